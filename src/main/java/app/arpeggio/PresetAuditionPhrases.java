@@ -1,0 +1,31 @@
+package app.arpeggio;
+
+import common.tree.ItemList;
+
+/**
+ * List of all the preset audition phrases
+ *
+ */
+public final class PresetAuditionPhrases extends ItemList {
+    public PresetAuditionPhrases(PresetSynthData parent) {
+        super(parent, 0);
+        reset();
+    }
+
+    public final void reset() {
+        super.reset();
+        title = "Preset Audition Phrases";
+        titleLength = title.length();
+
+        for(int i=0; i < AuditionNames.getAuditionCount(); i++)
+            add(new PresetAudition(this, i));
+    }
+
+    public final String getTypeName() {
+        return title;
+    }
+
+    public final boolean isEditable() {
+        return true;
+    }
+}

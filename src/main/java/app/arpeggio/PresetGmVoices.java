@@ -1,0 +1,35 @@
+package app.arpeggio;
+
+import common.tree.ItemList;
+
+/**
+ * List of all the preset GM voices
+ *
+ */
+public final class PresetGmVoices extends ItemList {
+    public PresetGmVoices(PresetSynthData parent) {
+        super(parent, 0);
+        reset();
+    }
+
+    /**
+     * Make sure loaded before sizing
+     */
+    public final void reset() {
+        super.reset();
+        title = "Preset GM Voices";
+        titleLength = title.length();
+
+        ensureLoaded();
+        for(int i=0; i < 128; i++)
+            add(new PresetGmVoice(this, i));
+    }
+
+    public final String getTypeName() {
+        return title;
+    }
+
+    public final boolean isEditable() {
+        return true;
+    }
+}

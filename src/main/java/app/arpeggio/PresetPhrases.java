@@ -1,0 +1,30 @@
+package app.arpeggio;
+
+import common.tree.ItemList;
+
+/**
+ * List of all the preset phrases
+ *
+ */
+public final class PresetPhrases extends ItemList {
+    public PresetPhrases(PresetSynthData parent) {
+        super(parent, 0);
+        reset();
+    }
+
+    public final void reset() {
+        super.reset();
+        title = "Preset Phrases";
+        titleLength = title.length();
+        for(int i=0; i < PhraseTable.getPhraseCount(); i++)
+            add(new PresetPhrase(this, i));
+    }
+
+    public final String getTypeName() {
+        return title;
+    }
+
+    public final boolean isEditable() {
+        return true;
+    }
+}

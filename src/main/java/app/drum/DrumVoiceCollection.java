@@ -1,0 +1,85 @@
+package app.drum;
+
+import common.tree.ItemList;
+import common.tree.Node;
+
+import java.awt.datatransfer.DataFlavor;
+
+/**
+* An ordered collection of Drum Voices.
+* @see app.drum.DrumVoice
+*/
+public class DrumVoiceCollection extends ItemList
+{
+    /**
+    * Node Flavor for this object.
+    */
+    public static final DataFlavor FLAVOR =
+        new DataFlavor(DrumVoiceCollection.class, "Motif Drum Voice Collection");
+    
+    
+    /**
+    * Constructor.
+    */
+    public DrumVoiceCollection(Node parent)
+    {
+        super(parent, 0);
+        flavors[0] = FLAVOR;
+        reset();
+    }
+    
+    
+    /**
+    * Reset to defaults.
+    */
+    @Override
+    public final void reset()
+    {
+        super.reset();
+        name = "User Drum Voices";
+        nameLength = name.length();
+    }
+    
+    
+    /**
+    * Make a copy of this object with the same parent.
+    * @return The copy.
+    */
+    @Override
+    public Object clone()
+    {
+        DrumVoiceCollection clone;
+        
+        clone = new DrumVoiceCollection(parent);
+        copyBaseTo(clone);
+        return clone;
+    }
+    
+
+    /**
+    * Get an Element Reference.
+    */
+    public final DrumVoice getVoice(int requestedIndex)
+    {
+        return (DrumVoice)super.getChild(requestedIndex);
+    }
+    
+    /**
+    * getTypeName.
+    */
+    @Override
+    public final String getTypeName()
+    {
+        return name;
+    }
+    
+    
+    /**
+    * Determine if this Document can be edited.
+    */
+    @Override
+    public final boolean isEditable()
+    {
+        return true;
+    }
+}

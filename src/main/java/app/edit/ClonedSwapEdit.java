@@ -1,0 +1,44 @@
+package app.edit;
+
+import common.tree.Node;
+import common.tree.NodeModel;
+import common.undo.MoveEdit;
+import motif.multi.MasterEffectUnit;
+import app.system.SystemMasterEffect;
+import belroTia.paste.ClipboardOps;
+
+/**
+ * Undoable edit for swapping effect parameters with the system effect.
+ */
+public final class ClonedSwapEdit extends MoveEdit {
+
+    /**
+     * Constucts a new move edit.
+     */
+    public ClonedSwapEdit(Node from, Node to) {
+	super(from, to);
+    }
+
+    /**
+     * Redoes the edit.
+     */
+    @Override
+    public final void redo() {
+	Node new_first = nodes[0];
+	new_first = (Node)new_first.clone();
+	new_first.detach();
+	
+	// Convert the original
+	MasterEffectUnit old_first = (MasterEffectUnit)nodes[0];
+	SystemMasterEffect old_second =
+	    ClipboardOps.toSystemEffect(old_first);
+	
+	target.replace(old_second, targetIndexes[0]);
+	parent.replace(new_first, sourceIndexes[0]);
+	
+	NodeModel model = parent.getModel();
+	model.nodeChanged(new_first, new_first);
+	model = target.getModel();
+	model.nodeChanged(old_second, old_second);
+    }
+}

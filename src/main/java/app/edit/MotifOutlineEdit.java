@@ -1,0 +1,28 @@
+package app.edit;
+
+import common.tree.Node;
+import common.undo.MoveEdit;
+import motif.multi.MultiCommon;
+import app.voice.VoiceParameters;
+import belroTia.paste.ClipboardOps;
+
+public final class MotifOutlineEdit extends MoveEdit {
+
+	public MotifOutlineEdit(Node source, Node target) {
+		super(source, target);
+	}
+
+	@Override
+	public void redo() {
+		Node clone = (Node) nodes[0].clone();
+		clone.normalize();
+
+		MultiCommon payload = ClipboardOps.multiCommonOf
+			((VoiceParameters)nodes[0]);
+		
+		target.placeNode(payload, targetIndexes[0]);
+		parent.placeNode(clone, sourceIndexes[0]);
+		parent.getModel().swapNodes(clone, clone);
+		target.getModel().swapNodes(payload, payload);
+	}
+}

@@ -1,0 +1,25 @@
+package app.edit;
+
+import common.tree.Node;
+import common.undo.MoveEdit;
+import motif.multi.MasterEffectUnit;
+import motif.plugin.PluginEffectUnit;
+import belroTia.paste.ClipboardOps;
+
+public final class MotifRhythmEdit extends MoveEdit {
+
+    public MotifRhythmEdit(Node source, Node target) {
+        super(source, target);
+	}
+
+	@Override
+	public void redo() {
+        Node clone = (Node)nodes[0].clone();
+        clone.normalize();
+        MasterEffectUnit payload = ClipboardOps.multiMasterOf((PluginEffectUnit)nodes[0]);
+        target.placeNode(payload, targetIndexes[0]);
+        parent.placeNode(clone, sourceIndexes[0]);
+        parent.getModel().swapNodes(clone, clone);
+        target.getModel().swapNodes(payload, payload);
+	}
+}

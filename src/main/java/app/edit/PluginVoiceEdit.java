@@ -1,0 +1,46 @@
+package app.edit;
+
+import belroTia.paste.ClipboardOps;
+
+public final class PluginVoiceEdit extends MappingEdit {
+
+    public PluginVoiceEdit(final motif.plugin.PluginVoiceCollection ee,
+                           int[] contourMap,
+                           final String p) {
+        this(ee, contourMap, p, ClipboardOps.booleanArray(ee.size(), true));
+    }
+
+    public PluginVoiceEdit(final motif.plugin.PluginVoiceCollection ee,
+                           int[] contourMap,
+                           final String p,
+                           final boolean[] voices) {
+        this.container = ee;
+        this.mapping = contourMap;
+        this.presentationName = p;
+        this.savedValues = new int[this.container.size()][6];
+        this.selected = voices;
+        for (int i = 0; i < this.container.size(); i++) {
+            final motif.plugin.MotifVoicePlugin
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
+            saveValues(plugin.getParams(), i);
+        }
+    }
+
+    @Override
+    public final void undo() {
+        for (int i = 0; i < this.container.size(); i++) {
+            final motif.plugin.MotifVoicePlugin
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
+            restoreValues(plugin.getParams(), i);
+        }
+    }
+
+    @Override
+    public final void redo() {
+        for (int i = 0; i < this.container.size(); i++) {
+            final motif.plugin.MotifVoicePlugin
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
+            applyMapping(plugin.getParams(), i);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.edit;
+
+import common.core.Node;
+import common.undo.TreeEdit;
+import motif.master.Master;
+
+public final class SetMasterPerformanceAction extends TreeEdit
+{
+    private Master master = null;
+    private int prevMode, prevParam;
+    private int mode, param;
+    
+    public SetMasterPerformanceAction(Master master, int param)
+    {
+        this.master = master;
+        parent = master.getParent();
+        nodes = new Node[1];
+        nodes[0] = master;
+        prevMode = this.master.getKind();
+        prevParam = this.master.getTone();
+        mode = 1;                                                                       // performance
+        this.param = param;
+        presentationName = "set Master Performance";
+    }
+    
+    public final void undo()
+    {
+        master.setKind((byte) prevMode);
+        master.setTone((byte) prevParam);
+        super.selectNodes();
+    }
+    
+    public final void redo()
+    {
+        master.setKind((byte) mode);
+        master.setTone((byte) param);
+        super.selectNodes();
+    }
+}

@@ -1,0 +1,29 @@
+package app.edit;
+
+import common.core.Node;
+import common.undo.MoveEdit;
+
+import app.drum.DrumVoiceEffectUnit;
+import app.voice.VoiceParameters;
+import belroTia.paste.ClipboardOps;
+
+public final class SingleVoiceBufferEdit extends MoveEdit
+{
+    public SingleVoiceBufferEdit(Node source, Node target)
+    {
+        super(source, target);
+    }
+
+    @Override
+    public final void redo()
+    {
+        // put a reset copy at the source and the converted data at the target
+        Node desti = (Node)this.nodes[0].clone();
+        desti.reset();
+        VoiceParameters voice = ClipboardOps.toVoiceParameters((DrumVoiceEffectUnit)this.nodes[0]);
+        this.target.setChild(voice, this.targetIndexes[0]);
+        this.parent.setChild(desti, this.sourceIndexes[0]);
+        this.parent.getDevice().fireNodeChanged(desti, desti);
+        this.target.getDevice().fireNodeChanged(voice, voice);
+    }
+}

@@ -1,0 +1,44 @@
+package app.edit;
+
+import common.tree.Node;
+import common.undo.MoveEdit;
+import motif.multi.MultiMasterUnit;
+import motif.performance.MasterEffectUnit;
+import belroTia.paste.ClipboardOps;
+
+/**
+ * SwapEditLoopCommand
+ */
+public final class SwapEditLoopCommand extends MoveEdit{
+
+	//---------------------------------------------------------------------------
+	// Constructor
+	//---------------------------------------------------------------------------
+	/**
+	 * Constructor
+	 * @param perfElement
+	 * @param perfEffect
+	 */
+	public SwapEditLoopCommand( Node perfElement, Node perfEffect ){
+		super(perfElement, perfEffect );
+	}
+	
+
+	//---------------------------------------------------------------------------
+	// Command
+	//---------------------------------------------------------------------------
+	/**
+	 * 操作を再実行します.
+	 */
+	public final void redo(){
+		Node copy;
+		copy = ( Node )this.nodes[ 0 ].clone();
+		copy.prepareCopy();
+		MultiMasterUnit converted;
+		converted = ClipboardOps.toMultiMasterUnit(( MasterEffectUnit )this.nodes[ 0 ]);
+		this.target.attachAt( converted, this.targetIndexes[ 0 ] );
+		this.parent.attachAt( copy, this.sourceIndexes[ 0 ] );
+		this.parent.getModel().swapNodes( copy, copy );
+		this.target.getModel().swapNodes( converted, converted );
+	}
+}

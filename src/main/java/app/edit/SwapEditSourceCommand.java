@@ -1,0 +1,40 @@
+package app.edit;
+
+import common.tree.Node;
+import common.undo.MoveEdit;
+import motif.multi.MultiCommonPlugin;
+import motif.performance.ReverbUnit;
+import belroTia.paste.ClipboardOps;
+
+public final class SwapEditSourceCommand extends MoveEdit{
+
+	//---------------------------------------------------------------------------
+	// Constructor
+	//---------------------------------------------------------------------------
+	/**
+	 * Constructor
+	 * @param parent
+	 * @param target
+	 */
+	public SwapEditSourceCommand( Node parent, Node target ){
+		super( parent, target );
+	}
+	
+
+	//---------------------------------------------------------------------------
+	// Command
+	//---------------------------------------------------------------------------
+	/**
+	 * 操作を再実行します.
+	 */
+	public final void redo(){
+		Node copy;
+		copy = ( Node )this.nodes[ 0 ].clone();
+		copy.prepareCopy();
+		MultiCommonPlugin converted = ClipboardOps.toMultiCommonPlugin(( ReverbUnit )this.nodes[ 0 ]);
+		this.target.attachAt( converted, this.targetIndexes[ 0 ] );
+		this.parent.attachAt( copy, this.sourceIndexes[ 0 ] );
+		this.parent.getModel().swapNodes( copy, copy );
+		this.target.getModel().swapNodes( converted, converted );
+	}
+}

@@ -1,0 +1,42 @@
+package app.edit;
+
+import app.drum.DrumVoiceInsertUnit;
+import common.tree.Node;
+import common.undo.MoveEdit;
+import motif.performance.InsertEffectUnit;
+import belroTia.paste.ClipboardOps;
+
+public final class SwapEditWaveCommand extends MoveEdit{
+
+	//---------------------------------------------------------------------------
+	// Constructor
+	//---------------------------------------------------------------------------
+	/**
+	 * Constructor
+	 * @param parent
+	 * @param target
+	 */
+	public SwapEditWaveCommand( Node parent, Node target ){
+		super( parent, target );
+	}
+	
+
+	//---------------------------------------------------------------------------
+	// Command
+	//---------------------------------------------------------------------------
+	/**
+	 * 操作を再実行します.
+	 */
+	public final void redo(){
+	    DrumVoiceInsertUnit converted;
+		Node copy;
+		
+		copy = ( Node )this.nodes[ 0 ].clone();
+		copy.prepareCopy();
+		converted = ClipboardOps.toDrumVoiceInsertUnit(( InsertEffectUnit )this.nodes[ 0 ]);
+		this.target.attachAt( converted, this.targetIndexes[ 0 ] );
+		this.parent.attachAt( copy, this.sourceIndexes[ 0 ] );
+		this.parent.getModel().swapNodes( copy, copy );
+		this.target.getModel().swapNodes( converted, converted );
+	}
+}

@@ -1,0 +1,29 @@
+package app.edit;
+
+import common.tree.Node;
+import common.tree.NodeModel;
+import common.undo.MoveEdit;
+import motif.multi.MultiEqUnit;
+import motif.performance.MasterEqUnit;
+import belroTia.paste.ClipboardOps;
+
+public final class SwapMasterEqUnitCommand extends MoveEdit {
+
+    public SwapMasterEqUnitCommand(final Node target, final Node source) {
+		super(target, source);
+	}
+
+	@Override
+	public final void redo() {
+        // a reset copy takes the node's old place
+        final Node copy = (Node) this.nodes[0].clone();
+        copy.reset();
+        final MultiEqUnit converted = ClipboardOps.toMultiEqUnit((MasterEqUnit) this.nodes[0]);
+        this.targetContainer.setChildAt(converted, this.targetIndices[0]);
+        this.container.setChildAt(copy, this.containerIndices[0]);
+        NodeModel model = this.container.getModel();
+        model.fireNodeChanged(copy, copy);
+        model = this.targetContainer.getModel();
+        model.fireNodeChanged(converted, converted);
+    }
+}

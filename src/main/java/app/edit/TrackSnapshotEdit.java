@@ -1,0 +1,57 @@
+package app.edit;
+
+import common.undo.TreeEdit;
+import motif.parts.Arpeggio;
+import motif.parts.ArpeggioSfAssignType;
+
+public class TrackSnapshotEdit extends TreeEdit {
+
+	protected final void saveState(Arpeggio track, int element) {
+		savedIds[element][0] = track.getPresetNumber();
+		for (int n = 0; n < track.size(); ++n) {
+			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
+			savedIds[element][n + 1] = type.getAssignType();
+		}
+
+	}
+
+	protected final void restoreState(Arpeggio track, int element) {
+		if (!enabled[element]) {
+			return;
+		}
+		if (savedIds[element][0] != 16383 && (savedIds[element][0] & 8192) != 0) {
+			track.setPresetNumber(savedIds[element][0]);
+		}
+		for (int n = 0; n < track.size(); ++n) {
+			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
+			if (savedIds[element][n + 1] != 16383 && (savedIds[element][n + 1] & 8192) != 0) {
+				type.setAssignType(savedIds[element][n + 1]);
+			}
+
+		}
+
+	}
+
+	protected final void remapState(Arpeggio track, int element) {
+		if (!enabled[element]) {
+			return;
+		}
+		int number = track.getPresetNumber();
+		if (number != 16383 && (number & 8192) != 0 && idMapping[number & 255] != -1) {
+			track.setPresetNumber(idMapping[number & 255] | 8192);
+		}
+		for (int n = 0; n < track.size(); ++n) {
+			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
+			number = type.getAssignType();
+			if (number != 16383 && (number & 8192) != 0 && idMapping[number & 255] != -1) {
+				type.setAssignType(idMapping[number & 255] | 8192);
+			}
+
+		}
+
+	}
+
+	protected int[][] savedIds;
+	protected int[] idMapping;
+	protected boolean[] enabled;
+}

@@ -1,0 +1,31 @@
+package app.edit;
+
+import common.tree.Node;
+import common.undo.MoveEdit;
+import motif.system.SystemLfo;
+import app.voice.VoiceLfo;
+import belroTia.paste.ClipboardOps;
+
+// Puts a system LFO converted from the source voice LFO at the target;
+// the source slot gets a reset copy of the source.
+public final class WaveSwapCommand extends MoveEdit
+{
+  public WaveSwapCommand(Node sourceVoice,
+                         Node targetVoice)
+  {
+    super(sourceVoice, targetVoice);
+  }
+
+  @Override
+  public final void redo()
+  {
+    final Node sourceClone = (Node)this.nodes[0].clone();
+    sourceClone.reset();
+    final SystemLfo wave =
+      ClipboardOps.toSystemLfo((VoiceLfo)this.nodes[0]);
+    this.target.setChild(wave, this.targetIndexes[0]);
+    this.parent.setChild(sourceClone, this.sourceIndexes[0]);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(wave, wave);
+  }
+}

@@ -1,0 +1,91 @@
+package app.frame.base;
+
+import clipboard.CopyHelper;
+import clipboard.MotifLibrary;
+import clipboard.PatternEntry;
+import clipboard.SongEntry;
+import clipboard.WaveEntry;
+
+import common.device.map.PartWaveMap;
+import common.undo.EditGroup;
+
+import app.edit.SetSongProgramCommand;
+
+import motif.multi.MotifMultiPatch;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+import motif.parts.EffectParams;
+
+import java.util.Vector;
+
+public class PatchEditor {
+
+	private Vector items = new Vector();
+	private Vector sorts = new Vector();
+	private MotifLibrary library;
+	private EditGroup undo;
+
+	public PatchEditor(SongEntry entry, EffectParams effectParams, EditGroup edits) {
+		library = (MotifLibrary)entry.getLibrary();
+		entry.prepare();
+		load(effectParams, entry.getWaveMap(), edits);
+	}
+
+	public PatchEditor(PatternEntry entry, EffectParams effectParams, EditGroup edits) {
+		library = (MotifLibrary)entry.getLibrary();
+		entry.prepare();
+		load(effectParams, entry.getWaveMap(), edits);
+	}
+
+	private void load(EffectParams effectParams, PartWaveMap waveMap, EditGroup edits) {
+		MultiPartCollection multiPartCollection = effectParams.getEditor().getPartGroup();
+		undo = edits;
+		for (int i = 0; i < multiPartCollection.getPartCount(); i++) {
+			MultiPart multiPart = multiPartCollection.getPart(i);
+			items.add(multiPart);
+			// the wave numbers of the parts start at index 64
+			int j = waveMap.getWaveNumber(i + 64);
+			sorts.add(Integer.valueOf(j));
+		}
+	}
+
+	public void applyFromCollection(MultiPartCollection multiPartCollection) {
+		Vector vector = new Vector();
+		for (int i = 0; i < multiPartCollection.getPartCount(); i++) {
+			vector.add(multiPartCollection.getPart(i));
+		}
+		applyEdits(vector);
+	}
+
+	public void applyFromState(MotifMultiPatch multiState) {
+		applyFromCollection(multiState.getPartGroup());
+	}
+
+	public void applyFromPart(EffectParams effectParams) {
+		applyFromState(effectParams.getEditor());
+	}
+
+	public void applyEdits(Vector vector) {
+		for (int i = 0; i < vector.size(); i++) {
+			MultiPart m2 = (MultiPart) items.get(i);
+			MultiPart m1 = (MultiPart) vector.get(i);
+			int waveNumber = ((Integer) sorts.get(i)).intValue();
+			if (waveNumber != -1) {
+				WaveEntry entry = (WaveEntry) library.getWaves().getEntry(waveNumber);
+				if (entry != null) {
+					CopyHelper.copyWaveMulti(undo, library, entry, m1);
+					if (m2.hasOwnerSettings()) {
+						EffectParams effectParams = m2.getOwnerSettings();
+						byte part = m2.getPartNumber();
+						int bankIndex = -1;
+						SetSongProgramCommand edit = new SetSongProgramCommand(
+								effectParams, part, bankIndex);
+						edit.redo();
+						undo.addEdit(edit);
+					}
+				}
+			}
+		}
+	}
+
+}

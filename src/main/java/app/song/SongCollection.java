@@ -1,0 +1,62 @@
+package app.song;
+
+import common.tree.ItemList;
+import common.tree.Node;
+
+import java.awt.datatransfer.DataFlavor;
+import java.util.Vector;
+
+/**
+ * Collection of Song entries for the Motif synth.
+ *
+ */
+public class SongCollection extends ItemList {
+    public static final DataFlavor songCollectionFlavor = new DataFlavor(SongCollection.class, "Motif Song Collection");
+
+    public SongCollection(Node pParent) {
+        super(pParent, 0);
+
+        flavors[0] = songCollectionFlavor;
+
+        reset();
+    }
+
+    public final void reset() {
+        super.reset();
+
+        name = "User Songs";
+        nameLength = name.length();
+    }
+
+    public final SongEntry getSong(int pIndex) {
+        return (SongEntry) super.getChild(pIndex);
+    }
+
+    public final String getTypeName() {
+        return name;
+    }
+
+    public Object clone() {
+        SongCollection entry = new SongCollection(parent);
+
+        copyTo(entry);
+
+        return entry;
+    }
+
+    public final boolean isEditable() {
+        return true;
+    }
+
+    public final Vector getNonEmptySongs() {
+        Vector result = new Vector();
+        for (int i = 0; i < getChildCount(); i++) {
+            SongEntry song = getSong(i);
+            if (song instanceof EmptySong == false) {
+                result.add(song);
+            }
+        }
+        return result;
+    }
+
+}  // SongCollection

@@ -1,0 +1,41 @@
+package app.sysex.request;
+
+import app.midi.MotifTester;
+import app.frame.base.Payload37Message;
+import motif.plugin.MotifVoicePlugin;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public final class PartMessageA extends Payload37Message {
+    public PartMessageA() { }
+
+    public PartMessageA(BufferedInputStream src) throws IOException {
+        super(src);
+    }
+
+    public PartMessageA(MotifVoicePlugin tg) throws IOException {
+        this.data = null;
+        this.length = 0;
+        ByteArrayOutputStream ou = new ByteArrayOutputStream();
+        ou.write(240);
+        ou.write(67);
+        ou.write(MotifTester.getSubStatus());
+        ou.write(MotifTester.getDeviceId());
+        ou.write(MotifTester.getPortIndex());
+        ou.write(0);
+        ou.write(37);
+        ou.write(76);
+        ou.write(2);
+        ou.write(0);
+        tg.getEffects().getFourthUnit().writeTo(ou);
+
+        // Checksum
+        ou.write(0);
+        ou.write(247);
+        this.data = ou.toByteArray();
+        this.length = this.data.length;
+        this.data[data.length - 2] = computeChecksum(5);
+    }
+}

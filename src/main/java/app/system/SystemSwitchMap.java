@@ -1,0 +1,4 @@
+package app.system;
+
+final class SystemSwitchMap {
+}

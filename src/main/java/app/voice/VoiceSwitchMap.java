@@ -1,0 +1,4 @@
+package app.voice;
+
+final class VoiceSwitchMap {
+}

@@ -1,0 +1,7 @@
+package belroTia;
+
+public interface Selectable {
+
+    public boolean isAvailable();
+
+}

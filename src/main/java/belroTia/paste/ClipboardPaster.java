@@ -1,0 +1,1349 @@
+package belroTia.paste;
+
+import app.edit.BankSelectEdit;
+import app.edit.DelaySwapCommand;
+import edits.ExportAction;
+import app.edit.KeyShiftSwapCommand;
+import edits.MasterEffectSwapCommand;
+import app.edit.MotifGroupEdit;
+import edits.MultiMasterEffectSwapCommand;
+import app.edit.PatchSwapCommand;
+import app.edit.PerformancesCopyEdit;
+import app.edit.PitchBendEdit;
+import app.edit.ReplacePatternCommand;
+import app.edit.ReplaceToneCommand;
+import app.edit.ReplaceTuneECommand;
+import app.edit.SplitParamRemap;
+import app.edit.SwapEditDrumCommand;
+import app.edit.SwapEditEffectCommand;
+import app.edit.SwapEditVoiceCommand;
+import app.edit.VoiceBufferEdit;
+
+import common.EditContext;
+import common.EditUtil;
+import common.model.Node;
+import common.model.NodeList;
+import common.model.NodeSelection;
+import common.model.Settings;
+import common.undo.AbstractEdit;
+import common.undo.CompoundEdit2;
+
+import motif.parts.Arpeggio;
+import motif.parts.AuditionUnit;
+import motif.parts.ChorusUnit;
+import motif.performance.CommonUnit;
+import motif.parts.InsertEffect;
+import motif.parts.MasterEffect;
+import motif.parts.MotifPart;
+import app.drum.DrumChorus;
+import app.drum.DrumVoice;
+import app.drum.DrumVoiceEffectUnit;
+import app.drum.DrumVoiceEffects;
+import app.drum.DrumVoiceInsertUnit;
+import data.master.Master;
+import data.master.SongRefSet;
+import motif.multi.MotifMultiPatch;
+import motif.multi.MultiCommon;
+import motif.multi.MultiCommonPlugin;
+import motif.multi.MultiEffects;
+import data.multi.MultiMasterEffectUnit;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+import motif.multi.MultiPluginPart;
+import motif.multi.MultiPluginPartCollection;
+import motif.multi.UserMultiCollection;
+import motif.performance.EffectsGroup;
+import motif.performance.InsertEffectUnit;
+import data.performance.MasterEffectUnit;
+import motif.performance.Performance;
+import motif.performance.PerformanceCollection;
+import data.performance.PerformanceCommon;
+import motif.performance.PerformancePartCollection;
+import motif.performance.PluginPart;
+import motif.performance.PluginPartCollection;
+import data.performance.ReverbUnit;
+import motif.plugin.CommonEffectUnit;
+import motif.plugin.PluginCommonParams;
+import motif.plugin.PluginEffects;
+import data.pluginvoice.PluginInsertion;
+import data.pluginvoice.PluginVoice;
+import motif.plugin.PluginVoiceCollection;
+import app.system.SystemMasterEffect;
+import app.voice.BaseVoice;
+import app.voice.VoiceControllers;
+import app.voice.VoiceEffects;
+import app.voice.VoiceElement;
+import app.voice.VoiceLfo;
+import app.voice.VoiceParameters;
+
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.UndoableEditSupport;
+
+import clipboard.ClipboardCopier;
+import clipboard.PluginVoiceEntry;
+
+import belroTia.MotifSynth;
+import belroTia.selection.DatabasePluginVoiceSelection;
+import belroTia.selection.MasterSelection;
+import belroTia.selection.MotifMultiSelection;
+import belroTia.selection.MotifPerformanceSelection;
+import belroTia.selection.MotifPluginVoiceSelection;
+import belroTia.selection.MultiPartSelection;
+import belroTia.selection.MultiPluginPartSelection;
+import belroTia.selection.PluginPartSelection;
+
+public class ClipboardPaster extends ClipboardOps {
+
+    private static void transferItem(int direction, VoiceElement tone, CommonEffectUnit toneFx,
+                          CompoundEdit2 edit) {
+        if (direction == 1) {
+            CommonEffectUnit copy = ClipboardOps.convert(tone);
+            copy.setParent(toneFx.getParent());
+            swapElement(direction, copy, toneFx, edit);
+        } else {
+            AbstractEdit command = new PatchSwapCommand(tone, toneFx);
+            command.redo();
+            edit.addEdit(command);
+        }
+    }
+
+    private static void addPartEdit(int direction, VoiceParameters part,
+                                    PluginCommonParams voiceFx, CompoundEdit2 edit) {
+        if (direction == 1) {
+            PluginCommonParams copy = ClipboardOps.convert(part);
+            copy.setParent(voiceFx.getParent());
+            swapElement(direction, copy, voiceFx, edit);
+        } else {
+            AbstractEdit command = new MotifGroupEdit(part, voiceFx);
+            command.redo();
+            edit.addEdit(command);
+        }
+    }
+
+    private static void addTimbreEdit(int direction, VoiceLfo timbre,
+                                      PluginInsertion timbreFx, CompoundEdit2 edit) {
+        if (direction == 1) {
+            PluginInsertion copy = ClipboardOps.convert(timbre);
+            copy.setParent(timbreFx.getParent());
+            PasteSupport.swapElement(direction, copy, timbreFx, edit);
+        } else {
+            AbstractEdit command = new DelaySwapCommand(timbre, timbreFx);
+            command.redo();
+            edit.addEdit(command);
+        }
+    }
+
+    private static void addVoicePairEdit(int direction, PluginEffects fx, CompoundEdit2 edit) {
+        VoiceParameters voice = (VoiceParameters) ((VoiceEffects) EditUtil.getContents()).getCommon();
+        VoiceElement tone = (VoiceElement) ((VoiceEffects) EditUtil.getContents()).getCommonEffect();
+        InsertEffect insert1 = ((VoiceEffects) EditUtil.getContents()).getInsertion1();
+        InsertEffect insert2 = ((VoiceEffects) EditUtil.getContents()).getInsertion2();
+
+        addPartEdit(direction, voice, (PluginCommonParams) fx.getCommon(), edit);
+        transferItem(direction, tone, (CommonEffectUnit) fx.getCommonEffect(), edit);
+        addTimbreEdit(direction, (VoiceLfo) insert1, (PluginInsertion) fx.getInsertion1(), edit);
+        addTimbreEdit(direction, (VoiceLfo) insert2, (PluginInsertion) fx.getInsertion2(), edit);
+    }
+
+    public static void swapVoiceEdit(int direction, PluginVoiceCollection source, PluginVoiceCollection dest,
+                                     CompoundEdit2 edit) {
+        MotifSynth sourceSynth = (MotifSynth) source.getOwner();
+        if (source.size() == dest.size()) {
+            swapElement(direction, (Node) source, (Node) dest, edit);
+            boolean[] pasteFlags = newBooleanArray(dest.size(), true);
+
+            PasteHelper.copyReferencedData(edit, sourceSynth, (MotifSynth) dest.getOwner(),
+                                                    source, pasteFlags);
+        } else {
+            MotifPluginVoiceSelection selection =
+                    new MotifPluginVoiceSelection();
+            int pasteSize;
+            if (source.size() < dest.size()) {
+                pasteSize = source.size();
+            } else {
+                pasteSize = dest.size();
+            }
+            for (int i = 0; i < pasteSize; ++i) {
+                selection.add(source.getChild(i));
+            }
+            addVoicesEdit(direction, selection,
+                    dest.getVoice(0), edit);
+        }
+    }
+
+    /**
+     * Checks if data can be pasted to the given target.
+     * @param synth - The synth that data will be pasted to.
+     * @param dropTarget - The object underneath the mouse.
+     * @param pasteType - The type of the paste.
+     * @return if a paste operation is allowed or not.
+     */
+    public static boolean canPasteAt(MotifSynth synth,
+            Object dropTarget, int pasteType) {
+        if ((dropTarget instanceof PluginVoice)) {
+            if (EditUtil.isSource(synth)) {
+                if (dropTarget == EditUtil.getContents()) {
+                    return false;
+                } else {
+                    return true;
+                }
+            } else {
+                return true;
+            }
+        } else if (dropTarget instanceof MotifPart) {
+            if (EditUtil.isSource(synth)) {
+                if ((((MotifPart) dropTarget).getParent()
+                        instanceof PerformancePartCollection)
+                        || (((MotifPart) dropTarget).getParent()
+                        instanceof MultiPartCollection)) {
+                    return false;
+                }
+                return !(pasteType == 2);
+            } else {
+                return false;
+            }
+        } else if (dropTarget instanceof Master) {
+            if (EditUtil.isSource(synth)) {
+                return !(pasteType == 2);
+            } else {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Checks if data can be moved to the given target.
+     * @param synth - The synth that data will be moved to.
+     * @param dropTarget - The object underneath the mouse.
+     * @param pasteType - The type of the paste.
+     * @return if a paste operation is allowed or not.
+     */
+    public static boolean canMoveAt(MotifSynth synth,
+            Object dropTarget, int pasteType) {
+        if ((dropTarget instanceof PluginVoice)) {
+            MotifPluginVoiceSelection source =
+                    (MotifPluginVoiceSelection) EditUtil.getContents();
+            return canDropAt(synth, source, (Node) dropTarget,
+                    synth.getPluginVoices().size(), pasteType);
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Checks if data can be pasted into the given target.
+     * @param synth - The synth that data will be pasted to.
+     * @param dropTarget - The parent target that data will be pasted into.
+     * @return if a paste operation is allowed or not.
+     */
+    public static boolean canPasteInto(MotifSynth synth, Object dropTarget) {
+        if (dropTarget instanceof MotifSynth) {
+            if ((!EditUtil.isSource(synth))
+                    && (synth.supportsPluginVoices())) {
+                return true;
+            }
+        } else if (dropTarget instanceof PluginVoiceCollection) {
+            if (!EditUtil.isSource(synth)) {
+                return true;
+            }
+        }
+        return false;
+
+    }
+
+    /**
+     * Pastes clipboard data onto a plugin voice.
+     * @param pasteType - The kind of data transfer, move, copy, etc.
+     * @param system - Transferable data from the system clipboard.
+     * @param dropTarget - The target that data is dropped onto.
+     */
+    public static void pasteFromTransferable(EditContext parent, MotifSynth synth, int pasteType,
+                                      Transferable system, PluginVoice dropTarget,
+                                      UndoableEditSupport undoSupport) {
+        EditUtil.setTarget(dropTarget, synth);
+        String actionName = getActionVerb(pasteType) +
+                ((Node) EditUtil.getContents()).getLabel();
+        if (!EditUtil.isMoveAllowed()) {
+            pasteType = 1;
+        }
+        CompoundEdit2 compEdit = new CompoundEdit2(actionName);
+
+        if (system.isDataFlavorSupported(PluginVoice.VOICE_FLAVOR)) {
+            PluginVoice source =
+                    (PluginVoice) EditUtil.getContents();
+            if (PasteEdits.confirmOverwrite(parent, synth.getUserVoices(), source)) {
+                MotifSynth sourceSynth = (MotifSynth) source.getOwner();
+                Node destParent = dropTarget.getParent();
+                Node[] oldNodes = dropTarget.getParent().getChildren();
+                swapElement(pasteType, source, dropTarget, compEdit);
+                if (EditUtil.isSource(destParent.getOwner())) {
+                    if (pasteType == 2) {
+                        moveVoicesEdit((MotifSynth) dropTarget.getOwner(), compEdit, oldNodes,
+                                dropTarget.getParent().getChildren());
+                    }
+                } else {
+                    boolean[] pasteFlags = PasteEdits.newBooleanArray(dropTarget.getParent().size(), false);
+                    pasteFlags[dropTarget.getIndex()] = true;
+                    PasteHelper.copyReferencedData(compEdit, sourceSynth, (MotifSynth) dropTarget.getOwner(),
+                            source, pasteFlags);
+                }
+            }
+        } else if (system.isDataFlavorSupported(
+                        MotifPluginVoiceSelection.PLUGIN_VOICE_FLAVOR)) {
+            MotifPluginVoiceSelection source =
+                    (MotifPluginVoiceSelection) EditUtil.getContents();
+            if (PasteEdits.confirmOverwrite(parent, synth.getUserVoices(), source)) {
+                addVoicesEdit(pasteType, source,
+                        dropTarget, compEdit);
+            }
+        } else if (system.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
+            EditUtil.getContents();
+            addVoicePairEdit(pasteType,
+                    dropTarget.getEffects(), compEdit);
+        } else if (system.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
+            EditUtil.getContents();
+            addDrumVoiceGroupEdit(pasteType,
+                    dropTarget.getEffects(), compEdit);
+        } else if (system.isDataFlavorSupported(PluginEffects.dataFlavor)) {
+            swapElement(pasteType, (PluginEffects)
+                    EditUtil.getContents(), dropTarget.getEffects(), compEdit);
+        } else if (system.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
+            EditUtil.getContents();
+            addPerformanceGroupEdit(pasteType, dropTarget.getEffects(), compEdit);
+        } else if (system.isDataFlavorSupported(MultiEffects.flavor)) {
+            EditUtil.getContents();
+            addMultiGroupEdit(pasteType, dropTarget.getEffects(), compEdit);
+        } else if (system.isDataFlavorSupported(CommonUnit.FLAVOR)) {
+            CommonUnit edit = (CommonUnit) EditUtil.getContents();
+            if (edit instanceof VoiceParameters) {
+                addPartEdit(pasteType, (VoiceParameters) edit,
+                        (PluginCommonParams) dropTarget.getEffects().getCommon(),
+                        compEdit);
+            } else if (edit instanceof DrumVoiceEffectUnit) {
+                addSlotEdit(pasteType, (DrumVoiceEffectUnit) edit,
+                        (PluginCommonParams) dropTarget.getEffects().getCommon(),
+                        compEdit);
+            } else if (edit instanceof PluginCommonParams) {
+                swapElement(pasteType, (PluginCommonParams) edit,
+                        (PluginCommonParams) dropTarget.getEffects().getCommon(), compEdit);
+            } else if (edit instanceof PerformanceCommon) {
+                addDelayEdit(pasteType, (PerformanceCommon) edit,
+                        (PluginCommonParams) dropTarget.getEffects().getCommon(),
+                        compEdit);
+            } else if (edit instanceof MultiCommon) {
+                addMultiCommonEdit(pasteType, (MultiCommon) edit,
+                        (PluginCommonParams) dropTarget.getEffects().getCommon(),
+                        compEdit);
+            }
+        } else if (system.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
+            ChorusUnit edit = (ChorusUnit) EditUtil.getContents();
+            if (edit instanceof VoiceElement) {
+                transferItem(pasteType, (VoiceElement) edit,
+                        (CommonEffectUnit) dropTarget.getEffects().getCommonEffect(),
+                        compEdit);
+            } else if (edit instanceof DrumChorus) {
+                addEffectEdit(pasteType, (DrumChorus) edit,
+                        (CommonEffectUnit) dropTarget.getEffects().getCommonEffect(),
+                        compEdit);
+            } else if (edit instanceof CommonEffectUnit) {
+                swapElement(pasteType, (CommonEffectUnit) edit,
+                        (CommonEffectUnit) dropTarget.getEffects().getCommonEffect(), compEdit);
+            } else if (edit instanceof ReverbUnit) {
+                addReverbEdit(pasteType, (ReverbUnit) edit,
+                        (CommonEffectUnit) dropTarget.getEffects().getCommonEffect(),
+                        compEdit);
+            } else if (edit instanceof MultiCommonPlugin) {
+                addMultiEffectEdit(pasteType, (MultiCommonPlugin) edit,
+                        (CommonEffectUnit) dropTarget.getEffects().getCommonEffect(),
+                        compEdit);
+            }
+        } else if (system.isDataFlavorSupported(InsertEffect.flavor)) {
+            InsertEffect edit = (InsertEffect) EditUtil.getContents();
+            if (edit instanceof VoiceLfo) {
+                if (edit.getIndex() == 2) {
+                    addTimbreEdit(pasteType, (VoiceLfo) edit,
+                            (PluginInsertion) dropTarget.getEffects().getInsertion1(), compEdit);
+                } else {
+                    addTimbreEdit(pasteType, (VoiceLfo) edit,
+                            (PluginInsertion) dropTarget.getEffects().getInsertion2(), compEdit);
+                }
+            } else if (edit instanceof DrumVoiceInsertUnit) {
+                if (edit.getIndex() == 2) {
+                    addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
+                            (PluginInsertion) dropTarget.getEffects().getInsertion1(), compEdit);
+                } else {
+                    addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
+                            (PluginInsertion) dropTarget.getEffects().getInsertion2(), compEdit);
+                }
+            } else if (edit instanceof PluginInsertion) {
+                if (edit.getIndex() == 2) {
+                    swapElement(pasteType, (PluginInsertion) edit,
+                            (PluginInsertion) dropTarget.getEffects().getInsertion1(), compEdit);
+                } else {
+                    swapElement(pasteType, (PluginInsertion) edit,
+                            (PluginInsertion) dropTarget.getEffects().getInsertion2(), compEdit);
+                }
+            } else if (edit instanceof InsertEffectUnit) {
+                if (edit.getIndex() == 4) {
+                    addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
+                            (PluginInsertion) dropTarget.getEffects().getInsertion1(), compEdit);
+                } else {
+                    addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
+                            (PluginInsertion) dropTarget.getEffects().getInsertion2(), compEdit);
+                }
+            }
+        } else if (system.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor)) {
+            UnitPaste.pasteControllers(pasteType, (VoiceControllers) EditUtil.getContents(),
+                    dropTarget.getController(), compEdit);
+        } else if (system.isDataFlavorSupported(Arpeggio.FLAVOR)) {
+            PasteHelper.pasteArpeggio(pasteType, (Arpeggio) EditUtil.getContents(),
+                    dropTarget.getReverb(), compEdit);
+        } else if (system.isDataFlavorSupported(AuditionUnit.FLAVOR)) {
+            SingleElementPaste.pasteAudition(pasteType, (AuditionUnit) EditUtil.getContents(),
+                    dropTarget.getAudition(), compEdit);
+        } else if (system.isDataFlavorSupported(PluginVoiceEntry.flavor)) {
+            PluginVoiceEntry entry = (PluginVoiceEntry) EditUtil.getContents();
+
+            if (ClipboardOps.confirmReplace(parent, synth.getPluginVoices(), entry)) {
+                ClipboardCopier.pasteEntry(pasteType, entry, dropTarget, compEdit);
+            }
+        } else if (system.isDataFlavorSupported(DatabasePluginVoiceSelection.DATABASE_PLUGIN_VOICE_FLAVOR)) {
+            DatabasePluginVoiceSelection source =
+                    (DatabasePluginVoiceSelection) EditUtil.getContents();
+
+            if (ClipboardOps.confirmReplaceAll(parent, synth.getPluginVoices(), source)) {
+                ClipboardCopier.pasteSelection(pasteType, source, dropTarget, compEdit);
+            }
+        }
+        compEdit.end();
+        if (compEdit.isSignificant()) {
+            undoSupport.postEdit(compEdit);
+        }
+    }
+
+    public static void pasteAllVoices(MotifSynth synth, int pasteType, Transferable system,
+                                      PluginVoiceCollection dropTarget,
+                                      UndoableEditSupport undoSupport) {
+        EditUtil.setTarget(dropTarget, synth);
+        String actionName = getActionVerb(pasteType) + " all PluginVoices";
+        if (!EditUtil.isMoveAllowed()) {
+            pasteType = 1;
+        }
+
+        if (system.isDataFlavorSupported(PluginVoiceCollection.dataFlavor)) {
+            CompoundEdit2 compEdit = new CompoundEdit2(actionName);
+            PluginVoiceCollection source =
+                    (PluginVoiceCollection) EditUtil.getContents();
+
+            swapVoiceEdit(pasteType, source, synth.getPluginVoices(),
+                    compEdit);
+            compEdit.end();
+            undoSupport.postEdit(compEdit);
+        }
+    }
+
+    private static void addVoiceIndexEdits(MotifSynth synth, int[] remap,
+                                           CompoundEdit edit, String name) {
+        if (Settings.remapPerformances && synth.hasPerformances()) {
+            AbstractEdit command = new PerformancesCopyEdit(synth.getPerformances(), remap, name);
+            command.redo();
+            edit.addEdit(command);
+        }
+        if (Settings.remapMultis && synth.hasMultis()) {
+            AbstractEdit multiCommand = new PitchBendEdit(synth.getMultis(), remap, name);
+            multiCommand.redo();
+            edit.addEdit(multiCommand);
+            AbstractEdit songCommand = new BankSelectEdit(synth.getSongMixings(), remap, name);
+            songCommand.redo();
+            edit.addEdit(songCommand);
+            AbstractEdit patternCommand = new BankSelectEdit(synth.getPatternMixings(), remap, name);
+            patternCommand.redo();
+            edit.addEdit(patternCommand);
+
+        }
+        if (Settings.remapMasters && synth.hasMasters()) {
+            AbstractEdit command = new SplitParamRemap(synth.getMasters(), remap, name);
+            command.redo();
+            edit.addEdit(command);
+        }
+    }
+
+    public static void deleteVoicesEdit(
+            MotifSynth synth, CompoundEdit2 edit, int[] indices) {
+        addVoiceIndexEdits(synth, buildRemovalMap(
+            synth.getPluginVoices().size(), indices), edit, "delete PluginVoice");
+    }
+
+    public static void insertVoicesEdit(MotifSynth synth, CompoundEdit edit,
+            Node[] oldNodes, Node[] newNodes) {
+        addVoiceIndexEdits(synth, findIndexMap(synth.getPluginVoices().size(),
+                        oldNodes, newNodes), edit, "insert PluginVoice");
+    }
+
+    private static void moveVoicesEdit(
+            MotifSynth synth, CompoundEdit2 edit,
+                                       Node[] oldNodes, Node[] newNodes) {
+        addVoiceIndexEdits(synth, mapOldToNew(oldNodes, newNodes), edit, "move PluginVoice");
+    }
+
+    public static void sortVoicesEdit(MotifSynth synth, Node[] oldNodes,
+            Node[] newNodes, CompoundEdit edit) {
+        addVoiceIndexEdits(synth, mapOldToNewCopy(oldNodes, newNodes), edit, "sort PluginVoice");
+    }
+
+    public static boolean isForeignPaste(Object data) {
+        PluginVoice dest = (PluginVoice)
+                ((PluginEffects) EditUtil
+                        .getContents()).getParent();
+        PluginVoice source;
+        if (data instanceof PluginEffects) {
+            source = (PluginVoice)
+                    ((PluginEffects) data)
+                            .getParent();
+            if (source != dest) {
+                return true;
+            }
+        } else if (data instanceof PluginVoice) {
+            source = (PluginVoice) data;
+            if (source != dest) {
+                return true;
+            }
+        } else if (data instanceof DrumVoice) {
+            return true;
+        } else if (data instanceof DrumVoiceEffects) {
+            return true;
+        } else if (data instanceof BaseVoice) {
+            return true;
+        } else if (data instanceof VoiceEffects) {
+            return true;
+        } else if (data instanceof Performance) {
+            return true;
+        } else if (data instanceof EffectsGroup) {
+            return true;
+        } else if (data instanceof MotifMultiPatch) {
+            return true;
+        } else if (data instanceof MultiEffects) {
+            return true;
+        }
+        return false;
+
+    }
+
+    /**
+     * Pastes clipboard data into the effects of a plugin voice.
+     * @param pasteType - The kind of data transfer, move, copy, etc.
+     * @param system - Transferable data from the system clipboard.
+     * @param dropTarget - The target that data is dropped.
+     */
+    public static void pasteVoicePairs(MotifSynth synth, int pasteType,
+            Transferable system, PluginEffects dropTarget, UndoableEditSupport undoSupport) {
+        EditUtil.setTarget(dropTarget, synth);
+        String actionName = getActionVerb(pasteType)
+                + ((Node) EditUtil.getContents()).getLabel();
+        if (!EditUtil.isMoveAllowed()) {
+            pasteType = 1;
+        }
+        CompoundEdit2 compEdit = new CompoundEdit2(actionName);
+        if (system.isDataFlavorSupported(PluginEffects.dataFlavor)) {
+            swapElement(pasteType, (PluginEffects) EditUtil.getContents(),
+                    dropTarget, compEdit);
+        } else if (system.isDataFlavorSupported(
+                VoiceEffects.voiceEffectsFlavor)) {
+
+            EditUtil.getContents();
+            addVoicePairEdit(pasteType, dropTarget, compEdit);
+        } else if (system.isDataFlavorSupported(
+                DrumVoiceEffects.FLAVOR)) {
+            EditUtil.getContents();
+            addDrumVoiceGroupEdit(pasteType, dropTarget, compEdit);
+        } else if (system.isDataFlavorSupported(
+                EffectsGroup.effectsGroupFlavor)) {
+            EditUtil.getContents();
+            addPerformanceGroupEdit(pasteType, dropTarget, compEdit);
+        } else if (system.isDataFlavorSupported(
+                MultiEffects.flavor)) {
+            EditUtil.getContents();
+            addMultiGroupEdit(pasteType, dropTarget, compEdit);
+        } else if (system.isDataFlavorSupported(
+                CommonUnit.FLAVOR)) {
+            CommonUnit edit = (CommonUnit) EditUtil.getContents();
+            if (edit instanceof VoiceParameters) {
+                addPartEdit(pasteType, (VoiceParameters) edit,
+                        (PluginCommonParams) dropTarget.getCommon(),
+                        compEdit);
+            } else if (edit instanceof DrumVoiceEffectUnit) {
+                addSlotEdit(pasteType, (DrumVoiceEffectUnit) edit,
+                        (PluginCommonParams) dropTarget.getCommon(),
+                        compEdit);
+            } else if (edit instanceof PluginCommonParams) {
+                swapElement(pasteType, (PluginCommonParams) edit,
+                        (PluginCommonParams) dropTarget.getCommon(), compEdit);
+            } else if (edit instanceof PerformanceCommon) {
+                addDelayEdit(pasteType, (PerformanceCommon) edit,
+                        (PluginCommonParams) dropTarget.getCommon(),
+                        compEdit);
+            } else if (edit instanceof MultiCommon) {
+                addMultiCommonEdit(pasteType, (MultiCommon) edit,
+                        (PluginCommonParams) dropTarget.getCommon(),
+                        compEdit);
+            }
+        } else if (system.isDataFlavorSupported(
+                ChorusUnit.FLAVOR)) {
+            ChorusUnit edit = (ChorusUnit) EditUtil.getContents();
+            if (edit instanceof VoiceElement) {
+                transferItem(pasteType, (VoiceElement) edit,
+                        (CommonEffectUnit) dropTarget.getCommonEffect(),
+                        compEdit);
+            } else if (edit instanceof DrumChorus) {
+                addEffectEdit(pasteType, (DrumChorus) edit,
+                        (CommonEffectUnit) dropTarget.getCommonEffect(),
+                        compEdit);
+            } else if (edit instanceof CommonEffectUnit) {
+                swapElement(pasteType, (CommonEffectUnit) edit,
+                        (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
+            } else if (edit instanceof ReverbUnit) {
+                addReverbEdit(pasteType, (ReverbUnit) edit,
+                        (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
+            } else if (edit instanceof MultiCommonPlugin) {
+                addMultiEffectEdit(pasteType, (MultiCommonPlugin) edit,
+                        (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
+            }
+        } else if (system.isDataFlavorSupported(
+                InsertEffect.flavor)) {
+            InsertEffect edit = (InsertEffect) EditUtil.getContents();
+            if (edit instanceof VoiceLfo) {
+                if (edit.getIndex() == 2) {
+                    addTimbreEdit(pasteType, (VoiceLfo) edit,
+                            (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+                } else {
+                    addTimbreEdit(pasteType, (VoiceLfo) edit,
+                            (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+                }
+            } else if (edit instanceof DrumVoiceInsertUnit) {
+                if (edit.getIndex() == 2) {
+                    addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
+                            (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+                } else {
+                    addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
+                            (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+                }
+            } else if (edit instanceof PluginInsertion) {
+                if (edit.getIndex() == 2) {
+                    swapElement(pasteType, (PluginInsertion) edit,
+                            (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+                } else {
+                    swapElement(pasteType, (PluginInsertion) edit,
+                            (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+                }
+            } else if (edit instanceof InsertEffectUnit) {
+                if (edit.getIndex() == 4) {
+                    addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
+                            (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+                } else {
+                    addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
+                            (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+                }
+            }
+        }
+        compEdit.end();
+        if (compEdit.isSignificant()) {
+            undoSupport.postEdit(compEdit);
+        }
+    }
+
+    public static void pasteParts(MotifSynth synth, int pasteType, Transferable system,
+                                  PluginCommonParams dropTarget, UndoableEditSupport undoSupport) {
+        EditUtil.setTarget(dropTarget, synth);
+        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getLabel();
+        if (!EditUtil.isMoveAllowed()) {
+            pasteType = 1;
+        }
+        CompoundEdit2 compEdit = new CompoundEdit2(actionName);
+        if (system.isDataFlavorSupported(
+                CommonUnit.FLAVOR)) {
+            CommonUnit edit = (CommonUnit) EditUtil.getContents();
+            if (edit instanceof PluginCommonParams) {
+                PasteEdits.swapElement(pasteType, edit, dropTarget, compEdit);
+            } else if (edit instanceof VoiceParameters) {
+                addPartEdit(pasteType, (VoiceParameters) edit,
+                        dropTarget, compEdit);
+            } else if (edit instanceof DrumVoiceEffectUnit) {
+                addSlotEdit(pasteType, (DrumVoiceEffectUnit) edit,
+                        dropTarget, compEdit);
+            } else if (edit instanceof PerformanceCommon) {
+                addDelayEdit(pasteType, (PerformanceCommon) edit,
+                        dropTarget, compEdit);
+            } else if (edit instanceof MultiCommon) {
+                addMultiCommonEdit(pasteType, (MultiCommon) edit,
+                        dropTarget, compEdit);
+            }
+        }
+        compEdit.end();
+        if (compEdit.isSignificant()) {
+            undoSupport.postEdit(compEdit);
+        }
+    }
+
+    public static void pasteSlots(MotifSynth synth, int pasteType,
+            Transferable system, CommonEffectUnit dropTarget,
+            UndoableEditSupport undoSupport) {
+        EditUtil.setTarget(dropTarget, synth);
+        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getLabel();
+        if (!EditUtil.isMoveAllowed()) {
+            pasteType = 1;
+        }
+        CompoundEdit2 compEdit = new CompoundEdit2(actionName);
+        if (system.isDataFlavorSupported(
+                ChorusUnit.FLAVOR)) {
+            ChorusUnit edit = (ChorusUnit) EditUtil.getContents();
+            if (edit instanceof CommonEffectUnit) {
+                PasteEdits.swapElement(pasteType, edit, dropTarget, compEdit);
+            } else if (edit instanceof VoiceElement) {
+                transferItem(pasteType, (VoiceElement) edit,
+                        dropTarget, compEdit);
+            } else if (edit instanceof DrumChorus) {
+                addEffectEdit(pasteType, (DrumChorus) edit,
+                        dropTarget, compEdit);
+            } else if (edit instanceof ReverbUnit) {
+                addReverbEdit(pasteType, (ReverbUnit) edit,
+                        dropTarget, compEdit);
+            } else if (edit instanceof MultiCommonPlugin) {
+                addMultiEffectEdit(pasteType, (MultiCommonPlugin) edit,
+                        dropTarget, compEdit);
+            }
+        }
+        compEdit.end();
+        if (compEdit.isSignificant()) {
+            undoSupport.postEdit(compEdit);
+        }
+    }
+
+    public static void pasteTimbres(
+        MotifSynth synth, int pasteType, Transferable system,
+        PluginInsertion dropTarget, UndoableEditSupport undoSupport) {
+        EditUtil.setTarget(dropTarget, synth);
+        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getLabel();
+        if (!EditUtil.isMoveAllowed()) {
+            pasteType = 1;
+        }
+        CompoundEdit2 compEdit = new CompoundEdit2(actionName);
+        if (system.isDataFlavorSupported(
+                InsertEffect.flavor)) {
+            InsertEffect edit = (InsertEffect) EditUtil.getContents();
+            if (edit instanceof PluginInsertion) {
+                swapElement(pasteType, edit, dropTarget, compEdit);
+            } else if (edit instanceof VoiceLfo) {
+                addTimbreEdit(pasteType, (VoiceLfo) edit, dropTarget, compEdit);
+            } else if (edit instanceof DrumVoiceInsertUnit) {
+                addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
+                        dropTarget, compEdit);
+            } else if (edit instanceof InsertEffectUnit) {
+                addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
+                        dropTarget, compEdit);
+            }
+        } else if (system.isDataFlavorSupported(
+                MasterEffectUnit.MASTER_EFFECT_FLAVOR)) {
+            MasterEffect edit = (MasterEffect)
+                    EditUtil.getContents();
+            if (edit instanceof MasterEffectUnit) {
+                MasterEffectUnit unit = (MasterEffectUnit) edit;
+                if (pasteType == 1) {
+                    PluginInsertion copy = ClipboardOps.convert((InsertEffect) unit);
+                    copy.setParent(dropTarget.getParent());
+                    swapElement(pasteType, copy, dropTarget, compEdit);
+                } else {
+                    AbstractEdit command = new MasterEffectSwapCommand(unit, dropTarget);
+                    command.redo();
+                    compEdit.addEdit(command);
+                }
+            } else if (edit instanceof MultiMasterEffectUnit) {
+                MultiMasterEffectUnit unit = (MultiMasterEffectUnit) edit;
+                if (pasteType == 1) {
+                    PluginInsertion copy = ClipboardOps.convert((InsertEffect) unit);
+                    copy.setParent(dropTarget.getParent());
+                    swapElement(pasteType, copy, dropTarget, compEdit);
+                } else {
+                    AbstractEdit command = new MultiMasterEffectSwapCommand(unit, dropTarget);
+                    command.redo();
+                    compEdit.addEdit(command);
+                }
+            } else if (edit instanceof SystemMasterEffect) {
+                SystemMasterEffect unit = (SystemMasterEffect) edit;
+                if (pasteType == 1) {
+                    PluginInsertion copy = ClipboardOps.convert((InsertEffect) unit);
+                    copy.setParent(dropTarget.getParent());
+                    swapElement(pasteType, copy, dropTarget, compEdit);
+                } else {
+                    AbstractEdit command = new ReplaceTuneECommand(unit, dropTarget);
+                    command.redo();
+                    compEdit.addEdit(command);
+                }
+            }
+        }
+        compEdit.end();
+        if (compEdit.isSignificant()) {
+            undoSupport.postEdit(compEdit);
+        }
+    }
+
+    private static void addVoicesEdit(
+            int direction, MotifPluginVoiceSelection sourceVoices, PluginVoice dest,
+            CompoundEdit2 edit) {
+        MotifSynth sourceSynth = (MotifSynth) sourceVoices.getOwner();
+        Node[] oldNodes = dest.getParent().getChildren();
+        transferRange(direction, (NodeSelection) sourceVoices, (Node) dest, edit);
+        if (EditUtil.isSource(dest.getOwner())) {
+            if (direction == 2) {
+                moveVoicesEdit((MotifSynth) dest.getOwner(), edit, oldNodes,
+                        dest.getParent().getChildren());
+            }
+        } else {
+            boolean[] pasteFlags = newBooleanArray(dest.getParent().size(), false);
+
+            for (int i = 0; i < sourceVoices.size(); i++) {
+                pasteFlags[dest.getIndex() + i] = true;
+            }
+            PasteHelper.copyReferencedData(edit, sourceSynth, (MotifSynth) dest.getOwner(),
+                    sourceVoices, pasteFlags);
+        }
+    }
+
+    public static boolean copyPluginSet(CompoundEdit2 subject, MotifSynth source,
+                                        MotifSynth dest, Node nodes,
+                                        boolean[] pasteFlags) {
+        assert ((nodes instanceof Performance)
+                || (nodes instanceof MotifPerformanceSelection)
+                || (nodes instanceof PerformanceCollection));
+        if (!Settings.copyPartVoices) {
+            return false;
+        }
+        MotifPluginVoiceSelection sourceVoices = new MotifPluginVoiceSelection(source.getPluginVoices());
+
+        //destination index of each used voice that the destination already has
+        int[] remap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+        //selection index of each used voice that has to be added
+        int[] replaceRemap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+
+        if (nodes instanceof Performance) {
+            mapVoiceIndicesAll(source, dest, sourceVoices,
+                    ((Performance) nodes).getParts(), remap, replaceRemap);
+        } else {
+            for (int i = 0; i < nodes.size(); i++) {
+                mapVoiceIndicesAll(source, dest, sourceVoices,
+                ((Performance) nodes.getChild(i)).getParts(), remap, replaceRemap);
+            }
+        }
+
+        if (sourceVoices.size() != 0) {
+            if (appendMappedVoices(subject, dest, sourceVoices, remap, replaceRemap)) {
+                copyPerformances(subject, dest, remap, pasteFlags);
+            } else {
+                return false;
+            }
+        } else {
+            copyPerformances(subject, dest, remap, pasteFlags);
+        }
+        return true;
+    }
+
+    public static boolean copyGroupVoices(CompoundEdit2 subject, MotifSynth source,
+            MotifSynth dest, Node nodes, boolean[] pasteFlags) {
+        assert ((nodes instanceof MultiPluginPart)
+                || (nodes instanceof MultiPluginPartSelection)
+                || (nodes instanceof MultiPluginPartCollection));
+        if (!Settings.copyMultiPluginPartVoices) {
+            return false;
+        }
+
+        MotifPluginVoiceSelection sourceVoices = new MotifPluginVoiceSelection(source.getPluginVoices());
+
+        //destination index of each used voice that the destination already has
+        int[] remap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+        //selection index of each used voice that has to be added
+        int[] replaceRemap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+
+
+        if (nodes instanceof MultiPluginPart) {
+            mapVoiceIndices(source, dest, sourceVoices, (MultiPluginPart) nodes, remap, replaceRemap);
+        } else {
+            for (int i = 0; i < nodes.size(); i++) {
+                mapVoiceIndices(source, dest, sourceVoices, (MultiPluginPart) nodes.getChild(i), remap, replaceRemap);
+            }
+        }
+
+        if (sourceVoices.size() != 0) {
+            if (appendMappedVoices(subject, dest, sourceVoices, remap, replaceRemap)) {
+                copyMultis(subject, dest.getMultis(), remap, pasteFlags);
+            } else {
+                return false;
+            }
+        } else {
+            copyMultis(subject, dest.getMultis(), remap, pasteFlags);
+        }
+        return true;
+    }
+
+    public static boolean copyPatchBlock(CompoundEdit2 subject, MotifSynth source,
+                                         Node nodes, MotifMultiPatch dest) {
+        MotifSynth destSynth = (MotifSynth) dest.getOwner();
+        assert ((nodes instanceof MultiPart)
+                || (nodes instanceof MultiPartSelection)
+                || (nodes instanceof MultiPartCollection));
+        if (!Settings.copyPartVoices) {
+            return false;
+        }
+        MotifPluginVoiceSelection sourceVoices = new MotifPluginVoiceSelection(source.getPluginVoices());
+
+        int[] remap = ClipboardOps.newUnmappedArray(destSynth.getVoiceSlotCount());
+        int[] afterRemap = ClipboardOps.newUnmappedArray(destSynth.getVoiceSlotCount());
+
+        boolean[] pasteFlags = new boolean[1];
+        pasteFlags[0] = true;
+
+        if (nodes instanceof MotifPart) {
+            mapVoiceIndices(source, destSynth, sourceVoices,
+                            (MultiPart) nodes,
+                    remap, afterRemap);
+        } else {
+            for (int i = 0; i < nodes.size(); i++) {
+                mapVoiceIndices(source, destSynth, sourceVoices,
+                                (MotifPart) nodes.getChild(i),
+                        remap, afterRemap);
+            }
+        }
+
+        if (sourceVoices.size() != 0) {
+            if (appendMappedVoices(subject, destSynth, sourceVoices, remap, afterRemap)) {
+                copyMultiPatches(subject, dest, remap, pasteFlags);
+            } else {
+                return false;
+            }
+        } else {
+            copyMultiPatches(subject, dest, remap, pasteFlags);
+        }
+        return true;
+    }
+
+   public static boolean copyPatchEntries(CompoundEdit2 subject, MotifSynth source,
+                                          MotifSynth dest, MotifMultiPatch multi,
+                                          MotifMultiPatch dStore) {
+        if (!Settings.copyMultiVoices) {
+            return false;
+        }
+
+        MotifPluginVoiceSelection sourceVoices = new MotifPluginVoiceSelection(source.getPluginVoices());
+        int[] voiceRemap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+        int[] afterRemap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+        boolean[] pasteFlags = new boolean[1];
+        pasteFlags[0] = true;
+
+        mapVoiceIndicesAll(source, dest, sourceVoices, multi.getParts(),
+                voiceRemap, afterRemap);
+
+        if (sourceVoices.size() != 0) {
+            if (appendMappedVoices(subject, dest, sourceVoices, voiceRemap, afterRemap)) {
+                copyMultiPatches(subject, dStore, voiceRemap, pasteFlags);
+            } else {
+                return false;
+            }
+        } else {
+            copyMultiPatches(subject, dStore, voiceRemap, pasteFlags);
+        }
+        return true;
+    }
+
+    public static boolean copyEffectVoices(CompoundEdit2 subject, MotifSynth source,
+            MotifSynth dest, Node nodes, boolean[] pasteFlags) {
+        assert ((nodes instanceof MotifMultiPatch)
+                || (nodes instanceof MotifMultiSelection)
+                || (nodes instanceof UserMultiCollection));
+        if (!Settings.copyMultiVoices) {
+            return false;
+        }
+
+        MotifPluginVoiceSelection sourceVoices = new MotifPluginVoiceSelection(source.getPluginVoices());
+
+        //destination index of each used voice that the destination already has
+        int[] remap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+        //selection index of each used voice that has to be added
+        int[] replaceRemap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+
+        if (nodes instanceof MotifMultiPatch) {
+            mapVoiceIndicesAll(source, dest, sourceVoices, ((MotifMultiPatch) nodes).getParts(), remap, replaceRemap);
+        } else {
+            for (int i = 0; i < nodes.size(); i++) {
+                mapVoiceIndicesAll(source, dest, sourceVoices, ((MotifMultiPatch) nodes.getChild(i)).getParts(), remap, replaceRemap);
+            }
+        }
+
+        if (sourceVoices.size() != 0) {
+            if (appendMappedVoices(subject, dest, sourceVoices, remap, replaceRemap)) {
+                copyMultis(subject, dest.getMultis(), remap, pasteFlags);
+            } else {
+                return false;
+            }
+        } else {
+            copyMultis(subject, dest.getMultis(), remap, pasteFlags);
+        }
+        return true;
+
+    }
+
+    public static boolean copyTimbreVoices(CompoundEdit2 subject,
+                        MotifSynth source, MotifSynth dest, Node nodes,
+                        boolean[] pasteFlags) {
+        assert ((nodes instanceof PluginPart)
+                || (nodes instanceof PluginPartSelection)
+                || (nodes instanceof PluginPartCollection));
+        if (!Settings.copyPluginPartVoices) {
+            return false;
+        }
+
+        MotifPluginVoiceSelection sourceVoices =
+                new MotifPluginVoiceSelection(source.getPluginVoices());
+
+        //destination index of each used voice that the destination already has
+        int[] remap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+        //selection index of each used voice that has to be added
+        int[] replaceRemap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+
+        if (nodes instanceof PluginPart) {
+            mapVoiceIndices(source, dest, sourceVoices,
+                            (PluginPart) nodes, remap, replaceRemap);
+        } else {
+            for (int i = 0; i < nodes.size(); i++) {
+                mapVoiceIndices(source, dest, sourceVoices,
+                                (PluginPart) nodes.getChild(i), remap, replaceRemap);
+            }
+        }
+
+        if (sourceVoices.size() != 0) {
+            if (appendMappedVoices(subject, dest, sourceVoices, remap, replaceRemap)) {
+                copyPerformances(subject, dest, remap, pasteFlags);
+            } else {
+                return false;
+            }
+        } else {
+            copyPerformances(subject, dest, remap, pasteFlags);
+        }
+        return true;
+    }
+
+    public static boolean copyMasters(CompoundEdit2 subject, MotifSynth source, MotifSynth dest,
+                                      Node nodes, boolean[] pasteFlags) {
+        assert ((nodes instanceof Master)
+                || (nodes instanceof MasterSelection)
+                || (nodes instanceof SongRefSet));
+        if (!Settings.copyMasterVoices) {
+            return false;
+        }
+
+        MotifPluginVoiceSelection sourceVoices =
+                new MotifPluginVoiceSelection(source.getPluginVoices());
+        int[] remap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+        int[] afterRemap = ClipboardOps.newUnmappedArray(dest.getPluginVoiceCount());
+
+        if (nodes instanceof Master) {
+            mapVoiceIndices(source, dest, sourceVoices,
+                            (Master) nodes, remap, afterRemap);
+        } else {
+            for (int i = 0; i < nodes.size(); i++) {
+                mapVoiceIndices(source, dest, sourceVoices,
+                                (Master) nodes.getChild(i), remap, afterRemap);
+            }
+        }
+
+
+        if (sourceVoices.size() != 0) {
+            if (appendMappedVoices(subject, dest, sourceVoices, remap, afterRemap)) {
+                AbstractEdit command = new SplitParamRemap(dest.getMasters(),
+                        remap, "copy Masters", pasteFlags);
+                command.redo();
+                subject.addEdit(command);
+            } else {
+                return false;
+            }
+        } else {
+            AbstractEdit command = new SplitParamRemap(dest.getMasters(),
+                                remap, "copy Masters", pasteFlags);
+            command.redo();
+            subject.addEdit(command);
+        }
+        return true;
+    }
+
+
+    /**
+     * Records where the plugin voice used by a part or master goes: the index of the
+     * voice with the same name in the destination, or else its index in the selection
+     * of voices to be added.
+     */
+    private static void mapVoiceIndices(MotifSynth source, MotifSynth dest,
+                                        MotifPluginVoiceSelection selectedVoices,
+                                        Node node,
+                                        int[] remap, int[] selectRemap) {
+        PluginVoice srcVoice = null;
+        if (node instanceof MotifPart) {
+            MotifPart part = (MotifPart) node;
+            if ((part.getVoiceGroup() == 24)
+                    || (part.getVoiceGroup() == 25)
+                    || (part.getVoiceGroup() == 26)) {
+                if ((part.getVoiceGroup() == 26)
+                        && dest.isAvailable()) {
+                    srcVoice = null;
+                } else {
+                    srcVoice = source.getPluginVoices().getVoiceAt(
+                            part.getVoiceGroup() - 24,
+                            part.getVoiceNumber());
+                }
+            }
+        } else if (node instanceof Master) {
+            Master master = (Master) node;
+            if (master.getMode() == 0) {
+                if ((master.getVoiceGroup() == 24)
+                        || (master.getVoiceGroup() == 25)
+                        || (master.getVoiceGroup() == 26)) {
+                    srcVoice = source.getPluginVoices().getVoiceAt(
+                            master.getVoiceGroup() - 24,
+                            master.getVoiceNumber());
+                }
+            }
+        }
+
+        if (srcVoice == null) {
+            return;
+        }
+
+        PluginVoice destVoice = (PluginVoice) dest.getPluginVoices().find(srcVoice.getName());
+
+        if (destVoice != null) {
+            remap[srcVoice.getIndex()] = destVoice.getIndex();
+        } else {
+            if (selectedVoices.find(srcVoice.getName()) == null) {
+                selectedVoices.add(srcVoice);
+            }
+            selectRemap[srcVoice.getIndex()] = selectedVoices.indexOf(srcVoice.getName());
+        }
+    }
+
+    private static void mapVoiceIndicesAll(MotifSynth source, MotifSynth dest,
+                                           MotifPluginVoiceSelection sourceVoices,
+                                           NodeList parts, int[] remap,
+                                           int[] selectRemap) {
+        for (int i = 0; i < parts.size(); i++) {
+            mapVoiceIndices(source, dest, sourceVoices,
+                            parts.getChild(i), remap, selectRemap);
+        }
+    }
+
+    /**
+     * Add in the necessary voices in the selection if possible and change the remap
+     * to match.
+     */
+    private static boolean appendMappedVoices(
+            CompoundEdit2 subject, MotifSynth dest,
+            MotifPluginVoiceSelection sourceVoices, int[] remap, int[] select) {
+        PluginVoice destSlot = findVoiceSlot(dest, sourceVoices.size());
+        if (destSlot != null) {
+            MotifPluginVoiceSelection sel = sourceVoices;
+            int dir = 1;
+            PluginVoice dest2 = destSlot;
+            addVoicesEdit(dir, sel, dest2, subject);
+            for (int i = 0; i < select.length; i++) {
+                if (select[i] != -1) {
+                    remap[i] = select[i] + destSlot.getIndex();
+                }
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static PluginVoice findVoiceSlot(MotifSynth dest, int size) {
+         return (PluginVoice) ClipboardOps.findNextRun(dest.getPluginVoices(),
+                    size, 0, "----------");
+    }
+
+    private static void addDrumVoiceGroupEdit(int direction,
+                                        PluginEffects dropTarget,
+                                        CompoundEdit2 compEdit) {
+        DrumVoiceEffectUnit edit = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getCommon();
+        DrumChorus fx = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getCommonEffect();
+        DrumVoiceInsertUnit insert1 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertion1();
+        DrumVoiceInsertUnit insert2 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertion2();
+
+        addSlotEdit(direction, edit, (PluginCommonParams) dropTarget.getCommon(), compEdit);
+        addEffectEdit(direction, fx, (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
+        addKeyEdit(direction, insert1, (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+        addKeyEdit(direction, insert2, (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+
+    }
+
+    private static void addEffectEdit(int direction, DrumChorus edit,
+            CommonEffectUnit dropTarget, CompoundEdit2 compEdit) {
+        if (direction == 1) {
+            CommonEffectUnit copy = ClipboardOps.convert(edit);
+            copy.setParent(dropTarget.getParent());
+            PasteEdits.swapElement(direction, copy, dropTarget,
+                    compEdit);
+        } else {
+            AbstractEdit command = new ReplacePatternCommand(edit, dropTarget);
+            command.redo();
+            compEdit.addEdit(command);
+        }
+    }
+
+    private static void addSlotEdit(int direction, DrumVoiceEffectUnit toneFx,
+                                    PluginCommonParams dropTarget, CompoundEdit2 compEdit) {
+        if (direction == 1) {
+            PluginCommonParams copy = ClipboardOps.convert(toneFx);
+            copy.setParent(dropTarget.getParent());
+            PasteEdits.swapElement(direction, copy, dropTarget,
+                    compEdit);
+        } else {
+            AbstractEdit command = new VoiceBufferEdit(toneFx, dropTarget);
+            command.redo();
+            compEdit.addEdit(command);
+        }
+    }
+
+    private static void addKeyEdit(int direction, DrumVoiceInsertUnit edit,
+            PluginInsertion dropTarget, CompoundEdit2 compEdit) {
+        if (direction == 1) {
+            PluginInsertion copy = ClipboardOps.convert(edit);
+            copy.setParent(dropTarget.getParent());
+            PasteEdits.swapElement(direction, copy, dropTarget, compEdit);
+        } else {
+            AbstractEdit command = new ReplaceToneCommand(edit,
+                    dropTarget);
+            command.redo();
+            compEdit.addEdit(command);
+        }
+    }
+
+    private static void addPerformanceGroupEdit(int direction,
+                                        PluginEffects dropTarget,
+                                        CompoundEdit2 compEdit) {
+        PerformanceCommon edit = (PerformanceCommon)
+                ((EffectsGroup) EditUtil.getContents()).getCommon();
+        ReverbUnit fx = (ReverbUnit)
+                ((EffectsGroup) EditUtil.getContents()).getCommonEffect();
+        addDelayEdit(direction, edit, (PluginCommonParams) dropTarget.getCommon(), compEdit);
+        addReverbEdit(direction, fx, (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
+    }
+
+    private static void addReverbEdit(int direction, ReverbUnit edit,
+            CommonEffectUnit dropTarget, CompoundEdit2 compEdit) {
+        if (direction == 1) {
+            CommonEffectUnit copy = ClipboardOps.convert(edit);
+            copy.setParent(dropTarget.getParent());
+            swapElement(direction, copy, dropTarget,
+                    compEdit);
+        } else {
+            AbstractEdit command = new SwapEditDrumCommand(edit,
+                    dropTarget);
+            command.redo();
+            compEdit.addEdit(command);
+        }
+    }
+
+    private static void addDelayEdit(
+            int direction, PerformanceCommon edit,
+                                     PluginCommonParams dropTarget, CompoundEdit2 compEdit) {
+        if (direction == 1) {
+            PluginCommonParams copy = ClipboardOps.convert(edit);
+            copy.setParent(dropTarget.getParent());
+            swapElement(direction, copy, dropTarget,
+                    compEdit);
+        } else {
+            AbstractEdit command = new ExportAction(edit,
+                    dropTarget);
+            command.redo();
+            compEdit.addEdit(command);
+        }
+    }
+
+    private static void addMultiGroupEdit(int direction,
+                                        PluginEffects dropTarget,
+                                        CompoundEdit2 compEdit) {
+        MultiCommon edit =
+                (MultiCommon) ((MultiEffects) EditUtil.getContents()).getCommon();
+        MultiCommonPlugin fx =
+                (MultiCommonPlugin) ((MultiEffects) EditUtil.getContents()).getCommonEffect();
+
+        addMultiCommonEdit(direction, edit,
+                (PluginCommonParams) dropTarget.getCommon(), compEdit);
+        addMultiEffectEdit(direction, fx,
+                (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
+    }
+
+    private static void addMultiEffectEdit(
+            int direction, MultiCommonPlugin edit,
+            CommonEffectUnit dropTarget, CompoundEdit2 compEdit) {
+        if (direction == 1) {
+            CommonEffectUnit copy = ClipboardOps.convert(edit);
+            copy.setParent(dropTarget.getParent());
+            swapElement(direction, copy, dropTarget, compEdit);
+        } else {
+            AbstractEdit command = new SwapEditEffectCommand(edit, dropTarget);
+            command.redo();
+            compEdit.addEdit(command);
+        }
+    }
+
+    private static void addMultiCommonEdit(
+            int direction, MultiCommon edit,
+                                           PluginCommonParams dropTarget, CompoundEdit2 compEdit) {
+        if (direction == 1) {
+            PluginCommonParams copy = ClipboardOps.convert(edit);
+            copy.setParent(dropTarget.getParent());
+            swapElement(direction, copy, dropTarget,
+                    compEdit);
+        } else {
+            AbstractEdit command = new KeyShiftSwapCommand(edit,
+                                    dropTarget);
+            command.redo();
+            compEdit.addEdit(command);
+        }
+    }
+
+    private static void copyPerformances(
+            CompoundEdit2 subject, MotifSynth dest, int[] remap,
+            boolean[] pasteFlags) {
+        AbstractEdit command = new PerformancesCopyEdit(dest.getPerformances(), remap, "copy Performances", pasteFlags);
+        command.redo();
+        subject.addEdit(command);
+    }
+
+    private static void copyMultis(
+            CompoundEdit2 subject, UserMultiCollection multis, int[] remap, boolean[] pasteFlags) {
+        AbstractEdit command = new PitchBendEdit(multis, remap, "copy Multis", pasteFlags);
+        command.redo();
+        subject.addEdit(command);
+    }
+
+    private static void copyMultiPatches(
+            CompoundEdit2 subject, MotifMultiPatch patches, int[] remap, boolean[] pasteFlags) {
+        AbstractEdit command = new PitchBendEdit(patches, remap, "copy Multis", pasteFlags);
+        command.redo();
+        subject.addEdit(command);
+    }
+
+    private static void addInsertEffectEdit(int direction,
+                                            InsertEffectUnit edit, PluginInsertion dropTarget, CompoundEdit2 compEdit) {
+        if (direction == 1) {
+            PluginInsertion copy = ClipboardOps.convert(edit);
+            copy.setParent(dropTarget.getParent());
+            PasteEdits.swapElement(direction, copy, dropTarget, compEdit);
+        } else {
+            AbstractEdit command = new SwapEditVoiceCommand(edit,
+                    dropTarget);
+            command.redo();
+            compEdit.addEdit(command);
+        }
+    }
+}

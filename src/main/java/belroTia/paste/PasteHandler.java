@@ -1,0 +1,1172 @@
+package belroTia.paste;
+
+import clipboard.CopyHelper;
+import clipboard.DrumVoiceEntry;
+
+import common.Application;
+import common.EditUtil;
+import common.model.ItemList;
+import common.model.Node;
+import common.model.Settings;
+import common.undo.CompoundEdit2;
+import common.undo.TreeEdit;
+
+import edit.CommonEffectSwapCommand;
+import edit.CompoundEdit2Copy;
+import app.edit.ControlValueEdit;
+import app.edit.ControllerSwapCommand;
+import app.edit.DelaySwapCommand;
+import edit.LibraryInsertSwapCommand;
+import edit.MixingRemapEdit;
+import app.edit.MotifItemEdit;
+import app.edit.MotifPitchEdit;
+import edit.MultiChorusSwapCommand;
+import edit.MultiCommonSwapCommand;
+import edit.MultiInsertSwapCommand;
+import edit.PerformanceChorusSwapCommand;
+import edit.PerformanceCommonSwapCommand;
+import edit.PerformanceCopyCommand;
+import edit.PerformanceInsertSwapCommand;
+import edit.PluginCommonSwapCommand;
+import app.edit.SwapEditWaveCommand;
+
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.UndoableEditSupport;
+
+import motif.parts.AuditionUnit;
+import motif.parts.ChorusUnit;
+import app.drum.DrumKeyCollection;
+import motif.parts.InsertEffect;
+import model.base.InsertSource;
+import motif.parts.MotifPart;
+import model.base.ReverbUnit;
+import app.drum.DrumChorus;
+import model.drum.DrumKeyTable;
+import app.drum.DrumVoice;
+import app.drum.DrumVoiceCollection;
+import app.drum.DrumVoiceEffectUnit;
+import app.drum.DrumVoiceEffects;
+import app.drum.DrumVoiceInsertUnit;
+import model.library.LibraryInsert;
+import model.master.Master;
+import model.master.MasterCollection;
+import model.multi.MotifMultiCollection;
+import motif.multi.MotifMultiPatch;
+import model.multi.MultiChorus;
+import motif.multi.MultiCommon;
+import motif.multi.MultiEffects;
+import model.multi.MultiInsert;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+import motif.multi.MultiPluginPartCollection;
+import motif.performance.CommonUnit;
+import motif.performance.EffectsGroup;
+import motif.performance.InsertEffectUnit;
+import motif.performance.Performance;
+import model.performance.PerformanceChorus;
+import motif.performance.PerformanceCollection;
+import model.performance.PerformanceInsert;
+import motif.performance.PerformancePart;
+import motif.performance.PerformancePartCollection;
+import motif.performance.PluginPartCollection;
+import model.plugin.PluginCommon;
+import model.plugin.PluginEffectUnit;
+import motif.plugin.PluginEffects;
+import model.plugin.PluginLfo;
+import model.plugin.PluginVoice;
+import app.voice.BaseVoice;
+import app.voice.VoiceControllers;
+import app.voice.VoiceEffects;
+import app.voice.VoiceElement;
+import app.voice.VoiceLfo;
+import app.voice.VoiceParameters;
+
+import belroTia.MotifSynth;
+import belroTia.selection.DatabaseDrumVoiceSelection;
+import belroTia.selection.MasterSelection;
+import belroTia.selection.MotifDrumVoiceSelection;
+import belroTia.selection.MotifMultiSelection;
+import belroTia.selection.MultiPartSelection;
+import belroTia.selection.PerformancePartSelection;
+import belroTia.selection.PerformanceSelection;
+
+public class PasteHandler extends ClipboardOps {
+
+	public static void pasteComposite(Application app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
+			UndoableEditSupport undo) {
+		EditUtil.select(dest, synth);
+		String name = ClipboardOps.getActionVerb(action)
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
+			action = 1;
+		CompoundEdit2 edits = new CompoundEdit2(name);
+
+		if (model.isDataFlavorSupported(DrumVoice.FLAVOR)) {
+			DrumVoice src = (DrumVoice) EditUtil.getSelected();
+			if (EffectsPaste.confirmWaves(app, synth.getWaveList(), src)) {
+				MotifSynth srcSynth = (MotifSynth) src.getOwner();
+				Node parent = dest.getNode();
+				Node before[] = dest.getNode().getChildren();
+				pasteNode(action, src, dest, edits);
+				if (EditUtil.isLocked(parent.getOwner())) {
+					if (action == 2)
+						moveReferences((MotifSynth) dest.getOwner(), edits, before,
+								dest.getNode().getChildren());
+				} else {
+					// mark the pasted slot so that references from the source synth follow it
+					boolean changed[] = newFlags(dest.getNode().getChildCount(), false);
+					changed[dest.getIndex()] = true;
+					ReferencePaste.remapDrumVoices(edits, srcSynth,
+							(MotifSynth) dest.getOwner(), src, changed);
+					EffectsPaste.remapDrumVoices(edits, srcSynth,
+							(MotifSynth) dest.getOwner(), src, changed);
+					PasteHelper.remapDrumVoices(edits, srcSynth,
+							(MotifSynth) dest.getOwner(), src, changed);
+				}
+			}
+		} else if (model.isDataFlavorSupported(MotifDrumVoiceSelection.FLAVOR)) {
+			MotifDrumVoiceSelection src = (MotifDrumVoiceSelection) EditUtil.getSelected();
+			if (EffectsPaste.confirmSelectionWaves(app, synth.getWaveList(), src))
+				pasteDrumSelection(action, src, dest, edits);
+		} else if (model.isDataFlavorSupported(DrumKeyTable.FLAVOR))
+			KeyTablePaste.pasteKeyTable(action,
+					(DrumKeyTable) EditUtil.getSelected(), dest.getKeyTable(), edits);
+		else if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
+			EffectsPaste.pasteEffects(action,
+					(DrumVoiceEffects) EditUtil.getSelected(), dest.getEffects(), edits);
+		else if (model.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
+			EditUtil.getSelected(); /* <VoiceEffects> */
+			pasteCompositeEdit(action, dest.getEffects(), edits);
+		} else if (model.isDataFlavorSupported(PluginEffects.dataFlavor)) {
+			EditUtil.getSelected(); /* <PluginEffects> */
+			pasteJoinedEdits(action, dest.getEffects(), edits);
+		} else if (model.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
+			EditUtil.getSelected(); /* <EffectsGroup> */
+			pasteSplitEdits(action, dest.getEffects(), edits);
+		} else if (model.isDataFlavorSupported(MultiEffects.flavor)) {
+			EditUtil.getSelected(); /* <MultiEffects> */
+			pasteMultiSplitEdits(action, dest.getEffects(), edits);
+		} else if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			if (reverb instanceof DrumVoiceEffectUnit)
+				EffectsPaste.pasteReverb(action, reverb, dest.getEffects().getReverb(), edits);
+			else if (reverb instanceof VoiceParameters)
+				pastePartEdit(action, (VoiceParameters) reverb,
+						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
+			else if (reverb instanceof PluginCommon)
+				pastePluginPart(action, (PluginCommon) reverb,
+						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
+			else if (reverb instanceof CommonUnit)
+				pastePerformancePart(action, (CommonUnit) reverb,
+						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
+			else if (reverb instanceof MultiCommon)
+				pasteMultiPart(action, (MultiCommon) reverb,
+						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
+		} else if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			if (chorus instanceof DrumChorus)
+				EffectsPaste.pasteChorus(action, chorus, dest.getEffects().getChorus(), edits);
+			else if (chorus instanceof VoiceElement)
+				pasteVoiceEdit(action, (VoiceElement) chorus,
+						(DrumChorus) dest.getEffects().getChorus(), edits);
+			else if (chorus instanceof PluginEffectUnit)
+				pasteCommonEffectEdit(action, (PluginEffectUnit) chorus,
+						(DrumChorus) dest.getEffects().getChorus(), edits);
+			else if (chorus instanceof PerformanceChorus)
+				pastePerformanceSlot(action, (PerformanceChorus) chorus,
+						(DrumChorus) dest.getEffects().getChorus(), edits);
+			else if (chorus instanceof MultiChorus)
+				pasteMultiSlot(action, (MultiChorus) chorus,
+						(DrumChorus) dest.getEffects().getChorus(), edits);
+		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			if (insert1 instanceof DrumVoiceInsertUnit)
+				if (insert1.getIndex() == 2)
+					EffectsPaste.pasteInsert(action, insert1, dest.getEffects().getInsert1(), edits);
+				else
+					EffectsPaste.pasteInsert(action, insert1, dest.getEffects().getInsert2(), edits);
+			else if (insert1 instanceof VoiceLfo)
+				if (insert1.getIndex() == 2)
+					pasteLayerEdit(action, (VoiceLfo) insert1,
+							(DrumVoiceInsertUnit) dest.getEffects().getInsert1(), edits);
+				else
+					pasteLayerEdit(action, (VoiceLfo) insert1,
+							(DrumVoiceInsertUnit) dest.getEffects().getInsert2(), edits);
+			else if (insert1 instanceof PluginLfo)
+				if (insert1.getIndex() == 2)
+					pastePluginLayer(action, (PluginLfo) insert1,
+							(DrumVoiceInsertUnit) dest.getEffects().getInsert1(), edits);
+				else
+					pastePluginLayer(action, (PluginLfo) insert1,
+							(DrumVoiceInsertUnit) dest.getEffects().getInsert2(), edits);
+			else if (insert1 instanceof InsertEffectUnit)
+				if (insert1.getIndex() == 4)
+					pastePerformanceLayer(action, (InsertEffectUnit) insert1,
+							(DrumVoiceInsertUnit) dest.getEffects().getInsert1(), edits);
+				else
+					pastePerformanceLayer(action, (InsertEffectUnit) insert1,
+							(DrumVoiceInsertUnit) dest.getEffects().getInsert2(), edits);
+		} else if (model
+				.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor))
+			UnitPaste.pasteControllerPair(action,
+					(VoiceControllers) EditUtil.getSelected(),
+					dest.getController(), edits);
+		else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
+			PasteHelper.copyArpeggioItems(action,
+					(DrumKeyCollection) EditUtil.getSelected(), dest
+							.getCommon(), edits);
+		else if (model.isDataFlavorSupported(AuditionUnit.FLAVOR))
+			SingleElementPaste.pasteBlockPair(action,
+					(AuditionUnit) EditUtil.getSelected(), dest
+							.getAudition(), edits);
+		else if (model.isDataFlavorSupported(DrumVoiceEntry.flavor)) {
+			DrumVoiceEntry src = (DrumVoiceEntry) EditUtil.getSelected();
+			if (ClipboardOps.confirmReplace(app, synth.getDrumVoices(), src))
+				CopyHelper.transferItem(action, src, dest, edits);
+		} else if (model
+				.isDataFlavorSupported(DatabaseDrumVoiceSelection.DATABASE_DRUM_VOICE_FLAVOR)) {
+			DatabaseDrumVoiceSelection src = (DatabaseDrumVoiceSelection) EditUtil
+					.getSelected();
+			if (ClipboardOps.confirmReplaceAll(app, synth.getDrumVoices(), src))
+				CopyHelper.copyRhythmTimbre(action, src, dest, edits);
+		}
+		edits.end();
+		if (edits.isSignificant())
+			undo.postEdit(edits);
+	}
+
+
+	public static void pasteDrumVoices(MotifSynth synth, int action, Transferable model, DrumVoiceCollection dest,
+			UndoableEditSupport undo) {
+		EditUtil.select(dest, synth);
+		String name = ClipboardOps.getActionVerb(action)
+				+ " all DrumVoices";
+		if (!EditUtil.isInsertMode())
+			action = 1;
+
+		if (model.isDataFlavorSupported(DrumVoiceCollection.FLAVOR)) {
+			CompoundEdit2 edits = new CompoundEdit2(name);
+			pasteVoiceRange(
+					action,
+					(DrumVoiceCollection) EditUtil.getSelected(),
+					synth.getDrumVoices(), edits);
+			edits.end();
+			undo.postEdit(edits);
+		}
+	}
+
+
+	public static void pasteVoiceRange(int action, DrumVoiceCollection src,
+			DrumVoiceCollection dest, CompoundEdit2 edits) {
+		MotifSynth srcSynth = (MotifSynth) src.getOwner();
+		pasteNode(action, src, dest, edits);
+		if (!EditUtil.isLocked(dest.getOwner())) {
+			boolean changed[] = newFlags(dest.getChildCount(), true);
+			ReferencePaste.remapDrumVoices(edits, srcSynth,
+					(MotifSynth) dest.getOwner(), src, changed);
+			EffectsPaste.remapDrumVoices(edits, srcSynth,
+					(MotifSynth) dest.getOwner(), src, changed);
+			PasteHelper.remapDrumVoices(edits, srcSynth,
+					(MotifSynth) dest.getOwner(), src, changed);
+		}
+	}
+
+
+	// action 1 pastes a drum copy of the source, any other action swaps the source in
+	private static void pastePartEdit(int action, VoiceParameters src,
+			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new MotifItemEdit(src, dest);
+			edit.redo();
+			edits.addEdit((MotifItemEdit) edit);
+		}
+	}
+
+
+	private static void pasteVoiceEdit(int action, VoiceElement src,
+			DrumChorus dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumChorus item = ClipboardOps.createDrumChorus(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new ControllerSwapCommand(src, dest);
+			edit.redo();
+			edits.addEdit((ControllerSwapCommand) edit);
+		}
+	}
+
+
+	private static void pasteCommonEffectEdit(int action, PluginEffectUnit src,
+			DrumChorus dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumChorus item = ClipboardOps.createDrumChorus(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new CommonEffectSwapCommand(src, dest);
+			edit.redo();
+			edits.addEdit((CommonEffectSwapCommand) edit);
+		}
+	}
+
+
+	private static void pastePluginPart(int action, PluginCommon src,
+			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new PluginCommonSwapCommand(src, dest);
+			edit.redo();
+			edits.addEdit((PluginCommonSwapCommand) edit);
+		}
+	}
+
+
+	private static void pasteLayerEdit(int action, VoiceLfo src,
+			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new DelaySwapCommand(src, dest);
+			edit.redo();
+			edits.addEdit((DelaySwapCommand) edit);
+		}
+	}
+
+
+	private static void pastePluginLayer(int action, PluginLfo src,
+			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new MotifPitchEdit(src, dest);
+			edit.redo();
+			edits.addEdit((MotifPitchEdit) edit);
+		}
+	}
+
+
+	private static void pastePerformanceLayer(int action, InsertEffectUnit src,
+			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new SwapEditWaveCommand(src, dest);
+			edit.redo();
+			edits.addEdit((SwapEditWaveCommand) edit);
+		}
+	}
+
+
+	private static void pastePerformanceSlot(int action, PerformanceChorus src,
+			DrumChorus dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumChorus item = ClipboardOps.createDrumChorus(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new PerformanceChorusSwapCommand(src, dest);
+			edit.redo();
+			edits.addEdit((PerformanceChorusSwapCommand) edit);
+		}
+	}
+
+
+	private static void pastePerformancePart(int action, CommonUnit src,
+			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new PerformanceCommonSwapCommand(src, dest);
+			edit.redo();
+			edits.addEdit((PerformanceCommonSwapCommand) edit);
+		}
+	}
+
+
+	private static void pasteMultiSlot(int action, MultiChorus src,
+			DrumChorus dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumChorus item = ClipboardOps.createDrumChorus(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new MultiChorusSwapCommand(src, dest);
+			edit.redo();
+			edits.addEdit((MultiChorusSwapCommand) edit);
+		}
+	}
+
+
+	private static void pasteMultiPart(int action, MultiCommon src,
+			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
+		if (action == 1) {
+			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
+			item.attachNode(dest.getNode());
+			pasteNode(action, item, dest, edits);
+		} else {
+			TreeEdit edit = new MultiCommonSwapCommand(src, dest);
+			edit.redo();
+			edits.addEdit((MultiCommonSwapCommand) edit);
+		}
+	}
+
+
+	private static void pasteCompositeEdit(int action, DrumVoiceEffects dest,
+			CompoundEdit2 edits) {
+		VoiceParameters srcParameters = (VoiceParameters) ((VoiceEffects) EditUtil
+				.getSelected()).getParameters();
+		VoiceElement srcVoice = (VoiceElement) ((VoiceEffects) EditUtil
+				.getSelected()).getCore();
+		InsertEffect srcLfo1 = ((VoiceEffects) EditUtil.getSelected())
+				.getLfo1();
+		InsertEffect srcLfo2 = ((VoiceEffects) EditUtil.getSelected())
+				.getLfo2();
+
+		pastePartEdit(action, srcParameters, (DrumVoiceEffectUnit) dest.getReverb(), edits);
+		pasteVoiceEdit(action, srcVoice, (DrumChorus) dest.getChorus(), edits);
+		pasteLayerEdit(action, (VoiceLfo) srcLfo1,
+				(DrumVoiceInsertUnit) dest.getInsert1(), edits);
+		pasteLayerEdit(action, (VoiceLfo) srcLfo2,
+				(DrumVoiceInsertUnit) dest.getInsert2(), edits);
+	}
+
+
+	private static void pasteJoinedEdits(int action, DrumVoiceEffects dest,
+			CompoundEdit2 edits) {
+		PluginCommon common = (PluginCommon) ((PluginEffects) EditUtil.getSelected())
+				.getCommon();
+		PluginEffectUnit effect = (PluginEffectUnit) ((PluginEffects) EditUtil
+				.getSelected()).getCommonEffect();
+		PluginLfo insert1 = (PluginLfo) ((PluginEffects) EditUtil.getSelected())
+				.getInsertion1();
+		PluginLfo insert2 = (PluginLfo) ((PluginEffects) EditUtil.getSelected())
+				.getInsertion2();
+
+		pastePluginPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
+		pasteCommonEffectEdit(action, effect, (DrumChorus) dest.getChorus(),
+				edits);
+		pastePluginLayer(action, insert1, (DrumVoiceInsertUnit) dest.getInsert1(),
+				edits);
+		pastePluginLayer(action, insert2, (DrumVoiceInsertUnit) dest.getInsert2(),
+				edits);
+	}
+
+
+	private static void pasteSplitEdits(int action, DrumVoiceEffects dest,
+			CompoundEdit2 edits) {
+		CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getSelected())
+				.getCommonUnit();
+		PerformanceChorus effect = (PerformanceChorus) ((EffectsGroup) EditUtil.getSelected())
+				.getReverbUnit();
+
+		pastePerformancePart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
+		pastePerformanceSlot(action, effect, (DrumChorus) dest.getChorus(), edits);
+	}
+
+
+	private static void pasteMultiSplitEdits(int action, DrumVoiceEffects dest,
+			CompoundEdit2 edits) {
+		MultiCommon common = (MultiCommon) ((MultiEffects) EditUtil
+				.getSelected()).getMasterEffect();
+		MultiChorus effect = (MultiChorus) ((MultiEffects) EditUtil
+				.getSelected()).getPluginCommon();
+
+		pasteMultiPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
+		pasteMultiSlot(action, effect, (DrumChorus) dest.getChorus(), edits);
+	}
+
+	public static boolean canPasteInto(MotifSynth synth, Object dest, int action) {
+		if (dest instanceof DrumVoice) {
+			if (EditUtil.isLocked(synth))
+				if (dest == EditUtil.getSelected())
+					return false;
+				else
+					return true;
+			else
+				return true;
+		}
+
+		else if (dest instanceof MotifPart) {
+			if (!EditUtil.isLocked(synth))
+				return false;
+			else if (((MotifPart) dest).getNode() instanceof PluginPartCollection)
+				return false;
+			else if (((MotifPart) dest).getNode() instanceof MultiPluginPartCollection)
+				return false;
+			else if (action == 2)
+				return false;
+			return true;
+		}
+
+		else if (dest instanceof Master) {
+			if (!EditUtil.isLocked(synth))
+				return false;
+			else if (action == 2)
+				return false;
+			return true;
+		}
+
+		else
+			return false;
+	}
+
+
+	public static boolean canPasteTarget(MotifSynth synth, Object dest, int action) {
+
+		if (dest instanceof DrumVoice)
+			return canPasteNested(synth, (MotifDrumVoiceSelection) EditUtil.getSelected(),
+					(Node) dest, synth.getDrumVoices()
+					.getChildCount(), action);
+		else
+			return false;
+	}
+
+
+	public static boolean canPasteDrumVoices(MotifSynth synth, Object dest) {
+		if (dest instanceof MotifSynth) {
+			if (!EditUtil.isLocked(synth) && synth.hasDrumVoices())
+				return true;
+		} else if (dest instanceof DrumVoiceCollection && !EditUtil.isLocked(synth))
+			return true;
+		return false;
+	}
+
+
+	// rewrites the drum voice references in performances, multis, mixings and masters
+	private static void remapReferences(MotifSynth synth, int map[], CompoundEdit edit,
+			String name) {
+		if (Settings.remapPerformances && synth.hasPerformances()) {
+			TreeEdit performances = new PerformanceCopyCommand(synth.getPerformances(),
+					map, name);
+			performances.redo();
+			edit.addEdit((PerformanceCopyCommand) performances);
+		}
+		if (Settings.remapMultis && synth.hasMultis()) {
+			TreeEdit multis = new ControlValueEdit(synth.getMultis(), map, name);
+			multis.redo();
+			edit.addEdit((ControlValueEdit) multis);
+			TreeEdit songMixings = new MixingRemapEdit(synth.getSongMixings(), map, name);
+			songMixings.redo();
+			edit.addEdit((MixingRemapEdit) songMixings);
+			TreeEdit patternMixings = new MixingRemapEdit(synth.getPatternMixings(), map,
+					name);
+			patternMixings.redo();
+			edit.addEdit((MixingRemapEdit) patternMixings);
+		}
+		if (Settings.remapMasters && synth.hasMasters()) {
+			TreeEdit masters = new CompoundEdit2Copy(synth.getMasters(), map, name);
+			masters.redo();
+			edit.addEdit((CompoundEdit2Copy) masters);
+		}
+	}
+
+
+	public static void deleteReferences(MotifSynth synth, CompoundEdit2 edits, int deleted[]) {
+		remapReferences(synth, deletionMap(synth.getDrumVoices().getChildCount(), deleted),
+				edits, "delete DrumVoice");
+	}
+
+
+	public static void insertReferences(MotifSynth synth, CompoundEdit edit, Node before[],
+			Node after[]) {
+		remapReferences(synth, insertionMap(synth.getDrumVoices().getChildCount(), before,
+				after), edit, "insert DrumVoice");
+	}
+
+
+	private static void moveReferences(MotifSynth synth, CompoundEdit2 edits, Node before[],
+			Node after[]) {
+		remapReferences(synth, moveMap(before, after), edits, "move DrumVoice");
+	}
+
+
+	public static void sortReferences(MotifSynth synth, Node before[], Node after[],
+			CompoundEdit edit) {
+		remapReferences(synth, sortMap(before, after), edit, "sort DrumVoice");
+	}
+
+
+	public static boolean isForeignSource(Object model) {
+		DrumVoice dest = (DrumVoice) ((DrumVoiceEffects) EditUtil.getSelected())
+				.getNode();
+		DrumVoice drum;
+
+		if (model instanceof DrumVoiceEffects)
+			if ((drum = (DrumVoice) ((DrumVoiceEffects) model).getNode()) != dest)
+				return true;
+			else
+				return false;
+
+		else if (model instanceof DrumVoice)
+			if ((drum = (DrumVoice) model) != dest)
+				return true;
+			else
+				return false;
+
+		else if (model instanceof BaseVoice)
+			return true;
+		else if (model instanceof VoiceEffects)
+			return true;
+		else if (model instanceof PluginVoice)
+			return true;
+		else if (model instanceof PluginEffects)
+			return true;
+		else if (model instanceof Performance)
+			return true;
+		else if (model instanceof EffectsGroup)
+			return true;
+		else if (model instanceof MotifMultiPatch)
+			return true;
+		else if (model instanceof MultiEffects)
+			return true;
+		else
+			return false;
+	}
+
+
+	public static void pasteDrumEffects(MotifSynth synth, int action, Transferable model, DrumVoiceEffects dest,
+			UndoableEditSupport undo) {
+		EditUtil.select(dest, synth);
+		String name = ClipboardOps.getActionVerb(action)
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
+			action = 1;
+		CompoundEdit2 edits = new CompoundEdit2(name);
+
+		if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
+			pasteNode(action,
+					(DrumVoiceEffects) EditUtil.getSelected(), dest, edits);
+		else if (model.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
+			EditUtil.getSelected(); /* <VoiceEffects> */
+			pasteCompositeEdit(action, dest, edits);
+		} else if (model.isDataFlavorSupported(PluginEffects.dataFlavor)) {
+			EditUtil.getSelected(); /* <PluginEffects> */
+			pasteJoinedEdits(action, dest, edits);
+		} else if (model.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
+			EditUtil.getSelected(); /* <EffectsGroup> */
+			pasteSplitEdits(action, dest, edits);
+		} else if (model.isDataFlavorSupported(MultiEffects.flavor)) {
+			EditUtil.getSelected(); /* <MultiEffects> */
+			pasteMultiSplitEdits(action, dest, edits);
+		} else if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			if (reverb instanceof DrumVoiceEffectUnit)
+				EffectsPaste.pasteReverb(action, reverb, dest.getReverb(), edits);
+			else if (reverb instanceof VoiceParameters)
+				pastePartEdit(action, (VoiceParameters) reverb,
+						(DrumVoiceEffectUnit) dest.getReverb(), edits);
+			else if (reverb instanceof PluginCommon)
+				pastePluginPart(action, (PluginCommon) reverb,
+						(DrumVoiceEffectUnit) dest.getReverb(), edits);
+			else if (reverb instanceof CommonUnit)
+				pastePerformancePart(action, (CommonUnit) reverb,
+						(DrumVoiceEffectUnit) dest.getReverb(), edits);
+			else if (reverb instanceof MultiCommon)
+				pasteMultiPart(action, (MultiCommon) reverb,
+						(DrumVoiceEffectUnit) dest.getReverb(), edits);
+		} else if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			if (chorus instanceof DrumChorus)
+				EffectsPaste.pasteChorus(action, chorus, dest.getChorus(), edits);
+			else if (chorus instanceof VoiceElement)
+				pasteVoiceEdit(action, (VoiceElement) chorus,
+						(DrumChorus) dest.getChorus(), edits);
+			else if (chorus instanceof PluginEffectUnit)
+				pasteCommonEffectEdit(action, (PluginEffectUnit) chorus,
+						(DrumChorus) dest.getChorus(), edits);
+			else if (chorus instanceof PerformanceChorus)
+				pastePerformanceSlot(action, (PerformanceChorus) chorus,
+						(DrumChorus) dest.getChorus(), edits);
+			else if (chorus instanceof MultiChorus)
+				pasteMultiSlot(action, (MultiChorus) chorus,
+						(DrumChorus) dest.getChorus(), edits);
+		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			if (insert1 instanceof DrumVoiceInsertUnit)
+				if (insert1.getIndex() == 2)
+					EffectsPaste.pasteInsert(action, insert1, dest.getInsert1(), edits);
+				else
+					EffectsPaste.pasteInsert(action, insert1, dest.getInsert2(), edits);
+			else if (insert1 instanceof VoiceLfo)
+				if (insert1.getIndex() == 2)
+					pasteLayerEdit(action, (VoiceLfo) insert1,
+							(DrumVoiceInsertUnit) dest.getInsert1(), edits);
+				else
+					pasteLayerEdit(action, (VoiceLfo) insert1,
+							(DrumVoiceInsertUnit) dest.getInsert2(), edits);
+			else if (insert1 instanceof PluginLfo)
+				if (insert1.getIndex() == 2)
+					pastePluginLayer(action, (PluginLfo) insert1,
+							(DrumVoiceInsertUnit) dest.getInsert1(), edits);
+				else
+					pastePluginLayer(action, (PluginLfo) insert1,
+							(DrumVoiceInsertUnit) dest.getInsert2(), edits);
+			else if (insert1 instanceof InsertEffectUnit)
+				if (insert1.getIndex() == 4)
+					pastePerformanceLayer(action, (InsertEffectUnit) insert1,
+							(DrumVoiceInsertUnit) dest.getInsert1(), edits);
+				else
+					pastePerformanceLayer(action, (InsertEffectUnit) insert1,
+							(DrumVoiceInsertUnit) dest.getInsert2(), edits);
+		}
+		edits.end();
+		if (edits.isSignificant())
+			undo.postEdit(edits);
+	}
+
+
+	public static void pasteDrumReverb(MotifSynth synth, int action, Transferable model, DrumVoiceEffectUnit dest,
+			UndoableEditSupport undo) {
+		EditUtil.select(dest, synth);
+		String name = ClipboardOps.getActionVerb(action)
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
+			action = 1;
+		CompoundEdit2 edits = new CompoundEdit2(name);
+
+		if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			if (reverb instanceof DrumVoiceEffectUnit)
+				EffectsPaste.pasteReverb(action, reverb, dest, edits);
+			else if (reverb instanceof VoiceParameters)
+				pastePartEdit(action, (VoiceParameters) reverb, dest, edits);
+			else if (reverb instanceof PluginCommon)
+				pastePluginPart(action, (PluginCommon) reverb, dest, edits);
+			else if (reverb instanceof CommonUnit)
+				pastePerformancePart(action, (CommonUnit) reverb, dest, edits);
+			else if (reverb instanceof MultiCommon)
+				pasteMultiPart(action, (MultiCommon) reverb, dest, edits);
+		}
+		edits.end();
+		if (edits.isSignificant())
+			undo.postEdit(edits);
+	}
+
+
+	public static void pasteDrumChorus(MotifSynth synth, int action, Transferable model, DrumChorus dest,
+			UndoableEditSupport undo) {
+		EditUtil.select(dest, synth);
+		String name = ClipboardOps.getActionVerb(action)
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
+			action = 1;
+		CompoundEdit2 edits = new CompoundEdit2(name);
+
+		if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			if (chorus instanceof DrumChorus)
+				EffectsPaste.pasteChorus(action, chorus, dest, edits);
+			else if (chorus instanceof VoiceElement)
+				pasteVoiceEdit(action, (VoiceElement) chorus, dest, edits);
+			else if (chorus instanceof PluginEffectUnit)
+				pasteCommonEffectEdit(action, (PluginEffectUnit) chorus, dest, edits);
+			else if (chorus instanceof PerformanceChorus)
+				pastePerformanceSlot(action, (PerformanceChorus) chorus, dest, edits);
+			else if (chorus instanceof MultiChorus)
+				pasteMultiSlot(action, (MultiChorus) chorus, dest, edits);
+		}
+		edits.end();
+		if (edits.isSignificant())
+			undo.postEdit(edits);
+	}
+
+
+	public static void pasteDrumInsert(MotifSynth synth, int action, Transferable model, DrumVoiceInsertUnit dest,
+			UndoableEditSupport undo) {
+		EditUtil.select(dest, synth);
+		String name = ClipboardOps.getActionVerb(action)
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
+			action = 1;
+		CompoundEdit2 edits = new CompoundEdit2(name);
+
+		if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			if (insert1 instanceof DrumVoiceInsertUnit)
+				pasteNode(action, insert1, dest, edits);
+			else if (insert1 instanceof VoiceLfo)
+				pasteLayerEdit(action, (VoiceLfo) insert1, dest, edits);
+			else if (insert1 instanceof PluginLfo)
+				pastePluginLayer(action, (PluginLfo) insert1, dest, edits);
+			else if (insert1 instanceof InsertEffectUnit)
+				pastePerformanceLayer(action, (InsertEffectUnit) insert1, dest, edits);
+		} else if (model.isDataFlavorSupported(InsertSource.FLAVOR)) {
+			InsertSource source = (InsertSource) EditUtil.getSelected();
+			if (source instanceof PerformanceInsert) {
+				PerformanceInsert src = (PerformanceInsert) source;
+				if (action == 1) {
+					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
+					item.attachNode(dest.getNode());
+					pasteNode(action, item, dest, edits);
+				} else {
+					TreeEdit edit = new PerformanceInsertSwapCommand(src, dest);
+					edit.redo();
+					edits.addEdit((PerformanceInsertSwapCommand) edit);
+				}
+			} else if (source instanceof MultiInsert) {
+				MultiInsert src = (MultiInsert) source;
+				if (action == 1) {
+					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
+					item.attachNode(dest.getNode());
+					pasteNode(action, item, dest, edits);
+				} else {
+					TreeEdit edit = new MultiInsertSwapCommand(src, dest);
+					edit.redo();
+					edits.addEdit((MultiInsertSwapCommand) edit);
+				}
+			} else if (source instanceof LibraryInsert) {
+				LibraryInsert src = (LibraryInsert) source;
+				if (action == 1) {
+					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
+					item.attachNode(dest.getNode());
+					pasteNode(action, item, dest, edits);
+				} else {
+					TreeEdit edit = new LibraryInsertSwapCommand(src, dest);
+					edit.redo();
+					edits.addEdit((LibraryInsertSwapCommand) edit);
+				}
+			}
+		}
+		edits.end();
+		if (edits.isSignificant())
+			undo.postEdit(edits);
+	}
+
+
+	private static void pasteDrumSelection(int action, MotifDrumVoiceSelection src,
+			DrumVoice dest, CompoundEdit2 edits) {
+		MotifSynth srcSynth = (MotifSynth) src.getOwner();
+		Node before[] = dest.getNode().getChildren();
+		pasteSelection(action, src, dest, edits);
+		if (EditUtil.isLocked(dest.getOwner())) {
+			if (action == 2)
+				moveReferences((MotifSynth) dest.getOwner(), edits, before,
+						dest.getNode().getChildren());
+		} else {
+			boolean changed[] = newFlags(dest.getNode().getChildCount(), false);
+			for (int i = 0; i < src.getChildCount(); i++)
+				changed[dest.getIndex() + i] = true;
+			ReferencePaste.remapDrumVoices(edits, srcSynth,
+					(MotifSynth) dest.getOwner(), src, changed);
+			EffectsPaste.remapDrumVoices(edits, srcSynth,
+					(MotifSynth) dest.getOwner(), src, changed);
+			PasteHelper.remapDrumVoices(edits, srcSynth,
+					(MotifSynth) dest.getOwner(), src, changed);
+		}
+	}
+
+	private static void copyMultiListFrom(CompoundEdit2 edits, MotifMultiPatch dest,
+			int map[], boolean copy[]) {
+		TreeEdit edit = new ControlValueEdit(
+				dest, map, "copy Multis", copy);
+		edit.redo();
+		edits.addEdit((ControlValueEdit) edit);
+	}
+
+
+	private static void copyPerformanceList(CompoundEdit2 edits, MotifSynth dest,
+			int map[], boolean copy[]) {
+		TreeEdit edit = new PerformanceCopyCommand(dest.getPerformances(),
+				map, "copy Performances", copy);
+		edit.redo();
+		edits.addEdit((PerformanceCopyCommand) edit);
+	}
+
+
+	private static void copyMultiList(CompoundEdit2 edits, MotifSynth dest, int map[],
+			boolean copy[]) {
+		TreeEdit edit = new ControlValueEdit(
+				dest.getMultis(), map, "copy Multis", copy);
+		edit.redo();
+		edits.addEdit((ControlValueEdit) edit);
+	}
+
+
+	public static boolean copyMultiPartSettings(CompoundEdit2 edits, MotifSynth src,
+			Node model, MotifMultiPatch multi) {
+		MotifSynth dest = (MotifSynth) multi.getOwner();
+
+		assert (model instanceof MultiPart || model instanceof MultiPartSelection || model instanceof MultiPartCollection);
+		if (!Settings.multiCopy)
+			return false;
+
+		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
+				src.getDrumVoices());
+		int oldIndex[] = ClipboardOps.newUnmappedArray(dest.getPartCount());
+		int newIndex[] = ClipboardOps.newUnmappedArray(dest.getPartCount());
+		boolean elements[] = new boolean[1];
+		elements[0] = true;
+
+		if (model instanceof MultiPart)
+			collectReferenceIndex(src, dest, sel, model, oldIndex,
+					newIndex);
+		else
+			for (int i = 0; i < model.getChildCount(); i++)
+				collectReferenceIndex(src, dest, sel,
+						(MultiPart) model.getChild(i), oldIndex, newIndex);
+
+		if (sel.getChildCount() != 0)
+			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
+				return false;
+		
+		copyMultiListFrom(edits, multi, oldIndex, elements);
+		return true;
+	}
+
+
+	public static boolean copyMultiSettings(CompoundEdit2 edits, MotifSynth src,
+			MotifSynth dest, Node model, boolean copy[]) {
+		assert (model instanceof MultiPart || model instanceof MultiPartSelection || model instanceof MultiPartCollection);
+		if (!Settings.multiCopy)
+			return false;
+
+		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
+				src.getDrumVoices());
+		int oldIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+		int newIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+
+		if (model instanceof MultiPart)
+			collectReferenceIndex(src, dest, sel, model, oldIndex,
+					newIndex);
+		else
+			for (int i = 0; i < model.getChildCount(); i++)
+				collectReferenceIndex(src, dest, sel,
+						(MultiPart) model.getChild(i), oldIndex, newIndex);
+
+		if (sel.getChildCount() != 0)
+			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
+				return false;
+
+		copyMultiList(edits, dest, oldIndex, copy);
+		return true;
+	}
+
+
+	public static boolean copyPerformanceSettings(CompoundEdit2 edits, MotifSynth src,
+			MotifSynth dest, Node model, boolean copy[]) {
+		assert (model instanceof Performance || model instanceof PerformanceSelection
+				|| model instanceof PerformanceCollection);
+		if (!Settings.copyPerformances)
+			return false;
+
+		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
+				src.getDrumVoices());
+		int oldIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+		int newIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+
+		if (model instanceof Performance)
+			collectReferenceList(src, dest, sel,
+					((Performance) model).getParts(), oldIndex,
+					newIndex);
+		else
+			for (int i = 0; i < model.getChildCount(); i++)
+				collectReferenceList(src, dest, sel,
+						((Performance) model.getChild(i)).getParts(), oldIndex,
+						newIndex);
+
+		if (sel.getChildCount() == 0) ; // no DrumVoices to copy
+		else if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
+			return false;
+		copyPerformanceList(edits, dest, oldIndex, copy);
+		return true;
+	}
+
+
+	public static boolean copyVoiceSettings(CompoundEdit2 edits, MotifSynth src,
+			MotifSynth dest, Node model, boolean copy[]) {
+		assert (model instanceof PerformancePart || model instanceof PerformancePartSelection
+				|| model instanceof PerformancePartCollection);
+		if (!Settings.copyPerformances)
+			return false;
+
+		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
+				src.getDrumVoices());
+		int oldIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+		int newIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+
+		if (model instanceof PerformancePart)
+			collectReferenceIndex(src, dest, sel, model, oldIndex,
+					newIndex);
+		else
+			for (int i = 0; i < model.getChildCount(); i++)
+				collectReferenceIndex(src, dest, sel,
+						(PerformancePart) model.getChild(i), oldIndex, newIndex);
+
+		if (sel.getChildCount() != 0)
+			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
+				return false;
+
+		copyPerformanceList(edits, dest, oldIndex, copy);
+		return true;
+	}
+
+
+	public static boolean copyMasterSettings(CompoundEdit2 edits, MotifSynth src,
+			MotifSynth dest, Node model, boolean copy[]) {
+		assert (model instanceof MotifMultiPatch || model instanceof MotifMultiSelection || model instanceof MotifMultiCollection);
+		if (!Settings.masterCopy)
+			return false;
+
+		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
+				src.getDrumVoices());
+		int oldIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+		int newIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+
+		if (model instanceof MotifMultiPatch)
+			collectReferenceList(src, dest, sel, ((MotifMultiPatch) model).getParts(), oldIndex,
+					newIndex);
+		else
+			for (int i = 0; i < model.getChildCount(); i++)
+				collectReferenceList(src, dest, sel,
+						((MotifMultiPatch) model.getChild(i)).getParts(), oldIndex,
+						newIndex);
+
+		if (sel.getChildCount() != 0)
+			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
+				return false;
+
+		copyMultiList(edits, dest, oldIndex, copy);
+		return true;
+	}
+
+
+	public static boolean copyMultiPatchSettings(CompoundEdit2 edits, MotifSynth src,
+			MotifSynth dest, MotifMultiPatch model, MotifMultiPatch target) {
+		if (!Settings.masterCopy)
+			return false;
+
+		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
+				src.getDrumVoices());
+		int oldIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+		int newIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+		boolean elements[] = new boolean[1];
+		elements[0] = true;
+
+		collectReferenceList(src, dest, sel, model.getParts(), oldIndex,
+				newIndex);
+
+		if (sel.getChildCount() != 0)
+			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
+				return false;
+
+		copyMultiListFrom(edits, target, oldIndex, elements);
+		return true;
+	}
+
+
+	public static boolean copyEffectSettings(CompoundEdit2 edits, MotifSynth src,
+			MotifSynth dest, Node model, boolean copy[]) {
+		int oldIndex[], newIndex[];
+
+		assert (model instanceof Master || model instanceof MasterSelection || model instanceof MasterCollection);
+		if (!Settings.effectCopy)
+			return false;
+
+		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
+				src.getDrumVoices());
+		oldIndex = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+		newIndex = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+
+		if (model instanceof Master)
+			collectReferenceIndex(src, dest, sel, model, oldIndex,
+					newIndex);
+		else
+			for (int i = 0; i < model.getChildCount(); i++)
+				collectReferenceIndex(src, dest, sel,
+						(Master) model.getChild(i), oldIndex, newIndex);
+
+		if (sel.getChildCount() != 0)
+			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
+				return false;
+
+		TreeEdit edit = new CompoundEdit2Copy(
+				dest.getMasters(), oldIndex, "copy Masters",
+				copy);
+		edit.redo();
+		edits.addEdit((CompoundEdit2Copy) edit);
+		return true;
+	}
+
+
+	// maps a referenced drum voice to its slot in dest, or queues it in sel for pasting
+	private static void collectReferenceIndex(MotifSynth src, MotifSynth dest,
+			MotifDrumVoiceSelection sel, Node ref, int oldIndex[], int newIndex[]) {
+		DrumVoice drum = null;
+
+		if (ref instanceof MotifPart) {
+			MotifPart part = (MotifPart) ref;
+			if (part.getVoiceGroup() == 40)
+				drum = src.getDrumVoices().getVoice(part.getVoiceNumber());
+		}
+
+		else if (ref instanceof Master) {
+			Master master = (Master) ref;
+			if (master.getBank() == 0 && master.getProgram() == 40)
+				drum = src.getDrumVoices().getVoice(master.getVoiceNumber());
+		}
+
+		if (drum == null)
+			return;
+
+		DrumVoice voice;
+		if ((voice = (DrumVoice) dest.getDrumVoices().findIndex(
+				drum.getKey())) != null) {
+			oldIndex[drum.getIndex()] = voice.getIndex();
+			return;
+		}
+
+		if (sel.findIndex(drum.getKey()) == null)
+			sel.aliasItem(drum);
+
+		newIndex[drum.getIndex()] = sel.indexOfKey(drum.getKey());
+	}
+
+
+	private static void collectReferenceList(MotifSynth src, MotifSynth dest,
+			MotifDrumVoiceSelection sel, ItemList parts, int oldIndex[],
+			int newIndex[]) {
+		for (int i = 0; i < parts.getChildCount(); i++)
+			collectReferenceIndex(src, dest, sel, (MotifPart) parts.getChild(i),
+					oldIndex, newIndex);
+	}
+
+
+	private static boolean pasteAllocated(CompoundEdit2 edits, MotifSynth synth,
+			MotifDrumVoiceSelection drums, int oldIndex[], int newIndex[]) {
+		DrumVoice drum;
+
+		if ((drum = allocateDrum(synth, drums.getChildCount())) == null)
+			return false;
+		pasteDrumSelection(1, drums, drum, edits);
+
+		for (int i = 0; i < newIndex.length; i++)
+			if (newIndex[i] != -1)
+				oldIndex[i] = newIndex[i] + drum.getIndex();
+		return true;
+	}
+
+
+	private static DrumVoice allocateDrum(MotifSynth synth, int elements) {
+		return (DrumVoice) ClipboardOps.findNextRun(
+				synth.getDrumVoices(),
+				elements, 0, "Init Drum");
+	}
+}

@@ -1,0 +1,449 @@
+package belroTia.paste;
+
+import clipboard.ClipboardCopier2;
+import clipboard.PatternEntry;
+
+import common.EditContext;
+import common.EditUtil;
+import common.MasterPatchListManager;
+import common.model.Node;
+import common.model.NodeSelection;
+import common.model.Settings;
+import common.undo.CompoundEdit2;
+import common.undo.TreeEdit;
+
+import app.edit.MultiNoteEdit;
+import app.edit.ToneTypeOneSwitchCommand;
+import app.edit.TypeTwoParamRemap;
+
+import java.awt.datatransfer.Transferable;
+import java.util.Vector;
+
+import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.UndoableEditSupport;
+
+import motif.master.Master;
+import motif.master.SongRefSet;
+
+import motif.parts.PartContainer;
+
+import motif.pattern.Pattern;
+import motif.pattern.PatternCollection;
+
+import belroTia.MotifSynth;
+import belroTia.selection.DatabasePatternSelection;
+import belroTia.selection.MasterSelection;
+import belroTia.selection.MotifPatternSelection;
+
+public class PatternPaste extends ClipboardOps
+{
+    /** checks whether Patterns may be pasted into the given object */
+    public static boolean canPastePatterns(MotifSynth synth, Object obj)
+    {
+        if(obj instanceof MotifSynth)
+            return !EditUtil.isBusy(synth) && synth.isEditable();
+        else
+        if(obj instanceof PatternCollection)
+            return !EditUtil.isBusy(synth);
+        else
+            return false;
+    }
+
+    public static boolean canPasteIn(MotifSynth srcSynth, Object obj, int mode)
+    {
+        if(obj instanceof Pattern)
+            if(EditUtil.isBusy(srcSynth))
+                return obj != EditUtil.getCurrent();
+            else
+                return true;
+        else
+        if(obj instanceof Master)
+            if(!EditUtil.isBusy(srcSynth))
+                return false;
+            else
+            if(mode == 2)
+                return false;
+            else
+                return true;
+        else
+            return false;
+    }
+
+    public static boolean canPasteAtPattern(MotifSynth synth, Object obj, int mode)
+    {
+        if(obj instanceof Pattern)
+            return confirmPasteAt
+                        (
+                            synth, (MotifPatternSelection)EditUtil.getCurrent(), (Node)obj,
+                            synth.getPatterns().size(), mode
+                        );
+        else
+            return false;
+    }
+
+    public static void pasteAllPatterns
+                            (
+                                MotifSynth synth, int mode, Transferable content,
+                                PatternCollection collection, UndoableEditSupport undo
+                            )
+    {
+        EditUtil.setCurrent(collection, synth);
+        String pasteVerb = getActionVerb(mode) + " all Patterns";
+        
+        if(!EditUtil.hasSelection())
+            mode = 1;
+        
+        if(content.isDataFlavorSupported(PatternCollection.flavor))
+        {
+            CompoundEdit2 itemEdits = new CompoundEdit2(pasteVerb);
+            transferItem
+                (
+                    mode, (PatternCollection)EditUtil.getCurrent(),
+                    synth.getPatterns(), itemEdits
+                );
+            itemEdits.end();
+            undo.postEdit(itemEdits);
+        }
+    }
+
+    /** pastes the clipboard content onto a Pattern */
+    public static void paste(
+                            EditContext context, MotifSynth srcSynth, int mode, Transferable content,
+                            Pattern dstPattern, UndoableEditSupport undo
+                        )
+    {
+        EditUtil.setCurrent(dstPattern, srcSynth);
+        
+        String              pasteVerb          = getActionVerb(mode);
+        String              name               = ((Node)(EditUtil.getCurrent())).getDisplayName();
+        CompoundEdit2 itemEdits          = new CompoundEdit2(pasteVerb + name);
+        
+        if(!EditUtil.hasSelection())
+            mode = 1;
+        
+        if(content.isDataFlavorSupported(Pattern.flavor))
+        {
+            Pattern     pattern = (Pattern)EditUtil.getCurrent();
+            
+            if(confirmReplace(context, srcSynth.getPatterns(), pattern))
+            {
+                MotifSynth  fromSynth   = (MotifSynth)pattern.getSynth();
+                MotifSynth  toSynth     = (MotifSynth)dstPattern.getSynth();
+                Node        collection  = dstPattern.getModel();
+                Node[]      dstChildren = dstPattern.getModel().getChildren();
+                MasterPatchListManager listManager =
+                    new MasterPatchListManager
+                        (
+                            mode, pattern.getContent().getData(),
+                            dstPattern.getContent().getData(), itemEdits
+                        );
+                MultiNoteEdit noteEdit =
+                    new MultiNoteEdit
+                        (
+                            mode, pattern.getContent().getData(),
+                            dstPattern.getContent().getData(), itemEdits
+                        );
+                
+                transferItem(mode, pattern, dstPattern, itemEdits);
+                
+                if(EditUtil.isBusy(collection.getSynth()) && mode == 2)
+                    movePatterns
+                        (
+                            (MotifSynth)dstPattern.getSynth(), itemEdits,
+                            dstChildren, dstPattern.getModel().getChildren()
+                        );
+                else
+                {
+                    Pattern pasted = toSynth.getPattern(dstPattern.getIndex());
+                    
+                    PasteHandler2.pasteWithLinks
+                        (
+                            fromSynth, toSynth,
+                            pattern.getContent(), pasted.getContent(),
+                            itemEdits
+                        );
+                    listManager.applyItem(pasted.getContent());
+                    noteEdit.applyItem(pasted.getContent());
+                }
+            }
+        }
+        else
+        if(content.isDataFlavorSupported(MotifPatternSelection.PATTERN_FLAVOR))
+        {
+            MotifPatternSelection pattern = (MotifPatternSelection)EditUtil.getCurrent();
+            
+            if(confirmReplace( context, srcSynth.getPatterns(), pattern))
+                pastePatternList
+                    (
+                        mode, pattern,
+                        dstPattern, itemEdits
+                    );
+        }
+        else
+        if(content.isDataFlavorSupported(PatternEntry.flavor))
+        {
+            PatternEntry pattern = (PatternEntry)EditUtil.getCurrent();
+            
+            if(ClipboardOps.confirmReplace(context, srcSynth.getPatternEntries(), pattern) )
+                ClipboardCopier2.pasteMaster
+                    (
+                        mode, pattern,
+                        dstPattern, itemEdits
+                    );
+        }
+        else
+        if(content.isDataFlavorSupported(DatabasePatternSelection.DATABASE_PATTERN_FLAVOR))
+        {
+            DatabasePatternSelection pattern = (DatabasePatternSelection)EditUtil.getCurrent();
+            
+            if(ClipboardOps.confirmReplace(context, srcSynth.getPatterns(), pattern))
+                ClipboardCopier2.pasteMulti
+                    (
+                        mode, pattern,
+                        dstPattern, itemEdits
+                    );
+        }
+        
+        itemEdits.end();
+        if(itemEdits.isSignificant())
+            undo.postEdit(itemEdits);
+    }
+
+    /** pastes a selection of Patterns starting at the given Pattern */
+    private static void pastePatternList
+                            (
+                                int mode, MotifPatternSelection src,
+                                Pattern dst, CompoundEdit2 itemEdits
+                            )
+    {
+        MotifSynth  srcSynth            = (MotifSynth)src.getSynth();
+        MotifSynth  dstSynth            = (MotifSynth)dst.getSynth();
+        Node[]      dstChildren         = dst.getModel().getChildren();
+        Vector      dstListManager      = new Vector();
+        Vector      dstNoteManager      = new Vector();
+        
+        Pattern       dstPattern = dst;
+        
+        for(int i=0; i<src.size(); i++)
+        {
+            Pattern   srcPattern = (Pattern)src.childAt(i);
+            dstListManager.add(new MasterPatchListManager(mode, srcPattern, dstPattern, itemEdits));
+            dstNoteManager.add(new MultiNoteEdit(mode, srcPattern, dst, itemEdits));
+            
+            dstPattern = (Pattern)dstPattern.getNext();
+        }
+        
+        transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
+
+        if(EditUtil.isBusy(dst.getSynth()) && mode == 2)
+        {
+            movePatterns
+                (
+                    (MotifSynth)dst.getSynth(), itemEdits, dstChildren, dst.getModel().getChildren()
+                );
+            return;
+        }
+        
+        dstPattern = (Pattern)dst.getModel().childAt(dst.getIndex());
+        
+        for(int i=0; i<src.size(); i++)
+        {
+            Pattern   srcPattern = (Pattern)src.childAt(i);
+
+            PasteHandler2.pasteWithLinks
+                (
+                    srcSynth, dstSynth,
+                    srcPattern.getContent(), dstPattern.getContent(),
+                    itemEdits
+                );
+            ((MasterPatchListManager)dstListManager.get(i)).applyItem(dstPattern);
+            ((MultiNoteEdit)dstNoteManager.get(i)).applyItem((PartContainer)dstPattern);
+            
+            dstPattern = (Pattern)dstPattern.getNext();
+        }
+    }
+
+    /** pastes all Patterns of one collection onto another */
+    public static void transferItem(int mode, PatternCollection src, PatternCollection dst, CompoundEdit2 itemEdits)
+    {
+        MotifSynth  srcSynth            = (MotifSynth)src.getSynth();
+        MotifSynth  dstSynth            = (MotifSynth)dst.getSynth();
+        Vector      dstListManager      = new Vector();
+        Vector      dstNoteManager      = new Vector();
+
+        for(int i=0; i<src.size(); i++)
+        {
+            Pattern   srcPattern = src.getPattern(i);
+            Pattern   dstPattern = dst.getPattern(i);
+            
+            dstListManager.add(new MasterPatchListManager(mode, srcPattern, dstPattern, itemEdits));
+            dstNoteManager.add(new MultiNoteEdit(mode, srcPattern, dstPattern, itemEdits));
+        }
+        
+        transferItem(mode, (Node)src, (Node)dst, itemEdits);
+
+        if(!EditUtil.isBusy(dst.getSynth()))
+        {
+            PatternCollection   dstCollection = (PatternCollection)dst.getModel().childAt(dst.getIndex());
+            
+            for(int i=0; i<src.size(); i++)
+            {
+                Pattern   srcPattern = (Pattern)src.childAt(i);
+                Pattern   dstPattern = (Pattern)dstCollection.childAt(i);
+                
+                PasteHandler2.pasteWithLinks
+                    (
+                        srcSynth, dstSynth,
+                        srcPattern.getContent(), dstPattern.getContent(),
+                        itemEdits
+                    );
+                ((MasterPatchListManager)dstListManager.get(i)).applyItem(dstPattern);
+                ((MultiNoteEdit)dstNoteManager.get(i)).applyItem((PartContainer)dstPattern);
+            }
+        }
+    }
+
+    public static void deletePatterns(MotifSynth synth, CompoundEdit2 though, int[] from)
+    {
+        int[]   map = buildRemovalMap(synth.getPatterns().size(), from);
+        
+        addDeleteEdits(synth, map, though, "delete Pattern");
+    }
+
+    private static void addDeleteEdits(MotifSynth synth, int[] map, CompoundEdit list, String action)
+    {
+        if(Settings.deleteTreeEnabled && synth.isTreeDeletable())
+        {
+            TreeEdit    edit = new TypeTwoParamRemap(synth.getTypes(), map, action);
+            edit.redo();
+            list.addEdit(edit);
+        }
+        
+        if(Settings.deleteNodesEnabled && synth.isNodeDeletable())
+        {
+            TreeEdit    edit = new ToneTypeOneSwitchCommand(synth.getVoices(), map, action);
+            edit.redo();
+            list.addEdit(edit);
+        }
+    }
+
+    public static void insertPatterns(MotifSynth synth, CompoundEdit list, Node[] prev, Node[] curr)
+    {
+        int[]   map = findIndexMap(synth.getPatterns().size(), prev, curr);
+        
+        addDeleteEdits(synth, map, list, "insert Pattern");
+    }
+
+    private static void movePatterns(MotifSynth synth, CompoundEdit2 list, Node[] prev, Node[] curr)
+    {
+        int[]   map = mapOldToNew(prev, curr);
+        
+        addDeleteEdits(synth, map, list, "move Pattern");
+    }
+
+    public static void sortPatterns(MotifSynth synth, Node[] prev, Node[] curr, CompoundEdit edit)
+    {
+        int[]   map = mapOldToNewCopy(prev, curr);
+        
+        addDeleteEdits(synth, map, edit, "sort Pattern");
+    }
+
+    /** @param content Master, Master selection or SongRefSet */
+    public static boolean copyPatternSelection
+                            (
+                                CompoundEdit2 list, MotifSynth srcSynth,
+                                MotifSynth dstSynth, Node content, boolean[] flags
+                            )
+    {
+        assert content instanceof Master || content instanceof MasterSelection
+            || content instanceof SongRefSet;
+        
+        if(!Settings.patternCopyEnabled)
+            return false;
+        else
+        {
+            MotifPatternSelection sel        = new MotifPatternSelection(srcSynth.getPatterns());
+            int[]                 dstFlags   = newUnmappedArray(dstSynth.getFlags());
+            int[]                 srcFlags   = newUnmappedArray(dstSynth.getFlags());
+            
+            if(content instanceof Master)
+                collectPattern(srcSynth, dstSynth, sel, (Master)content, dstFlags, srcFlags);
+            else
+            for(int i=0; i<content.size(); i++)
+                collectPattern(srcSynth, dstSynth, sel, (Master)content.childAt(i), dstFlags, srcFlags);
+            
+            if(sel.size() != 0)
+                if(!pasteCollected(list, dstSynth, sel, dstFlags, srcFlags))
+                    return false;
+            
+            TreeEdit    edit =
+                new TypeTwoParamRemap
+                    (
+                        dstSynth.getTypes(), dstFlags, "copy Patterns", flags
+                    );
+            edit.redo();
+            list.addEdit(edit);
+            
+            return true;
+        }
+    }
+
+    /** Looks up the Pattern a Master uses: maps it to an existing destination Pattern
+     *  or adds it to the selection of Patterns to paste. */
+    private static void collectPattern(
+                                MotifSynth srcSynth, MotifSynth dstSynth,
+                                MotifPatternSelection sel, Master pattern,
+                                int[] dstFlags, int[] srcFlags
+                            )
+    {
+        Pattern   p = null;
+        Pattern   copy;
+        
+        if(pattern.getCount() == 2)
+            p = srcSynth.getPatterns().getPattern(pattern.getPatternIndex());
+        
+        // no Pattern referenced
+        if(p == null)
+            return;
+        
+        // already in the destination: map to the existing Pattern
+        copy = (Pattern)dstSynth.getPatterns().findByFlavor(p.getFlavor());
+        if(copy != null)
+        {
+            dstFlags[p.getIndex()] = copy.getIndex();
+            return;
+        }
+        
+        // if not already in selection, add
+        if(sel.findByFlavor(p.getFlavor()) == null)
+            sel.add(p);
+        
+        srcFlags[p.getIndex()] = sel.indexOf(p.getFlavor());
+    }
+
+    private static boolean pasteCollected(
+                                CompoundEdit2 list, MotifSynth dstSynth,
+                                MotifPatternSelection sel, int[] dstFlags, int[] srcFlags
+                            )
+    {
+        int                 size            = sel.size();
+        Pattern             dstPattern;
+        
+        dstPattern = (Pattern)ClipboardOps.confirmEmpty(
+            dstSynth.getPatterns(), size, 0,
+            "Empty Pattern");
+        
+        if(dstPattern != null)
+        {
+            pastePatternList(1, sel, dstPattern, list);
+            
+            for(int i=0; i<srcFlags.length; i++)
+                if(srcFlags[i] != -1)
+                    dstFlags[i] = srcFlags[i] + dstPattern.getIndex();
+            
+            return true;
+        }
+        else
+            return false;
+    }
+}

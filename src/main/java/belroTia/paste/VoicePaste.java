@@ -1,0 +1,505 @@
+package belroTia.paste;
+
+import clipboard.ClipboardCopier2;
+import clipboard.MixingVoiceEntry;
+
+import common.EditContext;
+import common.EditUtil;
+import common.model.Node;
+import common.model.NodeSelection;
+import common.model.Settings;
+import common.undo.CompoundEdit2;
+import common.undo.TreeEdit;
+
+import app.edit.ValueRestoreEdit;
+
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.undo.UndoableEditSupport;
+
+import app.drum.DrumChorus;
+import app.drum.DrumVoiceEffectUnit;
+import app.drum.DrumVoiceEffects;
+import app.drum.DrumVoiceInsertUnit;
+
+import mixing.voice.MixingVoice;
+import mixing.voice.MixingVoiceCollection;
+
+import motif.multi.MotifMultiPatch;
+import motif.multi.MultiCommon;
+import motif.multi.MultiCommonPlugin;
+import motif.multi.MultiEffects;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+
+import motif.parts.Arpeggio;
+import motif.parts.AuditionUnit;
+import motif.parts.ChorusUnit;
+import motif.parts.EffectParams;
+import motif.parts.InsertEffect;
+import motif.parts.MotifPart;
+
+import motif.pattern.Pattern;
+
+import motif.performance.CommonUnit;
+import motif.performance.EffectsGroup;
+import motif.performance.InsertEffectUnit;
+import motif.performance.ReverbUnit;
+
+import motif.plugin.CommonEffectUnit;
+import motif.plugin.PluginCommonParams;
+import motif.plugin.PluginEffects;
+import motif.plugin.PluginInsertUnit;
+
+import app.song.SongEntry;
+
+import app.voice.BaseVoice;
+import app.voice.ElementCollection;
+import app.voice.VoiceControllers;
+import app.voice.VoiceEffects;
+import app.voice.VoiceElement;
+import app.voice.VoiceLfo;
+import app.voice.VoiceParameters;
+
+import belroTia.MotifSynth;
+import belroTia.selection.DatabaseMixingVoiceSelection;
+import belroTia.selection.MotifMixingVoiceSelection;
+import belroTia.selection.MotifVoiceSelection;
+import belroTia.selection.MultiPartSelection;
+
+public final class VoicePaste extends ClipboardOps
+{
+    public static void transferItem(int mode, MixingVoiceCollection src, MixingVoiceCollection dst, CompoundEdit2 itemEdits)
+    {
+        MotifSynth srcSynth = (MotifSynth)src.getSynth();
+
+        if(src.size() == dst.size())
+        {
+            transferItem(mode, (Node)src, (Node)dst, itemEdits);
+            
+            if(!EditUtil.isBusy(dst.getSynth()))
+            {
+                boolean[] flags = ElementListPaste.newBooleanArray(dst.size(), true);
+                WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), dst, flags);
+                PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), dst, flags);
+            }
+        }
+        else
+        {
+            // sizes differ: paste as many voices as both collections hold,
+            // starting at the first destination voice
+            
+            MotifMixingVoiceSelection srcSel = new MotifMixingVoiceSelection();
+            int             end      = src.size() < dst.size() ? src.size() : dst.size();
+            
+            for(int i=0; i<end; i++)
+                srcSel.add(src.childAt(i));
+            
+            pasteVoiceList(mode, srcSel, dst.getVoice(0), itemEdits);
+        }
+    }
+
+    
+    public static boolean canPasteInto(MotifSynth srcSynth, Object obj, int mode)
+    {
+        if(obj instanceof MixingVoice)
+            if(EditUtil.isBusy(srcSynth))
+                return obj != EditUtil.getCurrent();
+            else
+                return true;
+        else
+        if(obj instanceof BaseVoice)
+            return true;
+        else
+        if(obj instanceof MotifPart)
+            if(!EditUtil.isBusy(srcSynth))
+                return false;
+            else
+            if(mode == 2)
+                return false;
+            else
+            if(((Node)obj).getModel().getModel() instanceof MotifMultiPatch &&
+              (((Node)obj).getModel().getModel().getModel() instanceof SongEntry ||
+               ((Node)obj).getModel().getModel().getModel() instanceof Pattern))
+                return true;
+            else
+                return false;
+        else
+            return false;
+    }
+
+    public static boolean canPasteAt(MotifSynth synth, Object obj, int mode)
+    {
+        if(obj instanceof MixingVoice)
+            return confirmPasteAt
+                        (
+                            synth, (MotifMixingVoiceSelection)EditUtil.getCurrent(), (Node)obj,
+                            synth.getVoices().size(), mode
+                        );
+        else
+        if(obj instanceof BaseVoice)
+            return confirmPasteAt
+                        (
+                            synth, (MotifMixingVoiceSelection)EditUtil.getCurrent(), (Node)obj,
+                            synth.getBaseVoices().size(), mode
+                        );
+        else
+            return false;
+    }
+
+    public static void paste(
+                            EditContext context, MotifSynth synth, int mode, Transferable content,
+                            MixingVoice dstVoice, UndoableEditSupport undo
+                        )
+    {
+        EditUtil.setCurrent(dstVoice, synth);
+        
+        String              pasteVerb      = getActionVerb(mode);
+        String              name           = ((Node)(EditUtil.getCurrent())).getDisplayName();
+        CompoundEdit2 itemEdits      = new CompoundEdit2(pasteVerb + name);
+        
+        if(!EditUtil.hasSelection())
+            mode = 1;
+        
+        // MixingVoice
+        if(content.isDataFlavorSupported(MixingVoice.motifFlavor))
+        {
+            MixingVoice single = (MixingVoice)EditUtil.getCurrent();
+            if(confirmReplace(context, synth.getVoices(), single))
+                pasteVoice(mode, single, dstVoice, itemEdits);
+        }
+        else
+        // Mixing voice selection
+        if(content.isDataFlavorSupported(MotifMixingVoiceSelection.MIXING_VOICE_FLAVOR))
+        {
+            MotifMixingVoiceSelection single = (MotifMixingVoiceSelection)EditUtil.getCurrent();
+            if(confirmReplace(context, synth.getVoices(), single))
+                pasteVoiceList(mode, single, dstVoice, itemEdits);
+        }
+        else
+        // BaseVoice
+        if(content.isDataFlavorSupported(BaseVoice.voiceFlavor))
+        {
+            MixingVoice single = ((BaseVoice)EditUtil.getCurrent()).getMixingVoice();
+            if(confirmReplace(context, synth.getVoices(), single))
+                pasteVoice(mode, single, dstVoice, itemEdits);
+        }
+        else
+        // Voice selection
+        if(content.isDataFlavorSupported(MotifVoiceSelection.VOICE_FLAVOR))
+        {
+            MotifMixingVoiceSelection mixList =
+                ((MotifVoiceSelection)EditUtil.getCurrent()).toMixingVoice();
+            int[]               dstPan = new int[mixList.size()];
+            int[]               dstVol = new int[mixList.size()];
+            int[]               dstEff = new int[mixList.size()];
+            MixingVoice  dst    = dstVoice;
+            
+            for(int i=0; i<mixList.size(); i++)
+            {
+                dstPan[i] = dst.getPan();
+                dstVol[i] = dst.getVolume();
+                dstEff[i] = dst.getEffect();
+                
+                dst = (MixingVoice)dst.getNext();
+            }
+            
+            if(confirmReplace(context, synth.getVoices(), mixList))
+                pasteVoiceList(mode, mixList, dstVoice, itemEdits);
+            
+        }
+        else
+        // Arpeggio
+        if(content.isDataFlavorSupported(Arpeggio.FLAVOR))
+            PasteHelper.pasteArpeggio
+                (mode, (Arpeggio)EditUtil.getCurrent(), dstVoice.getArpeggio(), itemEdits);
+        else
+        // Audition
+        if(content.isDataFlavorSupported(AuditionUnit.FLAVOR))
+            SingleElementPaste.pasteBlockPair
+                (mode, (AuditionUnit)EditUtil.getCurrent(), dstVoice.getAudition(), itemEdits);
+        else
+        // Elements
+        if(content.isDataFlavorSupported(ElementCollection.elementCollectionFlavor))
+            ElementListPaste.pasteListPair
+                (mode, (ElementCollection)EditUtil.getCurrent(), dstVoice.getElements(), itemEdits);
+        else
+        // Controllers
+        if(content.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor))
+            UnitPaste.pasteControllerPair
+                (mode, (VoiceControllers)EditUtil.getCurrent(), dstVoice.getControllers(), itemEdits);
+        else
+        // Voice effects
+        if(content.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor))
+            pasteVoiceEffects
+                (mode, (VoiceEffects)EditUtil.getCurrent(), dstVoice.getEffects(), itemEdits);
+        else
+        // Drum Effect
+        if(content.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
+        {
+            EditUtil.getCurrent();
+            PasteEdits.addDrumEffectEdit(mode, dstVoice.getEffects(), itemEdits);
+        }
+        else
+        // Plugin Effect
+        if(content.isDataFlavorSupported(PluginEffects.dataFlavor))
+        {
+            EditUtil.getCurrent();
+            PasteEdits.addPluginEffectEdit(mode, dstVoice.getEffects(), itemEdits);
+        }
+        else
+        // Performance Effects
+        if(content.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor))
+        {
+            EditUtil.getCurrent();
+            PasteEdits.addPerformanceEffectEdit(mode, dstVoice.getEffects(), itemEdits);
+        }
+        else
+        // Multi Effects
+        if(content.isDataFlavorSupported(MultiEffects.flavor))
+        {
+            EditUtil.getCurrent();
+            PasteEdits.addMultiEffectEdit(mode, dstVoice.getEffects(), itemEdits);
+        }
+        else
+        // Effect parameters
+        if(content.isDataFlavorSupported(EffectParams.FLAVOR))
+        {
+            EffectParams src = (EffectParams)EditUtil.getCurrent();
+            
+            if(src instanceof VoiceParameters)
+                PasteEdits.addMasterCopyEdit(mode, (VoiceParameters)src,
+                                                    (VoiceParameters)dstVoice.getEffects().getCore(), itemEdits);
+            else
+            if(src instanceof DrumVoiceEffectUnit)
+                PasteEdits.addMasterCopyEdit(mode, (DrumVoiceEffectUnit)src,
+                                                    (VoiceParameters)dstVoice.getEffects().getCore(), itemEdits);
+            else
+            if(src instanceof PluginCommonParams)
+                PasteEdits.addMasterCopyEdit(mode, (PluginCommonParams)src,
+                                                    (VoiceParameters)dstVoice.getEffects().getCore(), itemEdits);
+            else
+            if(src instanceof CommonUnit)
+                PasteEdits.addMasterCopyEdit(mode, (CommonUnit)src,
+                                                    (VoiceParameters)dstVoice.getEffects().getCore(), itemEdits);
+            else
+            if(src instanceof MultiCommon)
+                PasteEdits.addMasterCopyEdit(mode, (MultiCommon)src,
+                                                    (VoiceParameters)dstVoice.getEffects().getCore(), itemEdits);
+        }
+        else
+        // Chorus
+        if(content.isDataFlavorSupported(ChorusUnit.FLAVOR))
+        {
+            ChorusUnit src = (ChorusUnit)EditUtil.getCurrent();
+            
+            if(src instanceof VoiceElement)
+                PasteEdits.addChorusEdit(mode, (VoiceElement)src,
+                                               (VoiceElement)dstVoice.getEffects().getFilter(), itemEdits);
+            else if(src instanceof DrumChorus)
+                PasteEdits.addChorusEdit(mode, (DrumChorus)src,
+                                               (VoiceElement)dstVoice.getEffects().getFilter(), itemEdits);
+            else if(src instanceof CommonEffectUnit)
+                PasteEdits.addChorusEdit(mode, (CommonEffectUnit)src,
+                                               (VoiceElement)dstVoice.getEffects().getFilter(), itemEdits);
+            else if(src instanceof ReverbUnit)
+                PasteEdits.addChorusEdit(mode, (ReverbUnit)src,
+                                               (VoiceElement)dstVoice.getEffects().getFilter(), itemEdits);
+            else if(src instanceof MultiCommonPlugin)
+                PasteEdits.addChorusEdit(mode, (MultiCommonPlugin)src,
+                                               (VoiceElement)dstVoice.getEffects().getFilter(), itemEdits);
+        }
+        else
+        // Insert effect
+        if(content.isDataFlavorSupported(InsertEffect.flavor))
+        {
+            InsertEffect src = (InsertEffect)EditUtil.getCurrent();
+            
+            if(src instanceof VoiceLfo)
+            {
+                if(src.getIndex() == 2)
+                    PasteEdits.addToneCopyEdit(mode, (VoiceLfo)src, 
+                                    (VoiceLfo)dstVoice.getEffects().getLfo1(), itemEdits);
+                else
+                    PasteEdits.addToneCopyEdit(mode, (VoiceLfo)src, 
+                                    (VoiceLfo)dstVoice.getEffects().getLfo2(), itemEdits);
+            }
+            else
+            if(src instanceof DrumVoiceInsertUnit)
+            {
+                if(src.getIndex() == 2)
+                    PasteEdits.addToneCopyEdit(mode, (DrumVoiceInsertUnit)src, 
+                                    (VoiceLfo)dstVoice.getEffects().getLfo1(), itemEdits);
+                else
+                    PasteEdits.addToneCopyEdit(mode, (DrumVoiceInsertUnit)src, 
+                                    (VoiceLfo)dstVoice.getEffects().getLfo2(), itemEdits);
+            }
+            else
+            if(src instanceof PluginInsertUnit)
+            {
+                if(src.getIndex() == 2)
+                    PasteEdits.addToneCopyEdit(mode, (PluginInsertUnit)src, 
+                                    (VoiceLfo)dstVoice.getEffects().getLfo1(), itemEdits);
+                else
+                    PasteEdits.addToneCopyEdit(mode, (PluginInsertUnit)src, 
+                                    (VoiceLfo)dstVoice.getEffects().getLfo2(), itemEdits);
+            }
+            else
+            if(src instanceof InsertEffectUnit)
+            {
+                if(src.getIndex() == 4)
+                    PasteEdits.addToneCopyEdit(mode, (InsertEffectUnit)src, 
+                                    (VoiceLfo)dstVoice.getEffects().getLfo1(), itemEdits);
+                else
+                    PasteEdits.addToneCopyEdit(mode, (InsertEffectUnit)src, 
+                                    (VoiceLfo)dstVoice.getEffects().getLfo2(), itemEdits);
+            }
+        }
+        else
+        // Clipboard entries
+        if(content.isDataFlavorSupported(MixingVoiceEntry.flavor))
+            ClipboardCopier2.pasteMixingVoice
+                (mode, (MixingVoiceEntry)EditUtil.getCurrent(), dstVoice, itemEdits);
+        else
+        if(content.isDataFlavorSupported(DatabaseMixingVoiceSelection.DATABASE_MIXING_VOICE_FLAVOR))
+            ClipboardCopier2.pasteMixingVoice
+                (mode, (DatabaseMixingVoiceSelection)EditUtil.getCurrent(), dstVoice, itemEdits);
+        
+        itemEdits.end();
+        if(itemEdits.isSignificant())
+            undo.postEdit(itemEdits);
+    }
+
+    public static void pasteAllVoices
+                            (
+                                MotifSynth synth, int mode, Transferable content,
+                                MixingVoiceCollection collection, UndoableEditSupport undo
+                            )
+    {
+        EditUtil.setCurrent(collection, synth);
+        String pasteVerb = getActionVerb(mode) + " all Voices";
+        
+        if(!EditUtil.hasSelection())
+            mode = 1;
+        
+        if(content.isDataFlavorSupported(MixingVoiceCollection.motifCollectionFlavor))
+        {
+            CompoundEdit2 itemEdits = new CompoundEdit2(pasteVerb);
+            transferItem
+                (
+                    mode, (MixingVoiceCollection)EditUtil.getCurrent(),
+                    synth.getVoices(), itemEdits
+                );
+            itemEdits.end();
+            undo.postEdit(itemEdits);
+        }
+    }
+
+    /** Pastes one mixing voice onto another. */
+    private static void pasteVoice
+                            (
+                                int mode, MixingVoice src, MixingVoice dst, CompoundEdit2 itemEdits
+                            )
+    {
+        MotifSynth      srcSynth        = (MotifSynth)src.getSynth();
+        Node            collection      = dst.getModel();
+
+        dst.getModel().getChildren();
+        transferItem(mode, (Node)src, (Node)dst, itemEdits);
+        
+        if(EditUtil.isBusy(collection.getSynth()))
+        {
+            if(mode == 2)
+            {
+                dst.getSynth();
+                dst.getModel().getChildren();
+            }
+        }
+        else
+        {
+            boolean[] flags = newBooleanArray(dst.getModel().size(), false);
+            flags[dst.getIndex()] = true;
+            
+            WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), src, flags);
+            PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), src, flags);
+        }
+    }
+
+    /** Pastes a selection of mixing voices starting at the given voice. */
+    private static void pasteVoiceList
+        (int mode, MotifMixingVoiceSelection src, MixingVoice dst, CompoundEdit2 itemEdits)
+    {
+        MotifSynth srcSynth = (MotifSynth)src.getSynth();
+
+        dst.getModel().getChildren();
+        transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
+
+        if(EditUtil.isBusy(dst.getSynth()))
+        {
+            if(mode == 2)
+            {
+                dst.getSynth();
+                dst.getModel().getChildren();
+            }
+        }
+        else
+        {
+            boolean[] flags = newBooleanArray(dst.getModel().size(), false);
+
+            for(int i=0; i<src.size(); i++)
+                flags[dst.getIndex()+i] = true;
+
+            WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), src, flags);
+            PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), src, flags);
+        }
+    }
+
+    /**
+    * Copies a Multi part together with the mixing voice it uses.
+    * @param cmp CompoundEdit to which item edits are added
+    * @param src synth holding the voice
+    * @param voice voice used by the Multi part
+    * @param part Multi part to copy
+    * @return false if copying is disabled or no empty voices were found
+    */
+   public static boolean copyMultis(CompoundEdit2 cmp, MotifSynth src, MixingVoice voice, MultiPart part)
+   {
+      if(!Settings.multiCopyEnabled)
+         return false;
+
+      MotifSynth partSynth = (MotifSynth)part.getSynth();
+
+      MultiPartSelection ms1
+         = new MultiPartSelection((MultiPartCollection)part.getModel());
+      ms1.add(part);
+
+      MotifMixingVoiceSelection ms2 =
+        new MotifMixingVoiceSelection(src.getVoices());
+      ms2.add(voice);
+
+      MixingVoice dst = (MixingVoice)confirmEmpty(partSynth.getVoices(), ms2.size(), 0,
+         "Empty Mixing Voice");
+
+      if(dst == null)
+         return false;
+
+      pasteVoiceList(1, ms2, dst, cmp);
+
+      // collect the voices just pasted
+      MixingVoice srcEntry = (MixingVoice) dst.getModel().childAt(dst.getIndex());
+      MotifMixingVoiceSelection pasted = new MotifMixingVoiceSelection(
+         (MixingVoiceCollection) srcEntry.getModel());
+
+      for(int i = 0; i < ms2.size(); i++)
+      {
+         pasted.add(srcEntry);
+         srcEntry = (MixingVoice)srcEntry.getNext();
+      }
+
+      TreeEdit tdt = new ValueRestoreEdit (ms1, pasted, "copy Multis");
+      tdt.redo();
+      cmp.addEdit(tdt);
+
+      return true;
+   }
+}

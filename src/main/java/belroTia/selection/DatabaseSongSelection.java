@@ -1,0 +1,37 @@
+package belroTia.selection;
+
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.tree.TreePath;
+
+import common.tree.DatabaseSelection;
+import library.LibrarySongCollection;
+import clipboard.MotifLibrary;
+
+public class DatabaseSongSelection extends DatabaseSelection {
+
+    public static final DataFlavor DATABASE_SONG_FLAVOR =
+	new DataFlavor(
+	    DatabaseSongSelection.class , 
+	    "Motif Database Song Selection" );
+
+    public DatabaseSongSelection() {
+	super( "Song" );
+	flavors[0] = DATABASE_SONG_FLAVOR;
+    }
+
+    public DatabaseSongSelection( LibrarySongCollection c ) {
+	super( c , "Song" );
+	flavors[0] = DATABASE_SONG_FLAVOR;
+    }
+
+    public DatabaseSongSelection( TreePath[] paths ) {
+	super( "Song" , paths );
+	flavors[0] = DATABASE_SONG_FLAVOR;
+    }
+
+    public DatabaseSongSelection( MotifLibrary library , int[] i ) {
+	super( "Song" , library.getSongs() , i );
+	flavors[0] = DATABASE_SONG_FLAVOR;
+    }
+}

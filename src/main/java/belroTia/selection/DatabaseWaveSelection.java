@@ -1,0 +1,37 @@
+package belroTia.selection;
+
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.tree.TreePath;
+
+import common.tree.DatabaseSelection;
+import library.LibraryWaveCollection;
+import clipboard.MotifLibrary;
+
+public class DatabaseWaveSelection extends DatabaseSelection {
+
+    public static final DataFlavor DATABASE_WAVE_FLAVOR =
+	new DataFlavor(
+	    DatabaseWaveSelection.class , 
+	    "Motif Database Wave Selection" );
+
+    public DatabaseWaveSelection() {
+	super( "Wave" );
+	flavors[0] = DATABASE_WAVE_FLAVOR;
+    }
+
+    public DatabaseWaveSelection( LibraryWaveCollection c ) {
+	super( c , "Wave" );
+	flavors[0] = DATABASE_WAVE_FLAVOR;
+    }
+
+    public DatabaseWaveSelection( TreePath[] paths ) {
+	super( "Wave" , paths );
+	flavors[0] = DATABASE_WAVE_FLAVOR;
+    }
+
+    public DatabaseWaveSelection( MotifLibrary library , int[] i ) {
+	super( "Wave" , library.getWaves() , i );
+	flavors[0] = DATABASE_WAVE_FLAVOR;
+    }
+}

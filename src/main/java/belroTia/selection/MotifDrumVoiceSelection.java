@@ -1,0 +1,37 @@
+package belroTia.selection;
+
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.tree.TreePath;
+
+import common.tree.NodeSelection;
+import app.drum.DrumVoiceCollection;
+import belroTia.MotifSynth;
+
+public class MotifDrumVoiceSelection extends NodeSelection {
+
+    public static final DataFlavor DRUM_VOICE_FLAVOR = 
+	new DataFlavor(
+	    MotifDrumVoiceSelection.class , 
+	    "Motif Drum Voice Selection" );
+
+    public MotifDrumVoiceSelection() {
+	super( "Drum Voice" );
+	flavors[0] = DRUM_VOICE_FLAVOR;
+    }
+
+    public MotifDrumVoiceSelection( DrumVoiceCollection c ) {
+	super( c , "Drum Voice" );
+	flavors[0] = DRUM_VOICE_FLAVOR;
+    }
+
+    public MotifDrumVoiceSelection( TreePath[] paths ) {
+	super( "Drum Voice" , paths );
+	flavors[0] = DRUM_VOICE_FLAVOR;
+    }
+
+    public MotifDrumVoiceSelection( MotifSynth synth , int[] i ) {
+	super( "Drum Voice" , synth.getDrumVoices() , i );
+	flavors[0] = DRUM_VOICE_FLAVOR;
+    }
+}

@@ -1,0 +1,38 @@
+package belroTia.selection;
+
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.tree.TreePath;
+
+import common.tree.NodeSelection;
+import data.song.SongCollection;
+import belroTia.MotifSynth;
+
+public class MotifSongSelection extends NodeSelection {
+
+    public static final DataFlavor SONG_FLAVOR = 
+	new DataFlavor(
+	    MotifSongSelection.class , 
+	    "Motif Song Selection" );
+
+    
+    public MotifSongSelection() {
+	super( "Song" );
+	flavors[0] = SONG_FLAVOR;
+    }
+
+    public MotifSongSelection( SongCollection c ) {
+	super( c , "Song" );
+	flavors[0] = SONG_FLAVOR;
+    }
+
+    public MotifSongSelection( TreePath[] paths ) {
+	super( "Song" , paths );
+	flavors[0] = SONG_FLAVOR;
+    }
+
+    public MotifSongSelection( MotifSynth synth , int[] i ) {
+	super( "Song" , synth.getSongs() , i );
+	flavors[0] = SONG_FLAVOR;
+    }
+}

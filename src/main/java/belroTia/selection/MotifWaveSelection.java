@@ -1,0 +1,37 @@
+package belroTia.selection;
+
+import java.awt.datatransfer.DataFlavor;
+
+import javax.swing.tree.TreePath;
+
+import common.tree.NodeSelection;
+import data.wave.WaveCollection;
+import belroTia.MotifSynth;
+
+public class MotifWaveSelection extends NodeSelection {
+
+    public static final DataFlavor WAVE_FLAVOR = 
+	new DataFlavor(
+	    MotifWaveSelection.class , 
+	    "Motif Wave Selection" );
+
+    public MotifWaveSelection() {
+	super( "Wave" );
+	flavors[0] = WAVE_FLAVOR;
+    }
+
+    public MotifWaveSelection( WaveCollection c ) {
+	super( c , "Wave" );
+	flavors[0] = WAVE_FLAVOR;
+    }
+
+    public MotifWaveSelection( TreePath[] paths ) {
+	super( "Wave" , paths );
+	flavors[0] = WAVE_FLAVOR;
+    }
+
+    public MotifWaveSelection( MotifSynth synth , int[] i ) {
+	super( "Wave" , synth.getWaves() , i );
+	flavors[0] = WAVE_FLAVOR;
+    }
+}

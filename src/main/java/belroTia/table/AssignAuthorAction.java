@@ -1,0 +1,47 @@
+package belroTia.table;
+
+import common.AuthorNameDialog;
+import common.tree.NodeSelection;
+import common.tree.SelectionAction;
+import common.tree.node.Author;
+import common.undo.AssignAuthorEdit;
+import common.undo.TreeEdit;
+import clipboard.MotifLibrary;
+import belroTia.BelroTia;
+
+final class AssignAuthorAction
+    extends SelectionAction
+{
+  private ObjectTree tree;
+
+  AssignAuthorAction(ObjectTree tree)
+  {
+    super(tree);
+    this.tree = tree;
+  }
+
+  @Override
+  protected final void processSelection(NodeSelection selection)
+  {
+    MotifLibrary library = ((BelroTia)tree.owner.getApplication()).getLibrary();
+    AuthorNameDialog dialog = new AuthorNameDialog(tree.owner.getApplication(), library.getAuthorCollection().getAuthorNames());
+    dialog.setVisible(true);
+    if (!dialog.isCancelled())
+    {
+      String authorName = dialog.getAuthorName();
+      Author author = (Author)library.getAuthorCollection().findAuthor(authorName);
+      if (author == null)
+      {
+        author = new Author(authorName);
+        library.addAuthor(library.getAuthorCollection(), author);
+      }
+      author.setActive(true);
+      author.refresh();
+      TreeEdit edit = new AssignAuthorEdit(library, selection, author.getEntries());
+      edit.redo();
+      tree.undoSupport.postEdit(edit);
+    }
+    tree.clearSelection();
+  }
+
+}

@@ -1,0 +1,33 @@
+package belroTia.table;
+
+import common.FileType;
+import common.table.NodeSelection;
+import common.table.entry.FileEntry;
+import belroTia.BelroTia;
+import belroTia.MotifSynth;
+
+final class EditFileAction extends SelectedEntryAction
+{
+    private ObjectTable table;
+
+    EditFileAction(ObjectTable table)
+    {
+        super(table);
+        this.table = table;
+    }
+
+    @Override
+    protected final void perform(NodeSelection selection)
+    {
+        // Get File
+        FileEntry file = (FileEntry)selection.getFirst();
+        file.ensureLoaded();
+        FileType type = FileType.fromCode(file.getFileType());
+        // Create Synth
+        MotifSynth synth = new MotifSynth(null, type);
+        // Install File
+        synth.editFile(this.table.project, file);
+        // Open Synth
+        ((BelroTia)this.table.owner.getFactory()).openSynth(synth);
+    }
+}

@@ -1,0 +1,36 @@
+package belroTia.table;
+
+import clipboard.MotifLibrary;
+import common.dialogs.CommentDialog;
+import common.table.NodeSelection;
+import common.undo.CommentEdit;
+import common.undo.TreeEdit;
+import belroTia.BelroTia;
+
+final class RenameAction extends SelectedEntryAction
+{
+    private ObjectTable table;
+
+    RenameAction(ObjectTable table)
+    {
+        super(table);
+        this.table = table;
+    }
+
+    @Override
+    protected final void perform(NodeSelection selection)
+    {
+        BelroTia factory = (BelroTia)this.table.owner.getFactory();
+        MotifLibrary database = factory.getLibrary();
+        CommentDialog dialog = new CommentDialog(this.table.owner.getFactory());
+        dialog.setVisible(true);
+        if (!dialog.isCancelled())
+        {
+            String comment = dialog.getComment();
+            TreeEdit edit = new CommentEdit(database, selection, comment);
+            edit.redo();
+            this.table.undoSupport.postEdit(edit);
+        }
+        this.table.clearSelection();
+    }
+}

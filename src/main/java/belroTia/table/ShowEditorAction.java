@@ -1,0 +1,37 @@
+package belroTia.table;
+
+import clipboard.MotifLibrary;
+import common.model.NodeSelection;
+import belroTia.BelroTia;
+
+/**
+ *	This class hands the list of selected items in a table to the library
+ *	of the main window
+ */
+final class ShowEditorAction extends TableAction {
+    
+    /** The table to provide the selected data */
+    private VoiceTablePane	table	= null;
+            
+
+    
+    /**
+     * Create a new action for the given table
+     * @param aTable the table providing the selected data 
+     */
+    ShowEditorAction(VoiceTablePane aTable) {
+        super(aTable);
+        table = aTable;
+    }
+    
+    /**
+     * This method executes the logic of this action
+     * @param aSelection the selection to work on
+     */
+    @Override
+    protected final void execute(NodeSelection aSelection) {
+        // hand the selection to the library of the main window
+        MotifLibrary lib = ((BelroTia)table.context.getFrame()).getLibrary(); 
+        lib.showEditor(table.context.getFrame(), aSelection);     
+      }
+}

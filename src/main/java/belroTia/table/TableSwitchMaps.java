@@ -1,0 +1,4 @@
+package belroTia.table;
+
+final class TableSwitchMaps {
+}

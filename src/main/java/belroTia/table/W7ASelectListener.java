@@ -1,0 +1,16 @@
+package belroTia.table;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.FileType;
+
+final class W7ASelectListener implements ActionListener
+{
+   private FileTypePanel owner;
+
+   W7ASelectListener(FileTypePanel owner) { this.owner = owner; }
+
+   @Override
+   public void actionPerformed(ActionEvent evt) { owner.fileType = FileType.W7A; }
+}

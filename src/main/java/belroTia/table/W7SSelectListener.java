@@ -1,0 +1,16 @@
+package belroTia.table;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import common.FileType;
+
+final class W7SSelectListener implements ActionListener
+{
+   private FileTypePanel owner;
+
+   W7SSelectListener(FileTypePanel owner) { this.owner = owner; }
+
+   @Override
+   public void actionPerformed(ActionEvent evt) { owner.fileType = FileType.W7S; }
+}

@@ -1,0 +1,18 @@
+package belroTia.table;
+
+import common.FileType;
+import common.FileTypeFilter;
+
+final class W7wFileType extends FileTypeFilter {
+
+	/**
+	 *	The constructor for a given extended file definition
+	 *
+	 *	@param parent the parent file chooser instance implementing a great number of file types in a combobox
+	 */
+	 W7wFileType(MotifFileChooser parent) {
+		super(	"w7w", 
+				"Motif ES Wave Files (W7W)",
+				FileType.W7W);
+	}
+}

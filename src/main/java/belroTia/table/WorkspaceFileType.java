@@ -1,0 +1,18 @@
+package belroTia.table;
+
+import common.FileType;
+import common.FileTypeFilter;
+
+final class WorkspaceFileType extends FileTypeFilter {
+
+	/**
+	 *	The constructor for a given extended file definition
+	 *
+	 *	@param parent the parent file chooser instance implementing a great number of file types in a combobox
+	 */
+	 WorkspaceFileType(MotifFileChooser parent) {
+		super(	"exw", 
+				"Workspace Files (EXW)",
+				FileType.EMPTY);
+	}
+}

@@ -1,0 +1,963 @@
+package clipboard;
+
+import common.EditUtil;
+import common.core.Node;
+import common.core.Settings;
+import common.core.mapping.IndexMap;
+import common.core.mapping.SlotSink;
+import common.edit.CompoundEdit;
+import app.drum.DrumKey;
+import app.drum.DrumKeyCollection;
+import app.drum.DrumVoice;
+import data.master.Master;
+import motif.multi.MotifMultiPatch;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+import motif.pattern.Pattern;
+import motif.performance.Performance;
+import motif.performance.PerformancePart;
+import motif.performance.PerformancePartCollection;
+import data.song.Song;
+import app.voice.BaseVoice;
+import app.edit.BankSelectEdit;
+import app.edit.ChangeControlCommand;
+import edits.CopyEdit;
+import app.edit.WideParamRemap;
+import belroTia.MotifSynth;
+import belroTia.paste.ClipboardOps;
+import belroTia.selection.DatabaseVoiceSelection;
+
+public final class BankCopier extends ClipboardOps {
+  /**
+   * Load voices for each enabled Performance Part.
+   * 
+   * @param multiPerformance Multi-Voice Performance.
+   * @param indexMap mapping of Part numbers to Voice Indices.
+   */
+
+  public static void loadMultiVoices(final MotifLibrary multis,
+      final Performance multiPerformance, final IndexMap indexMap,
+      final SlotSink slotMap) {
+    final MotifSynth synth = (MotifSynth) multiPerformance.getOwner();
+    if (!synth.isMultiEnabled() || !Settings.multiAllowed) {
+      return;
+    }
+    for (int i = 0; i < multiPerformance.getParts().size(); i++) {
+      final PerformancePart dp = multiPerformance.getParts().getPart(i);
+      if (dp.isEnabled() && (dp.getKind() == 8 || dp.getKind() == 9 || dp.getKind() == 10)) {
+
+        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
+        VoiceEntry entry = (VoiceEntry) multis.getVoices().lookupVoice(voice);
+
+        if (entry == null) {
+          entry = new VoiceEntry(voice);
+          entry.setLoaded(true);
+
+          CopyHelper.copyMasterTone(multis, voice, entry.getIndexMap(), slotMap);
+          ClipboardCopier2.pasteMulti(multis, voice, entry.getIndexMap(), slotMap);
+          multis.addEntry(multis.getVoices(), entry);
+
+        }
+        else if (!entry.isLoaded()) {
+          entry.reload();
+          entry.setLoaded(true);
+          multis.registerEntry(entry);
+          multis.usagesOf((Node) entry);
+        }
+
+        indexMap.put(i, entry.getIndex());
+        if (slotMap != null) {
+          slotMap.put(voice.getIndex(), entry.getIndex());
+        }
+
+      }
+    }
+  }
+
+  /**
+   * Load the voice used by a Master.
+   * 
+   * @param master Master.
+   * @param indexMap mapping of Part numbers to Voice Indices.
+   */
+
+  public static void loadMasterVoice(final MotifLibrary multis,
+      final Master master, final IndexMap indexMap,
+      final SlotSink slotMap) {
+    final MotifSynth synth = (MotifSynth) master.getOwner();
+    if (!synth.isMasterEnabled() || !Settings.multiAllowed) {
+      return;
+    }
+
+    if (master.getPart() == 0
+        && (master.getKind() == 8 || master.getKind() == 9 || master
+            .getKind() == 10)) {
+
+      BaseVoice voice =
+          synth.getVoiceLibrary().findVoice(master.getKind() - 8, master.getNumber());
+
+      VoiceEntry entry = (VoiceEntry) multis.getVoices().lookupVoice(voice);
+
+      if (entry == null) {
+        entry = new VoiceEntry(voice);
+        entry.setLoaded(true);
+
+        CopyHelper.copyMasterTone(multis, voice, entry.getIndexMap(), slotMap);
+        ClipboardCopier2.pasteMulti(multis, voice, entry.getIndexMap(), slotMap);
+        multis.addEntry(multis.getVoices(), entry);
+
+      }
+      else if (!entry.isLoaded()) {
+        entry.reload();
+        entry.setLoaded(true);
+        multis.registerEntry(entry);
+        multis.usagesOf((Node) entry);
+      }
+
+      indexMap.put(0, entry.getIndex());
+      if (slotMap != null) {
+        slotMap.put(voice.getIndex(), entry.getIndex());
+      }
+
+    }
+  }
+
+  /**
+   * Load voices for each Multi Patch Part.
+   * 
+   * @param bank Multi Voice Patch.
+   * @param indexMap mapping of Part numbers to Voice Indices.
+   */
+
+  public static void loadMultiPatchVoices(final MotifLibrary multis,
+      final MotifMultiPatch bank, final IndexMap indexMap,
+      final SlotSink slotMap) {
+    final MotifSynth synth = (MotifSynth) bank.getOwner();
+    if (!synth.isMultiCopyAllowedFlag() || !Settings.multiAllowed) {
+      return;
+    }
+    for (int i = 0; i < bank.getParts().size(); i++) {
+      final MultiPart dp = bank.getParts().getPart(i);
+
+      if (dp.getKind() == 8 || dp.getKind() == 9
+          || dp.getKind() == 10) {
+
+        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
+        VoiceEntry entry = (VoiceEntry) multis.getVoices().lookupVoice(voice);
+        if (entry == null) {
+          entry = new VoiceEntry(voice);
+          entry.setLoaded(true);
+
+          CopyHelper.copyMasterTone(multis, voice, entry.getIndexMap(),
+              slotMap);
+          ClipboardCopier2.pasteMulti(multis, voice, entry.getIndexMap(), slotMap);
+          multis.addEntry(multis.getVoices(), entry);
+        }
+        else if (!entry.isLoaded()) {
+          entry.reload();
+          entry.setLoaded(true);
+
+          multis.registerEntry(entry);
+          multis.usagesOf((Node) entry);
+
+        }
+
+        indexMap.put(i, entry.getIndex());
+        if (slotMap != null) {
+          slotMap.put(voice.getIndex(), entry.getIndex());
+        }
+
+      }
+    }
+  }
+
+  /**
+   * Load voices for each Part of a Pattern's Multi Patch.
+   * 
+   * @param bank Pattern.
+   * @param indexMap mapping of Part numbers to Voice Indices.
+   */
+
+  public static void loadBankVoices(final MotifLibrary multis,
+      final Pattern bank, final IndexMap indexMap,
+      final SlotSink slotMap) {
+
+    loadMultiPatchVoices(multis, bank.getPatch(), indexMap, slotMap);
+
+  }
+
+  /**
+   * Load voices for each Part of a Song's Multi Patch.
+   * 
+   * @param song Song.
+   * @param indexMap mapping of Part numbers to Voice Indices.
+   */
+
+  public static void loadSongVoices(final MotifLibrary multis,
+      final Song song, final IndexMap indexMap,
+      final SlotSink slotMap) {
+
+    loadMultiPatchVoices(multis, song.getPatch(), indexMap, slotMap);
+
+  }
+
+  /**
+   * Load Voices for each enabled Drum Part.
+   * 
+   * @param drum Drum Voice.
+   * @param indexMap mapping of Key numbers to Voice Indices.
+   */
+
+  public static void loadDrumVoices(final MotifLibrary multis, final DrumVoice drum,
+      final IndexMap indexMap, final SlotSink slotMap) {
+    final MotifSynth synth = (MotifSynth) drum.getOwner();
+    if (!synth.isMultiEnabled() || !Settings.multiAllowed) {
+      return;
+    }
+    for (int i = 0; i < drum.getKeys().size(); i++) {
+      final DrumKey dp = drum.getKeys().getElement(i);
+
+      if (dp.isEnabled() && (dp.getMode() == 1)
+          && (dp.getKind() == 8 || dp.getKind() == 9
+              || dp.getKind() == 10)) {
+
+        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
+        VoiceEntry entry = (VoiceEntry) multis.getVoices().lookupVoice(voice);
+        if (entry == null) {
+          entry = new VoiceEntry(voice);
+          entry.setLoaded(true);
+
+          CopyHelper.copyMasterTone(multis, voice, entry.getIndexMap(), slotMap);
+          ClipboardCopier2.pasteMulti(multis, voice, entry.getIndexMap(), slotMap);
+          multis.addEntry(multis.getVoices(), entry);
+
+        }
+        else if (!entry.isLoaded()) {
+          entry.reload();
+          entry.setLoaded(true);
+          multis.registerEntry(entry);
+          multis.usagesOf((Node) entry);
+        }
+
+        // Drum key entries are stored from index 120 upwards.
+        indexMap.put(i + 120, entry.getIndex());
+        if (slotMap != null) {
+          slotMap.put(voice.getIndex(), entry.getIndex());
+        }
+
+      }
+    }
+  }
+
+  /**
+   * Can a voice be pasted ?
+   * 
+   * @param clipData object on clipboard.
+   * @return is paste legal ?
+   */
+
+  public static boolean canPasteVoice(final MotifSynth synth,
+      final Object clipData, final int mode) {
+    if (mode != 1) {
+      return false;
+    }
+
+    if (EditUtil.isLocked(synth)) {
+      return false;
+    }
+
+    if (clipData instanceof BaseVoice) {
+      final BaseVoice clip = (BaseVoice) clipData;
+
+      final DatabaseVoiceSelection selection =
+          (DatabaseVoiceSelection) EditUtil.getSelection();
+      final int slot = clip.getIndex();
+      final int nBanks = selection.size();
+      if (slot + nBanks > synth.getVoiceLibrary().size()) {
+        return false;
+      }
+      return true;
+    }
+
+    return false;
+  }
+
+  /**
+   * Can a voice be copied ?
+   * 
+   * @param clipData object on clipboard.
+   * @return is copy legal ?
+   */
+
+  public static boolean canCopyVoice(final MotifSynth synth,
+      final Object clipData, final int mode) {
+    if (mode != 1) {
+      return false;
+    }
+
+    if (EditUtil.isLocked(synth)) {
+      return false;
+    }
+
+    if (clipData instanceof BaseVoice) {
+      return true;
+    }
+
+    return false;
+  }
+
+  /**
+   * Paste Non Selection Data.
+   * 
+   * @param clip Clipboard object, a Voice entry.
+   * @param target Voice to apply settings to.
+   * @param edit Edit to create on.
+   */
+
+  public static void applyVoiceSettings(final int mode,
+      final VoiceEntry clip, final BaseVoice target,
+      final CompoundEdit edit) {
+
+    final Node current = target.getNode();
+    final MotifLibrary midiLibrary = (MotifLibrary) clip.getOwner();
+    transferItem(mode, clip, target, edit);
+    if (EditUtil.isLocked(current.getOwner())) {
+      return;
+    }
+    final boolean[] selected = newBooleanArray(target.getNode().size(), false);
+    selected[target.getIndex()] = true;
+    CopyHelper.copyPerformances(edit, midiLibrary, (MotifSynth) target
+        .getOwner(), clip, selected);
+    ClipboardCopier2.copyVoices(edit, midiLibrary, (MotifSynth) target.getOwner(),
+        clip, selected);
+
+  }
+
+  /**
+   * Paste Non Selection Data.
+   * 
+   * @param selection Clipboard object, a selection of Voice entries.
+   * @param target Voice to apply settings to.
+   * @param edit Edit to create on.
+   */
+
+  public static void applyBankSettings(final int mode,
+      final DatabaseVoiceSelection selection, final BaseVoice target,
+      final CompoundEdit edit) {
+
+    final MotifLibrary midiLibrary = (MotifLibrary) selection.getOwner();
+    transferRange(mode, selection, target, edit);
+    final boolean[] selected = newBooleanArray(target.getNode().size(), false);
+    for (int i = 0; i < selection.size(); i++) {
+      selected[target.getIndex() + i] = true;
+    }
+    CopyHelper.copyPerformances(edit, midiLibrary, (MotifSynth) target.getOwner(), selection,
+        selected);
+    ClipboardCopier2.copyVoices(edit, midiLibrary, (MotifSynth) target.getOwner(),
+        selection, selected);
+
+  }
+
+  /**
+   * Maps Performance Entries into Library entries. Used to select Library items
+   * for copy. Calculates index from indices held by Voice to permit normal
+   * referral to voices.
+   * 
+   * @param midiLibrary Library containing entries.
+   * @param synth Target synthesizer.
+   * @param selection Selection to add voices to if missing in target.
+   * @param master Performance Entry.
+   * @param indexMap Mapping from Voice Index to its index with Voice database,
+   *          if present.
+   * @param masterMap Mapping from Entry index to its index within selection if
+   *          newly added.
+   */
+
+  private static void mapMasterEntries(
+      final MotifLibrary midiLibrary, final MotifSynth synth,
+      final DatabaseVoiceSelection selection, final PerformanceEntry master,
+      final int[] indexMap, final int[] masterMap) {
+
+    final IndexMap map = master.getIndexMap();
+
+    final Performance multi = master.getPerformance();
+    final PerformancePartCollection parts = multi.getParts();
+    for (int i = 0; i < parts.size(); i++) {
+      final int v = map.lookup(i);
+      final PerformancePart s = (PerformancePart) parts.getAt(i);
+      if (v != -1) {
+        final VoiceEntry multiVoice =
+            (VoiceEntry) midiLibrary.getVoices().lookup(v);
+        if (multiVoice != null) {
+          final BaseVoice mv = multiVoice.getVoice();
+          mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
+
+          final BaseVoice rv =
+              (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
+          if (rv != null) {
+            indexMap[mv.getIndex()] = rv.getIndex();
+          }
+          else {
+            if (selection.findEntry(mv.getName()) == null) {
+              selection.add(multiVoice);
+            }
+            masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
+          }
+        }
+
+      }
+    }
+  }
+
+  /**
+   * Maps Drum Entries into Library entries. Used to select Library items for
+   * copy. Calculates index from indices held by Voice to permit normal referral
+   * to voices.
+   * 
+   * @param midiLibrary Library containing entries.
+   * @param synth Target synthesizer.
+   * @param selection Selection to add voices to if missing in target.
+   * @param drum Drum Entry.
+   * @param indexMap Mapping from Voice Index to its index with Voice database,
+   *          if present.
+   * @param masterMap Mapping from Entry index to its index within selection if
+   *          newly added.
+   */
+
+  private static void mapDrumIndices(
+      final MotifLibrary midiLibrary, final MotifSynth synth,
+      final DatabaseVoiceSelection selection, final DrumVoiceEntry drum,
+      final int[] indexMap, final int[] masterMap) {
+
+    final IndexMap map = drum.getIndexMap();
+
+    final DrumVoice drumVoice = drum.getDrumVoiceData();
+    final DrumKeyCollection keys = drumVoice.getKeys();
+    for (int i = 0; i < keys.size(); i++) {
+      final int v = map.lookup(i + 120);
+      if (v == -1) {
+        continue;
+      }
+      final DrumKey dp = (DrumKey) keys.getAt(i);
+      final VoiceEntry multiVoice =
+          (VoiceEntry) midiLibrary.getVoices().lookup(v);
+      if (multiVoice != null) {
+        final BaseVoice mv = multiVoice.getVoice();
+        mv.setSlot((dp.getKind() - 8 << 7) + dp.getNumber());
+
+        final BaseVoice rv =
+            (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
+        if (rv != null) {
+          indexMap[mv.getIndex()] = rv.getIndex();
+        }
+        else {
+
+          if (selection.findEntry(mv.getName()) == null) {
+            selection.add(multiVoice);
+          }
+
+          masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
+        }
+
+      }
+    }
+  }
+
+  /**
+   * Creates voices which are absent from destination. If none found, no voices
+   * remapped.
+   * 
+   * @param edit Edit to link new paste to.
+   * @param synth Current Synthesizer.
+   * @param selection Voices of source to be pasted.
+   * @param masterMap Fill with new Voice indices for those voices created.
+   * 
+   * @param indexMap Index within selection of each voice added to it, else -1.
+   * 
+   * @return was room for the new voices found.
+   */
+
+  private static boolean allocateTempVoices(final CompoundEdit edit,
+      final MotifSynth synth, final DatabaseVoiceSelection selection, final int[] masterMap,
+      final int[] indexMap) {
+
+    final int nBanks = selection.size();
+    final BaseVoice biv =
+        (BaseVoice) findNextRun(synth.getVoiceLibrary(), nBanks, 0, "Init Voice");
+    if (biv != null) {
+      applyBankSettings(1, selection, biv, edit);
+
+      for (int i = 0; i < indexMap.length; i++) {
+        if (indexMap[i] != -1) {
+          masterMap[i] = indexMap[i] + biv.getIndex();
+        }
+      }
+      return true;
+    }
+
+    return false;
+  }
+
+  /**
+   * Copy Voices from Performances. Create Voices as necessary.
+   * 
+   * @param edit Edit to add to.
+   * @param midiLibrary Source Library.
+   * @param synth Target Synth.
+   * @param items Items to copy. May be a single entry or a list.
+   * 
+   * @return if paste succeeded.
+   */
+
+  public static boolean copyPerformances(final CompoundEdit edit,
+      final MotifLibrary midiLibrary, final MotifSynth synth, final Node items,
+      final boolean[] selected) {
+
+    if (!Settings.voiceAllowed) {
+      return false;
+    }
+
+    final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
+    selection.attach(midiLibrary);
+
+    final int voices = synth.getVoiceCount();
+    final int[] indexMap = newUnmappedArray(voices);
+    final int[] masterMap = newUnmappedArray(voices);
+
+    if (items instanceof PerformanceEntry) {
+      final PerformanceEntry master = (PerformanceEntry) items;
+      mapMasterEntries(midiLibrary, synth, selection, master, indexMap, masterMap);
+    }
+    else {
+      for (int i = 0; i < items.size(); i++) {
+        final PerformanceEntry master = (PerformanceEntry) items.getAt(i);
+        mapMasterEntries(midiLibrary, synth, selection, master, indexMap, masterMap);
+      }
+    }
+    if (selection.size() != 0) {
+      if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
+        return false;
+      }
+    }
+    final CopyEdit pasteEdit =
+        new CopyEdit(synth.getPerformances(), indexMap,
+            "copy Performances", selected);
+    pasteEdit.redo();
+    edit.addEdit(pasteEdit);
+    return true;
+  }
+
+  /**
+   * Copy Voices from Masters. Create Voices as necessary.
+   * 
+   * @param edit Edit to add to.
+   * @param midiLibrary Source Library.
+   * @param synth Target Synth.
+   * @param items Items to copy. May be a single masterEntry or a list.
+   * 
+   * @return if paste succeeded.
+   */
+
+  public static boolean copyMasters(final CompoundEdit edit,
+      final MotifLibrary midiLibrary, final MotifSynth synth, final Node items,
+      final boolean[] selected) {
+
+    if (!Settings.masterAllowed) {
+      return false;
+    }
+
+    final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
+    selection.attach(midiLibrary);
+
+    final int voices = synth.getVoiceCount();
+    final int[] indexMap = newUnmappedArray(voices);
+    final int[] masterMap = newUnmappedArray(voices);
+
+    if (items instanceof MasterEntry) {
+      final MasterEntry master = (MasterEntry) items;
+      mapSingleVoiceEntry(midiLibrary, synth, selection, master, indexMap, masterMap);
+    }
+    else {
+      for (int i = 0; i < items.size(); i++) {
+        final MasterEntry master = (MasterEntry) items.getAt(i);
+        mapSingleVoiceEntry(midiLibrary, synth, selection, master, indexMap, masterMap);
+      }
+    }
+    if (selection.size() != 0) {
+      if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
+        return false;
+      }
+    }
+
+    final WideParamRemap pasteEdit =
+        new WideParamRemap(synth.getMasters(), indexMap, "copy Masters",
+            selected);
+    pasteEdit.redo();
+    edit.addEdit(pasteEdit);
+    return true;
+  }
+
+  /**
+   * Copy Voices from Drums. Create Voices as necessary.
+   * 
+   * @param edit Edit to add to.
+   * @param midiLibrary Source Library.
+   * @param synth Target Synth.
+   * @param items Items to copy. May be a single entry or a list.
+   * 
+   * @return if paste succeeded.
+   */
+
+  public static boolean copyDrumVoices(final CompoundEdit edit,
+      final MotifLibrary midiLibrary, final MotifSynth synth, final Node items,
+      final boolean[] selected) {
+
+    if (!Settings.voiceAllowed) {
+      return false;
+    }
+
+    final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
+    selection.attach(midiLibrary);
+
+    final int voices = synth.getVoiceCount();
+    final int[] indexMap = newUnmappedArray(voices);
+    final int[] masterMap = newUnmappedArray(voices);
+
+    if (items instanceof DrumVoiceEntry) {
+      final DrumVoiceEntry master = (DrumVoiceEntry) items;
+      mapDrumIndices(midiLibrary, synth, selection, master, indexMap, masterMap);
+    }
+    else {
+      for (int i = 0; i < items.size(); i++) {
+        final DrumVoiceEntry master = (DrumVoiceEntry) items.getAt(i);
+        mapDrumIndices(midiLibrary, synth, selection, master, indexMap, masterMap);
+      }
+    }
+    if (selection.size() != 0) {
+      if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
+        return false;
+      }
+    }
+
+    final ChangeControlCommand pasteEdit =
+        new ChangeControlCommand(synth.getDrumVoices(), indexMap,
+            "copy Drum Voices", selected);
+    pasteEdit.redo();
+    edit.addEdit(pasteEdit);
+    return true;
+  }
+
+  /**
+   * Maps a Multi Part's voice into Library entries. Used to select Library
+   * items for copy. Calculates index from indices held by Voice to permit
+   * normal referral to voices.
+   * 
+   * @param midiLibrary Library containing entries.
+   * @param synth Target synthesizer.
+   * @param selection Selection to add voices to if missing in target.
+   * @param s Multi Part.
+   * @param indexMap Mapping from Voice Index to its index with Voice database,
+   *          if present.
+   * @param masterMap Mapping from Entry index to its index within selection if
+   *          newly added.
+   * @param v Library index of the Part's voice.
+   */
+
+  private static void mapMultiVoice(final MotifLibrary midiLibrary,
+      final MotifSynth synth, final DatabaseVoiceSelection selection,
+      final MultiPart s, final int[] indexMap, final int[] masterMap, final int v) {
+
+    final VoiceEntry multiVoice =
+        (VoiceEntry) midiLibrary.getVoices().lookup(v);
+    if (multiVoice == null) {
+      return;
+    }
+
+    final BaseVoice mv = multiVoice.getVoice();
+    mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
+
+    final BaseVoice rv =
+        (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
+    if (rv != null) {
+      indexMap[mv.getIndex()] = rv.getIndex();
+    }
+    else {
+      if (selection.findEntry(mv.getName()) == null) {
+        selection.add(multiVoice);
+      }
+      masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
+    }
+  }
+
+  /**
+   * Maps Multi Entries into Library entries. Used to select Library items for
+   * copy. Calculates index from indices held by Voice to permit normal referral
+   * to voices.
+   * 
+   * @param midiLibrary Library containing entries.
+   * @param synth Target synthesizer.
+   * @param selection Selection to add voices to if missing in target.
+   * @param multi Multi Entry.
+   * @param indexMap Mapping from Voice Index to its index with Voice database,
+   *          if present.
+   * @param masterMap Mapping from Entry index to its index within selection if
+   *          newly added.
+   */
+
+  private static void mapMultiEntries(
+      final MotifLibrary midiLibrary, final MotifSynth synth,
+      final DatabaseVoiceSelection selection, final MultiEntry multi,
+      final int[] indexMap, final int[] masterMap) {
+
+    final IndexMap map = multi.getIndexMap();
+
+    final MotifMultiPatch multiBank = multi.getMultiData();
+    final MultiPartCollection parts = multiBank.getParts();
+    for (int i = 0; i < parts.size(); i++) {
+      final int v = map.lookup(i);
+      final MultiPart s = (MultiPart) parts.getAt(i);
+      if (v != -1) {
+        mapMultiVoice(midiLibrary, synth, selection, s, indexMap, masterMap, v);
+      }
+    }
+  }
+
+  /**
+   * Copy Voices from Multis. Create Voices as necessary.
+   * 
+   * @param edit Edit to add to.
+   * @param midiLibrary Source Library.
+   * @param synth Target Synth.
+   * @param items Items to copy. May be a single entry or a list.
+   * 
+   * @return if paste succeeded.
+   */
+
+  public static boolean copyMultis(final CompoundEdit edit,
+      final MotifLibrary midiLibrary, final MotifSynth synth, final Node items,
+      final boolean[] selected) {
+
+    if (!Settings.multiCopyAllowed) {
+      return false;
+    }
+
+    final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
+    selection.attach(midiLibrary);
+
+    final int voices = synth.getVoiceCount();
+    final int[] indexMap = newUnmappedArray(voices);
+    final int[] masterMap = newUnmappedArray(voices);
+
+    if (items instanceof MultiEntry) {
+      final MultiEntry multi = (MultiEntry) items;
+      mapMultiEntries(midiLibrary, synth, selection, multi, indexMap, masterMap);
+    }
+    else {
+      for (int i = 0; i < items.size(); i++) {
+        final MultiEntry multi = (MultiEntry) items.getAt(i);
+        mapMultiEntries(midiLibrary, synth, selection, multi, indexMap, masterMap);
+      }
+    }
+    if (selection.size() != 0) {
+      if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
+        return false;
+      }
+    }
+
+    final BankSelectEdit pasteEdit =
+        new BankSelectEdit(synth.getMultis(), indexMap, "copy Multis",
+            selected);
+    pasteEdit.redo();
+    edit.addEdit(pasteEdit);
+    return true;
+  }
+
+  /**
+   * Copy Voices from Songs. Create Voices as necessary.
+   * 
+   * @param edit Edit to add to.
+   * @param midiLibrary Source Library.
+   * @param synth Target Synth.
+   * @param items Items to copy. May be a single entry or a list.
+   * 
+   * @return if paste succeeded.
+   */
+
+  public static boolean copyMultiList(final CompoundEdit edit,
+      final MotifLibrary midiLibrary, final MotifSynth synth,
+      final Node items, final boolean[] selected) {
+
+    if (!Settings.multiCopyAllowed) {
+      return false;
+    }
+
+    final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
+    selection.attach(midiLibrary);
+
+    final int voices = synth.getVoiceCount();
+    final int[] indexMap = newUnmappedArray(voices);
+    final int[] masterMap = newUnmappedArray(voices);
+
+    if (items instanceof SongEntry) {
+      final SongEntry multi = (SongEntry) items;
+      mapMultiGroup(midiLibrary, synth, selection, multi, indexMap, masterMap);
+    }
+    else {
+      for (int i = 0; i < items.size(); i++) {
+        final SongEntry multi = (SongEntry) items.getAt(i);
+        mapMultiGroup(midiLibrary, synth, selection, multi, indexMap, masterMap);
+      }
+    }
+    if (selection.size() != 0) {
+      if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
+        return false;
+      }
+    }
+
+    final BankSelectEdit pasteEdit =
+        new BankSelectEdit(synth.getSongs(), indexMap, "copy Multis",
+            selected);
+    pasteEdit.redo();
+    edit.addEdit(pasteEdit);
+    return true;
+  }
+
+  /**
+   * Copy Voices from Patterns. Create Voices as necessary.
+   * 
+   * @param edit Edit to add to.
+   * @param midiLibrary Source Library.
+   * @param synth Target Synth.
+   * @param items List of Pattern entries to copy.
+   * 
+   * @return if paste succeeded.
+   */
+
+  public static boolean copyMultiGroup(final CompoundEdit edit,
+      final MotifLibrary midiLibrary, final MotifSynth synth,
+      final Node items, final boolean[] selected) {
+
+    if (!Settings.multiCopyAllowed) {
+      return false;
+    }
+
+    final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
+    selection.attach(midiLibrary);
+
+    final int voices = synth.getVoiceCount();
+    final int[] indexMap = newUnmappedArray(voices);
+    final int[] masterMap = newUnmappedArray(voices);
+
+    for (int i = 0; i < items.size(); i++) {
+      final PatternEntry multi = (PatternEntry) items.getAt(i);
+      final IndexMap map = multi.getIndexMap();
+
+      final Pattern patternBank = multi.getModel();
+      final MotifMultiPatch multiBank = patternBank.getPatch();
+      final MultiPartCollection parts = multiBank.getParts();
+      for (int p = 0; p < parts.size(); p++) {
+        final int v = map.lookup(p);
+        final MultiPart s = (MultiPart) parts.getAt(p);
+        if (v != -1) {
+          mapMultiVoice(midiLibrary, synth, selection, s, indexMap, masterMap, v);
+        }
+      }
+    }
+
+    if (selection.size() != 0) {
+      if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
+        return false;
+      }
+    }
+
+    final BankSelectEdit pasteEdit =
+        new BankSelectEdit(synth.getPatterns(), indexMap, "copy Multis",
+            selected);
+    pasteEdit.redo();
+    edit.addEdit(pasteEdit);
+    return true;
+  }
+
+  /**
+   * Maps Song Entries into Library entries. Used to select Library items for
+   * copy. Calculates index from indices held by Voice to permit normal referral
+   * to voices.
+   * 
+   * @param midiLibrary Library containing entries.
+   * @param synth Target synthesizer.
+   * @param selection Selection to add voices to if missing in target.
+   * @param multi Song Entry.
+   * @param indexMap Mapping from Voice Index to its index with Voice database,
+   *          if present.
+   * @param masterMap Mapping from Entry index to its index within selection if
+   *          newly added.
+   */
+
+  private static void mapMultiGroup(
+      final MotifLibrary midiLibrary, final MotifSynth synth,
+      final DatabaseVoiceSelection selection, final SongEntry multi,
+      final int[] indexMap, final int[] masterMap) {
+
+    final IndexMap map = multi.getIndexMap();
+
+    final Song song = multi.getModel();
+    final MotifMultiPatch multiBank = song.getPatch();
+    final MultiPartCollection parts = multiBank.getParts();
+    for (int i = 0; i < parts.size(); i++) {
+      final int v = map.lookup(i);
+      final MultiPart s = (MultiPart) parts.getAt(i);
+      if (v != -1) {
+        mapMultiVoice(midiLibrary, synth, selection, s, indexMap, masterMap, v);
+      }
+    }
+  }
+
+  /**
+   * Maps Single Voice Entry into Library entry. Used to select Library items for
+   * copy. Calculates index from indices held by Voice to permit normal referral
+   * to voices.
+   * 
+   * @param midiLibrary Library containing entries.
+   * @param synth Target synthesizer.
+   * @param selection Selection to add voices to if missing in target.
+   * @param entry Master Entry.
+   * @param indexMap Mapping from Voice Index to its index with Voice database,
+   *          if present.
+   * @param masterMap Mapping from Master index to its index within selection if
+   *          newly added.
+   * 
+   */
+
+  private static void mapSingleVoiceEntry(
+      final MotifLibrary midiLibrary, final MotifSynth synth,
+      final DatabaseVoiceSelection selection, final MasterEntry entry,
+      final int[] indexMap, final int[] masterMap) {
+
+    final IndexMap map = entry.getIndexMap();
+
+    final Master s = entry.getMasterData();
+    final int v = map.lookup(0);
+    if (v != -1) {
+      final VoiceEntry voice =
+          (VoiceEntry) midiLibrary.getVoices().lookup(v);
+      if (voice == null) {
+        return;
+      }
+
+      final BaseVoice mv = voice.getVoice();
+      mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
+
+      final BaseVoice rv =
+          (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
+      if (rv != null) {
+        indexMap[mv.getIndex()] = rv.getIndex();
+      }
+      else {
+        if (selection.findEntry(mv.getName()) == null) {
+          selection.add(voice);
+        }
+        masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
+      }
+    }
+  }
+}

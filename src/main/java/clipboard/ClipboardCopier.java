@@ -1,0 +1,687 @@
+package clipboard;
+
+import app.edit.PerformancesCopyEdit;
+import app.edit.PitchBendEdit;
+import app.edit.SplitParamRemap;
+import common.EditUtil;
+import common.core.Node;
+import common.core.Settings;
+import common.core.slots.SlotTable;
+import common.core.slots.ValueSink;
+import common.undo.CompoundEdit2;
+import common.undo.TreeEdit;
+import java.awt.dnd.DnDConstants;
+import motif.master.Master;
+import motif.multi.MotifMultiPatch;
+import motif.multi.MultiPluginPart;
+import motif.multi.MultiPluginPartCollection;
+import motif.pattern.Pattern;
+import motif.performance.Performance;
+import motif.performance.PluginPart;
+import motif.performance.PluginPartCollection;
+import motif.plugin.MotifVoicePlugin;
+import motif.song.Song;
+import belroTia.MotifSynth;
+import belroTia.paste.ClipboardOps;
+import belroTia.selection.DatabasePluginVoiceSelection;
+
+public final class ClipboardCopier extends ClipboardOps {
+
+    public static void copyMasterEvents(MotifLibrary lib, Performance patch,
+            SlotTable slots, ValueSink sink) {
+
+        MotifSynth synth = (MotifSynth) patch.getOwnerModel();
+        if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
+
+            for (int i = 0; i < patch.getPluginParts().size(); i++) {
+                PluginPart part = patch.getPluginParts().getPart(i);
+                // part types 24..26 refer to plugin voices
+                if (part.getType() == 24
+                        || part.getType() == 25
+                        || part.getType() == 26) {
+
+                    MotifVoicePlugin voice = synth
+                            .getVoiceRegistry().findVoice(
+                                    part.getType() - 24,
+                                    part.getIndex());
+
+                    PluginVoiceEntry entry = (PluginVoiceEntry) lib
+                            .getPluginVoices().get(voice);
+                    if (entry == null) {
+
+                        entry = new PluginVoiceEntry(voice);
+                        entry.setSelected(true);
+
+                        ClipboardCopier2.pasteMulti(lib, voice, entry.getSlots(), sink);
+
+                        lib.store(lib.getPluginVoices(), entry);
+
+                    } else if (!entry.isLinked()) {
+
+                        entry.reset();
+                        entry.setSelected(true);
+                        lib.markDirty(entry);
+                        lib.notifyNode(entry);
+                    }
+
+                    slots.put(i + 32, entry
+                            .getRef());
+                    if (sink != null) {
+                        sink.put(1536
+                                + voice.getNumber(), entry.getRef());
+                    }
+                }
+            }
+        }
+    }
+
+    public static void copyMultiMasterEvents(MotifLibrary lib,
+            MotifMultiPatch patch, SlotTable slots, ValueSink sink) {
+
+        MotifSynth synth = (MotifSynth) patch.getOwnerModel();
+        if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
+
+            for (int i = 0; i < patch.getPluginParts().size(); i++) {
+                MultiPluginPart part = patch.getPluginParts().getPart(i);
+                // part types 24..26 refer to plugin voices
+                if (part.getType() == 24
+                        || part.getType() == 25
+                        || part.getType() == 26) {
+
+                    MotifVoicePlugin voice = synth
+                            .getVoiceRegistry().findVoice(
+                                    part.getType() - 24,
+                                    part.getIndex());
+
+                    PluginVoiceEntry entry = (PluginVoiceEntry) lib
+                            .getPluginVoices().get(voice);
+                    if (entry == null) {
+
+                        entry = new PluginVoiceEntry(voice);
+                        entry.setSelected(true);
+
+                        ClipboardCopier2.pasteMulti(lib, voice, entry.getSlots(), sink);
+
+                        lib.store(lib.getPluginVoices(), entry);
+
+                    } else if (!entry.isLinked()) {
+
+                        entry.reset();
+                        entry.setSelected(true);
+                        lib.markDirty(entry);
+                        lib.notifyNode(entry);
+                    }
+
+                    slots.put(i + 32, entry
+                            .getRef());
+                    if (sink != null) {
+                        sink.put(1536
+                                + voice.getNumber(), entry.getRef());
+                    }
+                }
+            }
+        }
+    }
+
+    public static boolean canPasteSlot(MotifSynth synth, Object value,
+            int action) {
+
+        if (action != DnDConstants.ACTION_COPY) {
+            return false;
+        }
+
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+
+        if (value instanceof MotifVoicePlugin) {
+
+            DatabasePluginVoiceSelection sel = (DatabasePluginVoiceSelection) EditUtil
+                    .getClipboardSelection();
+
+            int base = ((MotifVoicePlugin) value).getNumber();
+            if (base + sel.size() > synth.getVoiceList().size()) {
+
+                return false;
+            }
+            return true;
+        }
+
+        return false;
+    }
+
+    public static boolean canPaste(MotifSynth synth, Object value, int action) {
+
+        if (action != DnDConstants.ACTION_COPY) {
+            return false;
+        }
+
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+
+        if (value instanceof MotifVoicePlugin) {
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public static void pastePerformance(int action, PluginVoiceEntry source,
+            MotifVoicePlugin item, CompoundEdit2 edit) {
+
+        Node parentNode = item.getNode();
+        MotifLibrary lib = (MotifLibrary) source.getOwnerModel();
+
+        // transfer item
+
+        ClipboardOps.transferItem(action, source, item, edit);
+
+        if (!EditUtil.isLocked(parentNode.getOwnerModel())) {
+
+            //copy PluginVoiceSlot map
+
+            boolean[] map = ClipboardOps.newBooleanArray(item.getNode()
+                    .size(), false);
+            map[item.getNumber()] = true;
+            ClipboardCopier2.copyPluginVoices(edit, lib, (MotifSynth) item
+                    .getOwnerModel(), source, map);
+        }
+    }
+
+    public static void pasteMultiSet(int action, DatabasePluginVoiceSelection sel,
+            MotifVoicePlugin item, CompoundEdit2 edit) {
+
+        MotifLibrary lib = (MotifLibrary) sel.getOwnerModel();
+
+        // transfer the selected items
+
+        ClipboardOps.transferRange(action, sel, item, edit);
+
+        boolean[] map = ClipboardOps.newBooleanArray(item.getNode().size(),
+                false);
+        for (int i = 0; i < sel.size(); i++) {
+            map[item.getNumber() + i] = true;
+        }
+
+        //copy PluginVoiceSlot map
+
+        ClipboardCopier2.copyPluginVoices(edit, lib, (MotifSynth) item.getOwnerModel(),
+                sel, map);
+    }
+
+    //----------
+    // paste Performances
+
+    private static void remapPerformance(MotifLibrary lib, MotifSynth synth,
+            DatabasePluginVoiceSelection sel, PerformanceEntry entry,
+            int[] voiceNumMap, int[] entryNumMap) {
+
+        SlotTable slots = entry.getSlots();
+        Performance patch = entry.getModel();
+        PluginPartCollection parts = patch.getPluginParts();
+
+        for (int i = 0; i < 4; i++) {
+
+            int entryIndex = slots.get(i
+                    + 32);
+            PluginPart part = (PluginPart) parts.getChild(i);
+
+            if (entryIndex != -1) {
+
+                PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().get(
+                        entryIndex);
+                if (voiceEntry == null) {
+                    continue;
+                }
+
+                MotifVoicePlugin refVoice = voiceEntry.getModel();
+
+                refVoice.setKey(((part.getType() - 24) << 6)
+                        + part.getIndex());
+
+                MotifVoicePlugin voice = (MotifVoicePlugin) synth
+                        .getVoiceRegistry().findVoice(
+                                refVoice.getKey());
+                if (voice != null) {
+
+                    voiceNumMap[refVoice.getNumber()] = voice.getNumber();
+
+                } else {
+
+                    if (sel.find(refVoice.getKey()) == null) {
+                        sel.add(voiceEntry);
+                    }
+                    entryNumMap[refVoice.getNumber()] = sel.indexOf(refVoice
+                            .getKey());
+                }
+            }
+        }
+    }
+
+    private static boolean createCopyEdit(CompoundEdit2 edit, MotifSynth synth,
+            DatabasePluginVoiceSelection sel, int[] voiceNumMap, int[] entryNumMap) {
+
+        boolean copy = false;
+
+        int num = sel.size();
+        MotifVoicePlugin item = (MotifVoicePlugin) ClipboardOps.findNextRun(synth
+                .getVoiceRegistry(), num, 0, "----------");
+        if (item != null) {
+
+            ClipboardCopier.pasteMultiSet(DnDConstants.ACTION_COPY, sel, item,
+                    edit);
+            for (int i = 0; i < entryNumMap.length; i++) {
+                if (entryNumMap[i] != -1) {
+                    voiceNumMap[i] = entryNumMap[i] + item.getNumber();
+                }
+            }
+
+            copy = true;
+        }
+
+        return copy;
+    }
+
+    public static boolean copyPerformances(CompoundEdit2 edit, MotifLibrary lib,
+            MotifSynth synth, Node source, boolean[] map) {
+
+        if (!Settings.copyPerformances) {
+            return false;
+        }
+
+        DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
+        sel.setLibrary(lib);
+
+        int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
+        int[] entryNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
+
+        if (source instanceof PerformanceEntry) {
+
+            remapPerformance(lib, synth, sel, (PerformanceEntry) source,
+                    voiceNumMap, entryNumMap);
+
+        } else {
+
+            for (int i = 0; i < source.size(); i++) {
+                remapPerformance(lib, synth, sel, (PerformanceEntry) source
+                        .getChild(i), voiceNumMap, entryNumMap);
+            }
+        }
+
+        if (sel.size() != 0) {
+
+            if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
+
+                return false;
+            }
+        }
+
+        TreeEdit pe = new PerformancesCopyEdit(synth.getPerformances(), voiceNumMap,
+                "copy Performances", map);
+        pe.redo();
+        edit.addEdit(pe);
+
+        return true;
+    }
+
+    //------------------------------------------------------------
+    // paste Multis
+
+    private static void remapMultiSlot(MotifLibrary lib, MotifSynth synth,
+            DatabasePluginVoiceSelection sel, MultiPluginPart part,
+            int[] voiceNumMap, int[] entryNumMap, int entryIndex) {
+
+        PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().get(
+                entryIndex);
+        if (voiceEntry == null) {
+            return;
+        }
+
+        MotifVoicePlugin refVoice = voiceEntry.getModel();
+
+        // set voice key that identifies voice type and slot number
+
+        refVoice.setKey(((part.getType() - 24) << 6)
+                + part.getIndex());
+
+        MotifVoicePlugin voice = (MotifVoicePlugin) synth.getVoiceRegistry()
+                .findVoice(refVoice.getKey());
+        if (voice != null) {
+
+            // the plugin voice already exists on the synth
+
+            voiceNumMap[refVoice.getNumber()] = voice.getNumber();
+
+        } else {
+
+            // otherwise the plugin voice is added to the selection to be copied
+
+            if (sel.find(refVoice.getKey()) == null) {
+                sel.add(voiceEntry);
+            }
+            entryNumMap[refVoice.getNumber()] = sel.indexOf(refVoice.getKey());
+        }
+    }
+
+    private static void remapMultis(MotifLibrary lib, MotifSynth synth,
+            DatabasePluginVoiceSelection sel, MultiEntry entry, int[] voiceNumMap,
+            int[] entryNumMap) {
+
+        SlotTable slots = entry.getSlots();
+        MotifMultiPatch patch = entry.getModel();
+        MultiPluginPartCollection parts = patch.getPluginParts();
+
+        for (int i = 0; i < 3; i++) {
+
+            int entryIndex = slots.get(i
+                    + 32);
+            MultiPluginPart part = (MultiPluginPart) parts.getChild(i);
+
+            if (entryIndex != -1) {
+                remapMultiSlot(lib, synth, sel, part, voiceNumMap, entryNumMap,
+                        entryIndex);
+            }
+        }
+    }
+
+    public static boolean copyMultis(CompoundEdit2 edit, MotifLibrary lib,
+            MotifSynth synth, Node source, boolean[] map) {
+
+        if (!Settings.copyMultis) {
+            return false;
+        }
+
+        DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
+        sel.setLibrary(lib);
+
+        int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
+        int[] entryNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
+
+        if (source instanceof MultiEntry) {
+
+            remapMultis(lib, synth, sel, (MultiEntry) source, voiceNumMap,
+                    entryNumMap);
+
+        } else {
+
+            for (int i = 0; i < source.size(); i++) {
+                remapMultis(lib, synth, sel,
+                        (MultiEntry) source.getChild(i), voiceNumMap,
+                        entryNumMap);
+            }
+        }
+
+        if (sel.size() != 0) {
+
+            if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
+
+                return false;
+            }
+        }
+
+        TreeEdit pe = new PitchBendEdit(synth.getMultiSet(), voiceNumMap,
+                "copy Multis", map);
+        pe.redo();
+        edit.addEdit(pe);
+
+        return true;
+    }
+
+    //------------------------------------------------------------
+    // paste MultiTrack
+
+    public static void copyMultiMasterEvents(MotifLibrary lib, Pattern patch,
+            SlotTable slots, ValueSink sink) {
+
+        copyMultiMasterEvents(lib, patch.getPatch(), slots, sink);
+    }
+
+    public static void copyMultiMasterEvents(MotifLibrary lib, Song patch,
+            SlotTable slots, ValueSink sink) {
+        copyMultiMasterEvents(lib, patch.getPatch(), slots, sink);
+    }
+
+    public static void copyMasterEvents(MotifLibrary lib, Master master,
+            SlotTable slots, ValueSink sink) {
+
+        MotifSynth synth = (MotifSynth) master.getOwnerModel();
+        if (synth.hasMasterCopy() && Settings.copyPluginVoices) {
+
+            if (master.getBankNumber() == 0
+                    && (master.getProgram() == 24
+                            || master.getProgram() == 25
+                            || master.getProgram() == 26)) {
+
+                MotifVoicePlugin voice = synth
+                        .getVoiceRegistry().getVoice(master.getSubKey());
+
+                PluginVoiceEntry entry = (PluginVoiceEntry) lib
+                        .getPluginVoices().get(voice);
+                if (entry == null) {
+
+                    entry = new PluginVoiceEntry(voice);
+                    entry.setSelected(true);
+
+                    ClipboardCopier2.pasteMulti(lib, voice, entry.getSlots(), sink);
+
+                    lib.store(lib.getPluginVoices(), entry);
+
+                } else if (!entry.isLinked()) {
+
+                    entry.reset();
+                    entry.setSelected(true);
+                    lib.markDirty(entry);
+                    lib.notifyNode(entry);
+                }
+
+                slots.put(2, entry.getRef());
+                if (sink != null) {
+                    sink.put(1536
+                            + voice.getNumber(), entry.getRef());
+                }
+            }
+        }
+    }
+
+    public static boolean copyMultiTrack(CompoundEdit2 edit, MotifLibrary lib,
+            MotifSynth synth, Node source, boolean[] map) {
+
+        if (!Settings.copyTracks) {
+            return false;
+        }
+
+        DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
+        sel.setLibrary(lib);
+
+        int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
+        int[] entryNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
+
+        if (source instanceof SongEntry) {
+
+            remapMultiTrack(lib, synth, sel, (SongEntry) source, voiceNumMap,
+                    entryNumMap);
+
+        } else {
+
+            for (int i = 0; i < source.size(); i++) {
+                remapMultiTrack(lib, synth, sel, (SongEntry) source
+                        .getChild(i), voiceNumMap, entryNumMap);
+            }
+        }
+
+        if (sel.size() != 0) {
+
+            if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
+
+                return false;
+            }
+        }
+
+        TreeEdit pe = new PitchBendEdit(synth.getSongSet(), voiceNumMap,
+                "copy Multis", map);
+        pe.redo();
+        edit.addEdit(pe);
+
+        return true;
+    }
+
+    private static void remapMultiTrack(MotifLibrary lib, MotifSynth synth,
+            DatabasePluginVoiceSelection sel, SongEntry entry, int[] voiceNumMap,
+            int[] entryNumMap) {
+
+        SlotTable slots = entry.getSlots();
+        Song node = entry.getModel();
+        MotifMultiPatch patch = node.getPatch();
+        MultiPluginPartCollection parts = patch.getPluginParts();
+
+        for (int i = 0; i < parts.size(); i++) {
+
+            int entryIndex = slots.get(i
+                    + 32);
+            MultiPluginPart part = (MultiPluginPart) parts.getChild(i);
+
+            if (entryIndex != -1) {
+                remapMultiSlot(lib, synth, sel, part, voiceNumMap, entryNumMap,
+                        entryIndex);
+            }
+        }
+    }
+
+    //------------------------------------------------------------
+    // paste MultiRows
+
+    public static boolean copyMultiRows(CompoundEdit2 edit, MotifLibrary lib,
+            MotifSynth synth, Node source, boolean[] map) {
+
+        if (!Settings.copyTracks) {
+            return false;
+        }
+
+        DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
+        sel.setLibrary(lib);
+
+        int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth
+                .getPatternEntryCount());
+        int[] entryNumMap = ClipboardOps.newUnmappedArray(synth
+                .getPatternEntryCount());
+
+        for (int k = 0; k < source.size(); k++) {
+
+            PatternEntry entry = (PatternEntry) source.getChild(k);
+            SlotTable slots = entry.getSlots();
+            Pattern node = entry.getModel();
+            MotifMultiPatch patch = node.getPatch();
+            MultiPluginPartCollection parts = patch.getPluginParts();
+
+            for (int i = 0; i < parts.size(); i++) {
+
+                int entryIndex = slots.get(i);
+                MultiPluginPart part = (MultiPluginPart) parts.getChild(i);
+
+                if (entryIndex != -1) {
+                    remapMultiSlot(lib, synth, sel, part, voiceNumMap,
+                            entryNumMap, entryIndex);
+                }
+            }
+        }
+
+        if (sel.size() != 0) {
+
+            if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
+
+                return false;
+            }
+        }
+
+        TreeEdit pe = new PitchBendEdit(synth.getPatternSet(), voiceNumMap,
+                "copy Multis", map);
+        pe.redo();
+        edit.addEdit(pe);
+
+        return true;
+    }
+
+    //------------------------------------------------------------
+    // paste Masters
+
+    public static boolean copyMasters(CompoundEdit2 edit, MotifLibrary lib,
+            MotifSynth synth, Node source, boolean[] map) {
+
+        if (!Settings.copyMasters) {
+            return false;
+        }
+
+        DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
+        sel.setLibrary(lib);
+
+        int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
+        int[] entryNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
+
+        if (source instanceof MasterEntry) {
+
+            remapMaster(lib, synth, sel, (MasterEntry) source, voiceNumMap,
+                    entryNumMap);
+
+        } else {
+
+            for (int i = 0; i < source.size(); i++) {
+                remapMaster(lib, synth, sel, (MasterEntry) source.getChild(i),
+                        voiceNumMap, entryNumMap);
+            }
+        }
+
+        if (sel.size() != 0) {
+
+            if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
+
+                return false;
+            }
+        }
+
+        TreeEdit pe = new SplitParamRemap(synth.getMasters(), voiceNumMap,
+                "copy Masters", map);
+        pe.redo();
+        edit.addEdit(pe);
+
+        return true;
+    }
+
+    private static void remapMaster(MotifLibrary lib, MotifSynth synth,
+            DatabasePluginVoiceSelection sel, MasterEntry entry, int[] voiceNumMap,
+            int[] entryNumMap) {
+
+        SlotTable slots = entry.getSlots();
+        Master master = entry.getModel();
+        int entryIndex;
+
+        if ((entryIndex = slots.get(2)) != -1) {
+
+            PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().get(
+                    entryIndex);
+            if (voiceEntry == null) {
+                return;
+            }
+
+            MotifVoicePlugin refVoice = voiceEntry.getModel();
+            refVoice.setKey(((master.getProgram() - 24) << 6)
+                    + master.getSubKey());
+
+            MotifVoicePlugin voice = (MotifVoicePlugin) synth.getVoiceRegistry()
+                    .findVoice(refVoice.getKey());
+            if (voice != null) {
+
+                voiceNumMap[refVoice.getNumber()] = voice.getNumber();
+
+            } else {
+
+                if (sel.find(refVoice.getKey()) == null) {
+                    sel.add(voiceEntry);
+                }
+                entryNumMap[refVoice.getNumber()] = sel.indexOf(refVoice
+                        .getKey());
+            }
+        }
+    }
+}

@@ -1,0 +1,885 @@
+package clipboard;
+
+import app.edit.ChangeEnvelopeCommand;
+import app.edit.SetPartListCommand;
+import app.edit.SetParamsCommand;
+import app.edit.ImportAction;
+import app.edit.ControllerEdit;
+import app.edit.ValueRestoreEdit;
+import app.edit.TimbreListCommand;
+import app.edit.PartialListCommand;
+import app.edit.ElementListCommand;
+import app.edit.SongChainEdit;
+import app.edit.TypeTwoParamRemap;
+import common.EditUtil;
+import common.tree.Node;
+import common.tree.Settings;
+import common.tree.link.LinkRegistry;
+import common.tree.link.LinkTable;
+import common.tree.link.LinkedEntry;
+import common.undo.CompoundEdit2;
+import common.undo.TreeEdit;
+import app.frame.base.PatchEditor;
+import d.arpeggio.MotifArpeggio;
+import app.drum.DrumVoice;
+import motif.master.Master;
+import mixing.voice.MixingVoice;
+import mixing.voice.MixingVoiceCollection;
+import motif.multi.MotifMultiPatch;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+import motif.pattern.Pattern;
+import motif.performance.Performance;
+import motif.plugin.MotifVoicePlugin;
+import motif.parts.Arpeggio;
+import motif.parts.ArpeggioSfAssignType;
+import motif.parts.EffectParams;
+import motif.song.Song;
+import app.voice.BaseVoice;
+import belroTia.MotifSynth;
+import belroTia.selection.DatabaseArpeggioSelection;
+import belroTia.selection.DatabaseMasterSelection;
+import belroTia.selection.DatabaseMixingVoiceSelection;
+import belroTia.selection.DatabaseMultiSelection;
+import belroTia.selection.DatabasePatternSelection;
+import belroTia.selection.MotifArpeggioSelection;
+import belroTia.selection.MotifMixingVoiceSelection;
+import belroTia.selection.MultiPartSelection;
+import belroTia.paste.ClipboardOps;
+import belroTia.paste.PasteHelper;
+
+import java.util.Vector;
+
+public class ClipboardCopier2 extends ClipboardOps {
+
+    private static void remapVoice(MotifLibrary library, MotifSynth synth,
+                                   MotifArpeggioSelection selection, Arpeggio arpeggio,
+                                   int[] indexMap, int[] remapped, int bank, int slot) {
+        MotifArpeggio target = ((ArpeggioEntry) library.getArpeggios().findEntry(bank)).getArpeggioData();
+        if (target == null) {
+            return;
+        }
+        if (slot == -1) {
+            target.setPresetId(arpeggio.getPresetNumber() & 0x1FFF);
+        } else {
+            target.setPresetId(((ArpeggioSfAssignType) arpeggio.get(slot)).getAssignType() & 0x1FFF);
+        }
+        MotifArpeggio newer = (MotifArpeggio) synth.getArpeggios().findById(target.getId());
+        if (newer != null) {
+            indexMap[target.getIndex()] = newer.getIndex();
+            return;
+        }
+        if (selection.findById(target.getId()) == null) {
+            selection.add(target);
+        }
+        remapped[target.getIndex()] = selection.indexOf(target.getId());
+    }
+
+    private static void remapVoices(MotifLibrary library, MotifSynth synth,
+                                    MotifArpeggioSelection selection, LinkedEntry master,
+                                    int[] indexMap, int[] remapped) {
+        LinkTable handle = master.getLinks();
+        Arpeggio arp = null;
+        if (master instanceof VoiceEntry) {
+            BaseVoice voice = ((VoiceEntry) master).getVoice();
+            arp = voice.getArpeggio();
+        } else if (master instanceof DrumVoiceEntry) {
+            DrumVoice drum = ((DrumVoiceEntry) master).getDrumVoiceData();
+            arp = drum.getCommon();
+        } else if (master instanceof PluginVoiceEntry) {
+            MotifVoicePlugin plugin = ((PluginVoiceEntry) master).getModel();
+            arp = plugin.getReverb();
+        } else if (master instanceof MixingVoiceEntry) {
+            MixingVoice v = ((MixingVoiceEntry) master).getMixingVoiceData();
+            arp = v.getArpeggio();
+        } else if (master instanceof PerformanceEntry) {
+            Performance perf = ((PerformanceEntry) master).getModel();
+            arp = perf.getMaster();
+        } else if (master instanceof MultiEntry) {
+            MotifMultiPatch multi = ((MultiEntry) master).getModel();
+            arp = multi.getArpeggio();
+        } else if (master instanceof SongEntry) {
+            Song song = ((SongEntry) master).getSongData();
+            arp = song.getBase().getArpeggio();
+        } else if (master instanceof PatternEntry) {
+            Pattern pattern = ((PatternEntry) master).getModel();
+            arp = pattern.getBase().getArpeggio();
+        }
+        if (arp != null) {
+            int i;
+            if ((i = handle.getLink(96)) != -1) {
+                remapVoice(library, synth, selection, arp, indexMap, remapped, i, -1);
+            }
+            for (i = 0; i < arp.size(); ++i) {
+                int j;
+                if ((j = handle.getLink(97 + i)) != -1) {
+                    remapVoice(library, synth, selection, arp, indexMap, remapped, j, i);
+                }
+            }
+        }
+    }
+
+    public static void pasteBaseVoice(MotifLibrary library, BaseVoice pending, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) pending.getOwner();
+        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        pasteVoices(synth, library, pending.getArpeggio(), handle, menu);
+    }
+
+    public static void pasteMaster(MotifLibrary library, Song bank, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) bank.getOwner();
+        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        pasteVoices(synth, library, bank.getBase().getArpeggio(), handle, menu);
+    }
+
+    public static void pastePattern(MotifLibrary library, Pattern bank, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) bank.getOwner();
+        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        pasteVoices(synth, library, bank.getBase().getArpeggio(), handle, menu);
+    }
+
+    public static void pasteDrumVoice(MotifLibrary library, DrumVoice bank, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) bank.getOwner();
+        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        pasteVoices(synth, library, bank.getCommon(), handle, menu);
+    }
+
+    public static void pastePluginVoice(MotifLibrary library, MotifVoicePlugin bank, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) bank.getOwner();
+        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        pasteVoices(synth, library, bank.getReverb(), handle, menu);
+    }
+
+    public static void pasteMixing(MotifLibrary library, MixingVoice bank, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) bank.getOwner();
+        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        pasteVoices(synth, library, bank.getArpeggio(), handle, menu);
+    }
+
+    public static void pastePerformance(MotifLibrary library, Performance bank, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) bank.getOwner();
+        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        pasteVoices(synth, library, bank.getMaster(), handle, menu);
+    }
+
+    public static void pasteMulti(MotifLibrary library, MotifMultiPatch bank, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) bank.getOwner();
+        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        pasteVoices(synth, library, bank.getArpeggio(), handle, menu);
+    }
+
+    private static void pasteVoices(MotifSynth synth, MotifLibrary library,
+                                    Arpeggio arpeggio, LinkTable handle,
+                                    LinkRegistry menu) {
+        pasteVoice(synth, library, arpeggio.getPresetNumber(),
+                handle, 0, menu);
+        for (int i = 0; i < arpeggio.size(); ++i) {
+            ArpeggioSfAssignType sfi = (ArpeggioSfAssignType) arpeggio.get(i);
+            pasteVoice(synth, library, sfi.getAssignType(),
+                    handle, i + 1, menu);
+        }
+    }
+
+    private static void pasteVoice(MotifSynth synth, MotifLibrary library,
+                                   int preset, LinkTable handle,
+                                   int slot, LinkRegistry menu) {
+        if (preset == 0x3FFF) {
+            return;
+        }
+        // only presets with bit 0x2000 set point at an arpeggio of the synth; the link key is 96 + slot
+        if ((preset & 0x2000) != 0) {
+            MotifArpeggio src = synth.getArpeggio(preset & 0xFF);
+            ArpeggioEntry entry;
+            if ((entry = (ArpeggioEntry) library.getArpeggios().findEntry(src)) == null) {
+                (entry = new ArpeggioEntry(src)).setDirty(true);
+                library.addEntry(library.getArpeggios(), entry);
+            } else if (!entry.isLoaded()) {
+                entry.clearState();
+                entry.setDirty(true);
+                library.sendMasterBuffer(entry);
+                library.markChanged(entry);
+            }
+            handle.setLink(slot + 96, entry.getNodeModel());
+            if (menu != null) {
+                menu.register(3584 + src.getIndex(), entry.getNodeModel());
+            }
+        }
+    }
+
+    public static boolean canPasteVoice(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof MotifArpeggio) {
+            DatabaseArpeggioSelection selection = (DatabaseArpeggioSelection) EditUtil.getClipboardSelection();
+            return ClipboardOps.canDropAt(synth, selection, (Node) o, synth.getArpeggios().size(), index);
+        }
+        return false;
+    }
+
+    public static boolean canCopyVoice(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof MotifArpeggio) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void pasteVoiceAt(int action, ArpeggioEntry status, MotifArpeggio buf, CompoundEdit2 edit) {
+        ClipboardOps.transferItem(action, status, buf, edit);
+    }
+
+    public static void pasteVoiceSet(int action, DatabaseArpeggioSelection status, MotifArpeggio buf, CompoundEdit2 edit) {
+        ClipboardOps.transferItem(action, status, buf, edit);
+    }
+
+    private static boolean applyVoiceMap(CompoundEdit2 edit,
+                                         MotifSynth synth,
+                                         MotifArpeggioSelection selection,
+                                         int[] indexMap, int[] remapped) {
+        int len = selection.size();
+        MotifArpeggio ref;
+        if ((ref = (MotifArpeggio) ClipboardOps.findNextRun(synth.getArpeggios(), len, 0, "Empty Arpeggio")) != null) {
+            PasteHelper.copyArpeggioItems(1, selection, ref, edit);
+            for (int i = 0; i < remapped.length; ++i) {
+                if (remapped[i] != -1) {
+                    indexMap[i] = remapped[i] + ref.getIndex();
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean copyVoices(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enableBasicCopy) {
+            return false;
+        }
+        MotifArpeggioSelection selection = new MotifArpeggioSelection();
+        int[] indexMap = ClipboardOps.newUnmappedArray(256);
+        int[] remapped = ClipboardOps.newUnmappedArray(256);
+        if (masters instanceof VoiceEntry) {
+            remapVoices(library, synth, selection, (VoiceEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapVoices(library, synth, selection, (VoiceEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        TreeEdit copier = new ElementListCommand(synth.getMixingVoices(), indexMap, "copy Voices", clist);
+        copier.redo();
+        edit.addEdit(copier);
+        return true;
+    }
+
+    public static boolean copyDrumVoices(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enableBasicCopy) {
+            return false;
+        }
+        MotifArpeggioSelection selection = new MotifArpeggioSelection();
+        int[] indexMap = ClipboardOps.newUnmappedArray(256);
+        int[] remapped = ClipboardOps.newUnmappedArray(256);
+        if (masters instanceof DrumVoiceEntry) {
+            remapVoices(library, synth, selection, (DrumVoiceEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapVoices(library, synth, selection, (DrumVoiceEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        TreeEdit copier = new ChangeEnvelopeCommand(synth.getDrumVoices(), indexMap, "copy Drum Voice", clist);
+        copier.redo();
+        edit.addEdit(copier);
+        return true;
+    }
+
+    public static boolean copyMixingVoices(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enableMixingCopy) {
+            return false;
+        }
+        MotifArpeggioSelection selection = new MotifArpeggioSelection();
+        int[] indexMap = ClipboardOps.newUnmappedArray(256);
+        int[] remapped = ClipboardOps.newUnmappedArray(256);
+        if (masters instanceof MixingVoiceEntry) {
+            remapVoices(library, synth, selection, (MixingVoiceEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapVoices(library, synth, selection, (MixingVoiceEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        TreeEdit copier = new SetPartListCommand(synth.getMixingVoiceSet(), indexMap, "copy Mixing Voice", clist);
+        copier.redo();
+        edit.addEdit(copier);
+        return true;
+    }
+
+    public static boolean copyPatterns(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enableBasicCopy) {
+            return false;
+        }
+        MotifArpeggioSelection selection = new MotifArpeggioSelection();
+        int[] indexMap = ClipboardOps.newUnmappedArray(256);
+        int[] remapped = ClipboardOps.newUnmappedArray(256);
+        if (masters instanceof PatternEntry) {
+            remapVoices(library, synth, selection, (PatternEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapVoices(library, synth, selection, (PatternEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        TreeEdit copier = new TimbreListCommand(synth.getPatterns(), indexMap, "copy Pattern", clist);
+        copier.redo();
+        edit.addEdit(copier);
+        return true;
+    }
+
+    public static boolean copySongs(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enableBasicCopy) {
+            return false;
+        }
+        MotifArpeggioSelection selection = new MotifArpeggioSelection();
+        int[] indexMap = ClipboardOps.newUnmappedArray(256);
+        int[] remapped = ClipboardOps.newUnmappedArray(256);
+        if (masters instanceof SongEntry) {
+            remapVoices(library, synth, selection, (SongEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapVoices(library, synth, selection, (SongEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        TreeEdit copier = new SongChainEdit(synth.getSongs(), indexMap, "copy Song", clist);
+        copier.redo();
+        edit.addEdit(copier);
+        return true;
+    }
+
+    public static boolean copyPluginVoices(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enableBasicCopy) {
+            return false;
+        }
+        MotifArpeggioSelection selection = new MotifArpeggioSelection();
+        int[] indexMap = ClipboardOps.newUnmappedArray(256);
+        int[] remapped = ClipboardOps.newUnmappedArray(256);
+        if (masters instanceof PluginVoiceEntry) {
+            remapVoices(library, synth, selection, (PluginVoiceEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapVoices(library, synth, selection, (PluginVoiceEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        TreeEdit copier = new ImportAction(synth.getPluginVoices(), indexMap, "copy Plugin Voice", clist);
+        copier.redo();
+        edit.addEdit(copier);
+        return true;
+    }
+
+    public static boolean copyPerformances(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enablePerformanceCopy) {
+            return false;
+        }
+        MotifArpeggioSelection selection = new MotifArpeggioSelection();
+        int[] indexMap = ClipboardOps.newUnmappedArray(256);
+        int[] remapped = ClipboardOps.newUnmappedArray(256);
+        if (masters instanceof PerformanceEntry) {
+            remapVoices(library, synth, selection, (PerformanceEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapVoices(library, synth, selection, (PerformanceEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        TreeEdit copier = new PartialListCommand(synth.getPerformances(), indexMap, "copy Performance", clist);
+        copier.redo();
+        edit.addEdit(copier);
+        return true;
+    }
+
+    public static boolean copyMultis(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enableMultiCopy) {
+            return false;
+        }
+        MotifArpeggioSelection selection = new MotifArpeggioSelection();
+        int[] indexMap = ClipboardOps.newUnmappedArray(256);
+        int[] remapped = ClipboardOps.newUnmappedArray(256);
+        if (masters instanceof MultiEntry) {
+            remapVoices(library, synth, selection, (MultiEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapVoices(library, synth, selection, (MultiEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        TreeEdit copier = new SetParamsCommand(synth.getMultis(), indexMap, "copy Multi", clist);
+        copier.redo();
+        edit.addEdit(copier);
+        return true;
+    }
+
+    public static boolean canPasteMasterRange(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof Master) {
+            DatabaseMasterSelection selection = (DatabaseMasterSelection) EditUtil.getClipboardSelection();
+            if (((Master) o).getIndex() + selection.size() > synth.getMasters().size()) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean canCopyMasterRange(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof Master) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void pasteVoiceRange(int action, MasterEntry status, Master buf, CompoundEdit2 edit) {
+        MotifLibrary library = (MotifLibrary) status.getOwner();
+        ClipboardOps.transferItem(action, status, buf, edit);
+        if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
+            boolean[] clist;
+            (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
+            BankCopier.copyMasters(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            CopyHelper.copyMasters(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            ClipboardCopier.copyMasters(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            SongEdits.pasteCollection(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            copySongPatterns(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            SongPasteHelper.copyMasters(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+        }
+    }
+
+    public static void pasteMasterRange(int action, DatabaseMasterSelection status, Master buf, CompoundEdit2 edit) {
+        MotifLibrary library = (MotifLibrary) status.getCollection().getOwner();
+        MotifSynth synth = (MotifSynth) buf.getOwner();
+        ClipboardOps.transferItem(action, status, buf, edit);
+        if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
+            boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false);
+            for (int i = 0; i < status.size(); ++i) {
+                clist[buf.getIndex() + i] = true;
+            }
+            BankCopier.copyMasters(edit, library, synth, status, clist);
+            CopyHelper.copyMasters(edit, library, synth, status, clist);
+            ClipboardCopier.copyMasters(edit, library, synth, status, clist);
+            SongEdits.pasteCollection(edit, library, synth, status, clist);
+            copySongPatterns(edit, library, synth, status, clist);
+            SongPasteHelper.copyMasters(edit, library, synth, status, clist);
+        }
+    }
+
+    public static void pasteEntryVoices(MotifLibrary library,
+                                        EffectParams pending,
+                                        LinkTable handle,
+                                        LinkRegistry menu) {
+        MotifMultiPatch multi = (pending).getBase();
+        MotifSynth synth = (MotifSynth) multi.getOwner();
+        int mode = (pending instanceof Song) ? 0 : 1;
+        if (!synth.isPatchEditable() || !Settings.enableLinkedCopy) {
+            return;
+        }
+        for (int i = 0; i < multi.getPartGroup().size(); ++i) {
+            MultiPart part = multi.getPartGroup().getPart(i);
+            if (part.getBankCode() == 63 &&
+                    part.getProgramCode() == 60) {
+                MixingVoice v;
+                if ((v = synth.findMixingVoice(mode,
+                        pending.getIndex(), part.getIndex())) != null) {
+                    MixingVoiceEntry entry;
+                    if ((entry = (MixingVoiceEntry) library.getMixingVoices().findEntry(v)) == null) {
+                        (entry = new MixingVoiceEntry(v)).setDirty(true);
+                        CopyHelper.copyMixingVoiceTones(library,
+                                v, entry.getLinks(), menu);
+                        pasteMixing(library, v, entry.getLinks(), menu);
+                        library.addEntry(library.getMixingVoices(), entry);
+                    } else if (!entry.isLoaded()) {
+                        entry.clearState();
+                        entry.setDirty(true);
+                        library.sendMixingVoiceBuffer(entry);
+                        library.markChanged(entry);
+                    }
+                    handle.setLink(i + 48, entry.getNodeModel());
+                    if (menu != null) {
+                        menu.register(2048 + v.getIndex(), entry.getNodeModel());
+                    }
+                }
+            }
+        }
+    }
+
+    public static boolean canPasteMixingRange(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof MixingVoice) {
+            DatabaseMixingVoiceSelection selection = (DatabaseMixingVoiceSelection) EditUtil.getClipboardSelection();
+            if (((MixingVoice) o).getIndex() + selection.size() > synth.getMixingVoices().size()) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean canCopyMixingRange(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof MixingVoice) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void pasteMixingVoiceAt(int action, MixingVoiceEntry status, MixingVoice buf, CompoundEdit2 edit) {
+        MotifLibrary library = (MotifLibrary) status.getOwner();
+        Node tree = buf.getCollection();
+        ClipboardOps.transferItem(action, status, buf, edit);
+        if (!EditUtil.isLocked(tree.getOwner())) {
+            boolean[] clist;
+            (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
+            CopyHelper.copyWaveSet(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            copyMixingVoices(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+        }
+    }
+
+    public static void pasteMixingRange(int action, DatabaseMixingVoiceSelection status, MixingVoice buf, CompoundEdit2 edit) {
+        MotifLibrary library = (MotifLibrary) status.getOwner();
+        ClipboardOps.transferItem(action, status, buf, edit);
+        boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false);
+        for (int i = 0; i < status.size(); ++i) {
+            clist[buf.getIndex() + i] = true;
+        }
+        CopyHelper.copyWaveSet(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+        copyMixingVoices(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+    }
+
+    public static boolean copyMultiEntry(CompoundEdit2 edit, MotifLibrary library, MixingVoiceEntry status, MultiPart part) {
+        if (!Settings.enableMultiPartCopy) {
+            return false;
+        }
+        MotifSynth synth = (MotifSynth) part.getOwner();
+        MultiPartSelection multiSelection = new MultiPartSelection((MultiPartCollection) part.getCollection());
+        multiSelection.add(part);
+        DatabaseMixingVoiceSelection mixingSelection = new DatabaseMixingVoiceSelection(library.getMixingVoices());
+        mixingSelection.add(status);
+        MixingVoice v;
+        MotifMixingVoiceSelection mixingPaste = null;
+        if ((v = (MixingVoice) ClipboardOps.findNextRun(synth.getMixingVoiceSet(), mixingSelection.size(), 0, "Empty Mixing Voice")) != null) {
+            pasteMixingRange(1, mixingSelection, v, edit);
+            v = (MixingVoice) v.getCollection().get(v.getIndex());
+            mixingPaste = new MotifMixingVoiceSelection((MixingVoiceCollection) v.getCollection());
+            for (int i = 0; i < mixingSelection.size(); ++i) {
+                mixingPaste.add(v);
+                v = (MixingVoice) v.getNext();
+            }
+        }
+        if (mixingPaste == null) {
+            return false;
+        }
+        TreeEdit undo = new ValueRestoreEdit(multiSelection, mixingPaste, "copy Multis");
+        undo.redo();
+        edit.addEdit(undo);
+        return true;
+    }
+
+    public static boolean canPasteMultiRange(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof MotifMultiPatch) {
+            DatabaseMultiSelection selection = (DatabaseMultiSelection) EditUtil.getClipboardSelection();
+            if (((MotifMultiPatch) o).getIndex() + selection.size() > synth.getMultis().size()) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean canCopyMultiRange(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof MotifMultiPatch) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void pasteMultiAt(int action, MultiEntry status, MotifMultiPatch buf, CompoundEdit2 edit) {
+        MotifLibrary library = (MotifLibrary) status.getOwner();
+        ClipboardOps.transferItem(action, status, buf, edit);
+        if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
+            boolean[] clist;
+            (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
+            BankCopier.copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            CopyHelper.copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            ClipboardCopier.copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+        }
+    }
+
+    public static void pasteMultiRange(int action, DatabaseMultiSelection status, MotifMultiPatch buf, CompoundEdit2 edit) {
+        MotifLibrary library = (MotifLibrary) status.getCollection().getOwner();
+        MotifSynth synth = (MotifSynth) buf.getOwner();
+        ClipboardOps.transferItem(action, status, buf, edit);
+        if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
+            boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false);
+            for (int i = 0; i < status.size(); ++i) {
+                clist[buf.getIndex() + i] = true;
+            }
+            BankCopier.copyMultis(edit, library, synth, status, clist);
+            CopyHelper.copyMultis(edit, library, synth, status, clist);
+            ClipboardCopier.copyMultis(edit, library, synth, status, clist);
+            copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+        }
+    }
+
+    public static void pasteMasterEntry(MotifLibrary library, Master pending, LinkTable handle, LinkRegistry menu) {
+        MotifSynth synth = (MotifSynth) pending.getOwner();
+        if (pending.getKind() == 2) {
+            Pattern bank = synth.getPattern(pending.getPatternIndex());
+            PatternEntry entry;
+            if ((entry = (PatternEntry) library.getPatterns().findEntry(bank)) == null) {
+                (entry = new PatternEntry(bank)).setDirty(true);
+                BankCopier.loadBankVoices(library, bank, entry.getLinks(), menu);
+                CopyHelper.copyBankMultiTones(library, bank, entry.getLinks(), menu);
+                ClipboardCopier.copyMultiMasterEvents(library, bank, entry.getLinks(), menu);
+                pasteEntryVoices(library, bank, entry.getLinks(), menu);
+                pastePattern(library, bank, entry.getLinks(), menu);
+                CopyHelper.copyBankWaves(library, bank, entry.getLinks(), menu);
+                library.addEntry(library.getPatterns(), entry);
+            } else if (!entry.isLoaded()) {
+                entry.clearState();
+                entry.setDirty(true);
+                library.sendPatternBuffer(entry);
+                library.markChanged(entry);
+            }
+            handle.setLink(4, entry.getNodeModel());
+            if (menu != null) {
+                menu.register(4096 + bank.getIndex(), entry.getNodeModel());
+            }
+        }
+    }
+
+    public static boolean canPastePatterns(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof Pattern) {
+            DatabasePatternSelection selection = (DatabasePatternSelection) EditUtil.getClipboardSelection();
+            if (((Pattern) o).getIndex() + selection.size() > synth.getPatterns().size()) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean canCopyPatterns(MotifSynth synth, Object o, int index) {
+        if (index != 1) {
+            return false;
+        }
+        if (EditUtil.isLocked(synth)) {
+            return false;
+        }
+        if (o instanceof Pattern) {
+            return true;
+        }
+        return false;
+    }
+
+    public static void pasteSongPattern(int action, PatternEntry status, Pattern buf, CompoundEdit2 edit) {
+        Node tree = buf.getCollection();
+        MotifLibrary library = (MotifLibrary) status.getOwner();
+        MotifSynth synth = (MotifSynth) buf.getOwner();
+        PatchEditor effectsEdit = new PatchEditor(status, buf, edit);
+        ControllerEdit controllerEdit = new ControllerEdit(status, buf, edit);
+        ClipboardOps.transferItem(action, status, buf, edit);
+        if (!EditUtil.isLocked(tree.getOwner())) {
+            boolean[] clist;
+            (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
+            BankCopier.copyMultiGroup(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            CopyHelper.copyPatternRefs(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            copyPatterns(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            Pattern ref = synth.getPattern(buf.getIndex());
+            effectsEdit.applyFromPart(ref.getBase());
+            controllerEdit.applyNote(ref.getBase());
+        }
+    }
+
+    public static void pastePatternRange(int action,
+                                         DatabasePatternSelection selection, Pattern buf, CompoundEdit2 edit) {
+        Vector<PatchEditor> effectEdits = new Vector<PatchEditor>();
+        Vector<ControllerEdit> applyEdits = new Vector<ControllerEdit>();
+        MotifLibrary library = (MotifLibrary) selection.getOwner();
+        Pattern master = buf;
+        for (int i = 0; i < selection.size(); ++i) {
+            PatternEntry status = (PatternEntry) selection.get(i);
+            effectEdits.add(new PatchEditor(status, master, edit));
+            applyEdits.add(new ControllerEdit(status, buf, edit));
+            master = (Pattern) master.getNext();
+        }
+        ClipboardOps.transferItem(action, selection, buf, edit);
+        boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false);
+        for (int i = 0; i < selection.size(); ++i) {
+            clist[buf.getIndex() + i] = true;
+        }
+        master = (Pattern) buf.getCollection().get(buf.getIndex());
+        for (int i = 0; i < selection.size(); ++i) {
+            PatternEntry status = (PatternEntry) selection.get(i);
+            BankCopier.copyMultiGroup(edit, library, (MotifSynth) master.getOwner(), status, clist);
+            CopyHelper.copyPatternRefs(edit, library, (MotifSynth) master.getOwner(), status, clist);
+            ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) master.getOwner(), status, clist);
+            copyPatterns(edit, library, (MotifSynth) master.getOwner(), status, clist);
+            effectEdits.get(i).applyFromPattern(master);
+            applyEdits.get(i).applyNoteFrom(master);
+            master = (Pattern) master.getNext();
+        }
+    }
+
+    public static boolean copySongPatterns(CompoundEdit2 edit, MotifLibrary library, MotifSynth synth, Node masters, boolean[] clist) {
+        if (!Settings.enableSongPatternCopy) {
+            return false;
+        }
+        DatabasePatternSelection selection = new DatabasePatternSelection();
+        selection.setLibrary(library);
+        int[] indexMap = ClipboardOps.newUnmappedArray(synth.getPartCount());
+        int[] remapped = ClipboardOps.newUnmappedArray(synth.getPartCount());
+        if (masters instanceof MasterEntry) {
+            remapPatternVoices(library, synth, selection, (MasterEntry) masters, indexMap, remapped);
+        } else {
+            for (int i = 0; i < masters.size(); ++i) {
+                remapPatternVoices(library, synth, selection, (MasterEntry) masters.get(i), indexMap, remapped);
+            }
+        }
+        if (selection.size() != 0 && !applyPatternMap(edit, synth, selection, indexMap, remapped)) {
+            return false;
+        }
+        addMastersEdit(edit, synth, indexMap, clist);
+        return true;
+    }
+
+    private static boolean applyPatternMap(CompoundEdit2 edit,
+                                           MotifSynth synth,
+                                           DatabasePatternSelection selection,
+                                           int[] indexMap, int[] remapped) {
+        boolean success = false;
+        Pattern ref;
+        if ((ref = findEmptyPattern(synth, selection.size())) != null) {
+            pastePatternRange(1, selection, ref, edit);
+            for (int i = 0; i < remapped.length; ++i) {
+                if (remapped[i] != -1) {
+                    indexMap[i] = remapped[i] + ref.getIndex();
+                }
+            }
+            success = true;
+        }
+        return success;
+    }
+
+    private static void remapPatternVoices(MotifLibrary library, MotifSynth synth,
+                                           DatabasePatternSelection selection, MasterEntry master,
+                                           int[] indexMap, int[] remapped) {
+        LinkTable handle = master.getLinks();
+        Master seg = master.getMasterData();
+        int i;
+        if ((i = handle.getLink(4)) != -1) {
+            PatternEntry ref;
+            if ((ref = (PatternEntry) library.getPatterns().findEntry(i)) == null) {
+                return;
+            }
+            Pattern src;
+            (src = ref.getModel()).setSlot(seg.getPatternIndex());
+            Pattern newer = (Pattern) synth.getPatterns().findById(src.getId());
+            if (newer != null) {
+                indexMap[src.getIndex()] = newer.getIndex();
+                return;
+            }
+            if (selection.findById(src.getId()) == null) {
+                selection.add(ref);
+            }
+            remapped[src.getIndex()] = selection.indexOf(src.getId());
+        }
+    }
+
+    private static void addMastersEdit(CompoundEdit2 edit, MotifSynth synth, int[] indexMap, boolean[] clist) {
+        TreeEdit copier = new TypeTwoParamRemap(synth.getMasters(), indexMap, "copy Masters", clist);
+        copier.redo();
+        edit.addEdit(copier);
+    }
+
+    private static Pattern findEmptyPattern(MotifSynth synth, int len) {
+        return (Pattern) ClipboardOps.findNextRun(synth.getPatterns(), len, 0, "Empty Pattern");
+    }
+}

@@ -1,0 +1,848 @@
+package clipboard;
+
+import java.awt.dnd.DnDConstants;
+
+import common.EditUtil;
+import common.model.Node;
+import common.model.Settings;
+import common.model.mapping.ChangeRecorder;
+import common.model.mapping.IndexMap;
+import common.undo.CompoundEdit;
+import app.edit.BulkChangeCommand;
+import app.edit.ChangeSlotCommand;
+import app.edit.ControlValueEdit;
+import app.edit.ParameterChangeCommand;
+import edit.PerformanceCopyEdit;
+import app.edit.TrackEventsEdit;
+import app.edit.ZeroGroupParamRemap;
+import app.drum.DrumKey;
+import app.drum.DrumKeyCollection;
+import app.drum.DrumVoice;
+import motif.master.Master;
+import mixing.voice.MixingVoice;
+import motif.multi.MotifMultiPatch;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+import motif.pattern.Pattern;
+import motif.performance.Performance;
+import motif.performance.PerformancePart;
+import motif.performance.PerformancePartCollection;
+import motif.plugin.PluginMulti;
+import motif.song.Song;
+import app.voice.BaseVoice;
+import app.voice.ElementCollection;
+import app.voice.VoiceElement2;
+import app.wave.Wave;
+import belroTia.MotifSynth;
+import belroTia.paste.ClipboardOps;
+import belroTia.selection.DatabaseDrumVoiceSelection;
+import belroTia.selection.DatabaseWaveSelection;
+
+/**
+ * This class has convenience methods for copying Motif items from one place
+ * to another.
+ */
+public class CopyHelper extends ClipboardOps {
+	
+	/**
+	 * Registers the drum voices used by the drum parts of a performance in the library
+	 * and maps each part (part index + 16) to its library entry.
+	 */
+	public static void copyPerformanceTones(MotifLibrary library, Performance perf, IndexMap indexMap, ChangeRecorder refTable) {
+		MotifSynth synth = (MotifSynth) perf.getOwner();
+		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
+		
+		for (int j = 0; j < perf.getParts().size(); j++) {
+			PerformancePart part = perf.getParts().getPart(j);
+			if (part.getType() != 40) continue;
+			DrumVoice tad = synth.getDrumVoices().getElement(part.getVoiceIndex());
+			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
+			if (instance == null) {
+				instance = new DrumVoiceEntry(tad);
+				instance.setPending(true);
+				WaveRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
+				copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
+				MasterRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
+				library.register(library.getDrumVoices(), instance);
+			} else if (!instance.isComplete()) {
+				instance.clear();
+				instance.setPending(true);
+				library.sendDrumVoiceBuffer(instance);
+				library.usagesOf(instance);
+			}
+			int mapped = instance.getIndex();
+			indexMap.put(j + 16, mapped);
+			if (refTable != null)
+				refTable.record(1024 + tad.getSlot(), instance.getIndex());
+		}
+	}
+	
+	/**
+	 * Registers the drum voices used by the drum parts of a multi in the library
+	 * and maps each part (part index + 16) to its library entry.
+	 */
+	public static void copyMultiTones(MotifLibrary library, MotifMultiPatch multi, IndexMap indexMap, ChangeRecorder refTable) {
+		MotifSynth synth = (MotifSynth) multi.getOwner();
+		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
+		
+		for (int j = 0; j < multi.getParts().size(); j++) {
+			MultiPart part = multi.getParts().getPart(j);
+			if (part.getType() != 40) continue;
+			DrumVoice tad = synth.getDrumVoices().getElement(part.getVoiceIndex());
+			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
+			if (instance == null) {
+				instance = new DrumVoiceEntry(tad);
+				instance.setPending(true);
+				WaveRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
+				copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
+				MasterRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
+				library.register(library.getDrumVoices(), instance);
+			} else if (!instance.isComplete()) {
+				instance.clear();
+				instance.setPending(true);
+				library.sendDrumVoiceBuffer(instance);
+				library.usagesOf(instance);
+			}
+			int mapped = instance.getIndex();
+			indexMap.put(j + 16, mapped);
+			if (refTable != null)
+				refTable.record(1024 + tad.getSlot(), instance.getIndex());
+		}
+	}
+	
+	public static boolean canPasteTone(MotifSynth synth, Object copied, int dropAction) {
+		if (dropAction != DnDConstants.ACTION_COPY)
+			return false;
+		if (EditUtil.isLocked(synth))
+			return false;
+
+		if (copied instanceof DrumVoice) {
+			DatabaseDrumVoiceSelection selection = (DatabaseDrumVoiceSelection) EditUtil.getSelection();
+			DrumVoice target = (DrumVoice) copied;
+			int toSlot = target.getSlot();			// target slot
+			if (toSlot + selection.size() > synth.getTones().size())
+				return false;
+			return true;
+		}
+		return false;
+	}
+	
+	public static boolean isPasteTone(MotifSynth synth, Object copied, int dropAction) {
+		if (dropAction != DnDConstants.ACTION_COPY)
+			return false;
+		if (EditUtil.isLocked(synth))
+			return false;
+		
+		if (copied instanceof DrumVoice) {
+			return true;
+		}
+		return false;
+	}
+	
+	public static void transferItem(int actionType, DrumVoiceEntry entry, DrumVoice item, CompoundEdit ed) {
+		Node sourceContainer = item.getCommonData();
+		MotifLibrary library = (MotifLibrary) entry.getOwner();
+		MotifSynth synth;
+		
+		ClipboardOps.transferItem(actionType, entry, item, ed);
+		if (EditUtil.isLocked(sourceContainer.getOwner()))		// locked, no dependent data is copied
+			return;
+		
+		// dependent data of the pasted drum voice
+		boolean[] existing = newBooleanArray(item.getCommonData().size(), false);
+		existing[item.getSlot()] = true;
+		
+		synth = (MotifSynth) item.getOwner();
+		copyDrumVoiceWaves(ed, library, synth, entry, existing);
+		MasterRefCopier.copyReferenced(ed, library, synth, entry, existing);
+		WaveRefCopier.copyReferenced(ed, library, synth, entry, existing);
+	}
+	
+	public static void transferRange(int actionType, DatabaseDrumVoiceSelection selection, DrumVoice item, CompoundEdit ed) {
+		MotifLibrary library = (MotifLibrary) selection.getOwner();
+		MotifSynth synth;
+		
+		ClipboardOps.transferRange(actionType, selection, item, ed);
+
+		boolean[] existing = newBooleanArray(item.getCommonData().size(), false);
+		for (int i = 0; i < selection.size(); i++)
+			existing[item.getSlot() + i] = true;
+		synth = (MotifSynth) item.getOwner();
+		copyDrumVoiceWaves(ed, library, synth, selection, existing);
+		MasterRefCopier.copyReferenced(ed, library, synth, selection, existing);
+		WaveRefCopier.copyReferenced(ed, library, synth, selection, existing);
+	}
+	
+	private static void remapTimbreIndices(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
+			PerformanceEntry per, int newTimbres[], int otherTimbres[]) {
+		IndexMap indexMap = per.getIndexMap();
+		Performance perf = per.getModel();
+		PerformancePartCollection parts = perf.getParts();
+		for (int k = 0; k < parts.size(); k++) {
+			int mapped = indexMap.get(k + 16);
+			PerformancePart part = (PerformancePart) parts.itemAt(k);
+			if (mapped == -1)
+				continue;
+			DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
+			if (entry == null)
+				continue;
+			DrumVoice tad = entry.getModel();
+			tad.setPartRef(part.getVoiceIndex());
+			
+			DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
+			if (referenced == null) {
+				if (selection.findByName(tad.getName()) == null)
+					selection.add(entry);
+				otherTimbres[tad.getSlot()] = selection.indexOf(tad.getName());
+			} else {
+				newTimbres[tad.getSlot()] = referenced.getSlot();
+			}
+		}
+	}
+	/** 
+	 * Copies the drum voices of the selection into the first free range of drum voices
+	 * and points the mappings of the absent drum voices at their new slots.
+	 */
+	private static boolean initDrumAndCopy(CompoundEdit ed, 
+			MotifSynth synth, DatabaseDrumVoiceSelection selection, int[] newTimbres, int[] otherTimbres) {
+		int slot = selection.size();
+		DrumVoice empty = (DrumVoice) findEmptySlots(synth.getDrumVoices(), slot, 0, "Init Drum");
+		if (empty == null)
+			return false;
+		transferRange(DnDConstants.ACTION_COPY, selection, empty, ed);
+		
+		// link to the new empty tones location
+		for (int i = 0; i < otherTimbres.length; i++) {
+			if (otherTimbres[i] != -1)
+				newTimbres[i] = otherTimbres[i] + empty.getSlot();
+		}
+		return true;
+	}
+	
+	public static boolean copyPerformances(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copiedPerformance, boolean[] existingPerformances) {
+		if (!Settings.enablePerformances)
+			return false;
+
+		DatabaseDrumVoiceSelection selection = new DatabaseDrumVoiceSelection();
+		selection.setOwner(library);
+
+		int[] newTimbres = newUnmappedArray(synth.getVoiceCount());
+		int[] otherTimbres = newUnmappedArray(synth.getVoiceCount());
+
+		if (copiedPerformance instanceof PerformanceEntry) {
+			PerformanceEntry per = (PerformanceEntry) copiedPerformance;
+			remapTimbreIndices(library, synth, selection, per, newTimbres, otherTimbres);
+		} else {
+			for (int i = 0; i < copiedPerformance.size(); i++) {
+				PerformanceEntry per = (PerformanceEntry) copiedPerformance.itemAt(i);
+				remapTimbreIndices(library, synth, selection, per, newTimbres, otherTimbres);
+			}
+		}
+		
+		// drum voices absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initDrumAndCopy(ed,
+						synth, selection, newTimbres, otherTimbres))
+			return false;
+
+		PerformanceCopyEdit indexMapEdit = new PerformanceCopyEdit(synth.getPerformances(), newTimbres, "copy Performances", existingPerformances);
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+		return true;
+	}
+	
+	private static void remapMultiPartial(MotifLibrary library, MotifSynth synth,
+			DatabaseDrumVoiceSelection selection, MultiPart part, int[] newTimbres, int[] otherTimbres, int mapped) {
+		DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
+		if (entry == null)
+			return;
+		DrumVoice tad = entry.getModel();
+		tad.setPartRef(part.getVoiceIndex());
+		
+		DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
+		if (referenced == null) {
+			if (selection.findByName(tad.getName()) == null)
+				selection.add(entry);
+			otherTimbres[tad.getSlot()] = selection.indexOf(tad.getName());
+		} else {
+			newTimbres[tad.getSlot()] = referenced.getSlot();
+		}
+	}
+	
+	private static void remapMultiTimbres(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
+			MultiEntry item, int[] newTimbres, int[] otherTimbres) {
+		IndexMap indexMap = item.getIndexMap();
+		MotifMultiPatch multi = item.getModel();
+		MultiPartCollection parts = multi.getParts();
+		for (int k = 0; k < parts.size(); k++) {
+			int mapped = indexMap.get(k + 16);
+			MultiPart part = (MultiPart) parts.itemAt(k);
+			if (mapped == -1)
+				continue;
+			remapMultiPartial(library, synth, selection, part, newTimbres, otherTimbres, mapped);
+		}
+	}
+	
+	private static void remapSongMultis(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
+			SongEntry item, int[] newTimbres, int[] otherTimbres) {
+		IndexMap indexMap = item.getIndexMap();
+		MotifMultiPatch multi = item.getModel().getMulti();
+		MultiPartCollection parts = multi.getParts();
+		for (int k = 0; k < parts.size(); k++) {
+			int mapped = indexMap.get(k + 16);
+			MultiPart part = (MultiPart) parts.itemAt(k);
+			if (mapped == -1)
+				continue;
+			remapMultiPartial(library, synth, selection, part, newTimbres, otherTimbres, mapped);
+		}
+	}
+	
+	public static boolean copyMultisInSlots(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+		if (!Settings.enableSequences)
+			return false;
+
+		DatabaseDrumVoiceSelection selection = new DatabaseDrumVoiceSelection();
+		selection.setOwner(library);
+
+		int[] newTimbres = newUnmappedArray(synth.getVoiceCount());
+		int[] otherTimbres = newUnmappedArray(synth.getVoiceCount());
+
+		if (copied instanceof SongEntry) {
+			SongEntry item = (SongEntry) copied;
+			remapSongMultis(library, synth, selection, item, newTimbres, otherTimbres);
+		} else {
+			for (int i = 0; i < copied.size(); i++) {
+				SongEntry item = (SongEntry) copied.itemAt(i);
+				remapSongMultis(library, synth, selection, item, newTimbres, otherTimbres);
+			}
+		}
+		
+		// drum voices absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initDrumAndCopy(ed,
+						synth, selection, newTimbres, otherTimbres))
+			return false;
+
+		ControlValueEdit indexMapEdit = new ControlValueEdit(synth.getSongs(), newTimbres, "copy Multis", existingItems);
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+		return true;
+	}
+	
+	public static boolean copyPatternMultis(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+		if (!Settings.enableSequences)
+			return false;
+
+		DatabaseDrumVoiceSelection selection = new DatabaseDrumVoiceSelection();
+		selection.setOwner(library);
+
+		int[] newTimbres = newUnmappedArray(synth.getPatternCount());
+		int[] otherTimbres = newUnmappedArray(synth.getPatternCount());
+
+		for (int i = 0; i < copied.size(); i++) {
+			PatternEntry item = (PatternEntry) copied.itemAt(i);
+			remapPatternMultis(library, synth, selection, newTimbres, otherTimbres, item);
+		}
+		
+		// drum voices absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initDrumAndCopy(ed,
+						synth, selection, newTimbres, otherTimbres))
+			return false;
+
+		ControlValueEdit indexMapEdit = new ControlValueEdit(synth.getPatterns(), newTimbres, "copy Multis", existingItems);
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+		return true;
+	}
+
+	private static void remapPatternMultis(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
+			int[] newTimbres, int[] otherTimbres, PatternEntry item) {
+		IndexMap indexMap = item.getIndexMap();
+		Pattern pattern = item.getModel();
+		MotifMultiPatch multi = pattern.getMulti();
+		MultiPartCollection parts = multi.getParts();
+		for (int k = 0; k < parts.size(); k++) {
+			int mapped = indexMap.get(k);
+			MultiPart part = (MultiPart) parts.itemAt(k);
+			if (mapped == -1)
+				continue;
+			remapMultiPartial(library, synth, selection, part, newTimbres, otherTimbres, mapped);
+		}
+	}
+	
+	private static void remapMasterEntry(MotifLibrary library, MotifSynth synth,
+			DatabaseDrumVoiceSelection selection, MasterEntry item, int[] newTimbres, int[] otherTimbres) {
+		IndexMap indexMap = item.getIndexMap();
+		Master master = item.getModel();
+
+		int mapped = indexMap.get(1);
+		if (mapped == -1)
+			return;
+		DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
+		if (entry == null)
+			return;
+		DrumVoice tad = entry.getModel();
+		tad.setPartRef(master.getVoiceIndex());
+		
+		DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
+		if (referenced == null) {
+			if (selection.findByName(tad.getName()) == null)
+				selection.add(entry);
+			otherTimbres[tad.getSlot()] = selection.indexOf(tad.getName());
+		} else {
+			newTimbres[tad.getSlot()] = referenced.getSlot();
+		}
+	}
+	
+	public static boolean copyMasters(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+		if (!Settings.enableMasters)
+			return false;
+
+		DatabaseDrumVoiceSelection selection = new DatabaseDrumVoiceSelection();
+		selection.setOwner(library);
+
+		int[] newTimbres = newUnmappedArray(synth.getVoiceCount());
+		int[] otherTimbres = newUnmappedArray(synth.getVoiceCount());
+
+		if (copied instanceof MasterEntry) {
+			MasterEntry item = (MasterEntry) copied;
+			remapMasterEntry(library, synth, selection, item, newTimbres, otherTimbres);
+		} else {
+			for (int i = 0; i < copied.size(); i++) {
+				MasterEntry item = (MasterEntry) copied.itemAt(i);
+				remapMasterEntry(library, synth, selection, item, newTimbres, otherTimbres);
+			}
+		}
+		
+		// drum voices absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initDrumAndCopy(ed,
+						synth, selection, newTimbres, otherTimbres))
+			return false;
+
+		ZeroGroupParamRemap indexMapEdit = new ZeroGroupParamRemap(synth.getMasters(), newTimbres, "copy Masters", existingItems);
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+		return true;
+	}
+
+	public static void copyVoiceWaves(MotifLibrary library, BaseVoice voice, IndexMap indexMap, ChangeRecorder refTable) {
+		if (!Settings.enableVoices)
+			return;
+		
+		for (int i = 0; i < voice.getElements().size(); i++) {
+			VoiceElement2 element = voice.getElements().getElement(i);
+			if (!element.isEnabled() || element.getUser() != 1)
+				continue;
+			
+			Wave wave = ((MotifSynth) voice.getOwner()).getWaves().getElement(element.getValue());
+			
+			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
+			if (entry == null) {
+				entry = new WaveEntry(wave);
+				entry.setPending(true);
+				library.register(library.getWaves(), entry);
+			} else if (!entry.isComplete()) {
+				entry.clear();
+				entry.setPending(true);
+				library.sendMasterBuffer(entry);
+				library.usagesOf(entry);
+			}
+			int mapped = entry.getIndex();
+			indexMap.put(element.getSlot(), mapped);
+			if (refTable != null)
+				refTable.record(6144 + wave.getSlot(), entry.getIndex());
+		}
+	}
+	
+	public static void copyTimbreWaves(MotifLibrary library, DrumVoice voice, IndexMap indexMap, ChangeRecorder refTable) {
+		if (!Settings.enableVoices)
+			return;
+		
+		for (int i = 0; i < voice.getKeys().size(); i++) {
+			DrumKey key = voice.getKeys().getElement(i);
+			if (!key.isEnabled() || key.getMode() != 2)
+				continue;
+			
+			Wave wave = ((MotifSynth) voice.getOwner()).getWaves().getElement(key.getBank());
+			
+			copyWaveReference(library, key, wave, indexMap, refTable);
+		}
+	}
+	
+	private static void copyWaveReference(MotifLibrary library, DrumKey key, Wave wave, IndexMap indexMap, ChangeRecorder refTable) {
+		WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
+		if (entry == null) {
+			entry = new WaveEntry(wave);
+			entry.setPending(true);
+			library.register(library.getWaves(), entry);
+		} else if (!entry.isComplete()) {
+			entry.clear();
+			entry.setPending(true);
+			library.sendMasterBuffer(entry);
+			library.usagesOf(entry);
+		}
+		int mapped = entry.getIndex();
+		indexMap.put(key.getSlot(), mapped);
+		if (refTable != null)
+			refTable.record(6144 + wave.getSlot(), entry.getIndex());
+	}
+	
+	/**
+	 * Registers the waves referenced by the plugin parts of a multi in the library
+	 * and maps each part (part index + 64) to its library entry.
+	 */
+	public static void copyPluginWaves(MotifLibrary library, PluginMulti plugin, IndexMap indexMap, ChangeRecorder refTable) {
+		MotifMultiPatch multi = plugin.getMulti();
+		MotifSynth synth = (MotifSynth) multi.getOwner();
+		if (!synth.supportsPlugins() || !Settings.enableVoices)
+			return;
+		
+		for (int i = 0; i < multi.getParts().size(); i++) {
+			MultiPart part = multi.getParts().getPart(i);
+			if (part.getBank() != 63 || part.getType() != 50)
+				continue;
+			
+			Wave wave = synth.getPluginWave(plugin.getWaveNumber(part.getVoiceIndex()));
+			
+			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
+			if (entry == null) {
+				entry = new WaveEntry(wave);
+				entry.setPending(true);
+				library.register(library.getWaves(), entry);
+			} else if (!entry.isComplete()) {
+				entry.clear();
+				entry.setPending(true);
+				library.sendMasterBuffer(entry);
+				library.usagesOf(entry);
+			}
+			int mapped = entry.getIndex();
+			indexMap.put(i + 64, mapped);
+			if (refTable != null)
+				refTable.record(6144 + wave.getSlot(), entry.getIndex());
+		}
+	}
+	
+	public static boolean canPasteWave(MotifSynth synth, Object copied, int dropAction) {
+		if (dropAction != DnDConstants.ACTION_COPY)
+			return false;
+		if (EditUtil.isLocked(synth))
+			return false;
+		
+		if (copied instanceof Wave) {
+			DatabaseWaveSelection selection = (DatabaseWaveSelection) EditUtil.getSelection();
+			Node target = (Node) copied;
+			return canPasteRange(synth, selection, target, synth.getWaves().size(), dropAction);
+		}
+		return false;
+	}
+	
+	public static boolean isPasteWave(MotifSynth synth, Object copied, int dropAction) {
+		if (dropAction != DnDConstants.ACTION_COPY)
+			return false;
+		if (EditUtil.isLocked(synth))
+			return false;
+		
+		if (copied instanceof Wave) {
+			return true;
+		}
+		return false;
+	}
+	
+	public static void pasteWaveEntry(int actionType, WaveEntry entry, Wave sourceContainer, CompoundEdit ed) {
+		ClipboardOps.transferItem(actionType, entry, sourceContainer, ed);
+	}
+	public static void pasteWaveEntries(int actionType, DatabaseWaveSelection selection, Wave sourceContainer, CompoundEdit ed) {
+		ClipboardOps.transferRange(actionType, selection, sourceContainer, ed);
+	}
+	
+	public static boolean copyWaves(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+		if (!Settings.enableWaves)
+			return false;
+
+		DatabaseWaveSelection selection = new DatabaseWaveSelection();
+		selection.setOwner(library);
+
+		int[] newTimbres = newUnmappedArray(1024);
+		int[] otherTimbres = newUnmappedArray(1024);
+
+		if (copied instanceof VoiceEntry) {
+			VoiceEntry entry = (VoiceEntry) copied;
+			remapVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
+		} else {
+			for (int i = 0; i < copied.size(); i++) {
+				VoiceEntry entry = (VoiceEntry) copied.itemAt(i);
+				remapVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
+			}
+		}
+		
+		// waves absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initWaveAndCopy(ed,
+						synth, selection, newTimbres, otherTimbres))
+			return false;
+
+		TrackEventsEdit indexMapEdit = new TrackEventsEdit(synth.getTones(), newTimbres, "copy Waves", existingItems);
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+		return true;
+	}
+	public static boolean copyWaveSet(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+		if (!Settings.enableWaves)
+			return false;
+
+		DatabaseWaveSelection selection = new DatabaseWaveSelection();
+		selection.setOwner(library);
+
+		int[] newTimbres = newUnmappedArray(1024);
+		int[] otherTimbres = newUnmappedArray(1024);
+
+		if (copied instanceof MixingVoiceEntry) {
+			MixingVoiceEntry entry = (MixingVoiceEntry) copied;
+			remapMixingVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
+		} else {
+			for (int i = 0; i < copied.size(); i++) {
+				MixingVoiceEntry entry = (MixingVoiceEntry) copied.itemAt(i);
+				remapMixingVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
+			}
+		}
+		
+		// waves absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initWaveAndCopy(ed,
+						synth, selection, newTimbres, otherTimbres))
+			return false;
+
+		ChangeSlotCommand indexMapEdit = new ChangeSlotCommand(synth.getWaveSet(), newTimbres, "copy Waves", existingItems);
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+		return true;
+	}
+	
+	private static void remapElementWave(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
+			VoiceElement2 element, int[] newWaves, int[] otherWaves, int mapped) {
+		WaveEntry entry = (WaveEntry) library.getWaves().getElement(mapped);
+		Wave wave = entry.getModel();
+		if (wave == null)
+			return;
+		wave.setPartRef(element.getValue());
+		
+		Wave referenced = (Wave) synth.getWaves().findByName(wave.getName());
+		if (referenced != null) {
+			newWaves[wave.getSlot()] = referenced.getSlot();
+			return;
+		}
+		if (selection.findByName(wave.getName()) == null)
+			selection.add(entry);
+		otherWaves[wave.getSlot()] = selection.indexOf(wave.getName());
+	}
+	
+	private static void remapVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
+			VoiceEntry item, int[] newWaves, int[] otherWaves) {
+		BaseVoice voice = item.getModel();
+		IndexMap indexMap = item.getIndexMap();
+		ElementCollection elements = voice.getElements();
+		for (int i = 0; i < elements.size(); i++) {
+			int mapped = indexMap.get(i);
+			VoiceElement2 element = elements.getElement(i);
+			if (mapped != -1)
+				remapElementWave(library, synth, selection, element, newWaves, otherWaves, mapped);
+		}
+	}
+	
+	private static void remapMixingVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
+			MixingVoiceEntry item, int[] newWaves, int[] otherWaves) {
+		MixingVoice voice = item.getModel();
+		IndexMap indexMap = item.getIndexMap();
+		ElementCollection elements = voice.getElements();
+		for (int i = 0; i < elements.size(); i++) {
+			int mapped = indexMap.get(i);
+			VoiceElement2 element = elements.getElement(i);
+			if (mapped != -1)
+				remapElementWave(library, synth, selection, element, newWaves, otherWaves, mapped);
+		}
+	}
+	
+	/**
+	 * Copies the waves of the selection into the first free range of waves
+	 * and points the mappings of the absent waves at their new slots.
+	 */
+	private static boolean initWaveAndCopy(CompoundEdit ed,
+			MotifSynth synth, DatabaseWaveSelection selection, int[] newWaves, int[] otherWaves) {
+		Wave empty = findEmptyWave(synth, selection.size());
+		if (empty == null)
+			return false;
+		ClipboardOps.transferRange(DnDConstants.ACTION_COPY, selection, empty, ed);
+		
+		for (int i = 0; i < otherWaves.length; i++) {
+			if (otherWaves[i] != -1)
+				newWaves[i] = otherWaves[i] + empty.getSlot();
+		}
+		return true;
+	}
+	
+	private static Wave findEmptyWave(MotifSynth synth, int count) {
+		return (Wave) findEmptySlots(synth.getWaves(), count, 0, "Empty Wave");
+	}
+	
+	private static void applyDrumVoiceWaveMap(CompoundEdit ed, MotifSynth synth, int[] newWaves, boolean[] existingItems) {
+		BulkChangeCommand indexMapEdit = new BulkChangeCommand(synth.getDrumVoices(), newWaves, "copy Waves", existingItems);
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+	}
+	
+	private static boolean copyDrumVoiceWaves(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+		if (!Settings.enableWaves)
+			return false;
+
+		DatabaseWaveSelection selection = new DatabaseWaveSelection();
+		selection.setOwner(library);
+
+		int[] newWaves = newUnmappedArray(1024);
+		int[] otherWaves = newUnmappedArray(1024);
+
+		if (copied instanceof DrumVoiceEntry) {
+			DrumVoiceEntry entry = (DrumVoiceEntry) copied;
+			remapDrumVoiceWaves(library, synth, selection, entry, newWaves, otherWaves);
+		} else {
+			for (int i = 0; i < copied.size(); i++) {
+				DrumVoiceEntry entry = (DrumVoiceEntry) copied.itemAt(i);
+				remapDrumVoiceWaves(library, synth, selection, entry, newWaves, otherWaves);
+			}
+		}
+		
+		// waves absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initWaveAndCopy(ed,
+						synth, selection, newWaves, otherWaves))
+			return false;
+
+		applyDrumVoiceWaveMap(ed, synth, newWaves, existingItems);
+		return true;
+	}
+	
+	private static void remapDrumVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
+			DrumVoiceEntry item, int[] newWaves, int[] otherWaves) {
+		DrumVoice voice = item.getModel();
+		IndexMap indexMap = item.getIndexMap();
+		DrumKeyCollection keys = voice.getKeys();
+		for (int i = 0; i < keys.size(); i++) {
+			if (indexMap.get(i) != -1) {
+				// only the low 24 bits are used as the wave entry index
+				int mapped = indexMap.get(i) & 0xffffff;
+				DrumKey key = keys.getElement(i);
+				if (mapped != -1)
+					remapKeyWave(library, synth, selection, key, newWaves, otherWaves, mapped);
+			}
+		}
+	}
+	
+	private static void remapKeyWave(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
+			DrumKey key, int[] newWaves, int[] otherWaves, int mapped) {
+		WaveEntry entry = (WaveEntry) library.getWaves().getElement(mapped);
+		Wave wave = entry.getModel();
+		if (wave == null)
+			return;
+		wave.setPartRef(key.getBank());
+		
+		Wave referenced = (Wave) synth.getWaves().findByName(wave.getName());
+		if (referenced != null) {
+			newWaves[wave.getSlot()] = referenced.getSlot();
+			return;
+		}
+		if (selection.findByName(wave.getName()) == null)
+			selection.add(entry);
+		otherWaves[wave.getSlot()] = selection.indexOf(wave.getName());
+	}
+	
+	public static boolean copyWaveMulti(CompoundEdit ed, MotifLibrary library, WaveEntry entry, MultiPart part) {
+		MotifSynth synth = (MotifSynth) part.getOwner();
+		if (!Settings.enableMultiWaves)
+			return false;
+
+		DatabaseWaveSelection selection = new DatabaseWaveSelection(library.getWaves());
+
+		int[] newTimbres = newUnmappedArray(synth.getPartCount());
+		int[] otherTimbres = newUnmappedArray(synth.getPartCount());
+
+		Wave referenced = (Wave) synth.getWaves().findByName(entry.getName());
+		if (referenced != null) {
+			newTimbres[entry.getSlot()] = referenced.getSlot();
+		} else {
+			if (selection.findByName(entry.getName()) == null)
+				selection.add(entry);
+			otherTimbres[entry.getSlot()] = selection.indexOf(entry.getName());
+		}
+		
+		// waves absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initWaveAndCopy(ed,
+						synth, selection, newTimbres, otherTimbres))
+			return false;
+
+		ParameterChangeCommand indexMapEdit = new ParameterChangeCommand(part, newTimbres, "copy Multi");
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+		return true;
+	}
+	
+	public static boolean copyMultis(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+		if (!Settings.enableMultis)
+			return false;
+
+		DatabaseDrumVoiceSelection selection = new DatabaseDrumVoiceSelection();
+		selection.setOwner(library);
+
+		int[] newTimbres = newUnmappedArray(synth.getVoiceCount());
+		int[] otherTimbres = newUnmappedArray(synth.getVoiceCount());
+
+		if (copied instanceof MultiEntry) {
+			MultiEntry item = (MultiEntry) copied;
+			remapMultiTimbres(library, synth, selection, item, newTimbres, otherTimbres);
+		} else {
+			for (int i = 0; i < copied.size(); i++) {
+				MultiEntry item = (MultiEntry) copied.itemAt(i);
+				remapMultiTimbres(library, synth, selection, item, newTimbres, otherTimbres);
+			}
+		}
+		
+		// drum voices absent from the synth are copied into free slots first
+		if (selection.size() != 0 && !initDrumAndCopy(ed,
+						synth, selection, newTimbres, otherTimbres))
+			return false;
+
+		ControlValueEdit indexMapEdit = new ControlValueEdit(synth.getMultis(), newTimbres, "copy Multis", existingItems);
+		indexMapEdit.redo();
+		ed.addEdit(indexMapEdit);
+		return true;
+	}
+	
+	public static void copyBankMultiTones(MotifLibrary library, Pattern pattern, IndexMap indexMap, ChangeRecorder refTable) {
+		copyMultiTones(library, pattern.getMulti(), indexMap, refTable);
+	}
+	public static void copyBankMultiTones(MotifLibrary library, Song song, IndexMap indexMap, ChangeRecorder refTable) {
+		copyMultiTones(library, song.getMulti(), indexMap, refTable);
+	}
+	
+	/**
+	 * Registers the drum voice used by a master in the library and maps it under index 1.
+	 */
+	public static void copyMasterTone(MotifLibrary library, Master master, IndexMap indexMap, ChangeRecorder refTable) {
+		MotifSynth synth = (MotifSynth) master.getOwner();
+		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
+		if (!(master.getMultiIndex() == 0 && master.getType() == 40)) return;
+		
+		DrumVoice tad = synth.getDrumVoices().getElement(master.getVoiceIndex());
+		DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
+		if (instance == null) {
+			instance = new DrumVoiceEntry(tad);
+			instance.setPending(true);
+			WaveRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
+			copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
+			MasterRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
+			library.register(library.getDrumVoices(), instance);
+		} else if (!instance.isComplete()) {
+			instance.clear();
+			instance.setPending(true);
+			library.sendDrumVoiceBuffer(instance);
+			library.usagesOf(instance);
+		}
+		int mapped = instance.getIndex();
+		indexMap.put(1, mapped);
+		if (refTable != null)
+			refTable.record(1024 + tad.getSlot(), instance.getIndex());
+	}
+}

@@ -1,0 +1,77 @@
+package clipboard;
+
+import java.awt.datatransfer.DataFlavor;
+
+import common.data.EntryCollection;
+import common.data.Node;
+
+public class DrumVoiceCollection extends EntryCollection
+{
+	private static DataFlavor flavor = new DataFlavor(DrumVoiceCollection.class, "Motif Drum Voice Database Entry Collection");
+	
+	public DrumVoiceCollection(Node parentNode)
+	{
+		super(parentNode, 0, "DRUMVOICES");
+		
+		flavors[0] = flavor;
+		initialise();
+	}
+	
+	@Override
+	public Object clone()
+	{
+		DrumVoiceCollection cv = new DrumVoiceCollection(parent);
+		copyInto(cv);
+		
+		return cv;
+	}
+	
+	@Override
+	public final String getDescription()
+	{
+		return title;
+	}
+
+	/**
+	 * Access drum voice records at the supplied index
+	 * @param index Index of the record to be obtained
+	 * @return The corresponding DrumVoiceEntry
+	 */
+	public final DrumVoiceEntry drumVoiceAt(int index)
+	{
+		return (DrumVoiceEntry)super.entryAt(index);
+	}
+	
+	@Override
+	public final void initialise()
+	{
+		super.initialise();
+		
+		title = "Drum Voices";
+		titleLength = title.length();
+	}
+	
+	@Override
+	public final boolean isPersistent()
+	{
+		return true;
+	}
+	
+	/**
+	 * Obtain drum voice record stored at the supplied index
+	 * @param index Index of the record to be obtained
+	 * @return The corresponding DrumVoiceEntry
+	 */
+	public final DrumVoiceEntry drumVoiceAtIndex(int index)
+	{
+		return (DrumVoiceEntry)entryAt(index);
+	}
+	
+	@Override
+	public final common.data.entry.DatabaseEntry createEntry(int id, String name, String shortName, int group, int voice,
+		int category, int bank, int flags, String comment, int year, boolean locked)
+	{
+		return new DrumVoiceEntry(id, name, shortName, group, voice, category, null, bank, flags,
+			comment, year, locked);
+	}
+}

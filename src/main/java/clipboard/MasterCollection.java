@@ -1,0 +1,76 @@
+package clipboard;
+
+import java.awt.datatransfer.DataFlavor;
+
+import common.data.EntryCollection;
+import common.data.Node;
+
+public class MasterCollection extends EntryCollection
+{
+	private static DataFlavor flavor = new DataFlavor(MasterCollection.class, "Motif Master Database Entry Collection");
+	
+	public MasterCollection(Node parentNode)
+	{
+		super(parentNode, 0, "MASTERS");
+		
+		flavors[0] = flavor;
+		initialise();
+	}
+	
+	@Override
+	public Object clone()
+	{
+		MasterCollection cv = new MasterCollection(parent);
+		copyInto(cv);
+		
+		return cv;
+	}
+	
+	@Override
+	public final String getDescription()
+	{
+		return title;
+	}
+
+	/**
+	 * Access master records at the supplied index
+	 * @param index Index of the record to be obtained
+	 * @return The corresponding MasterEntry
+	 */
+	public final MasterEntry masterAt(int index)
+	{
+		return (MasterEntry)super.entryAt(index);
+	}
+	
+	@Override
+	public final void initialise()
+	{
+		super.initialise();
+		
+		title = "Masters";
+		titleLength = title.length();
+	}
+	
+	@Override
+	public final boolean isPersistent()
+	{
+		return true;
+	}
+	
+	/**
+	 * Obtain master record stored at the supplied index
+	 * @param index Index of the record to be obtained
+	 * @return The corresponding MasterEntry
+	 */
+	public final MasterEntry masterAtIndex(int index)
+	{
+		return (MasterEntry)entryAt(index);
+	}
+	
+	@Override
+	public final common.data.entry.DatabaseEntry createEntry(int id, String name, String shortName, int group, int voice,
+		int category, int bank, int flags, String comment, int year, boolean locked)
+	{
+		return new MasterEntry(id, name, shortName, group, voice, category, null, bank, flags, comment, year, locked);
+	}
+}

@@ -1,0 +1,193 @@
+package clipboard;
+
+import java.awt.datatransfer.DataFlavor;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.sql.ResultSet;
+
+import common.ErrorDialog;
+import common.data.Node;
+import mixing.voice.MixingVoice;
+import motif.mixingpart.MixingPart;
+
+/**
+ * Representation of a single mixing voice record stored in the database, with
+ * data-specific features
+ *
+ */
+public class MixingVoiceEntry extends BaseSongEntry
+{
+	private MixingVoice data;
+	
+	/**
+	 * The data flavour which this data entry represents in the clipboard
+	 */
+    public static final DataFlavor flavor = new DataFlavor(
+		MixingVoiceEntry.class, "Motif Mixing Voice Database Entry");
+
+	public MixingVoiceEntry(int id, String name, String shortName, int group, int category,
+		int flags, MixingVoice data, int bank, int tag, String comment, int year, boolean locked)
+	{
+		super(id, name, shortName, group, flags, bank, tag, comment, year, locked);
+		
+		this.data = data;
+		flavors[0] = flavor;
+	}
+	
+	private MixingVoiceEntry(int id, MixingVoice mv)
+	{
+		this(-1, mv.getName(), mv.getName(), mv.getGroup(), mv.getCategory(), mv.getFlags(),
+         mv, -1, -1, "", 0, false);
+	}
+
+	public MixingVoiceEntry(MixingVoice mv)
+    {
+    	this(-1, mv);
+    }
+    
+	@Override
+	public final InputStream getDataStream()
+	{
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		
+		try
+		{
+			this.data.writeTo(data);
+			
+			this.data.writeCommon(data);
+			this.data.writeSettings(data);
+			this.data.writeEffectSettings(data);
+			
+			this.data.getEffects().getInsertion1().write(data);
+			this.data.getEffects().getInsertion2().write(data);
+			this.data.getEffects().getReverb().write(data);
+			this.data.getEffects().getChorus().write(data);
+        
+			this.data.writeController(data);
+			this.data.writeAudition(data);
+			this.data.writeMixing(data);
+			
+			for (int i = 0; i < this.data.getParts().getPartCount(); i++)
+			{
+				MixingPart mixingPart;
+				(mixingPart = this.data.getParts().getPart(i)).writePartA(data);
+				mixingPart.writePartB(data);
+				mixingPart.writePartC(data);
+				mixingPart.writePartD(data);
+				mixingPart.writePartE(data);
+				mixingPart.writePartF(data);
+				mixingPart.writePartG(data);
+			}
+		}
+		catch (Exception e)
+		{
+			ErrorDialog.show("Application Error", e);
+		}
+		
+		return new ByteArrayInputStream(data.toByteArray());
+	}
+	
+	@Override
+	public final void load(ResultSet rs)
+	{
+		try
+		{
+			super.load(rs);
+			
+			InputStream is = new BufferedInputStream(rs.getBinaryStream(12));
+            
+			if (data == null) data = new MixingVoice(null, 0);
+			
+			this.data.readFrom(is);
+			
+			this.data.readCommon(is);
+			this.data.readSettings(is);
+			this.data.readEffectSettings(is);
+        
+			this.data.getEffects().getInsertion1().read(is);
+			this.data.getEffects().getInsertion2().read(is);
+			this.data.getEffects().getReverb().read(is);
+			this.data.getEffects().getChorus().read(is);
+        
+			this.data.readController(is);
+			this.data.readAudition(is);
+			this.data.readMixing(is);
+
+			for (int i = 0; i < this.data.getParts().getPartCount(); i++)
+			{
+				MixingPart mixingPart;
+				(mixingPart = this.data.getParts().getPart(i)).readPartA(is);
+				mixingPart.readPartB(is);
+				mixingPart.readPartC(is);
+				mixingPart.readPartD(is);
+				mixingPart.readPartE(is);
+				mixingPart.readPartF(is);
+				mixingPart.readPartG(is);
+			}
+
+			ObjectInputStream ois = new ObjectInputStream(rs.getBinaryStream(13));
+	    	
+			metadata.read(ois);
+		}
+		catch (Exception e)
+		{
+			ErrorDialog.show("Application Error", e);
+       	}
+	}
+	
+	/**
+	 * Obtain mixing voice data stored in this mixing voice entry
+	 */
+	public final MixingVoice getMixingVoiceData()
+	{
+		if (data == null) super.loadFromDatabase();
+		return data;
+	}
+	
+	@Override
+	public final Node getContent()
+	{
+		return getMixingVoiceData();
+	}
+	
+	@Override
+	public final void copyInto(Node target)
+	{
+		super.copyInto(target);
+		data.copyTo(((MixingVoiceEntry)target).data);
+	}
+	
+	@Override
+	public final boolean hasBinaryData()
+	{
+		return true;
+	}
+	
+	/**
+	 * Obtain the 'long-name' of the category containing the voice
+	 * @return The category name of the voice
+	 */
+	public final String getDisplayName()
+	{
+		return motif.parts.CategoryNames.categoryName(category);
+	}
+	
+	/**
+	 * Obtain the detailed 'long-name' of the sub-category containing the
+	 * voice
+	 * @return The full sub-category name of the voice
+	 */
+	public final String getDetailedName()
+	{
+		return motif.parts.CategoryNames.subCategoryName(category, subCategory);
+	}
+	
+	@Override
+	public final String getDescription()
+	{
+		return "Mixing Voice Database Entry";
+	}
+}

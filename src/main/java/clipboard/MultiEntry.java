@@ -1,0 +1,101 @@
+package clipboard;
+
+import common.ErrorDialog;
+import common.tree.Node;
+import java.awt.datatransfer.DataFlavor;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.sql.ResultSet;
+import motif.multi.MotifMultiPatch;
+
+public class MultiEntry extends BaseSongEntry
+{
+	public static final DataFlavor flavor = new DataFlavor(MultiEntry.class,"Motif Multi Database Entry");
+	private MotifMultiPatch model;
+	
+	public MultiEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,MotifMultiPatch multi,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
+	{
+		super(entryid,filename,category,programNumber,softwareVersion,bytes,sampleRate,
+				integrity,usageid,isProtected);
+		supportedFlavors[0] = flavor;
+		model = multi;
+	}
+	
+	private MultiEntry(int programNumber,MotifMultiPatch multi)
+	{
+		this(-1,multi.getName(),multi.getName(),multi.getProgramNumber(),multi.getBankNumber(),multi.getSoftwareVersion(),multi,-1,-1,"",0,false);
+	}
+	
+	public MultiEntry(MotifMultiPatch multi)
+	{
+		this(-1,multi);
+	}
+	
+	@Override
+	public final InputStream serialize()
+	{
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		try
+		{
+			model.save(baos);
+			model.getCommonGroup().getReverb().write(baos);
+			model.getCommonGroup().getChorus().write(baos);
+			model.getCommonGroup().getArpeggio().write(baos);
+			model.getCommonGroup().getController().write(baos);
+			model.getCommonGroup().getMasterEq().write(baos);
+			model.getCommonGroup().getMasterEffect().writeAll(baos);
+			model.saveExtraData(baos);
+			for (int i=0; i<model.getPartGroup().getCount(); 	i++) model.getPartGroup().getEntry(i).write(baos);
+			for (int i=0; i<3; i++) 							model.getPluginPartGroup().getEntry(i).write(baos);
+			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getEntry(i).write(baos);
+		}
+		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
+		return new ByteArrayInputStream(baos.toByteArray());
+	}
+	
+	@Override
+	public final void load(ResultSet resultSet)
+	{
+		try
+		{
+			super.load(resultSet);
+			BufferedInputStream in = new BufferedInputStream(resultSet.getBinaryStream(12));
+			final int SAMPLE_RATE = 0;
+			model = new MotifMultiPatch(null,SAMPLE_RATE);
+			model.load(in);
+			model.getCommonGroup().getReverb().read(in);
+			model.getCommonGroup().getChorus().read(in);
+			model.getCommonGroup().getArpeggio().read(in);
+			model.getCommonGroup().getController().read(in);
+			model.getCommonGroup().getMasterEq().read(in);
+			model.getCommonGroup().getMasterEffect().readAll(in);
+			model.loadExtraData(in);
+			for (int i=0; i<model.getPartGroup().getCount(); 		i++) model.getPartGroup().getEntry(i).read(in);
+			for (int i=0; i<3; 									i++) model.getPluginPartGroup().getEntry(i).read(in);
+			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getEntry(i).read(in);
+			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
+			SerializedData.read(ois);
+		} 
+		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
+	}
+	
+	public final MotifMultiPatch getModel() {if (model == null) super.loadFromDatabase(); return model;}
+	@Override
+	public final Node getData() {return getModel();}
+	@Override
+	public final String getTypeName() {return "Multi Database Entry";}
+	@Override
+	public final boolean allowsChildren() {return true;}
+	@Override
+	public final boolean isSongEntry() {return true;}
+	@Override
+	public final void copyFrom(Node otherData)
+	{
+		super.copyFrom(otherData);
+		MultiEntry node = (MultiEntry)otherData;
+		model.copyTo(node.model);
+	}
+}

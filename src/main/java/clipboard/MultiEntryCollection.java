@@ -1,0 +1,46 @@
+package clipboard;
+
+import common.tree.EntryCollection;
+import common.tree.Node;
+import common.tree.entry.DatabaseEntry;
+import java.awt.datatransfer.DataFlavor;
+
+public class MultiEntryCollection extends EntryCollection
+{
+	private static DataFlavor flavor = new DataFlavor(MultiEntryCollection.class,"Motif Multi Database Entry Collection");
+	public MultiEntryCollection(Node parentData)
+	{
+		super(parentData,0,"MULTIS");
+		supportedFlavors[0] = flavor;
+		reset();
+	}
+	
+	@Override
+	public Object clone()
+	{
+		MultiEntryCollection collectionCopy = new MultiEntryCollection(parent);
+		copyFrom(collectionCopy);
+		return collectionCopy;
+	}
+	
+	@Override
+	public final String getTypeName() {return name;}
+	public final MultiEntry getEntry(int insertionId) {return (MultiEntry)super.getChild(insertionId);}
+	@Override
+	public final void reset()
+	{
+		super.reset();
+		name = "Multis/Mixing Templates";
+		nameLength = name.length();
+	}
+	
+	@Override
+	public final boolean allowsChildren() {return true;}
+	public final MultiEntry getEntryAt(int insertionId) {return (MultiEntry)getChild(insertionId);}
+	
+	@Override
+	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
+	{
+		return new MultiEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,bytes,sampleRate,integrity,usageid,isProtected);
+	}	
+}

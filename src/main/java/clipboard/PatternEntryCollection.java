@@ -1,0 +1,46 @@
+package clipboard;
+
+import common.tree.EntryCollection;
+import common.tree.Node;
+import common.tree.entry.DatabaseEntry;
+import java.awt.datatransfer.DataFlavor;
+
+public class PatternEntryCollection extends EntryCollection
+{
+	private static DataFlavor flavor = new DataFlavor(PatternEntryCollection.class,"Motif Pattern Database Entry Collection");
+	public PatternEntryCollection(Node parentData)
+	{
+		super(parentData,0,"PATTERNS");
+		supportedFlavors[0] = flavor;
+		reset();
+	}
+	
+	@Override
+	public Object clone()
+	{
+		PatternEntryCollection collectionCopy = new PatternEntryCollection(parent);
+		copyFrom(collectionCopy);
+		return collectionCopy;
+	}
+	
+	@Override
+	public final String getTypeName() {return name;}
+	public final PatternEntry getEntry(int insertionId) {return (PatternEntry)super.getChild(insertionId);}
+	@Override
+	public final void reset()
+	{
+		super.reset();
+		name = "Patterns";
+		nameLength = name.length();
+	}
+	
+	@Override
+	public final boolean allowsChildren() {return true;}
+	public final PatternEntry getEntryAt(int insertionId) {return (PatternEntry)getChild(insertionId);}
+	
+	@Override
+	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
+	{
+		return new PatternEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,sampleRate,bytes,integrity,usageid,isProtected);
+	}
+}

@@ -1,0 +1,102 @@
+package clipboard;
+
+import common.ErrorDialog;
+import common.tree.Node;
+import java.awt.datatransfer.DataFlavor;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.sql.ResultSet;
+import motif.parts.CategoryNames;
+import motif.performance.Performance;
+
+public class PerformanceEntry extends BaseSongEntry
+{
+	private Performance model;
+	public static final DataFlavor flavor = new DataFlavor(PerformanceEntry.class,"Motif Performance Database Entry");
+	
+	public PerformanceEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,Performance performance,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
+	{
+		super(entryid,filename,category,programNumber,softwareVersion,sampleRate,bytes,
+				integrity,usageid,isProtected);
+		model = performance;
+		supportedFlavors[0] = flavor;
+	}
+	
+	private PerformanceEntry(int programNumber,Performance performance)
+	{
+		this(-1,performance.getName(),performance.getName(),performance.getProgramNumber(),0,performance.getSoftwareVersion(),performance,-1,-1,"",0,false);
+	}
+	
+	public PerformanceEntry(Performance performance) {this(-1,performance);}
+	
+	@Override
+	public final InputStream serialize()
+	{
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		try
+		{
+			model.writeTo(baos);
+			model.getCommon().getReverb().write(baos);
+			model.getCommon().getChorus().write(baos);
+			model.getCommon().getArpeggio().write(baos);
+			model.getCommon().getController().write(baos);
+			model.getCommon().getMasterEq().write(baos);
+			model.getCommon().getMasterEffect().writeAll(baos);
+			model.writeControllerData(baos);
+			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getEntry(i).write(baos);
+			for (int i=0; i<3; 									i++) model.getPluginParts().getEntry(i).write(baos);
+			for (int i=0; i<model.getAdParts().getCount(); i++) model.getAdParts().getEntry(i).write(baos);
+		}
+		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
+		return new ByteArrayInputStream(baos.toByteArray());
+	}
+	
+	@Override
+	public final void load(ResultSet resultSet)
+	{
+		try
+		{
+			super.load(resultSet);
+			BufferedInputStream in = new BufferedInputStream(resultSet.getBinaryStream(12));
+			final int SAMPLE_RATE = 0;
+			if (model == null) model = new Performance(null,SAMPLE_RATE);
+			model.readFrom(in);
+			model.getCommon().getReverb().read(in);
+			model.getCommon().getChorus().read(in);
+			model.getCommon().getArpeggio().read(in);
+			model.getCommon().getController().read(in);
+			model.getCommon().getMasterEq().read(in);
+			model.getCommon().getMasterEffect().readAll(in);
+			model.readControllerData(in);
+			for (int i=0; i<model.getParts().getCount(); i++)
+				model.getParts().getEntry(i).read(in);
+			for (int i=0; i<3; i++) model.getPluginParts().getEntry(i).read(in);
+			for (int i=0; i<model.getAdParts().getCount(); i++)
+				model.getAdParts().getEntry(i).read(in);
+			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
+			SerializedData.read(ois);
+		} 
+		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
+	}
+	
+	public final Performance getModel() {if (model == null) super.loadFromDatabase(); return model;}
+	@Override
+	public final Node getData() {return getModel();}
+	@Override
+	public final void copyFrom(Node otherData)
+	{
+		super.copyFrom(otherData);
+		PerformanceEntry node = (PerformanceEntry)otherData;
+		model.copyInto(node.model);
+	}
+	
+	@Override
+	public final boolean isSongEntry() {return true;}
+	public final String getPrimaryText() {return CategoryNames.categoryName(mainCategory);}
+	public final String getSecondaryText() {return CategoryNames.subCategoryName(mainCategory,subCategory);}
+	@Override
+	public final String getTypeName() {return "Performance Database Entry";}
+}

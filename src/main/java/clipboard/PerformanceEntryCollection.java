@@ -1,0 +1,46 @@
+package clipboard;
+
+import common.tree.EntryCollection;
+import common.tree.Node;
+import common.tree.entry.DatabaseEntry;
+import java.awt.datatransfer.DataFlavor;
+
+public class PerformanceEntryCollection extends EntryCollection
+{
+	private static DataFlavor flavor = new DataFlavor(PerformanceEntryCollection.class,"EX Performance Database Entry Collection");
+	public PerformanceEntryCollection(Node parentData)
+	{
+		super(parentData,0,"PERFORMANCES");
+		supportedFlavors[0] = flavor;
+		reset();
+	}
+	
+	@Override
+	public Object clone()
+	{
+		PerformanceEntryCollection collectionCopy = new PerformanceEntryCollection(parent);
+		copyFrom(collectionCopy);
+		return collectionCopy;
+	}
+	
+	@Override
+	public final String getTypeName() {return name;}
+	public final PerformanceEntry getEntry(int insertionId) {return (PerformanceEntry)super.getChild(insertionId);}
+	@Override
+	public final void reset()
+	{
+		super.reset();
+		name = "Performances";
+		nameLength = name.length();
+	}
+	
+	@Override
+	public final boolean allowsChildren() {return true;}
+	public final PerformanceEntry getEntryAt(int insertionId) {return (PerformanceEntry)getChild(insertionId);}
+	
+	@Override
+	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
+	{
+		return new PerformanceEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,sampleRate,bytes,integrity,usageid,isProtected);
+	}
+}

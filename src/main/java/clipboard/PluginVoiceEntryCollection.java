@@ -1,0 +1,46 @@
+package clipboard;
+
+import common.tree.EntryCollection;
+import common.tree.Node;
+import common.tree.entry.DatabaseEntry;
+import java.awt.datatransfer.DataFlavor;
+
+public class PluginVoiceEntryCollection extends EntryCollection
+{
+	private static DataFlavor flavor = new DataFlavor(PluginVoiceEntryCollection.class,"Motif Plugin Voice Database Entry Collection");
+	public PluginVoiceEntryCollection(Node parentData)
+	{
+		super(parentData,0,"PLUGINVOICES");
+		supportedFlavors[0] = flavor;
+		reset();
+	}
+	
+	@Override
+	public Object clone()
+	{
+		PluginVoiceEntryCollection collectionCopy = new PluginVoiceEntryCollection(parent);
+		copyFrom(collectionCopy);
+		return collectionCopy;
+	}
+	
+	@Override
+	public final String getTypeName() {return name;}
+	public final PluginVoiceEntry getEntry(int insertionId) {return (PluginVoiceEntry)super.getChild(insertionId);}
+	@Override
+	public final void reset()
+	{
+		super.reset();
+		name = "Plugin Voices";
+		nameLength = name.length();
+	}
+	
+	@Override
+	public final boolean allowsChildren() {return true;}
+	public final PluginVoiceEntry getEntryAt(int insertionId) {return (PluginVoiceEntry)getChild(insertionId);}
+	
+	@Override
+	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
+	{
+		return new PluginVoiceEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,sampleRate,bytes,integrity,usageid,isProtected);
+	}
+}

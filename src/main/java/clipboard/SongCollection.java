@@ -1,0 +1,55 @@
+package clipboard;
+
+import common.data.EntryCollection;
+import common.data.Node;
+import common.data.entry.Entry;
+import java.awt.datatransfer.DataFlavor;
+
+public class SongCollection extends EntryCollection {
+
+   private static DataFlavor COLLECTION_FLAVOR = new DataFlavor(SongCollection.class, "Motif Song Database Entry Collection");
+
+
+   public SongCollection(Node parent) {
+      super(parent, 0, "SONGS");
+      flavors[0] = COLLECTION_FLAVOR;
+      this.resetNames();
+   }
+
+   @Override
+   public Object clone() {
+      SongCollection copy = new SongCollection(this.parent);
+      super.copyFrom(copy);
+      return copy;
+   }
+
+   @Override
+   public final String getTypeName() {
+      return this.name;
+   }
+
+   public final SongEntry getSong(int index) {
+      return (SongEntry)super.getChild(index);
+   }
+
+   @Override
+   public final void resetNames() {
+      super.resetNames();
+      this.name = "Songs";
+      this.nameLength = this.name.length();
+   }
+
+   @Override
+   public final boolean isCollection() {
+      return true;
+   }
+
+   public final SongEntry getSongAt(int index) {
+      return (SongEntry)this.getChild(index);
+   }
+
+   @Override
+   public final Entry createEntry(int dbID, String name1, String comment, int number, int size, int libraryID, int patchSource, int position, String description, int bankID, boolean favorite) {
+      return new SongEntry(dbID, name1, comment, number, size, libraryID, (motif.song.SongEntry)null, patchSource, position, description, bankID, favorite);
+   }
+}

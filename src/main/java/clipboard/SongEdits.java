@@ -1,0 +1,177 @@
+package clipboard;
+
+import common.EditUtil;
+import common.data.Node;
+import common.data.Settings;
+import common.data.entry.Container;
+import common.data.entry.Slots;
+import common.undo.CompoundEdit2;
+import app.edit.TypeOneParamRemap;
+import motif.master.Master;
+import motif.performance.Performance;
+import belroTia.MotifSynth;
+import belroTia.paste.ClipboardOps;
+import belroTia.selection.DatabasePerformanceSelection;
+
+public final class SongEdits extends ClipboardOps {
+
+   public static boolean canPaste(MotifSynth synth, Object object, int mode) {
+      if (mode != 1) {
+         return false;
+      } else if (EditUtil.isLocked(synth)) {
+         return false;
+      } else if (object instanceof Performance) {
+         DatabasePerformanceSelection selection = (DatabasePerformanceSelection)EditUtil.getClipboardContents();
+         int index = ((Performance)object).getIndex();
+         if (index + selection.size() > synth.getPerformances().size()) {
+            return false;
+         } else {
+            return true;
+         }
+      } else {
+         return false;
+      }
+   }
+
+   public static boolean canDrop(MotifSynth synth, Object object, int mode) {
+      if (mode != 1) {
+         return false;
+      } else if (EditUtil.isLocked(synth)) {
+         return false;
+      } else {
+         return object instanceof Performance;
+      }
+   }
+
+   public static void copyEntry(int mode, PerformanceEntry entry, Performance performance, CompoundEdit2 compoundEdit) {
+      MotifLibrary library = (MotifLibrary)entry.getOwner();
+      ClipboardOps.copyEntry(mode, entry, performance, compoundEdit);
+      if (!EditUtil.isLocked(performance.getOwner()) && ((MotifSynth)performance.getOwner()).isOnline()) {
+         boolean[] selected;
+         (selected = ClipboardOps.newBooleanArray(performance.getParent().size(), false))[performance.getIndex()] = true;
+         BankCopier.pasteCollection(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+         CopyHelper.pasteCollection(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+         ClipboardCopier.pasteCollection(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+         ClipboardCopier2.pasteCollection(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+      }
+
+   }
+
+   public static void copyEntries(int mode, DatabasePerformanceSelection selection, Performance performance, CompoundEdit2 compoundEdit) {
+      MotifLibrary library = (MotifLibrary)selection.getParent().getOwner();
+      MotifSynth synth = (MotifSynth)performance.getOwner();
+      ClipboardOps.copyEntries(mode, selection, performance, compoundEdit);
+      if (!EditUtil.isLocked(performance.getOwner()) && ((MotifSynth)performance.getOwner()).isOnline()) {
+         boolean[] selected = ClipboardOps.newBooleanArray(performance.getParent().size(), false);
+         for (int index = 0; index < selection.size(); index++) {
+            selected[performance.getIndex() + index] = true;
+         }
+         BankCopier.pasteCollection(compoundEdit, library, synth, selection, selected);
+         CopyHelper.pasteCollection(compoundEdit, library, synth, selection, selected);
+         ClipboardCopier.pasteCollection(compoundEdit, library, synth, selection, selected);
+         ClipboardCopier2.pasteCollection(compoundEdit, library, synth, selection, selected);
+      }
+
+   }
+
+   public static void pasteEntry(MotifLibrary library, Master master, Slots slots, Container container) {
+      MotifSynth synth = (MotifSynth)master.getOwner();
+      if (master.getType() == 1) {
+         Performance performance = synth.getPerformance(master.getPerformanceNumber());
+         PerformanceEntry entry = (PerformanceEntry)library.getPerformances().find(performance);
+         if (entry == null) {
+            entry = new PerformanceEntry(performance);
+            entry.setModified(true);
+            BankCopier.loadMultiVoices(library, performance, entry.getSlots(), container);
+            CopyHelper.copyMasterTone(library, performance, entry.getSlots(), container);
+            ClipboardCopier.copyMasterEvents(library, performance, entry.getSlots(), container);
+            ClipboardCopier2.pasteMulti(library, performance, entry.getSlots(), container);
+            library.add(library.getPerformances(), entry);
+         } else if (!entry.isModified()) {
+            entry.refresh();
+            entry.setModified(true);
+            library.update(entry);
+            library.sendDrumVoiceBuffer((Node)entry);
+         }
+
+         slots.set(3, entry.getId());
+         if (container != null) {
+            container.put(2560 + performance.getIndex(), entry.getId());
+         }
+      }
+
+   }
+
+   public static boolean pasteCollection(CompoundEdit2 compoundEdit, MotifLibrary library, MotifSynth synth, Node node, boolean[] selected) {
+      if (!Settings.copyDependencies) {
+         return false;
+      } else {
+         DatabasePerformanceSelection selection;
+         (selection = new DatabasePerformanceSelection()).setLibrary(library);
+         int[] perfMap = ClipboardOps.newIndexMap(synth.getPerformanceCount());
+         int[] perfMap2 = ClipboardOps.newIndexMap(synth.getPerformanceCount());
+         int i;
+         if (node instanceof MasterEntry) {
+            copyEntryInto(library, synth, selection, (MasterEntry)node, perfMap, perfMap2);
+         } else {
+            for (i = 0; i < node.size(); ++i) {
+               copyEntryInto(library, synth, selection, (MasterEntry)node.getChild(i), perfMap, perfMap2);
+            }
+         }
+
+         // performances missing on the synth are pasted into a free run of slots first
+         if (selection.size() != 0) {
+            i = 0;
+            int j = selection.size();
+            Performance performance;
+            if ((performance = (Performance)ClipboardOps.findNextRun(synth.getPerformances(), j, 0, "Init Perf")) != null) {
+               copyEntries(1, selection, performance, compoundEdit);
+
+               for (j = 0; j < perfMap2.length; ++j) {
+                  if (perfMap2[j] != -1) {
+                     perfMap[j] = perfMap2[j] + performance.getIndex();
+                  }
+               }
+
+               i = 1;
+            }
+
+            if (i == 0) {
+               return false;
+            }
+         }
+
+         TypeOneParamRemap remap;
+         (remap = new TypeOneParamRemap(synth.getMasters(), perfMap, "copy Masters", selected)).redo();
+         compoundEdit.addEdit(remap);
+         return true;
+      }
+   }
+
+   private static void copyEntryInto(MotifLibrary library, MotifSynth synth, DatabasePerformanceSelection selection, MasterEntry masterEntry, int[] perfMap, int[] perfMap2) {
+      Slots slots = masterEntry.getSlots();
+      Master master = masterEntry.getMasterData();
+      int id;
+      if ((id = slots.get(3)) != -1) {
+         PerformanceEntry entry;
+         if ((entry = (PerformanceEntry)library.getPerformances().find(id)) == null) {
+            return;
+         }
+
+         Performance performance;
+         (performance = entry.getModel()).setIndex((int)master.getPerformanceNumber());
+         Performance existing;
+         if ((existing = (Performance)synth.getPerformances().findByName(performance.getName())) != null) {
+            perfMap[performance.getIndex()] = existing.getIndex();
+         } else {
+            if (selection.findByName(performance.getName()) == null) {
+               selection.add(entry);
+            }
+
+            perfMap2[performance.getIndex()] = selection.indexOf(performance.getName());
+         }
+      }
+
+   }
+
+}

@@ -1,0 +1,231 @@
+package clipboard;
+
+import common.ErrorDialog;
+import common.data.Node;
+import java.awt.datatransfer.DataFlavor;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.sql.ResultSet;
+import motif.multi.MotifMultiPatch;
+
+public class SongEntry extends BaseSongEntry {
+
+   public static final DataFlavor ENTRY_FLAVOR = new DataFlavor(SongEntry.class, "Motif Song Database Entry");
+   private motif.song.SongEntry songData;
+
+   public SongEntry(int dbID, String name1, String comment, int number, int size, int libraryID, motif.song.SongEntry songData, int patchSource, int position, String description, int bankID, boolean favorite) {
+      super(dbID, name1, comment, number, libraryID, patchSource, position, description, bankID, favorite);
+      this.songData = songData;
+      flavors[0] = ENTRY_FLAVOR;
+   }
+
+   private SongEntry(int dbID, motif.song.SongEntry perf) {
+      this(-1, perf.getName(), perf.getName(), perf.getNumber(), perf.getSize(), perf.getLibraryId(), perf, -1, -1, "", 0, false);
+   }
+
+   public SongEntry(motif.song.SongEntry perf) {
+      this(-1, perf);
+   }
+
+   @Override
+   public final InputStream serialize() {
+      ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+      try {
+         int length;
+         int index;
+         int trailerLength;
+         // each block is written as a little-endian length followed by its bytes
+         length = this.songData.getBodySize();
+         baos.write(length & 255);
+         baos.write(length >> 8 & 255);
+         baos.write(length >> 16 & 255);
+         baos.write(length >>> 24);
+         if (length != 0) {
+            baos.write(this.songData.getBody());
+         }
+
+         length = this.songData.getExtraSize();
+         baos.write(length & 255);
+         baos.write(length >> 8 & 255);
+         baos.write(length >> 16 & 255);
+         baos.write(length >>> 24);
+         if (length != 0) {
+            baos.write(this.songData.getExtra());
+         }
+
+         length = this.songData.getHeader().length;
+         baos.write(length & 255);
+         baos.write(length >> 8 & 255);
+         baos.write(length >> 16 & 255);
+         baos.write(length >>> 24);
+         if (length != 0) {
+            baos.write(this.songData.getHeader());
+         }
+
+         MotifMultiPatch perf;
+         (perf = this.songData.getMultiPatch()).save(baos);
+         perf.getCommonGroup().getGeneralParams().save(baos);
+         perf.getCommonGroup().getArpeggioParams().save(baos);
+         perf.getCommonGroup().getControllerParams().save(baos);
+         perf.getCommonGroup().getEffectParams().save(baos);
+         perf.getCommonGroup().getEqParams().save(baos);
+         perf.getCommonGroup().getMasterParams().saveExtraData(baos);
+         perf.saveExtraData(baos);
+
+         for (index = 0; index < perf.getPartGroup().size(); index++) {
+            perf.getPartGroup().get(index).save(baos);
+         }
+
+         for (index = 0; index < perf.getPluginPartGroup().size(); index++) {
+            perf.getPluginPartGroup().get(index).save(baos);
+         }
+
+         for (index = 0; index < perf.getAddPartGroup().size(); index++) {
+            perf.getAddPartGroup().get(index).save(baos);
+         }
+
+         trailerLength = this.songData.getTrailer().length;
+         baos.write(trailerLength & 255);
+         baos.write(trailerLength >> 8 & 255);
+         baos.write(trailerLength >> 16 & 255);
+         baos.write(trailerLength >>> 24);
+         if (trailerLength != 0) {
+            baos.write(this.songData.getTrailer());
+         }
+      } catch (Exception e) {
+         ErrorDialog.show("Application Error", e);
+      }
+
+      return new ByteArrayInputStream(baos.toByteArray());
+   }
+
+   @Override
+   public final void load(ResultSet rs) {
+      try {
+         super.load(rs);
+         BufferedInputStream bis = new BufferedInputStream(rs.getBinaryStream(12));
+         int length;
+         byte[] in;
+         if (this.songData == null) {
+            this.songData = new motif.song.SongEntry(null, 0);
+         }
+
+         length = bis.read();
+         length |= bis.read() << 8;
+         length |= bis.read() << 16;
+         length |= bis.read() << 24;
+         if (length != 0) {
+            in = new byte[length];
+            bis.read(in);
+            this.songData.setBody(in);
+         } else {
+            this.songData.setBody((byte[])null);
+         }
+
+         length = bis.read();
+         length |= bis.read() << 8;
+         length |= bis.read() << 16;
+         length |= bis.read() << 24;
+         if (length != 0) {
+            in = new byte[length];
+            bis.read(in);
+            this.songData.setExtra(in);
+         } else {
+            this.songData.setExtra((byte[])null);
+         }
+
+         length = bis.read();
+         length |= bis.read() << 8;
+         length |= bis.read() << 16;
+         length |= bis.read() << 24;
+         in = new byte[length];
+         if (length != 0) {
+            bis.read(in);
+            this.songData.setHeader(in);
+         } else {
+            this.songData.setHeader((byte[])null);
+         }
+
+         MotifMultiPatch perf;
+         (perf = this.songData.getMultiPatch()).load(bis);
+         perf.getCommonGroup().getGeneralParams().load(bis);
+         perf.getCommonGroup().getArpeggioParams().load(bis);
+         perf.getCommonGroup().getControllerParams().load(bis);
+         perf.getCommonGroup().getEffectParams().load(bis);
+         perf.getCommonGroup().getEqParams().load(bis);
+         perf.getCommonGroup().getMasterParams().loadExtraData(bis);
+         perf.loadExtraData(bis);
+
+         int index;
+         for (index = 0; index < perf.getPartGroup().size(); index++) {
+            perf.getPartGroup().get(index).load(bis);
+         }
+
+         for (index = 0; index < perf.getPluginPartGroup().size(); index++) {
+            perf.getPluginPartGroup().get(index).load(bis);
+         }
+
+         for (index = 0; index < perf.getAddPartGroup().size(); index++) {
+            perf.getAddPartGroup().get(index).load(bis);
+         }
+
+         length = bis.read();
+         length |= bis.read() << 8;
+         length |= bis.read() << 16;
+         length |= bis.read() << 24;
+         if (length != 0) {
+            byte[] bc = new byte[length];
+            bis.read(bc);
+            this.songData.setTrailer(bc);
+         } else {
+            this.songData.setTrailer(null);
+         }
+
+         // the song name is stored in the header at offset 32
+         if (in.length != 0) {
+            this.songData.setName(new String(in, 32, 16));
+         }
+      } catch (Exception e) {
+         ErrorDialog.show("Application Error", e);
+      }
+
+   }
+
+   public final motif.song.SongEntry getSongData() {
+      if (this.songData == null) {
+         super.loadData();
+      }
+
+      return this.songData;
+   }
+
+   @Override
+   public final Node getData() {
+      return this.getSongData();
+   }
+
+   @Override
+   public final void copyFrom(Node other) {
+      super.copyFrom(other);
+      SongEntry entry = (SongEntry)other;
+      this.songData.copyFrom(entry.songData);
+   }
+
+   @Override
+   public final boolean isSongEntry() {
+      return true;
+   }
+
+   @Override
+   public final String getTypeName() {
+      return "Song Database Entry";
+   }
+
+   @Override
+   public String toString() {
+      return this.name;
+   }
+}

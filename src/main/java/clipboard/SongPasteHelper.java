@@ -1,0 +1,400 @@
+package clipboard;
+
+import common.EditUtil;
+import common.node.Node;
+import common.node.Settings;
+import common.node.slots.SlotMap;
+import common.node.slots.SlotRecorder;
+import common.undo.CompoundEdit2;
+import data.master.Master;
+import app.song.SongChain;
+import data.song.SongChainEntry;
+import data.song.SongEntry;
+import app.edit.ControllerEdit;
+import app.edit.SongSequenceEdit;
+import app.edit.TypeThreeParamRemap;
+import app.frame.base.PatchEditor;
+import belroTia.MotifSynth;
+import belroTia.paste.ClipboardOps;
+import belroTia.selection.DatabaseSongSelection;
+
+import java.util.Vector;
+
+/**
+ * Provides utility methods for pasting and copying songs between the library and a synthesizer,
+ * built on the transfer operations of {@link ClipboardOps}.
+ */
+public final class SongPasteHelper extends ClipboardOps {
+
+  /**
+   * Adds the songs referenced by a synthesizer's song chain to the library, or reactivates them
+   * if they are already there, and maps each chain slot to the library song.
+   *
+   * @param library    The library receiving the songs.
+   * @param sourceList The song chain referencing the songs.
+   * @param slots      The slot map that receives the library song ids.
+   * @param recorder   The slot recorder tracking the operation, may be {@code null}.
+   */
+  public static void pasteSongs(MotifLibrary library, SongChain sourceList, SlotMap slots, SlotRecorder recorder) {
+    MotifSynth synth = (MotifSynth) sourceList.getOwner();
+    for (int i = 0; i < sourceList.size(); i++) {
+      SongChainEntry chainEntry = sourceList.getEntry(i);
+      if (chainEntry.getValue() < 125) {
+        SongEntry sourceSong = synth.getSongEntry(chainEntry.getValue());
+        LSeqSong targetSong = (LSeqSong) library.getSongs().find(sourceSong);
+        if (targetSong == null) {
+          // Create a new song
+          targetSong = new LSeqSong(sourceSong);
+          targetSong.setInUse(true);
+          // Copy associated data
+          VoiceCopier.loadBankVoices(library, sourceSong, targetSong.getSlots(), recorder);
+          CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getSlots(), recorder);
+          ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getSlots(), recorder);
+          ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getSlots(), recorder);
+          ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getSlots(), recorder);
+          CopyHelper.copyBankWaves(library, sourceSong, targetSong.getSlots(), recorder);
+          // Add the new song to the library
+          library.addSong(library.getSongs(), targetSong);
+        } else if (!targetSong.isReady()) {
+          // Mark the song as ready
+          targetSong.prepare();
+          targetSong.setInUse(true);
+          library.updateSong(targetSong);
+          library.updateNode(targetSong);
+        }
+        // Map the slot to the song's id
+        slots.set(i, targetSong.getId());
+
+        // Record the bank creation or update
+        if (recorder != null) {
+          recorder.record(4608 + sourceSong.getIndex(), targetSong.getId());
+        }
+      }
+    }
+  }
+
+  /**
+   * Adds the song referenced by a master to the library, or reactivates it if it is already
+   * there, and maps the master's song slot to the library song.
+   *
+   * @param library      The library receiving the song.
+   * @param sourceMaster The master referencing the song.
+   * @param slots        The slot map that receives the library song id.
+   * @param recorder     The slot recorder tracking the operation, may be {@code null}.
+   */
+  public static void pasteEntry(MotifLibrary library, Master sourceMaster, SlotMap slots, SlotRecorder recorder) {
+    MotifSynth synth = (MotifSynth) sourceMaster.getOwner();
+    if (sourceMaster.getType() == 3) {
+      SongEntry sourceSong = synth.getSongEntry(sourceMaster.getIndex());
+      LSeqSong targetSong = (LSeqSong) library.getSongs().find(sourceSong);
+      if (targetSong == null) {
+        // Create a new song
+        targetSong = new LSeqSong(sourceSong);
+        targetSong.setInUse(true);
+        // Copy associated data
+        VoiceCopier.loadBankVoices(library, sourceSong, targetSong.getSlots(), recorder);
+        CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getSlots(), recorder);
+        ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getSlots(), recorder);
+        ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getSlots(), recorder);
+        ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getSlots(), recorder);
+        CopyHelper.copyBankWaves(library, sourceSong, targetSong.getSlots(), recorder);
+        // Add the new song to the library
+        library.addSong(library.getSongs(), targetSong);
+      } else if (!targetSong.isReady()) {
+        // Mark the song as ready
+        targetSong.prepare();
+        targetSong.setInUse(true);
+        library.updateSong(targetSong);
+        library.updateNode(targetSong);
+      }
+      // Map the slot to the song's id
+      slots.set(5, targetSong.getId());
+
+      // Record the bank creation or update
+      if (recorder != null) {
+        recorder.record(4608 + sourceSong.getIndex(), targetSong.getId());
+      }
+    }
+  }
+
+  /**
+   * Determines whether data can be pasted into the synthesizer: the mode must be 1, the
+   * synthesizer must not be locked and the data must be a song entry.
+   *
+   * @param synth The target synthesizer bank.
+   * @param data  The data object to paste.
+   * @param mode  The paste mode.
+   * @return {@code true} if the data can be pasted, {@code false} otherwise.
+   */
+  public static boolean canPaste(MotifSynth synth, Object data, int mode) {
+    if (mode != 1) return false;
+    if (EditUtil.isLocked(synth)) return false;
+    if (data instanceof SongEntry) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Checks if there is sufficient room in the synthesizer's song table to paste the clipboard's
+   * songs starting at the given song entry.
+   *
+   * @param synth The current synthesizer bank.
+   * @param data  The song entry where the paste starts.
+   * @param mode  The paste mode.
+   * @return {@code true} if there is sufficient room, {@code false} otherwise.
+   */
+  public static boolean hasRoomToPaste(MotifSynth synth, Object data, int mode) {
+    if (mode != 1) return false;
+    if (EditUtil.isLocked(synth)) return false;
+    if (data instanceof SongEntry) {
+      DatabaseSongSelection sourceSongs = (DatabaseSongSelection) EditUtil.getClipboard();
+      int start = ((SongEntry) data).getIndex();
+      if (start + sourceSongs.size() > synth.getSongTable().size()) return false;
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Records the copying of a library song to an entry of the synthesizer's song table. Unless the
+   * synthesizer is locked, the data referenced by the song is copied as well.
+   *
+   * @param songEntry The song to be copied.
+   * @param target    The target entry in the synthesizer's song table.
+   * @param edit      The edit record used to track changes
+   */
+  public static void recordSongCopy(int type, LSeqSong songEntry, SongEntry target, CompoundEdit2 edit) {
+    Node organizer = target.getSlotsNode();
+    MotifLibrary library = (MotifLibrary) songEntry.getOwner();
+    MotifSynth synth = (MotifSynth) target.getOwner();
+    PatchEditor patchEdit = new PatchEditor(songEntry, target, edit);
+    ControllerEdit controllerEdit = new ControllerEdit(songEntry, target, edit);
+    ClipboardOps.transferItem(type, songEntry, target, edit);
+    if (!EditUtil.isLocked(organizer.getOwner())) {
+      // Mark the target slot
+      boolean[] mask = newBooleanArray(target.getSlotsNode().size(), false);
+      mask[target.getIndex()] = true;
+      VoiceCopier.copyMultiList(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
+      CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
+      ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
+      ClipboardCopier2.copySongs(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
+      SongEntry cSong = synth.getSongEntry(target.getIndex());
+
+      patchEdit.applyValue(cSong.getValue());
+      controllerEdit.applyValue(cSong.getValue());
+    }
+  }
+
+  /**
+   * Records the copying of a selection of library songs to consecutive entries of the
+   * synthesizer's song table, starting at the target entry, together with the data they reference.
+   *
+   * @param selection The songs to be copied.
+   * @param target    The first target entry in the synthesizer's song table.
+   * @param edit      The edit record used to track changes
+   */
+  public static void recordSongsCopy(int type, DatabaseSongSelection selection, SongEntry target,
+                                     CompoundEdit2 edit) {
+    Vector<PatchEditor> patchEdits = new Vector<>();
+    Vector<ControllerEdit> controllerEdits = new Vector<>();
+    MotifLibrary library = (MotifLibrary) selection.getOwner();
+    SongEntry seek = target;
+    for (int i = 0; i < selection.size(); i++) {
+      LSeqSong cSong = (LSeqSong) selection.getItem(i);
+      patchEdits.add(new PatchEditor(cSong, seek, edit));
+      controllerEdits.add(new ControllerEdit(cSong, target, edit));
+      seek = (SongEntry) seek.next();
+    }
+    ClipboardOps.transferRange(type, selection, target, edit);
+    boolean[] mask = newBooleanArray(target.getSlotsNode().size(), false);
+    for (int i = 0; i < selection.size(); i++) {
+      mask[target.getIndex() + i] = true;
+    }
+    SongEntry cSong = (SongEntry) target.getSlotsNode().getItem(target.getIndex());
+    for (int i = 0; i < selection.size(); i++) {
+      LSeqSong song = (LSeqSong) selection.getItem(i);
+      VoiceCopier.copyMultiList(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
+      CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
+      ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
+      ClipboardCopier2.copySongs(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
+      PatchEditor patchEdit = patchEdits.get(i);
+      ControllerEdit controllerEdit = controllerEdits.get(i);
+      patchEdit.applyToSong(cSong);
+      controllerEdit.applyNote(cSong);
+      cSong = (SongEntry) cSong.next();
+    }
+  }
+
+  /**
+   * Transfers a library song chain to the synthesizer. When songs are enabled, the library songs
+   * it references are mapped to songs already in the synthesizer's song table or pasted into free
+   * entries, and the synthesizer's song list is remapped accordingly.
+   *
+   * @param behavior   The transfer type.
+   * @param sourceList The library song chain to transfer.
+   * @param target     The song chain of the synthesizer receiving it.
+   * @param edit       The edit record used to track changes and undo.
+   */
+  public static void copySongsToClipboard(int behavior, SongChainItem sourceList, SongChain target,
+                                          CompoundEdit2 edit) {
+    MotifLibrary library = (MotifLibrary) sourceList.getOwner();
+    ClipboardOps.transferItem(behavior, sourceList, target, edit);
+    if (Settings.songsEnabled) {
+      MotifSynth synthesizer = (MotifSynth) target.getOwner();
+      // Select songs
+      DatabaseSongSelection songSelection = new DatabaseSongSelection(library.getSongs());
+      int[] sourceEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
+      int[] targetEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
+      boolean[] mask = ClipboardOps.newBooleanArray(SongChain.entryCount, true);
+      SlotMap slots = sourceList.getSlots();
+      SongChain songChain = sourceList.getModel();
+      for (int i = 0; i < SongChain.entryCount; i++) {
+        int cSongIndex = slots.get(i);
+        if (cSongIndex != -1) {
+          mask[i] = true;
+          LSeqSong cSong = (LSeqSong) library.getSongs().findById(cSongIndex);
+          if (cSong != null) {
+            SongEntry songEntry = cSong.getSongData();
+            songEntry.setSlotValue(songChain.getEntry(i).getValue());
+            SongEntry qSong = (SongEntry) synthesizer.getSongTable()
+                                                     .lookup(cSong.getSongData().getSongId());
+            if (qSong != null) {
+              sourceEntries[songEntry.getIndex()] = qSong.getIndex();
+            } else {
+              if (songSelection.find(cSong.getSongId()) == null) {
+                songSelection.add(cSong);
+              }
+              targetEntries[songEntry.getIndex()] = songSelection
+                  .indexOf(songEntry.getSongId());
+            }
+          }
+        }
+      }
+      if (songSelection.size() == 0 || pasteSongsAt(edit, synthesizer, songSelection, sourceEntries, targetEntries)) {
+        SongSequenceEdit songEdit = new SongSequenceEdit(synthesizer.getSongList(),
+                                                         sourceEntries, "copy Songs", mask);
+        songEdit.redo();
+        edit.addEdit(songEdit);
+      }
+    }
+  }
+
+  /**
+   * Pastes the selected songs into the first free run of the synthesizer's song table that is
+   * large enough, and maps the pending entries to their new positions.
+   *
+   * @param edit            The edit record used to track changes.
+   * @param synthesizer     The synthesizer receiving the songs.
+   * @param selection       The songs to be pasted.
+   * @param sourceSelection The mapping of entries to song table positions.
+   * @param targetSelection The positions within the selection of songs not yet in the song table, or -1.
+   * @return {@code true} if the pasting operation was successful, {@code false} if there was insufficient space.
+   */
+  private static boolean pasteSongsAt(CompoundEdit2 edit, MotifSynth synthesizer, DatabaseSongSelection selection, int[] sourceSelection,
+                                      int[] targetSelection) {
+    // Find the next available location for the paste
+    SongEntry target = allocateSongs(synthesizer, selection.size());
+    if (target != null) {
+      // Paste the song
+      recordSongsCopy(1, selection, target, edit);
+      // Map the pasted songs to their positions in the song table
+      for (int i = 0; i < targetSelection.length; i++) {
+        if (targetSelection[i] != -1) {
+          sourceSelection[i] = targetSelection[i] + target.getIndex();
+        }
+      }
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Finds the next run of empty entries in the song table that is large enough for the
+   * specified number of songs.
+   *
+   * @param synth  The current synthesizer bank.
+   * @param spaces The number of consecutive empty entries required for pasting.
+   * @return The first entry of the run, or {@code null} if no run is found.
+   */
+  private static SongEntry allocateSongs(MotifSynth synth, int spaces) {
+    return (SongEntry) findNextRun(synth.getSongTable(), spaces, 0, "Empty Song");
+  }
+
+  /**
+   * Copies the songs referenced by the given masters into the synthesizer, when masters are
+   * enabled, and remaps the synthesizer's masters to them.
+   *
+   * @param book     The library containing the songs.
+   * @param synth    The synthesizer receiving the songs.
+   * @param songList A single master entry or a node containing master entries.
+   * @return {@code false} if masters are disabled or the songs could not be pasted.
+   */
+  public static boolean copyMasters(CompoundEdit2 edit, MotifLibrary book, MotifSynth synth,
+                                    Node songList, boolean[] mask) {
+    if (!Settings.mastersEnabled) {
+      return false;
+    }
+    // Select songs
+    DatabaseSongSelection selection = new DatabaseSongSelection();
+    selection.init(book);
+    int[] sourceSelection = ClipboardOps.newUnmappedArray(synth.getSlotCount());
+    int[] targetSelection = ClipboardOps.newUnmappedArray(synth.getSlotCount());
+    if (songList instanceof MasterEntry master) {
+      mapMaster(book, synth, selection, master, sourceSelection, targetSelection);
+    } else {
+      for (int i = 0; i < songList.size(); i++) {
+        MasterEntry master = (MasterEntry) songList.getItem(i);
+        mapMaster(book, synth, selection, master, sourceSelection, targetSelection);
+      }
+    }
+    if (selection.size() == 0 || pasteSongsAt(edit, synth, selection, sourceSelection, targetSelection)) {
+      TypeThreeParamRemap masterEdit = new TypeThreeParamRemap(synth.getMasters(), sourceSelection,
+                                                               "copy Masters", mask);
+      masterEdit.redo();
+      edit.addEdit(masterEdit);
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * Maps the song of a master entry either to a song already in the synthesizer's song table or
+   * to a position within the selection of songs to paste.
+   *
+   * @param library         The library containing the songs.
+   * @param synth           The synthesizer receiving the songs.
+   * @param songs           The song selection list.
+   * @param master          The master entry to map.
+   * @param sourceSelection The mapping of entries to song table positions.
+   * @param targetSelection The positions within the selection of songs not yet in the song table.
+   */
+  private static void mapMaster(MotifLibrary library, MotifSynth synth, DatabaseSongSelection songs,
+                                MasterEntry master, int[] sourceSelection, int[] targetSelection) {
+    SlotMap slots = master.getSlots();
+    Master masterSong = master.getMasterData();
+    int songIndex = slots.get(5);
+    if (songIndex != -1) {
+      LSeqSong song = (LSeqSong) library.getSongs().findById(songIndex);
+      if (song == null) {
+        return;
+      }
+      SongEntry songEntry = song.getSongData();
+      songEntry.setSlotValue(masterSong.getIndex());
+      SongEntry qSong = (SongEntry) synth.getSongTable().lookup(songEntry.getSongId());
+      if (qSong != null) {
+        sourceSelection[songEntry.getIndex()] = qSong.getIndex();
+      } else {
+        if (songs.find(songEntry.getSongId()) == null) {
+          songs.add(song);
+        }
+        targetSelection[songEntry.getIndex()] = songs.indexOf(songEntry.getSongId());
+      }
+    }
+  }
+
+}

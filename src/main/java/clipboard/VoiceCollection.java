@@ -1,0 +1,76 @@
+package clipboard;
+
+import java.awt.datatransfer.DataFlavor;
+
+import common.data.EntryCollection;
+import common.data.Node;
+
+public class VoiceCollection extends EntryCollection
+{
+	private static DataFlavor flavor = new DataFlavor(VoiceCollection.class, "Motif Voice Database Entry Collection");
+	
+	public VoiceCollection(Node parentNode)
+	{
+		super(parentNode, 0, "VOICES");
+		
+		flavors[0] = flavor;
+		initialise();
+	}
+	
+	@Override
+	public Object clone()
+	{
+		VoiceCollection cv = new VoiceCollection(parent);
+		copyInto(cv);
+		
+		return cv;
+	}
+	
+	@Override
+	public final String getDescription()
+	{
+		return title;
+	}
+
+	/**
+	 * Access voice records at the supplied index
+	 * @param index Index of the record to be obtained
+	 * @return The corresponding VoiceEntry
+	 */
+	public final VoiceEntry voiceAt(int index)
+	{
+		return (VoiceEntry)super.entryAt(index);
+	}
+	
+	@Override
+	public final void initialise()
+	{
+		super.initialise();
+		
+		title = "Voices";
+		titleLength = title.length();
+	}
+	
+	@Override
+	public final boolean isPersistent()
+	{
+		return true;
+	}
+	
+	/**
+	 * Obtain voice record stored at the supplied index
+	 * @param index Index of the record to be obtained
+	 * @return The corresponding VoiceEntry
+	 */
+	public final VoiceEntry voiceAtIndex(int index)
+	{
+		return (VoiceEntry)entryAt(index);
+	}
+	
+	@Override
+	public final common.data.entry.DatabaseEntry createEntry(int id, String name, String shortName, int group, int voice,
+		int category, int bank, int flags, String comment, int year, boolean locked)
+	{
+		return new VoiceEntry(id, name, shortName, group, voice, category, null, bank, flags, comment, year, locked);
+	}
+}

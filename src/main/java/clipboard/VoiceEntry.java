@@ -1,0 +1,168 @@
+package clipboard;
+
+import common.ErrorDialog;
+import common.core.Node;
+import motif.parts.CategoryNames;
+import app.voice.BaseVoice;
+import app.voice.VoiceElement2;
+import java.awt.datatransfer.DataFlavor;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.sql.ResultSet;
+
+public class VoiceEntry extends BaseSongEntry {
+  private BaseVoice voice;
+  public static final DataFlavor voiceFlavor = new DataFlavor(VoiceEntry.class,
+      "Motif Voice Database Entry");
+
+  /**
+   * Creates from database.
+   * 
+   * @param id Database Key.
+   * @param name Name.
+   * @param categoryName Category Name.
+   * @param categoryKey Category Key.
+   * @param record Stored Data.
+   * @param tags Tag Keywords.
+   */
+
+  public VoiceEntry(final int id, final String name,
+      final String categoryName, final int categoryKey,
+      final int subCategoryName, final int subCategoryKey,
+      final BaseVoice record, final int erun,
+      final int length, final String tags,
+      final int items, final boolean fstatics) {
+
+    super(id, name, categoryName, categoryKey, subCategoryKey, erun,
+        length, tags, items, fstatics);
+    this.voice = record;
+    flavors[0] = voiceFlavor;
+  }
+
+  private VoiceEntry(final int categoryKey, final BaseVoice voice) {
+    this(-1, voice.getName(), voice.getName(), voice.getIndexValue(), voice
+        .getStartX(), voice.getEndY(), voice, -1, -1, "", 0, false);
+  }
+
+  /**
+   * Creates Virtual Voice.
+   * 
+   * @param voice Stored Data.
+   */
+
+  public VoiceEntry(final BaseVoice voice) {
+    this(-1, voice);
+  }
+
+  @Override
+  public final InputStream serialize() {
+    final ByteArrayOutputStream outs = new ByteArrayOutputStream();
+    try {
+
+      voice.writeSectionA(outs);
+      voice.writeSectionB(outs);
+      voice.writeSectionC(outs);
+      voice.getEffects().getFirst().writeControl(outs);
+      voice.getEffects().getSecond().writeControl(outs);
+      voice.getEffects().getThird().writeControl(outs);
+      voice.getEffects().getFourth().writeControl(outs);
+      voice.writeSectionE(outs);
+      voice.writeSectionF(outs);
+      voice.writeSectionG(outs);
+      for (int i = 0; i < voice.getElements().size(); i++) {
+        final VoiceElement2 e = voice.getElements().getElement(i);
+        e.writePartA(outs);
+        e.writePartB(outs);
+        e.writePartC(outs);
+        e.writePartD(outs);
+        e.writePartE(outs);
+        e.writePartF(outs);
+        e.writePartG(outs);
+      }
+    }
+    catch (final Exception e) {
+      ErrorDialog.report("Application Error", e);
+    }
+    return new ByteArrayInputStream(outs.toByteArray());
+  }
+
+  @Override
+  public final void load(final ResultSet rs) {
+    try {
+      super.load(rs);
+      BufferedInputStream sis = new BufferedInputStream(rs.getBinaryStream(12));
+      if (voice == null) {
+        voice = new BaseVoice(null, 0);
+      }
+      voice.readSectionB(sis);
+      voice.readSectionC(sis);
+      voice.readSectionD(sis);
+      voice.getEffects().getFirst().readControl(sis);
+      voice.getEffects().getSecond().readControl(sis);
+      voice.getEffects().getThird().readControl(sis);
+      voice.getEffects().getFourth().readControl(sis);
+      voice.readSectionF(sis);
+      voice.readSectionG(sis);
+
+      voice.readSectionE(sis);
+      for (int i = 0; i < voice.getElements().size(); i++) {
+        final VoiceElement2 e = voice.getElements().getElement(i);
+        e.readPartA(sis);
+        e.readPartB(sis);
+        e.readPartC(sis);
+        e.readPartD(sis);
+        e.readPartE(sis);
+        e.readPartF(sis);
+        e.readPartG(sis);
+      }
+
+      ObjectInputStream ois = new ObjectInputStream(rs.getBinaryStream(13));
+      EditStreams.read(ois);
+    }
+    catch (final Exception e) {
+      ErrorDialog.report("Application Error", e);
+    }
+  }
+
+  public final BaseVoice getVoice() {
+    if (voice == null) {
+      super.loadEntry();
+    }
+    return voice;
+  }
+
+  @Override
+  public final Node getData() {
+    return getVoice();
+  }
+
+  @Override
+  public final void copyFrom(final Node node) {
+    super.copyFrom(node);
+    final VoiceEntry copy = (VoiceEntry) node;
+    voice.copyInto(copy.voice);
+  }
+
+  @Override
+  public final boolean isSongEntry() {
+    return true;
+  }
+
+  public final String getDisplayName() {
+    return CategoryNames.categoryIndex(categoryKey);
+  }
+
+  public final String getDisplayNameWithBank() {
+    return CategoryNames.subCategoryIndex(categoryKey,
+        subKey);
+  }
+
+  @Override
+  public final String getTypeName() {
+    return "Voice Database Entry";
+  }
+
+}

@@ -1,0 +1,22 @@
+package common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SelectedFrameCopyListener implements ActionListener {
+
+  private DialogHelper frame;
+
+  SelectedFrameCopyListener(DialogHelper f) {
+    this.frame = f;
+  }
+
+  public final void actionPerformed(ActionEvent evt) {
+    EditContext ec = (EditContext) frame.desktop.getSelectedFrame();
+    if (ec != null) {
+      ec.copy();
+      frame.updateControls();
+    }
+  }
+
+}

@@ -1,0 +1,60 @@
+package common;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyVetoException;
+
+import javax.swing.JInternalFrame;
+
+final class TileStackedListener implements ActionListener {
+
+  private DialogHelper frame;
+
+  TileStackedListener(DialogHelper f) {
+    this.frame = f;
+  }
+
+  public final void actionPerformed(ActionEvent evt) {
+    JInternalFrame[] allframes = frame.desktop.getAllFrames();
+    if (allframes.length == 0) {
+      return;
+    }// nothing to tile!
+    if (allframes.length == 1) {
+      try {
+        allframes[0].setMaximum(true);
+      } catch (PropertyVetoException e) {
+        ErrorDialog.report("Application Error", e);
+      }
+    } else {
+      int numLinks = 0;
+      for (int i = 0; i < allframes.length; i++) {
+        if (!allframes[i].isIcon()) {
+          numLinks++;
+        }
+      }
+      if (numLinks == 0) {
+        return;
+      }// all windows are iconified
+      int wfactor = frame.desktop.getWidth();
+      int hfactor = frame.desktop.getHeight() / numLinks;
+      int xcoord = 0;
+      int ycoord = 0;
+      for (int i = 0; i < allframes.length; i++) {
+        if (!allframes[i].isIcon()) {
+          if (allframes[i].isMaximum()) {
+            try {
+              allframes[i].setMaximum(false);
+            } catch (PropertyVetoException e) {
+              ErrorDialog.report("Application Error", e);
+            }
+          }
+          allframes[i].setLocation(xcoord, ycoord);
+          allframes[i].setSize(wfactor, hfactor);
+          ycoord += hfactor;
+        }
+      }
+    }
+    frame.updateControls();
+  }
+
+}

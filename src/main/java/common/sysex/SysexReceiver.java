@@ -1,0 +1,153 @@
+package common.sysex;
+
+import common.core.Settings;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.Receiver;
+import javax.sound.midi.SysexMessage;
+
+public class SysexReceiver
+    implements Receiver
+{
+
+    public void send(MidiMessage midimessage, long l)
+    {
+        // ignore active sensing and timing clock
+        if(midimessage.getStatus() == 254 || midimessage.getStatus() == 248)
+            return;
+        if(midimessage instanceof SysexMessage)
+            switch(midimessage.getStatus())
+            {
+            default:
+                break;
+
+            case 240: // '\360'
+            case 247: // '\367'
+                SysexMessage sysexmessage = (SysexMessage)midimessage;
+                if(sysexmessage.getStatus() == 240)
+                {
+                    if(sysexmessage.getMessage()[sysexmessage.getLength() - 1] == -9)
+                    {
+                        sysexData = sysexmessage.getMessage();
+                        pendingLength = sysexData.length;
+                        complete = true;
+                    } else
+                    {
+                        pendingChunks.clear();
+                        pendingLength = 0;
+                        complete = false;
+                        byte abyte0[] = sysexmessage.getMessage();
+                        pendingChunks.add(abyte0);
+                        pendingLength += abyte0.length;
+                    }
+                } else
+                if(sysexmessage.getStatus() == 247)
+                {
+                    byte abyte1[] = sysexmessage.getMessage();
+                    pendingChunks.add(abyte1);
+                    pendingLength += abyte1.length - 1;
+                    if(sysexmessage.getMessage()[sysexmessage.getLength() - 1] == -9)
+                        complete = true;
+                }
+                break;
+            }
+        if(complete)
+        {
+            complete = false;
+            try
+            {
+                if(pendingChunks.size() != 0)
+                {
+                    int i = 0;
+                    sysexData = new byte[pendingLength];
+                    // join the chunks, skipping the leading status byte of each continuation
+                    for(int j = 0; j < pendingChunks.size(); j++)
+                    {
+                        byte abyte2[] = (byte[])pendingChunks.get(j);
+                        if(j == 0)
+                        {
+                            System.arraycopy(abyte2, 0, sysexData, i, abyte2.length);
+                            i += abyte2.length;
+                        } else
+                        {
+                            System.arraycopy(abyte2, 1, sysexData, i, abyte2.length - 1);
+                            i += abyte2.length - 1;
+                        }
+                    }
+
+                    pendingChunks.clear();
+                    pendingLength = 0;
+                }
+                SysexBlock block = new SysexBlock(sysexData);
+                messages.add(block);
+                if(Settings.debugMidi)
+                    common.core.sysex.SysexLog.log("  -- Received " + block.getLength() + " bytes", block);
+                onMessageReceived();
+            }
+            catch(Exception exception)
+            {
+                common.ErrorDialog.showError("Application Error", exception);
+            }
+        }
+    }
+
+    protected void onMessageReceived()
+    {
+    }
+
+    public final SysexBlock getMessage(int i)
+    {
+        return (SysexBlock)messages.get(i);
+    }
+
+    public final Vector getMessages()
+    {
+        return messages;
+    }
+
+    public final int getMessageCount()
+    {
+        return messages.size();
+    }
+
+    public void close()
+    {
+    }
+
+    public final boolean allMessagesMatch(int i)
+    {
+        for(Iterator iterator = messages.iterator(); iterator.hasNext();)
+        {
+            SysexBlock block = (SysexBlock)iterator.next();
+            if(!block.matches(5))
+                return false;
+        }
+
+        return true;
+    }
+
+    private Vector messages;
+    private byte sysexData[];
+
+    static
+    {
+        String hexDigits[] = {
+            "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", 
+            "A", "B", "C", "D", "E", "F"
+        };
+    }
+
+    private Vector pendingChunks;
+    private int pendingLength;
+    private boolean complete;
+
+    public SysexReceiver()
+    {
+        messages = new Vector();
+        pendingChunks = new Vector();
+        pendingLength = 0;
+    }
+}

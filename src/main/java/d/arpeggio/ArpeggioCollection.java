@@ -1,0 +1,61 @@
+package d.arpeggio;
+
+import common.core.ItemList;
+import common.core.Node;
+
+import java.awt.datatransfer.DataFlavor;
+
+public class ArpeggioCollection extends ItemList
+{
+
+    public final int getIndex()
+    {
+        return index;
+    }
+
+    public final void setIndex(int i)
+    {
+        index = i;
+    }
+
+    public ArpeggioCollection(Node nd)
+    {
+        super(nd, 0);
+        flavors[0] = FLAVOR;
+        resetDefaults();
+    }
+
+    public final void resetDefaults()
+    {
+        super.resetDefaults();
+        name = "User Arpeggios";
+        size = name.length();
+    }
+
+    public final MotifArpeggio getArpeggio(int i)
+    {
+        return (MotifArpeggio)super.getItem(i);
+    }
+
+    public final String getTypeName()
+    {
+        return name;
+    }
+
+    public Object clone()
+    {
+        ArpeggioCollection a = new ArpeggioCollection(parent);
+        super.copyBase(a);
+        a.index = index;
+        return a;
+    }
+
+    public final boolean isCollection()
+    {
+        return true;
+    }
+
+    public static final DataFlavor FLAVOR = new DataFlavor(d.arpeggio.ArpeggioCollection.class, "Motif Arpeggio Collection");
+    private int index;
+
+}

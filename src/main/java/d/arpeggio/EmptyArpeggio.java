@@ -1,0 +1,29 @@
+package d.arpeggio;
+
+import common.core.Node;
+
+public final class EmptyArpeggio extends MotifArpeggio
+{
+
+    public final String getDescription()
+    {
+        return "Empty Arpeggio";
+    }
+
+    public final String toString()
+    {
+        return (new StringBuilder()).append(getNumberLabel()).append(" --: Empty Arpeggio").toString();
+    }
+
+    public final Object clone()
+    {
+        EmptyArpeggio a = new EmptyArpeggio(parent, number);
+        copyTo(a);
+        return a;
+    }
+
+    public EmptyArpeggio(Node nd, int i)
+    {
+        super(nd, i);
+    }
+}

@@ -1,0 +1,27 @@
+package mixing.voice;
+
+public final class EmptyMixingVoice extends MixingVoice {
+    public EmptyMixingVoice(common.model.Node nd, int _position) {
+        super(nd, _position);
+    }
+
+    @Override
+    public final String getName() {
+        return "Empty Mixing Voice";
+    }
+
+    @Override
+    public final String toString() {
+        return getLabel() + "  " + getDisplayName() + ": " + "Empty Mixing Voice";
+    }
+
+    /**
+     * @see Object#clone()
+     */
+    @Override
+    public final Object clone() {
+        EmptyMixingVoice v = new EmptyMixingVoice(node, position);
+        copyTo(v);
+        return v;
+    }
+}

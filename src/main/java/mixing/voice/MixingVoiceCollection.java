@@ -1,0 +1,56 @@
+package mixing.voice;
+
+import common.model.ItemList;
+import common.model.Node;
+
+import java.awt.datatransfer.DataFlavor;
+import java.util.Vector;
+
+public class MixingVoiceCollection extends ItemList {
+    public static final DataFlavor motifCollectionFlavor = new DataFlavor(MixingVoiceCollection.class, "Motif Mixing Voice Collection");
+
+    public MixingVoiceCollection(Node nd) {
+        super(nd, 0);
+        flavors[0] = motifCollectionFlavor;
+        reset();
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        name = "User Mixing Voices";
+        nameLength = name.length();
+    }
+
+    public final MixingVoice getVoice(int v) {
+        return (MixingVoice) super.getItem(v);
+    }
+
+    @Override
+    public final String getTypeName() {
+        return name;
+    }
+
+    @Override
+    public Object clone() {
+        MixingVoiceCollection col = new MixingVoiceCollection(node);
+        copyListTo(col);
+        return col;
+    }
+
+    @Override
+    public final boolean isExportable() {
+        return true;
+    }
+
+    // Collects every voice that is not an empty placeholder
+    public final Vector getUserVoices() {
+        Vector voices = new Vector();
+        for (int a = 0; a < getItemCount(); a++) {
+            MixingVoice voice = getVoice(a);
+            if (voice instanceof EmptyMixingVoice) continue;
+            voices.add(voice);
+        }
+        return voices;
+    }
+}

@@ -1,0 +1,67 @@
+package motif.multi;
+
+import java.awt.datatransfer.DataFlavor;
+import common.tree.Node;
+import motif.parts.EffectParams;
+import motif.parts.MotifPart;
+import motif.performance.PerformancePart;
+import motif.performance.PerformancePartCollection;
+
+public class MultiPart extends MotifPart {
+
+	public static final DataFlavor flavor;
+
+	static {
+		flavor = new DataFlavor(MultiPart.class, "Motif Multi Part");
+	}
+
+	public MultiPart(Node parent, int index) {
+		super(parent, index);
+
+		flavors[0] = flavor;
+	}
+
+	@Override
+	public Object clone() {
+		MultiPart part = new MultiPart(parent, index);
+		describe(part);
+		return part;
+	}
+
+	@Override
+	public final String getDisplayName() {
+		return "Multi Part";
+	}
+
+	public final PerformancePart createUnit(PerformancePartCollection parent) {
+		PerformancePart unit = new PerformancePart(parent, 0);
+		describe(unit);
+		unit.activate();
+		return unit;
+	}
+
+	/*
+	 * part -> part collection -> multi -> owner
+	 */
+	public final EffectParams getOwnerSettings() {
+		return (EffectParams) getParent().getParent().getParent();
+	}
+
+	/*
+	 * false when the owning multi belongs to the user multi collection
+	 */
+	public final boolean isInUserMulti() {
+		if (getParent().getParent().getParent() instanceof UserMultiCollection) {
+			return false;
+		}
+		return true;
+	}
+
+	public final int getPartValue() {
+		return getOwnerSettings().getParam(getVoiceNumber());
+	}
+
+	public final void setPartValue(int value) {
+		getOwnerSettings().setParam(getVoiceNumber(), value);
+	}
+}

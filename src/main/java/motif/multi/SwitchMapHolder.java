@@ -1,0 +1,4 @@
+package motif.multi;
+
+final class SwitchMapHolder {
+}

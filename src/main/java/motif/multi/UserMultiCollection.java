@@ -1,0 +1,67 @@
+package motif.multi;
+
+import java.awt.datatransfer.DataFlavor;
+import common.tree.ItemList;
+import common.tree.Node;
+import belroTia.MotifSynth;
+
+public class UserMultiCollection extends ItemList {
+
+	public static final DataFlavor flavor;
+
+	static {
+		flavor = new DataFlavor(UserMultiCollection.class,
+				"Motif Multi Collection");
+	}
+
+	public UserMultiCollection(Node parent) {
+		super(parent, 0);
+
+		flavors[0] = flavor;
+
+		reset();
+	}
+
+	@Override
+	public final void reset() {
+		super.reset();
+
+		if (((MotifSynth) getModel()).isAvailable()) {
+			name = "User Multis";
+		} else {
+			name = "User Mixing Templates";
+		}
+
+		nameLength = name.length();
+	}
+
+	public final MotifMultiPatch getPart(int i) {
+		return (MotifMultiPatch) super.getChild(i);
+	}
+
+	@Override
+	public final String getDisplayName() {
+		if (((MotifSynth) parent.getModel()).isAvailable()) {
+			return "User Multis";
+		} else {
+			return "User Mixing Templates";
+		}
+	}
+
+	@Override
+	public Object clone() {
+		UserMultiCollection collection = new UserMultiCollection(parent);
+		copyInto(collection);
+		return collection;
+	}
+
+	@Override
+	public final boolean isUserCollection() {
+		return true;
+	}
+
+	@Override
+	public String toString() {
+		return getDisplayName();
+	}
+}

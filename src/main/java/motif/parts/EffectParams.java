@@ -1,0 +1,16 @@
+package motif.parts;
+
+import motif.multi.MotifMultiPatch;
+
+public interface EffectParams {
+  int getParam(int index);
+
+  void setParam(int index, int val);
+  
+  int getType();
+
+  MotifMultiPatch getEditor();
+
+  int getSize();
+  int getCount();
+}

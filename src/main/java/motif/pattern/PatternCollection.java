@@ -1,0 +1,71 @@
+package motif.pattern;
+
+import common.core.ItemList;
+import common.core.Node;
+
+import java.awt.datatransfer.DataFlavor;
+import java.util.Vector;
+
+public class PatternCollection extends ItemList{
+
+	public static final DataFlavor flavor = new DataFlavor( PatternCollection.class, "Motif Pattern Collection");
+
+
+public PatternCollection(Node parent)
+{
+	super(parent, 0);
+	flavors[0] = flavor;
+	reset();
+}
+
+@Override
+public final void reset(){
+	super.reset();
+	name = "User Patterns";
+	maxNameLength = name.length();
+}
+
+
+public final Pattern getPattern(int index){
+	return (Pattern)super.getItemAt(index);
+}
+
+
+
+
+@Override
+public final String getKind(){
+	return name;
+}
+
+
+
+
+@Override
+public Object clone(){
+	PatternCollection patterns = new PatternCollection(parent);
+	copyItemsInto(patterns);
+	return patterns;
+}
+
+
+@Override
+public final boolean isLeaf(){
+	return true;
+}
+
+
+// all patterns except the empty placeholder ones
+public final Vector getUserPatterns(){
+	Vector v = new Vector();
+	Pattern p;
+	for ( int i=0; i<getChildCount(); i++){
+		p = getPattern(i);
+		if ( !(p instanceof EmptyPattern) )
+			v.add(p);
+	}
+	return v;
+}
+
+
+}

@@ -1,0 +1,48 @@
+package motif.performance;
+
+import common.nodes.ItemList;
+import java.awt.datatransfer.DataFlavor;
+
+public class AdPartCollection extends ItemList {
+
+    public static final DataFlavor adPartCollectionFlavor = new DataFlavor(AdPartCollection.class, "Motif Performance AD Part Collection");
+
+    public AdPartCollection(Performance performance) {
+        super(performance, 0);
+        name = "AD Parts";
+        nameLength = name.length();
+        flavors[0] = adPartCollectionFlavor;
+        for (int i = 0; i < 5; i++) {
+            this.add(new AdPart(this, i));
+        }
+        this.reset();
+    }
+
+    @Override
+    public final void reset() {
+        for (int i = 0; i < 5; i++) {
+            this.get(i).reset();
+        }
+    }
+
+    @Override
+    public Object clone() {
+        AdPartCollection copy = new AdPartCollection((Performance) this.parent);
+        super.copyInto(copy);
+        return copy;
+    }
+
+    public final AdPart getPart(int i) {
+        return (AdPart) super.get(i);
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return "AD Parts";
+    }
+
+    @Override
+    public String toString() {
+        return "AD Parts";
+    }
+}

@@ -1,0 +1,25 @@
+package motif.performance;
+
+import common.nodes.Node;
+import motif.parts.MasterEffect;
+
+public final class MasterEffectUnit extends MasterEffect {
+
+    public MasterEffectUnit(Node parent, int index) {
+        super(parent, index);
+        this.reset();
+        initialize();
+    }
+
+    @Override
+    public final Object clone() {
+        MasterEffectUnit copy = new MasterEffectUnit(parent, index);
+        copyTo(copy);
+        return copy;
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return "Performance Master Effect Unit";
+    }
+}

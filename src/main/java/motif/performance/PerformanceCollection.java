@@ -1,0 +1,44 @@
+package motif.performance;
+
+import common.nodes.ItemList;
+import common.nodes.Node;
+import java.awt.datatransfer.DataFlavor;
+
+public class PerformanceCollection extends ItemList {
+
+	public static final DataFlavor performanceCollectionFlavor = new DataFlavor(PerformanceCollection.class, "Motif Performance Collection");
+
+	public PerformanceCollection(Node parent) {
+		super(parent, 0);
+		flavors[0] = performanceCollectionFlavor;
+		this.reset();
+	}
+
+	@Override
+	public final void reset() {
+		super.reset();
+		name = "User Performances";
+		nameLength = name.length();
+	}
+
+	public final Performance getPerformance(int i) {
+		return (Performance) super.get(i);
+	}
+
+	@Override
+	public final String getDisplayName() {
+		return name;
+	}
+
+	@Override
+	public Object clone() {
+		PerformanceCollection copy = new PerformanceCollection(parent);
+		this.copyInto(copy);
+		return copy;
+	}
+
+	@Override
+	public final boolean isUserOwned() {
+		return true;
+	}
+}

@@ -1,0 +1,35 @@
+package motif.performance;
+
+import common.nodes.Node;
+import java.awt.datatransfer.DataFlavor;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+import motif.parts.MotifPart;
+
+public class PerformancePart extends MotifPart {
+
+	public static final DataFlavor performancePartFlavor = new DataFlavor(PerformancePart.class, "Motif Performance Part");
+
+	public PerformancePart(Node parent, int index) {
+		super(parent, index);
+		flavors[0] = performancePartFlavor;
+	}
+
+	@Override
+	public Object clone() {
+		PerformancePart copy = new PerformancePart(parent, index);
+		this.copyTo(copy);
+		return copy;
+	}
+
+	@Override
+	public final String getDisplayName() {
+		return "Performance Part";
+	}
+
+	public final MultiPart createPart(MultiPartCollection collection) {
+		MultiPart part = new MultiPart(collection, 0);
+		this.copyTo(part);
+		return part;
+	}
+}

@@ -1,0 +1,59 @@
+package motif.performance;
+
+import common.nodes.ItemList;
+import common.nodes.Node;
+import java.awt.datatransfer.DataFlavor;
+import motif.multi.MotifMultiPatch;
+import motif.multi.MultiPartCollection;
+
+public class PerformancePartCollection extends ItemList {
+
+    public static final DataFlavor performancePartCollectionFlavor = new DataFlavor(PerformancePartCollection.class, "Motif Performance Part Collection");
+
+    public PerformancePartCollection(Node parent) {
+        super(parent, 0);
+        name = "Parts";
+        nameLength = name.length();
+        flavors[0] = performancePartCollectionFlavor;
+        for (int i = 0; i < 4; i++) {
+            this.add(new PerformancePart(this, i));
+        }
+        this.reset();
+    }
+
+    @Override
+    public final void reset() {
+        for (int i = 0; i < 4; i++) {
+            this.get(i).reset();
+        }
+    }
+
+    @Override
+    public Object clone() {
+        PerformancePartCollection copy = new PerformancePartCollection((Performance) this.parent);
+        super.copyInto(copy);
+        return copy;
+    }
+
+    public final PerformancePart getPart(int i) {
+        return (PerformancePart) super.get(i);
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return "Parts";
+    }
+
+    @Override
+    public String toString() {
+        return "Parts";
+    }
+
+    public final MultiPartCollection createCollection(MotifMultiPatch patch) {
+        MultiPartCollection collection = new MultiPartCollection(patch);
+        for (int i = 0; i < 4; i++) {
+            collection.replaceUnit(this.getPart(i).createPart(collection), i);
+        }
+        return collection;
+    }
+}

@@ -1,0 +1,35 @@
+package motif.performance;
+
+import common.nodes.Node;
+import java.awt.datatransfer.DataFlavor;
+import motif.multi.MultiPluginPart;
+import motif.multi.MultiPluginPartCollection;
+import motif.parts.MotifPart;
+
+public class PluginPart extends MotifPart {
+
+    public static final DataFlavor pluginPartFlavor = new DataFlavor(PluginPart.class, "Motif Performance Plugin Part");
+
+    public PluginPart(Node parent, int index) {
+        super(parent, index);
+        flavors[0] = pluginPartFlavor;
+    }
+
+    @Override
+    public Object clone() {
+        PluginPart copy = new PluginPart(parent, index);
+        this.copyTo(copy);
+        return copy;
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return "Performance Plugin Part";
+    }
+
+    public final MultiPluginPart createPart(MultiPluginPartCollection collection) {
+        MultiPluginPart part = new MultiPluginPart(collection, 0);
+        this.copyTo(part);
+        return part;
+    }
+}

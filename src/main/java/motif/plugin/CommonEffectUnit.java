@@ -1,0 +1,16 @@
+package motif.plugin;
+
+import motif.parts.ChorusUnit;
+
+public final class CommonEffectUnit extends ChorusUnit implements Cloneable {
+    public CommonEffectUnit(PluginEffects parent, int position) {
+        super(parent, position);
+        reset();
+    }
+
+    public final Object clone() {
+        CommonEffectUnit copy = new CommonEffectUnit((PluginEffects)parent, position);
+        super.copyChorusTo(copy);
+        return copy;
+    }
+}

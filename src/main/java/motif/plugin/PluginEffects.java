@@ -1,0 +1,97 @@
+package motif.plugin;
+
+import common.tree.Node;
+import motif.parts.ChorusUnit;
+import motif.parts.InsertEffect;
+import motif.parts.ReverbUnit;
+
+import java.awt.datatransfer.DataFlavor;
+
+/**
+ * Store effects data in plugin voice
+ *
+ */
+public class PluginEffects extends Node {
+    private PluginCommonParams common;
+    private CommonEffectUnit commonEffect;
+    private PluginInsertEffect insertion1;
+    private PluginInsertEffect insertion2;
+    public static final DataFlavor dataFlavor = new DataFlavor(PluginEffects.class, "Motif Plugin Voice Effects");
+
+    public PluginEffects(Node parent, int position) {
+        super(parent, position);
+        titleLength = 0;
+        flavors[0] = dataFlavor;
+
+        common = new PluginCommonParams(this, 1);
+        commonEffect = new CommonEffectUnit(this, 2);
+        insertion1 = new PluginInsertEffect(this, 3);
+        insertion2 = new PluginInsertEffect(this, 4);
+
+        super.add(common);
+        super.add(commonEffect);
+        super.add(insertion1);
+        super.add(insertion2);
+
+        insertion1.setName("Insert Effect 1");
+        insertion2.setName("Insert Effect 2");
+
+        reset();
+    }
+
+    public final void reset() {
+        super.reset();
+        common.reset();
+        commonEffect.reset();
+        insertion1.reset();
+        insertion2.reset();
+    }
+
+    public Object clone() {
+        PluginEffects copy = new PluginEffects(parent, position);
+        super.copyTo(copy);
+
+        copy.common = (PluginCommonParams) copy.children.get(0);
+        copy.commonEffect = (CommonEffectUnit)copy.children.get(1);
+        copy.insertion1 = (PluginInsertEffect) copy.children.get(2);
+        copy.insertion2 = (PluginInsertEffect) copy.children.get(3);
+
+        return copy;
+    }
+
+    public final InsertEffect getInsertion1() {
+        return insertion1;
+    }
+
+    public final InsertEffect getInsertion2() {
+        return insertion2;
+    }
+
+    public final ReverbUnit getCommon() {
+        return common;
+    }
+
+    public final ChorusUnit getCommonEffect() {
+        return commonEffect;
+    }
+
+    public final void setComponent(Node component, int slot) {
+        super.setComponent(component, slot);
+        if(component instanceof PluginCommonParams)
+        common = (PluginCommonParams)component;
+        else if(component instanceof CommonEffectUnit)
+                commonEffect = (CommonEffectUnit)component;
+        else if(component instanceof PluginInsertEffect && component.getSlot() ==2)
+            insertion1 = (PluginInsertEffect)component;
+        else if(component instanceof PluginInsertEffect && component.getSlot() ==3)
+            insertion2 = (PluginInsertEffect)component;
+    }
+
+    public final String getTypeName() {
+        return toString();
+    }
+
+    public String toString() {
+        return "Effects Units";
+    }
+}
