@@ -20,16 +20,13 @@ import common.FileType;
 import common.LicenseManager;
 import common.MasterPatchListManager;
 import common.TipsDialog;
-import common.core.NodeModel;
 import common.core.Settings;
-import common.core.library.LibraryAccess;
 import common.sysex.MidiTarget;
 
 import app.midi.MotifTester;
 
 import belroTia.dataImport.BatchImportLauncher;
 import belroTia.export.HtmlListingExporter;
-import belroTia.export.MidiNameExporter;
 import belroTia.export.SonarPatchScriptExporter;
 import belroTia.export.SpreadsheetExporter;
 import belroTia.export.TextExporter;
@@ -50,6 +47,9 @@ import java.io.IOException;
 import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import common.tree.NodeModel;
+import common.model.archive.FolderCollection;
+import belroTia.export.MidnamExporter;
 
 /**
  * The Yamaha Motif ES librarian application.
@@ -390,7 +390,7 @@ public class BelroTia extends DialogHelper {
         assert source!=null;
         assert dir!=null;
         assert file!=null;
-        new MidiNameExporter().export(parent, (MotifSynth)source, dir, file);
+        new MidnamExporter().export(parent, (MotifSynth)source, dir, file);
     }
 
     @Override
@@ -518,7 +518,7 @@ public class BelroTia extends DialogHelper {
      * @return the access provider
      */
     @Override
-    public final LibraryAccess getLibraryAccess() {
+    public final FolderCollection getLibraryAccess() {
         return getLibrary();
     }
 

@@ -7,25 +7,15 @@ import common.LicenseManager;
 import common.NoteNames;
 import common.RowCounter;
 import common.model.LoadException;
-import common.model.Node;
-import common.model.NodeModel;
-import common.model.Settings;
 import common.model.session.MidiSession;
-import common.model.session.SlotMap;
 import common.model.sysex.ChecksumException;
-import common.model.sysex.SysexBuffer;
-import common.model.sysex.SysexException;
-import common.model.sysex.SysexHub;
-import common.model.sysex.SysexPacket;
 import common.undo.CompoundEdit2;
 
-import data.arpeggio.ArpeggioCollection;
 import d.arpeggio.EmptyArpeggio;
 import d.arpeggio.MotifArpeggio;
 
 import app.drum.DrumKey;
 import app.drum.DrumVoice;
-import data.drum.DrumVoiceCollection;
 
 import app.bin.ArpeggioFile;
 import app.bin.BulkDump;
@@ -38,20 +28,15 @@ import app.bin.VoiceFile;
 import app.bin.VoiceFile2;
 import app.bin.WaveformFile;
 
-import data.master.Master;
-import data.master.SongRefSet;
 
 import mixing.voice.EmptyMixingVoice;
 import mixing.voice.MixingVoice;
-import data.mixing.MixingVoiceCollection;
 
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiPart;
 import motif.multi.MultiPluginPart;
 import motif.multi.UserMultiCollection;
 
-import data.parts.ArpeggioAssign;
-import data.parts.ArpeggioSfAssign;
 import motif.parts.DataBlock;
 import motif.parts.MotifEsModel;
 import motif.parts.MotifPart;
@@ -74,32 +59,21 @@ import app.arpeggio.PresetSynthData;
 
 import app.song.EmptySong;
 import app.song.SongChain;
-import data.song.SongChainEntry;
-import data.song.SongCollection;
-import data.song.SongEntry;
 
 import app.system.ReplySource;
 
 import app.synth.UserSynth;
 
 import app.voice.BaseVoice;
-import data.voice.VoiceCollection;
-import data.voice.VoiceElement;
 
 import app.wave.EmptyWave;
 import app.wave.Wave;
-import data.wave.WaveCollection;
 
 import clipboard.ArpeggioEntry;
-import library.ArpeggioEntryCollection;
 import clipboard.DrumVoiceEntry;
-import library.DrumVoiceEntryCollection;
-import library.LibrarySongChainEntry;
-import library.LibrarySongEntry;
 import clipboard.MasterCollection;
 import clipboard.MasterEntry;
 import clipboard.MixingVoiceEntry;
-import library.MixingVoiceEntryCollection;
 import clipboard.MotifLibrary;
 import clipboard.MultiEntry;
 import clipboard.MultiEntryCollection;
@@ -110,17 +84,13 @@ import clipboard.PerformanceEntryCollection;
 import clipboard.PluginVoiceEntry;
 import clipboard.PluginVoiceEntryCollection;
 import clipboard.SongChainEntryCollection;
-import library.SongEntryCollection;
 import clipboard.VoiceEntry;
-import library.VoiceEntryCollection;
 import clipboard.WaveEntry;
-import library.WaveEntryCollection;
 
 import app.midi.MotifTester;
 import app.frame.base.BankHeader;
 import app.frame.base.BankRequest;
 import app.frame.base.BankType;
-import midi.message.ModeChangeMessage;
 import app.frame.base.ParameterWriteMessage;
 
 import belroTia.paste.ClipboardPaster2;
@@ -138,6 +108,28 @@ import javax.swing.JOptionPane;
 import javax.swing.ProgressMonitor;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import common.tree.Node;
+import common.tree.NodeModel;
+import common.core.Settings;
+import common.model.archive.ReferenceTable;
+import common.sysex.SysexReceiver;
+import common.sysex.SysexException;
+import common.core.sysex.SysexHub;
+import common.device.sysex.PlainSysexMessage;
+import d.arpeggio.ArpeggioCollection;
+import app.drum.DrumVoiceCollection;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import mixing.voice.MixingVoiceCollection;
+import motif.parts.Arpeggio;
+import motif.parts.ArpeggioSfAssignType;
+import app.song.SongChainEntry;
+import app.song.SongCollection;
+import app.song.SongEntry;
+import app.voice.VoiceCollection;
+import app.voice.VoiceElement2;
+import app.wave.WaveCollection;
+import app.frame.base.SingleParamRequest;
 
 /**
  * Class for representing an entire Motif File
@@ -1643,7 +1635,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						for (int i = 0; i < voices.getChildCount(); i++) {
 							BaseVoice voice = voices.getVoice(i);
 							for (int e = 0; e < voice.getElements().getChildCount(); e++) {
-								VoiceElement element = voice.getElements().getElement(e);
+								VoiceElement2 element = voice.getElements().getElement(e);
 								if (element.isActive() && element.isUserWave() && index == element.getWaveNumber()) {
 									return true;
 								}
@@ -1665,7 +1657,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						for (int i = 0; i < mixingVoices.getChildCount(); i++) {
 							MixingVoice mixingVoice = mixingVoices.getVoice(i);
 							for (int e = 0; e < mixingVoice.getElements().getChildCount(); e++) {
-								VoiceElement element = mixingVoice.getElements().getElement(e);
+								VoiceElement2 element = mixingVoice.getElements().getElement(e);
 								if (element.isActive() && element.isUserWave() && index == element.getWaveNumber()) {
 									return true;
 								}
@@ -1824,13 +1816,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (voices != null) {
 						for (int i = 0; i < voices.getChildCount(); i++) {
 							BaseVoice voice = voices.getVoice(i);
-							ArpeggioAssign assign = voice.getArpeggioAssign();
+							Arpeggio assign = voice.getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Voice " + voice.getNumber() + " " + voice.getCategory() + ": "
 										+ voice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Voice " + voice.getNumber() + " " + voice.getCategory() + ": "
 											+ voice.getName() + ", SF " + (sfAssign.getIndex() + 1)));
@@ -1841,13 +1833,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (drumVoices != null) {
 						for (int i = 0; i < drumVoices.getChildCount(); i++) {
 							DrumVoice drumVoice = drumVoices.getVoice(i);
-							ArpeggioAssign assign = drumVoice.getArpeggioAssign();
+							Arpeggio assign = drumVoice.getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Drum Voice " + drumVoice.getNumber() + " " + drumVoice.getCategory()
 										+ ": " + drumVoice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Drum Voice " + drumVoice.getNumber() + " "
 											+ drumVoice.getCategory() + ": " + drumVoice.getName() + ", SF "
@@ -1859,13 +1851,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (pluginVoices != null) {
 						for (int i = 0; i < pluginVoices.getChildCount(); i++) {
 							MotifVoicePlugin plugin = pluginVoices.getVoice(i);
-							ArpeggioAssign assign = plugin.getArpeggioAssign();
+							Arpeggio assign = plugin.getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Plugin Voice " + plugin.getNumber() + " " + plugin.getCategory()
 										+ ": " + plugin.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Plugin Voice " + plugin.getNumber() + " " + plugin.getCategory()
 											+ ": " + plugin.getName() + ", SF " + (sfAssign.getIndex() + 1)));
@@ -1876,13 +1868,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (mixingVoices != null) {
 						for (int i = 0; i < mixingVoices.getChildCount(); i++) {
 							MixingVoice mixingVoice = mixingVoices.getVoice(i);
-							ArpeggioAssign assign = mixingVoice.getArpeggioAssign();
+							Arpeggio assign = mixingVoice.getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Mixing Voice " + mixingVoice.getNumber() + " "
 										+ mixingVoice.getCategory() + ": " + mixingVoice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Mixing Voice " + mixingVoice.getNumber() + " "
 											+ mixingVoice.getCategory() + ": " + mixingVoice.getName() + ", SF "
@@ -1894,13 +1886,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (performances != null) {
 						for (int i = 0; i < performances.getChildCount(); i++) {
 							Performance performance = performances.getPerformance(i);
-							ArpeggioAssign assign = performance.getArpeggioAssign();
+							Arpeggio assign = performance.getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Performance " + performance.getNumber() + " "
 										+ performance.getCategory() + ": " + performance.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Performance " + performance.getNumber() + " "
 											+ performance.getCategory() + ": " + performance.getName() + ", SF "
@@ -1918,12 +1910,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						}
 						for (int i = 0; i < multis.getChildCount(); i++) {
 							MotifMultiPatch multi = multis.getPart(i);
-							ArpeggioAssign assign = multi.getArpeggioAssign();
+							Arpeggio assign = multi.getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String(prefix + multi.getNumber() + ": " + multi.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String(prefix + multi.getNumber() + ": " + multi.getName() + ", SF "
 											+ (sfAssign.getIndex() + 1)));
@@ -1934,12 +1926,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (songs != null) {
 						for (int i = 0; i < songs.getChildCount(); i++) {
 							SongEntry song = songs.getSong(i);
-							ArpeggioAssign assign = song.getMulti().getArpeggioAssign();
+							Arpeggio assign = song.getMulti().getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Song " + song.getNumber() + ": " + song.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Song " + song.getNumber() + ": " + song.getName() + ", SF "
 											+ (sfAssign.getIndex() + 1)));
@@ -1950,12 +1942,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (patterns != null) {
 						for (int i = 0; i < patterns.getChildCount(); i++) {
 							Pattern pattern = patterns.getPattern(i);
-							ArpeggioAssign assign = pattern.getMulti().getArpeggioAssign();
+							Arpeggio assign = pattern.getMulti().getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Pattern " + pattern.getNumber() + ": " + pattern.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Pattern " + pattern.getNumber() + ": " + pattern.getName()
 											+ ", SF " + (sfAssign.getIndex() + 1)));
@@ -2043,7 +2035,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						for (int i = 0; i < voices.getChildCount(); i++) {
 							BaseVoice voice = voices.getVoice(i);
 							for (int e = 0; e < voice.getElements().getChildCount(); e++) {
-								VoiceElement element = voice.getElements().getElement(e);
+								VoiceElement2 element = voice.getElements().getElement(e);
 								if (element.isActive() && element.isUserWave()
 										&& ((Node) object).getIndex() == element.getWaveNumber()) {
 									vector.add(new String("Voice " + voice.getNumber() + "  " + voice.getCategory() + ": \""
@@ -2069,7 +2061,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						for (int i = 0; i < mixingVoices.getChildCount(); i++) {
 							MixingVoice mixingVoice = mixingVoices.getVoice(i);
 							for (int e = 0; e < mixingVoice.getElements().getChildCount(); e++) {
-								VoiceElement element = mixingVoice.getElements().getElement(e);
+								VoiceElement2 element = mixingVoice.getElements().getElement(e);
 								if (element.isActive() && element.isUserWave()
 										&& ((Node) object).getIndex() == element.getWaveNumber()) {
 									vector.add(new String("Mixing Voice " + mixingVoice.getNumber() + "  "
@@ -2251,12 +2243,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					int arpeggioNumber = 0x2000 | arpeggio.getIndex();
 					if (voices != null) {
 						for (int i = 0; i < voices.getChildCount(); i++) {
-							ArpeggioAssign assign = voices.getVoice(i).getArpeggioAssign();
+							Arpeggio assign = voices.getVoice(i).getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2265,12 +2257,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (drumVoices != null) {
 						for (int i = 0; i < drumVoices.getChildCount(); i++) {
-							ArpeggioAssign assign = drumVoices.getVoice(i).getArpeggioAssign();
+							Arpeggio assign = drumVoices.getVoice(i).getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2279,12 +2271,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (pluginVoices != null) {
 						for (int i = 0; i < pluginVoices.getChildCount(); i++) {
-							ArpeggioAssign assign = pluginVoices.getVoice(i).getArpeggioAssign();
+							Arpeggio assign = pluginVoices.getVoice(i).getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2293,12 +2285,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (mixingVoices != null) {
 						for (int i = 0; i < mixingVoices.getChildCount(); i++) {
-							ArpeggioAssign assign = mixingVoices.getVoice(i).getArpeggioAssign();
+							Arpeggio assign = mixingVoices.getVoice(i).getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2307,12 +2299,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (performances != null) {
 						for (int i = 0; i < performances.getChildCount(); i++) {
-							ArpeggioAssign assign = performances.getPerformance(i).getArpeggioAssign();
+							Arpeggio assign = performances.getPerformance(i).getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2321,12 +2313,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (multis != null) {
 						for (int i = 0; i < multis.getChildCount(); i++) {
-							ArpeggioAssign assign = multis.getPart(i).getArpeggioAssign();
+							Arpeggio assign = multis.getPart(i).getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2335,12 +2327,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (songs != null) {
 						for (int i = 0; i < songs.getChildCount(); i++) {
-							ArpeggioAssign assign = songs.getSong(i).getMulti().getArpeggioAssign();
+							Arpeggio assign = songs.getSong(i).getMulti().getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2349,12 +2341,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (patterns != null) {
 						for (int i = 0; i < patterns.getChildCount(); i++) {
-							ArpeggioAssign assign = patterns.getPattern(i).getMulti().getArpeggioAssign();
+							Arpeggio assign = patterns.getPattern(i).getMulti().getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssign sfAssign = (ArpeggioSfAssign) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2438,7 +2430,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						for (int i = 0; i < voices.getChildCount(); i++) {
 							BaseVoice voice = voices.getVoice(i);
 							for (int e = 0; e < voice.getElements().getChildCount(); e++) {
-								VoiceElement element = voice.getElements().getElement(e);
+								VoiceElement2 element = voice.getElements().getElement(e);
 								if (element.isActive() && element.isUserWave()
 										&& ((Node) object).getIndex() == element.getWaveNumber()) {
 									vector.add(element);
@@ -2461,7 +2453,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						for (int i = 0; i < mixingVoices.getChildCount(); i++) {
 							MixingVoice mixingVoice = mixingVoices.getVoice(i);
 							for (int e = 0; e < mixingVoice.getElements().getChildCount(); e++) {
-								VoiceElement element = mixingVoice.getElements().getElement(e);
+								VoiceElement2 element = mixingVoice.getElements().getElement(e);
 								if (element.isActive() && element.isUserWave()
 										&& ((Node) object).getIndex() == element.getWaveNumber()) {
 									vector.add(element);
@@ -2843,7 +2835,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (currentMode != mode) {
 			currentMode = mode;
 			if (!isAvailable()) {
-				new ModeChangeMessage(mode).send();
+				new SingleParamRequest(mode).send();
 			}
 		}
 	}
@@ -3067,7 +3059,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	private static void receive(DataBlock dst, int device, int model, int group, int number)
 	throws SysexException, IOException, MidiUnavailableException {
 
-		SysexBuffer buffer = new SysexBuffer(MotifTester.getInput());
+		SysexReceiver buffer = new SysexReceiver(MotifTester.getInput());
 		SysexHub.getInstance().receive(buffer);
 
 		ParameterWriteMessage pr = new ParameterWriteMessage(
@@ -3385,7 +3377,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			int bank)
 	throws IOException, MidiUnavailableException {
 		
-		Vector<SysexPacket> packets = new Vector<SysexPacket>();
+		Vector<PlainSysexMessage> packets = new Vector<PlainSysexMessage>();
 		
 		packets.add(new BankHeader(bankType, bank));
 		
@@ -3393,7 +3385,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 		packets.add(new BankRequest(bankType, bank));
 		
-		for (SysexPacket packet: packets) {
+		for (PlainSysexMessage packet: packets) {
 			packet.send();
 			MotifTester.pause(MotifTester.getSysexDelay());
 
@@ -3881,14 +3873,14 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	 */
 	public final void applyLibrary(MotifLibrary library, MidiSession midiSession) {
 		
-		SlotMap slotConfiguration = midiSession.getSlotMap();
+		ReferenceTable slotConfiguration = midiSession.getSlotMap();
 		
 		if (hasSongs()) {
-			SongEntryCollection songLibrary = library.getSongs();
+			clipboard.SongCollection songLibrary = library.getSongs();
 			for (int index = 0; index < songs.getChildCount(); index++) {
 				int slot = slotConfiguration.indexOf(index + 4608);
 				if (slot != -1) {
-					LibrarySongEntry songEntry = (LibrarySongEntry) songLibrary.get(slot);
+					clipboard.SongEntry songEntry = (clipboard.SongEntry) songLibrary.get(slot);
 					if (songEntry != null)
 						songs.attachChild((Node) songEntry.getModel().clone(), index);
 				}
@@ -3900,7 +3892,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
             for (int index = 0; index < songChains.getChildCount(); index++) {
                 int slot = slotConfiguration.indexOf(index + 5120);
                 if (slot != -1) {
-                    LibrarySongChainEntry songChainEntry = (LibrarySongChainEntry) songChainLibrary.get(slot);
+                    clipboard.SongChainEntry songChainEntry = (clipboard.SongChainEntry) songChainLibrary.get(slot);
                     if (songChainEntry != null)
                         songChains.attachChild((Node) songChainEntry.getModel().clone(), index);
                 }
@@ -3922,7 +3914,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 		if (hasArpeggios()) {
 		
-			ArpeggioEntryCollection arpeggioLibrary = library.getArpeggios();
+			clipboard.ArpeggioCollection arpeggioLibrary = library.getArpeggios();
 			for (int index = 0; index < arpeggios.getChildCount(); index++) {
 				int slot = slotConfiguration.indexOf(index + 3584);
 				if (slot != -1) {
@@ -3936,7 +3928,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			
 		if (hasWaves()) {
 		
-			WaveEntryCollection waveLibrary = library.getWaves();
+			clipboard.WaveCollection waveLibrary = library.getWaves();
 			for (int index = 0; index < waves.getChildCount(); index++) {
 				int slot = slotConfiguration.indexOf(index + 6144);
 				if (slot != -1) {
@@ -3951,7 +3943,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 		if (hasVoices()) {
 		
-			VoiceEntryCollection voiceLibrary = library.getVoices();
+			clipboard.VoiceCollection voiceLibrary = library.getVoices();
 			for (int index = 0; index < voices.getChildCount(); index++) {
 				int slot = slotConfiguration.indexOf(index + 0);
 				if (slot != -1) {
@@ -3965,7 +3957,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 		if (hasDrumVoices()) {
 			
-			DrumVoiceEntryCollection drumLibrary = library.getDrumVoices();
+			clipboard.DrumVoiceCollection drumLibrary = library.getDrumVoices();
 			for (int index = 0; index < drumVoices.getChildCount(); index++) {
 				int slot = slotConfiguration.indexOf(index + 1024);
 				if (slot != -1) {
@@ -3993,7 +3985,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 		if (hasMixingVoices()) {
 		
-			MixingVoiceEntryCollection mixingLibrary = library.getMixingVoices();
+			clipboard.MixingVoiceCollection mixingLibrary = library.getMixingVoices();
 			for (int index = 0; index < mixingVoices.getChildCount(); index++) {
 				int slot = slotConfiguration.indexOf(index + 2048);
 				if (slot != -1) {

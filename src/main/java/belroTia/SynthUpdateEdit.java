@@ -3,9 +3,9 @@ package belroTia;
 import app.edit.ReceiveMemoryAction;
 
 import common.UndoableAction;
-import common.core.NodeModel;
 
 import java.awt.Component;
+import common.tree.NodeModel;
 
 /**
  * Applies the selection of a synth to the main synth as an undoable edit.

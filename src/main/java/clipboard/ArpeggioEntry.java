@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.sql.ResultSet;
 
 import common.ErrorDialog;
-import common.data.Node;
 import d.arpeggio.MotifArpeggio;
 import app.arpeggio.ArpeggioCategory;
+import common.tree.Node;
 
 /**
  * Representation of a single arpeggio record stored in the database, with

@@ -1,15 +1,10 @@
 package clipboard;
 
 import common.EditUtil;
-import common.core.Node;
 import common.core.Settings;
-import common.core.mapping.IndexMap;
-import common.core.mapping.SlotSink;
-import common.edit.CompoundEdit;
 import app.drum.DrumKey;
 import app.drum.DrumKeyCollection;
 import app.drum.DrumVoice;
-import data.master.Master;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiPart;
 import motif.multi.MultiPartCollection;
@@ -17,15 +12,19 @@ import motif.pattern.Pattern;
 import motif.performance.Performance;
 import motif.performance.PerformancePart;
 import motif.performance.PerformancePartCollection;
-import data.song.Song;
 import app.voice.BaseVoice;
 import app.edit.BankSelectEdit;
 import app.edit.ChangeControlCommand;
-import edits.CopyEdit;
 import app.edit.WideParamRemap;
 import belroTia.MotifSynth;
 import belroTia.paste.ClipboardOps;
 import belroTia.selection.DatabaseVoiceSelection;
+import common.tree.Node;
+import common.model.archive.ReferenceTable;
+import common.model.archive.ArchiveNode;
+import common.undo.CompoundEdit2;
+import motif.master.Master;
+import app.edit.PerformanceTimbreEdit;
 
 public final class BankCopier extends ClipboardOps {
   /**
@@ -36,8 +35,8 @@ public final class BankCopier extends ClipboardOps {
    */
 
   public static void loadMultiVoices(final MotifLibrary multis,
-      final Performance multiPerformance, final IndexMap indexMap,
-      final SlotSink slotMap) {
+      final Performance multiPerformance, final ReferenceTable indexMap,
+      final ArchiveNode slotMap) {
     final MotifSynth synth = (MotifSynth) multiPerformance.getOwner();
     if (!synth.isMultiEnabled() || !Settings.multiAllowed) {
       return;
@@ -82,8 +81,8 @@ public final class BankCopier extends ClipboardOps {
    */
 
   public static void loadMasterVoice(final MotifLibrary multis,
-      final Master master, final IndexMap indexMap,
-      final SlotSink slotMap) {
+      final Master master, final ReferenceTable indexMap,
+      final ArchiveNode slotMap) {
     final MotifSynth synth = (MotifSynth) master.getOwner();
     if (!synth.isMasterEnabled() || !Settings.multiAllowed) {
       return;
@@ -130,8 +129,8 @@ public final class BankCopier extends ClipboardOps {
    */
 
   public static void loadMultiPatchVoices(final MotifLibrary multis,
-      final MotifMultiPatch bank, final IndexMap indexMap,
-      final SlotSink slotMap) {
+      final MotifMultiPatch bank, final ReferenceTable indexMap,
+      final ArchiveNode slotMap) {
     final MotifSynth synth = (MotifSynth) bank.getOwner();
     if (!synth.isMultiCopyAllowedFlag() || !Settings.multiAllowed) {
       return;
@@ -179,8 +178,8 @@ public final class BankCopier extends ClipboardOps {
    */
 
   public static void loadBankVoices(final MotifLibrary multis,
-      final Pattern bank, final IndexMap indexMap,
-      final SlotSink slotMap) {
+      final Pattern bank, final ReferenceTable indexMap,
+      final ArchiveNode slotMap) {
 
     loadMultiPatchVoices(multis, bank.getPatch(), indexMap, slotMap);
 
@@ -194,8 +193,8 @@ public final class BankCopier extends ClipboardOps {
    */
 
   public static void loadSongVoices(final MotifLibrary multis,
-      final Song song, final IndexMap indexMap,
-      final SlotSink slotMap) {
+      final app.song.SongEntry song, final ReferenceTable indexMap,
+      final ArchiveNode slotMap) {
 
     loadMultiPatchVoices(multis, song.getPatch(), indexMap, slotMap);
 
@@ -209,7 +208,7 @@ public final class BankCopier extends ClipboardOps {
    */
 
   public static void loadDrumVoices(final MotifLibrary multis, final DrumVoice drum,
-      final IndexMap indexMap, final SlotSink slotMap) {
+      final ReferenceTable indexMap, final ArchiveNode slotMap) {
     final MotifSynth synth = (MotifSynth) drum.getOwner();
     if (!synth.isMultiEnabled() || !Settings.multiAllowed) {
       return;
@@ -316,7 +315,7 @@ public final class BankCopier extends ClipboardOps {
 
   public static void applyVoiceSettings(final int mode,
       final VoiceEntry clip, final BaseVoice target,
-      final CompoundEdit edit) {
+      final CompoundEdit2 edit) {
 
     final Node current = target.getNode();
     final MotifLibrary midiLibrary = (MotifLibrary) clip.getOwner();
@@ -343,7 +342,7 @@ public final class BankCopier extends ClipboardOps {
 
   public static void applyBankSettings(final int mode,
       final DatabaseVoiceSelection selection, final BaseVoice target,
-      final CompoundEdit edit) {
+      final CompoundEdit2 edit) {
 
     final MotifLibrary midiLibrary = (MotifLibrary) selection.getOwner();
     transferRange(mode, selection, target, edit);
@@ -378,7 +377,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final PerformanceEntry master,
       final int[] indexMap, final int[] masterMap) {
 
-    final IndexMap map = master.getIndexMap();
+    final ReferenceTable map = master.getIndexMap();
 
     final Performance multi = master.getPerformance();
     final PerformancePartCollection parts = multi.getParts();
@@ -429,7 +428,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final DrumVoiceEntry drum,
       final int[] indexMap, final int[] masterMap) {
 
-    final IndexMap map = drum.getIndexMap();
+    final ReferenceTable map = drum.getIndexMap();
 
     final DrumVoice drumVoice = drum.getDrumVoiceData();
     final DrumKeyCollection keys = drumVoice.getKeys();
@@ -477,7 +476,7 @@ public final class BankCopier extends ClipboardOps {
    * @return was room for the new voices found.
    */
 
-  private static boolean allocateTempVoices(final CompoundEdit edit,
+  private static boolean allocateTempVoices(final CompoundEdit2 edit,
       final MotifSynth synth, final DatabaseVoiceSelection selection, final int[] masterMap,
       final int[] indexMap) {
 
@@ -509,7 +508,7 @@ public final class BankCopier extends ClipboardOps {
    * @return if paste succeeded.
    */
 
-  public static boolean copyPerformances(final CompoundEdit edit,
+  public static boolean copyPerformances(final CompoundEdit2 edit,
       final MotifLibrary midiLibrary, final MotifSynth synth, final Node items,
       final boolean[] selected) {
 
@@ -539,8 +538,8 @@ public final class BankCopier extends ClipboardOps {
         return false;
       }
     }
-    final CopyEdit pasteEdit =
-        new CopyEdit(synth.getPerformances(), indexMap,
+    final PerformanceTimbreEdit pasteEdit =
+        new PerformanceTimbreEdit(synth.getPerformances(), indexMap,
             "copy Performances", selected);
     pasteEdit.redo();
     edit.addEdit(pasteEdit);
@@ -558,7 +557,7 @@ public final class BankCopier extends ClipboardOps {
    * @return if paste succeeded.
    */
 
-  public static boolean copyMasters(final CompoundEdit edit,
+  public static boolean copyMasters(final CompoundEdit2 edit,
       final MotifLibrary midiLibrary, final MotifSynth synth, final Node items,
       final boolean[] selected) {
 
@@ -608,7 +607,7 @@ public final class BankCopier extends ClipboardOps {
    * @return if paste succeeded.
    */
 
-  public static boolean copyDrumVoices(final CompoundEdit edit,
+  public static boolean copyDrumVoices(final CompoundEdit2 edit,
       final MotifLibrary midiLibrary, final MotifSynth synth, final Node items,
       final boolean[] selected) {
 
@@ -709,7 +708,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final MultiEntry multi,
       final int[] indexMap, final int[] masterMap) {
 
-    final IndexMap map = multi.getIndexMap();
+    final ReferenceTable map = multi.getIndexMap();
 
     final MotifMultiPatch multiBank = multi.getMultiData();
     final MultiPartCollection parts = multiBank.getParts();
@@ -733,7 +732,7 @@ public final class BankCopier extends ClipboardOps {
    * @return if paste succeeded.
    */
 
-  public static boolean copyMultis(final CompoundEdit edit,
+  public static boolean copyMultis(final CompoundEdit2 edit,
       final MotifLibrary midiLibrary, final MotifSynth synth, final Node items,
       final boolean[] selected) {
 
@@ -783,7 +782,7 @@ public final class BankCopier extends ClipboardOps {
    * @return if paste succeeded.
    */
 
-  public static boolean copyMultiList(final CompoundEdit edit,
+  public static boolean copyMultiList(final CompoundEdit2 edit,
       final MotifLibrary midiLibrary, final MotifSynth synth,
       final Node items, final boolean[] selected) {
 
@@ -833,7 +832,7 @@ public final class BankCopier extends ClipboardOps {
    * @return if paste succeeded.
    */
 
-  public static boolean copyMultiGroup(final CompoundEdit edit,
+  public static boolean copyMultiGroup(final CompoundEdit2 edit,
       final MotifLibrary midiLibrary, final MotifSynth synth,
       final Node items, final boolean[] selected) {
 
@@ -850,7 +849,7 @@ public final class BankCopier extends ClipboardOps {
 
     for (int i = 0; i < items.size(); i++) {
       final PatternEntry multi = (PatternEntry) items.getAt(i);
-      final IndexMap map = multi.getIndexMap();
+      final ReferenceTable map = multi.getIndexMap();
 
       final Pattern patternBank = multi.getModel();
       final MotifMultiPatch multiBank = patternBank.getPatch();
@@ -898,9 +897,9 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final SongEntry multi,
       final int[] indexMap, final int[] masterMap) {
 
-    final IndexMap map = multi.getIndexMap();
+    final ReferenceTable map = multi.getIndexMap();
 
-    final Song song = multi.getModel();
+    final app.song.SongEntry song = multi.getModel();
     final MotifMultiPatch multiBank = song.getPatch();
     final MultiPartCollection parts = multiBank.getParts();
     for (int i = 0; i < parts.size(); i++) {
@@ -933,7 +932,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final MasterEntry entry,
       final int[] indexMap, final int[] masterMap) {
 
-    final IndexMap map = entry.getIndexMap();
+    final ReferenceTable map = entry.getIndexMap();
 
     final Master s = entry.getMasterData();
     final int v = map.lookup(0);

@@ -1,8 +1,9 @@
 package clipboard;
 
-import common.data.entry.Entry;
+import common.data.entry.DatabaseEntry;
 
-public abstract class BaseSongEntry extends Entry {
+
+public abstract class BaseSongEntry extends DatabaseEntry {
 
    public BaseSongEntry(int dbID, String name1, String comment, int number, int libraryID, 
       int patchSource, int position, String description, int bankID, boolean favorite) {

@@ -4,10 +4,7 @@ import app.edit.PerformancesCopyEdit;
 import app.edit.PitchBendEdit;
 import app.edit.SplitParamRemap;
 import common.EditUtil;
-import common.core.Node;
 import common.core.Settings;
-import common.core.slots.SlotTable;
-import common.core.slots.ValueSink;
 import common.undo.CompoundEdit2;
 import common.undo.TreeEdit;
 import java.awt.dnd.DnDConstants;
@@ -20,15 +17,17 @@ import motif.performance.Performance;
 import motif.performance.PluginPart;
 import motif.performance.PluginPartCollection;
 import motif.plugin.MotifVoicePlugin;
-import motif.song.Song;
 import belroTia.MotifSynth;
 import belroTia.paste.ClipboardOps;
 import belroTia.selection.DatabasePluginVoiceSelection;
+import common.tree.Node;
+import common.model.archive.ReferenceTable;
+import common.model.archive.ArchiveNode;
 
 public final class ClipboardCopier extends ClipboardOps {
 
     public static void copyMasterEvents(MotifLibrary lib, Performance patch,
-            SlotTable slots, ValueSink sink) {
+            ReferenceTable slots, ArchiveNode sink) {
 
         MotifSynth synth = (MotifSynth) patch.getOwnerModel();
         if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
@@ -76,7 +75,7 @@ public final class ClipboardCopier extends ClipboardOps {
     }
 
     public static void copyMultiMasterEvents(MotifLibrary lib,
-            MotifMultiPatch patch, SlotTable slots, ValueSink sink) {
+            MotifMultiPatch patch, ReferenceTable slots, ArchiveNode sink) {
 
         MotifSynth synth = (MotifSynth) patch.getOwnerModel();
         if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
@@ -218,7 +217,7 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, PerformanceEntry entry,
             int[] voiceNumMap, int[] entryNumMap) {
 
-        SlotTable slots = entry.getSlots();
+        ReferenceTable slots = entry.getSlots();
         Performance patch = entry.getModel();
         PluginPartCollection parts = patch.getPluginParts();
 
@@ -369,7 +368,7 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, MultiEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        SlotTable slots = entry.getSlots();
+        ReferenceTable slots = entry.getSlots();
         MotifMultiPatch patch = entry.getModel();
         MultiPluginPartCollection parts = patch.getPluginParts();
 
@@ -433,18 +432,18 @@ public final class ClipboardCopier extends ClipboardOps {
     // paste MultiTrack
 
     public static void copyMultiMasterEvents(MotifLibrary lib, Pattern patch,
-            SlotTable slots, ValueSink sink) {
+            ReferenceTable slots, ArchiveNode sink) {
 
         copyMultiMasterEvents(lib, patch.getPatch(), slots, sink);
     }
 
-    public static void copyMultiMasterEvents(MotifLibrary lib, Song patch,
-            SlotTable slots, ValueSink sink) {
+    public static void copyMultiMasterEvents(MotifLibrary lib, app.song.SongEntry patch,
+            ReferenceTable slots, ArchiveNode sink) {
         copyMultiMasterEvents(lib, patch.getPatch(), slots, sink);
     }
 
     public static void copyMasterEvents(MotifLibrary lib, Master master,
-            SlotTable slots, ValueSink sink) {
+            ReferenceTable slots, ArchiveNode sink) {
 
         MotifSynth synth = (MotifSynth) master.getOwnerModel();
         if (synth.hasMasterCopy() && Settings.copyPluginVoices) {
@@ -531,8 +530,8 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, SongEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        SlotTable slots = entry.getSlots();
-        Song node = entry.getModel();
+        ReferenceTable slots = entry.getSlots();
+        app.song.SongEntry node = entry.getModel();
         MotifMultiPatch patch = node.getPatch();
         MultiPluginPartCollection parts = patch.getPluginParts();
 
@@ -570,7 +569,7 @@ public final class ClipboardCopier extends ClipboardOps {
         for (int k = 0; k < source.size(); k++) {
 
             PatternEntry entry = (PatternEntry) source.getChild(k);
-            SlotTable slots = entry.getSlots();
+            ReferenceTable slots = entry.getSlots();
             Pattern node = entry.getModel();
             MotifMultiPatch patch = node.getPatch();
             MultiPluginPartCollection parts = patch.getPluginParts();
@@ -652,7 +651,7 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, MasterEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        SlotTable slots = entry.getSlots();
+        ReferenceTable slots = entry.getSlots();
         Master master = entry.getModel();
         int entryIndex;
 

@@ -3,7 +3,6 @@ package clipboard;
 import app.edit.ChangeEnvelopeCommand;
 import app.edit.SetPartListCommand;
 import app.edit.SetParamsCommand;
-import app.edit.ImportAction;
 import app.edit.ControllerEdit;
 import app.edit.ValueRestoreEdit;
 import app.edit.TimbreListCommand;
@@ -13,10 +12,6 @@ import app.edit.SongChainEdit;
 import app.edit.TypeTwoParamRemap;
 import common.EditUtil;
 import common.tree.Node;
-import common.tree.Settings;
-import common.tree.link.LinkRegistry;
-import common.tree.link.LinkTable;
-import common.tree.link.LinkedEntry;
 import common.undo.CompoundEdit2;
 import common.undo.TreeEdit;
 import app.frame.base.PatchEditor;
@@ -34,7 +29,6 @@ import motif.plugin.MotifVoicePlugin;
 import motif.parts.Arpeggio;
 import motif.parts.ArpeggioSfAssignType;
 import motif.parts.EffectParams;
-import motif.song.Song;
 import app.voice.BaseVoice;
 import belroTia.MotifSynth;
 import belroTia.selection.DatabaseArpeggioSelection;
@@ -49,6 +43,11 @@ import belroTia.paste.ClipboardOps;
 import belroTia.paste.PasteHelper;
 
 import java.util.Vector;
+import app.edit.PluginVoiceEdit;
+import common.core.Settings;
+import common.model.archive.ArchiveNode;
+import common.model.archive.ReferenceTable;
+import common.data.entry.DatabaseEntry;
 
 public class ClipboardCopier2 extends ClipboardOps {
 
@@ -76,9 +75,9 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     private static void remapVoices(MotifLibrary library, MotifSynth synth,
-                                    MotifArpeggioSelection selection, LinkedEntry master,
+                                    MotifArpeggioSelection selection, DatabaseEntry master,
                                     int[] indexMap, int[] remapped) {
-        LinkTable handle = master.getLinks();
+        ReferenceTable handle = master.getLinks();
         Arpeggio arp = null;
         if (master instanceof VoiceEntry) {
             BaseVoice voice = ((VoiceEntry) master).getVoice();
@@ -99,7 +98,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             MotifMultiPatch multi = ((MultiEntry) master).getModel();
             arp = multi.getArpeggio();
         } else if (master instanceof SongEntry) {
-            Song song = ((SongEntry) master).getSongData();
+            app.song.SongEntry song = ((SongEntry) master).getSongData();
             arp = song.getBase().getArpeggio();
         } else if (master instanceof PatternEntry) {
             Pattern pattern = ((PatternEntry) master).getModel();
@@ -119,7 +118,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         }
     }
 
-    public static void pasteBaseVoice(MotifLibrary library, BaseVoice pending, LinkTable handle, LinkRegistry menu) {
+    public static void pasteBaseVoice(MotifLibrary library, BaseVoice pending, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) pending.getOwner();
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
@@ -127,7 +126,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         pasteVoices(synth, library, pending.getArpeggio(), handle, menu);
     }
 
-    public static void pasteMaster(MotifLibrary library, Song bank, LinkTable handle, LinkRegistry menu) {
+    public static void pasteMaster(MotifLibrary library, app.song.SongEntry bank, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) bank.getOwner();
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
@@ -135,7 +134,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         pasteVoices(synth, library, bank.getBase().getArpeggio(), handle, menu);
     }
 
-    public static void pastePattern(MotifLibrary library, Pattern bank, LinkTable handle, LinkRegistry menu) {
+    public static void pastePattern(MotifLibrary library, Pattern bank, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) bank.getOwner();
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
@@ -143,7 +142,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         pasteVoices(synth, library, bank.getBase().getArpeggio(), handle, menu);
     }
 
-    public static void pasteDrumVoice(MotifLibrary library, DrumVoice bank, LinkTable handle, LinkRegistry menu) {
+    public static void pasteDrumVoice(MotifLibrary library, DrumVoice bank, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) bank.getOwner();
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
@@ -151,7 +150,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         pasteVoices(synth, library, bank.getCommon(), handle, menu);
     }
 
-    public static void pastePluginVoice(MotifLibrary library, MotifVoicePlugin bank, LinkTable handle, LinkRegistry menu) {
+    public static void pastePluginVoice(MotifLibrary library, MotifVoicePlugin bank, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) bank.getOwner();
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
@@ -159,7 +158,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         pasteVoices(synth, library, bank.getReverb(), handle, menu);
     }
 
-    public static void pasteMixing(MotifLibrary library, MixingVoice bank, LinkTable handle, LinkRegistry menu) {
+    public static void pasteMixing(MotifLibrary library, MixingVoice bank, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) bank.getOwner();
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
@@ -167,7 +166,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         pasteVoices(synth, library, bank.getArpeggio(), handle, menu);
     }
 
-    public static void pastePerformance(MotifLibrary library, Performance bank, LinkTable handle, LinkRegistry menu) {
+    public static void pastePerformance(MotifLibrary library, Performance bank, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) bank.getOwner();
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
@@ -175,7 +174,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         pasteVoices(synth, library, bank.getMaster(), handle, menu);
     }
 
-    public static void pasteMulti(MotifLibrary library, MotifMultiPatch bank, LinkTable handle, LinkRegistry menu) {
+    public static void pasteMulti(MotifLibrary library, MotifMultiPatch bank, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) bank.getOwner();
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
@@ -184,8 +183,8 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     private static void pasteVoices(MotifSynth synth, MotifLibrary library,
-                                    Arpeggio arpeggio, LinkTable handle,
-                                    LinkRegistry menu) {
+                                    Arpeggio arpeggio, ReferenceTable handle,
+                                    ArchiveNode menu) {
         pasteVoice(synth, library, arpeggio.getPresetNumber(),
                 handle, 0, menu);
         for (int i = 0; i < arpeggio.size(); ++i) {
@@ -196,8 +195,8 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     private static void pasteVoice(MotifSynth synth, MotifLibrary library,
-                                   int preset, LinkTable handle,
-                                   int slot, LinkRegistry menu) {
+                                   int preset, ReferenceTable handle,
+                                   int slot, ArchiveNode menu) {
         if (preset == 0x3FFF) {
             return;
         }
@@ -406,7 +405,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
-        TreeEdit copier = new ImportAction(synth.getPluginVoices(), indexMap, "copy Plugin Voice", clist);
+        TreeEdit copier = new PluginVoiceEdit(synth.getPluginVoices(), indexMap, "copy Plugin Voice", clist);
         copier.redo();
         edit.addEdit(copier);
         return true;
@@ -523,11 +522,11 @@ public class ClipboardCopier2 extends ClipboardOps {
 
     public static void pasteEntryVoices(MotifLibrary library,
                                         EffectParams pending,
-                                        LinkTable handle,
-                                        LinkRegistry menu) {
+                                        ReferenceTable handle,
+                                        ArchiveNode menu) {
         MotifMultiPatch multi = (pending).getBase();
         MotifSynth synth = (MotifSynth) multi.getOwner();
-        int mode = (pending instanceof Song) ? 0 : 1;
+        int mode = (pending instanceof app.song.SongEntry) ? 0 : 1;
         if (!synth.isPatchEditable() || !Settings.enableLinkedCopy) {
             return;
         }
@@ -701,7 +700,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         }
     }
 
-    public static void pasteMasterEntry(MotifLibrary library, Master pending, LinkTable handle, LinkRegistry menu) {
+    public static void pasteMasterEntry(MotifLibrary library, Master pending, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) pending.getOwner();
         if (pending.getKind() == 2) {
             Pattern bank = synth.getPattern(pending.getPatternIndex());
@@ -851,7 +850,7 @@ public class ClipboardCopier2 extends ClipboardOps {
     private static void remapPatternVoices(MotifLibrary library, MotifSynth synth,
                                            DatabasePatternSelection selection, MasterEntry master,
                                            int[] indexMap, int[] remapped) {
-        LinkTable handle = master.getLinks();
+        ReferenceTable handle = master.getLinks();
         Master seg = master.getMasterData();
         int i;
         if ((i = handle.getLink(4)) != -1) {

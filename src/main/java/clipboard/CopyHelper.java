@@ -3,16 +3,10 @@ package clipboard;
 import java.awt.dnd.DnDConstants;
 
 import common.EditUtil;
-import common.model.Node;
-import common.model.Settings;
-import common.model.mapping.ChangeRecorder;
-import common.model.mapping.IndexMap;
-import common.undo.CompoundEdit;
 import app.edit.BulkChangeCommand;
 import app.edit.ChangeSlotCommand;
 import app.edit.ControlValueEdit;
 import app.edit.ParameterChangeCommand;
-import edit.PerformanceCopyEdit;
 import app.edit.TrackEventsEdit;
 import app.edit.ZeroGroupParamRemap;
 import app.drum.DrumKey;
@@ -27,8 +21,6 @@ import motif.pattern.Pattern;
 import motif.performance.Performance;
 import motif.performance.PerformancePart;
 import motif.performance.PerformancePartCollection;
-import motif.plugin.PluginMulti;
-import motif.song.Song;
 import app.voice.BaseVoice;
 import app.voice.ElementCollection;
 import app.voice.VoiceElement2;
@@ -37,6 +29,13 @@ import belroTia.MotifSynth;
 import belroTia.paste.ClipboardOps;
 import belroTia.selection.DatabaseDrumVoiceSelection;
 import belroTia.selection.DatabaseWaveSelection;
+import common.tree.Node;
+import common.core.Settings;
+import common.model.archive.ArchiveNode;
+import common.model.archive.ReferenceTable;
+import common.undo.CompoundEdit2;
+import app.edit.PerformanceControlEdit;
+import motif.parts.EffectParams;
 
 /**
  * This class has convenience methods for copying Motif items from one place
@@ -48,7 +47,7 @@ public class CopyHelper extends ClipboardOps {
 	 * Registers the drum voices used by the drum parts of a performance in the library
 	 * and maps each part (part index + 16) to its library entry.
 	 */
-	public static void copyPerformanceTones(MotifLibrary library, Performance perf, IndexMap indexMap, ChangeRecorder refTable) {
+	public static void copyPerformanceTones(MotifLibrary library, Performance perf, ReferenceTable indexMap, ArchiveNode refTable) {
 		MotifSynth synth = (MotifSynth) perf.getOwner();
 		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
 		
@@ -81,7 +80,7 @@ public class CopyHelper extends ClipboardOps {
 	 * Registers the drum voices used by the drum parts of a multi in the library
 	 * and maps each part (part index + 16) to its library entry.
 	 */
-	public static void copyMultiTones(MotifLibrary library, MotifMultiPatch multi, IndexMap indexMap, ChangeRecorder refTable) {
+	public static void copyMultiTones(MotifLibrary library, MotifMultiPatch multi, ReferenceTable indexMap, ArchiveNode refTable) {
 		MotifSynth synth = (MotifSynth) multi.getOwner();
 		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
 		
@@ -139,7 +138,7 @@ public class CopyHelper extends ClipboardOps {
 		return false;
 	}
 	
-	public static void transferItem(int actionType, DrumVoiceEntry entry, DrumVoice item, CompoundEdit ed) {
+	public static void transferItem(int actionType, DrumVoiceEntry entry, DrumVoice item, CompoundEdit2 ed) {
 		Node sourceContainer = item.getCommonData();
 		MotifLibrary library = (MotifLibrary) entry.getOwner();
 		MotifSynth synth;
@@ -158,7 +157,7 @@ public class CopyHelper extends ClipboardOps {
 		WaveRefCopier.copyReferenced(ed, library, synth, entry, existing);
 	}
 	
-	public static void transferRange(int actionType, DatabaseDrumVoiceSelection selection, DrumVoice item, CompoundEdit ed) {
+	public static void transferRange(int actionType, DatabaseDrumVoiceSelection selection, DrumVoice item, CompoundEdit2 ed) {
 		MotifLibrary library = (MotifLibrary) selection.getOwner();
 		MotifSynth synth;
 		
@@ -175,7 +174,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapTimbreIndices(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			PerformanceEntry per, int newTimbres[], int otherTimbres[]) {
-		IndexMap indexMap = per.getIndexMap();
+		ReferenceTable indexMap = per.getIndexMap();
 		Performance perf = per.getModel();
 		PerformancePartCollection parts = perf.getParts();
 		for (int k = 0; k < parts.size(); k++) {
@@ -203,7 +202,7 @@ public class CopyHelper extends ClipboardOps {
 	 * Copies the drum voices of the selection into the first free range of drum voices
 	 * and points the mappings of the absent drum voices at their new slots.
 	 */
-	private static boolean initDrumAndCopy(CompoundEdit ed, 
+	private static boolean initDrumAndCopy(CompoundEdit2 ed, 
 			MotifSynth synth, DatabaseDrumVoiceSelection selection, int[] newTimbres, int[] otherTimbres) {
 		int slot = selection.size();
 		DrumVoice empty = (DrumVoice) findEmptySlots(synth.getDrumVoices(), slot, 0, "Init Drum");
@@ -219,7 +218,7 @@ public class CopyHelper extends ClipboardOps {
 		return true;
 	}
 	
-	public static boolean copyPerformances(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copiedPerformance, boolean[] existingPerformances) {
+	public static boolean copyPerformances(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copiedPerformance, boolean[] existingPerformances) {
 		if (!Settings.enablePerformances)
 			return false;
 
@@ -244,7 +243,7 @@ public class CopyHelper extends ClipboardOps {
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
-		PerformanceCopyEdit indexMapEdit = new PerformanceCopyEdit(synth.getPerformances(), newTimbres, "copy Performances", existingPerformances);
+		PerformanceControlEdit indexMapEdit = new PerformanceControlEdit(synth.getPerformances(), newTimbres, "copy Performances", existingPerformances);
 		indexMapEdit.redo();
 		ed.addEdit(indexMapEdit);
 		return true;
@@ -270,7 +269,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapMultiTimbres(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			MultiEntry item, int[] newTimbres, int[] otherTimbres) {
-		IndexMap indexMap = item.getIndexMap();
+		ReferenceTable indexMap = item.getIndexMap();
 		MotifMultiPatch multi = item.getModel();
 		MultiPartCollection parts = multi.getParts();
 		for (int k = 0; k < parts.size(); k++) {
@@ -284,7 +283,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapSongMultis(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			SongEntry item, int[] newTimbres, int[] otherTimbres) {
-		IndexMap indexMap = item.getIndexMap();
+		ReferenceTable indexMap = item.getIndexMap();
 		MotifMultiPatch multi = item.getModel().getMulti();
 		MultiPartCollection parts = multi.getParts();
 		for (int k = 0; k < parts.size(); k++) {
@@ -296,7 +295,7 @@ public class CopyHelper extends ClipboardOps {
 		}
 	}
 	
-	public static boolean copyMultisInSlots(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+	public static boolean copyMultisInSlots(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
 		if (!Settings.enableSequences)
 			return false;
 
@@ -327,7 +326,7 @@ public class CopyHelper extends ClipboardOps {
 		return true;
 	}
 	
-	public static boolean copyPatternMultis(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+	public static boolean copyPatternMultis(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
 		if (!Settings.enableSequences)
 			return false;
 
@@ -355,7 +354,7 @@ public class CopyHelper extends ClipboardOps {
 
 	private static void remapPatternMultis(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			int[] newTimbres, int[] otherTimbres, PatternEntry item) {
-		IndexMap indexMap = item.getIndexMap();
+		ReferenceTable indexMap = item.getIndexMap();
 		Pattern pattern = item.getModel();
 		MotifMultiPatch multi = pattern.getMulti();
 		MultiPartCollection parts = multi.getParts();
@@ -370,7 +369,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapMasterEntry(MotifLibrary library, MotifSynth synth,
 			DatabaseDrumVoiceSelection selection, MasterEntry item, int[] newTimbres, int[] otherTimbres) {
-		IndexMap indexMap = item.getIndexMap();
+		ReferenceTable indexMap = item.getIndexMap();
 		Master master = item.getModel();
 
 		int mapped = indexMap.get(1);
@@ -392,7 +391,7 @@ public class CopyHelper extends ClipboardOps {
 		}
 	}
 	
-	public static boolean copyMasters(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+	public static boolean copyMasters(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
 		if (!Settings.enableMasters)
 			return false;
 
@@ -423,7 +422,7 @@ public class CopyHelper extends ClipboardOps {
 		return true;
 	}
 
-	public static void copyVoiceWaves(MotifLibrary library, BaseVoice voice, IndexMap indexMap, ChangeRecorder refTable) {
+	public static void copyVoiceWaves(MotifLibrary library, BaseVoice voice, ReferenceTable indexMap, ArchiveNode refTable) {
 		if (!Settings.enableVoices)
 			return;
 		
@@ -452,7 +451,7 @@ public class CopyHelper extends ClipboardOps {
 		}
 	}
 	
-	public static void copyTimbreWaves(MotifLibrary library, DrumVoice voice, IndexMap indexMap, ChangeRecorder refTable) {
+	public static void copyTimbreWaves(MotifLibrary library, DrumVoice voice, ReferenceTable indexMap, ArchiveNode refTable) {
 		if (!Settings.enableVoices)
 			return;
 		
@@ -467,7 +466,7 @@ public class CopyHelper extends ClipboardOps {
 		}
 	}
 	
-	private static void copyWaveReference(MotifLibrary library, DrumKey key, Wave wave, IndexMap indexMap, ChangeRecorder refTable) {
+	private static void copyWaveReference(MotifLibrary library, DrumKey key, Wave wave, ReferenceTable indexMap, ArchiveNode refTable) {
 		WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 		if (entry == null) {
 			entry = new WaveEntry(wave);
@@ -489,7 +488,7 @@ public class CopyHelper extends ClipboardOps {
 	 * Registers the waves referenced by the plugin parts of a multi in the library
 	 * and maps each part (part index + 64) to its library entry.
 	 */
-	public static void copyPluginWaves(MotifLibrary library, PluginMulti plugin, IndexMap indexMap, ChangeRecorder refTable) {
+	public static void copyPluginWaves(MotifLibrary library, EffectParams plugin, ReferenceTable indexMap, ArchiveNode refTable) {
 		MotifMultiPatch multi = plugin.getMulti();
 		MotifSynth synth = (MotifSynth) multi.getOwner();
 		if (!synth.supportsPlugins() || !Settings.enableVoices)
@@ -546,14 +545,14 @@ public class CopyHelper extends ClipboardOps {
 		return false;
 	}
 	
-	public static void pasteWaveEntry(int actionType, WaveEntry entry, Wave sourceContainer, CompoundEdit ed) {
+	public static void pasteWaveEntry(int actionType, WaveEntry entry, Wave sourceContainer, CompoundEdit2 ed) {
 		ClipboardOps.transferItem(actionType, entry, sourceContainer, ed);
 	}
-	public static void pasteWaveEntries(int actionType, DatabaseWaveSelection selection, Wave sourceContainer, CompoundEdit ed) {
+	public static void pasteWaveEntries(int actionType, DatabaseWaveSelection selection, Wave sourceContainer, CompoundEdit2 ed) {
 		ClipboardOps.transferRange(actionType, selection, sourceContainer, ed);
 	}
 	
-	public static boolean copyWaves(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+	public static boolean copyWaves(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
 		if (!Settings.enableWaves)
 			return false;
 
@@ -583,7 +582,7 @@ public class CopyHelper extends ClipboardOps {
 		ed.addEdit(indexMapEdit);
 		return true;
 	}
-	public static boolean copyWaveSet(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+	public static boolean copyWaveSet(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
 		if (!Settings.enableWaves)
 			return false;
 
@@ -635,7 +634,7 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			VoiceEntry item, int[] newWaves, int[] otherWaves) {
 		BaseVoice voice = item.getModel();
-		IndexMap indexMap = item.getIndexMap();
+		ReferenceTable indexMap = item.getIndexMap();
 		ElementCollection elements = voice.getElements();
 		for (int i = 0; i < elements.size(); i++) {
 			int mapped = indexMap.get(i);
@@ -648,7 +647,7 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapMixingVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			MixingVoiceEntry item, int[] newWaves, int[] otherWaves) {
 		MixingVoice voice = item.getModel();
-		IndexMap indexMap = item.getIndexMap();
+		ReferenceTable indexMap = item.getIndexMap();
 		ElementCollection elements = voice.getElements();
 		for (int i = 0; i < elements.size(); i++) {
 			int mapped = indexMap.get(i);
@@ -662,7 +661,7 @@ public class CopyHelper extends ClipboardOps {
 	 * Copies the waves of the selection into the first free range of waves
 	 * and points the mappings of the absent waves at their new slots.
 	 */
-	private static boolean initWaveAndCopy(CompoundEdit ed,
+	private static boolean initWaveAndCopy(CompoundEdit2 ed,
 			MotifSynth synth, DatabaseWaveSelection selection, int[] newWaves, int[] otherWaves) {
 		Wave empty = findEmptyWave(synth, selection.size());
 		if (empty == null)
@@ -680,13 +679,13 @@ public class CopyHelper extends ClipboardOps {
 		return (Wave) findEmptySlots(synth.getWaves(), count, 0, "Empty Wave");
 	}
 	
-	private static void applyDrumVoiceWaveMap(CompoundEdit ed, MotifSynth synth, int[] newWaves, boolean[] existingItems) {
+	private static void applyDrumVoiceWaveMap(CompoundEdit2 ed, MotifSynth synth, int[] newWaves, boolean[] existingItems) {
 		BulkChangeCommand indexMapEdit = new BulkChangeCommand(synth.getDrumVoices(), newWaves, "copy Waves", existingItems);
 		indexMapEdit.redo();
 		ed.addEdit(indexMapEdit);
 	}
 	
-	private static boolean copyDrumVoiceWaves(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+	private static boolean copyDrumVoiceWaves(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
 		if (!Settings.enableWaves)
 			return false;
 
@@ -718,7 +717,7 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapDrumVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			DrumVoiceEntry item, int[] newWaves, int[] otherWaves) {
 		DrumVoice voice = item.getModel();
-		IndexMap indexMap = item.getIndexMap();
+		ReferenceTable indexMap = item.getIndexMap();
 		DrumKeyCollection keys = voice.getKeys();
 		for (int i = 0; i < keys.size(); i++) {
 			if (indexMap.get(i) != -1) {
@@ -749,7 +748,7 @@ public class CopyHelper extends ClipboardOps {
 		otherWaves[wave.getSlot()] = selection.indexOf(wave.getName());
 	}
 	
-	public static boolean copyWaveMulti(CompoundEdit ed, MotifLibrary library, WaveEntry entry, MultiPart part) {
+	public static boolean copyWaveMulti(CompoundEdit2 ed, MotifLibrary library, WaveEntry entry, MultiPart part) {
 		MotifSynth synth = (MotifSynth) part.getOwner();
 		if (!Settings.enableMultiWaves)
 			return false;
@@ -779,7 +778,7 @@ public class CopyHelper extends ClipboardOps {
 		return true;
 	}
 	
-	public static boolean copyMultis(CompoundEdit ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
+	public static boolean copyMultis(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
 		if (!Settings.enableMultis)
 			return false;
 
@@ -810,17 +809,17 @@ public class CopyHelper extends ClipboardOps {
 		return true;
 	}
 	
-	public static void copyBankMultiTones(MotifLibrary library, Pattern pattern, IndexMap indexMap, ChangeRecorder refTable) {
+	public static void copyBankMultiTones(MotifLibrary library, Pattern pattern, ReferenceTable indexMap, ArchiveNode refTable) {
 		copyMultiTones(library, pattern.getMulti(), indexMap, refTable);
 	}
-	public static void copyBankMultiTones(MotifLibrary library, Song song, IndexMap indexMap, ChangeRecorder refTable) {
+	public static void copyBankMultiTones(MotifLibrary library, app.song.SongEntry song, ReferenceTable indexMap, ArchiveNode refTable) {
 		copyMultiTones(library, song.getMulti(), indexMap, refTable);
 	}
 	
 	/**
 	 * Registers the drum voice used by a master in the library and maps it under index 1.
 	 */
-	public static void copyMasterTone(MotifLibrary library, Master master, IndexMap indexMap, ChangeRecorder refTable) {
+	public static void copyMasterTone(MotifLibrary library, Master master, ReferenceTable indexMap, ArchiveNode refTable) {
 		MotifSynth synth = (MotifSynth) master.getOwner();
 		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
 		if (!(master.getMultiIndex() == 0 && master.getType() == 40)) return;

@@ -9,9 +9,9 @@ import java.io.ObjectInputStream;
 import java.sql.ResultSet;
 
 import common.ErrorDialog;
-import common.data.Node;
 import app.drum.DrumKey;
 import app.drum.DrumVoice;
+import common.tree.Node;
 
 /**
  * Representation of a single drum voice record stored in the database, with

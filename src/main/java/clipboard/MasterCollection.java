@@ -3,7 +3,7 @@ package clipboard;
 import java.awt.datatransfer.DataFlavor;
 
 import common.data.EntryCollection;
-import common.data.Node;
+import common.tree.Node;
 
 public class MasterCollection extends EntryCollection
 {

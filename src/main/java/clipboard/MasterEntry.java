@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.sql.ResultSet;
 
 import common.ErrorDialog;
-import common.data.Node;
 import motif.master.Master;
 import motif.master.Zone;
+import common.tree.Node;
 
 /**
  * Generic representation of a 'master' record stored in the database,

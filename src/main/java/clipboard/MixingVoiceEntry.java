@@ -9,9 +9,9 @@ import java.io.ObjectInputStream;
 import java.sql.ResultSet;
 
 import common.ErrorDialog;
-import common.data.Node;
 import mixing.voice.MixingVoice;
-import motif.mixingpart.MixingPart;
+import common.tree.Node;
+import app.voice.VoiceElement2;
 
 /**
  * Representation of a single mixing voice record stored in the database, with
@@ -72,7 +72,7 @@ public class MixingVoiceEntry extends BaseSongEntry
 			
 			for (int i = 0; i < this.data.getParts().getPartCount(); i++)
 			{
-				MixingPart mixingPart;
+				VoiceElement2 mixingPart;
 				(mixingPart = this.data.getParts().getPart(i)).writePartA(data);
 				mixingPart.writePartB(data);
 				mixingPart.writePartC(data);
@@ -118,7 +118,7 @@ public class MixingVoiceEntry extends BaseSongEntry
 
 			for (int i = 0; i < this.data.getParts().getPartCount(); i++)
 			{
-				MixingPart mixingPart;
+				VoiceElement2 mixingPart;
 				(mixingPart = this.data.getParts().getPart(i)).readPartA(is);
 				mixingPart.readPartB(is);
 				mixingPart.readPartC(is);

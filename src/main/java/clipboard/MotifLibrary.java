@@ -3,18 +3,11 @@ package clipboard;
 import common.FileType;
 import common.NoteNames;
 
-import common.model.Node;
-import common.model.NodeCollection;
-import common.model.NodeModel;
-import common.model.Settings;
 import common.model.archive.ArchiveCollection;
 import common.model.archive.ArchiveNode;
-import common.model.archive.CollectionEntry;
 import common.model.archive.FolderCollection;
-import common.model.archive.LibraryEntry;
 import common.model.archive.ReferenceTable;
 import common.model.archive.StoreException;
-import common.model.midi.OutgoingMessage;
 
 import app.midi.MotifTester;
 import app.frame.base.BankHeader;
@@ -24,13 +17,11 @@ import d.arpeggio.MotifArpeggio;
 import motif.parts.DataBlock;
 import motif.parts.EffectParams;
 import app.drum.DrumVoice;
-import patch.master.Master;
 import mixing.voice.MixingVoice;
 import motif.multi.MotifMultiPatch;
 import motif.pattern.Pattern;
 import motif.performance.Performance;
 import motif.plugin.MotifVoicePlugin;
-import patch.song.Song;
 import app.song.SongChain;
 import app.voice.BaseVoice;
 import app.wave.Wave;
@@ -42,6 +33,13 @@ import java.util.Vector;
 import javax.sound.midi.MidiUnavailableException;
 import javax.swing.JFrame;
 import javax.swing.ProgressMonitor;
+import common.tree.Node;
+import common.tree.ItemList;
+import common.tree.NodeModel;
+import common.core.Settings;
+import common.data.entry.DatabaseEntry;
+import common.device.sysex.PlainSysexMessage;
+import motif.master.Master;
 
 // In effect, a motif library is just a container for
 // a set of collections.
@@ -187,8 +185,8 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 				storeArpeggio(frame,(MotifArpeggio)nd,immediate,bank,location);
 			} else if (nd instanceof Pattern) {
 				storePattern(frame,(Pattern)nd,immediate,bank,location);
-			} else if (nd instanceof Song) {
-				storeSong(frame,(Song)nd,immediate,bank,location);
+			} else if (nd instanceof app.song.SongEntry) {
+				storeSong(frame,(app.song.SongEntry)nd,immediate,bank,location);
 			} else if (nd instanceof SongChain) {
 				storeSongChain(frame,(SongChain)nd,immediate,bank,location);
 			} else if (nd instanceof Master) {
@@ -706,17 +704,17 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 				}
 			}
 
-		} else if (ref instanceof LibraryEntry) {
+		} else if (ref instanceof DatabaseEntry) {
 
-			int id = ((LibraryEntry)ref).getId();
+			int id = ((DatabaseEntry)ref).getId();
 
 			for (int i = 0; i < getCount(); ++i) {
-				NodeCollection col = (NodeCollection)getChild(i);
+				ItemList col = (ItemList)getChild(i);
 				if (col instanceof ArchiveCollection) {
 					continue;
 				}
 				for (int e = 0; e < col.getCount(); ++e) {
-					CollectionEntry ent = (CollectionEntry)col.getChild(e);
+					DatabaseEntry ent = (DatabaseEntry)col.getChild(e);
 					if (id == ent.getLibraryId()) {
 						usages.add(new String(ent.getTypeName() + ": \"" + ent.getName() + "\""));
 					}
@@ -780,7 +778,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 		//
 
 		MotifTester.beginTransfer();
-		for (OutgoingMessage m : (Vector<OutgoingMessage>) sysex) {
+		for (PlainSysexMessage m : (Vector<PlainSysexMessage>) sysex) {
 			m.send();
 			MotifTester.pause(MotifTester.getMessageDelay());
 		}
@@ -946,12 +944,12 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 		}
 	}
 
-	public final void storeSong(JFrame frame, Song v, boolean immediate, int bank, int location) throws StoreException {
+	public final void storeSong(JFrame frame, app.song.SongEntry v, boolean immediate, int bank, int location) throws StoreException {
 
 		ArchiveNode an = createArchiveNode(frame,v,immediate);
 		if (!v.getName().equals("Empty Song")) {
 
-			SongEntry nv = new SongEntry((Song)v.clone());
+			SongEntry nv = new SongEntry((app.song.SongEntry)v.clone());
 
 			ClipboardCopier.loadBankVoices(this,v,nv.getLinks(),an);
 			CopyHelper.copyBankMultiTones(this,v,nv.getLinks(),an);
@@ -1005,7 +1003,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 	// passed in.  A Vector of Nodes is returned.
 	//
 	
-	public final Vector findSlots(CollectionEntry e) {
+	public final Vector findSlots(DatabaseEntry e) {
 	
 		Vector m = new Vector();
 

@@ -1,9 +1,9 @@
 package clipboard;
 
-import common.tree.EntryCollection;
 import common.tree.Node;
-import common.tree.entry.DatabaseEntry;
 import java.awt.datatransfer.DataFlavor;
+import common.data.EntryCollection;
+import common.data.entry.DatabaseEntry;
 
 public class MultiEntryCollection extends EntryCollection
 {

@@ -1,9 +1,9 @@
 package clipboard;
 
 import common.data.EntryCollection;
-import common.data.Node;
-import common.data.entry.Entry;
 import java.awt.datatransfer.DataFlavor;
+import common.tree.Node;
+import common.data.entry.DatabaseEntry;
 
 public class SongCollection extends EntryCollection {
 
@@ -49,7 +49,7 @@ public class SongCollection extends EntryCollection {
    }
 
    @Override
-   public final Entry createEntry(int dbID, String name1, String comment, int number, int size, int libraryID, int patchSource, int position, String description, int bankID, boolean favorite) {
-      return new SongEntry(dbID, name1, comment, number, size, libraryID, (motif.song.SongEntry)null, patchSource, position, description, bankID, favorite);
+   public final DatabaseEntry createEntry(int dbID, String name1, String comment, int number, int size, int libraryID, int patchSource, int position, String description, int bankID, boolean favorite) {
+      return new SongEntry(dbID, name1, comment, number, size, libraryID, (app.song.SongEntry)null, patchSource, position, description, bankID, favorite);
    }
 }

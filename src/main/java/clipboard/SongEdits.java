@@ -1,10 +1,6 @@
 package clipboard;
 
 import common.EditUtil;
-import common.data.Node;
-import common.data.Settings;
-import common.data.entry.Container;
-import common.data.entry.Slots;
 import common.undo.CompoundEdit2;
 import app.edit.TypeOneParamRemap;
 import motif.master.Master;
@@ -12,6 +8,10 @@ import motif.performance.Performance;
 import belroTia.MotifSynth;
 import belroTia.paste.ClipboardOps;
 import belroTia.selection.DatabasePerformanceSelection;
+import common.tree.Node;
+import common.core.Settings;
+import common.model.archive.ArchiveNode;
+import common.model.archive.ReferenceTable;
 
 public final class SongEdits extends ClipboardOps {
 
@@ -74,7 +74,7 @@ public final class SongEdits extends ClipboardOps {
 
    }
 
-   public static void pasteEntry(MotifLibrary library, Master master, Slots slots, Container container) {
+   public static void pasteEntry(MotifLibrary library, Master master, ReferenceTable slots, ArchiveNode container) {
       MotifSynth synth = (MotifSynth)master.getOwner();
       if (master.getType() == 1) {
          Performance performance = synth.getPerformance(master.getPerformanceNumber());
@@ -149,7 +149,7 @@ public final class SongEdits extends ClipboardOps {
    }
 
    private static void copyEntryInto(MotifLibrary library, MotifSynth synth, DatabasePerformanceSelection selection, MasterEntry masterEntry, int[] perfMap, int[] perfMap2) {
-      Slots slots = masterEntry.getSlots();
+      ReferenceTable slots = masterEntry.getSlots();
       Master master = masterEntry.getMasterData();
       int id;
       if ((id = slots.get(3)) != -1) {

@@ -1,7 +1,6 @@
 package clipboard;
 
 import common.ErrorDialog;
-import common.data.Node;
 import java.awt.datatransfer.DataFlavor;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -9,23 +8,24 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import motif.multi.MotifMultiPatch;
+import common.tree.Node;
 
 public class SongEntry extends BaseSongEntry {
 
    public static final DataFlavor ENTRY_FLAVOR = new DataFlavor(SongEntry.class, "Motif Song Database Entry");
-   private motif.song.SongEntry songData;
+   private app.song.SongEntry songData;
 
-   public SongEntry(int dbID, String name1, String comment, int number, int size, int libraryID, motif.song.SongEntry songData, int patchSource, int position, String description, int bankID, boolean favorite) {
+   public SongEntry(int dbID, String name1, String comment, int number, int size, int libraryID, app.song.SongEntry songData, int patchSource, int position, String description, int bankID, boolean favorite) {
       super(dbID, name1, comment, number, libraryID, patchSource, position, description, bankID, favorite);
       this.songData = songData;
       flavors[0] = ENTRY_FLAVOR;
    }
 
-   private SongEntry(int dbID, motif.song.SongEntry perf) {
+   private SongEntry(int dbID, app.song.SongEntry perf) {
       this(-1, perf.getName(), perf.getName(), perf.getNumber(), perf.getSize(), perf.getLibraryId(), perf, -1, -1, "", 0, false);
    }
 
-   public SongEntry(motif.song.SongEntry perf) {
+   public SongEntry(app.song.SongEntry perf) {
       this(-1, perf);
    }
 
@@ -110,7 +110,7 @@ public class SongEntry extends BaseSongEntry {
          int length;
          byte[] in;
          if (this.songData == null) {
-            this.songData = new motif.song.SongEntry(null, 0);
+            this.songData = new app.song.SongEntry(null, 0);
          }
 
          length = bis.read();
@@ -194,7 +194,7 @@ public class SongEntry extends BaseSongEntry {
 
    }
 
-   public final motif.song.SongEntry getSongData() {
+   public final app.song.SongEntry getSongData() {
       if (this.songData == null) {
          super.loadData();
       }

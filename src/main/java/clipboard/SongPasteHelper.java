@@ -1,15 +1,8 @@
 package clipboard;
 
 import common.EditUtil;
-import common.node.Node;
-import common.node.Settings;
-import common.node.slots.SlotMap;
-import common.node.slots.SlotRecorder;
 import common.undo.CompoundEdit2;
-import data.master.Master;
 import app.song.SongChain;
-import data.song.SongChainEntry;
-import data.song.SongEntry;
 import app.edit.ControllerEdit;
 import app.edit.SongSequenceEdit;
 import app.edit.TypeThreeParamRemap;
@@ -19,6 +12,11 @@ import belroTia.paste.ClipboardOps;
 import belroTia.selection.DatabaseSongSelection;
 
 import java.util.Vector;
+import common.tree.Node;
+import common.core.Settings;
+import common.model.archive.ReferenceTable;
+import common.model.archive.ArchiveNode;
+import motif.master.Master;
 
 /**
  * Provides utility methods for pasting and copying songs between the library and a synthesizer,
@@ -35,16 +33,16 @@ public final class SongPasteHelper extends ClipboardOps {
    * @param slots      The slot map that receives the library song ids.
    * @param recorder   The slot recorder tracking the operation, may be {@code null}.
    */
-  public static void pasteSongs(MotifLibrary library, SongChain sourceList, SlotMap slots, SlotRecorder recorder) {
+  public static void pasteSongs(MotifLibrary library, SongChain sourceList, ReferenceTable slots, ArchiveNode recorder) {
     MotifSynth synth = (MotifSynth) sourceList.getOwner();
     for (int i = 0; i < sourceList.size(); i++) {
-      SongChainEntry chainEntry = sourceList.getEntry(i);
+      app.song.SongChainEntry chainEntry = sourceList.getEntry(i);
       if (chainEntry.getValue() < 125) {
-        SongEntry sourceSong = synth.getSongEntry(chainEntry.getValue());
-        LSeqSong targetSong = (LSeqSong) library.getSongs().find(sourceSong);
+        app.song.SongEntry sourceSong = synth.getSongEntry(chainEntry.getValue());
+        SongEntry targetSong = (SongEntry) library.getSongs().find(sourceSong);
         if (targetSong == null) {
           // Create a new song
-          targetSong = new LSeqSong(sourceSong);
+          targetSong = new SongEntry(sourceSong);
           targetSong.setInUse(true);
           // Copy associated data
           VoiceCopier.loadBankVoices(library, sourceSong, targetSong.getSlots(), recorder);
@@ -82,14 +80,14 @@ public final class SongPasteHelper extends ClipboardOps {
    * @param slots        The slot map that receives the library song id.
    * @param recorder     The slot recorder tracking the operation, may be {@code null}.
    */
-  public static void pasteEntry(MotifLibrary library, Master sourceMaster, SlotMap slots, SlotRecorder recorder) {
+  public static void pasteEntry(MotifLibrary library, Master sourceMaster, ReferenceTable slots, ArchiveNode recorder) {
     MotifSynth synth = (MotifSynth) sourceMaster.getOwner();
     if (sourceMaster.getType() == 3) {
-      SongEntry sourceSong = synth.getSongEntry(sourceMaster.getIndex());
-      LSeqSong targetSong = (LSeqSong) library.getSongs().find(sourceSong);
+      app.song.SongEntry sourceSong = synth.getSongEntry(sourceMaster.getIndex());
+      SongEntry targetSong = (SongEntry) library.getSongs().find(sourceSong);
       if (targetSong == null) {
         // Create a new song
-        targetSong = new LSeqSong(sourceSong);
+        targetSong = new SongEntry(sourceSong);
         targetSong.setInUse(true);
         // Copy associated data
         VoiceCopier.loadBankVoices(library, sourceSong, targetSong.getSlots(), recorder);
@@ -129,7 +127,7 @@ public final class SongPasteHelper extends ClipboardOps {
   public static boolean canPaste(MotifSynth synth, Object data, int mode) {
     if (mode != 1) return false;
     if (EditUtil.isLocked(synth)) return false;
-    if (data instanceof SongEntry) {
+    if (data instanceof app.song.SongEntry) {
       return true;
     } else {
       return false;
@@ -148,9 +146,9 @@ public final class SongPasteHelper extends ClipboardOps {
   public static boolean hasRoomToPaste(MotifSynth synth, Object data, int mode) {
     if (mode != 1) return false;
     if (EditUtil.isLocked(synth)) return false;
-    if (data instanceof SongEntry) {
+    if (data instanceof app.song.SongEntry) {
       DatabaseSongSelection sourceSongs = (DatabaseSongSelection) EditUtil.getClipboard();
-      int start = ((SongEntry) data).getIndex();
+      int start = ((app.song.SongEntry) data).getIndex();
       if (start + sourceSongs.size() > synth.getSongTable().size()) return false;
       return true;
     } else {
@@ -166,7 +164,7 @@ public final class SongPasteHelper extends ClipboardOps {
    * @param target    The target entry in the synthesizer's song table.
    * @param edit      The edit record used to track changes
    */
-  public static void recordSongCopy(int type, LSeqSong songEntry, SongEntry target, CompoundEdit2 edit) {
+  public static void recordSongCopy(int type, SongEntry songEntry, app.song.SongEntry target, CompoundEdit2 edit) {
     Node organizer = target.getSlotsNode();
     MotifLibrary library = (MotifLibrary) songEntry.getOwner();
     MotifSynth synth = (MotifSynth) target.getOwner();
@@ -181,7 +179,7 @@ public final class SongPasteHelper extends ClipboardOps {
       CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
       ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
       ClipboardCopier2.copySongs(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
-      SongEntry cSong = synth.getSongEntry(target.getIndex());
+      app.song.SongEntry cSong = synth.getSongEntry(target.getIndex());
 
       patchEdit.applyValue(cSong.getValue());
       controllerEdit.applyValue(cSong.getValue());
@@ -196,26 +194,26 @@ public final class SongPasteHelper extends ClipboardOps {
    * @param target    The first target entry in the synthesizer's song table.
    * @param edit      The edit record used to track changes
    */
-  public static void recordSongsCopy(int type, DatabaseSongSelection selection, SongEntry target,
+  public static void recordSongsCopy(int type, DatabaseSongSelection selection, app.song.SongEntry target,
                                      CompoundEdit2 edit) {
     Vector<PatchEditor> patchEdits = new Vector<>();
     Vector<ControllerEdit> controllerEdits = new Vector<>();
     MotifLibrary library = (MotifLibrary) selection.getOwner();
-    SongEntry seek = target;
+    app.song.SongEntry seek = target;
     for (int i = 0; i < selection.size(); i++) {
-      LSeqSong cSong = (LSeqSong) selection.getItem(i);
+      SongEntry cSong = (SongEntry) selection.getItem(i);
       patchEdits.add(new PatchEditor(cSong, seek, edit));
       controllerEdits.add(new ControllerEdit(cSong, target, edit));
-      seek = (SongEntry) seek.next();
+      seek = (app.song.SongEntry) seek.next();
     }
     ClipboardOps.transferRange(type, selection, target, edit);
     boolean[] mask = newBooleanArray(target.getSlotsNode().size(), false);
     for (int i = 0; i < selection.size(); i++) {
       mask[target.getIndex() + i] = true;
     }
-    SongEntry cSong = (SongEntry) target.getSlotsNode().getItem(target.getIndex());
+    app.song.SongEntry cSong = (app.song.SongEntry) target.getSlotsNode().getItem(target.getIndex());
     for (int i = 0; i < selection.size(); i++) {
-      LSeqSong song = (LSeqSong) selection.getItem(i);
+      SongEntry song = (SongEntry) selection.getItem(i);
       VoiceCopier.copyMultiList(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
@@ -224,7 +222,7 @@ public final class SongPasteHelper extends ClipboardOps {
       ControllerEdit controllerEdit = controllerEdits.get(i);
       patchEdit.applyToSong(cSong);
       controllerEdit.applyNote(cSong);
-      cSong = (SongEntry) cSong.next();
+      cSong = (app.song.SongEntry) cSong.next();
     }
   }
 
@@ -238,7 +236,7 @@ public final class SongPasteHelper extends ClipboardOps {
    * @param target     The song chain of the synthesizer receiving it.
    * @param edit       The edit record used to track changes and undo.
    */
-  public static void copySongsToClipboard(int behavior, SongChainItem sourceList, SongChain target,
+  public static void copySongsToClipboard(int behavior, SongChainEntry sourceList, SongChain target,
                                           CompoundEdit2 edit) {
     MotifLibrary library = (MotifLibrary) sourceList.getOwner();
     ClipboardOps.transferItem(behavior, sourceList, target, edit);
@@ -249,17 +247,17 @@ public final class SongPasteHelper extends ClipboardOps {
       int[] sourceEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
       int[] targetEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
       boolean[] mask = ClipboardOps.newBooleanArray(SongChain.entryCount, true);
-      SlotMap slots = sourceList.getSlots();
+      ReferenceTable slots = sourceList.getSlots();
       SongChain songChain = sourceList.getModel();
       for (int i = 0; i < SongChain.entryCount; i++) {
         int cSongIndex = slots.get(i);
         if (cSongIndex != -1) {
           mask[i] = true;
-          LSeqSong cSong = (LSeqSong) library.getSongs().findById(cSongIndex);
+          SongEntry cSong = (SongEntry) library.getSongs().findById(cSongIndex);
           if (cSong != null) {
-            SongEntry songEntry = cSong.getSongData();
+            app.song.SongEntry songEntry = cSong.getSongData();
             songEntry.setSlotValue(songChain.getEntry(i).getValue());
-            SongEntry qSong = (SongEntry) synthesizer.getSongTable()
+            app.song.SongEntry qSong = (app.song.SongEntry) synthesizer.getSongTable()
                                                      .lookup(cSong.getSongData().getSongId());
             if (qSong != null) {
               sourceEntries[songEntry.getIndex()] = qSong.getIndex();
@@ -296,7 +294,7 @@ public final class SongPasteHelper extends ClipboardOps {
   private static boolean pasteSongsAt(CompoundEdit2 edit, MotifSynth synthesizer, DatabaseSongSelection selection, int[] sourceSelection,
                                       int[] targetSelection) {
     // Find the next available location for the paste
-    SongEntry target = allocateSongs(synthesizer, selection.size());
+    app.song.SongEntry target = allocateSongs(synthesizer, selection.size());
     if (target != null) {
       // Paste the song
       recordSongsCopy(1, selection, target, edit);
@@ -320,8 +318,8 @@ public final class SongPasteHelper extends ClipboardOps {
    * @param spaces The number of consecutive empty entries required for pasting.
    * @return The first entry of the run, or {@code null} if no run is found.
    */
-  private static SongEntry allocateSongs(MotifSynth synth, int spaces) {
-    return (SongEntry) findNextRun(synth.getSongTable(), spaces, 0, "Empty Song");
+  private static app.song.SongEntry allocateSongs(MotifSynth synth, int spaces) {
+    return (app.song.SongEntry) findNextRun(synth.getSongTable(), spaces, 0, "Empty Song");
   }
 
   /**
@@ -375,17 +373,17 @@ public final class SongPasteHelper extends ClipboardOps {
    */
   private static void mapMaster(MotifLibrary library, MotifSynth synth, DatabaseSongSelection songs,
                                 MasterEntry master, int[] sourceSelection, int[] targetSelection) {
-    SlotMap slots = master.getSlots();
+    ReferenceTable slots = master.getSlots();
     Master masterSong = master.getMasterData();
     int songIndex = slots.get(5);
     if (songIndex != -1) {
-      LSeqSong song = (LSeqSong) library.getSongs().findById(songIndex);
+      SongEntry song = (SongEntry) library.getSongs().findById(songIndex);
       if (song == null) {
         return;
       }
-      SongEntry songEntry = song.getSongData();
+      app.song.SongEntry songEntry = song.getSongData();
       songEntry.setSlotValue(masterSong.getIndex());
-      SongEntry qSong = (SongEntry) synth.getSongTable().lookup(songEntry.getSongId());
+      app.song.SongEntry qSong = (app.song.SongEntry) synth.getSongTable().lookup(songEntry.getSongId());
       if (qSong != null) {
         sourceSelection[songEntry.getIndex()] = qSong.getIndex();
       } else {

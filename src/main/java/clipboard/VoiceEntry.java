@@ -1,7 +1,6 @@
 package clipboard;
 
 import common.ErrorDialog;
-import common.core.Node;
 import motif.parts.CategoryNames;
 import app.voice.BaseVoice;
 import app.voice.VoiceElement2;
@@ -12,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.sql.ResultSet;
+import common.tree.Node;
 
 public class VoiceEntry extends BaseSongEntry {
   private BaseVoice voice;

@@ -3,7 +3,7 @@ package clipboard;
 import java.awt.datatransfer.DataFlavor;
 
 import common.data.EntryCollection;
-import common.data.Node;
+import common.tree.Node;
 
 /**
  * Representation of several wave entries stored together in the database

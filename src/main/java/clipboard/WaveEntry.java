@@ -9,8 +9,8 @@ import java.io.ObjectInputStream;
 import java.sql.ResultSet;
 
 import common.ErrorDialog;
-import common.data.Node;
 import app.wave.Wave;
+import common.tree.Node;
 
 public class WaveEntry extends BaseSongEntry
 {

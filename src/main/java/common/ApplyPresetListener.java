@@ -2,8 +2,8 @@ package common;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import common.core.Settings;
 
-import common.config.Settings;
 
 final class ApplyPresetListener implements ActionListener {
 

@@ -6,10 +6,10 @@ import java.beans.XMLEncoder;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 
-import common.config.TableKind;
 import common.config.TableKindPersistenceDelegate;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JOptionPane;
+import common.table.TableKind;
 
 final class SaveWorkspaceListener implements ActionListener {
 
@@ -28,7 +28,7 @@ final class SaveWorkspaceListener implements ActionListener {
       XMLEncoder e;
       try {
         e = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(sfc.getSelectedFile())));
-        e.setPersistenceDelegate(DefaultListSelectionModel.class, new SelectionPersistenceDelegate(frame));
+        e.setPersistenceDelegate(DefaultListSelectionModel.class, new ListSelectionPersistenceDelegate(frame));
         e.setPersistenceDelegate(TableKind.class, new TableKindPersistenceDelegate());
         e.writeObject(wsp);
         e.flush();

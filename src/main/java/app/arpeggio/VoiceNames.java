@@ -1,6 +1,7 @@
 package app.arpeggio;
 
-import common.ItemList;
+import motif.parts.CategoryNames;
+
 
 // Program name array class
 
@@ -1093,7 +1094,7 @@ public final class VoiceNames {
     // Looks up the index of the voice's category
     public static int indexOfVoice(int bankMsb, int bankLsb, int program) {
         String item = getVoiceCategory(bankMsb, bankLsb, program);
-        int index = ItemList.indexOf(item);
+        int index = CategoryNames.indexOf(item);
         return index;
     }
 

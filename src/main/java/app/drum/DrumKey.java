@@ -2,7 +2,6 @@ package app.drum;
 
 import common.NoteNames;
 
-import common.c.Node;
 
 import app.arpeggio.VoiceNames;
 import app.arpeggio.WaveNames;
@@ -14,6 +13,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import common.tree.Node;
 
 	public class DrumKey extends Node
 	{

@@ -10,8 +10,6 @@ import app.voice.VoiceControllers;
 
 import common.FileType;
 import common.tree.Node;
-import common.tree.Settings;
-import common.tree.sysex.SysexRecord;
 
 import belroTia.MotifSynth;
 import belroTia.Selectable;
@@ -38,6 +36,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.Vector;
+import common.core.Settings;
+import common.sysex.block.SysexBlock;
 
 /**
 * A Motif Drum Voice: common parameters, effects,
@@ -892,7 +892,7 @@ public class DrumVoice extends DataBlock
     @Override
     public final void writeValues(Vector list) throws IOException
     {
-        SysexRecord next;
+        SysexBlock next;
         MotifMessage msg;
         InputStream stream;
         Iterator iter;
@@ -900,7 +900,7 @@ public class DrumVoice extends DataBlock
         iter = list.iterator();
         while (iter.hasNext())
         {
-            next = (SysexRecord)iter.next();
+            next = (SysexBlock)iter.next();
             msg = new MotifMessage(next);
             stream = msg.getPayloadStream();
             

@@ -1,7 +1,7 @@
 package app.drum;
 
-import common.model.Node;
 import motif.parts.InsertEffect;
+import common.tree.Node;
 
 public final class DrumVoiceInsertUnit extends InsertEffect
 {

@@ -3,8 +3,8 @@ package app.edit;
 import common.tree.Node;
 import common.undo.MoveEdit;
 import motif.performance.ReverbUnit;
-import motif.voice.VoiceEffect;
 import belroTia.paste.ClipboardOps;
+import app.voice.VoiceElement;
 
 // Puts a reverb unit converted from the source voice effect at the target;
 // the source slot gets a reset copy of the source.
@@ -21,7 +21,7 @@ public final class ChorusSwapCommand extends MoveEdit
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
     final ReverbUnit chorus =
-      ClipboardOps.toReverbUnit((VoiceEffect)this.nodes[0]);
+      ClipboardOps.toReverbUnit((VoiceElement)this.nodes[0]);
     this.target.setChild(chorus, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
     this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);

@@ -1,6 +1,5 @@
 package app.edit;
 
-import common.tree.keys.KeyMapping;
 import common.undo.CompoundEdit2;
 import common.undo.TreeEdit;
 import clipboard.MotifLibrary;
@@ -13,6 +12,7 @@ import motif.multi.MultiPart;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiPartCollection;
 import motif.parts.EffectParams;
+import common.model.archive.ReferenceTable;
 
 /**
  * An undoable edit for assigning the mixing voices of a clipboard
@@ -50,7 +50,7 @@ public final class ControllerEdit extends TreeEdit {
     /**
      * Saves the parts and their mapped indices.
      */
-    private void init(EffectParams note, KeyMapping mapping,
+    private void init(EffectParams note, ReferenceTable mapping,
     CompoundEdit2 undo) {
     	// Save note parts for later use
     	MultiPartCollection toTrack = note.getPatch().getParts();
@@ -118,8 +118,8 @@ public final class ControllerEdit extends TreeEdit {
 
     			if (fromOldEvent.isLinked() == true) {
     				// Invalidate the existing link
-    				PartLinkEdit o = 
-    						new PartLinkEdit(fromOldEvent.getParams(),
+    				SetSongProgramCommand o = 
+    						new SetSongProgramCommand(fromOldEvent.getParams(),
     								fromOldEvent.getValue(),
     								-1);
 

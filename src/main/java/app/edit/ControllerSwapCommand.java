@@ -3,8 +3,8 @@ package app.edit;
 import common.tree.Node;
 import common.undo.MoveEdit;
 import app.drum.DrumChorus;
-import motif.voice.VoiceEffect;
 import belroTia.paste.ClipboardOps;
+import app.voice.VoiceElement;
 
 // Puts a drum chorus converted from the source voice effect at the target;
 // the source slot gets a reset copy of the source.
@@ -22,7 +22,7 @@ public final class ControllerSwapCommand extends MoveEdit
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
     final DrumChorus controllers =
-      ClipboardOps.voiceEffectToDrumChorus((VoiceEffect)this.nodes[0]);
+      ClipboardOps.voiceEffectToDrumChorus((VoiceElement)this.nodes[0]);
     this.target.setChild(controllers, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
     this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);

@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.drum.DrumDelay;
 import app.voice.VoiceLfo;
 import belroTia.paste.ClipboardOps;
+import app.drum.DrumVoiceInsertUnit;
 
 // Puts a drum delay converted from the source voice LFO at the target;
 // the source slot gets a reset copy of the source.
@@ -21,7 +21,7 @@ public final class DelaySwapCommand extends MoveEdit
   {
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
-    final DrumDelay delayEffect =
+    final DrumVoiceInsertUnit delayEffect =
       ClipboardOps.toDrumDelay((VoiceLfo)this.nodes[0]);
     this.target.setChild(delayEffect, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);

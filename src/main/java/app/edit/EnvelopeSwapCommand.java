@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.multi.MultiMasterEffect;
 import app.system.SystemMasterEffect;
 import belroTia.paste.ClipboardOps;
+import motif.multi.MasterEffectUnit;
 
 // Puts a multi master effect converted from the source system master effect
 // at the target; the source slot gets a reset copy of the source.
@@ -20,7 +20,7 @@ public final class EnvelopeSwapCommand extends MoveEdit
   {
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
-    final MultiMasterEffect envelope =
+    final MasterEffectUnit envelope =
       ClipboardOps.toMultiMasterEffect((SystemMasterEffect)this.nodes[0]);
     this.target.setChild(envelope, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);

@@ -1,6 +1,5 @@
 package app.edit;
 
-import common.core.Node;
 import common.undo.CopyEdit;
 import common.undo.TreeEdit;
 
@@ -14,6 +13,7 @@ import motif.plugin.MotifVoicePlugin;
 import app.system.ReplySource;
 import app.voice.BaseVoice;
 import belroTia.MotifSynth;
+import common.tree.Node;
 
 /**
  * Exports nodes to the synth memory, first copying them to another device

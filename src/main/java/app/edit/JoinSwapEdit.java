@@ -3,7 +3,6 @@ package app.edit;
 import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
-import motif.eq.JoinedEqUnit;
 import motif.multi.MasterEqUnit;
 import belroTia.paste.ClipboardOps;
 
@@ -30,7 +29,7 @@ public final class JoinSwapEdit extends MoveEdit {
 	
 	// Convert the original
 	MasterEqUnit old_first = (MasterEqUnit)nodes[0];
-	JoinedEqUnit old_second =
+	motif.performance.MasterEqUnit old_second =
 	    ClipboardOps.toJoinedEq(old_first);
 	
 	target.replace(old_second, targetIndexes[0]);

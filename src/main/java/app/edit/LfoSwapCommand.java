@@ -2,10 +2,10 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.parts.LfoPart;
 import app.voice.VoiceLfo;
-import motif.system.SystemLfo;
 import belroTia.paste.ClipboardOps;
+import motif.parts.InsertEffect;
+import app.system.SystemMasterEffect;
 
 // Puts a voice LFO converted from the source system LFO at the target;
 // the source slot gets a reset copy of the source.
@@ -23,7 +23,7 @@ public final class LfoSwapCommand extends MoveEdit
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
     final VoiceLfo lfo =
-      ClipboardOps.toVoiceLfo((LfoPart)(SystemLfo)this.nodes[0]);
+      ClipboardOps.toVoiceLfo((InsertEffect)(SystemMasterEffect)this.nodes[0]);
     this.target.setChild(lfo, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
     this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);

@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.plugin.PluginEffectUnit;
 import app.system.SystemMasterEffect;
 import belroTia.paste.ClipboardOps;
+import motif.plugin.PluginInsertEffect;
 
 public final class MotifRegionEdit extends MoveEdit {
 
@@ -17,7 +17,7 @@ public final class MotifRegionEdit extends MoveEdit {
         Node clone = (Node)nodes[0].clone();
 		clone.normalize();
         SystemMasterEffect payload
-			= ClipboardOps.systemMasterOf((PluginEffectUnit)nodes[0]);
+			= ClipboardOps.systemMasterOf((PluginInsertEffect)nodes[0]);
         target.placeNode(payload, targetIndexes[0]);
         parent.placeNode(clone, sourceIndexes[0]);
 		parent.getModel().swapNodes(clone, clone);

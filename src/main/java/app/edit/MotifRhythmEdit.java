@@ -3,8 +3,8 @@ package app.edit;
 import common.tree.Node;
 import common.undo.MoveEdit;
 import motif.multi.MasterEffectUnit;
-import motif.plugin.PluginEffectUnit;
 import belroTia.paste.ClipboardOps;
+import motif.plugin.PluginInsertEffect;
 
 public final class MotifRhythmEdit extends MoveEdit {
 
@@ -16,7 +16,7 @@ public final class MotifRhythmEdit extends MoveEdit {
 	public void redo() {
         Node clone = (Node)nodes[0].clone();
         clone.normalize();
-        MasterEffectUnit payload = ClipboardOps.multiMasterOf((PluginEffectUnit)nodes[0]);
+        MasterEffectUnit payload = ClipboardOps.multiMasterOf((PluginInsertEffect)nodes[0]);
         target.placeNode(payload, targetIndexes[0]);
         parent.placeNode(clone, sourceIndexes[0]);
         parent.getModel().swapNodes(clone, clone);

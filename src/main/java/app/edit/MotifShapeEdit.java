@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.plugin.PluginEffectUnit;
 import app.voice.VoiceLfo;
 import belroTia.paste.ClipboardOps;
+import motif.plugin.PluginInsertEffect;
 
 public final class MotifShapeEdit extends MoveEdit {
 
@@ -16,7 +16,7 @@ public final class MotifShapeEdit extends MoveEdit {
 	public void redo() {
         Node clone = (Node)nodes[0].clone();
 		clone.normalize();
-        VoiceLfo payload = ClipboardOps.lfoOf((PluginEffectUnit)nodes[0]);
+        VoiceLfo payload = ClipboardOps.lfoOf((PluginInsertEffect)nodes[0]);
         target.placeNode(payload, targetIndexes[0]);
         parent.placeNode(clone, sourceIndexes[0]);
 		parent.getModel().swapNodes(clone, clone);

@@ -3,8 +3,8 @@ package app.edit;
 import common.tree.Node;
 import common.undo.MoveEdit;
 import motif.performance.InsertEffectUnit;
-import motif.plugin.PluginEffectUnit;
 import belroTia.paste.ClipboardOps;
+import motif.plugin.PluginInsertEffect;
 
 public final class MotifVelocityEdit extends MoveEdit {
 
@@ -17,7 +17,7 @@ public final class MotifVelocityEdit extends MoveEdit {
         Node clone = (Node)nodes[0].clone();
 		clone.normalize();
         InsertEffectUnit payload
-			= ClipboardOps.performanceInsertOf((PluginEffectUnit)nodes[0]);
+			= ClipboardOps.performanceInsertOf((PluginInsertEffect)nodes[0]);
         target.placeNode(payload, targetIndexes[0]);
         parent.placeNode(clone, sourceIndexes[0]);
 		parent.getModel().swapNodes(clone, clone);

@@ -1,11 +1,11 @@
 package app.edit;
 
-import common.core.Node;
 import common.undo.MoveEdit;
 
 import app.drum.DrumVoiceEffectUnit;
 import motif.multi.MultiCommon;
 import belroTia.paste.ClipboardOps;
+import common.tree.Node;
 
 public final class MultiBufferEdit extends MoveEdit
 {

@@ -221,7 +221,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	
 	    	if (this.fromTarget == this.toTarget &&
 	    			this.mode == 2) {
-	    		PartVoiceEdit o = new PartVoiceEdit(
+	    		SetPerformancePartVoiceCommand o = new SetPerformancePartVoiceCommand(
 	    				newEvent,
 	    				toVoice,
 	    				from.getBank(),
@@ -245,7 +245,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	        						toOldEvent.getValue());
 	
 	        		// Clear destination voice
-	        		PartVoiceEdit o = new PartVoiceEdit(
+	        		SetPerformancePartVoiceCommand o = new SetPerformancePartVoiceCommand(
 	        				toOldEvent,
 	        				clearDest,
 	        				2,
@@ -262,7 +262,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	
 	        	// Invalidate an existing link
 	        	if (toOldEvent.isLinked() == true) {
-	        		PartLinkEdit o = new PartLinkEdit(toOldEvent.getParams(),
+	        		SetSongProgramCommand o = new SetSongProgramCommand(toOldEvent.getParams(),
 	        				toOldEvent.getValue(),
 	        				-1);
 	

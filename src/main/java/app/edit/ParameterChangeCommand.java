@@ -1,6 +1,5 @@
 package app.edit;
 
-import common.core.Node;
 import common.undo.TreeEdit;
 
 import java.util.Vector;
@@ -10,6 +9,7 @@ import app.drum.DrumVoice;
 import app.drum.DrumVoiceCollection;
 import belroTia.paste.ClipboardOps;
 import belroTia.selection.DrumKeySelection;
+import common.tree.Node;
 
 public final class ParameterChangeCommand extends TreeEdit
 {

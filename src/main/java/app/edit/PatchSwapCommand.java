@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.plugin.PluginCommonUnit;
-import motif.voice.VoiceEffect;
 import belroTia.paste.ClipboardOps;
+import motif.plugin.CommonEffectUnit;
+import app.voice.VoiceElement;
 
 // Puts a plugin common unit converted from the source voice effect at the
 // target; the source slot gets a reset copy of the source.
@@ -20,8 +20,8 @@ public final class PatchSwapCommand extends MoveEdit
   {
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
-    final PluginCommonUnit patch =
-      ClipboardOps.toPluginCommonUnit((VoiceEffect)this.nodes[0]);
+    final CommonEffectUnit patch =
+      ClipboardOps.toPluginCommonUnit((VoiceElement)this.nodes[0]);
     this.target.setChild(patch, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
     this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);

@@ -1,11 +1,11 @@
 package app.edit;
 
-import common.core.Node;
 import common.undo.MoveEdit;
 
 import app.drum.DrumVoiceEffectUnit;
 import motif.performance.CommonUnit;
 import belroTia.paste.ClipboardOps;
+import common.tree.Node;
 
 public final class PerformanceBufferEdit extends MoveEdit
 {

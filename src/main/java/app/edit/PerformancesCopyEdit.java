@@ -25,7 +25,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
         this.synth = (MotifSynth)ee.getModel();
         this.originalValues = new int[this.performanceCollection.size()][4];
         for (int i = 0; i < this.performanceCollection.size(); i++) {
-            final motif.performance.PerformancePluginPartCollection
+            final motif.performance.PluginPartCollection
                     collection = this.performanceCollection.get(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
                 final byte type = collection.get(j).getType();
@@ -46,7 +46,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
         final PerformancePluginPartSelection options =
                                          new PerformancePluginPartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
-            final motif.performance.PerformancePluginPartCollection
+            final motif.performance.PluginPartCollection
                     collection = this.performanceCollection.get(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
                 final motif.performance.PluginPart part = collection.get(j);
@@ -68,7 +68,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
         final PerformancePluginPartSelection options =
                                          new PerformancePluginPartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
-            final motif.performance.PerformancePluginPartCollection
+            final motif.performance.PluginPartCollection
                     collection = this.performanceCollection.get(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
                 final motif.performance.PluginPart part = collection.get(j);

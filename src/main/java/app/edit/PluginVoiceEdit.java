@@ -2,7 +2,7 @@ package app.edit;
 
 import belroTia.paste.ClipboardOps;
 
-public final class PluginVoiceEdit extends MappingEdit {
+public final class PluginVoiceEdit extends TrackSnapshotEdit {
 
     public PluginVoiceEdit(final motif.plugin.PluginVoiceCollection ee,
                            int[] contourMap,

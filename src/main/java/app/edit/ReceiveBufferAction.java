@@ -5,7 +5,6 @@ import java.awt.Component;
 import javax.sound.midi.MidiUnavailableException;
 
 import common.ErrorDialog;
-import common.core.Node;
 import common.core.Settings;
 import common.core.sysex.ExceptionHandler;
 import common.undo.TreeEdit;
@@ -22,6 +21,7 @@ import motif.plugin.MotifVoicePlugin;
 import app.song.SongEntry;
 import app.voice.BaseVoice;
 import belroTia.MotifSynth;
+import common.tree.Node;
 
 public final class ReceiveBufferAction extends TreeEdit
 {

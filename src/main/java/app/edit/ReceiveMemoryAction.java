@@ -7,7 +7,6 @@ import javax.swing.ProgressMonitor;
 
 import common.ErrorDialog;
 import common.FileType;
-import common.core.Node;
 import common.core.Settings;
 import common.core.sysex.ExceptionHandler;
 import common.undo.CopyEdit;
@@ -23,6 +22,7 @@ import motif.plugin.MotifVoicePlugin;
 import app.system.ReplySource;
 import app.voice.BaseVoice;
 import belroTia.MotifSynth;
+import common.tree.Node;
 
 public final class ReceiveMemoryAction extends TreeEdit
 {

@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.multi.MultiEffect;
-import motif.voice.VoiceEffect;
 import belroTia.paste.ClipboardOps;
+import motif.multi.MultiCommonPlugin;
+import app.voice.VoiceElement;
 
 // Puts a multi effect converted from the source voice effect at the target;
 // the source slot gets a reset copy of the source.
@@ -21,8 +21,8 @@ public final class ReverbSwapCommand extends MoveEdit
   {
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
-    final MultiEffect reverbEffect =
-      ClipboardOps.toMultiEffect((VoiceEffect)this.nodes[0]);
+    final MultiCommonPlugin reverbEffect =
+      ClipboardOps.toMultiEffect((VoiceElement)this.nodes[0]);
     this.target.setChild(reverbEffect, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
     this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);

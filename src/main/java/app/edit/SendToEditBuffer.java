@@ -1,6 +1,5 @@
 package app.edit;
 
-import common.core.Node;
 import common.undo.TreeEdit;
 
 import java.awt.Component;
@@ -18,6 +17,7 @@ import motif.performance.Performance;
 import motif.plugin.MotifVoicePlugin;
 import app.voice.BaseVoice;
 import belroTia.MotifSynth;
+import common.tree.Node;
 
 public final class SendToEditBuffer extends TreeEdit
 {

@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.multi.MultiPlugin;
 import app.voice.VoiceLfo;
 import belroTia.paste.ClipboardOps;
+import motif.multi.MasterEffectUnit;
 
 // Puts a multi plugin converted from the source voice LFO at the target;
 // the source slot gets a reset copy of the source.
@@ -21,7 +21,7 @@ public final class SequenceSwapCommand extends MoveEdit
   {
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
-    final MultiPlugin stepSequencer =
+    final MasterEffectUnit stepSequencer =
       ClipboardOps.toMultiPlugin((VoiceLfo)this.nodes[0]);
     this.target.setChild(stepSequencer, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);

@@ -1,8 +1,8 @@
 package app.edit;
 
-import common.core.Node;
 import common.undo.TreeEdit;
 import motif.master.Master;
+import common.tree.Node;
 
 public final class SetMasterSongAction extends TreeEdit
 {

@@ -1,11 +1,11 @@
 package app.edit;
 
-import common.core.Node;
 import common.undo.MoveEdit;
 
 import app.drum.DrumVoiceEffectUnit;
 import app.voice.VoiceParameters;
 import belroTia.paste.ClipboardOps;
+import common.tree.Node;
 
 public final class SingleVoiceBufferEdit extends MoveEdit
 {

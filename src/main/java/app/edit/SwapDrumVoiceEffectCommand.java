@@ -3,9 +3,9 @@ package app.edit;
 import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
-import motif.drum.DrumCommon;
 import motif.performance.CommonUnit;
 import belroTia.paste.ClipboardOps;
+import app.drum.DrumVoiceEffectUnit;
 
 public final class SwapDrumVoiceEffectCommand extends MoveEdit {
 
@@ -18,7 +18,7 @@ public final class SwapDrumVoiceEffectCommand extends MoveEdit {
         // a reset copy takes the node's old place
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
-        final DrumCommon converted = ClipboardOps.toDrumCommon((CommonUnit)nodes[0]);
+        final DrumVoiceEffectUnit converted = ClipboardOps.toDrumCommon((CommonUnit)nodes[0]);
         targetContainer.setChildAt(converted, targetIndices[0]);        
         container.setChildAt(copy, containerIndices[0]);
         NodeModel model = this.container.getModel();

@@ -3,9 +3,9 @@ package app.edit;
 import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
-import motif.drum.DrumEffectUnit;
-import motif.parts.EffectUnit;
 import belroTia.paste.ClipboardOps;
+import app.drum.DrumVoiceInsertUnit;
+import motif.parts.InsertEffect;
 
 public final class SwapDrumVoiceInsertCommand extends MoveEdit {
 
@@ -18,8 +18,8 @@ public final class SwapDrumVoiceInsertCommand extends MoveEdit {
         // a reset copy takes the node's old place
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
-        final DrumEffectUnit converted = ClipboardOps.toDrumEffectUnit(
-        	(EffectUnit) (motif.multi.MasterEffectUnit)this.nodes[0]);
+        final DrumVoiceInsertUnit converted = ClipboardOps.toDrumEffectUnit(
+        	(InsertEffect) (motif.multi.MasterEffectUnit)this.nodes[0]);
         this.targetContainer.setChildAt(converted, targetIndices[0]);
         this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();

@@ -2,7 +2,6 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.multi.MultiMasterUnit;
 import motif.performance.MasterEffectUnit;
 import belroTia.paste.ClipboardOps;
 
@@ -34,7 +33,7 @@ public final class SwapEditLoopCommand extends MoveEdit{
 		Node copy;
 		copy = ( Node )this.nodes[ 0 ].clone();
 		copy.prepareCopy();
-		MultiMasterUnit converted;
+		motif.multi.MasterEffectUnit converted;
 		converted = ClipboardOps.toMultiMasterUnit(( MasterEffectUnit )this.nodes[ 0 ]);
 		this.target.attachAt( converted, this.targetIndexes[ 0 ] );
 		this.parent.attachAt( copy, this.sourceIndexes[ 0 ] );

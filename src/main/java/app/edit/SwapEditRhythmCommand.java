@@ -3,9 +3,9 @@ package app.edit;
 import app.drum.DrumVoiceInsertUnit;
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.parts.EffectBlock;
 import motif.performance.MasterEffectUnit;
 import belroTia.paste.ClipboardOps;
+import motif.parts.InsertEffect;
 
 /**
  * SwapEditRhythmCommand
@@ -37,7 +37,7 @@ public final class SwapEditRhythmCommand extends MoveEdit{
 		copy.prepareCopy();
 		DrumVoiceInsertUnit converted;
 		// EffectBlock 版のオーバーロードを選ぶためのキャスト
-		converted = ClipboardOps.toDrumVoiceInsertUnit(( EffectBlock )( MasterEffectUnit )this.nodes[ 0 ]);
+		converted = ClipboardOps.toDrumVoiceInsertUnit(( InsertEffect )( MasterEffectUnit )this.nodes[ 0 ]);
 		this.target.attachAt( converted, this.targetIndexes[ 0 ] );
 		this.parent.attachAt( copy, this.sourceIndexes[ 0 ] );
 		this.parent.getModel().swapNodes( copy, copy );

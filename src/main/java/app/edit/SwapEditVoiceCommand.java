@@ -3,8 +3,8 @@ package app.edit;
 import common.tree.Node;
 import common.undo.MoveEdit;
 import motif.performance.InsertEffectUnit;
-import motif.plugin.PluginUnit;
 import belroTia.paste.ClipboardOps;
+import motif.plugin.PluginInsertEffect;
 
 /**
  * SwapEditVoiceCommand
@@ -31,7 +31,7 @@ public final class SwapEditVoiceCommand extends MoveEdit{
 	 * 操作を再実行します.
 	 */
 	public final void redo(){
-	   PluginUnit converted;
+	   PluginInsertEffect converted;
 		Node copy;
 		
 		copy = ( Node )this.nodes[ 0 ].clone();

@@ -3,10 +3,9 @@ package app.edit;
 import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
-import motif.parts.EffectUnit;
 import motif.parts.InsertEffect;
-import motif.plugin.PluginEffectUnit;
 import belroTia.paste.ClipboardOps;
+import motif.plugin.PluginInsertEffect;
 
 public final class SwapInsertEffectCommand extends MoveEdit {
 
@@ -19,8 +18,8 @@ public final class SwapInsertEffectCommand extends MoveEdit {
         // a reset copy takes the node's old place
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
-        final PluginEffectUnit converted =
-        	ClipboardOps.toPluginEffectUnit((EffectUnit) (InsertEffect) this.nodes[0]);
+        final PluginInsertEffect converted =
+        	ClipboardOps.toPluginEffectUnit((InsertEffect) (InsertEffect) this.nodes[0]);
         this.targetContainer.setChildAt(converted, this.targetIndices[0]);
         this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();

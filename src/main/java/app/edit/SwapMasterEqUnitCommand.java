@@ -3,7 +3,6 @@ package app.edit;
 import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
-import motif.multi.MultiEqUnit;
 import motif.performance.MasterEqUnit;
 import belroTia.paste.ClipboardOps;
 
@@ -18,7 +17,7 @@ public final class SwapMasterEqUnitCommand extends MoveEdit {
         // a reset copy takes the node's old place
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
-        final MultiEqUnit converted = ClipboardOps.toMultiEqUnit((MasterEqUnit) this.nodes[0]);
+        final motif.multi.MasterEqUnit converted = ClipboardOps.toMultiEqUnit((MasterEqUnit) this.nodes[0]);
         this.targetContainer.setChildAt(converted, this.targetIndices[0]);
         this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();

@@ -3,8 +3,8 @@ package app.edit;
 import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
-import motif.multi.MultiCommonEffect;
 import belroTia.paste.ClipboardOps;
+import motif.multi.MultiCommonPlugin;
 
 public final class SwapMultiCommonPluginCommand extends MoveEdit {
 
@@ -17,7 +17,7 @@ public final class SwapMultiCommonPluginCommand extends MoveEdit {
         // a reset copy takes the node's old place
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
-        final MultiCommonEffect converted = ClipboardOps.toMultiCommonEffect(
+        final MultiCommonPlugin converted = ClipboardOps.toMultiCommonEffect(
         	(motif.plugin.CommonEffectUnit)this.nodes[0]);
         this.targetContainer.setChildAt(converted, this.targetIndices[0]);
         this.container.setChildAt(copy, this.containerIndices[0]);

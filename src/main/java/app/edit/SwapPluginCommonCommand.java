@@ -4,8 +4,8 @@ import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
 import motif.performance.CommonUnit;
-import motif.plugin.PluginCommon;
 import belroTia.paste.ClipboardOps;
+import motif.plugin.PluginCommonParams;
 
 public final class SwapPluginCommonCommand extends MoveEdit {
 
@@ -18,7 +18,7 @@ public final class SwapPluginCommonCommand extends MoveEdit {
         // a reset copy takes the node's old place
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
-        final PluginCommon converted = ClipboardOps.toPluginCommon((CommonUnit)this.nodes[0]);
+        final PluginCommonParams converted = ClipboardOps.toPluginCommon((CommonUnit)this.nodes[0]);
         this.targetContainer.setChildAt(converted, this.targetIndices[0]);
         this.container.setChildAt(copy, this.containerIndices[0]);
 		NodeModel model = this.container.getModel();

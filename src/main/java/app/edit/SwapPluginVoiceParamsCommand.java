@@ -4,8 +4,8 @@ import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
 import motif.performance.CommonUnit;
-import motif.voice.VoiceParams;
 import belroTia.paste.ClipboardOps;
+import app.voice.VoiceParameters;
 
 public final class SwapPluginVoiceParamsCommand extends MoveEdit {
 
@@ -18,7 +18,7 @@ public final class SwapPluginVoiceParamsCommand extends MoveEdit {
         // a reset copy takes the node's old place
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
-        final VoiceParams converted = ClipboardOps.toVoiceParams((CommonUnit)this.nodes[0]);
+        final VoiceParameters converted = ClipboardOps.toVoiceParams((CommonUnit)this.nodes[0]);
         this.targetContainer.setChildAt(converted, targetIndices[0]);        
         this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();

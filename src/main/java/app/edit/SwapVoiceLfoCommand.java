@@ -3,7 +3,6 @@ package app.edit;
 import common.tree.Node;
 import common.tree.NodeModel;
 import common.undo.MoveEdit;
-import motif.parts.EffectUnit;
 import motif.parts.InsertEffect;
 import app.voice.VoiceLfo;
 import belroTia.paste.ClipboardOps;
@@ -19,7 +18,7 @@ public final class SwapVoiceLfoCommand extends MoveEdit {
         // a reset copy takes the node's old place
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
-        final VoiceLfo converted = ClipboardOps.toVoiceLfo((EffectUnit) (InsertEffect) this.nodes[0]);
+        final VoiceLfo converted = ClipboardOps.toVoiceLfo((InsertEffect) (InsertEffect) this.nodes[0]);
         this.targetContainer.setChildAt(converted, this.targetIndices[0]);
         this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();

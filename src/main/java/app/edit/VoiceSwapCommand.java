@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.performance.EqUnit;
 import app.voice.VoiceLfo;
 import belroTia.paste.ClipboardOps;
+import motif.performance.MasterEffectUnit;
 
 // Puts a performance EQ unit converted from the source voice LFO at the
 // target; the source slot gets a reset copy of the source.
@@ -20,7 +20,7 @@ public final class VoiceSwapCommand extends MoveEdit
   {
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
-    final EqUnit eq =
+    final MasterEffectUnit eq =
       ClipboardOps.toEqUnit((VoiceLfo)this.nodes[0]);
     this.target.setChild(eq, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);

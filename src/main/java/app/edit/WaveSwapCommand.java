@@ -2,9 +2,9 @@ package app.edit;
 
 import common.tree.Node;
 import common.undo.MoveEdit;
-import motif.system.SystemLfo;
 import app.voice.VoiceLfo;
 import belroTia.paste.ClipboardOps;
+import app.system.SystemMasterEffect;
 
 // Puts a system LFO converted from the source voice LFO at the target;
 // the source slot gets a reset copy of the source.
@@ -21,7 +21,7 @@ public final class WaveSwapCommand extends MoveEdit
   {
     final Node sourceClone = (Node)this.nodes[0].clone();
     sourceClone.reset();
-    final SystemLfo wave =
+    final SystemMasterEffect wave =
       ClipboardOps.toSystemLfo((VoiceLfo)this.nodes[0]);
     this.target.setChild(wave, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);

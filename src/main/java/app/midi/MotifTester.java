@@ -2,7 +2,6 @@ package app.midi;
 
 import common.core.Settings;
 import common.core.sysex.SysexInput;
-import common.core.sysex.SysexMessage;
 import common.core.sysex.SysexOutput;
 import common.core.sysex.SysexSession;
 import common.core.sysex.SysexTimeoutException;
@@ -14,6 +13,7 @@ import javax.swing.JOptionPane;
 import app.frame.base.DeviceInquiryRequest;
 import app.frame.base.DeviceType;
 import app.frame.base.ParsedHeader;
+import common.sysex.SysexReceiver;
 
 public final class MotifTester extends SysexSession
 {
@@ -54,7 +54,7 @@ public final class MotifTester extends SysexSession
             DeviceInquiryRequest request = new DeviceInquiryRequest(deviceId);
             ParsedHeader header = new ParsedHeader();
 
-            SysexMessage request2 = new SysexMessage(deviceNumber);
+            SysexReceiver request2 = new SysexReceiver(deviceNumber);
             iPort.addReceiver(request2);
 
             // send the request on the output port

@@ -10,9 +10,9 @@ import motif.multi.UserMultiCollection;
 import motif.performance.PerformanceCollection;
 import motif.plugin.PluginVoiceCollection;
 
-import app.songref.SongRefSet;
 
 import belroTia.MotifSynth;
+import motif.master.SongRefSet;
 
 public final class UserSynth extends ItemList {
 

@@ -4,7 +4,6 @@ import clipboard.MotifLibrary;
 
 import common.ErrorDialog;
 import common.FileType;
-import common.core.NodeModel;
 import common.core.category.CategoryNode;
 
 import java.awt.Color;
@@ -43,6 +42,7 @@ import org.netbeans.api.wizard.displayer.NavProgress;
 import org.netbeans.spi.wizard.DeferredWizardResult;
 import org.netbeans.spi.wizard.ResultProgressHandle;
 import org.netbeans.spi.wizard.Summary;
+import common.tree.NodeModel;
 
 final class ImportResultProducer extends DeferredWizardResult {
 	

@@ -29,7 +29,6 @@ import motif.multi.MultiPluginPart;
 
 import motif.parts.Arpeggio;
 import motif.parts.ArpeggioSfAssignType;
-import motif.parts.MixOwner;
 
 import motif.pattern.Pattern;
 
@@ -49,6 +48,7 @@ import java.io.PrintStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import motif.parts.EffectParams;
 
 /**
  * Export to HTML Listing
@@ -691,7 +691,7 @@ public final class HtmlListingExporter
     private void writeMultiDetail(final MotifMultiPatch multi, final MotifSynth synth)
     {
         // headings - a multi owned by a pattern or song is listed as its mix
-        if (multi.getOwner() instanceof MixOwner)
+        if (multi.getOwner() instanceof EffectParams)
         {
             out.println("<DIV align=left><H2>Mix </H2></DIV>");
         }

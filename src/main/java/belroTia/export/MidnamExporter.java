@@ -2,7 +2,6 @@ package belroTia.export;
 
 import common.DialogHelper;
 import common.ErrorDialog;
-import common.clipboard.Settings;
 import belroTia.MotifSynth;
 import app.voice.BaseVoice;
 import app.drum.DrumVoice;
@@ -17,6 +16,7 @@ import java.io.PrintStream;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import common.core.Settings;
 
 /**
 *	Chooses an output .midnam file based on a MidnamFileFilter filtered user selection. 

@@ -7,7 +7,6 @@ import common.WorksheetRow;
 import common.XmlFileFilter;
 import d.arpeggio.MotifArpeggio;
 import app.drum.DrumVoice;
-import data.master.Master;
 import mixing.voice.MixingVoice;
 import motif.multi.MotifMultiPatch;
 import motif.pattern.Pattern;
@@ -23,6 +22,7 @@ import java.io.File;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import motif.master.Master;
 
 public final class SpreadsheetExporter {
 

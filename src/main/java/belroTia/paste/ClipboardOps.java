@@ -1,6 +1,5 @@
 package belroTia.paste;
 
-import app.edit.ConvertEventsD;
 
 import common.DialogHelper;
 import common.EditContext;
@@ -19,19 +18,12 @@ import motif.parts.ChorusUnit;
 import motif.parts.InsertEffect;
 import motif.parts.MasterEffect;
 import motif.parts.MasterEq;
-import motif.effect.ReverbUnit;
 import motif.multi.MultiCommon;
 import motif.multi.MultiCommonPlugin;
-import motif.multi.MultiInsertEffect;
-import motif.multi.MultiMasterEffect;
-import motif.multi.MultiMasterEq;
 import motif.performance.CommonUnit;
 import motif.performance.MasterEffectUnit;
 import motif.performance.MasterEqUnit;
-import motif.performance.PerformanceChorus;
-import motif.performance.PerformanceInsertEffect;
 import motif.plugin.CommonEffectUnit;
-import motif.plugin.InsertEffectUnit;
 import motif.plugin.PluginCommonParams;
 import app.system.SystemMasterEffect;
 import app.system.SystemMasterEq;
@@ -40,6 +32,10 @@ import app.voice.VoiceLfo;
 import app.voice.VoiceParameters;
 
 import javax.swing.JOptionPane;
+import common.undo.MoveEdit;
+import motif.parts.ReverbUnit;
+import motif.multi.InsertEffectUnit;
+import motif.plugin.PluginInsertEffect;
 
 public class ClipboardOps {
 
@@ -87,7 +83,7 @@ public class ClipboardOps {
 	TreeEdit copyE;
 
 		if (type == 2) // 2 = move
-			copyE = new ConvertEventsD(toBePasted, targetFile);
+			copyE = new MoveEdit(toBePasted, targetFile);
 		else
 			copyE = new CopyEdit(toBePasted, targetFile);
 		copyE.redo();
@@ -98,7 +94,7 @@ public class ClipboardOps {
 	TreeEdit copyE;
 
 		if (type == 2) // 2 = move
-			copyE = new ConvertEventsD(toBePasted, targetFile);
+			copyE = new MoveEdit(toBePasted, targetFile);
 		else
 			copyE = new CopyEdit(toBePasted, targetFile);
 		copyE.redo();
@@ -307,9 +303,9 @@ public class ClipboardOps {
 		return container;
 	}
 
-	public static PerformanceChorus performanceChorusFromChorus(ChorusUnit element) {
-		PerformanceChorus container;
-		container = new PerformanceChorus(null, 0);
+	public static motif.performance.ReverbUnit performanceChorusFromChorus(ChorusUnit element) {
+		motif.performance.ReverbUnit container;
+		container = new motif.performance.ReverbUnit(null, 0);
 		element.copyTo(container);
 		return container;
 	}
@@ -335,9 +331,9 @@ public class ClipboardOps {
 		return container;
 	}
 
-	public static InsertEffectUnit insertEffectUnitFromInsert(InsertEffect element) {
-		InsertEffectUnit container;
-		container = new InsertEffectUnit(null, 0);
+	public static PluginInsertEffect insertEffectUnitFromInsert(InsertEffect element) {
+		PluginInsertEffect container;
+		container = new PluginInsertEffect(null, 0);
 		element.copyTo(container);
 		return container;
 	}
@@ -349,9 +345,9 @@ public class ClipboardOps {
 		return container;
 	}
 
-	public static MultiMasterEffect multiMasterEffectFromInsert(InsertEffect element) {
-		MultiMasterEffect container;
-		container = new MultiMasterEffect(null, 0);
+	public static motif.multi.MasterEffectUnit multiMasterEffectFromInsert(InsertEffect element) {
+		motif.multi.MasterEffectUnit container;
+		container = new motif.multi.MasterEffectUnit(null, 0);
 		element.copyTo(container);
 		return container;
 	}
@@ -363,16 +359,16 @@ public class ClipboardOps {
 		return container;
 	}
 
-	public static PerformanceInsertEffect performanceInsertEffectFromInsert(InsertEffect element) {
-		PerformanceInsertEffect container;
-		container = new PerformanceInsertEffect(null, 0);
+	public static motif.performance.InsertEffectUnit performanceInsertEffectFromInsert(InsertEffect element) {
+		motif.performance.InsertEffectUnit container;
+		container = new motif.performance.InsertEffectUnit(null, 0);
 		element.copyTo(container);
 		return container;
 	}
 
-	public static MultiInsertEffect multiInsertEffectFromInsert(InsertEffect element) {
-		MultiInsertEffect container;
-		container = new MultiInsertEffect(null, 0);
+	public static PluginInsertEffect multiInsertEffectFromInsert(InsertEffect element) {
+		PluginInsertEffect container;
+		container = new PluginInsertEffect(null, 0);
 		element.copyTo(container);
 		return container;
 	}
@@ -384,9 +380,9 @@ public class ClipboardOps {
 		return container;
 	}
 
-	public static MultiMasterEffect multiMasterEffectFromMaster(MasterEffect element) {
-		MultiMasterEffect container;
-		container = new MultiMasterEffect(null, 0);
+	public static motif.multi.MasterEffectUnit multiMasterEffectFromMaster(MasterEffect element) {
+		motif.multi.MasterEffectUnit container;
+		container = new motif.multi.MasterEffectUnit(null, 0);
 		element.copyTo(container);
 		return container;
 	}
@@ -405,9 +401,9 @@ public class ClipboardOps {
 		return container;
 	}
 
-	public static MultiMasterEq multiMasterEqFromEq(MasterEq element) {
-		MultiMasterEq container;
-		container = new MultiMasterEq(null, 0);
+	public static motif.multi.MasterEqUnit multiMasterEqFromEq(MasterEq element) {
+		motif.multi.MasterEqUnit container;
+		container = new motif.multi.MasterEqUnit(null, 0);
 		element.copyTo(container);
 		return container;
 	}

@@ -2,11 +2,8 @@ package belroTia.paste;
 
 import app.edit.BankSelectEdit;
 import app.edit.DelaySwapCommand;
-import edits.ExportAction;
 import app.edit.KeyShiftSwapCommand;
-import edits.MasterEffectSwapCommand;
 import app.edit.MotifGroupEdit;
-import edits.MultiMasterEffectSwapCommand;
 import app.edit.PatchSwapCommand;
 import app.edit.PerformancesCopyEdit;
 import app.edit.PitchBendEdit;
@@ -21,11 +18,6 @@ import app.edit.VoiceBufferEdit;
 
 import common.EditContext;
 import common.EditUtil;
-import common.model.Node;
-import common.model.NodeList;
-import common.model.NodeSelection;
-import common.model.Settings;
-import common.undo.AbstractEdit;
 import common.undo.CompoundEdit2;
 
 import motif.parts.Arpeggio;
@@ -40,13 +32,10 @@ import app.drum.DrumVoice;
 import app.drum.DrumVoiceEffectUnit;
 import app.drum.DrumVoiceEffects;
 import app.drum.DrumVoiceInsertUnit;
-import data.master.Master;
-import data.master.SongRefSet;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiCommon;
 import motif.multi.MultiCommonPlugin;
 import motif.multi.MultiEffects;
-import data.multi.MultiMasterEffectUnit;
 import motif.multi.MultiPart;
 import motif.multi.MultiPartCollection;
 import motif.multi.MultiPluginPart;
@@ -54,19 +43,14 @@ import motif.multi.MultiPluginPartCollection;
 import motif.multi.UserMultiCollection;
 import motif.performance.EffectsGroup;
 import motif.performance.InsertEffectUnit;
-import data.performance.MasterEffectUnit;
 import motif.performance.Performance;
 import motif.performance.PerformanceCollection;
-import data.performance.PerformanceCommon;
 import motif.performance.PerformancePartCollection;
 import motif.performance.PluginPart;
 import motif.performance.PluginPartCollection;
-import data.performance.ReverbUnit;
 import motif.plugin.CommonEffectUnit;
 import motif.plugin.PluginCommonParams;
 import motif.plugin.PluginEffects;
-import data.pluginvoice.PluginInsertion;
-import data.pluginvoice.PluginVoice;
 import motif.plugin.PluginVoiceCollection;
 import app.system.SystemMasterEffect;
 import app.voice.BaseVoice;
@@ -86,13 +70,27 @@ import clipboard.PluginVoiceEntry;
 
 import belroTia.MotifSynth;
 import belroTia.selection.DatabasePluginVoiceSelection;
-import belroTia.selection.MasterSelection;
 import belroTia.selection.MotifMultiSelection;
 import belroTia.selection.MotifPerformanceSelection;
 import belroTia.selection.MotifPluginVoiceSelection;
 import belroTia.selection.MultiPartSelection;
 import belroTia.selection.MultiPluginPartSelection;
-import belroTia.selection.PluginPartSelection;
+import app.edit.SwapPluginCommonCommand;
+import app.edit.SwapInsertEffectCommand;
+import app.edit.SwapEffectUnitCommand;
+import common.tree.Node;
+import common.tree.ItemList;
+import common.tree.NodeSelection;
+import common.core.Settings;
+import common.undo.TreeEdit;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import motif.multi.MasterEffectUnit;
+import motif.performance.ReverbUnit;
+import motif.plugin.PluginInsertEffect;
+import motif.plugin.MotifVoicePlugin;
+import belroTia.selection.MotifMasterSelection;
+import belroTia.selection.PerformancePluginPartSelection;
 
 public class ClipboardPaster extends ClipboardOps {
 
@@ -103,7 +101,7 @@ public class ClipboardPaster extends ClipboardOps {
             copy.setParent(toneFx.getParent());
             swapElement(direction, copy, toneFx, edit);
         } else {
-            AbstractEdit command = new PatchSwapCommand(tone, toneFx);
+            TreeEdit command = new PatchSwapCommand(tone, toneFx);
             command.redo();
             edit.addEdit(command);
         }
@@ -116,20 +114,20 @@ public class ClipboardPaster extends ClipboardOps {
             copy.setParent(voiceFx.getParent());
             swapElement(direction, copy, voiceFx, edit);
         } else {
-            AbstractEdit command = new MotifGroupEdit(part, voiceFx);
+            TreeEdit command = new MotifGroupEdit(part, voiceFx);
             command.redo();
             edit.addEdit(command);
         }
     }
 
     private static void addTimbreEdit(int direction, VoiceLfo timbre,
-                                      PluginInsertion timbreFx, CompoundEdit2 edit) {
+                                      PluginInsertEffect timbreFx, CompoundEdit2 edit) {
         if (direction == 1) {
-            PluginInsertion copy = ClipboardOps.convert(timbre);
+            PluginInsertEffect copy = ClipboardOps.convert(timbre);
             copy.setParent(timbreFx.getParent());
-            PasteSupport.swapElement(direction, copy, timbreFx, edit);
+            ClipboardOps.swapElement(direction, copy, timbreFx, edit);
         } else {
-            AbstractEdit command = new DelaySwapCommand(timbre, timbreFx);
+            TreeEdit command = new DelaySwapCommand(timbre, timbreFx);
             command.redo();
             edit.addEdit(command);
         }
@@ -143,8 +141,8 @@ public class ClipboardPaster extends ClipboardOps {
 
         addPartEdit(direction, voice, (PluginCommonParams) fx.getCommon(), edit);
         transferItem(direction, tone, (CommonEffectUnit) fx.getCommonEffect(), edit);
-        addTimbreEdit(direction, (VoiceLfo) insert1, (PluginInsertion) fx.getInsertion1(), edit);
-        addTimbreEdit(direction, (VoiceLfo) insert2, (PluginInsertion) fx.getInsertion2(), edit);
+        addTimbreEdit(direction, (VoiceLfo) insert1, (PluginInsertEffect) fx.getInsertion1(), edit);
+        addTimbreEdit(direction, (VoiceLfo) insert2, (PluginInsertEffect) fx.getInsertion2(), edit);
     }
 
     public static void swapVoiceEdit(int direction, PluginVoiceCollection source, PluginVoiceCollection dest,
@@ -182,7 +180,7 @@ public class ClipboardPaster extends ClipboardOps {
      */
     public static boolean canPasteAt(MotifSynth synth,
             Object dropTarget, int pasteType) {
-        if ((dropTarget instanceof PluginVoice)) {
+        if ((dropTarget instanceof MotifVoicePlugin)) {
             if (EditUtil.isSource(synth)) {
                 if (dropTarget == EditUtil.getContents()) {
                     return false;
@@ -223,7 +221,7 @@ public class ClipboardPaster extends ClipboardOps {
      */
     public static boolean canMoveAt(MotifSynth synth,
             Object dropTarget, int pasteType) {
-        if ((dropTarget instanceof PluginVoice)) {
+        if ((dropTarget instanceof MotifVoicePlugin)) {
             MotifPluginVoiceSelection source =
                     (MotifPluginVoiceSelection) EditUtil.getContents();
             return canDropAt(synth, source, (Node) dropTarget,
@@ -261,7 +259,7 @@ public class ClipboardPaster extends ClipboardOps {
      * @param dropTarget - The target that data is dropped onto.
      */
     public static void pasteFromTransferable(EditContext parent, MotifSynth synth, int pasteType,
-                                      Transferable system, PluginVoice dropTarget,
+                                      Transferable system, MotifVoicePlugin dropTarget,
                                       UndoableEditSupport undoSupport) {
         EditUtil.setTarget(dropTarget, synth);
         String actionName = getActionVerb(pasteType) +
@@ -271,9 +269,9 @@ public class ClipboardPaster extends ClipboardOps {
         }
         CompoundEdit2 compEdit = new CompoundEdit2(actionName);
 
-        if (system.isDataFlavorSupported(PluginVoice.VOICE_FLAVOR)) {
-            PluginVoice source =
-                    (PluginVoice) EditUtil.getContents();
+        if (system.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR)) {
+            MotifVoicePlugin source =
+                    (MotifVoicePlugin) EditUtil.getContents();
             if (PasteEdits.confirmOverwrite(parent, synth.getUserVoices(), source)) {
                 MotifSynth sourceSynth = (MotifSynth) source.getOwner();
                 Node destParent = dropTarget.getParent();
@@ -329,8 +327,8 @@ public class ClipboardPaster extends ClipboardOps {
             } else if (edit instanceof PluginCommonParams) {
                 swapElement(pasteType, (PluginCommonParams) edit,
                         (PluginCommonParams) dropTarget.getEffects().getCommon(), compEdit);
-            } else if (edit instanceof PerformanceCommon) {
-                addDelayEdit(pasteType, (PerformanceCommon) edit,
+            } else if (edit instanceof CommonUnit) {
+                addDelayEdit(pasteType, (CommonUnit) edit,
                         (PluginCommonParams) dropTarget.getEffects().getCommon(),
                         compEdit);
             } else if (edit instanceof MultiCommon) {
@@ -365,34 +363,34 @@ public class ClipboardPaster extends ClipboardOps {
             if (edit instanceof VoiceLfo) {
                 if (edit.getIndex() == 2) {
                     addTimbreEdit(pasteType, (VoiceLfo) edit,
-                            (PluginInsertion) dropTarget.getEffects().getInsertion1(), compEdit);
+                            (PluginInsertEffect) dropTarget.getEffects().getInsertion1(), compEdit);
                 } else {
                     addTimbreEdit(pasteType, (VoiceLfo) edit,
-                            (PluginInsertion) dropTarget.getEffects().getInsertion2(), compEdit);
+                            (PluginInsertEffect) dropTarget.getEffects().getInsertion2(), compEdit);
                 }
             } else if (edit instanceof DrumVoiceInsertUnit) {
                 if (edit.getIndex() == 2) {
                     addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
-                            (PluginInsertion) dropTarget.getEffects().getInsertion1(), compEdit);
+                            (PluginInsertEffect) dropTarget.getEffects().getInsertion1(), compEdit);
                 } else {
                     addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
-                            (PluginInsertion) dropTarget.getEffects().getInsertion2(), compEdit);
+                            (PluginInsertEffect) dropTarget.getEffects().getInsertion2(), compEdit);
                 }
-            } else if (edit instanceof PluginInsertion) {
+            } else if (edit instanceof PluginInsertEffect) {
                 if (edit.getIndex() == 2) {
-                    swapElement(pasteType, (PluginInsertion) edit,
-                            (PluginInsertion) dropTarget.getEffects().getInsertion1(), compEdit);
+                    swapElement(pasteType, (PluginInsertEffect) edit,
+                            (PluginInsertEffect) dropTarget.getEffects().getInsertion1(), compEdit);
                 } else {
-                    swapElement(pasteType, (PluginInsertion) edit,
-                            (PluginInsertion) dropTarget.getEffects().getInsertion2(), compEdit);
+                    swapElement(pasteType, (PluginInsertEffect) edit,
+                            (PluginInsertEffect) dropTarget.getEffects().getInsertion2(), compEdit);
                 }
             } else if (edit instanceof InsertEffectUnit) {
                 if (edit.getIndex() == 4) {
                     addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
-                            (PluginInsertion) dropTarget.getEffects().getInsertion1(), compEdit);
+                            (PluginInsertEffect) dropTarget.getEffects().getInsertion1(), compEdit);
                 } else {
                     addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
-                            (PluginInsertion) dropTarget.getEffects().getInsertion2(), compEdit);
+                            (PluginInsertEffect) dropTarget.getEffects().getInsertion2(), compEdit);
                 }
             }
         } else if (system.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor)) {
@@ -448,24 +446,24 @@ public class ClipboardPaster extends ClipboardOps {
     private static void addVoiceIndexEdits(MotifSynth synth, int[] remap,
                                            CompoundEdit edit, String name) {
         if (Settings.remapPerformances && synth.hasPerformances()) {
-            AbstractEdit command = new PerformancesCopyEdit(synth.getPerformances(), remap, name);
+            TreeEdit command = new PerformancesCopyEdit(synth.getPerformances(), remap, name);
             command.redo();
             edit.addEdit(command);
         }
         if (Settings.remapMultis && synth.hasMultis()) {
-            AbstractEdit multiCommand = new PitchBendEdit(synth.getMultis(), remap, name);
+            TreeEdit multiCommand = new PitchBendEdit(synth.getMultis(), remap, name);
             multiCommand.redo();
             edit.addEdit(multiCommand);
-            AbstractEdit songCommand = new BankSelectEdit(synth.getSongMixings(), remap, name);
+            TreeEdit songCommand = new BankSelectEdit(synth.getSongMixings(), remap, name);
             songCommand.redo();
             edit.addEdit(songCommand);
-            AbstractEdit patternCommand = new BankSelectEdit(synth.getPatternMixings(), remap, name);
+            TreeEdit patternCommand = new BankSelectEdit(synth.getPatternMixings(), remap, name);
             patternCommand.redo();
             edit.addEdit(patternCommand);
 
         }
         if (Settings.remapMasters && synth.hasMasters()) {
-            AbstractEdit command = new SplitParamRemap(synth.getMasters(), remap, name);
+            TreeEdit command = new SplitParamRemap(synth.getMasters(), remap, name);
             command.redo();
             edit.addEdit(command);
         }
@@ -495,19 +493,19 @@ public class ClipboardPaster extends ClipboardOps {
     }
 
     public static boolean isForeignPaste(Object data) {
-        PluginVoice dest = (PluginVoice)
+        MotifVoicePlugin dest = (MotifVoicePlugin)
                 ((PluginEffects) EditUtil
                         .getContents()).getParent();
-        PluginVoice source;
+        MotifVoicePlugin source;
         if (data instanceof PluginEffects) {
-            source = (PluginVoice)
+            source = (MotifVoicePlugin)
                     ((PluginEffects) data)
                             .getParent();
             if (source != dest) {
                 return true;
             }
-        } else if (data instanceof PluginVoice) {
-            source = (PluginVoice) data;
+        } else if (data instanceof MotifVoicePlugin) {
+            source = (MotifVoicePlugin) data;
             if (source != dest) {
                 return true;
             }
@@ -581,8 +579,8 @@ public class ClipboardPaster extends ClipboardOps {
             } else if (edit instanceof PluginCommonParams) {
                 swapElement(pasteType, (PluginCommonParams) edit,
                         (PluginCommonParams) dropTarget.getCommon(), compEdit);
-            } else if (edit instanceof PerformanceCommon) {
-                addDelayEdit(pasteType, (PerformanceCommon) edit,
+            } else if (edit instanceof CommonUnit) {
+                addDelayEdit(pasteType, (CommonUnit) edit,
                         (PluginCommonParams) dropTarget.getCommon(),
                         compEdit);
             } else if (edit instanceof MultiCommon) {
@@ -617,34 +615,34 @@ public class ClipboardPaster extends ClipboardOps {
             if (edit instanceof VoiceLfo) {
                 if (edit.getIndex() == 2) {
                     addTimbreEdit(pasteType, (VoiceLfo) edit,
-                            (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+                            (PluginInsertEffect) dropTarget.getInsertion1(), compEdit);
                 } else {
                     addTimbreEdit(pasteType, (VoiceLfo) edit,
-                            (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+                            (PluginInsertEffect) dropTarget.getInsertion2(), compEdit);
                 }
             } else if (edit instanceof DrumVoiceInsertUnit) {
                 if (edit.getIndex() == 2) {
                     addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
-                            (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+                            (PluginInsertEffect) dropTarget.getInsertion1(), compEdit);
                 } else {
                     addKeyEdit(pasteType, (DrumVoiceInsertUnit) edit,
-                            (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+                            (PluginInsertEffect) dropTarget.getInsertion2(), compEdit);
                 }
-            } else if (edit instanceof PluginInsertion) {
+            } else if (edit instanceof PluginInsertEffect) {
                 if (edit.getIndex() == 2) {
-                    swapElement(pasteType, (PluginInsertion) edit,
-                            (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+                    swapElement(pasteType, (PluginInsertEffect) edit,
+                            (PluginInsertEffect) dropTarget.getInsertion1(), compEdit);
                 } else {
-                    swapElement(pasteType, (PluginInsertion) edit,
-                            (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+                    swapElement(pasteType, (PluginInsertEffect) edit,
+                            (PluginInsertEffect) dropTarget.getInsertion2(), compEdit);
                 }
             } else if (edit instanceof InsertEffectUnit) {
                 if (edit.getIndex() == 4) {
                     addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
-                            (PluginInsertion) dropTarget.getInsertion1(), compEdit);
+                            (PluginInsertEffect) dropTarget.getInsertion1(), compEdit);
                 } else {
                     addInsertEffectEdit(pasteType, (InsertEffectUnit) edit,
-                            (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+                            (PluginInsertEffect) dropTarget.getInsertion2(), compEdit);
                 }
             }
         }
@@ -673,8 +671,8 @@ public class ClipboardPaster extends ClipboardOps {
             } else if (edit instanceof DrumVoiceEffectUnit) {
                 addSlotEdit(pasteType, (DrumVoiceEffectUnit) edit,
                         dropTarget, compEdit);
-            } else if (edit instanceof PerformanceCommon) {
-                addDelayEdit(pasteType, (PerformanceCommon) edit,
+            } else if (edit instanceof CommonUnit) {
+                addDelayEdit(pasteType, (CommonUnit) edit,
                         dropTarget, compEdit);
             } else if (edit instanceof MultiCommon) {
                 addMultiCommonEdit(pasteType, (MultiCommon) edit,
@@ -723,7 +721,7 @@ public class ClipboardPaster extends ClipboardOps {
 
     public static void pasteTimbres(
         MotifSynth synth, int pasteType, Transferable system,
-        PluginInsertion dropTarget, UndoableEditSupport undoSupport) {
+        PluginInsertEffect dropTarget, UndoableEditSupport undoSupport) {
         EditUtil.setTarget(dropTarget, synth);
         String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getLabel();
         if (!EditUtil.isMoveAllowed()) {
@@ -733,7 +731,7 @@ public class ClipboardPaster extends ClipboardOps {
         if (system.isDataFlavorSupported(
                 InsertEffect.flavor)) {
             InsertEffect edit = (InsertEffect) EditUtil.getContents();
-            if (edit instanceof PluginInsertion) {
+            if (edit instanceof PluginInsertEffect) {
                 swapElement(pasteType, edit, dropTarget, compEdit);
             } else if (edit instanceof VoiceLfo) {
                 addTimbreEdit(pasteType, (VoiceLfo) edit, dropTarget, compEdit);
@@ -745,39 +743,39 @@ public class ClipboardPaster extends ClipboardOps {
                         dropTarget, compEdit);
             }
         } else if (system.isDataFlavorSupported(
-                MasterEffectUnit.MASTER_EFFECT_FLAVOR)) {
+                motif.performance.MasterEffectUnit.MASTER_EFFECT_FLAVOR)) {
             MasterEffect edit = (MasterEffect)
                     EditUtil.getContents();
-            if (edit instanceof MasterEffectUnit) {
-                MasterEffectUnit unit = (MasterEffectUnit) edit;
+            if (edit instanceof motif.performance.MasterEffectUnit) {
+                motif.performance.MasterEffectUnit unit = (motif.performance.MasterEffectUnit) edit;
                 if (pasteType == 1) {
-                    PluginInsertion copy = ClipboardOps.convert((InsertEffect) unit);
+                    PluginInsertEffect copy = ClipboardOps.convert((InsertEffect) unit);
                     copy.setParent(dropTarget.getParent());
                     swapElement(pasteType, copy, dropTarget, compEdit);
                 } else {
-                    AbstractEdit command = new MasterEffectSwapCommand(unit, dropTarget);
+                    TreeEdit command = new SwapInsertEffectCommand(unit, dropTarget);
                     command.redo();
                     compEdit.addEdit(command);
                 }
-            } else if (edit instanceof MultiMasterEffectUnit) {
-                MultiMasterEffectUnit unit = (MultiMasterEffectUnit) edit;
+            } else if (edit instanceof motif.performance.MasterEffectUnit) {
+                motif.performance.MasterEffectUnit unit = (motif.performance.MasterEffectUnit) edit;
                 if (pasteType == 1) {
-                    PluginInsertion copy = ClipboardOps.convert((InsertEffect) unit);
+                    PluginInsertEffect copy = ClipboardOps.convert((InsertEffect) unit);
                     copy.setParent(dropTarget.getParent());
                     swapElement(pasteType, copy, dropTarget, compEdit);
                 } else {
-                    AbstractEdit command = new MultiMasterEffectSwapCommand(unit, dropTarget);
+                    TreeEdit command = new SwapEffectUnitCommand(unit, dropTarget);
                     command.redo();
                     compEdit.addEdit(command);
                 }
             } else if (edit instanceof SystemMasterEffect) {
                 SystemMasterEffect unit = (SystemMasterEffect) edit;
                 if (pasteType == 1) {
-                    PluginInsertion copy = ClipboardOps.convert((InsertEffect) unit);
+                    PluginInsertEffect copy = ClipboardOps.convert((InsertEffect) unit);
                     copy.setParent(dropTarget.getParent());
                     swapElement(pasteType, copy, dropTarget, compEdit);
                 } else {
-                    AbstractEdit command = new ReplaceTuneECommand(unit, dropTarget);
+                    TreeEdit command = new ReplaceTuneECommand(unit, dropTarget);
                     command.redo();
                     compEdit.addEdit(command);
                 }
@@ -790,7 +788,7 @@ public class ClipboardPaster extends ClipboardOps {
     }
 
     private static void addVoicesEdit(
-            int direction, MotifPluginVoiceSelection sourceVoices, PluginVoice dest,
+            int direction, MotifPluginVoiceSelection sourceVoices, MotifVoicePlugin dest,
             CompoundEdit2 edit) {
         MotifSynth sourceSynth = (MotifSynth) sourceVoices.getOwner();
         Node[] oldNodes = dest.getParent().getChildren();
@@ -996,7 +994,7 @@ public class ClipboardPaster extends ClipboardOps {
                         MotifSynth source, MotifSynth dest, Node nodes,
                         boolean[] pasteFlags) {
         assert ((nodes instanceof PluginPart)
-                || (nodes instanceof PluginPartSelection)
+                || (nodes instanceof PerformancePluginPartSelection)
                 || (nodes instanceof PluginPartCollection));
         if (!Settings.copyPluginPartVoices) {
             return false;
@@ -1035,7 +1033,7 @@ public class ClipboardPaster extends ClipboardOps {
     public static boolean copyMasters(CompoundEdit2 subject, MotifSynth source, MotifSynth dest,
                                       Node nodes, boolean[] pasteFlags) {
         assert ((nodes instanceof Master)
-                || (nodes instanceof MasterSelection)
+                || (nodes instanceof MotifMasterSelection)
                 || (nodes instanceof SongRefSet));
         if (!Settings.copyMasterVoices) {
             return false;
@@ -1059,7 +1057,7 @@ public class ClipboardPaster extends ClipboardOps {
 
         if (sourceVoices.size() != 0) {
             if (appendMappedVoices(subject, dest, sourceVoices, remap, afterRemap)) {
-                AbstractEdit command = new SplitParamRemap(dest.getMasters(),
+                TreeEdit command = new SplitParamRemap(dest.getMasters(),
                         remap, "copy Masters", pasteFlags);
                 command.redo();
                 subject.addEdit(command);
@@ -1067,7 +1065,7 @@ public class ClipboardPaster extends ClipboardOps {
                 return false;
             }
         } else {
-            AbstractEdit command = new SplitParamRemap(dest.getMasters(),
+            TreeEdit command = new SplitParamRemap(dest.getMasters(),
                                 remap, "copy Masters", pasteFlags);
             command.redo();
             subject.addEdit(command);
@@ -1085,7 +1083,7 @@ public class ClipboardPaster extends ClipboardOps {
                                         MotifPluginVoiceSelection selectedVoices,
                                         Node node,
                                         int[] remap, int[] selectRemap) {
-        PluginVoice srcVoice = null;
+        MotifVoicePlugin srcVoice = null;
         if (node instanceof MotifPart) {
             MotifPart part = (MotifPart) node;
             if ((part.getVoiceGroup() == 24)
@@ -1117,7 +1115,7 @@ public class ClipboardPaster extends ClipboardOps {
             return;
         }
 
-        PluginVoice destVoice = (PluginVoice) dest.getPluginVoices().find(srcVoice.getName());
+        MotifVoicePlugin destVoice = (MotifVoicePlugin) dest.getPluginVoices().find(srcVoice.getName());
 
         if (destVoice != null) {
             remap[srcVoice.getIndex()] = destVoice.getIndex();
@@ -1131,7 +1129,7 @@ public class ClipboardPaster extends ClipboardOps {
 
     private static void mapVoiceIndicesAll(MotifSynth source, MotifSynth dest,
                                            MotifPluginVoiceSelection sourceVoices,
-                                           NodeList parts, int[] remap,
+                                           ItemList parts, int[] remap,
                                            int[] selectRemap) {
         for (int i = 0; i < parts.size(); i++) {
             mapVoiceIndices(source, dest, sourceVoices,
@@ -1146,11 +1144,11 @@ public class ClipboardPaster extends ClipboardOps {
     private static boolean appendMappedVoices(
             CompoundEdit2 subject, MotifSynth dest,
             MotifPluginVoiceSelection sourceVoices, int[] remap, int[] select) {
-        PluginVoice destSlot = findVoiceSlot(dest, sourceVoices.size());
+        MotifVoicePlugin destSlot = findVoiceSlot(dest, sourceVoices.size());
         if (destSlot != null) {
             MotifPluginVoiceSelection sel = sourceVoices;
             int dir = 1;
-            PluginVoice dest2 = destSlot;
+            MotifVoicePlugin dest2 = destSlot;
             addVoicesEdit(dir, sel, dest2, subject);
             for (int i = 0; i < select.length; i++) {
                 if (select[i] != -1) {
@@ -1163,8 +1161,8 @@ public class ClipboardPaster extends ClipboardOps {
         return true;
     }
 
-    private static PluginVoice findVoiceSlot(MotifSynth dest, int size) {
-         return (PluginVoice) ClipboardOps.findNextRun(dest.getPluginVoices(),
+    private static MotifVoicePlugin findVoiceSlot(MotifSynth dest, int size) {
+         return (MotifVoicePlugin) ClipboardOps.findNextRun(dest.getPluginVoices(),
                     size, 0, "----------");
     }
 
@@ -1178,8 +1176,8 @@ public class ClipboardPaster extends ClipboardOps {
 
         addSlotEdit(direction, edit, (PluginCommonParams) dropTarget.getCommon(), compEdit);
         addEffectEdit(direction, fx, (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
-        addKeyEdit(direction, insert1, (PluginInsertion) dropTarget.getInsertion1(), compEdit);
-        addKeyEdit(direction, insert2, (PluginInsertion) dropTarget.getInsertion2(), compEdit);
+        addKeyEdit(direction, insert1, (PluginInsertEffect) dropTarget.getInsertion1(), compEdit);
+        addKeyEdit(direction, insert2, (PluginInsertEffect) dropTarget.getInsertion2(), compEdit);
 
     }
 
@@ -1191,7 +1189,7 @@ public class ClipboardPaster extends ClipboardOps {
             PasteEdits.swapElement(direction, copy, dropTarget,
                     compEdit);
         } else {
-            AbstractEdit command = new ReplacePatternCommand(edit, dropTarget);
+            TreeEdit command = new ReplacePatternCommand(edit, dropTarget);
             command.redo();
             compEdit.addEdit(command);
         }
@@ -1205,20 +1203,20 @@ public class ClipboardPaster extends ClipboardOps {
             PasteEdits.swapElement(direction, copy, dropTarget,
                     compEdit);
         } else {
-            AbstractEdit command = new VoiceBufferEdit(toneFx, dropTarget);
+            TreeEdit command = new VoiceBufferEdit(toneFx, dropTarget);
             command.redo();
             compEdit.addEdit(command);
         }
     }
 
     private static void addKeyEdit(int direction, DrumVoiceInsertUnit edit,
-            PluginInsertion dropTarget, CompoundEdit2 compEdit) {
+            PluginInsertEffect dropTarget, CompoundEdit2 compEdit) {
         if (direction == 1) {
-            PluginInsertion copy = ClipboardOps.convert(edit);
+            PluginInsertEffect copy = ClipboardOps.convert(edit);
             copy.setParent(dropTarget.getParent());
             PasteEdits.swapElement(direction, copy, dropTarget, compEdit);
         } else {
-            AbstractEdit command = new ReplaceToneCommand(edit,
+            TreeEdit command = new ReplaceToneCommand(edit,
                     dropTarget);
             command.redo();
             compEdit.addEdit(command);
@@ -1228,7 +1226,7 @@ public class ClipboardPaster extends ClipboardOps {
     private static void addPerformanceGroupEdit(int direction,
                                         PluginEffects dropTarget,
                                         CompoundEdit2 compEdit) {
-        PerformanceCommon edit = (PerformanceCommon)
+        CommonUnit edit = (CommonUnit)
                 ((EffectsGroup) EditUtil.getContents()).getCommon();
         ReverbUnit fx = (ReverbUnit)
                 ((EffectsGroup) EditUtil.getContents()).getCommonEffect();
@@ -1244,7 +1242,7 @@ public class ClipboardPaster extends ClipboardOps {
             swapElement(direction, copy, dropTarget,
                     compEdit);
         } else {
-            AbstractEdit command = new SwapEditDrumCommand(edit,
+            TreeEdit command = new SwapEditDrumCommand(edit,
                     dropTarget);
             command.redo();
             compEdit.addEdit(command);
@@ -1252,7 +1250,7 @@ public class ClipboardPaster extends ClipboardOps {
     }
 
     private static void addDelayEdit(
-            int direction, PerformanceCommon edit,
+            int direction, CommonUnit edit,
                                      PluginCommonParams dropTarget, CompoundEdit2 compEdit) {
         if (direction == 1) {
             PluginCommonParams copy = ClipboardOps.convert(edit);
@@ -1260,7 +1258,7 @@ public class ClipboardPaster extends ClipboardOps {
             swapElement(direction, copy, dropTarget,
                     compEdit);
         } else {
-            AbstractEdit command = new ExportAction(edit,
+            TreeEdit command = new SwapPluginCommonCommand(edit,
                     dropTarget);
             command.redo();
             compEdit.addEdit(command);
@@ -1289,7 +1287,7 @@ public class ClipboardPaster extends ClipboardOps {
             copy.setParent(dropTarget.getParent());
             swapElement(direction, copy, dropTarget, compEdit);
         } else {
-            AbstractEdit command = new SwapEditEffectCommand(edit, dropTarget);
+            TreeEdit command = new SwapEditEffectCommand(edit, dropTarget);
             command.redo();
             compEdit.addEdit(command);
         }
@@ -1304,7 +1302,7 @@ public class ClipboardPaster extends ClipboardOps {
             swapElement(direction, copy, dropTarget,
                     compEdit);
         } else {
-            AbstractEdit command = new KeyShiftSwapCommand(edit,
+            TreeEdit command = new KeyShiftSwapCommand(edit,
                                     dropTarget);
             command.redo();
             compEdit.addEdit(command);
@@ -1314,33 +1312,33 @@ public class ClipboardPaster extends ClipboardOps {
     private static void copyPerformances(
             CompoundEdit2 subject, MotifSynth dest, int[] remap,
             boolean[] pasteFlags) {
-        AbstractEdit command = new PerformancesCopyEdit(dest.getPerformances(), remap, "copy Performances", pasteFlags);
+        TreeEdit command = new PerformancesCopyEdit(dest.getPerformances(), remap, "copy Performances", pasteFlags);
         command.redo();
         subject.addEdit(command);
     }
 
     private static void copyMultis(
             CompoundEdit2 subject, UserMultiCollection multis, int[] remap, boolean[] pasteFlags) {
-        AbstractEdit command = new PitchBendEdit(multis, remap, "copy Multis", pasteFlags);
+        TreeEdit command = new PitchBendEdit(multis, remap, "copy Multis", pasteFlags);
         command.redo();
         subject.addEdit(command);
     }
 
     private static void copyMultiPatches(
             CompoundEdit2 subject, MotifMultiPatch patches, int[] remap, boolean[] pasteFlags) {
-        AbstractEdit command = new PitchBendEdit(patches, remap, "copy Multis", pasteFlags);
+        TreeEdit command = new PitchBendEdit(patches, remap, "copy Multis", pasteFlags);
         command.redo();
         subject.addEdit(command);
     }
 
     private static void addInsertEffectEdit(int direction,
-                                            InsertEffectUnit edit, PluginInsertion dropTarget, CompoundEdit2 compEdit) {
+                                            InsertEffectUnit edit, PluginInsertEffect dropTarget, CompoundEdit2 compEdit) {
         if (direction == 1) {
-            PluginInsertion copy = ClipboardOps.convert(edit);
+            PluginInsertEffect copy = ClipboardOps.convert(edit);
             copy.setParent(dropTarget.getParent());
             PasteEdits.swapElement(direction, copy, dropTarget, compEdit);
         } else {
-            AbstractEdit command = new SwapEditVoiceCommand(edit,
+            TreeEdit command = new SwapEditVoiceCommand(edit,
                     dropTarget);
             command.redo();
             compEdit.addEdit(command);

@@ -14,7 +14,6 @@ import motif.performance.PerformanceCollection;
 import motif.plugin.PluginVoiceCollection;
 import app.song.SongChain;
 import app.song.SongCollection;
-import motif.songref.SongRefSet;
 import app.system.ReplySource;
 import app.voice.VoiceCollection;
 import app.wave.WaveCollection;
@@ -22,6 +21,7 @@ import app.wave.WaveCollection;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.undo.UndoableEditSupport;
+import motif.master.SongRefSet;
 
 public final class ClipboardPaster2 extends ClipboardOps {
 

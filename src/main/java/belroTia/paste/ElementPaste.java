@@ -6,8 +6,6 @@ import common.undo.CompoundEdit2;
 import common.undo.TreeEdit;
 
 import app.edit.ClonedSwapEdit;
-import edits.MasterEffectUnitEdit;
-import edits.MasterEqUnitEdit;
 import app.edit.MotifRegionEdit;
 import app.edit.ReplaceMotifCommand;
 import app.edit.ReplaceSwapEdit;
@@ -24,19 +22,19 @@ import motif.parts.MasterEq;
 import app.drum.DrumVoiceInsertUnit;
 import motif.performance.EffectsGroup;
 import motif.performance.InsertEffectUnit;
-import model.effect.MasterEffectUnit;
-import model.effect.MasterEqUnit;
-import model.multi.MultiEffectUnit;
 import motif.multi.MultiEffects;
-import model.multi.MultiEqUnit;
 import motif.multi.UserMultiCollection;
-import model.plugin.PluginEffect;
 import app.system.ReplySource;
 import app.system.SystemEffects;
 import app.system.SystemMasterEffect;
 import app.system.SystemMasterEq;
 import app.voice.VoiceLfo;
 import belroTia.MotifSynth;
+import app.edit.SwapSystemMasterEffectCommand;
+import app.edit.SwapSystemMasterEqCommand;
+import motif.performance.MasterEffectUnit;
+import motif.performance.MasterEqUnit;
+import motif.plugin.PluginInsertEffect;
 
 public final class ElementPaste extends ClipboardOps {
 
@@ -64,8 +62,8 @@ public final class ElementPaste extends ClipboardOps {
       } else if (insert instanceof DrumVoiceInsertUnit) {
         pasteHeaderIntoColumn(pasteMode, (DrumVoiceInsertUnit) insert, masterDest.getSystemEffects().getMasterEffect(),
             pasteEdit);
-      } else if (insert instanceof PluginEffect) {
-        pasteFooterIntoColumn(pasteMode, (PluginEffect) insert, masterDest.getSystemEffects().getMasterEffect(), pasteEdit);
+      } else if (insert instanceof PluginInsertEffect) {
+        pasteFooterIntoColumn(pasteMode, (PluginInsertEffect) insert, masterDest.getSystemEffects().getMasterEffect(), pasteEdit);
       } else if (insert instanceof InsertEffectUnit) {
         pasteSideIntoColumn(pasteMode, (InsertEffectUnit) insert, masterDest.getSystemEffects().getMasterEffect(), pasteEdit);
       }
@@ -83,8 +81,8 @@ public final class ElementPaste extends ClipboardOps {
       if (mfx instanceof MasterEffectUnit) {
         pasteMasterEffectIntoColumn(pasteMode, (MasterEffectUnit) mfx, masterDest.getSystemEffects().getMasterEffect(),
             pasteEdit);
-      } else if (mfx instanceof MultiEffectUnit) {
-        pasteMultiEffectIntoColumn(pasteMode, (MultiEffectUnit) mfx, masterDest.getSystemEffects().getMasterEffect(),
+      } else if (mfx instanceof motif.multi.MasterEffectUnit) {
+        pasteMultiEffectIntoColumn(pasteMode, (motif.multi.MasterEffectUnit) mfx, masterDest.getSystemEffects().getMasterEffect(),
             pasteEdit);
       } else if (mfx instanceof SystemMasterEffect) {
         SystemMasterEffect sysEffect = (SystemMasterEffect) mfx;
@@ -94,8 +92,8 @@ public final class ElementPaste extends ClipboardOps {
       MasterEq mfx = (MasterEq) EditUtil.getContents();
       if (mfx instanceof MasterEqUnit) {
         pasteSideIntoRow(pasteMode, (MasterEqUnit) mfx, masterDest.getSystemEffects().getMasterEq(), pasteEdit);
-      } else if (mfx instanceof MultiEqUnit) {
-        pasteMultiEqIntoRow(pasteMode, (MultiEqUnit) mfx, masterDest.getSystemEffects().getMasterEq(), pasteEdit);
+      } else if (mfx instanceof motif.multi.MasterEqUnit) {
+        pasteMultiEqIntoRow(pasteMode, (motif.multi.MasterEqUnit) mfx, masterDest.getSystemEffects().getMasterEq(), pasteEdit);
       } else if (mfx instanceof SystemMasterEq) {
         SystemMasterEq sysEffect = (SystemMasterEq) mfx;
         transferItem(pasteMode, sysEffect, masterDest.getSystemEffects().getMasterEq(), pasteEdit);
@@ -133,10 +131,10 @@ public final class ElementPaste extends ClipboardOps {
         pasteUnitIntoColumn(pasteMode, (VoiceLfo) insert, masterDest.getMasterEffect(), pasteEdit);
       } else if (insert instanceof DrumVoiceInsertUnit) {
         pasteHeaderIntoColumn(pasteMode, (DrumVoiceInsertUnit) insert, masterDest.getMasterEffect(), pasteEdit);
-      } else if (insert instanceof PluginEffect) {
-        pasteFooterIntoColumn(pasteMode, (PluginEffect) insert, masterDest.getMasterEffect(), pasteEdit);
-      } else if (insert instanceof PluginEffect) {
-        pasteFooterIntoColumn(pasteMode, (PluginEffect) insert, masterDest.getMasterEffect(), pasteEdit);
+      } else if (insert instanceof PluginInsertEffect) {
+        pasteFooterIntoColumn(pasteMode, (PluginInsertEffect) insert, masterDest.getMasterEffect(), pasteEdit);
+      } else if (insert instanceof PluginInsertEffect) {
+        pasteFooterIntoColumn(pasteMode, (PluginInsertEffect) insert, masterDest.getMasterEffect(), pasteEdit);
       } else if (insert instanceof InsertEffectUnit) {
         pasteSideIntoColumn(pasteMode, (InsertEffectUnit) insert, masterDest.getMasterEffect(), pasteEdit);
       }
@@ -144,8 +142,8 @@ public final class ElementPaste extends ClipboardOps {
       MasterEffect mfx = (MasterEffect) EditUtil.getContents();
       if (mfx instanceof MasterEffectUnit) {
         pasteMasterEffectIntoColumn(pasteMode, (MasterEffectUnit) mfx, masterDest.getMasterEffect(), pasteEdit);
-      } else if (mfx instanceof MultiEffectUnit) {
-        pasteMultiEffectIntoColumn(pasteMode, (MultiEffectUnit) mfx, masterDest.getMasterEffect(), pasteEdit);
+      } else if (mfx instanceof motif.multi.MasterEffectUnit) {
+        pasteMultiEffectIntoColumn(pasteMode, (motif.multi.MasterEffectUnit) mfx, masterDest.getMasterEffect(), pasteEdit);
       } else if (mfx instanceof SystemMasterEffect) {
         SystemMasterEffect sysEffect = (SystemMasterEffect) mfx;
         transferItem(pasteMode, sysEffect, masterDest.getMasterEffect(), pasteEdit);
@@ -154,8 +152,8 @@ public final class ElementPaste extends ClipboardOps {
       MasterEq mfx = (MasterEq) EditUtil.getContents();
       if (mfx instanceof MasterEqUnit) {
         pasteSideIntoRow(pasteMode, (MasterEqUnit) mfx, masterDest.getMasterEq(), pasteEdit);
-      } else if (mfx instanceof MultiEqUnit) {
-        pasteMultiEqIntoRow(pasteMode, (MultiEqUnit) mfx, masterDest.getMasterEq(), pasteEdit);
+      } else if (mfx instanceof motif.multi.MasterEqUnit) {
+        pasteMultiEqIntoRow(pasteMode, (motif.multi.MasterEqUnit) mfx, masterDest.getMasterEq(), pasteEdit);
       } else if (mfx instanceof SystemMasterEq) {
         SystemMasterEq sysEffect = (SystemMasterEq) mfx;
         transferItem(pasteMode, sysEffect, masterDest.getMasterEq(), pasteEdit);
@@ -180,8 +178,8 @@ public final class ElementPaste extends ClipboardOps {
         pasteUnitIntoColumn(pasteMode, (VoiceLfo) insert, masterDest, pasteEdit);
       } else if (insert instanceof DrumVoiceInsertUnit) {
         pasteHeaderIntoColumn(pasteMode, (DrumVoiceInsertUnit) insert, masterDest, pasteEdit);
-      } else if (insert instanceof PluginEffect) {
-        pasteFooterIntoColumn(pasteMode, (PluginEffect) insert, masterDest, pasteEdit);
+      } else if (insert instanceof PluginInsertEffect) {
+        pasteFooterIntoColumn(pasteMode, (PluginInsertEffect) insert, masterDest, pasteEdit);
       } else if (insert instanceof InsertEffectUnit) {
         pasteSideIntoColumn(pasteMode, (InsertEffectUnit) insert, masterDest, pasteEdit);
       }
@@ -189,8 +187,8 @@ public final class ElementPaste extends ClipboardOps {
       MasterEffect mfx = (MasterEffect) EditUtil.getContents();
       if (mfx instanceof MasterEffectUnit) {
         pasteMasterEffectIntoColumn(pasteMode, (MasterEffectUnit) mfx, masterDest, pasteEdit);
-      } else if (mfx instanceof MultiEffectUnit) {
-        pasteMultiEffectIntoColumn(pasteMode, (MultiEffectUnit) mfx, masterDest, pasteEdit);
+      } else if (mfx instanceof motif.multi.MasterEffectUnit) {
+        pasteMultiEffectIntoColumn(pasteMode, (motif.multi.MasterEffectUnit) mfx, masterDest, pasteEdit);
       } else if (mfx instanceof SystemMasterEffect) {
         SystemMasterEffect sysEffect = (SystemMasterEffect) mfx;
         transferItem(pasteMode, sysEffect, masterDest, pasteEdit);
@@ -213,8 +211,8 @@ public final class ElementPaste extends ClipboardOps {
       MasterEq mfx = (MasterEq) EditUtil.getContents();
       if (mfx instanceof MasterEqUnit) {
         pasteSideIntoRow(pasteMode, (MasterEqUnit) mfx, masterDest, pasteEdit);
-      } else if (mfx instanceof MultiEqUnit) {
-        pasteMultiEqIntoRow(pasteMode, (MultiEqUnit) mfx, masterDest, pasteEdit);
+      } else if (mfx instanceof motif.multi.MasterEqUnit) {
+        pasteMultiEqIntoRow(pasteMode, (motif.multi.MasterEqUnit) mfx, masterDest, pasteEdit);
       } else if (mfx instanceof SystemMasterEq) {
         SystemMasterEq sysEffect = (SystemMasterEq) mfx;
         transferItem(pasteMode, sysEffect, masterDest, pasteEdit);
@@ -263,7 +261,7 @@ public final class ElementPaste extends ClipboardOps {
     pasteEdit.addEdit(typedEdit);
   }
 
-  static private void pasteFooterIntoColumn(int pasteMode, PluginEffect oldNode, SystemMasterEffect newNode,
+  static private void pasteFooterIntoColumn(int pasteMode, PluginInsertEffect oldNode, SystemMasterEffect newNode,
       CompoundEdit2 pasteEdit) {
     if (pasteMode == 1) {
       SystemMasterEffect newNodeCandidate = ClipboardOps.createSystemMasterEffect(oldNode);
@@ -308,9 +306,9 @@ public final class ElementPaste extends ClipboardOps {
       transferItem(pasteMode, newNodeCandidate, newNode, pasteEdit);
       return;
     }
-    TreeEdit edit = new MasterEffectUnitEdit(oldNode, newNode);
-    MasterEffectUnitEdit typedEdit = (MasterEffectUnitEdit) edit;
-    MasterEffectUnitEdit typedEditAlias = (MasterEffectUnitEdit) edit;
+    TreeEdit edit = new SwapSystemMasterEffectCommand(oldNode, newNode);
+    SwapSystemMasterEffectCommand typedEdit = (SwapSystemMasterEffectCommand) edit;
+    SwapSystemMasterEffectCommand typedEditAlias = (SwapSystemMasterEffectCommand) edit;
     edit.redo();
     pasteEdit.addEdit(typedEdit);
   }
@@ -323,21 +321,21 @@ public final class ElementPaste extends ClipboardOps {
       transferItem(pasteMode, newNodeCandidate, newNode, pasteEdit);
       return;
     }
-    TreeEdit edit = new MasterEqUnitEdit(oldNode, newNode);
-    MasterEqUnitEdit typedEdit = (MasterEqUnitEdit) edit;
-    MasterEqUnitEdit typedEditAlias = (MasterEqUnitEdit) edit;
+    TreeEdit edit = new SwapSystemMasterEqCommand(oldNode, newNode);
+    SwapSystemMasterEqCommand typedEdit = (SwapSystemMasterEqCommand) edit;
+    SwapSystemMasterEqCommand typedEditAlias = (SwapSystemMasterEqCommand) edit;
     edit.redo();
     pasteEdit.addEdit(typedEdit);
   }
 
   static private void pasteGroupChildrenAlt(int pasteMode, SystemEffects newNode, CompoundEdit2 pasteEdit) {
-    MultiEffectUnit oldEffect = ( (MultiEffects) EditUtil.getContents()).getMasterEffect();
-    MultiEqUnit oldEq = ( (MultiEffects) EditUtil.getContents()).getMasterEq();
+    motif.multi.MasterEffectUnit oldEffect = ( (MultiEffects) EditUtil.getContents()).getMasterEffect();
+    motif.multi.MasterEqUnit oldEq = ( (MultiEffects) EditUtil.getContents()).getMasterEq();
     pasteMultiEffectIntoColumn(pasteMode, oldEffect, newNode.getMasterEffect(), pasteEdit);
     pasteMultiEqIntoRow(pasteMode, oldEq, newNode.getMasterEq(), pasteEdit);
   }
 
-  static private void pasteMultiEffectIntoColumn(int pasteMode, MultiEffectUnit oldNode, SystemMasterEffect newNode,
+  static private void pasteMultiEffectIntoColumn(int pasteMode, motif.multi.MasterEffectUnit oldNode, SystemMasterEffect newNode,
       CompoundEdit2 pasteEdit) {
     if (pasteMode == 1) {
       SystemMasterEffect newNodeCandidate = ClipboardOps.createSystemMasterEffect(oldNode);
@@ -352,7 +350,7 @@ public final class ElementPaste extends ClipboardOps {
     pasteEdit.addEdit(typedEdit);
   }
 
-  static private void pasteMultiEqIntoRow(int pasteMode, MultiEqUnit oldNode, SystemMasterEq newNode,
+  static private void pasteMultiEqIntoRow(int pasteMode, motif.multi.MasterEqUnit oldNode, SystemMasterEq newNode,
       CompoundEdit2 pasteEdit) {
     if (pasteMode == 1) {
       SystemMasterEq newNodeCandidate = ClipboardOps.createSystemMasterEq(oldNode);

@@ -5,9 +5,6 @@ import app.arpeggio.PresetGmDrumVoice;
 import app.arpeggio.PresetGmVoice;
 import app.arpeggio.PresetVoice;
 import app.drum.DrumVoice;
-import app.master.Master;
-import app.master.SongRefSet;
-import app.master.Zone;
 import motif.pattern.Pattern;
 import motif.performance.Performance;
 import motif.plugin.MotifVoicePlugin;
@@ -31,6 +28,9 @@ import belroTia.selection.MotifMasterSelection;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.undo.UndoableEditSupport;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import motif.master.Zone;
 
 /**
 *  Clipboard paste operations for masters.

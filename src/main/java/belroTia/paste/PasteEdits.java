@@ -1,119 +1,117 @@
 package belroTia.paste;
 
-import bundle.VoiceBundle;
-import bundle.VoiceBundlePaste;
-import common.AppFrame;
-import common.Clipboard;
-import common.model.Node;
-import common.model.NodeGroup;
-import common.model.NodeList;
-import common.model.Preferences;
-import common.undo.UndoGroup;
-import data.base.ArpeggioSettings;
-import data.base.ChorusEffect;
-import data.base.ControllerSet;
-import data.base.InsertionEffect;
-import data.base.ReverbEffect;
-import data.base.VariationEffect;
-import data.base.VoicePart;
 import app.drum.DrumChorus;
-import data.drum.DrumEffects;
-import data.drum.DrumInsertion;
 import app.drum.DrumKey;
 import app.drum.DrumKeyCollection;
-import data.drum.DrumReverb;
 import app.drum.DrumVoice;
-import data.drum.DrumVoiceBank;
-import data.master.Master;
-import data.master.MasterBank;
-import data.multi.Multi;
-import data.multi.MultiBank;
-import data.multi.MultiChorus;
 import motif.multi.MultiEffects;
-import data.multi.MultiPartList;
-import data.multi.MultiPartListCollection;
-import data.multi.MultiPluginParts;
-import data.multi.MultiReverb;
-import data.multi.MultiVariation;
 import motif.performance.Performance;
-import data.performance.PerformanceBank;
-import data.performance.PerformanceChorus;
-import data.performance.PerformanceEffects;
-import data.performance.PerformanceInsertion;
-import data.performance.PerformancePartList;
-import data.performance.PerformancePartListCollection;
-import data.performance.PerformancePluginParts;
-import data.performance.PerformanceReverb;
-import data.performance.PerformanceVariation;
-import data.plugin.PluginEffect;
-import data.sample.SampleVoice;
-import data.sample.SampleVoiceChorus;
-import data.sample.SampleVoiceEffects;
-import data.sample.SampleVoiceInsertion;
-import data.sample.SampleVoiceReverb;
-import data.transfer.VoiceTransfer;
-import data.voice.Voice;
-import data.voice.VoiceBank;
-import data.voice.VoiceChorus;
-import data.voice.VoiceCommon;
 import app.voice.VoiceEffects;
-import data.voice.VoiceElements;
-import data.voice.VoiceInsertion;
-import data.voice.VoiceReverb;
-import data.wave.Wave;
-import data.wave.WaveList;
-import edits.DrumVoiceRemapEdit;
-import edits.MasterVoiceRemapEdit;
-import edits.MultiVoiceRemapEdit;
-import edits.PasteDrumChorusEdit;
-import edits.PasteDrumInsertionEdit;
-import edits.PasteDrumReverbEdit;
-import edits.PasteInsertionEdit;
-import edits.PasteMultiChorusEdit;
-import edits.PasteMultiReverbEdit;
-import edits.PasteMultiVariationEdit;
-import edits.PastePerformanceChorusEdit;
-import edits.PastePerformanceInsertionEdit;
-import edits.PastePerformanceReverbEdit;
-import edits.PastePerformanceVariationEdit;
-import edits.PastePluginEffectEdit;
-import edits.PasteSampleVoiceChorusEdit;
-import edits.PasteSampleVoiceInsertionEdit;
-import edits.PasteSampleVoiceReverbEdit;
-import edits.PerformanceVoiceRemapEdit;
 
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEditSupport;
 
-import belroTia.MotifDocument;
 import belroTia.selection.DrumKeySelection;
-import belroTia.transfer.DrumVoiceSelection;
-import belroTia.transfer.MasterSelection;
-import belroTia.transfer.MultiPartListSelection;
-import belroTia.transfer.MultiSelection;
-import belroTia.transfer.PerformancePartListSelection;
-import belroTia.transfer.PerformanceSelection;
-import belroTia.transfer.VoiceBundleSelection;
-import belroTia.transfer.VoiceSelection;
-import belroTia.transfer.VoiceSelectionTransfer;
+import clipboard.VoiceEntry;
+import clipboard.BankCopier;
+import common.DialogHelper;
+import common.EditUtil;
+import common.tree.Node;
+import common.tree.NodeSelection;
+import common.tree.ItemList;
+import common.core.Settings;
+import common.undo.CompoundEdit2;
+import motif.parts.Arpeggio;
+import motif.parts.ChorusUnit;
+import app.voice.VoiceControllers;
+import motif.parts.InsertEffect;
+import motif.parts.ReverbUnit;
+import motif.parts.MasterEffect;
+import motif.parts.MotifPart;
+import app.drum.DrumVoiceEffects;
+import app.drum.DrumVoiceInsertUnit;
+import app.drum.DrumVoiceEffectUnit;
+import app.drum.DrumVoiceCollection;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import motif.multi.MotifMultiPatch;
+import motif.multi.UserMultiCollection;
+import motif.multi.MultiCommonPlugin;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
+import motif.multi.MultiPluginPartCollection;
+import motif.multi.MultiCommon;
+import motif.multi.MasterEffectUnit;
+import motif.performance.PerformanceCollection;
+import motif.performance.EffectsGroup;
+import motif.performance.InsertEffectUnit;
+import motif.performance.PerformancePart;
+import motif.performance.PerformancePartCollection;
+import motif.performance.PluginPartCollection;
+import motif.performance.CommonUnit;
+import app.system.SystemMasterEffect;
+import motif.plugin.MotifVoicePlugin;
+import motif.plugin.CommonEffectUnit;
+import motif.plugin.PluginEffects;
+import motif.plugin.PluginInsertEffect;
+import motif.plugin.PluginCommonParams;
+import mixing.voice.MixingVoice;
+import app.voice.BaseVoice;
+import app.voice.VoiceCollection;
+import app.voice.VoiceElement;
+import motif.parts.AuditionUnit;
+import app.voice.ElementCollection;
+import app.voice.VoiceLfo;
+import app.voice.VoiceParameters;
+import app.wave.Wave;
+import app.wave.WaveCollection;
+import app.edit.ChangeControlCommand;
+import app.edit.WideParamRemap;
+import app.edit.BankSelectEdit;
+import app.edit.PasteDrumChorusEdit;
+import app.edit.PasteDrumInsertionEdit;
+import app.edit.SingleVoiceBufferEdit;
+import app.edit.SwapPairEdit;
+import app.edit.SwapEditMasterCommand;
+import app.edit.MatrixSwapCommand;
+import app.edit.LinkedSwapEdit;
+import app.edit.SwapEditPatchCommand;
+import app.edit.SwapEditSetCommand;
+import app.edit.SwapPluginVoiceParamsCommand;
+import app.edit.SwapVoiceLfoCommand;
+import app.edit.LfoSwapCommand;
+import app.edit.ChannelPairEdit;
+import app.edit.MotifShapeEdit;
+import app.edit.MotifMarkerEdit;
+import app.edit.PerformanceTimbreEdit;
+import belroTia.MotifSynth;
+import belroTia.selection.MotifDrumVoiceSelection;
+import belroTia.selection.MotifMasterSelection;
+import belroTia.selection.MultiPartSelection;
+import belroTia.selection.MotifMultiSelection;
+import belroTia.selection.PerformancePartSelection;
+import belroTia.selection.MotifPerformanceSelection;
+import belroTia.selection.DatabaseVoiceSelection;
+import belroTia.selection.MotifVoiceSelection;
+import belroTia.selection.MotifMixingVoiceSelection;
 
 /**
  * Paste operations for voices and voice effects, and copying of the user voices that pasted
  * masters, multis, drum voices and performances refer to.
  */
-public class PasteEdits extends PasteSupport {
+public class PasteEdits extends ClipboardOps {
 
     /**
      * Resolves the user voice referenced by an element of the source document. A voice with the
      * same name in the target is mapped directly; any other is queued in the selection.
      */
-    private static void collectReferencedVoice(MotifDocument source, MotifDocument target, VoiceSelection missing,
+    private static void collectReferencedVoice(MotifSynth source, MotifSynth target, MotifVoiceSelection missing,
             Node element, int[] voiceMap, int[] pendingMap) {
-        Voice voice = null;
-        if (element instanceof VoicePart) {
-            VoicePart part = (VoicePart) element;
+        BaseVoice voice = null;
+        if (element instanceof MotifPart) {
+            MotifPart part = (MotifPart) element;
             if (part.getBank() == 8 || part.getBank() == 9 || part.getBank() == 10) {
                 if (part.getBank() == 10 && !target.hasUserBank3()) {
                     voice = null;
@@ -141,7 +139,7 @@ public class PasteEdits extends PasteSupport {
         if (voice == null) {
             return;
         }
-        Voice existing = (Voice) target.getVoices().findByName(voice.getName());
+        BaseVoice existing = (BaseVoice) target.getVoices().findByName(voice.getName());
         if (existing != null) {
             voiceMap[voice.getIndex()] = existing.getIndex();
             return;
@@ -152,17 +150,17 @@ public class PasteEdits extends PasteSupport {
         pendingMap[voice.getIndex()] = missing.indexOf(voice.getName());
     }
 
-    private static void collectReferencedVoices(MotifDocument source, MotifDocument target, VoiceSelection missing,
-            NodeList elements, int[] voiceMap, int[] pendingMap) {
+    private static void collectReferencedVoices(MotifSynth source, MotifSynth target, MotifVoiceSelection missing,
+            ItemList elements, int[] voiceMap, int[] pendingMap) {
         for (int i = 0; i < elements.getChildCount(); i++) {
             collectReferencedVoice(source, target, missing, elements.getChild(i), voiceMap, pendingMap);
         }
     }
 
     /** Pastes the queued voices into free slots of the target and completes the voice map. */
-    private static boolean insertCollectedVoices(UndoGroup undo, MotifDocument target, VoiceSelection missing,
+    private static boolean insertCollectedVoices(CompoundEdit2 undo, MotifSynth target, MotifVoiceSelection missing,
             int[] voiceMap, int[] pendingMap) {
-        Voice start = findFreeVoices(target, missing.getChildCount());
+        BaseVoice start = findFreeVoices(target, missing.getChildCount());
         if (start != null) {
             paste(1, missing, start, undo);
             for (int i = 0; i < pendingMap.length; i++) {
@@ -175,15 +173,15 @@ public class PasteEdits extends PasteSupport {
         return false;
     }
 
-    public static boolean copyMasters(UndoGroup undo, MotifDocument source, MotifDocument target, Node masters,
+    public static boolean copyMasters(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node masters,
             boolean[] selected) {
-        assert masters instanceof Master || masters instanceof MasterSelection || masters instanceof MasterBank;
-        if (!Preferences.pasteMasterVoices) {
+        assert masters instanceof Master || masters instanceof MotifMasterSelection || masters instanceof SongRefSet;
+        if (!Settings.pasteMasterVoices) {
             return false;
         }
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
         if (masters instanceof Master) {
             collectReferencedVoice(source, target, missing, (Master) masters, voiceMap, pendingMap);
         } else {
@@ -194,20 +192,20 @@ public class PasteEdits extends PasteSupport {
         if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
-        MasterVoiceRemapEdit edit = new MasterVoiceRemapEdit(target.getMasters(), voiceMap, "copy Masters", selected);
+        WideParamRemap edit = new WideParamRemap(target.getMasters(), voiceMap, "copy Masters", selected);
         edit.redo();
         undo.addEdit(edit);
         return true;
     }
 
-    public static boolean copyMulti(UndoGroup undo, MotifDocument source, MotifDocument target, Multi sourceMulti,
-            Multi targetMulti) {
-        if (!Preferences.pasteMultiVoices) {
+    public static boolean copyMulti(CompoundEdit2 undo, MotifSynth source, MotifSynth target, MotifMultiPatch sourceMulti,
+            MotifMultiPatch targetMulti) {
+        if (!Settings.pasteMultiVoices) {
             return false;
         }
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
         boolean[] selected = new boolean[1];
         selected[0] = true;
         collectReferencedVoices(source, target, missing, sourceMulti.getParts(), voiceMap, pendingMap);
@@ -218,20 +216,20 @@ public class PasteEdits extends PasteSupport {
         return true;
     }
 
-    public static boolean copyMultis(UndoGroup undo, MotifDocument source, MotifDocument target, Node multis,
+    public static boolean copyMultis(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node multis,
             boolean[] selected) {
-        assert multis instanceof Multi || multis instanceof MultiSelection || multis instanceof MultiBank;
-        if (!Preferences.pasteMultiVoices) {
+        assert multis instanceof MotifMultiPatch || multis instanceof MotifMultiSelection || multis instanceof UserMultiCollection;
+        if (!Settings.pasteMultiVoices) {
             return false;
         }
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        if (multis instanceof Multi) {
-            collectReferencedVoices(source, target, missing, ((Multi) multis).getParts(), voiceMap, pendingMap);
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        if (multis instanceof MotifMultiPatch) {
+            collectReferencedVoices(source, target, missing, ((MotifMultiPatch) multis).getParts(), voiceMap, pendingMap);
         } else {
             for (int i = 0; i < multis.getChildCount(); i++) {
-                collectReferencedVoices(source, target, missing, ((Multi) multis.getChild(i)).getParts(), voiceMap,
+                collectReferencedVoices(source, target, missing, ((MotifMultiPatch) multis.getChild(i)).getParts(), voiceMap,
                         pendingMap);
             }
         }
@@ -242,13 +240,13 @@ public class PasteEdits extends PasteSupport {
         return true;
     }
 
-    public static boolean copyDrumVoices(UndoGroup undo, MotifDocument source, MotifDocument target, Node drumVoices,
+    public static boolean copyDrumVoices(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node drumVoices,
             boolean[] selected) {
-        assert drumVoices instanceof DrumVoice || drumVoices instanceof DrumVoiceSelection
-                || drumVoices instanceof DrumVoiceBank;
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
+        assert drumVoices instanceof DrumVoice || drumVoices instanceof MotifDrumVoiceSelection
+                || drumVoices instanceof DrumVoiceCollection;
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
         if (drumVoices instanceof DrumVoice) {
             collectReferencedVoices(source, target, missing, ((DrumVoice) drumVoices).getKeys(), voiceMap, pendingMap);
         } else {
@@ -260,19 +258,19 @@ public class PasteEdits extends PasteSupport {
         if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
-        DrumVoiceRemapEdit edit = new DrumVoiceRemapEdit(target.getDrumVoices(), voiceMap, "copy Drum Voices",
+        ChangeControlCommand edit = new ChangeControlCommand(target.getDrumVoices(), voiceMap, "copy Drum Voices",
                 selected);
         edit.redo();
         undo.addEdit(edit);
         return true;
     }
 
-    public static boolean copyDrumKeys(UndoGroup undo, MotifDocument source, MotifDocument target, Node keys,
+    public static boolean copyDrumKeys(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node keys,
             boolean[] selected) {
         assert keys instanceof DrumKey || keys instanceof DrumKeySelection || keys instanceof DrumKeyCollection;
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
         if (keys instanceof DrumKey) {
             collectReferencedVoice(source, target, missing, (DrumKey) keys, voiceMap, pendingMap);
         } else {
@@ -283,28 +281,28 @@ public class PasteEdits extends PasteSupport {
         if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
-        DrumVoiceRemapEdit edit = new DrumVoiceRemapEdit(target.getDrumVoices(), voiceMap, "copy Drum Voices",
+        ChangeControlCommand edit = new ChangeControlCommand(target.getDrumVoices(), voiceMap, "copy Drum Voices",
                 selected);
         edit.redo();
         undo.addEdit(edit);
         return true;
     }
 
-    public static boolean copyMultiPartLists(UndoGroup undo, MotifDocument source, MotifDocument target, Node parts,
+    public static boolean copyMultiPartLists(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node parts,
             boolean[] selected) {
-        assert parts instanceof MultiPartList || parts instanceof MultiPartListSelection
-                || parts instanceof MultiPartListCollection;
-        if (!Preferences.pasteMultiVoices) {
+        assert parts instanceof MultiPart || parts instanceof MultiPartSelection
+                || parts instanceof MultiPartCollection;
+        if (!Settings.pasteMultiVoices) {
             return false;
         }
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        if (parts instanceof MultiPartList) {
-            collectReferencedVoices(source, target, missing, (MultiPartList) parts, voiceMap, pendingMap);
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        if (parts instanceof MultiPart) {
+            collectReferencedVoices(source, target, missing, (MultiPart) parts, voiceMap, pendingMap);
         } else {
             for (int i = 0; i < parts.getChildCount(); i++) {
-                collectReferencedVoices(source, target, missing, (MultiPartList) parts.getChild(i), voiceMap,
+                collectReferencedVoices(source, target, missing, (MultiPart) parts.getChild(i), voiceMap,
                         pendingMap);
             }
         }
@@ -315,23 +313,23 @@ public class PasteEdits extends PasteSupport {
         return true;
     }
 
-    public static boolean copyMultiParts(UndoGroup undo, MotifDocument source, Node parts, Multi multi) {
-        MotifDocument target = (MotifDocument) multi.getDocument();
-        assert parts instanceof MultiPartList || parts instanceof MultiPartListSelection
-                || parts instanceof MultiPartListCollection;
-        if (!Preferences.pasteMultiVoices) {
+    public static boolean copyMultiParts(CompoundEdit2 undo, MotifSynth source, Node parts, MotifMultiPatch multi) {
+        MotifSynth target = (MotifSynth) multi.getDocument();
+        assert parts instanceof MultiPart || parts instanceof MultiPartSelection
+                || parts instanceof MultiPartCollection;
+        if (!Settings.pasteMultiVoices) {
             return false;
         }
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
         boolean[] selected = new boolean[1];
         selected[0] = true;
-        if (parts instanceof MultiPartList) {
-            collectReferencedVoices(source, target, missing, (MultiPartList) parts, voiceMap, pendingMap);
+        if (parts instanceof MultiPart) {
+            collectReferencedVoices(source, target, missing, (MultiPart) parts, voiceMap, pendingMap);
         } else {
             for (int i = 0; i < parts.getChildCount(); i++) {
-                collectReferencedVoices(source, target, missing, (MultiPartList) parts.getChild(i), voiceMap,
+                collectReferencedVoices(source, target, missing, (MultiPart) parts.getChild(i), voiceMap,
                         pendingMap);
             }
         }
@@ -342,16 +340,16 @@ public class PasteEdits extends PasteSupport {
         return true;
     }
 
-    public static boolean copyPerformances(UndoGroup undo, MotifDocument source, MotifDocument target,
+    public static boolean copyPerformances(CompoundEdit2 undo, MotifSynth source, MotifSynth target,
             Node performances, boolean[] selected) {
-        assert performances instanceof Performance || performances instanceof PerformanceSelection
-                || performances instanceof PerformanceBank;
-        if (!Preferences.pastePerformanceVoices) {
+        assert performances instanceof Performance || performances instanceof MotifPerformanceSelection
+                || performances instanceof PerformanceCollection;
+        if (!Settings.pastePerformanceVoices) {
             return false;
         }
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
         if (performances instanceof Performance) {
             collectReferencedVoices(source, target, missing, ((Performance) performances).getParts(), voiceMap,
                     pendingMap);
@@ -368,21 +366,21 @@ public class PasteEdits extends PasteSupport {
         return true;
     }
 
-    public static boolean copyPerformancePartLists(UndoGroup undo, MotifDocument source, MotifDocument target,
+    public static boolean copyPerformancePartLists(CompoundEdit2 undo, MotifSynth source, MotifSynth target,
             Node parts, boolean[] selected) {
-        assert parts instanceof PerformancePartList || parts instanceof PerformancePartListSelection
-                || parts instanceof PerformancePartListCollection;
-        if (!Preferences.pastePerformanceVoices) {
+        assert parts instanceof PerformancePart || parts instanceof PerformancePartSelection
+                || parts instanceof PerformancePartCollection;
+        if (!Settings.pastePerformanceVoices) {
             return false;
         }
-        VoiceSelection missing = new VoiceSelection(source.getVoices());
-        int[] voiceMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        int[] pendingMap = PasteSupport.createIndexMap(target.getVoiceCapacity());
-        if (parts instanceof PerformancePartList) {
-            collectReferencedVoices(source, target, missing, (PerformancePartList) parts, voiceMap, pendingMap);
+        MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
+        int[] voiceMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        int[] pendingMap = ClipboardOps.createIndexMap(target.getVoiceCapacity());
+        if (parts instanceof PerformancePart) {
+            collectReferencedVoices(source, target, missing, (PerformancePart) parts, voiceMap, pendingMap);
         } else {
             for (int i = 0; i < parts.getChildCount(); i++) {
-                collectReferencedVoices(source, target, missing, (PerformancePartList) parts.getChild(i), voiceMap,
+                collectReferencedVoices(source, target, missing, (PerformancePart) parts.getChild(i), voiceMap,
                         pendingMap);
             }
         }
@@ -393,120 +391,120 @@ public class PasteEdits extends PasteSupport {
         return true;
     }
 
-    public static void pasteFromClipboard(AppFrame frame, MotifDocument document, int mode,
-            Transferable transferable, Voice voice, UndoableEditSupport support) {
-        Clipboard.setTarget(voice, document);
-        String title = actionPrefix(mode) + ((Node) Clipboard.getContents()).getTitle();
-        if (!Clipboard.isSwapAllowed()) {
+    public static void pasteFromClipboard(DialogHelper frame, MotifSynth document, int mode,
+            Transferable transferable, BaseVoice voice, UndoableEditSupport support) {
+        EditUtil.setTarget(voice, document);
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
-        UndoGroup undo = new UndoGroup(title);
-        if (transferable.isDataFlavorSupported(VoiceTransfer.FLAVOR)) {
-            Voice source = ((VoiceTransfer) Clipboard.getContents()).getVoice();
+        CompoundEdit2 undo = new CompoundEdit2(title);
+        if (transferable.isDataFlavorSupported(MixingVoice.FLAVOR)) {
+            BaseVoice source = ((MixingVoice) EditUtil.getContents()).getVoice();
             if (confirmOverwrite(frame, document.getVoices(), source)) {
                 paste(mode, source, voice, undo);
             }
-        } else if (transferable.isDataFlavorSupported(VoiceSelectionTransfer.FLAVOR)) {
-            VoiceSelection selection = ((VoiceSelectionTransfer) Clipboard.getContents()).getSelection();
+        } else if (transferable.isDataFlavorSupported(MotifMixingVoiceSelection.FLAVOR)) {
+            MotifVoiceSelection selection = ((MotifMixingVoiceSelection) EditUtil.getContents()).getSelection();
             if (confirmOverwrite(frame, document.getVoices(), selection)) {
                 paste(mode, selection, voice, undo);
             }
-        } else if (transferable.isDataFlavorSupported(Voice.FLAVOR)) {
-            Voice source = (Voice) Clipboard.getContents();
+        } else if (transferable.isDataFlavorSupported(BaseVoice.FLAVOR)) {
+            BaseVoice source = (BaseVoice) EditUtil.getContents();
             if (confirmOverwrite(frame, document.getVoices(), source)) {
                 paste(mode, source, voice, undo);
             }
-        } else if (transferable.isDataFlavorSupported(VoiceSelection.FLAVOR)) {
-            VoiceSelection selection = (VoiceSelection) Clipboard.getContents();
+        } else if (transferable.isDataFlavorSupported(MotifVoiceSelection.FLAVOR)) {
+            MotifVoiceSelection selection = (MotifVoiceSelection) EditUtil.getContents();
             if (confirmOverwrite(frame, document.getVoices(), selection)) {
                 paste(mode, selection, voice, undo);
             }
-        } else if (transferable.isDataFlavorSupported(ArpeggioSettings.FLAVOR)) {
-            ArpeggioPaste.paste(mode, (ArpeggioSettings) Clipboard.getContents(), voice.getArpeggio(), undo);
-        } else if (transferable.isDataFlavorSupported(ControllerSet.FLAVOR)) {
-            ControllerPaste.paste(mode, (ControllerSet) Clipboard.getContents(), voice.getControllers(), undo);
-        } else if (transferable.isDataFlavorSupported(VoiceElements.FLAVOR)) {
-            ElementPaste.paste(mode, (VoiceElements) Clipboard.getContents(), voice.getElements(), undo);
-        } else if (transferable.isDataFlavorSupported(VoiceCommon.FLAVOR)) {
-            CommonPaste.paste(mode, (VoiceCommon) Clipboard.getContents(), voice.getCommon(), undo);
+        } else if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
+            ArpeggioPaste.paste(mode, (Arpeggio) EditUtil.getContents(), voice.getArpeggio(), undo);
+        } else if (transferable.isDataFlavorSupported(VoiceControllers.FLAVOR)) {
+            ControllerPaste.paste(mode, (VoiceControllers) EditUtil.getContents(), voice.getControllers(), undo);
+        } else if (transferable.isDataFlavorSupported(ElementCollection.FLAVOR)) {
+            ElementPaste.paste(mode, (ElementCollection) EditUtil.getContents(), voice.getElements(), undo);
+        } else if (transferable.isDataFlavorSupported(AuditionUnit.FLAVOR)) {
+            CommonPaste.paste(mode, (AuditionUnit) EditUtil.getContents(), voice.getCommon(), undo);
         } else if (transferable.isDataFlavorSupported(VoiceEffects.FLAVOR)) {
-            pasteNode(mode, (VoiceEffects) Clipboard.getContents(), voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(DrumEffects.FLAVOR)) {
+            pasteNode(mode, (VoiceEffects) EditUtil.getContents(), voice.getEffects(), undo);
+        } else if (transferable.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
             pasteDrumEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(SampleVoiceEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(PluginEffects.FLAVOR)) {
             pasteSampleVoiceEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(PerformanceEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(EffectsGroup.FLAVOR)) {
             pastePerformanceEffects(mode, voice.getEffects(), undo);
         } else if (transferable.isDataFlavorSupported(MultiEffects.FLAVOR)) {
             pasteMultiEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(ReverbEffect.FLAVOR)) {
-            ReverbEffect reverb = (ReverbEffect) Clipboard.getContents();
-            if (reverb instanceof VoiceReverb) {
-                pasteNode(mode, (Node) (VoiceReverb) reverb, (Node) (VoiceReverb) voice.getEffects().getReverb(),
+        } else if (transferable.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
+            ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
+            if (reverb instanceof VoiceParameters) {
+                pasteNode(mode, (Node) (VoiceParameters) reverb, (Node) (VoiceParameters) voice.getEffects().getReverb(),
                         undo);
-            } else if (reverb instanceof DrumReverb) {
-                paste(mode, (DrumReverb) reverb, (VoiceReverb) voice.getEffects().getReverb(), undo);
-            } else if (reverb instanceof SampleVoiceReverb) {
-                paste(mode, (SampleVoiceReverb) reverb, (VoiceReverb) voice.getEffects().getReverb(), undo);
-            } else if (reverb instanceof PerformanceReverb) {
-                paste(mode, (PerformanceReverb) reverb, (VoiceReverb) voice.getEffects().getReverb(), undo);
-            } else if (reverb instanceof MultiReverb) {
-                paste(mode, (MultiReverb) reverb, (VoiceReverb) voice.getEffects().getReverb(), undo);
+            } else if (reverb instanceof DrumVoiceEffectUnit) {
+                paste(mode, (DrumVoiceEffectUnit) reverb, (VoiceParameters) voice.getEffects().getReverb(), undo);
+            } else if (reverb instanceof PluginCommonParams) {
+                paste(mode, (PluginCommonParams) reverb, (VoiceParameters) voice.getEffects().getReverb(), undo);
+            } else if (reverb instanceof CommonUnit) {
+                paste(mode, (CommonUnit) reverb, (VoiceParameters) voice.getEffects().getReverb(), undo);
+            } else if (reverb instanceof MultiCommon) {
+                paste(mode, (MultiCommon) reverb, (VoiceParameters) voice.getEffects().getReverb(), undo);
             }
-        } else if (transferable.isDataFlavorSupported(ChorusEffect.FLAVOR)) {
-            ChorusEffect chorus = (ChorusEffect) Clipboard.getContents();
-            if (chorus instanceof VoiceChorus) {
-                pasteNode(mode, (Node) (VoiceChorus) chorus, (Node) (VoiceChorus) voice.getEffects().getChorus(),
+        } else if (transferable.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
+            ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
+            if (chorus instanceof VoiceElement) {
+                pasteNode(mode, (Node) (VoiceElement) chorus, (Node) (VoiceElement) voice.getEffects().getChorus(),
                         undo);
             } else if (chorus instanceof DrumChorus) {
-                paste(mode, (DrumChorus) chorus, (VoiceChorus) voice.getEffects().getChorus(), undo);
-            } else if (chorus instanceof SampleVoiceChorus) {
-                paste(mode, (SampleVoiceChorus) chorus, (VoiceChorus) voice.getEffects().getChorus(), undo);
-            } else if (chorus instanceof PerformanceChorus) {
-                paste(mode, (PerformanceChorus) chorus, (VoiceChorus) voice.getEffects().getChorus(), undo);
-            } else if (chorus instanceof MultiChorus) {
-                paste(mode, (MultiChorus) chorus, (VoiceChorus) voice.getEffects().getChorus(), undo);
+                paste(mode, (DrumChorus) chorus, (VoiceElement) voice.getEffects().getChorus(), undo);
+            } else if (chorus instanceof CommonEffectUnit) {
+                paste(mode, (CommonEffectUnit) chorus, (VoiceElement) voice.getEffects().getChorus(), undo);
+            } else if (chorus instanceof motif.performance.ReverbUnit) {
+                paste(mode, (motif.performance.ReverbUnit) chorus, (VoiceElement) voice.getEffects().getChorus(), undo);
+            } else if (chorus instanceof MultiCommonPlugin) {
+                paste(mode, (MultiCommonPlugin) chorus, (VoiceElement) voice.getEffects().getChorus(), undo);
             }
-        } else if (transferable.isDataFlavorSupported(InsertionEffect.FLAVOR)) {
-            InsertionEffect insertion = (InsertionEffect) Clipboard.getContents();
-            if (insertion instanceof VoiceInsertion) {
+        } else if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+            InsertEffect insertion = (InsertEffect) EditUtil.getContents();
+            if (insertion instanceof VoiceLfo) {
                 if (insertion.getIndex() == 2) {
-                    paste(mode, (VoiceInsertion) insertion, (VoiceInsertion) voice.getEffects().getInsertionA(), undo);
+                    paste(mode, (VoiceLfo) insertion, (VoiceLfo) voice.getEffects().getInsertionA(), undo);
                 } else {
-                    paste(mode, (VoiceInsertion) insertion, (VoiceInsertion) voice.getEffects().getInsertionB(), undo);
+                    paste(mode, (VoiceLfo) insertion, (VoiceLfo) voice.getEffects().getInsertionB(), undo);
                 }
-            } else if (insertion instanceof DrumInsertion) {
+            } else if (insertion instanceof DrumVoiceInsertUnit) {
                 if (insertion.getIndex() == 2) {
-                    paste(mode, (DrumInsertion) insertion, (VoiceInsertion) voice.getEffects().getInsertionA(), undo);
+                    paste(mode, (DrumVoiceInsertUnit) insertion, (VoiceLfo) voice.getEffects().getInsertionA(), undo);
                 } else {
-                    paste(mode, (DrumInsertion) insertion, (VoiceInsertion) voice.getEffects().getInsertionB(), undo);
+                    paste(mode, (DrumVoiceInsertUnit) insertion, (VoiceLfo) voice.getEffects().getInsertionB(), undo);
                 }
-            } else if (insertion instanceof SampleVoiceInsertion) {
+            } else if (insertion instanceof PluginInsertEffect) {
                 if (insertion.getIndex() == 2) {
-                    paste(mode, (SampleVoiceInsertion) insertion,
-                            (VoiceInsertion) voice.getEffects().getInsertionA(), undo);
+                    paste(mode, (PluginInsertEffect) insertion,
+                            (VoiceLfo) voice.getEffects().getInsertionA(), undo);
                 } else {
-                    paste(mode, (SampleVoiceInsertion) insertion,
-                            (VoiceInsertion) voice.getEffects().getInsertionB(), undo);
+                    paste(mode, (PluginInsertEffect) insertion,
+                            (VoiceLfo) voice.getEffects().getInsertionB(), undo);
                 }
-            } else if (insertion instanceof PerformanceInsertion) {
+            } else if (insertion instanceof InsertEffectUnit) {
                 if (insertion.getIndex() == 4) {
-                    paste(mode, (PerformanceInsertion) insertion,
-                            (VoiceInsertion) voice.getEffects().getInsertionA(), undo);
+                    paste(mode, (InsertEffectUnit) insertion,
+                            (VoiceLfo) voice.getEffects().getInsertionA(), undo);
                 } else {
-                    paste(mode, (PerformanceInsertion) insertion,
-                            (VoiceInsertion) voice.getEffects().getInsertionB(), undo);
+                    paste(mode, (InsertEffectUnit) insertion,
+                            (VoiceLfo) voice.getEffects().getInsertionB(), undo);
                 }
             }
-        } else if (transferable.isDataFlavorSupported(VoiceBundle.FLAVOR)) {
-            VoiceBundle bundle = (VoiceBundle) Clipboard.getContents();
-            if (PasteSupport.confirmOverwrite(frame, document.getVoices(), bundle)) {
-                VoiceBundlePaste.paste(mode, bundle, voice, undo);
+        } else if (transferable.isDataFlavorSupported(VoiceEntry.FLAVOR)) {
+            VoiceEntry bundle = (VoiceEntry) EditUtil.getContents();
+            if (ClipboardOps.confirmOverwrite(frame, document.getVoices(), bundle)) {
+                BankCopier.paste(mode, bundle, voice, undo);
             }
-        } else if (transferable.isDataFlavorSupported(VoiceBundleSelection.FLAVOR)) {
-            VoiceBundleSelection bundles = (VoiceBundleSelection) Clipboard.getContents();
-            if (PasteSupport.confirmOverwrite(frame, document.getVoices(), bundles)) {
-                VoiceBundlePaste.paste(mode, bundles, voice, undo);
+        } else if (transferable.isDataFlavorSupported(DatabaseVoiceSelection.FLAVOR)) {
+            DatabaseVoiceSelection bundles = (DatabaseVoiceSelection) EditUtil.getContents();
+            if (ClipboardOps.confirmOverwrite(frame, document.getVoices(), bundles)) {
+                BankCopier.paste(mode, bundles, voice, undo);
             }
         }
         undo.end();
@@ -515,26 +513,26 @@ public class PasteEdits extends PasteSupport {
         }
     }
 
-    public static void pasteFromClipboard(MotifDocument document, int mode, Transferable transferable,
-            VoiceChorus target, UndoableEditSupport support) {
-        Clipboard.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) Clipboard.getContents()).getTitle();
-        if (!Clipboard.isSwapAllowed()) {
+    public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
+            VoiceElement target, UndoableEditSupport support) {
+        EditUtil.setTarget(target, document);
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
-        UndoGroup undo = new UndoGroup(title);
-        if (transferable.isDataFlavorSupported(ChorusEffect.FLAVOR)) {
-            ChorusEffect chorus = (ChorusEffect) Clipboard.getContents();
-            if (chorus instanceof VoiceChorus) {
+        CompoundEdit2 undo = new CompoundEdit2(title);
+        if (transferable.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
+            ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
+            if (chorus instanceof VoiceElement) {
                 pasteNode(mode, chorus, target, undo);
             } else if (chorus instanceof DrumChorus) {
                 paste(mode, (DrumChorus) chorus, target, undo);
-            } else if (chorus instanceof SampleVoiceChorus) {
-                paste(mode, (SampleVoiceChorus) chorus, target, undo);
-            } else if (chorus instanceof PerformanceChorus) {
-                paste(mode, (PerformanceChorus) chorus, target, undo);
-            } else if (chorus instanceof MultiChorus) {
-                paste(mode, (MultiChorus) chorus, target, undo);
+            } else if (chorus instanceof CommonEffectUnit) {
+                paste(mode, (CommonEffectUnit) chorus, target, undo);
+            } else if (chorus instanceof motif.performance.ReverbUnit) {
+                paste(mode, (motif.performance.ReverbUnit) chorus, target, undo);
+            } else if (chorus instanceof MultiCommonPlugin) {
+                paste(mode, (MultiCommonPlugin) chorus, target, undo);
             }
         }
         undo.end();
@@ -543,90 +541,90 @@ public class PasteEdits extends PasteSupport {
         }
     }
 
-    public static void pasteFromClipboard(MotifDocument document, int mode, Transferable transferable,
-            VoiceBank target, UndoableEditSupport support) {
-        Clipboard.setTarget(target, document);
+    public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
+            VoiceCollection target, UndoableEditSupport support) {
+        EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + " all Voices";
-        if (!Clipboard.isSwapAllowed()) {
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
-        if (transferable.isDataFlavorSupported(VoiceBank.FLAVOR)) {
-            UndoGroup undo = new UndoGroup(title);
-            paste(mode, (VoiceBank) Clipboard.getContents(), document.getVoices(), undo);
+        if (transferable.isDataFlavorSupported(VoiceCollection.FLAVOR)) {
+            CompoundEdit2 undo = new CompoundEdit2(title);
+            paste(mode, (VoiceCollection) EditUtil.getContents(), document.getVoices(), undo);
             undo.end();
             support.postEdit(undo);
         }
     }
 
-    public static void pasteFromClipboard(MotifDocument document, int mode, Transferable transferable,
+    public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceEffects target, UndoableEditSupport support) {
-        Clipboard.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) Clipboard.getContents()).getTitle();
-        if (!Clipboard.isSwapAllowed()) {
+        EditUtil.setTarget(target, document);
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
-        UndoGroup undo = new UndoGroup(title);
+        CompoundEdit2 undo = new CompoundEdit2(title);
         if (transferable.isDataFlavorSupported(VoiceEffects.FLAVOR)) {
-            pasteNode(mode, (VoiceEffects) Clipboard.getContents(), target, undo);
-        } else if (transferable.isDataFlavorSupported(DrumEffects.FLAVOR)) {
+            pasteNode(mode, (VoiceEffects) EditUtil.getContents(), target, undo);
+        } else if (transferable.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
             pasteDrumEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(SampleVoiceEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(PluginEffects.FLAVOR)) {
             pasteSampleVoiceEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(PerformanceEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(EffectsGroup.FLAVOR)) {
             pastePerformanceEffects(mode, target, undo);
         } else if (transferable.isDataFlavorSupported(MultiEffects.FLAVOR)) {
             pasteMultiEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(ReverbEffect.FLAVOR)) {
-            ReverbEffect reverb = (ReverbEffect) Clipboard.getContents();
-            if (reverb instanceof VoiceReverb) {
-                pasteNode(mode, (Node) (VoiceReverb) reverb, (Node) (VoiceReverb) target.getReverb(), undo);
-            } else if (reverb instanceof DrumReverb) {
-                paste(mode, (DrumReverb) reverb, (VoiceReverb) target.getReverb(), undo);
-            } else if (reverb instanceof SampleVoiceReverb) {
-                paste(mode, (SampleVoiceReverb) reverb, (VoiceReverb) target.getReverb(), undo);
-            } else if (reverb instanceof PerformanceReverb) {
-                paste(mode, (PerformanceReverb) reverb, (VoiceReverb) target.getReverb(), undo);
-            } else if (reverb instanceof MultiReverb) {
-                paste(mode, (MultiReverb) reverb, (VoiceReverb) target.getReverb(), undo);
+        } else if (transferable.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
+            ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
+            if (reverb instanceof VoiceParameters) {
+                pasteNode(mode, (Node) (VoiceParameters) reverb, (Node) (VoiceParameters) target.getReverb(), undo);
+            } else if (reverb instanceof DrumVoiceEffectUnit) {
+                paste(mode, (DrumVoiceEffectUnit) reverb, (VoiceParameters) target.getReverb(), undo);
+            } else if (reverb instanceof PluginCommonParams) {
+                paste(mode, (PluginCommonParams) reverb, (VoiceParameters) target.getReverb(), undo);
+            } else if (reverb instanceof CommonUnit) {
+                paste(mode, (CommonUnit) reverb, (VoiceParameters) target.getReverb(), undo);
+            } else if (reverb instanceof MultiCommon) {
+                paste(mode, (MultiCommon) reverb, (VoiceParameters) target.getReverb(), undo);
             }
-        } else if (transferable.isDataFlavorSupported(ChorusEffect.FLAVOR)) {
-            ChorusEffect chorus = (ChorusEffect) Clipboard.getContents();
-            if (chorus instanceof VoiceChorus) {
-                pasteNode(mode, (Node) (VoiceChorus) chorus, (Node) (VoiceChorus) target.getChorus(), undo);
+        } else if (transferable.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
+            ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
+            if (chorus instanceof VoiceElement) {
+                pasteNode(mode, (Node) (VoiceElement) chorus, (Node) (VoiceElement) target.getChorus(), undo);
             } else if (chorus instanceof DrumChorus) {
-                paste(mode, (DrumChorus) chorus, (VoiceChorus) target.getChorus(), undo);
-            } else if (chorus instanceof SampleVoiceChorus) {
-                paste(mode, (SampleVoiceChorus) chorus, (VoiceChorus) target.getChorus(), undo);
-            } else if (chorus instanceof PerformanceChorus) {
-                paste(mode, (PerformanceChorus) chorus, (VoiceChorus) target.getChorus(), undo);
-            } else if (chorus instanceof MultiChorus) {
-                paste(mode, (MultiChorus) chorus, (VoiceChorus) target.getChorus(), undo);
+                paste(mode, (DrumChorus) chorus, (VoiceElement) target.getChorus(), undo);
+            } else if (chorus instanceof CommonEffectUnit) {
+                paste(mode, (CommonEffectUnit) chorus, (VoiceElement) target.getChorus(), undo);
+            } else if (chorus instanceof motif.performance.ReverbUnit) {
+                paste(mode, (motif.performance.ReverbUnit) chorus, (VoiceElement) target.getChorus(), undo);
+            } else if (chorus instanceof MultiCommonPlugin) {
+                paste(mode, (MultiCommonPlugin) chorus, (VoiceElement) target.getChorus(), undo);
             }
-        } else if (transferable.isDataFlavorSupported(InsertionEffect.FLAVOR)) {
-            InsertionEffect insertion = (InsertionEffect) Clipboard.getContents();
-            if (insertion instanceof VoiceInsertion) {
+        } else if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+            InsertEffect insertion = (InsertEffect) EditUtil.getContents();
+            if (insertion instanceof VoiceLfo) {
                 if (insertion.getIndex() == 2) {
-                    paste(mode, (VoiceInsertion) insertion, (VoiceInsertion) target.getInsertionA(), undo);
+                    paste(mode, (VoiceLfo) insertion, (VoiceLfo) target.getInsertionA(), undo);
                 } else {
-                    paste(mode, (VoiceInsertion) insertion, (VoiceInsertion) target.getInsertionB(), undo);
+                    paste(mode, (VoiceLfo) insertion, (VoiceLfo) target.getInsertionB(), undo);
                 }
-            } else if (insertion instanceof DrumInsertion) {
+            } else if (insertion instanceof DrumVoiceInsertUnit) {
                 if (insertion.getIndex() == 2) {
-                    paste(mode, (DrumInsertion) insertion, (VoiceInsertion) target.getInsertionA(), undo);
+                    paste(mode, (DrumVoiceInsertUnit) insertion, (VoiceLfo) target.getInsertionA(), undo);
                 } else {
-                    paste(mode, (DrumInsertion) insertion, (VoiceInsertion) target.getInsertionB(), undo);
+                    paste(mode, (DrumVoiceInsertUnit) insertion, (VoiceLfo) target.getInsertionB(), undo);
                 }
-            } else if (insertion instanceof SampleVoiceInsertion) {
+            } else if (insertion instanceof PluginInsertEffect) {
                 if (insertion.getIndex() == 2) {
-                    paste(mode, (SampleVoiceInsertion) insertion, (VoiceInsertion) target.getInsertionA(), undo);
+                    paste(mode, (PluginInsertEffect) insertion, (VoiceLfo) target.getInsertionA(), undo);
                 } else {
-                    paste(mode, (SampleVoiceInsertion) insertion, (VoiceInsertion) target.getInsertionB(), undo);
+                    paste(mode, (PluginInsertEffect) insertion, (VoiceLfo) target.getInsertionB(), undo);
                 }
-            } else if (insertion instanceof PerformanceInsertion) {
+            } else if (insertion instanceof InsertEffectUnit) {
                 if (insertion.getIndex() == 4) {
-                    paste(mode, (PerformanceInsertion) insertion, (VoiceInsertion) target.getInsertionA(), undo);
+                    paste(mode, (InsertEffectUnit) insertion, (VoiceLfo) target.getInsertionA(), undo);
                 } else {
-                    paste(mode, (PerformanceInsertion) insertion, (VoiceInsertion) target.getInsertionB(), undo);
+                    paste(mode, (InsertEffectUnit) insertion, (VoiceLfo) target.getInsertionB(), undo);
                 }
             }
         }
@@ -636,57 +634,57 @@ public class PasteEdits extends PasteSupport {
         }
     }
 
-    public static void pasteFromClipboard(MotifDocument document, int mode, Transferable transferable,
-            VoiceInsertion target, UndoableEditSupport support) {
-        Clipboard.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) Clipboard.getContents()).getTitle();
-        if (!Clipboard.isSwapAllowed()) {
+    public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
+            VoiceLfo target, UndoableEditSupport support) {
+        EditUtil.setTarget(target, document);
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
-        UndoGroup undo = new UndoGroup(title);
-        if (transferable.isDataFlavorSupported(InsertionEffect.FLAVOR)) {
-            InsertionEffect insertion = (InsertionEffect) Clipboard.getContents();
-            if (insertion instanceof VoiceInsertion) {
-                paste(mode, (VoiceInsertion) insertion, target, undo);
-            } else if (insertion instanceof DrumInsertion) {
-                paste(mode, (DrumInsertion) insertion, target, undo);
-            } else if (insertion instanceof SampleVoiceInsertion) {
-                paste(mode, (SampleVoiceInsertion) insertion, target, undo);
-            } else if (insertion instanceof PerformanceInsertion) {
-                paste(mode, (PerformanceInsertion) insertion, target, undo);
+        CompoundEdit2 undo = new CompoundEdit2(title);
+        if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+            InsertEffect insertion = (InsertEffect) EditUtil.getContents();
+            if (insertion instanceof VoiceLfo) {
+                paste(mode, (VoiceLfo) insertion, target, undo);
+            } else if (insertion instanceof DrumVoiceInsertUnit) {
+                paste(mode, (DrumVoiceInsertUnit) insertion, target, undo);
+            } else if (insertion instanceof PluginInsertEffect) {
+                paste(mode, (PluginInsertEffect) insertion, target, undo);
+            } else if (insertion instanceof InsertEffectUnit) {
+                paste(mode, (InsertEffectUnit) insertion, target, undo);
             }
-        } else if (transferable.isDataFlavorSupported(VariationEffect.FLAVOR)) {
-            VariationEffect variation = (VariationEffect) Clipboard.getContents();
-            if (variation instanceof PerformanceVariation) {
-                PerformanceVariation source = (PerformanceVariation) variation;
+        } else if (transferable.isDataFlavorSupported(MasterEffect.FLAVOR)) {
+            MasterEffect variation = (MasterEffect) EditUtil.getContents();
+            if (variation instanceof motif.performance.MasterEffectUnit) {
+                motif.performance.MasterEffectUnit source = (motif.performance.MasterEffectUnit) variation;
                 if (mode == 1) {
-                    VoiceInsertion converted = PasteSupport.toVoiceInsertion((InsertionEffect) source);
+                    VoiceLfo converted = ClipboardOps.toVoiceInsertion((InsertEffect) source);
                     converted.setParent(target.getParent());
                     pasteNode(mode, (Node) converted, (Node) target, undo);
                 } else {
-                    PastePerformanceVariationEdit edit = new PastePerformanceVariationEdit(source, target);
+                    SwapVoiceLfoCommand edit = new SwapVoiceLfoCommand(source, target);
                     edit.redo();
                     undo.addEdit(edit);
                 }
-            } else if (variation instanceof MultiVariation) {
-                MultiVariation source = (MultiVariation) variation;
+            } else if (variation instanceof MasterEffectUnit) {
+                MasterEffectUnit source = (MasterEffectUnit) variation;
                 if (mode == 1) {
-                    VoiceInsertion converted = PasteSupport.toVoiceInsertion((InsertionEffect) source);
+                    VoiceLfo converted = ClipboardOps.toVoiceInsertion((InsertEffect) source);
                     converted.setParent(target.getParent());
                     pasteNode(mode, (Node) converted, (Node) target, undo);
                 } else {
-                    PasteMultiVariationEdit edit = new PasteMultiVariationEdit(source, target);
+                    LinkedSwapEdit edit = new LinkedSwapEdit(source, target);
                     edit.redo();
                     undo.addEdit(edit);
                 }
-            } else if (variation instanceof PluginEffect) {
-                PluginEffect source = (PluginEffect) variation;
+            } else if (variation instanceof SystemMasterEffect) {
+                SystemMasterEffect source = (SystemMasterEffect) variation;
                 if (mode == 1) {
-                    VoiceInsertion converted = PasteSupport.toVoiceInsertion((InsertionEffect) source);
+                    VoiceLfo converted = ClipboardOps.toVoiceInsertion((InsertEffect) source);
                     converted.setParent(target.getParent());
                     pasteNode(mode, (Node) converted, (Node) target, undo);
                 } else {
-                    PastePluginEffectEdit edit = new PastePluginEffectEdit(source, target);
+                    LfoSwapCommand edit = new LfoSwapCommand(source, target);
                     edit.redo();
                     undo.addEdit(edit);
                 }
@@ -698,26 +696,26 @@ public class PasteEdits extends PasteSupport {
         }
     }
 
-    public static void pasteFromClipboard(MotifDocument document, int mode, Transferable transferable,
-            VoiceReverb target, UndoableEditSupport support) {
-        Clipboard.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) Clipboard.getContents()).getTitle();
-        if (!Clipboard.isSwapAllowed()) {
+    public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
+            VoiceParameters target, UndoableEditSupport support) {
+        EditUtil.setTarget(target, document);
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
-        UndoGroup undo = new UndoGroup(title);
-        if (transferable.isDataFlavorSupported(ReverbEffect.FLAVOR)) {
-            ReverbEffect reverb = (ReverbEffect) Clipboard.getContents();
-            if (reverb instanceof VoiceReverb) {
+        CompoundEdit2 undo = new CompoundEdit2(title);
+        if (transferable.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
+            ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
+            if (reverb instanceof VoiceParameters) {
                 pasteNode(mode, reverb, target, undo);
-            } else if (reverb instanceof DrumReverb) {
-                paste(mode, (DrumReverb) reverb, target, undo);
-            } else if (reverb instanceof SampleVoiceReverb) {
-                paste(mode, (SampleVoiceReverb) reverb, target, undo);
-            } else if (reverb instanceof PerformanceReverb) {
-                paste(mode, (PerformanceReverb) reverb, target, undo);
-            } else if (reverb instanceof MultiReverb) {
-                paste(mode, (MultiReverb) reverb, target, undo);
+            } else if (reverb instanceof DrumVoiceEffectUnit) {
+                paste(mode, (DrumVoiceEffectUnit) reverb, target, undo);
+            } else if (reverb instanceof PluginCommonParams) {
+                paste(mode, (PluginCommonParams) reverb, target, undo);
+            } else if (reverb instanceof CommonUnit) {
+                paste(mode, (CommonUnit) reverb, target, undo);
+            } else if (reverb instanceof MultiCommon) {
+                paste(mode, (MultiCommon) reverb, target, undo);
             }
         }
         undo.end();
@@ -726,12 +724,12 @@ public class PasteEdits extends PasteSupport {
         }
     }
 
-    public static Voice findFreeVoices(MotifDocument document, int count) {
-        return (Voice) PasteSupport.findFreeRange(document.getVoices(), count, 0, "Init Voice");
+    public static BaseVoice findFreeVoices(MotifSynth document, int count) {
+        return (BaseVoice) ClipboardOps.findFreeRange(document.getVoices(), count, 0, "Init Voice");
     }
 
     public static boolean canPasteVoiceReference(Object target, int mode) {
-        if (!(target instanceof PerformancePartList) && !(target instanceof MultiPartList)
+        if (!(target instanceof PerformancePart) && !(target instanceof MultiPart)
                 && !(target instanceof DrumKey) && !(target instanceof Master)) {
             return false;
         }
@@ -739,34 +737,34 @@ public class PasteEdits extends PasteSupport {
             return false;
         }
         if (target instanceof DrumKey) {
-            Node contents = (Node) Clipboard.getContents();
-            if (contents instanceof Wave || contents instanceof WaveList) {
+            Node contents = (Node) EditUtil.getContents();
+            if (contents instanceof Wave || contents instanceof WaveCollection) {
                 return false;
             }
         }
         return true;
     }
 
-    public static boolean canPasteVoiceBank(MotifDocument document, Object target) {
-        if (target instanceof MotifDocument) {
-            if (!Clipboard.isSource(document) && document.acceptsVoiceBank()) {
+    public static boolean canPasteVoiceBank(MotifSynth document, Object target) {
+        if (target instanceof MotifSynth) {
+            if (!EditUtil.isSource(document) && document.acceptsVoiceBank()) {
                 return true;
             }
-        } else if (target instanceof VoiceBank && !Clipboard.isSource(document)) {
+        } else if (target instanceof VoiceCollection && !EditUtil.isSource(document)) {
             return true;
         }
         return false;
     }
 
     public static boolean canPasteEffects(Object target) {
-        Voice source = (Voice) ((VoiceEffects) Clipboard.getContents()).getParent();
+        BaseVoice source = (BaseVoice) ((VoiceEffects) EditUtil.getContents()).getParent();
         if (target instanceof VoiceEffects) {
-            Voice voice = (Voice) ((VoiceEffects) target).getParent();
+            BaseVoice voice = (BaseVoice) ((VoiceEffects) target).getParent();
             if (voice != source) {
                 return true;
             }
-        } else if (target instanceof Voice) {
-            Voice voice = (Voice) target;
+        } else if (target instanceof BaseVoice) {
+            BaseVoice voice = (BaseVoice) target;
             if (voice != source) {
                 return true;
             }
@@ -774,22 +772,22 @@ public class PasteEdits extends PasteSupport {
             if (target instanceof DrumVoice) {
                 return true;
             }
-            if (target instanceof DrumEffects) {
+            if (target instanceof DrumVoiceEffects) {
                 return true;
             }
-            if (target instanceof SampleVoice) {
+            if (target instanceof MotifVoicePlugin) {
                 return true;
             }
-            if (target instanceof SampleVoiceEffects) {
+            if (target instanceof PluginEffects) {
                 return true;
             }
             if (target instanceof Performance) {
                 return true;
             }
-            if (target instanceof PerformanceEffects) {
+            if (target instanceof EffectsGroup) {
                 return true;
             }
-            if (target instanceof Multi) {
+            if (target instanceof MotifMultiPatch) {
                 return true;
             }
             if (target instanceof MultiEffects) {
@@ -799,30 +797,30 @@ public class PasteEdits extends PasteSupport {
         return false;
     }
 
-    public static boolean canPasteVoiceSelection(MotifDocument document, Object target, int mode) {
-        if (target instanceof Voice) {
-            return canPaste(document, (VoiceSelection) Clipboard.getContents(), (Node) target,
+    public static boolean canPasteVoiceSelection(MotifSynth document, Object target, int mode) {
+        if (target instanceof BaseVoice) {
+            return canPaste(document, (MotifVoiceSelection) EditUtil.getContents(), (Node) target,
                     document.getVoices().getChildCount(), mode);
         }
         return false;
     }
 
-    public static boolean canPasteVoice(MotifDocument document, Object target, int mode) {
-        if (target instanceof Voice) {
-            if (Clipboard.isSource(document)) {
-                if (target == Clipboard.getContents()) {
+    public static boolean canPasteVoice(MotifSynth document, Object target, int mode) {
+        if (target instanceof BaseVoice) {
+            if (EditUtil.isSource(document)) {
+                if (target == EditUtil.getContents()) {
                     return false;
                 }
                 return true;
             }
             return true;
         }
-        if (target instanceof VoicePart) {
-            if (!Clipboard.isSource(document)) {
+        if (target instanceof MotifPart) {
+            if (!EditUtil.isSource(document)) {
                 return false;
             }
-            if (!(((VoicePart) target).getParent() instanceof PerformancePluginParts)
-                    && !(((VoicePart) target).getParent() instanceof MultiPluginParts)) {
+            if (!(((MotifPart) target).getParent() instanceof PluginPartCollection)
+                    && !(((MotifPart) target).getParent() instanceof MultiPluginPartCollection)) {
                 if (mode == 2) {
                     return false;
                 }
@@ -831,7 +829,7 @@ public class PasteEdits extends PasteSupport {
             return false;
         }
         if (target instanceof Master) {
-            if (!Clipboard.isSource(document)) {
+            if (!EditUtil.isSource(document)) {
                 return false;
             }
             if (mode == 2) {
@@ -840,7 +838,7 @@ public class PasteEdits extends PasteSupport {
             return true;
         }
         if (target instanceof DrumKey) {
-            if (!Clipboard.isSource(document)) {
+            if (!EditUtil.isSource(document)) {
                 return false;
             }
             if (mode == 2) {
@@ -851,9 +849,9 @@ public class PasteEdits extends PasteSupport {
         return false;
     }
 
-    public static void paste(int mode, DrumChorus source, VoiceChorus target, UndoGroup undo) {
+    public static void paste(int mode, DrumChorus source, VoiceElement target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceChorus converted = PasteSupport.toVoiceChorus(source);
+            VoiceElement converted = ClipboardOps.toVoiceChorus(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
@@ -863,20 +861,20 @@ public class PasteEdits extends PasteSupport {
         undo.addEdit(edit);
     }
 
-    public static void pasteDrumEffects(int mode, VoiceEffects target, UndoGroup undo) {
-        DrumReverb reverb = (DrumReverb) ((DrumEffects) Clipboard.getContents()).getReverb();
-        DrumChorus chorus = (DrumChorus) ((DrumEffects) Clipboard.getContents()).getChorus();
-        DrumInsertion insertionA = (DrumInsertion) ((DrumEffects) Clipboard.getContents()).getInsertionA();
-        DrumInsertion insertionB = (DrumInsertion) ((DrumEffects) Clipboard.getContents()).getInsertionB();
-        paste(mode, reverb, (VoiceReverb) target.getReverb(), undo);
-        paste(mode, chorus, (VoiceChorus) target.getChorus(), undo);
-        paste(mode, insertionA, (VoiceInsertion) target.getInsertionA(), undo);
-        paste(mode, insertionB, (VoiceInsertion) target.getInsertionB(), undo);
+    public static void pasteDrumEffects(int mode, VoiceEffects target, CompoundEdit2 undo) {
+        DrumVoiceEffectUnit reverb = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getReverb();
+        DrumChorus chorus = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getChorus();
+        DrumVoiceInsertUnit insertionA = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertionA();
+        DrumVoiceInsertUnit insertionB = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertionB();
+        paste(mode, reverb, (VoiceParameters) target.getReverb(), undo);
+        paste(mode, chorus, (VoiceElement) target.getChorus(), undo);
+        paste(mode, insertionA, (VoiceLfo) target.getInsertionA(), undo);
+        paste(mode, insertionB, (VoiceLfo) target.getInsertionB(), undo);
     }
 
-    public static void paste(int mode, DrumInsertion source, VoiceInsertion target, UndoGroup undo) {
+    public static void paste(int mode, DrumVoiceInsertUnit source, VoiceLfo target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceInsertion converted = PasteSupport.toVoiceInsertion(source);
+            VoiceLfo converted = ClipboardOps.toVoiceInsertion(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
@@ -886,179 +884,179 @@ public class PasteEdits extends PasteSupport {
         undo.addEdit(edit);
     }
 
-    public static void paste(int mode, DrumReverb source, VoiceReverb target, UndoGroup undo) {
+    public static void paste(int mode, DrumVoiceEffectUnit source, VoiceParameters target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceReverb converted = PasteSupport.toVoiceReverb(source);
+            VoiceParameters converted = ClipboardOps.toVoiceReverb(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PasteDrumReverbEdit edit = new PasteDrumReverbEdit(source, target);
+        SingleVoiceBufferEdit edit = new SingleVoiceBufferEdit(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void paste(int mode, MultiChorus source, VoiceChorus target, UndoGroup undo) {
+    public static void paste(int mode, MultiCommonPlugin source, VoiceElement target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceChorus converted = PasteSupport.toVoiceChorus(source);
+            VoiceElement converted = ClipboardOps.toVoiceChorus(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PasteMultiChorusEdit edit = new PasteMultiChorusEdit(source, target);
+        SwapEditMasterCommand edit = new SwapEditMasterCommand(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void pasteMultiEffects(int mode, VoiceEffects target, UndoGroup undo) {
-        MultiReverb reverb = (MultiReverb) ((MultiEffects) Clipboard.getContents()).getReverb();
-        MultiChorus chorus = (MultiChorus) ((MultiEffects) Clipboard.getContents()).getChorus();
-        paste(mode, reverb, (VoiceReverb) target.getReverb(), undo);
-        paste(mode, chorus, (VoiceChorus) target.getChorus(), undo);
+    public static void pasteMultiEffects(int mode, VoiceEffects target, CompoundEdit2 undo) {
+        MultiCommon reverb = (MultiCommon) ((MultiEffects) EditUtil.getContents()).getReverb();
+        MultiCommonPlugin chorus = (MultiCommonPlugin) ((MultiEffects) EditUtil.getContents()).getChorus();
+        paste(mode, reverb, (VoiceParameters) target.getReverb(), undo);
+        paste(mode, chorus, (VoiceElement) target.getChorus(), undo);
     }
 
-    public static void paste(int mode, MultiReverb source, VoiceReverb target, UndoGroup undo) {
+    public static void paste(int mode, MultiCommon source, VoiceParameters target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceReverb converted = PasteSupport.toVoiceReverb(source);
+            VoiceParameters converted = ClipboardOps.toVoiceReverb(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PasteMultiReverbEdit edit = new PasteMultiReverbEdit(source, target);
+        MatrixSwapCommand edit = new MatrixSwapCommand(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void paste(int mode, PerformanceChorus source, VoiceChorus target, UndoGroup undo) {
+    public static void paste(int mode, motif.performance.ReverbUnit source, VoiceElement target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceChorus converted = PasteSupport.toVoiceChorus(source);
+            VoiceElement converted = ClipboardOps.toVoiceChorus(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PastePerformanceChorusEdit edit = new PastePerformanceChorusEdit(source, target);
+        SwapEditPatchCommand edit = new SwapEditPatchCommand(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void pastePerformanceEffects(int mode, VoiceEffects target, UndoGroup undo) {
-        PerformanceReverb reverb = (PerformanceReverb) ((PerformanceEffects) Clipboard.getContents()).getReverb();
-        PerformanceChorus chorus = (PerformanceChorus) ((PerformanceEffects) Clipboard.getContents()).getChorus();
-        paste(mode, reverb, (VoiceReverb) target.getReverb(), undo);
-        paste(mode, chorus, (VoiceChorus) target.getChorus(), undo);
+    public static void pastePerformanceEffects(int mode, VoiceEffects target, CompoundEdit2 undo) {
+        CommonUnit reverb = (CommonUnit) ((EffectsGroup) EditUtil.getContents()).getReverb();
+        motif.performance.ReverbUnit chorus = (motif.performance.ReverbUnit) ((EffectsGroup) EditUtil.getContents()).getChorus();
+        paste(mode, reverb, (VoiceParameters) target.getReverb(), undo);
+        paste(mode, chorus, (VoiceElement) target.getChorus(), undo);
     }
 
-    public static void paste(int mode, PerformanceInsertion source, VoiceInsertion target, UndoGroup undo) {
+    public static void paste(int mode, InsertEffectUnit source, VoiceLfo target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceInsertion converted = PasteSupport.toVoiceInsertion(source);
+            VoiceLfo converted = ClipboardOps.toVoiceInsertion(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PastePerformanceInsertionEdit edit = new PastePerformanceInsertionEdit(source, target);
+        SwapEditSetCommand edit = new SwapEditSetCommand(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void paste(int mode, PerformanceReverb source, VoiceReverb target, UndoGroup undo) {
+    public static void paste(int mode, CommonUnit source, VoiceParameters target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceReverb converted = PasteSupport.toVoiceReverb(source);
+            VoiceParameters converted = ClipboardOps.toVoiceReverb(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PastePerformanceReverbEdit edit = new PastePerformanceReverbEdit(source, target);
+        SwapPluginVoiceParamsCommand edit = new SwapPluginVoiceParamsCommand(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void paste(int mode, SampleVoiceChorus source, VoiceChorus target, UndoGroup undo) {
+    public static void paste(int mode, CommonEffectUnit source, VoiceElement target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceChorus converted = PasteSupport.toVoiceChorus(source);
+            VoiceElement converted = ClipboardOps.toVoiceChorus(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PasteSampleVoiceChorusEdit edit = new PasteSampleVoiceChorusEdit(source, target);
+        ChannelPairEdit edit = new ChannelPairEdit(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void pasteSampleVoiceEffects(int mode, VoiceEffects target, UndoGroup undo) {
-        SampleVoiceReverb reverb = (SampleVoiceReverb) ((SampleVoiceEffects) Clipboard.getContents()).getReverb();
-        SampleVoiceChorus chorus = (SampleVoiceChorus) ((SampleVoiceEffects) Clipboard.getContents()).getChorus();
-        SampleVoiceInsertion insertionA =
-                (SampleVoiceInsertion) ((SampleVoiceEffects) Clipboard.getContents()).getInsertionA();
-        SampleVoiceInsertion insertionB =
-                (SampleVoiceInsertion) ((SampleVoiceEffects) Clipboard.getContents()).getInsertionB();
-        paste(mode, reverb, (VoiceReverb) target.getReverb(), undo);
-        paste(mode, chorus, (VoiceChorus) target.getChorus(), undo);
-        paste(mode, insertionA, (VoiceInsertion) target.getInsertionA(), undo);
-        paste(mode, insertionB, (VoiceInsertion) target.getInsertionB(), undo);
+    public static void pasteSampleVoiceEffects(int mode, VoiceEffects target, CompoundEdit2 undo) {
+        PluginCommonParams reverb = (PluginCommonParams) ((PluginEffects) EditUtil.getContents()).getReverb();
+        CommonEffectUnit chorus = (CommonEffectUnit) ((PluginEffects) EditUtil.getContents()).getChorus();
+        PluginInsertEffect insertionA =
+                (PluginInsertEffect) ((PluginEffects) EditUtil.getContents()).getInsertionA();
+        PluginInsertEffect insertionB =
+                (PluginInsertEffect) ((PluginEffects) EditUtil.getContents()).getInsertionB();
+        paste(mode, reverb, (VoiceParameters) target.getReverb(), undo);
+        paste(mode, chorus, (VoiceElement) target.getChorus(), undo);
+        paste(mode, insertionA, (VoiceLfo) target.getInsertionA(), undo);
+        paste(mode, insertionB, (VoiceLfo) target.getInsertionB(), undo);
     }
 
-    public static void paste(int mode, SampleVoiceInsertion source, VoiceInsertion target, UndoGroup undo) {
+    public static void paste(int mode, PluginInsertEffect source, VoiceLfo target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceInsertion converted = PasteSupport.toVoiceInsertion(source);
+            VoiceLfo converted = ClipboardOps.toVoiceInsertion(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PasteSampleVoiceInsertionEdit edit = new PasteSampleVoiceInsertionEdit(source, target);
+        MotifShapeEdit edit = new MotifShapeEdit(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void paste(int mode, SampleVoiceReverb source, VoiceReverb target, UndoGroup undo) {
+    public static void paste(int mode, PluginCommonParams source, VoiceParameters target, CompoundEdit2 undo) {
         if (mode == 1) {
-            VoiceReverb converted = PasteSupport.toVoiceReverb(source);
+            VoiceParameters converted = ClipboardOps.toVoiceReverb(source);
             converted.setParent(target.getParent());
             pasteNode(mode, (Node) converted, (Node) target, undo);
             return;
         }
-        PasteSampleVoiceReverbEdit edit = new PasteSampleVoiceReverbEdit(source, target);
+        MotifMarkerEdit edit = new MotifMarkerEdit(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void paste(int mode, Voice source, Voice target, UndoGroup undo) {
-        MotifDocument sourceDocument = (MotifDocument) source.getDocument();
+    public static void paste(int mode, BaseVoice source, BaseVoice target, CompoundEdit2 undo) {
+        MotifSynth sourceDocument = (MotifSynth) source.getDocument();
         Node bank = target.getParent();
         Node[] previousOrder = target.getParent().getChildren();
         pasteNode(mode, (Node) source, (Node) target, undo);
-        if (Clipboard.isSource(bank.getDocument())) {
+        if (EditUtil.isSource(bank.getDocument())) {
             if (mode == 2) {
-                moveVoices((MotifDocument) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
+                moveVoices((MotifSynth) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
                 return;
             }
         } else {
             // Pasted into another document: bring along what the voice refers to.
             boolean[] selected = createFlags(target.getParent().getChildCount(), false);
             selected[target.getIndex()] = true;
-            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifDocument) target.getDocument(), source, selected);
-            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifDocument) target.getDocument(), source, selected);
+            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), source, selected);
+            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), source, selected);
         }
     }
 
-    public static void paste(int mode, VoiceChorus source, VoiceChorus target, UndoGroup undo) {
+    public static void paste(int mode, VoiceElement source, VoiceElement target, CompoundEdit2 undo) {
         pasteNode(mode, (Node) source, (Node) target, undo);
     }
 
-    public static void paste(int mode, VoiceBank source, VoiceBank target, UndoGroup undo) {
-        MotifDocument sourceDocument = (MotifDocument) source.getDocument();
+    public static void paste(int mode, VoiceCollection source, VoiceCollection target, CompoundEdit2 undo) {
+        MotifSynth sourceDocument = (MotifSynth) source.getDocument();
         if (source.getChildCount() == target.getChildCount()) {
             pasteNode(mode, (Node) source, (Node) target, undo);
-            if (!Clipboard.isSource(target.getDocument())) {
+            if (!EditUtil.isSource(target.getDocument())) {
                 boolean[] selected = ElementPaste.createFlags(target.getChildCount(), true);
-                WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifDocument) target.getDocument(), source,
+                WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), source,
                         selected);
-                ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifDocument) target.getDocument(), source,
+                ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), source,
                         selected);
                 return;
             }
         } else {
             // Banks of different size: paste as many voices as both hold, starting at the first slot.
-            VoiceSelection selection = new VoiceSelection();
+            MotifVoiceSelection selection = new MotifVoiceSelection();
             int count;
             if (source.getChildCount() < target.getChildCount()) {
                 count = source.getChildCount();
@@ -1072,27 +1070,27 @@ public class PasteEdits extends PasteSupport {
         }
     }
 
-    public static void paste(int mode, VoiceInsertion source, VoiceInsertion target, UndoGroup undo) {
+    public static void paste(int mode, VoiceLfo source, VoiceLfo target, CompoundEdit2 undo) {
         if (mode == 1) {
             pasteNode(mode, (Node) source, (Node) target, undo);
             return;
         }
-        PasteInsertionEdit edit = new PasteInsertionEdit(source, target);
+        SwapPairEdit edit = new SwapPairEdit(source, target);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void paste(int mode, VoiceReverb source, VoiceReverb target, UndoGroup undo) {
+    public static void paste(int mode, VoiceParameters source, VoiceParameters target, CompoundEdit2 undo) {
         pasteNode(mode, (Node) source, (Node) target, undo);
     }
 
-    private static void paste(int mode, VoiceSelection selection, Voice target, UndoGroup undo) {
-        MotifDocument sourceDocument = (MotifDocument) selection.getDocument();
+    private static void paste(int mode, MotifVoiceSelection selection, BaseVoice target, CompoundEdit2 undo) {
+        MotifSynth sourceDocument = (MotifSynth) selection.getDocument();
         Node[] previousOrder = target.getParent().getChildren();
-        pasteGroup(mode, (NodeGroup) selection, (Node) target, undo);
-        if (Clipboard.isSource(target.getDocument())) {
+        pasteGroup(mode, (NodeSelection) selection, (Node) target, undo);
+        if (EditUtil.isSource(target.getDocument())) {
             if (mode == 2) {
-                moveVoices((MotifDocument) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
+                moveVoices((MotifSynth) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
                 return;
             }
         } else {
@@ -1100,84 +1098,84 @@ public class PasteEdits extends PasteSupport {
             for (int i = 0; i < selection.getChildCount(); i++) {
                 selected[target.getIndex() + i] = true;
             }
-            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifDocument) target.getDocument(), selection,
+            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), selection,
                     selected);
-            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifDocument) target.getDocument(), selection,
+            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), selection,
                     selected);
         }
     }
 
-    private static void remapMultiVoices(UndoGroup undo, Multi multi, int[] voiceMap, boolean[] selected) {
-        MultiVoiceRemapEdit edit = new MultiVoiceRemapEdit(multi, voiceMap, "copy Multis", selected);
+    private static void remapMultiVoices(CompoundEdit2 undo, MotifMultiPatch multi, int[] voiceMap, boolean[] selected) {
+        BankSelectEdit edit = new BankSelectEdit(multi, voiceMap, "copy Multis", selected);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    private static void remapMultiVoices(UndoGroup undo, MotifDocument document, int[] voiceMap,
+    private static void remapMultiVoices(CompoundEdit2 undo, MotifSynth document, int[] voiceMap,
             boolean[] selected) {
-        MultiVoiceRemapEdit edit = new MultiVoiceRemapEdit(document.getSongMultis(), voiceMap, "copy Multis",
+        BankSelectEdit edit = new BankSelectEdit(document.getSongMultis(), voiceMap, "copy Multis",
                 selected);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    private static void remapPerformanceVoices(UndoGroup undo, MotifDocument document, int[] voiceMap,
+    private static void remapPerformanceVoices(CompoundEdit2 undo, MotifSynth document, int[] voiceMap,
             boolean[] selected) {
-        PerformanceVoiceRemapEdit edit = new PerformanceVoiceRemapEdit(document.getPerformances(), voiceMap,
+        PerformanceTimbreEdit edit = new PerformanceTimbreEdit(document.getPerformances(), voiceMap,
                 "copy Performances", selected);
         edit.redo();
         undo.addEdit(edit);
     }
 
-    public static void deleteVoices(MotifDocument document, UndoGroup undo, int[] deleted) {
+    public static void deleteVoices(MotifSynth document, CompoundEdit2 undo, int[] deleted) {
         remapVoiceReferences(document, createDeleteMap(document.getVoices().getChildCount(), deleted), undo,
                 "delete Voice");
     }
 
     /** Updates every voice reference in the document after the voice slots changed by the given map. */
-    private static void remapVoiceReferences(MotifDocument document, int[] voiceMap, CompoundEdit edit,
+    private static void remapVoiceReferences(MotifSynth document, int[] voiceMap, CompoundEdit edit,
             String name) {
         if (document.hasDrumVoices()) {
-            DrumVoiceRemapEdit drumEdit = new DrumVoiceRemapEdit(document.getDrumVoices(), voiceMap, name);
+            ChangeControlCommand drumEdit = new ChangeControlCommand(document.getDrumVoices(), voiceMap, name);
             drumEdit.redo();
             edit.addEdit(drumEdit);
         }
-        if (Preferences.remapPerformances && document.hasPerformances()) {
-            PerformanceVoiceRemapEdit performanceEdit =
-                    new PerformanceVoiceRemapEdit(document.getPerformances(), voiceMap, name);
+        if (Settings.remapPerformances && document.hasPerformances()) {
+            PerformanceTimbreEdit performanceEdit =
+                    new PerformanceTimbreEdit(document.getPerformances(), voiceMap, name);
             performanceEdit.redo();
             edit.addEdit(performanceEdit);
         }
-        if (Preferences.remapMultis && document.hasMultis()) {
-            MultiVoiceRemapEdit songEdit = new MultiVoiceRemapEdit(document.getSongMultis(), voiceMap, name);
+        if (Settings.remapMultis && document.hasMultis()) {
+            BankSelectEdit songEdit = new BankSelectEdit(document.getSongMultis(), voiceMap, name);
             songEdit.redo();
             edit.addEdit(songEdit);
-            MultiVoiceRemapEdit patternEdit = new MultiVoiceRemapEdit(document.getPatternMultis(), voiceMap, name);
+            BankSelectEdit patternEdit = new BankSelectEdit(document.getPatternMultis(), voiceMap, name);
             patternEdit.redo();
             edit.addEdit(patternEdit);
-            MultiVoiceRemapEdit templateEdit = new MultiVoiceRemapEdit(document.getTemplateMultis(), voiceMap, name);
+            BankSelectEdit templateEdit = new BankSelectEdit(document.getTemplateMultis(), voiceMap, name);
             templateEdit.redo();
             edit.addEdit(templateEdit);
         }
-        if (Preferences.remapMasters && document.hasMasters()) {
-            MasterVoiceRemapEdit masterEdit = new MasterVoiceRemapEdit(document.getMasters(), voiceMap, name);
+        if (Settings.remapMasters && document.hasMasters()) {
+            WideParamRemap masterEdit = new WideParamRemap(document.getMasters(), voiceMap, name);
             masterEdit.redo();
             edit.addEdit(masterEdit);
         }
     }
 
-    public static void insertVoices(MotifDocument document, CompoundEdit edit, Node[] previousOrder,
+    public static void insertVoices(MotifSynth document, CompoundEdit edit, Node[] previousOrder,
             Node[] currentOrder) {
         remapVoiceReferences(document, createInsertMap(document.getVoices().getChildCount(), previousOrder,
                 currentOrder), edit, "insert Voice");
     }
 
-    private static void moveVoices(MotifDocument document, UndoGroup undo, Node[] previousOrder,
+    private static void moveVoices(MotifSynth document, CompoundEdit2 undo, Node[] previousOrder,
             Node[] currentOrder) {
         remapVoiceReferences(document, createMoveMap(previousOrder, currentOrder), undo, "move Voice");
     }
 
-    public static void sortVoices(MotifDocument document, Node[] previousOrder, Node[] currentOrder,
+    public static void sortVoices(MotifSynth document, Node[] previousOrder, Node[] currentOrder,
             CompoundEdit edit) {
         remapVoiceReferences(document, createSortMap(previousOrder, currentOrder), edit, "sort Voice");
     }

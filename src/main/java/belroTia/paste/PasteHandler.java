@@ -3,31 +3,15 @@ package belroTia.paste;
 import clipboard.CopyHelper;
 import clipboard.DrumVoiceEntry;
 
-import common.Application;
 import common.EditUtil;
-import common.model.ItemList;
-import common.model.Node;
-import common.model.Settings;
 import common.undo.CompoundEdit2;
 import common.undo.TreeEdit;
 
-import edit.CommonEffectSwapCommand;
-import edit.CompoundEdit2Copy;
 import app.edit.ControlValueEdit;
 import app.edit.ControllerSwapCommand;
 import app.edit.DelaySwapCommand;
-import edit.LibraryInsertSwapCommand;
-import edit.MixingRemapEdit;
 import app.edit.MotifItemEdit;
 import app.edit.MotifPitchEdit;
-import edit.MultiChorusSwapCommand;
-import edit.MultiCommonSwapCommand;
-import edit.MultiInsertSwapCommand;
-import edit.PerformanceChorusSwapCommand;
-import edit.PerformanceCommonSwapCommand;
-import edit.PerformanceCopyCommand;
-import edit.PerformanceInsertSwapCommand;
-import edit.PluginCommonSwapCommand;
 import app.edit.SwapEditWaveCommand;
 
 import java.awt.datatransfer.Transferable;
@@ -39,25 +23,16 @@ import motif.parts.AuditionUnit;
 import motif.parts.ChorusUnit;
 import app.drum.DrumKeyCollection;
 import motif.parts.InsertEffect;
-import model.base.InsertSource;
 import motif.parts.MotifPart;
-import model.base.ReverbUnit;
 import app.drum.DrumChorus;
-import model.drum.DrumKeyTable;
 import app.drum.DrumVoice;
 import app.drum.DrumVoiceCollection;
 import app.drum.DrumVoiceEffectUnit;
 import app.drum.DrumVoiceEffects;
 import app.drum.DrumVoiceInsertUnit;
-import model.library.LibraryInsert;
-import model.master.Master;
-import model.master.MasterCollection;
-import model.multi.MotifMultiCollection;
 import motif.multi.MotifMultiPatch;
-import model.multi.MultiChorus;
 import motif.multi.MultiCommon;
 import motif.multi.MultiEffects;
-import model.multi.MultiInsert;
 import motif.multi.MultiPart;
 import motif.multi.MultiPartCollection;
 import motif.multi.MultiPluginPartCollection;
@@ -65,17 +40,11 @@ import motif.performance.CommonUnit;
 import motif.performance.EffectsGroup;
 import motif.performance.InsertEffectUnit;
 import motif.performance.Performance;
-import model.performance.PerformanceChorus;
 import motif.performance.PerformanceCollection;
-import model.performance.PerformanceInsert;
 import motif.performance.PerformancePart;
 import motif.performance.PerformancePartCollection;
 import motif.performance.PluginPartCollection;
-import model.plugin.PluginCommon;
-import model.plugin.PluginEffectUnit;
 import motif.plugin.PluginEffects;
-import model.plugin.PluginLfo;
-import model.plugin.PluginVoice;
 import app.voice.BaseVoice;
 import app.voice.VoiceControllers;
 import app.voice.VoiceEffects;
@@ -85,16 +54,43 @@ import app.voice.VoiceParameters;
 
 import belroTia.MotifSynth;
 import belroTia.selection.DatabaseDrumVoiceSelection;
-import belroTia.selection.MasterSelection;
 import belroTia.selection.MotifDrumVoiceSelection;
 import belroTia.selection.MotifMultiSelection;
 import belroTia.selection.MultiPartSelection;
 import belroTia.selection.PerformancePartSelection;
-import belroTia.selection.PerformanceSelection;
+import common.DialogHelper;
+import common.tree.ItemList;
+import common.tree.Node;
+import common.core.Settings;
+import app.edit.SwapDrumChorusCommand;
+import app.edit.ZeroGroupParamRemap;
+import app.edit.LibraryInsertSwapCommand;
+import app.edit.SwapEditDataCommand;
+import app.edit.ToneSwapCommand;
+import app.edit.SwapDrumVoiceInsertCommand;
+import app.edit.EffectSwapCommand;
+import app.edit.SwapDrumVoiceEffectCommand;
+import app.edit.PerformanceControlEdit;
+import app.edit.SwapEditRhythmCommand;
+import app.edit.MotifAccentEdit;
+import motif.parts.MasterEffect;
+import motif.parts.ReverbUnit;
+import app.system.SystemMasterEffect;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import motif.multi.UserMultiCollection;
+import motif.multi.MultiCommonPlugin;
+import motif.multi.MasterEffectUnit;
+import motif.plugin.PluginCommonParams;
+import motif.plugin.CommonEffectUnit;
+import motif.plugin.PluginInsertEffect;
+import motif.plugin.MotifVoicePlugin;
+import belroTia.selection.MotifMasterSelection;
+import belroTia.selection.MotifPerformanceSelection;
 
 public class PasteHandler extends ClipboardOps {
 
-	public static void pasteComposite(Application app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
+	public static void pasteComposite(DialogHelper app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
 			UndoableEditSupport undo) {
 		EditUtil.select(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
@@ -130,9 +126,9 @@ public class PasteHandler extends ClipboardOps {
 			MotifDrumVoiceSelection src = (MotifDrumVoiceSelection) EditUtil.getSelected();
 			if (EffectsPaste.confirmSelectionWaves(app, synth.getWaveList(), src))
 				pasteDrumSelection(action, src, dest, edits);
-		} else if (model.isDataFlavorSupported(DrumKeyTable.FLAVOR))
+		} else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
 			KeyTablePaste.pasteKeyTable(action,
-					(DrumKeyTable) EditUtil.getSelected(), dest.getKeyTable(), edits);
+					(DrumKeyCollection) EditUtil.getSelected(), dest.getKeyTable(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			EffectsPaste.pasteEffects(action,
 					(DrumVoiceEffects) EditUtil.getSelected(), dest.getEffects(), edits);
@@ -155,8 +151,8 @@ public class PasteHandler extends ClipboardOps {
 			else if (reverb instanceof VoiceParameters)
 				pastePartEdit(action, (VoiceParameters) reverb,
 						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
-			else if (reverb instanceof PluginCommon)
-				pastePluginPart(action, (PluginCommon) reverb,
+			else if (reverb instanceof PluginCommonParams)
+				pastePluginPart(action, (PluginCommonParams) reverb,
 						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
 			else if (reverb instanceof CommonUnit)
 				pastePerformancePart(action, (CommonUnit) reverb,
@@ -171,14 +167,14 @@ public class PasteHandler extends ClipboardOps {
 			else if (chorus instanceof VoiceElement)
 				pasteVoiceEdit(action, (VoiceElement) chorus,
 						(DrumChorus) dest.getEffects().getChorus(), edits);
-			else if (chorus instanceof PluginEffectUnit)
-				pasteCommonEffectEdit(action, (PluginEffectUnit) chorus,
+			else if (chorus instanceof CommonEffectUnit)
+				pasteCommonEffectEdit(action, (CommonEffectUnit) chorus,
 						(DrumChorus) dest.getEffects().getChorus(), edits);
-			else if (chorus instanceof PerformanceChorus)
-				pastePerformanceSlot(action, (PerformanceChorus) chorus,
+			else if (chorus instanceof motif.performance.ReverbUnit)
+				pastePerformanceSlot(action, (motif.performance.ReverbUnit) chorus,
 						(DrumChorus) dest.getEffects().getChorus(), edits);
-			else if (chorus instanceof MultiChorus)
-				pasteMultiSlot(action, (MultiChorus) chorus,
+			else if (chorus instanceof MultiCommonPlugin)
+				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getEffects().getChorus(), edits);
 		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
 			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
@@ -194,12 +190,12 @@ public class PasteHandler extends ClipboardOps {
 				else
 					pasteLayerEdit(action, (VoiceLfo) insert1,
 							(DrumVoiceInsertUnit) dest.getEffects().getInsert2(), edits);
-			else if (insert1 instanceof PluginLfo)
+			else if (insert1 instanceof PluginInsertEffect)
 				if (insert1.getIndex() == 2)
-					pastePluginLayer(action, (PluginLfo) insert1,
+					pastePluginLayer(action, (PluginInsertEffect) insert1,
 							(DrumVoiceInsertUnit) dest.getEffects().getInsert1(), edits);
 				else
-					pastePluginLayer(action, (PluginLfo) insert1,
+					pastePluginLayer(action, (PluginInsertEffect) insert1,
 							(DrumVoiceInsertUnit) dest.getEffects().getInsert2(), edits);
 			else if (insert1 instanceof InsertEffectUnit)
 				if (insert1.getIndex() == 4)
@@ -303,30 +299,30 @@ public class PasteHandler extends ClipboardOps {
 	}
 
 
-	private static void pasteCommonEffectEdit(int action, PluginEffectUnit src,
+	private static void pasteCommonEffectEdit(int action, CommonEffectUnit src,
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
 			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
-			TreeEdit edit = new CommonEffectSwapCommand(src, dest);
+			TreeEdit edit = new SwapDrumChorusCommand(src, dest);
 			edit.redo();
-			edits.addEdit((CommonEffectSwapCommand) edit);
+			edits.addEdit((SwapDrumChorusCommand) edit);
 		}
 	}
 
 
-	private static void pastePluginPart(int action, PluginCommon src,
+	private static void pastePluginPart(int action, PluginCommonParams src,
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
 			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
-			TreeEdit edit = new PluginCommonSwapCommand(src, dest);
+			TreeEdit edit = new MotifAccentEdit(src, dest);
 			edit.redo();
-			edits.addEdit((PluginCommonSwapCommand) edit);
+			edits.addEdit((MotifAccentEdit) edit);
 		}
 	}
 
@@ -345,7 +341,7 @@ public class PasteHandler extends ClipboardOps {
 	}
 
 
-	private static void pastePluginLayer(int action, PluginLfo src,
+	private static void pastePluginLayer(int action, PluginInsertEffect src,
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
@@ -373,16 +369,16 @@ public class PasteHandler extends ClipboardOps {
 	}
 
 
-	private static void pastePerformanceSlot(int action, PerformanceChorus src,
+	private static void pastePerformanceSlot(int action, motif.performance.ReverbUnit src,
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
 			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
-			TreeEdit edit = new PerformanceChorusSwapCommand(src, dest);
+			TreeEdit edit = new EffectSwapCommand(src, dest);
 			edit.redo();
-			edits.addEdit((PerformanceChorusSwapCommand) edit);
+			edits.addEdit((EffectSwapCommand) edit);
 		}
 	}
 
@@ -394,23 +390,23 @@ public class PasteHandler extends ClipboardOps {
 			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
-			TreeEdit edit = new PerformanceCommonSwapCommand(src, dest);
+			TreeEdit edit = new SwapDrumVoiceEffectCommand(src, dest);
 			edit.redo();
-			edits.addEdit((PerformanceCommonSwapCommand) edit);
+			edits.addEdit((SwapDrumVoiceEffectCommand) edit);
 		}
 	}
 
 
-	private static void pasteMultiSlot(int action, MultiChorus src,
+	private static void pasteMultiSlot(int action, MultiCommonPlugin src,
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
 			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
-			TreeEdit edit = new MultiChorusSwapCommand(src, dest);
+			TreeEdit edit = new SwapEditDataCommand(src, dest);
 			edit.redo();
-			edits.addEdit((MultiChorusSwapCommand) edit);
+			edits.addEdit((SwapEditDataCommand) edit);
 		}
 	}
 
@@ -422,9 +418,9 @@ public class PasteHandler extends ClipboardOps {
 			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
-			TreeEdit edit = new MultiCommonSwapCommand(src, dest);
+			TreeEdit edit = new ToneSwapCommand(src, dest);
 			edit.redo();
-			edits.addEdit((MultiCommonSwapCommand) edit);
+			edits.addEdit((ToneSwapCommand) edit);
 		}
 	}
 
@@ -451,13 +447,13 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteJoinedEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
-		PluginCommon common = (PluginCommon) ((PluginEffects) EditUtil.getSelected())
+		PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getSelected())
 				.getCommon();
-		PluginEffectUnit effect = (PluginEffectUnit) ((PluginEffects) EditUtil
+		CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil
 				.getSelected()).getCommonEffect();
-		PluginLfo insert1 = (PluginLfo) ((PluginEffects) EditUtil.getSelected())
+		PluginInsertEffect insert1 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
 				.getInsertion1();
-		PluginLfo insert2 = (PluginLfo) ((PluginEffects) EditUtil.getSelected())
+		PluginInsertEffect insert2 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
 				.getInsertion2();
 
 		pastePluginPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -474,7 +470,7 @@ public class PasteHandler extends ClipboardOps {
 			CompoundEdit2 edits) {
 		CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getSelected())
 				.getCommonUnit();
-		PerformanceChorus effect = (PerformanceChorus) ((EffectsGroup) EditUtil.getSelected())
+		motif.performance.ReverbUnit effect = (motif.performance.ReverbUnit) ((EffectsGroup) EditUtil.getSelected())
 				.getReverbUnit();
 
 		pastePerformancePart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -486,7 +482,7 @@ public class PasteHandler extends ClipboardOps {
 			CompoundEdit2 edits) {
 		MultiCommon common = (MultiCommon) ((MultiEffects) EditUtil
 				.getSelected()).getMasterEffect();
-		MultiChorus effect = (MultiChorus) ((MultiEffects) EditUtil
+		MultiCommonPlugin effect = (MultiCommonPlugin) ((MultiEffects) EditUtil
 				.getSelected()).getPluginCommon();
 
 		pasteMultiPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -554,27 +550,27 @@ public class PasteHandler extends ClipboardOps {
 	private static void remapReferences(MotifSynth synth, int map[], CompoundEdit edit,
 			String name) {
 		if (Settings.remapPerformances && synth.hasPerformances()) {
-			TreeEdit performances = new PerformanceCopyCommand(synth.getPerformances(),
+			TreeEdit performances = new PerformanceControlEdit(synth.getPerformances(),
 					map, name);
 			performances.redo();
-			edit.addEdit((PerformanceCopyCommand) performances);
+			edit.addEdit((PerformanceControlEdit) performances);
 		}
 		if (Settings.remapMultis && synth.hasMultis()) {
 			TreeEdit multis = new ControlValueEdit(synth.getMultis(), map, name);
 			multis.redo();
 			edit.addEdit((ControlValueEdit) multis);
-			TreeEdit songMixings = new MixingRemapEdit(synth.getSongMixings(), map, name);
+			TreeEdit songMixings = new ControlValueEdit(synth.getSongMixings(), map, name);
 			songMixings.redo();
-			edit.addEdit((MixingRemapEdit) songMixings);
-			TreeEdit patternMixings = new MixingRemapEdit(synth.getPatternMixings(), map,
+			edit.addEdit((ControlValueEdit) songMixings);
+			TreeEdit patternMixings = new ControlValueEdit(synth.getPatternMixings(), map,
 					name);
 			patternMixings.redo();
-			edit.addEdit((MixingRemapEdit) patternMixings);
+			edit.addEdit((ControlValueEdit) patternMixings);
 		}
 		if (Settings.remapMasters && synth.hasMasters()) {
-			TreeEdit masters = new CompoundEdit2Copy(synth.getMasters(), map, name);
+			TreeEdit masters = new ZeroGroupParamRemap(synth.getMasters(), map, name);
 			masters.redo();
-			edit.addEdit((CompoundEdit2Copy) masters);
+			edit.addEdit((ZeroGroupParamRemap) masters);
 		}
 	}
 
@@ -625,7 +621,7 @@ public class PasteHandler extends ClipboardOps {
 			return true;
 		else if (model instanceof VoiceEffects)
 			return true;
-		else if (model instanceof PluginVoice)
+		else if (model instanceof MotifVoicePlugin)
 			return true;
 		else if (model instanceof PluginEffects)
 			return true;
@@ -673,8 +669,8 @@ public class PasteHandler extends ClipboardOps {
 			else if (reverb instanceof VoiceParameters)
 				pastePartEdit(action, (VoiceParameters) reverb,
 						(DrumVoiceEffectUnit) dest.getReverb(), edits);
-			else if (reverb instanceof PluginCommon)
-				pastePluginPart(action, (PluginCommon) reverb,
+			else if (reverb instanceof PluginCommonParams)
+				pastePluginPart(action, (PluginCommonParams) reverb,
 						(DrumVoiceEffectUnit) dest.getReverb(), edits);
 			else if (reverb instanceof CommonUnit)
 				pastePerformancePart(action, (CommonUnit) reverb,
@@ -689,14 +685,14 @@ public class PasteHandler extends ClipboardOps {
 			else if (chorus instanceof VoiceElement)
 				pasteVoiceEdit(action, (VoiceElement) chorus,
 						(DrumChorus) dest.getChorus(), edits);
-			else if (chorus instanceof PluginEffectUnit)
-				pasteCommonEffectEdit(action, (PluginEffectUnit) chorus,
+			else if (chorus instanceof CommonEffectUnit)
+				pasteCommonEffectEdit(action, (CommonEffectUnit) chorus,
 						(DrumChorus) dest.getChorus(), edits);
-			else if (chorus instanceof PerformanceChorus)
-				pastePerformanceSlot(action, (PerformanceChorus) chorus,
+			else if (chorus instanceof motif.performance.ReverbUnit)
+				pastePerformanceSlot(action, (motif.performance.ReverbUnit) chorus,
 						(DrumChorus) dest.getChorus(), edits);
-			else if (chorus instanceof MultiChorus)
-				pasteMultiSlot(action, (MultiChorus) chorus,
+			else if (chorus instanceof MultiCommonPlugin)
+				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getChorus(), edits);
 		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
 			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
@@ -712,12 +708,12 @@ public class PasteHandler extends ClipboardOps {
 				else
 					pasteLayerEdit(action, (VoiceLfo) insert1,
 							(DrumVoiceInsertUnit) dest.getInsert2(), edits);
-			else if (insert1 instanceof PluginLfo)
+			else if (insert1 instanceof PluginInsertEffect)
 				if (insert1.getIndex() == 2)
-					pastePluginLayer(action, (PluginLfo) insert1,
+					pastePluginLayer(action, (PluginInsertEffect) insert1,
 							(DrumVoiceInsertUnit) dest.getInsert1(), edits);
 				else
-					pastePluginLayer(action, (PluginLfo) insert1,
+					pastePluginLayer(action, (PluginInsertEffect) insert1,
 							(DrumVoiceInsertUnit) dest.getInsert2(), edits);
 			else if (insert1 instanceof InsertEffectUnit)
 				if (insert1.getIndex() == 4)
@@ -748,8 +744,8 @@ public class PasteHandler extends ClipboardOps {
 				EffectsPaste.pasteReverb(action, reverb, dest, edits);
 			else if (reverb instanceof VoiceParameters)
 				pastePartEdit(action, (VoiceParameters) reverb, dest, edits);
-			else if (reverb instanceof PluginCommon)
-				pastePluginPart(action, (PluginCommon) reverb, dest, edits);
+			else if (reverb instanceof PluginCommonParams)
+				pastePluginPart(action, (PluginCommonParams) reverb, dest, edits);
 			else if (reverb instanceof CommonUnit)
 				pastePerformancePart(action, (CommonUnit) reverb, dest, edits);
 			else if (reverb instanceof MultiCommon)
@@ -776,12 +772,12 @@ public class PasteHandler extends ClipboardOps {
 				EffectsPaste.pasteChorus(action, chorus, dest, edits);
 			else if (chorus instanceof VoiceElement)
 				pasteVoiceEdit(action, (VoiceElement) chorus, dest, edits);
-			else if (chorus instanceof PluginEffectUnit)
-				pasteCommonEffectEdit(action, (PluginEffectUnit) chorus, dest, edits);
-			else if (chorus instanceof PerformanceChorus)
-				pastePerformanceSlot(action, (PerformanceChorus) chorus, dest, edits);
-			else if (chorus instanceof MultiChorus)
-				pasteMultiSlot(action, (MultiChorus) chorus, dest, edits);
+			else if (chorus instanceof CommonEffectUnit)
+				pasteCommonEffectEdit(action, (CommonEffectUnit) chorus, dest, edits);
+			else if (chorus instanceof motif.performance.ReverbUnit)
+				pastePerformanceSlot(action, (motif.performance.ReverbUnit) chorus, dest, edits);
+			else if (chorus instanceof MultiCommonPlugin)
+				pasteMultiSlot(action, (MultiCommonPlugin) chorus, dest, edits);
 		}
 		edits.end();
 		if (edits.isSignificant())
@@ -804,36 +800,36 @@ public class PasteHandler extends ClipboardOps {
 				pasteNode(action, insert1, dest, edits);
 			else if (insert1 instanceof VoiceLfo)
 				pasteLayerEdit(action, (VoiceLfo) insert1, dest, edits);
-			else if (insert1 instanceof PluginLfo)
-				pastePluginLayer(action, (PluginLfo) insert1, dest, edits);
+			else if (insert1 instanceof PluginInsertEffect)
+				pastePluginLayer(action, (PluginInsertEffect) insert1, dest, edits);
 			else if (insert1 instanceof InsertEffectUnit)
 				pastePerformanceLayer(action, (InsertEffectUnit) insert1, dest, edits);
-		} else if (model.isDataFlavorSupported(InsertSource.FLAVOR)) {
-			InsertSource source = (InsertSource) EditUtil.getSelected();
-			if (source instanceof PerformanceInsert) {
-				PerformanceInsert src = (PerformanceInsert) source;
+		} else if (model.isDataFlavorSupported(MasterEffect.FLAVOR)) {
+			MasterEffect source = (MasterEffect) EditUtil.getSelected();
+			if (source instanceof motif.performance.MasterEffectUnit) {
+				motif.performance.MasterEffectUnit src = (motif.performance.MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
 					item.attachNode(dest.getNode());
 					pasteNode(action, item, dest, edits);
 				} else {
-					TreeEdit edit = new PerformanceInsertSwapCommand(src, dest);
+					TreeEdit edit = new SwapEditRhythmCommand(src, dest);
 					edit.redo();
-					edits.addEdit((PerformanceInsertSwapCommand) edit);
+					edits.addEdit((SwapEditRhythmCommand) edit);
 				}
-			} else if (source instanceof MultiInsert) {
-				MultiInsert src = (MultiInsert) source;
+			} else if (source instanceof MasterEffectUnit) {
+				MasterEffectUnit src = (MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
 					item.attachNode(dest.getNode());
 					pasteNode(action, item, dest, edits);
 				} else {
-					TreeEdit edit = new MultiInsertSwapCommand(src, dest);
+					TreeEdit edit = new SwapDrumVoiceInsertCommand(src, dest);
 					edit.redo();
-					edits.addEdit((MultiInsertSwapCommand) edit);
+					edits.addEdit((SwapDrumVoiceInsertCommand) edit);
 				}
-			} else if (source instanceof LibraryInsert) {
-				LibraryInsert src = (LibraryInsert) source;
+			} else if (source instanceof SystemMasterEffect) {
+				SystemMasterEffect src = (SystemMasterEffect) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
 					item.attachNode(dest.getNode());
@@ -884,10 +880,10 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void copyPerformanceList(CompoundEdit2 edits, MotifSynth dest,
 			int map[], boolean copy[]) {
-		TreeEdit edit = new PerformanceCopyCommand(dest.getPerformances(),
+		TreeEdit edit = new PerformanceControlEdit(dest.getPerformances(),
 				map, "copy Performances", copy);
 		edit.redo();
-		edits.addEdit((PerformanceCopyCommand) edit);
+		edits.addEdit((PerformanceControlEdit) edit);
 	}
 
 
@@ -962,7 +958,7 @@ public class PasteHandler extends ClipboardOps {
 
 	public static boolean copyPerformanceSettings(CompoundEdit2 edits, MotifSynth src,
 			MotifSynth dest, Node model, boolean copy[]) {
-		assert (model instanceof Performance || model instanceof PerformanceSelection
+		assert (model instanceof Performance || model instanceof MotifPerformanceSelection
 				|| model instanceof PerformanceCollection);
 		if (!Settings.copyPerformances)
 			return false;
@@ -1021,7 +1017,7 @@ public class PasteHandler extends ClipboardOps {
 
 	public static boolean copyMasterSettings(CompoundEdit2 edits, MotifSynth src,
 			MotifSynth dest, Node model, boolean copy[]) {
-		assert (model instanceof MotifMultiPatch || model instanceof MotifMultiSelection || model instanceof MotifMultiCollection);
+		assert (model instanceof MotifMultiPatch || model instanceof MotifMultiSelection || model instanceof UserMultiCollection);
 		if (!Settings.masterCopy)
 			return false;
 
@@ -1076,7 +1072,7 @@ public class PasteHandler extends ClipboardOps {
 			MotifSynth dest, Node model, boolean copy[]) {
 		int oldIndex[], newIndex[];
 
-		assert (model instanceof Master || model instanceof MasterSelection || model instanceof MasterCollection);
+		assert (model instanceof Master || model instanceof MotifMasterSelection || model instanceof SongRefSet);
 		if (!Settings.effectCopy)
 			return false;
 
@@ -1097,11 +1093,11 @@ public class PasteHandler extends ClipboardOps {
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
-		TreeEdit edit = new CompoundEdit2Copy(
+		TreeEdit edit = new ZeroGroupParamRemap(
 				dest.getMasters(), oldIndex, "copy Masters",
 				copy);
 		edit.redo();
-		edits.addEdit((CompoundEdit2Copy) edit);
+		edits.addEdit((ZeroGroupParamRemap) edit);
 		return true;
 	}
 

@@ -12,26 +12,16 @@ import common.undo.CompoundEdit2;
 import common.undo.RenameEdit;
 import common.undo.ReplaceEdit;
 
-import edit.CommonUnitSwapCommand;
-import edit.DeleteAction;
-import edit.DeleteMultiPartEdit;
-import edit.ImportEditBufferAction;
-import edit.MasterEffectSwapCommand;
-import edit.MasterEqSwapCommand;
 import app.edit.MotifOutlineEdit;
 import app.edit.MotifPhraseEdit;
 import app.edit.MotifRhythmEdit;
 import app.edit.MultiNoteEdit;
 import app.edit.ReplaceNoteCommand;
-import app.edit.ReplaceTuneBCommand;
 import app.edit.ReplaceVoiceCommand;
 import app.edit.ReverbSwapCommand;
 import app.edit.SequenceSwapCommand;
 import app.edit.SetSongProgramCommand;
 import app.edit.SwapEditSourceCommand;
-import edit.SwapEditSourceCommand2;
-import edit.TableModel;
-import edit.VoiceSelectEdit;
 
 import app.arpeggio.PresetDrumVoice;
 import app.arpeggio.PresetGmDrumVoice;
@@ -60,12 +50,10 @@ import motif.multi.UserMultiCollection;
 
 import motif.parts.Arpeggio;
 import motif.parts.ChorusUnit;
-import motif.parts.CommonParams;
 import motif.parts.InsertEffect;
 import motif.parts.MasterEffect;
 import motif.parts.MasterEq;
 import motif.parts.MotifPart;
-import motif.parts.MultiOwner;
 
 import motif.pattern.Pattern;
 
@@ -73,8 +61,6 @@ import motif.performance.CommonUnit;
 import motif.performance.EffectsGroup;
 import motif.performance.Performance;
 import motif.performance.PerformanceCollection;
-import motif.performance.PerformanceMasterEffect;
-import motif.performance.PerformanceMasterEq;
 import motif.performance.PerformancePart;
 import motif.performance.PerformancePartCollection;
 import motif.performance.PluginPart;
@@ -115,6 +101,16 @@ import java.util.Vector;
 
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEditSupport;
+import app.edit.SwapMultiCommonCommand;
+import app.edit.DeleteAction;
+import app.edit.RemapPartsCommand;
+import app.edit.SwapMultiCommonPluginCommand;
+import app.edit.SwapEditLoopCommand;
+import app.edit.SwapMasterEqUnitCommand;
+import app.edit.EnvelopeSwapCommand;
+import app.edit.SetPerformancePartVoiceCommand;
+import app.edit.PartTimbreCommand;
+import motif.parts.EffectParams;
 
 /**
  *  class for clipboard paste operations
@@ -144,8 +140,8 @@ public final class PasteHandler2 extends ClipboardOps {
     multiNoteEdit.applyEvents(pasted);
 
     // keep the name of the source owner when pasting out of it
-    if ((pasted.getParent() instanceof MultiOwner == false) &&
-        (source.getParent() instanceof MultiOwner)) {
+    if ((pasted.getParent() instanceof EffectParams == false) &&
+        (source.getParent() instanceof EffectParams)) {
       RenameEdit rename = new RenameEdit(pasted, source.getParent().getName());
       rename.redo();
       compoundEdit.addEdit(rename);
@@ -304,8 +300,8 @@ public final class PasteHandler2 extends ClipboardOps {
       EditUtil.getCurrent();
       pasteGroupMarks(action, targetPatch.getMultiEffects(), edit);
 
-    } else if (data.isDataFlavorSupported(CommonParams.FLAVOR)) {
-      CommonParams part = (CommonParams)EditUtil.getCurrent();
+    } else if (data.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, targetPatch.getMultiEffects().getCommon(), edit);
@@ -361,8 +357,8 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (data.isDataFlavorSupported(MasterEffect.masterFlavor)) {
       MasterEffect part = (MasterEffect)EditUtil.getCurrent();
 
-      if (part instanceof PerformanceMasterEffect)
-                  addChordIntervalEdit(action, (PerformanceMasterEffect)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
+      if (part instanceof motif.performance.MasterEffectUnit)
+                  addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
       else
       if (part instanceof MasterEffectUnit)
                   transferItem(action, (MasterEffectUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
@@ -373,8 +369,8 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (data.isDataFlavorSupported(MasterEq.flavor)) {
       MasterEq part = (MasterEq)EditUtil.getCurrent();
 
-      if (part instanceof PerformanceMasterEq)
-                  addChordJoinEdit(action, (PerformanceMasterEq)part, targetPatch.getMultiEffects().getMasterEq(), edit);
+      if (part instanceof motif.performance.MasterEqUnit)
+                  addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, targetPatch.getMultiEffects().getMasterEq(), edit);
       else
       if (part instanceof MasterEqUnit)
                   transferItem(action, (MasterEqUnit)part, targetPatch.getMultiEffects().getMasterEq(), edit);
@@ -461,11 +457,11 @@ public final class PasteHandler2 extends ClipboardOps {
 
     } else if (drop.isDataFlavorSupported(MixingVoice.motifFlavor)) {
       MixingVoice source = (MixingVoice)EditUtil.getCurrent();
-                  MultiOwner owner = target.getMultiOwner();
+                  EffectParams owner = target.getMultiOwner();
                   int ownerIndex = owner.getIndex();
                   int count = owner.getCount();
                   int index = target.getIndex();
-      TableModel tableEdit = new TableModel(target, source, count, ownerIndex, index);
+      SetPerformancePartVoiceCommand tableEdit = new SetPerformancePartVoiceCommand(target, source, count, ownerIndex, index);
       tableEdit.redo();
       edit.addEdit(tableEdit);
       addTrackEdit(target, 63, 60, 0, edit);
@@ -599,8 +595,8 @@ public final class PasteHandler2 extends ClipboardOps {
       EditUtil.getCurrent();
       pasteGroupMarks(action, target, edit);
 
-    } else if (drop.isDataFlavorSupported(CommonParams.FLAVOR)) {
-      CommonParams part = (CommonParams)EditUtil.getCurrent();
+    } else if (drop.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, target.getCommon(), edit);
@@ -656,8 +652,8 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (drop.isDataFlavorSupported(MasterEffect.masterFlavor)) {
       MasterEffect part = (MasterEffect)EditUtil.getCurrent();
 
-      if (part instanceof PerformanceMasterEffect)
-                  addChordIntervalEdit(action, (PerformanceMasterEffect)part, target.getMasterEffect(), edit);
+      if (part instanceof motif.performance.MasterEffectUnit)
+                  addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, target.getMasterEffect(), edit);
       else
       if (part instanceof MasterEffectUnit)
                   transferItem(action, (MasterEffectUnit)part, target.getMasterEffect(), edit);
@@ -668,8 +664,8 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (drop.isDataFlavorSupported(MasterEq.flavor)) {
       MasterEq part = (MasterEq)EditUtil.getCurrent();
 
-      if (part instanceof PerformanceMasterEq)
-                  addChordJoinEdit(action, (PerformanceMasterEq)part, target.getMasterEq(), edit);
+      if (part instanceof motif.performance.MasterEqUnit)
+                  addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, target.getMasterEq(), edit);
       else
       if (part instanceof MasterEqUnit)
                   transferItem(action, (MasterEqUnit)part, target.getMasterEq(), edit);
@@ -694,8 +690,8 @@ public final class PasteHandler2 extends ClipboardOps {
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
-    if (drop.isDataFlavorSupported(CommonParams.FLAVOR)) {
-      CommonParams part = (CommonParams)EditUtil.getCurrent();
+    if (drop.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, target, edit);
@@ -748,8 +744,8 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (drop.isDataFlavorSupported(MasterEffect.masterFlavor)) {
       MasterEffect part = (MasterEffect)EditUtil.getCurrent();
 
-      if (part instanceof PerformanceMasterEffect)
-                  addChordIntervalEdit(action, (PerformanceMasterEffect)part, target, edit);
+      if (part instanceof motif.performance.MasterEffectUnit)
+                  addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, target, edit);
       else
       if (part instanceof MasterEffectUnit)
                   transferItem(action, (MasterEffectUnit)part, target, edit);
@@ -778,8 +774,8 @@ public final class PasteHandler2 extends ClipboardOps {
     if (drop.isDataFlavorSupported(MasterEq.flavor)) {
       MasterEq part = (MasterEq)EditUtil.getCurrent();
 
-      if (part instanceof PerformanceMasterEq)
-                  addChordJoinEdit(action, (PerformanceMasterEq)part, target, edit);
+      if (part instanceof motif.performance.MasterEqUnit)
+                  addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, target, edit);
       else
       if (part instanceof MasterEqUnit)
                   transferItem(action, (MasterEqUnit)part, target, edit);
@@ -861,7 +857,7 @@ public final class PasteHandler2 extends ClipboardOps {
       pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
-      SwapEditSourceCommand2 command = new SwapEditSourceCommand2(source, target);
+      SequenceSwapCommand command = new SequenceSwapCommand(source, target);
       command.redo();
       compoundEdit.addEdit(command);
     }
@@ -883,8 +879,8 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void pasteGroupQuads(int action, MultiEffects group, CompoundEdit2 edit) {
     CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getCurrent()).getCommon();
     ReverbUnit reverb = (ReverbUnit) ((EffectsGroup) EditUtil.getCurrent()).getPluginCommon();
-    PerformanceMasterEffect masterEffect = ((EffectsGroup) EditUtil.getCurrent()).getMasterEffect();
-    PerformanceMasterEq masterEq = ((EffectsGroup) EditUtil.getCurrent()).getMasterEq();
+    motif.performance.MasterEffectUnit masterEffect = ((EffectsGroup) EditUtil.getCurrent()).getMasterEffect();
+    motif.performance.MasterEqUnit masterEq = ((EffectsGroup) EditUtil.getCurrent()).getMasterEq();
     addChordOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addChordEdit(action, reverb, (MultiCommonPlugin) group.getPluginCommon(), edit);
     addChordIntervalEdit(action, masterEffect, group.getMasterEffect(), edit);
@@ -1081,7 +1077,7 @@ public final class PasteHandler2 extends ClipboardOps {
     transferItem(action, (Node) source, (Node) target, edit);
     MultiPartCollection pasted = (MultiPartCollection)target.getParent().getChild(target.getIndex());
     addMultiPartEdits(dst, pasted, edit);
-    if (pasted.getParent().getParent() instanceof MultiOwner) {
+    if (pasted.getParent().getParent() instanceof EffectParams) {
       if (src.supportsPartCopy() && dst.supportsPartCopy()) {
         MotifMultiPatch targetPatch = (MotifMultiPatch)pasted.getParent();
         PasteEdits.pasteToMulti(edit, src, source, targetPatch);
@@ -1134,7 +1130,7 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   public static void addTrackEdit(MotifPart part, int msb, int lsb, int program, CompoundEdit2 edit) {
-    VoiceSelectEdit select = new VoiceSelectEdit(part, msb, lsb, program);
+    PartTimbreCommand select = new PartTimbreCommand(part, msb, lsb, program);
     select.redo();
     edit.addEdit(select);
   }
@@ -1227,7 +1223,7 @@ public final class PasteHandler2 extends ClipboardOps {
       pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
-      ImportEditBufferAction command = new ImportEditBufferAction(source, target);
+      SwapMultiCommonPluginCommand command = new SwapMultiCommonPluginCommand(source, target);
       command.redo();
       compoundEdit.addEdit(command);
     }
@@ -1275,31 +1271,31 @@ public final class PasteHandler2 extends ClipboardOps {
       pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
-      CommonUnitSwapCommand command = new CommonUnitSwapCommand(source, target);
+      SwapMultiCommonCommand command = new SwapMultiCommonCommand(source, target);
       command.redo();
       compoundEdit.addEdit(command);
     }
   }
 
-  private static void addChordIntervalEdit(int action, PerformanceMasterEffect source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
+  private static void addChordIntervalEdit(int action, motif.performance.MasterEffectUnit source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiMaster(source);
       pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
-      MasterEffectSwapCommand command = new MasterEffectSwapCommand(source, target);
+      SwapEditLoopCommand command = new SwapEditLoopCommand(source, target);
       command.redo();
       compoundEdit.addEdit(command);
     }
   }
 
-  private static void addChordJoinEdit(int action, PerformanceMasterEq source, MasterEqUnit target, CompoundEdit2 compoundEdit) {
+  private static void addChordJoinEdit(int action, motif.performance.MasterEqUnit source, MasterEqUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEqUnit pasted = ClipboardOps.toMultiMaster(source);
       pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
-      MasterEqSwapCommand command = new MasterEqSwapCommand(source, target);
+      SwapMasterEqUnitCommand command = new SwapMasterEqUnitCommand(source, target);
       command.redo();
       compoundEdit.addEdit(command);
     }
@@ -1321,7 +1317,7 @@ public final class PasteHandler2 extends ClipboardOps {
       pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
-      ReplaceTuneBCommand command = new ReplaceTuneBCommand(source, target);
+      EnvelopeSwapCommand command = new EnvelopeSwapCommand(source, target);
       command.redo();
       compoundEdit.addEdit(command);
     }
@@ -1372,7 +1368,7 @@ public final class PasteHandler2 extends ClipboardOps {
    * apply an index map to the parts of a Multi
    */
   private static void addDeleteEdit(MultiPartCollection target, int[] indexes, CompoundEdit compoundEdit, String name) {
-    DeleteMultiPartEdit partEdit = new DeleteMultiPartEdit(target, indexes, name);
+    RemapPartsCommand partEdit = new RemapPartsCommand(target, indexes, name);
     partEdit.redo();
     compoundEdit.addEdit(partEdit);
   }

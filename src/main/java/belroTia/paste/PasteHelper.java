@@ -3,16 +3,11 @@ package belroTia.paste;
 import clipboard.ArpeggioEntry;
 import clipboard.ClipboardCopier2;
 import common.EditUtil;
-import common.model.Node;
-import common.model.NodeSelection;
-import common.model.Settings;
 import common.undo.CompoundEdit2;
 import app.edit.ChangeEnvelopeCommand;
 import app.edit.ElementListCommand;
-import edit.ImportAction;
 import app.edit.PartialListCommand;
 import app.edit.SetArpeggioCommand;
-import edit.SetAssignTypeCommand;
 import app.edit.SetParamsCommand;
 import app.edit.SetPartListCommand;
 import app.edit.SongChainEdit;
@@ -50,6 +45,11 @@ import belroTia.selection.MotifMultiSelection;
 import belroTia.selection.MotifPerformanceSelection;
 import belroTia.selection.MotifPluginVoiceSelection;
 import belroTia.selection.MotifVoiceSelection;
+import common.tree.Node;
+import common.tree.NodeSelection;
+import common.core.Settings;
+import app.edit.PluginVoiceEdit;
+import app.edit.ArpeggioAssignEdit;
 
 public class PasteHelper extends ClipboardOps {
 	  private static boolean assertOn = ! PasteHelper.class.desiredAssertionStatus();
@@ -387,7 +387,7 @@ public class PasteHelper extends ClipboardOps {
                 return false;
             }
         }
-        ImportAction copyEdit = new ImportAction(target.getPluginVoices(), map, "copy Plugin Voice", includeList);
+        PluginVoiceEdit copyEdit = new PluginVoiceEdit(target.getPluginVoices(), map, "copy Plugin Voice", includeList);
         copyEdit.redo();
         edit.addEdit(copyEdit);
         return true;
@@ -508,19 +508,19 @@ public class PasteHelper extends ClipboardOps {
         }
         else if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
             Arpeggio arpeggio = (Arpeggio)EditUtil.getCurrent();
-            SetAssignTypeCommand assignEdit = new SetAssignTypeCommand(assign, arpeggio.getPresetNumber());
+            ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getPresetNumber());
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
             MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getCurrent();
-            SetAssignTypeCommand assignEdit = new SetAssignTypeCommand(assign, arpeggio.getSlot() | 0x2000);
+            ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getSlot() | 0x2000);
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
         else if (transferable.isDataFlavorSupported(PresetArpeggio.dataFlavor)) {
             PresetArpeggio arpeggio = (PresetArpeggio)EditUtil.getCurrent();
-            SetAssignTypeCommand assignEdit = new SetAssignTypeCommand(assign, arpeggio.getSlot());
+            ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getSlot());
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
@@ -582,7 +582,7 @@ public class PasteHelper extends ClipboardOps {
             edit.addEdit(drumEdit);
         }
         if (Settings.editVoicesEnabled && synth.hasPluginVoices()) {
-            ImportAction pluginEdit = new ImportAction(synth.getPluginVoices(), map, name);
+            PluginVoiceEdit pluginEdit = new PluginVoiceEdit(synth.getPluginVoices(), map, name);
             pluginEdit.redo();
             edit.addEdit(pluginEdit);
         }

@@ -6,9 +6,6 @@ import clipboard.PatternEntry;
 import common.EditContext;
 import common.EditUtil;
 import common.MasterPatchListManager;
-import common.model.Node;
-import common.model.NodeSelection;
-import common.model.Settings;
 import common.undo.CompoundEdit2;
 import common.undo.TreeEdit;
 
@@ -25,15 +22,18 @@ import javax.swing.undo.UndoableEditSupport;
 import motif.master.Master;
 import motif.master.SongRefSet;
 
-import motif.parts.PartContainer;
 
 import motif.pattern.Pattern;
 import motif.pattern.PatternCollection;
 
 import belroTia.MotifSynth;
 import belroTia.selection.DatabasePatternSelection;
-import belroTia.selection.MasterSelection;
 import belroTia.selection.MotifPatternSelection;
+import common.tree.Node;
+import common.tree.NodeSelection;
+import common.core.Settings;
+import motif.parts.EffectParams;
+import belroTia.selection.MotifMasterSelection;
 
 public class PatternPaste extends ClipboardOps
 {
@@ -257,7 +257,7 @@ public class PatternPaste extends ClipboardOps
                     itemEdits
                 );
             ((MasterPatchListManager)dstListManager.get(i)).applyItem(dstPattern);
-            ((MultiNoteEdit)dstNoteManager.get(i)).applyItem((PartContainer)dstPattern);
+            ((MultiNoteEdit)dstNoteManager.get(i)).applyItem((EffectParams)dstPattern);
             
             dstPattern = (Pattern)dstPattern.getNext();
         }
@@ -298,7 +298,7 @@ public class PatternPaste extends ClipboardOps
                         itemEdits
                     );
                 ((MasterPatchListManager)dstListManager.get(i)).applyItem(dstPattern);
-                ((MultiNoteEdit)dstNoteManager.get(i)).applyItem((PartContainer)dstPattern);
+                ((MultiNoteEdit)dstNoteManager.get(i)).applyItem((EffectParams)dstPattern);
             }
         }
     }
@@ -355,7 +355,7 @@ public class PatternPaste extends ClipboardOps
                                 MotifSynth dstSynth, Node content, boolean[] flags
                             )
     {
-        assert content instanceof Master || content instanceof MasterSelection
+        assert content instanceof Master || content instanceof MotifMasterSelection
             || content instanceof SongRefSet;
         
         if(!Settings.patternCopyEnabled)

@@ -6,22 +6,16 @@ import app.edit.SongSequenceEdit;
 import app.edit.ToneTypeZeroSwitchCommand;
 import app.edit.TypeThreeParamRemap;
 
-import app.master.Master;
-import app.master.SongRefSet;
 import app.song.SongChain;
 import app.song.SongChainEntry;
 import app.song.SongCollection;
 import app.song.SongEntry;
 
-import clipboard.SongChainClip;
-import clipboard.SongClip;
 import clipboard.SongPasteHelper;
 
 import common.EditContext;
 import common.EditUtil;
 import common.MasterPatchListManager;
-import common.core.Node;
-import common.core.NodeSelection;
 import common.core.Settings;
 import common.undo.CompoundEdit2;
 
@@ -37,6 +31,10 @@ import java.util.Vector;
 import javax.swing.TransferHandler;
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEditSupport;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import common.tree.Node;
+import common.tree.NodeSelection;
 
 public class SongEditor extends ClipboardOps {
 
@@ -124,8 +122,8 @@ public class SongEditor extends ClipboardOps {
         if (t.isDataFlavorSupported (SongChain.songChainFlavor)) {
             transferChains (action, (SongChain) EditUtil.selection (), fs.getSongChains (), copyEdit);
         }
-        else if (t.isDataFlavorSupported (SongChainClip.flavor)) {
-            SongPasteHelper.copySongsToClipboard (action, (SongChainClip)
+        else if (t.isDataFlavorSupported (clipboard.SongChainEntry.flavor)) {
+            SongPasteHelper.copySongsToClipboard (action, (clipboard.SongChainEntry)
               EditUtil.selection (), fs.getSongChains (), copyEdit);
         }
         copyEdit.end ();
@@ -164,8 +162,8 @@ public class SongEditor extends ClipboardOps {
                 insertChains (action, selSet, node, copyEdit);
             }
         }
-        else if (t.isDataFlavorSupported (SongClip.ENTRY_FLAVOR)) {
-            SongClip selEntry = (SongClip) EditUtil.selection ();
+        else if (t.isDataFlavorSupported (clipboard.SongEntry.ENTRY_FLAVOR)) {
+            clipboard.SongEntry selEntry = (clipboard.SongEntry) EditUtil.selection ();
             if (confirmReplace (context, s.getSongs (), selEntry)) {
                 SongPasteHelper.recordSongCopy (action, selEntry, node, copyEdit);
             }

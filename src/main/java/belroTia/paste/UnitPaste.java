@@ -4,10 +4,8 @@ import common.EditUtil;
 import common.tree.Node;
 import common.undo.CompoundEdit2;
 import common.undo.MoveEdit;
-import common.undo.SetEdit;
 import common.undo.TreeEdit;
 
-import app.edit.ConvertEventsD;
 
 import java.awt.datatransfer.Transferable;
 
@@ -17,6 +15,7 @@ import app.voice.VoiceControllerSet;
 import app.voice.VoiceControllers;
 import belroTia.MotifSynth;
 import belroTia.selection.MotifVoiceControllerSetSelection;
+import common.undo.CopyEdit;
 
 public final class UnitPaste extends ClipboardOps {
 
@@ -89,9 +88,9 @@ public static boolean pasteUnitIfMatch(MotifSynth synth, Object dest, int destLo
       CompoundEdit2 pasteEdit) {
     TreeEdit edit = null;
     if (pasteMode == 2) {
-      edit = new ConvertEventsD(oldNode, newNode); 
+      edit = new MoveEdit(oldNode, newNode); 
     } else {
-      edit = new SetEdit(oldNode, newNode);
+      edit = new CopyEdit(oldNode, newNode);
    }
     edit.redo();
     pasteEdit.addEdit(edit);
@@ -103,9 +102,9 @@ public static boolean pasteUnitIfMatch(MotifSynth synth, Object dest, int destLo
     if (childCount == newNode.getChildCount()) {
       TreeEdit edit = null;
       if (pasteMode == 2) {
-        edit = new ConvertEventsD(oldNode, newNode);
+        edit = new MoveEdit(oldNode, newNode);
       } else {
-        edit = new SetEdit(oldNode, newNode);
+        edit = new CopyEdit(oldNode, newNode);
       }
       edit.redo();
       pasteEdit.addEdit(edit);
@@ -116,7 +115,7 @@ public static boolean pasteUnitIfMatch(MotifSynth synth, Object dest, int destLo
       if (pasteMode == 2) {
         edit = new MoveEdit(oldNode.getChild(ix), newNode.getChild(ix));
       } else {
-        edit = new SetEdit(oldNode.getChild(ix), newNode.getChild(ix));
+        edit = new CopyEdit(oldNode.getChild(ix), newNode.getChild(ix));
       }
       edit.redo();
       pasteEdit.addEdit(edit);

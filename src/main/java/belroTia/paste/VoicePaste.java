@@ -5,9 +5,6 @@ import clipboard.MixingVoiceEntry;
 
 import common.EditContext;
 import common.EditUtil;
-import common.model.Node;
-import common.model.NodeSelection;
-import common.model.Settings;
 import common.undo.CompoundEdit2;
 import common.undo.TreeEdit;
 
@@ -49,7 +46,6 @@ import motif.performance.ReverbUnit;
 import motif.plugin.CommonEffectUnit;
 import motif.plugin.PluginCommonParams;
 import motif.plugin.PluginEffects;
-import motif.plugin.PluginInsertUnit;
 
 import app.song.SongEntry;
 
@@ -66,6 +62,10 @@ import belroTia.selection.DatabaseMixingVoiceSelection;
 import belroTia.selection.MotifMixingVoiceSelection;
 import belroTia.selection.MotifVoiceSelection;
 import belroTia.selection.MultiPartSelection;
+import common.tree.Node;
+import common.tree.NodeSelection;
+import common.core.Settings;
+import motif.plugin.PluginInsertEffect;
 
 public final class VoicePaste extends ClipboardOps
 {
@@ -335,13 +335,13 @@ public final class VoicePaste extends ClipboardOps
                                     (VoiceLfo)dstVoice.getEffects().getLfo2(), itemEdits);
             }
             else
-            if(src instanceof PluginInsertUnit)
+            if(src instanceof PluginInsertEffect)
             {
                 if(src.getIndex() == 2)
-                    PasteEdits.addToneCopyEdit(mode, (PluginInsertUnit)src, 
+                    PasteEdits.addToneCopyEdit(mode, (PluginInsertEffect)src, 
                                     (VoiceLfo)dstVoice.getEffects().getLfo1(), itemEdits);
                 else
-                    PasteEdits.addToneCopyEdit(mode, (PluginInsertUnit)src, 
+                    PasteEdits.addToneCopyEdit(mode, (PluginInsertEffect)src, 
                                     (VoiceLfo)dstVoice.getEffects().getLfo2(), itemEdits);
             }
             else

@@ -37,10 +37,6 @@ import clipboard.WaveEntry;
 import common.EditContext;
 import common.EditUtil;
 
-import common.model.ItemList;
-import common.model.Node;
-import common.model.NodeSelection;
-import common.model.Settings;
 
 import common.undo.CompoundEdit2;
 
@@ -60,6 +56,10 @@ import belroTia.selection.MotifVoiceElementSelection;
 import belroTia.selection.MotifVoiceSelection;
 import belroTia.selection.MotifWaveKeybankSelection;
 import belroTia.selection.MotifWaveSelection;
+import common.tree.ItemList;
+import common.tree.Node;
+import common.tree.NodeSelection;
+import common.core.Settings;
 
 public class WaveEdits extends ClipboardOps {
 

@@ -5,8 +5,8 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.tree.DatabaseSelection;
-import library.LibraryMixingVoiceCollection;
 import clipboard.MotifLibrary;
+import clipboard.MixingVoiceCollection;
 
 public class DatabaseMixingVoiceSelection extends DatabaseSelection {
 
@@ -20,7 +20,7 @@ public class DatabaseMixingVoiceSelection extends DatabaseSelection {
 	flavors[0] = DATABASE_MIXING_VOICE_FLAVOR;
     }
 
-    public DatabaseMixingVoiceSelection( LibraryMixingVoiceCollection c ) {
+    public DatabaseMixingVoiceSelection( MixingVoiceCollection c ) {
 	super( c , "Mixing Voice" );
 	flavors[0] = DATABASE_MIXING_VOICE_FLAVOR;
     }

@@ -5,8 +5,8 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.tree.DatabaseSelection;
-import library.LibrarySongCollection;
 import clipboard.MotifLibrary;
+import clipboard.SongCollection;
 
 public class DatabaseSongSelection extends DatabaseSelection {
 
@@ -20,7 +20,7 @@ public class DatabaseSongSelection extends DatabaseSelection {
 	flavors[0] = DATABASE_SONG_FLAVOR;
     }
 
-    public DatabaseSongSelection( LibrarySongCollection c ) {
+    public DatabaseSongSelection( SongCollection c ) {
 	super( c , "Song" );
 	flavors[0] = DATABASE_SONG_FLAVOR;
     }

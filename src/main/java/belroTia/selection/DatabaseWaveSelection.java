@@ -5,8 +5,8 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.tree.DatabaseSelection;
-import library.LibraryWaveCollection;
 import clipboard.MotifLibrary;
+import clipboard.WaveCollection;
 
 public class DatabaseWaveSelection extends DatabaseSelection {
 
@@ -20,7 +20,7 @@ public class DatabaseWaveSelection extends DatabaseSelection {
 	flavors[0] = DATABASE_WAVE_FLAVOR;
     }
 
-    public DatabaseWaveSelection( LibraryWaveCollection c ) {
+    public DatabaseWaveSelection( WaveCollection c ) {
 	super( c , "Wave" );
 	flavors[0] = DATABASE_WAVE_FLAVOR;
     }

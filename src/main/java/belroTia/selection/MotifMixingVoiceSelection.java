@@ -8,8 +8,8 @@ import javax.swing.tree.TreePath;
 import common.tree.Node;
 import common.tree.NodeSelection;
 import mixing.voice.MixingVoice;
-import data.mixingvoice.MixingVoiceCollection;
 import belroTia.MotifSynth;
+import mixing.voice.MixingVoiceCollection;
 
 public class MotifMixingVoiceSelection extends NodeSelection {
 

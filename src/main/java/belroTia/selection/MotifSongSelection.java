@@ -5,8 +5,8 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.tree.NodeSelection;
-import data.song.SongCollection;
 import belroTia.MotifSynth;
+import app.song.SongCollection;
 
 public class MotifSongSelection extends NodeSelection {
 

@@ -5,8 +5,8 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.tree.NodeSelection;
-import data.wave.WaveCollection;
 import belroTia.MotifSynth;
+import app.wave.WaveCollection;
 
 public class MotifWaveSelection extends NodeSelection {
 

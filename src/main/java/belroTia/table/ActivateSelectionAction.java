@@ -1,7 +1,8 @@
 package belroTia.table;
 
-import common.model.Node;
-import common.model.NodeSelection;
+import common.tree.Node;
+import common.tree.NodeSelection;
+
 
 /**
  *	This class opens the editor for the selected entry of a table 

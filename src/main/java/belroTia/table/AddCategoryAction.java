@@ -2,10 +2,10 @@ package belroTia.table;
 
 import clipboard.MotifLibrary;
 import common.dialogs.CategoryDialog;
-import common.table.NodeSelection;
 import common.undo.AddCategoryEdit;
 import common.undo.TreeEdit;
 import belroTia.BelroTia;
+import common.tree.NodeSelection;
 
 final class AddCategoryAction extends SelectedEntryAction
 {

@@ -1,8 +1,8 @@
 package belroTia.table;
 
-import common.model.NodeSelection;
 import app.edit.ExportToMemory;
 import belroTia.BelroTia;
+import common.tree.NodeSelection;
 
 /**
  *	This class copies the selected nodes of a table to the synth

@@ -2,15 +2,15 @@ package belroTia.table;
 
 import common.AuthorNameDialog;
 import common.tree.NodeSelection;
-import common.tree.SelectionAction;
 import common.tree.node.Author;
 import common.undo.AssignAuthorEdit;
 import common.undo.TreeEdit;
 import clipboard.MotifLibrary;
 import belroTia.BelroTia;
+import common.tree.NodeAction;
 
 final class AssignAuthorAction
-    extends SelectionAction
+    extends NodeAction
 {
   private ObjectTree tree;
 

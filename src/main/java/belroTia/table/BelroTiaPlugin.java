@@ -7,8 +7,8 @@ import common.FileType;
 import common.MasterPatchListDialog;
 import common.PatchEditor;
 import common.PatchSource;
-import common.model.Settings;
 import belroTia.cubase.CubasePatchListExporter;
+import common.core.Settings;
 
 /**
  * This class implements the patch list dialog of the Motif factory for Cubase

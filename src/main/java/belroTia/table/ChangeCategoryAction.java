@@ -2,10 +2,10 @@ package belroTia.table;
 
 import clipboard.MotifLibrary;
 import common.dialogs.RatingDialog;
-import common.table.NodeSelection;
 import common.undo.ChangeRatingEdit;
 import common.undo.TreeEdit;
 import belroTia.BelroTia;
+import common.tree.NodeSelection;
 
 final class ChangeCategoryAction extends SelectedEntryAction
 {

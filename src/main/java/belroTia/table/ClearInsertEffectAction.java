@@ -3,12 +3,12 @@ package belroTia.table;
 import common.tree.NodeAction;
 import common.tree.NodeSelection;
 import common.undo.TreeEdit;
-import edit.MultiInsertSwitchCommand;
 import app.edit.PartInsertSwitchCommand;
 import motif.multi.MotifMultiPatch;
 import motif.parts.MotifPart;
 import motif.performance.Performance;
 import motif.performance.PerformancePart;
+import app.edit.MotifPartInsertSwitchEdit;
 
 final class ClearInsertEffectAction extends NodeAction {
     ClearInsertEffectAction(MotifTree tree1) {
@@ -23,7 +23,7 @@ final class ClearInsertEffectAction extends NodeAction {
             if ((part = (MotifPart) selection.getNode()) instanceof PerformancePart) {
                 edit = new PartInsertSwitchCommand(2, (Performance) part.getParentNode().getParentNode(), part);
             } else {
-                edit = new MultiInsertSwitchCommand(2, (MotifMultiPatch) part.getParentNode().getParentNode(), part);
+                edit = new MotifPartInsertSwitchEdit(2, (MotifMultiPatch) part.getParentNode().getParentNode(), part);
             }
 
             edit.redo();

@@ -5,8 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
 
-import model.song.SongChainEntry;
 import belroTia.paste.SongEditor;
+import app.song.SongChainEntry;
 
 final class CommandMenuListener implements ActionListener {
   private MotifTree owner;

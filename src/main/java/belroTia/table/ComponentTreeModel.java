@@ -2,9 +2,9 @@ package belroTia.table;
 
 import javax.swing.tree.TreePath;
 
-import common.node.Node;
-import common.node.NodeModel;
 import common.node.NodeTreeModelBase;
+import common.tree.Node;
+import common.tree.NodeModel;
 
 /**
  * Tree model over the nodes of a node model.

@@ -3,10 +3,10 @@ package belroTia.table;
 import javax.swing.JOptionPane;
 
 import clipboard.MotifLibrary;
-import common.table.NodeSelection;
 import common.table.TableKind;
-import common.table.entry.NamedEntry;
 import belroTia.BelroTia;
+import common.tree.NodeSelection;
+import common.data.entry.DatabaseEntry;
 
 final class DeleteAction extends SelectedEntryAction
 {
@@ -29,13 +29,13 @@ final class DeleteAction extends SelectedEntryAction
     {
         BelroTia factory = (BelroTia)this.table.owner.getFactory();
         MotifLibrary database = factory.getLibrary();
-        TableKind kind = ((ObjectTableModel)this.table.model).getKind();
+        TableKind kind = ((MotifTableModel2)this.table.model).getKind();
         // Check for references (except for FILE table)
         if (kind != TableKind.FILE_TABLE)
         {
             for (int i=0; i<selection.size(); i++)
             {
-                NamedEntry element = (NamedEntry)selection.getNodeAt(i);
+                DatabaseEntry element = (DatabaseEntry)selection.getNodeAt(i);
                 if (MotifLibrary.isReferenced(element))
                 {
                     String message = "The " + element.getTypeName() + " \"" + element.getName() +

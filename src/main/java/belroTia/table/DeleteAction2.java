@@ -4,13 +4,13 @@ import javax.swing.JOptionPane;
 
 import clipboard.MotifLibrary;
 import common.tree.NodeSelection;
-import common.tree.SelectionAction;
-import common.tree.node.AuthorItem;
 import common.tree.node.ExtractableFile;
 import belroTia.BelroTia;
+import common.tree.NodeAction;
+import common.data.entry.DatabaseEntry;
 
 final class DeleteAction2
-    extends SelectionAction
+    extends NodeAction
 {
   private ObjectTree tree;
 
@@ -31,7 +31,7 @@ final class DeleteAction2
     {
       for (int i = 0; i < selection.size(); i++)
       {
-        AuthorItem item = (AuthorItem)selection.getNodeAt(i);
+        DatabaseEntry item = (DatabaseEntry)selection.getNodeAt(i);
         if (MotifLibrary.isReferenced(item))
         {
           String mess = "The " + item.getTypeName() + " \"" + item.getName() + "\" is referenced in the database\n" +

@@ -1,7 +1,5 @@
 package belroTia.table;
 
-import common.model.NodeSelection;
-import common.model.TableKind;
 import app.edit.ConvertEventsA;
 import belroTia.paste.PasteEdits;
 import belroTia.paste.PasteHandler;
@@ -10,6 +8,8 @@ import belroTia.paste.PasteHandler3;
 import belroTia.paste.SongEditor;
 import belroTia.paste.PasteHelper;
 import belroTia.paste.WaveEdits;
+import common.tree.NodeSelection;
+import common.table.TableKind;
 
 /**
  *	This class implements deleting the list of selected items in a table 

@@ -5,28 +5,28 @@ import app.song.SongEntry;
 import app.voice.BaseVoice;
 import common.EditUtil;
 import common.UndoableAction;
-import common.model.TableKind;
 import d.arpeggio.MotifArpeggio;
 import app.wave.Wave;
 import java.awt.Component;
 import java.awt.datatransfer.Transferable;
 import mixing.voice.MixingVoice;
-import app.master.Master;
 import motif.multi.MotifMultiPatch;
 import motif.pattern.Pattern;
 import motif.performance.Performance;
 import motif.plugin.MotifVoicePlugin;
 import belroTia.paste.ClipboardPaster;
 import belroTia.paste.MasterPaste;
-import belroTia.paste.MultiPaste;
 import belroTia.paste.PasteEdits;
 import belroTia.paste.PasteHandler;
 import belroTia.paste.PasteHelper;
 import belroTia.paste.PatternPaste;
-import belroTia.paste.PerformancePaste;
 import belroTia.paste.SongEditor;
 import belroTia.paste.VoicePaste;
 import belroTia.paste.WaveEdits;
+import common.table.TableKind;
+import motif.master.Master;
+import belroTia.paste.PasteHandler2;
+import belroTia.paste.PasteHandler3;
 
 final class DropTask extends UndoableAction {
 	private int dropIndex;
@@ -63,7 +63,7 @@ final class DropTask extends UndoableAction {
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.MULTI_TABLE) {
 			if (index == -1) return;
 			MotifMultiPatch multi = table.document.getMultis().get(index);
-			MultiPaste.pasteTransfer(table.baseTable, table.document, dropIndex, transferable, multi, table.undoSupport);
+			PasteHandler2.pasteTransfer(table.baseTable, table.document, dropIndex, transferable, multi, table.undoSupport);
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.MASTER_TABLE) {
 			if (index == -1) return;
 			Master master = table.document.getMasters().get(index);
@@ -71,7 +71,7 @@ final class DropTask extends UndoableAction {
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.PERFORMANCE_TABLE) {
 			if (index == -1) return;
 			Performance performance = table.document.getPerformances().get(index);
-			PerformancePaste.pasteTransferable(table.baseTable, table.document, dropIndex, transferable, performance,
+			PasteHandler3.pasteTransferable(table.baseTable, table.document, dropIndex, transferable, performance,
 					table.undoSupport);
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.ARPEGGIO_TABLE) {
 			if (index == -1) return;

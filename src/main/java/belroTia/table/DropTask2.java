@@ -27,8 +27,6 @@ import motif.multi.MotifMultiPatch;
 import motif.multi.MultiCommon;
 import motif.multi.MultiCommonPlugin;
 import motif.multi.MultiEffects;
-import motif.multi.MultiMasterEffectUnit;
-import motif.multi.MultiMasterEqUnit;
 import motif.multi.MultiPart;
 import motif.multi.MultiPartCollection;
 import motif.multi.MultiPluginPart;
@@ -57,12 +55,10 @@ import motif.plugin.CommonEffectUnit;
 import motif.plugin.MotifVoicePlugin;
 import motif.plugin.PluginCommonParams;
 import motif.plugin.PluginEffects;
-import motif.plugin.PluginTimbreCollection;
 import motif.plugin.PluginVoiceCollection;
 import app.song.SongChain;
 import app.song.SongChainEntry;
 import app.song.SongCollection;
-import motif.song.SongEntry;
 import app.system.ReplySource;
 import app.system.SystemEffects;
 import app.system.SystemMasterEffect;
@@ -97,6 +93,8 @@ import belroTia.paste.SongEditor;
 import belroTia.paste.UnitPaste;
 import belroTia.paste.VoicePaste;
 import belroTia.paste.WaveEdits;
+import motif.plugin.PluginInsertEffect;
+import app.song.SongEntry;
 
 final class DropTask2 extends UndoableAction 
 {
@@ -240,8 +238,8 @@ final class DropTask2 extends UndoableAction
 			if (dropNode instanceof CommonEffectUnit) 
 				ClipboardPaster.pasteSlots(tree.device, this.index, this.transferable, (CommonEffectUnit)dropNode, tree.undoSupport);			
 			else
-			if (dropNode instanceof PluginTimbreCollection) 
-				ClipboardPaster.pasteTimbres(tree.device, this.index, this.transferable, (PluginTimbreCollection)dropNode, tree.undoSupport);						
+			if (dropNode instanceof PluginInsertEffect) 
+				ClipboardPaster.pasteTimbres(tree.device, this.index, this.transferable, (PluginInsertEffect)dropNode, tree.undoSupport);						
 			else 
 			
 			// Performance
@@ -366,11 +364,11 @@ final class DropTask2 extends UndoableAction
 			if (dropNode instanceof MultiCommonPlugin) 
 				PasteHandler2.dropOnEvent(tree.device, this.index, this.transferable,(MultiCommonPlugin)dropNode, tree.undoSupport);
 			else						
-			if (dropNode instanceof MultiMasterEffectUnit) 
-				PasteHandler2.dropOnInterval(tree.device, this.index, this.transferable,(MultiMasterEffectUnit)dropNode, tree.undoSupport);								
+			if (dropNode instanceof motif.multi.MasterEffectUnit) 
+				PasteHandler2.dropOnInterval(tree.device, this.index, this.transferable,(motif.multi.MasterEffectUnit)dropNode, tree.undoSupport);								
 			else
-			if (dropNode instanceof MultiMasterEqUnit) 
-				PasteHandler2.dropOnJoin(tree.device, this.index, this.transferable,(MultiMasterEqUnit)dropNode, tree.undoSupport);
+			if (dropNode instanceof motif.multi.MasterEqUnit) 
+				PasteHandler2.dropOnJoin(tree.device, this.index, this.transferable,(motif.multi.MasterEqUnit)dropNode, tree.undoSupport);
 			else
 			// System
 			if (dropNode instanceof ReplySource) 

@@ -1,10 +1,10 @@
 package belroTia.table;
 
 import common.FileType;
-import common.table.NodeSelection;
-import common.table.entry.FileEntry;
 import belroTia.BelroTia;
 import belroTia.MotifSynth;
+import common.tree.NodeSelection;
+import common.tree.node.ExtractableFile;
 
 final class EditFileAction extends SelectedEntryAction
 {
@@ -20,7 +20,7 @@ final class EditFileAction extends SelectedEntryAction
     protected final void perform(NodeSelection selection)
     {
         // Get File
-        FileEntry file = (FileEntry)selection.getFirst();
+        ExtractableFile file = (ExtractableFile)selection.getFirst();
         file.ensureLoaded();
         FileType type = FileType.fromCode(file.getFileType());
         // Create Synth

@@ -8,9 +8,9 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 import clipboard.MotifLibrary;
-import common.table.Node;
-import common.table.Settings;
 import common.table.TableKind;
+import common.tree.Node;
+import common.core.Settings;
 
 final class EntryCellRenderer extends DefaultTableCellRenderer
 {
@@ -66,7 +66,7 @@ final class EntryCellRenderer extends DefaultTableCellRenderer
     private boolean isElementReferenced(int row)
     {
         int modelRow = this.table.toModelRow(row);
-        TableKind kind = ((ObjectTableModel)this.table.model).getKind();
+        TableKind kind = ((MotifTableModel2)this.table.model).getKind();
         switch (kind)
         {
             case AUTHOR_TABLE:

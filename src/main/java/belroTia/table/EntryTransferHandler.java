@@ -6,7 +6,6 @@ import java.awt.datatransfer.Transferable;
 
 import common.table.BaseTable;
 import common.table.CellActionFactory;
-import common.table.Node;
 import common.table.TableKind;
 import d.arpeggio.ArpeggioCollection;
 import d.arpeggio.MotifArpeggio;
@@ -55,6 +54,7 @@ import belroTia.selection.MotifSongChainSelection;
 import belroTia.selection.MotifSongSelection;
 import belroTia.selection.MotifVoiceSelection;
 import belroTia.selection.MotifWaveSelection;
+import common.tree.Node;
 
 public final class EntryTransferHandler extends CellActionFactory
 {
@@ -166,7 +166,7 @@ public final class EntryTransferHandler extends CellActionFactory
     {
         Node entry = null;
         int dataRows[] = this.table.getSelectedModelRows();
-        TableKind kind = ((ObjectTableModel)this.table.model).getKind();
+        TableKind kind = ((MotifTableModel2)this.table.model).getKind();
         switch (kind)
         {
             case VOICE_TABLE:

@@ -3,8 +3,8 @@ package belroTia.table;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import common.tree.Node;
 
-import common.model.Node;
 
 /**
  *	This class runs a task on the selected rows of a table 

@@ -6,6 +6,7 @@ import common.UndoableAction;
 import common.undo.TreeEdit;
 import app.edit.ReceiveMemoryAction;
 import belroTia.BelroTia;
+import common.tree.Node;
 
 /**
  * This class runs the edit for the selected nodes and updates the display

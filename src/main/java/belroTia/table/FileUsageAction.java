@@ -10,8 +10,8 @@ import javax.swing.JScrollPane;
 
 import common.DialogHelper;
 import common.UndoableAction;
-import common.table.Node;
-import common.table.entry.NamedEntry;
+import common.tree.Node;
+import common.data.entry.DatabaseEntry;
 
 final class FileUsageAction extends UndoableAction
 {
@@ -31,7 +31,7 @@ final class FileUsageAction extends UndoableAction
         if (entry == null)
             return;
         String name = new String(entry.getName());
-        Vector list = this.panel.table.project.findSlots((NamedEntry)entry);
+        Vector list = this.panel.table.project.findSlots((DatabaseEntry)entry);
         String suffix;
         if (list.size() > 0)
             suffix = "\" is used by     ";

@@ -1,14 +1,14 @@
 package belroTia.table;
 
-import command.MultiInsertSwitchCommand;
 import app.edit.PartInsertSwitchCommand;
 import common.undo.TreeEdit;
 import common.tree.NodeAction;
 import common.tree.NodeSelection;
-import model.common.InsertSwitchPart;
 import motif.multi.MotifMultiPatch;
 import motif.performance.Performance;
 import motif.performance.PerformancePart;
+import app.edit.MotifPartInsertSwitchEdit;
+import motif.parts.MotifPart;
 
 final class InsertEffectSwitchAction extends NodeAction {
   InsertEffectSwitchAction(MotifTree tree) {
@@ -17,10 +17,10 @@ final class InsertEffectSwitchAction extends NodeAction {
 
   @Override
   protected final void performEdit(NodeSelection ns) {
-    if (!(ns.getNode() instanceof InsertSwitchPart))
+    if (!(ns.getNode() instanceof MotifPart))
       return;
 
-    InsertSwitchPart ie = (InsertSwitchPart)ns.getNode();
+    MotifPart ie = (MotifPart)ns.getNode();
     TreeEdit edit = null;
 
     // The owning performance or multi sits two levels above the part
@@ -30,7 +30,7 @@ final class InsertEffectSwitchAction extends NodeAction {
     }
     else {
       MotifMultiPatch multiPatch = (MotifMultiPatch)ie.getParentNode().getParentNode();
-      edit = new MultiInsertSwitchCommand(1, multiPatch, ie);
+      edit = new MotifPartInsertSwitchEdit(1, multiPatch, ie);
     }
 
     edit.redo();

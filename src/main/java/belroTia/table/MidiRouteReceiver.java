@@ -8,15 +8,15 @@ import javax.sound.midi.ShortMessage;
 
 import common.ErrorDialog;
 import common.core.Settings;
-import common.core.sysex.MidiConnection;
 import common.core.sysex.SysexHub;
+import common.core.sysex.SysexOutput;
 
 final class MidiRouteReceiver implements Receiver
 {
-   private MidiConnection target;
+   private SysexOutput target;
    private int channel;
    
-   public MidiRouteReceiver(MidiRouterDialog owner, MidiConnection target, int channel)
+   public MidiRouteReceiver(MidiRouterDialog owner, SysexOutput target, int channel)
    {
       this.target = target;
       this.channel = channel;

@@ -22,10 +22,10 @@ import common.DialogHelper;
 import common.UndoableAction;
 import common.ui.ContentPane;
 import common.core.Settings;
-import common.core.sysex.MidiConnection;
 import common.sysex.MidiTarget;
 import common.core.sysex.SysexHub;
 import app.frame.base.DeviceType;
+import common.core.sysex.SysexOutput;
 
 public final class MidiRouterDialog 
 {
@@ -34,7 +34,7 @@ public final class MidiRouterDialog
    private UndoableAction worker;
    boolean running = true;
 
-   MidiConnection midiTarget;
+   SysexOutput midiTarget;
    private String[] motifNames = {DeviceType.MOTIF_ES_6.toString(), DeviceType.MOTIF_ES_7.toString(), DeviceType.MOTIF_ES_8.toString(), DeviceType.MOTIF_ES_RACK.toString()};
    
    private String[] channelNames = {"Source Channel", "Channel 1", "Channel 2", "Channel 3", "Channel 4",

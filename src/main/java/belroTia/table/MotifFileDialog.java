@@ -1,12 +1,12 @@
 package belroTia.table;
 
 import common.FileChooser;
-import common.FileDialogBase;
+import common.DirectoryChooser;
 
 /**
  * Dialog for reading and writing Motif-related files.
  */
-public class MotifFileDialog extends FileDialogBase {
+public class MotifFileDialog extends DirectoryChooser {
 
   /**
    * Constructor.

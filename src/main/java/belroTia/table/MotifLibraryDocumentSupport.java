@@ -7,9 +7,9 @@ import javax.swing.undo.UndoableEditSupport;
 import clipboard.MotifLibrary;
 import common.EditContext;
 import common.LibraryDocumentSupport;
-import common.model.BaseTable;
-import common.model.NodeModel;
 import common.model.TreePane;
+import common.table.BaseTable;
+import common.tree.NodeModel;
 
 /**
  *	This is the document support class containing all document specific data and helper methods

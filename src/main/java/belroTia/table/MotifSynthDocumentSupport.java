@@ -6,10 +6,10 @@ import javax.swing.undo.UndoableEditSupport;
 
 import common.DocumentSupport;
 import common.EditContext;
-import common.model.BaseTable;
-import common.model.NodeModel;
 import common.model.TreePane;
 import belroTia.MotifSynth;
+import common.table.BaseTable;
+import common.tree.NodeModel;
 
 /**
  *	This is the document support class containing all document specific data and helper methods

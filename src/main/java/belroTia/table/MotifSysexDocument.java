@@ -15,8 +15,8 @@ import common.EditContext;
 import common.ErrorDialog;
 import common.FileChooser;
 import common.FileType;
-import common.model.Settings;
 import belroTia.MotifSynth;
+import common.core.Settings;
 
 /**
  *	This is the class that is created when a sysex formatted file is opened in a child window

@@ -1,12 +1,6 @@
 package belroTia.table;
 
 import common.RowCounter;
-import common.data.EntryList;
-import common.data.Node;
-import common.data.TableKind;
-import common.data.table.AuthorEntry;
-import common.data.table.EntryTableModel;
-import common.data.table.FileEntry;
 import clipboard.ArpeggioEntry;
 import clipboard.DrumVoiceEntry;
 import clipboard.MasterEntry;
@@ -24,8 +18,14 @@ import motif.parts.CategoryNames;
 import app.arpeggio.ArpeggioCategory;
 
 import javax.swing.undo.UndoableEditSupport;
+import common.data.EntryCollection;
+import common.tree.Node;
+import common.table.TableKind;
+import common.tree.node.Author;
+import common.table.TableModelView;
+import common.tree.node.ExtractableFile;
 
-public final class MotifTableModel2 extends EntryTableModel
+public final class MotifTableModel2 extends TableModelView
 {
 
     //=== Instance Variables =========================================================================
@@ -484,7 +484,7 @@ public final class MotifTableModel2 extends EntryTableModel
                 }
 
             case FILE_TABLE:
-                FileEntry file;
+                ExtractableFile file;
 
                 if ((file = owner.getFiles().get(requestedRow)) == null)    return null;
 
@@ -499,7 +499,7 @@ public final class MotifTableModel2 extends EntryTableModel
                 }
 
             case AUTHOR_TABLE:
-                AuthorEntry author;
+                Author author;
 
                 if ((author = owner.getAuthors().get(requestedRow)) == null)    return null;
 
@@ -617,7 +617,7 @@ public final class MotifTableModel2 extends EntryTableModel
 	@Override
     public final int findNextByCategory(final int from)
     {
-    	EntryList entries;
+    	EntryCollection entries;
     
     	switch (currentTable)
     	{
@@ -693,7 +693,7 @@ public final class MotifTableModel2 extends EntryTableModel
 	@Override
     public final int findNextByName(final int from)
     {
-    	EntryList entries;
+    	EntryCollection entries;
 		
 		switch (currentTable)
 		{
@@ -864,9 +864,9 @@ public final class MotifTableModel2 extends EntryTableModel
 
             case 5:
             {
-                AuthorEntry author;
+                Author author;
 
-                if ((author = (AuthorEntry)owner.getAuthors().find((String)value)) != null)
+                if ((author = (Author)owner.getAuthors().find((String)value)) != null)
                 {
                     useAuthor(author, true);
                     setAuthor(requestedRow, author.getId());
@@ -899,9 +899,9 @@ public final class MotifTableModel2 extends EntryTableModel
                 break;
 
             case 3:
-                AuthorEntry author;
+                Author author;
 
-                if ((author = (AuthorEntry)owner.getAuthors().find((String)value)) != null)
+                if ((author = (Author)owner.getAuthors().find((String)value)) != null)
                 {
                     useAuthor(author, true);
                     setAuthor(requestedRow, author.getId());
@@ -930,9 +930,9 @@ public final class MotifTableModel2 extends EntryTableModel
                 break;
 
             case 4:
-                AuthorEntry author;
+                Author author;
 
-                if ((author = (AuthorEntry)owner.getAuthors().find((String)value)) != null)
+                if ((author = (Author)owner.getAuthors().find((String)value)) != null)
                 {
                     useAuthor(author, true);
                     setAuthor(requestedRow, author.getId());
@@ -972,9 +972,9 @@ public final class MotifTableModel2 extends EntryTableModel
                 break;
 
             case 4:
-                AuthorEntry authorFour;
+                Author authorFour;
 
-                if ((authorFour = (AuthorEntry)owner.getAuthors().find((String)value)) != null)
+                if ((authorFour = (Author)owner.getAuthors().find((String)value)) != null)
                 {
                     useAuthor(authorFour, true);
                     setAuthor(requestedRow, authorFour.getId());
@@ -1010,9 +1010,9 @@ public final class MotifTableModel2 extends EntryTableModel
                 break;
 
             case 4:
-                AuthorEntry authorFour;
+                Author authorFour;
 
-                if ((authorFour = (AuthorEntry)owner.getAuthors().find((String)value)) != null)
+                if ((authorFour = (Author)owner.getAuthors().find((String)value)) != null)
                 {
                     useAuthor(authorFour, true);
                     setAuthor(requestedRow, authorFour.getId());
@@ -1036,9 +1036,9 @@ public final class MotifTableModel2 extends EntryTableModel
                 break;
 
             case 3:
-                AuthorEntry auth;
+                Author auth;
 
-                if ((auth = (AuthorEntry)owner.getAuthors().find((String)value)) != null)
+                if ((auth = (Author)owner.getAuthors().find((String)value)) != null)
                 {
                     useAuthor(auth, true);
                     setAuthor(requestedRow, auth.getId());

@@ -6,61 +6,38 @@ import d.arpeggio.MotifArpeggio;
 import motif.parts.Arpeggio;
 import motif.parts.ArpeggioSfAssignType;
 import motif.parts.AuditionUnit;
-import app.common.ChorusEffect;
-import app.common.EditBufferContainer;
-import app.common.EffectBlock;
 import motif.parts.MasterEffect;
 import motif.parts.MasterEq;
 import motif.parts.MotifPart;
-import app.common.ReverbEffect;
 import app.drum.DrumKey;
 import app.drum.DrumKeyCollection;
 import app.drum.DrumVoice;
-import app.drum.DrumVoiceChorus;
 import app.drum.DrumVoiceCollection;
 import app.drum.DrumVoiceEffects;
-import app.drum.DrumVoiceInsertion;
-import app.drum.DrumVoiceReverb;
-import app.master.Master;
-import app.master.MasterCollection;
-import app.master.Zone;
 import mixing.voice.EmptyMixingVoice;
 import mixing.voice.MixingVoice;
 import mixing.voice.MixingVoiceCollection;
 import motif.multi.MotifMultiPatch;
-import app.multi.MultiChorus;
 import motif.multi.MultiEffects;
-import app.multi.MultiMasterEffect;
-import app.multi.MultiMasterEq;
 import motif.multi.MultiPart;
 import motif.multi.MultiPartCollection;
 import motif.multi.MultiPluginPart;
 import motif.multi.MultiPluginPartCollection;
-import app.multi.MultiReverb;
 import motif.multi.UserMultiCollection;
 import motif.pattern.EmptyPattern;
 import motif.pattern.Pattern;
 import motif.pattern.PatternCollection;
-import app.performance.AdPart;
 import motif.performance.AdPartCollection;
 import motif.performance.EffectsGroup;
 import motif.performance.Performance;
-import app.performance.PerformanceChorus;
 import motif.performance.PerformanceCollection;
-import app.performance.PerformanceInsertion;
-import app.performance.PerformanceMasterEffect;
-import app.performance.PerformanceMasterEq;
 import motif.performance.PerformancePart;
 import motif.performance.PerformancePartCollection;
-import app.performance.PerformanceReverb;
 import motif.performance.PluginPart;
 import motif.performance.PluginPartCollection;
 import motif.plugin.MotifVoicePlugin;
 import motif.plugin.PluginEffects;
-import app.plugin.PluginVoiceChorus;
 import motif.plugin.PluginVoiceCollection;
-import app.plugin.PluginVoiceInsertion;
-import app.plugin.PluginVoiceReverb;
 import app.arpeggio.PresetArpeggio;
 import app.arpeggio.PresetAudition;
 import app.arpeggio.PresetDrumVoice;
@@ -69,9 +46,7 @@ import app.arpeggio.PresetGmVoice;
 import app.arpeggio.PresetVoice;
 import app.arpeggio.PresetWave;
 import app.song.EmptySong;
-import app.song.Song;
 import app.song.SongChain;
-import app.song.SongChainStep;
 import app.song.SongCollection;
 import app.system.ReplySource;
 import app.system.SystemEffects;
@@ -79,14 +54,11 @@ import app.system.SystemMasterEffect;
 import app.system.SystemMasterEq;
 import app.voice.BaseVoice;
 import app.voice.ElementCollection;
-import app.voice.VoiceChorus;
 import app.voice.VoiceCollection;
 import app.voice.VoiceControllerSet;
 import app.voice.VoiceControllers;
 import app.voice.VoiceEffects;
 import app.voice.VoiceElement;
-import app.voice.VoiceInsertion;
-import app.voice.VoiceReverb;
 import app.wave.EmptyWave;
 import app.wave.Wave;
 import app.wave.WaveCollection;
@@ -97,63 +69,16 @@ import common.ErrorDialog;
 import common.FileChooser;
 import common.FileType;
 import common.LicenseManager;
-import common.tree.ItemTree;
 import common.tree.Node;
-import common.tree.Settings;
-import common.tree.TreeController;
 import common.sysex.MidiTarget;
-import common.undo.EditGroup;
 import common.undo.TransferOperation;
 import common.undo.TreeEdit;
 import app.midi.MotifTester;
 import app.frame.base.DeviceType;
-import library.LibraryArpeggio;
-import library.LibraryDrop;
-import library.LibraryDrumAndWaveDrop;
-import library.LibraryDrumVoice;
-import library.LibraryMaster;
-import library.LibraryMixingVoice;
-import library.LibraryMulti;
-import library.LibraryPattern;
-import library.LibraryPerformance;
-import library.LibraryPerformanceDrop;
-import library.LibraryPluginVoice;
-import library.LibraryPluginVoiceDrop;
-import library.LibrarySong;
-import library.LibrarySongChain;
-import library.LibrarySongDrop;
-import library.LibraryVoice;
-import library.LibraryVoiceDrop;
-import library.LibraryWave;
 import app.edit.SendToEditBuffer;
 import belroTia.MotifSynth;
-import belroTia.drop.ArpeggioDrop;
-import belroTia.drop.ControllerSetDrop;
-import belroTia.drop.DrumKeyDrop;
-import belroTia.drop.DrumVoiceDrop;
-import belroTia.drop.MasterDrop;
-import belroTia.drop.MixingVoiceDrop;
-import belroTia.drop.MultiDrop;
-import belroTia.drop.PatternDrop;
-import belroTia.drop.PerformanceDrop;
-import belroTia.drop.PluginVoiceDrop;
-import belroTia.drop.SongDrop;
-import belroTia.drop.VoiceDrop;
-import belroTia.drop.VoiceElementDrop;
-import belroTia.drop.WaveDrop;
 import belroTia.selection.ArpeggioSfTypeSelection;
 import belroTia.selection.DrumKeySelection;
-import belroTia.selection.LibraryArpeggioSelection;
-import belroTia.selection.LibraryDrumVoiceSelection;
-import belroTia.selection.LibraryMasterSelection;
-import belroTia.selection.LibraryMixingVoiceSelection;
-import belroTia.selection.LibraryMultiSelection;
-import belroTia.selection.LibraryPatternSelection;
-import belroTia.selection.LibraryPerformanceSelection;
-import belroTia.selection.LibraryPluginVoiceSelection;
-import belroTia.selection.LibrarySongSelection;
-import belroTia.selection.LibraryVoiceSelection;
-import belroTia.selection.LibraryWaveSelection;
 import belroTia.selection.MasterZoneSelection;
 import belroTia.selection.MotifArpeggioSelection;
 import belroTia.selection.MotifDrumVoiceSelection;
@@ -193,11 +118,80 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
 import javax.swing.undo.UndoableEditSupport;
+import motif.parts.ChorusUnit;
+import motif.parts.EffectParams;
+import motif.parts.InsertEffect;
+import motif.parts.ReverbUnit;
+import app.drum.DrumChorus;
+import app.drum.DrumVoiceInsertUnit;
+import app.drum.DrumVoiceEffectUnit;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import motif.master.Zone;
+import motif.multi.MultiCommonPlugin;
+import motif.multi.MasterEffectUnit;
+import motif.multi.MasterEqUnit;
+import motif.multi.MultiCommon;
+import motif.performance.AdPart;
+import motif.performance.InsertEffectUnit;
+import motif.performance.CommonUnit;
+import motif.plugin.CommonEffectUnit;
+import motif.plugin.PluginInsertEffect;
+import motif.plugin.PluginCommonParams;
+import app.song.SongEntry;
+import app.song.SongChainEntry;
+import app.voice.VoiceLfo;
+import app.voice.VoiceParameters;
+import common.model.TreePane;
+import common.core.Settings;
+import common.tree.NodeTransferHandler;
+import common.undo.CompoundEdit2;
+import clipboard.ArpeggioEntry;
+import clipboard.ClipboardCopier2;
+import clipboard.CopyHelper;
+import clipboard.DrumVoiceEntry;
+import clipboard.MasterEntry;
+import clipboard.MixingVoiceEntry;
+import clipboard.MultiEntry;
+import clipboard.PatternEntry;
+import clipboard.PerformanceEntry;
+import clipboard.SongEdits;
+import clipboard.PluginVoiceEntry;
+import clipboard.ClipboardCopier;
+import clipboard.SongPasteHelper;
+import clipboard.VoiceEntry;
+import clipboard.BankCopier;
+import clipboard.WaveEntry;
+import belroTia.paste.PasteHelper;
+import belroTia.paste.UnitPaste;
+import belroTia.paste.DrumKeyPaste;
+import belroTia.paste.PasteHandler;
+import belroTia.paste.MasterPaste;
+import belroTia.paste.VoicePaste;
+import belroTia.paste.PasteHandler2;
+import belroTia.paste.PatternPaste;
+import belroTia.paste.PasteHandler3;
+import belroTia.paste.ClipboardPaster;
+import belroTia.paste.SongEditor;
+import belroTia.paste.PasteEdits;
+import belroTia.paste.ElementListPaste;
+import belroTia.paste.WaveEdits;
+import belroTia.selection.DatabaseArpeggioSelection;
+import belroTia.selection.DatabaseDrumVoiceSelection;
+import belroTia.selection.DatabaseMasterSelection;
+import belroTia.selection.DatabaseMixingVoiceSelection;
+import belroTia.selection.DatabaseMultiSelection;
+import belroTia.selection.DatabasePatternSelection;
+import belroTia.selection.DatabasePerformanceSelection;
+import belroTia.selection.DatabasePluginVoiceSelection;
+import belroTia.selection.DatabaseSongSelection;
+import belroTia.selection.DatabaseVoiceSelection;
+import belroTia.selection.DatabaseWaveSelection;
 
 /**
 * Tree of the MOTIF data with drag and drop, popup menu and MIDI transfer support
 */
-public final class MotifTree extends ItemTree
+public final class MotifTree extends TreePane
 {
 	MotifSynth device;
 
@@ -251,23 +245,23 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(MixingVoice.FLAVOR))
 			{
-				import_ = MixingVoiceDrop.canDropMixingVoice(device, t, mode);
+				import_ = VoicePaste.canDropMixingVoice(device, t, mode);
 			}
 			else if (flavor.equals(MotifMixingVoiceSelection.FLAVOR))
 			{
-				import_ = MixingVoiceDrop.canDropSelection(device, t, mode);
+				import_ = VoicePaste.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(VoiceCollection.FLAVOR))
 			{
-				import_ = VoiceDrop.canDropCollection(device, t);
+				import_ = PasteEdits.canDropCollection(device, t);
 			}
 			else if (flavor.equals(BaseVoice.FLAVOR))
 			{
-				import_ = VoiceDrop.canDropVoice(device, t, mode);
+				import_ = PasteEdits.canDropVoice(device, t, mode);
 			}
 			else if (flavor.equals(MotifVoiceSelection.FLAVOR))
 			{
-				import_ = VoiceDrop.canDropSelection(device, t, mode);
+				import_ = PasteEdits.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(ElementCollection.FLAVOR))
 			{
@@ -293,20 +287,20 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(MotifVoiceElementSelection.FLAVOR))
 			{
-				import_ = VoiceElementDrop.canDropSelection(device, t, mode);
+				import_ = ElementListPaste.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(VoiceEffects.FLAVOR))
 			{
-				import_ = VoiceDrop.canDropEffects(t);
+				import_ = PasteEdits.canDropEffects(t);
 			}
-			else if (flavor.equals(ReverbEffect.FLAVOR))
+			else if (flavor.equals(ReverbUnit.FLAVOR))
 			{
 				// Owner of the dragged unit: unit -> effects -> voice, multi or performance
 				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
-				if(t instanceof VoiceReverb || t instanceof DrumVoiceReverb ||
-					t instanceof PluginVoiceReverb || t instanceof MultiReverb ||
-					t instanceof PerformanceReverb)
+				if(t instanceof VoiceParameters || t instanceof DrumVoiceEffectUnit ||
+					t instanceof PluginCommonParams || t instanceof MultiCommon ||
+					t instanceof CommonUnit)
 					import_ = t.getParentNode().getParentNode() != owner;
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof MultiEffects ||
@@ -317,13 +311,13 @@ public final class MotifTree extends ItemTree
 					t instanceof Performance)
 					import_ = t != owner;
 			}
-			else if (flavor.equals(ChorusEffect.FLAVOR))
+			else if (flavor.equals(ChorusUnit.FLAVOR))
 			{
 				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
-				if(t instanceof VoiceChorus || t instanceof DrumVoiceChorus ||
-					t instanceof PluginVoiceChorus || t instanceof MultiChorus ||
-					t instanceof PerformanceChorus)
+				if(t instanceof VoiceElement || t instanceof DrumChorus ||
+					t instanceof CommonEffectUnit || t instanceof MultiCommonPlugin ||
+					t instanceof motif.performance.ReverbUnit)
 					import_ = t.getParentNode().getParentNode() != owner;
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof MultiEffects ||
@@ -334,29 +328,29 @@ public final class MotifTree extends ItemTree
 					t instanceof Performance)
 					import_ = t != owner;
 			}
-			else if (flavor.equals(EffectBlock.FLAVOR))
+			else if (flavor.equals(InsertEffect.FLAVOR))
 			{
 				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
 				// Within the same owner, a block may still go to another slot
-				if(t instanceof VoiceInsertion || t instanceof DrumVoiceInsertion ||
-					t instanceof PluginVoiceInsertion || t instanceof SystemMasterEffect ||
-					t instanceof MultiMasterEffect || t instanceof PerformanceMasterEffect ||
-					t instanceof PerformanceInsertion)
+				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
+					t instanceof PluginInsertEffect || t instanceof SystemMasterEffect ||
+					t instanceof MasterEffectUnit || t instanceof motif.performance.MasterEffectUnit ||
+					t instanceof InsertEffectUnit)
 					import_ = t.getParentNode().getParentNode() != owner ||
-						(t instanceof EffectBlock &&
+						(t instanceof InsertEffect &&
 						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof SystemEffects ||
 					t instanceof MultiEffects || t instanceof EffectsGroup)
 					import_ = t.getParentNode() != owner ||
-						(t instanceof EffectBlock &&
+						(t instanceof InsertEffect &&
 						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
 				else if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin || t instanceof ReplySource ||
 					t instanceof MotifMultiPatch || t instanceof Performance)
 					import_ = t != owner ||
-						(t instanceof EffectBlock &&
+						(t instanceof InsertEffect &&
 						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
 			}
 			else if (flavor.equals(VoiceControllers.FLAVOR))
@@ -377,19 +371,19 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(MotifVoiceControllerSetSelection.FLAVOR))
 			{
-				import_ = ControllerSetDrop.canDropSelection(device, t, mode);
+				import_ = UnitPaste.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(Arpeggio.FLAVOR))
 			{
-				import_ = ArpeggioDrop.canDropArpeggioSettings(t, mode);
+				import_ = PasteHelper.canDropArpeggioSettings(t, mode);
 			}
 			else if (flavor.equals(ArpeggioSfAssignType.FLAVOR))
 			{
-				import_ = ArpeggioDrop.canDropSfAssignType(t, mode);
+				import_ = PasteHelper.canDropSfAssignType(t, mode);
 			}
 			else if (flavor.equals(ArpeggioSfTypeSelection.FLAVOR))
 			{
-				import_ = ArpeggioDrop.canDropSfAssignSelection(device, t, mode);
+				import_ = PasteHelper.canDropSfAssignSelection(device, t, mode);
 			}
 			else if (flavor.equals(AuditionUnit.FLAVOR))
 			{
@@ -402,15 +396,15 @@ public final class MotifTree extends ItemTree
 			}
 			else  if (flavor.equals(DrumVoiceCollection.FLAVOR))
 			{
-				import_ = DrumVoiceDrop.canDropCollection(device, t);
+				import_ = PasteHandler.canDropCollection(device, t);
 			}
 			else if (flavor.equals(DrumVoice.FLAVOR))
 			{
-				import_ = DrumVoiceDrop.canDropDrumVoice(device, t, mode);
+				import_ = PasteHandler.canDropDrumVoice(device, t, mode);
 			}
 			else if (flavor.equals(MotifDrumVoiceSelection.FLAVOR))
 			{
-				import_ = DrumVoiceDrop.canDropSelection(device, t, mode);
+				import_ = PasteHandler.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(DrumKeyCollection.FLAVOR))
 			{
@@ -436,87 +430,87 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(DrumKeySelection.FLAVOR))
 			{
-				import_ = DrumKeyDrop.canDropSelection(device, t, mode);
+				import_ = DrumKeyPaste.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(DrumVoiceEffects.FLAVOR))
 			{
-				import_ = DrumVoiceDrop.canDropEffects(t);
+				import_ = PasteHandler.canDropEffects(t);
 			}
 			else if (flavor.equals(PluginVoiceCollection.FLAVOR))
 			{
-				import_ = PluginVoiceDrop.canDropCollection(device, t);
+				import_ = ClipboardPaster.canDropCollection(device, t);
 			}
 			else if (flavor.equals(MotifVoicePlugin.FLAVOR))
 			{
-				import_ = PluginVoiceDrop.canDropPluginVoice(device, t, mode);
+				import_ = ClipboardPaster.canDropPluginVoice(device, t, mode);
 			}
 			else if (flavor.equals(MotifPluginVoiceSelection.FLAVOR))
 			{
-				import_ = PluginVoiceDrop.canDropSelection(device, t, mode);
+				import_ = ClipboardPaster.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(PluginEffects.FLAVOR))
 			{
-				import_ = PluginVoiceDrop.canDropEffects(t);
+				import_ = ClipboardPaster.canDropEffects(t);
 			}
 			else if (flavor.equals(PerformanceCollection.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropCollection(device, t, mode);
+				import_ = PasteHandler3.canDropCollection(device, t, mode);
 			}
 			else if (flavor.equals(Performance.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropPerformance(device, t, mode);
+				import_ = PasteHandler3.canDropPerformance(device, t, mode);
 			}
 			else if (flavor.equals(MotifPerformanceSelection.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropSelection(device, t, mode);
+				import_ = PasteHandler3.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(PerformancePartCollection.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropPartCollection(t, mode);
+				import_ = PasteHandler3.canDropPartCollection(t, mode);
 			}
 			else if (flavor.equals(PerformancePart.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropPart(mode, t);
+				import_ = PasteHandler3.canDropPart(mode, t);
 			}
 			else if (flavor.equals(PerformancePartSelection.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropPartSelection(device, t, mode);
+				import_ = PasteHandler3.canDropPartSelection(device, t, mode);
 			}
 			else if (flavor.equals(PluginPartCollection.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropPluginPartCollection(t, mode);
+				import_ = PasteHandler3.canDropPluginPartCollection(t, mode);
 			}
 			else if (flavor.equals(PluginPart.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropPluginPart(mode, t);
+				import_ = PasteHandler3.canDropPluginPart(mode, t);
 			}
 			else if (flavor.equals(PerformancePluginPartSelection.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropPluginPartSelection(device, t, mode);
+				import_ = PasteHandler3.canDropPluginPartSelection(device, t, mode);
 			}
 			else if (flavor.equals(AdPartCollection.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropAdPartCollection(t);
+				import_ = PasteHandler3.canDropAdPartCollection(t);
 			}
 			else if (flavor.equals(AdPart.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropAdPart(t);
+				import_ = PasteHandler3.canDropAdPart(t);
 			}
 			else if (flavor.equals(PerformanceAdPartSelection.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropAdPartSelection(device, t, mode);
+				import_ = PasteHandler3.canDropAdPartSelection(device, t, mode);
 			}
 			else if (flavor.equals(EffectsGroup.FLAVOR))
 			{
-				import_ = PerformanceDrop.canDropEffects(t);
+				import_ = PasteHandler3.canDropEffects(t);
 			}
-			else if (flavor.equals(MasterCollection.FLAVOR))
+			else if (flavor.equals(SongRefSet.FLAVOR))
 			{
 				if(t instanceof MotifSynth)
 				{
 					if(!EditUtil.isLocalDrag(device) && device.hasMasters()) import_ = true;
 				}
-				else if(t instanceof MasterCollection)
+				else if(t instanceof SongRefSet)
 				{
 					if(!EditUtil.isLocalDrag(device)) import_ = true;
 				}
@@ -525,11 +519,11 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(Master.FLAVOR))
 			{
-				import_ = MasterDrop.canDropMaster(device, t);
+				import_ = MasterPaste.canDropMaster(device, t);
 			}
 			else if (flavor.equals(MotifMasterSelection.FLAVOR))
 			{
-				import_ = MasterDrop.canDropSelection(device, t, mode);
+				import_ = MasterPaste.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(Zone.FLAVOR))
 			{
@@ -537,7 +531,7 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(MasterZoneSelection.FLAVOR))
 			{
-				import_ = MasterDrop.canDropZoneSelection(device, t, mode);
+				import_ = MasterPaste.canDropZoneSelection(device, t, mode);
 			}
 			else if (flavor.equals(UserMultiCollection.FLAVOR))
 			{
@@ -554,11 +548,11 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(MotifMultiPatch.FLAVOR))
 			{
-				import_ = MultiDrop.canDropMulti(device, t, mode);
+				import_ = PasteHandler2.canDropMulti(device, t, mode);
 			}
 			else if (flavor.equals(MotifMultiSelection.FLAVOR))
 			{
-				import_ = MultiDrop.canDropSelection(device, t, mode);
+				import_ = PasteHandler2.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(MultiPartCollection.FLAVOR))
 			{
@@ -579,7 +573,7 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(MultiPartSelection.FLAVOR))
 			{
-				import_ = MultiDrop.canDropPartSelection(device, t, mode);
+				import_ = PasteHandler2.canDropPartSelection(device, t, mode);
 			}
 			else if (flavor.equals(MultiPluginPartCollection.FLAVOR))
 			{
@@ -600,7 +594,7 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(MultiPluginPartSelection.FLAVOR))
 			{
-				import_ = MultiDrop.canDropPluginPartSelection(device, t, mode);
+				import_ = PasteHandler2.canDropPluginPartSelection(device, t, mode);
 			}
 			else if (flavor.equals(MultiEffects.FLAVOR))
 			{
@@ -621,26 +615,26 @@ public final class MotifTree extends ItemTree
 			{
 				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
-				if(t instanceof VoiceInsertion || t instanceof DrumVoiceInsertion ||
-					t instanceof PluginVoiceInsertion || t instanceof SystemMasterEffect ||
-					t instanceof MultiMasterEffect || t instanceof PerformanceMasterEffect ||
-					t instanceof PerformanceInsertion)
+				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
+					t instanceof PluginInsertEffect || t instanceof SystemMasterEffect ||
+					t instanceof MasterEffectUnit || t instanceof motif.performance.MasterEffectUnit ||
+					t instanceof InsertEffectUnit)
 					import_ = t.getParentNode().getParentNode() != owner ||
-						t instanceof PerformanceInsertion;
+						t instanceof InsertEffectUnit;
 				else if(t instanceof SystemEffects || t instanceof MultiEffects ||
 					t instanceof EffectsGroup)
 					import_ = t.getParentNode() != owner ||
-						t instanceof PerformanceInsertion;
+						t instanceof InsertEffectUnit;
 				else if(t instanceof ReplySource || t instanceof MotifMultiPatch ||
 					t instanceof Performance)
-					import_ = t != owner || t instanceof PerformanceInsertion;
+					import_ = t != owner || t instanceof InsertEffectUnit;
 			}
 			else if (flavor.equals(MasterEq.FLAVOR))
 			{
 				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
-				if(t instanceof SystemMasterEq || t instanceof MultiMasterEq ||
-					t instanceof PerformanceMasterEq)
+				if(t instanceof SystemMasterEq || t instanceof MasterEqUnit ||
+					t instanceof motif.performance.MasterEqUnit)
 					import_ = t.getParentNode().getParentNode() != owner;
 				else if(t instanceof SystemEffects || t instanceof MultiEffects ||
 					t instanceof EffectsGroup)
@@ -666,15 +660,15 @@ public final class MotifTree extends ItemTree
 				flavor.equals(PresetGmVoice.FLAVOR) ||
 				flavor.equals(PresetGmDrumVoice.FLAVOR))
 			{
-				import_ = VoiceDrop.canDropPreset(t, mode);
+				import_ = PasteEdits.canDropPreset(t, mode);
 			}
 			else if (flavor.equals(PresetWave.FLAVOR))
 			{
-				import_ = WaveDrop.canDropPreset(t, mode);
+				import_ = WaveEdits.canDropPreset(t, mode);
 			}
 			else if (flavor.equals(PresetArpeggio.FLAVOR))
 			{
-				import_ = ArpeggioDrop.canDropPreset(t, mode);
+				import_ = PasteHelper.canDropPreset(t, mode);
 			}
 			else if (flavor.equals(PresetAudition.FLAVOR))
 			{
@@ -683,121 +677,121 @@ public final class MotifTree extends ItemTree
 			}
 			else if (flavor.equals(ArpeggioCollection.FLAVOR))
 			{
-				import_ = ArpeggioDrop.canDropCollection(device, t);
+				import_ = PasteHelper.canDropCollection(device, t);
 			}
 			else if (flavor.equals(MotifArpeggio.FLAVOR))
 			{
-				import_ = ArpeggioDrop.canDropArpeggio(t, mode);
+				import_ = PasteHelper.canDropArpeggio(t, mode);
 			}
 			else if (flavor.equals(MotifArpeggioSelection.FLAVOR))
 			{
-				import_ = ArpeggioDrop.canDropSelection(device, t, mode);
+				import_ = PasteHelper.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(SongCollection.FLAVOR))
 			{
-				import_ = SongDrop.canDropCollection(device, t);
+				import_ = SongEditor.canDropCollection(device, t);
 			}
-			else if (flavor.equals(Song.FLAVOR))
+			else if (flavor.equals(SongEntry.FLAVOR))
 			{
-				import_ = SongDrop.canDropSong(device, t, mode);
+				import_ = SongEditor.canDropSong(device, t, mode);
 			}
 			else if (flavor.equals(MotifSongSelection.FLAVOR))
 			{
-				import_ = SongDrop.canDropSelection(device, t, mode);
+				import_ = SongEditor.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(SongChain.FLAVOR))
 			{
-				import_ = SongDrop.canDropChain(device, t);
+				import_ = SongEditor.canDropChain(device, t);
 			}
-			else if (flavor.equals(SongChainStep.FLAVOR))
+			else if (flavor.equals(SongChainEntry.FLAVOR))
 			{
-				import_ = SongDrop.canDropChainStep(device, t);
+				import_ = SongEditor.canDropChainStep(device, t);
 			}
 			else if (flavor.equals(MotifSongChainSelection.FLAVOR))
 			{
-				import_ = SongDrop.canDropChainStepSelection(device, t, mode);
+				import_ = SongEditor.canDropChainStepSelection(device, t, mode);
 			}
 			else if (flavor.equals(PatternCollection.FLAVOR))
 			{
-				import_ = PatternDrop.canDropCollection(device, t);
+				import_ = PatternPaste.canDropCollection(device, t);
 			}
 			else if (flavor.equals(Pattern.FLAVOR))
 			{
-				import_ = PatternDrop.canDropPattern(device, t, mode);
+				import_ = PatternPaste.canDropPattern(device, t, mode);
 			}
 			else if (flavor.equals(MotifPatternSelection.FLAVOR))
 			{
-				import_ = PatternDrop.canDropSelection(device, t, mode);
+				import_ = PatternPaste.canDropSelection(device, t, mode);
 			}
 			else if (flavor.equals(WaveCollection.FLAVOR))
 			{
-				import_ = WaveDrop.canDropCollection(device, t);
+				import_ = WaveEdits.canDropCollection(device, t);
 			}
 			else if (flavor.equals(Wave.FLAVOR))
 			{
-				import_ = WaveDrop.canDropWave(device, t, mode);
+				import_ = WaveEdits.canDropWave(device, t, mode);
 			}
 			else if (flavor.equals(MotifWaveSelection.FLAVOR))
 			{
-				import_ = WaveDrop.canDropSelection(device, t, mode);
+				import_ = WaveEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryVoice.FLAVOR))
+			else if (flavor.equals(VoiceEntry.FLAVOR))
 			{
-				import_ = LibraryVoiceDrop.canDropEntry(device, t, mode);
+				import_ = BankCopier.canDropEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryVoiceSelection.FLAVOR))
+			else if (flavor.equals(DatabaseVoiceSelection.FLAVOR))
 			{
-				import_ = LibraryVoiceDrop.canDropSelection(device, t, mode);
+				import_ = BankCopier.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryDrumVoice.FLAVOR))
+			else if (flavor.equals(DrumVoiceEntry.FLAVOR))
 			{
-				import_ = LibraryDrumAndWaveDrop.canDropDrumVoiceEntry(device, t, mode);
+				import_ = CopyHelper.canDropDrumVoiceEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryDrumVoiceSelection.FLAVOR))
+			else if (flavor.equals(DatabaseDrumVoiceSelection.FLAVOR))
 			{
-				import_ = LibraryDrumAndWaveDrop.canDropDrumVoiceSelection(device, t, mode);
+				import_ = CopyHelper.canDropDrumVoiceSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryPluginVoice.FLAVOR))
+			else if (flavor.equals(PluginVoiceEntry.FLAVOR))
 			{
-				import_ = LibraryPluginVoiceDrop.canDropEntry(device, t, mode);
+				import_ = ClipboardCopier.canDropEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryPluginVoiceSelection.FLAVOR))
+			else if (flavor.equals(DatabasePluginVoiceSelection.FLAVOR))
 			{
-				import_ = LibraryPluginVoiceDrop.canDropSelection(device, t, mode);
+				import_ = ClipboardCopier.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryMulti.FLAVOR))
+			else if (flavor.equals(MultiEntry.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropMultiEntry(device, t, mode);
+				import_ = ClipboardCopier2.canDropMultiEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryMultiSelection.FLAVOR))
+			else if (flavor.equals(DatabaseMultiSelection.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropMultiSelection(device, t, mode);
+				import_ = ClipboardCopier2.canDropMultiSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryPerformance.FLAVOR))
+			else if (flavor.equals(PerformanceEntry.FLAVOR))
 			{
-				import_ = LibraryPerformanceDrop.canDropEntry(device, t, mode);
+				import_ = SongEdits.canDropEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryPerformanceSelection.FLAVOR))
+			else if (flavor.equals(DatabasePerformanceSelection.FLAVOR))
 			{
-				import_ = LibraryPerformanceDrop.canDropSelection(device, t, mode);
+				import_ = SongEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryArpeggio.FLAVOR))
+			else if (flavor.equals(ArpeggioEntry.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropArpeggioEntry(device, t, mode);
+				import_ = ClipboardCopier2.canDropArpeggioEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryArpeggioSelection.FLAVOR))
+			else if (flavor.equals(DatabaseArpeggioSelection.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropArpeggioSelection(device, t, mode);
+				import_ = ClipboardCopier2.canDropArpeggioSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibrarySong.FLAVOR))
+			else if (flavor.equals(clipboard.SongEntry.FLAVOR))
 			{
-				import_ = LibrarySongDrop.canDropEntry(device, t, mode);
+				import_ = SongPasteHelper.canDropEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibrarySongSelection.FLAVOR))
+			else if (flavor.equals(DatabaseSongSelection.FLAVOR))
 			{
-				import_ = LibrarySongDrop.canDropSelection(device, t, mode);
+				import_ = SongPasteHelper.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibrarySongChain.FLAVOR))
+			else if (flavor.equals(clipboard.SongChainEntry.FLAVOR))
 			{
 				if(mode == DnDConstants.ACTION_COPY && !EditUtil.isLocalDrag(device))
 				{
@@ -809,37 +803,37 @@ public final class MotifTree extends ItemTree
 						import_ = true;
 				}
 			}
-			else if (flavor.equals(LibraryPattern.FLAVOR))
+			else if (flavor.equals(PatternEntry.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropPatternEntry(device, t, mode);
+				import_ = ClipboardCopier2.canDropPatternEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryPatternSelection.FLAVOR))
+			else if (flavor.equals(DatabasePatternSelection.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropPatternSelection(device, t, mode);
+				import_ = ClipboardCopier2.canDropPatternSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryMixingVoice.FLAVOR))
+			else if (flavor.equals(MixingVoiceEntry.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropMixingVoiceEntry(device, t, mode);
+				import_ = ClipboardCopier2.canDropMixingVoiceEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryMixingVoiceSelection.FLAVOR))
+			else if (flavor.equals(DatabaseMixingVoiceSelection.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropMixingVoiceSelection(device, t, mode);
+				import_ = ClipboardCopier2.canDropMixingVoiceSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryMaster.FLAVOR))
+			else if (flavor.equals(MasterEntry.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropMasterEntry(device, t, mode);
+				import_ = ClipboardCopier2.canDropMasterEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryMasterSelection.FLAVOR))
+			else if (flavor.equals(DatabaseMasterSelection.FLAVOR))
 			{
-				import_ = LibraryDrop.canDropMasterSelection(device, t, mode);
+				import_ = ClipboardCopier2.canDropMasterSelection(device, t, mode);
 			}
-			else if (flavor.equals(LibraryWave.FLAVOR))
+			else if (flavor.equals(WaveEntry.FLAVOR))
 			{
-				import_ = LibraryDrumAndWaveDrop.canDropWaveEntry(device, t, mode);
+				import_ = CopyHelper.canDropWaveEntry(device, t, mode);
 			}
-			else if (flavor.equals(LibraryWaveSelection.FLAVOR))
+			else if (flavor.equals(DatabaseWaveSelection.FLAVOR))
 			{
-				import_ = LibraryDrumAndWaveDrop.canDropWaveSelection(device, t, mode);
+				import_ = CopyHelper.canDropWaveSelection(device, t, mode);
 			}
 
 			if(import_)return true;
@@ -879,8 +873,8 @@ public final class MotifTree extends ItemTree
 					!dtde.isDataFlavorSupported(Master.FLAVOR) &&
 					!dtde.isDataFlavorSupported(Zone.FLAVOR) &&
 					!dtde.isDataFlavorSupported(MotifArpeggio.FLAVOR) &&
-					!dtde.isDataFlavorSupported(Song.FLAVOR) &&
-					!dtde.isDataFlavorSupported(SongChainStep.FLAVOR) &&
+					!dtde.isDataFlavorSupported(SongEntry.FLAVOR) &&
+					!dtde.isDataFlavorSupported(SongChainEntry.FLAVOR) &&
 					!dtde.isDataFlavorSupported(Pattern.FLAVOR) &&
 					!dtde.isDataFlavorSupported(Wave.FLAVOR) &&
 					!dtde.isDataFlavorSupported(MotifMultiPatch.FLAVOR) &&
@@ -988,40 +982,40 @@ public final class MotifTree extends ItemTree
 				node instanceof AuditionUnit || node instanceof VoiceControllers ||
 				node instanceof VoiceControllerSet || node instanceof VoiceCollection ||
 				node instanceof BaseVoice || node instanceof VoiceEffects ||
-				node instanceof VoiceReverb || node instanceof VoiceChorus ||
-				node instanceof VoiceInsertion ||
+				node instanceof VoiceParameters || node instanceof VoiceElement ||
+				node instanceof VoiceLfo ||
 				node instanceof ElementCollection || node instanceof VoiceElement ||
 				node instanceof DrumVoiceCollection || node instanceof DrumVoice ||
 				node instanceof DrumVoiceEffects ||
-				node instanceof DrumVoiceReverb ||
-				node instanceof DrumVoiceChorus ||
-				node instanceof DrumVoiceInsertion ||
+				node instanceof DrumVoiceEffectUnit ||
+				node instanceof DrumChorus ||
+				node instanceof DrumVoiceInsertUnit ||
 				node instanceof DrumKeyCollection || node instanceof DrumKey ||
 				node instanceof PluginVoiceCollection ||
 				node instanceof MotifVoicePlugin ||
 				node instanceof PluginEffects ||
-				node instanceof PluginVoiceReverb ||
-				node instanceof PluginVoiceChorus ||
-				node instanceof PluginVoiceInsertion ||
+				node instanceof PluginCommonParams ||
+				node instanceof CommonEffectUnit ||
+				node instanceof PluginInsertEffect ||
 				node instanceof PerformanceCollection || node instanceof Performance
 				|| node instanceof PerformancePartCollection || node instanceof PerformancePart
 				|| node instanceof PluginPartCollection || node instanceof PluginPart
 				|| node instanceof AdPartCollection || node instanceof AdPart || node instanceof
-				EffectsGroup || node instanceof PerformanceReverb || node instanceof PerformanceChorus ||
-				node instanceof PerformanceMasterEq || node instanceof PerformanceMasterEffect ||
-				node instanceof PerformanceInsertion || node instanceof MasterCollection
+				EffectsGroup || node instanceof CommonUnit || node instanceof motif.performance.ReverbUnit ||
+				node instanceof motif.performance.MasterEqUnit || node instanceof motif.performance.MasterEffectUnit ||
+				node instanceof InsertEffectUnit || node instanceof SongRefSet
 				|| node instanceof Master || node instanceof Zone || node instanceof UserMultiCollection ||
 				node instanceof MotifMultiPatch ||
 				node instanceof MultiPartCollection || node instanceof MultiPart ||
 				node instanceof MultiPluginPartCollection || node instanceof MultiPluginPart ||
-				node instanceof MultiEffects || node instanceof MultiReverb ||
-				node instanceof MultiChorus ||
-				node instanceof MultiMasterEq || node instanceof MultiMasterEffect ||
+				node instanceof MultiEffects || node instanceof MultiCommon ||
+				node instanceof MultiCommonPlugin ||
+				node instanceof MasterEqUnit || node instanceof MasterEffectUnit ||
 				node instanceof ArpeggioCollection ||
 				node instanceof MotifArpeggio ||
 				node instanceof MixingVoiceCollection || node instanceof MixingVoice ||
-				node instanceof SongCollection || node instanceof Song ||
-				node instanceof SongChain || node instanceof SongChainStep ||
+				node instanceof SongCollection || node instanceof SongEntry ||
+				node instanceof SongChain || node instanceof SongChainEntry ||
 				node instanceof PatternCollection || node instanceof Pattern ||
 				node instanceof WaveCollection || node instanceof Wave)
 			{
@@ -1057,7 +1051,7 @@ public final class MotifTree extends ItemTree
 				|| node instanceof Zone || node instanceof MultiPluginPart ||
 				node instanceof MotifArpeggio ||
 				node instanceof MixingVoice ||
-				node instanceof Song || node instanceof SongChainStep ||
+				node instanceof SongEntry || node instanceof SongChainEntry ||
 				node instanceof Pattern || node instanceof Wave)
 				deleteMode = true;
 			else
@@ -1079,7 +1073,7 @@ public final class MotifTree extends ItemTree
 				node instanceof BaseVoice || node instanceof DrumVoice ||
 				node instanceof MotifVoicePlugin ||
 				node instanceof Performance || node instanceof MixingVoice ||
-				node instanceof MotifArpeggio || node instanceof Song
+				node instanceof MotifArpeggio || node instanceof SongEntry
 				|| node instanceof Pattern || node instanceof Wave))
 			{
 				Node t = (Node)getSelectionPaths()[0].getLastPathComponent();
@@ -1098,7 +1092,7 @@ public final class MotifTree extends ItemTree
 				node instanceof PluginVoiceCollection || node instanceof MixingVoiceCollection ||
 				node instanceof PerformanceCollection || node instanceof SongCollection ||
 				node instanceof ArpeggioCollection || node instanceof WaveCollection ||
-				node instanceof PatternCollection || node instanceof MasterCollection ||
+				node instanceof PatternCollection || node instanceof SongRefSet ||
 				node instanceof UserMultiCollection)
 			{
 				popup.addSeparator();
@@ -1124,13 +1118,13 @@ public final class MotifTree extends ItemTree
 					popup.addSeparator();
 
 					menuItem = new JMenuItem("Import Data from Motif");
-					menuItem.addActionListener(new ImportMotifAction(this));
+					menuItem.addActionListener(new BackgroundCopyAction(this));
 					popup.add(menuItem);
 
 					if(LicenseManager.isExportEnabled())
 					{
 						menuItem = new JMenuItem("Export Data to Motif");
-						menuItem.addActionListener(new ExportMotifAction(this));
+						menuItem.addActionListener(new CopySelectionAction(this));
 						popup.add(menuItem);
 					}
 				}
@@ -1150,7 +1144,7 @@ public final class MotifTree extends ItemTree
 						if(LicenseManager.isExportEnabled())
 						{
 							menuItem = new JMenuItem("Export to Motif Edit Buffer");
-							menuItem.addActionListener(new ExportEditBufferAction(this));
+							menuItem.addActionListener(new SelectPartAction(this));
 							popup.add(menuItem);
 						}
 					}
@@ -1231,7 +1225,7 @@ public final class MotifTree extends ItemTree
 				clearSwitch.addActionListener(new ClearInsertEffectAction(this));
 			}
 
-			if(node instanceof SongChainStep && getSelectionCount() == 1)
+			if(node instanceof SongChainEntry && getSelectionCount() == 1)
 			{
 				JMenuItem skip = new JMenuItem("Skip");
 				JMenuItem stop = new JMenuItem("Stop");
@@ -1331,7 +1325,7 @@ public final class MotifTree extends ItemTree
 					|| node instanceof PluginVoiceCollection
 					|| node instanceof PerformanceCollection
 					|| node instanceof UserMultiCollection
-					|| node instanceof MasterCollection
+					|| node instanceof SongRefSet
 					|| node instanceof ArpeggioCollection
 					|| node instanceof MixingVoiceCollection
 					|| node instanceof SongCollection
@@ -1343,7 +1337,7 @@ public final class MotifTree extends ItemTree
 					|| node instanceof MotifMultiPatch || node instanceof Master
 					|| node instanceof MotifArpeggio
 					|| node instanceof Pattern
-					|| node instanceof Song
+					|| node instanceof SongEntry
 					|| node instanceof MixingVoice
 					|| node instanceof Wave)
 					ExportAll = true;
@@ -1473,7 +1467,7 @@ public final class MotifTree extends ItemTree
 		{
 			if (MotifTester.getDeviceType() == DeviceType.MOTIF_ES_RACK)
 				return true;
-			else if (((Node) t).getParentNode() instanceof EditBufferContainer)
+			else if (((Node) t).getParentNode() instanceof EffectParams)
 				return true;
 			else
 				return false;
@@ -1526,7 +1520,7 @@ public final class MotifTree extends ItemTree
 			t instanceof BaseVoice || t instanceof DrumVoiceCollection ||
 			t instanceof DrumVoice || t instanceof PluginVoiceCollection ||
 			t instanceof MotifVoicePlugin || t instanceof UserMultiCollection ||
-			t instanceof MotifMultiPatch || t instanceof MasterCollection || t instanceof
+			t instanceof MotifMultiPatch || t instanceof SongRefSet || t instanceof
 			Master || t instanceof PerformanceCollection
 			|| t instanceof Performance || t instanceof ReplySource))
 		{
@@ -1543,7 +1537,7 @@ public final class MotifTree extends ItemTree
 			else
 				return false;
 		}
-		else if (t instanceof MasterCollection || t instanceof Master)
+		else if (t instanceof SongRefSet || t instanceof Master)
 		{
 			if (MotifTester.getDeviceType() == DeviceType.MOTIF_ES_RACK)
 				return false;
@@ -1594,7 +1588,7 @@ public final class MotifTree extends ItemTree
 			t instanceof DrumVoice || t instanceof MotifVoicePlugin
 			|| t instanceof MotifMultiPatch || t instanceof Master ||
 			t instanceof Performance || t instanceof MotifArpeggio
-			|| t instanceof MixingVoice || t instanceof Song ||
+			|| t instanceof MixingVoice || t instanceof SongEntry ||
 			t instanceof Pattern || t instanceof Wave))
 			{
 				showSelectionError(t, warnOnFailure, "renaming");
@@ -1616,43 +1610,43 @@ public final class MotifTree extends ItemTree
 		return true;
 	}
 
-	private void writeToDevice(TransferOperation op, Node fromNode, EditGroup edit)
+	private void writeToDevice(TransferOperation op, Node fromNode, CompoundEdit2 edit)
 	{
 		if(fromNode instanceof VoiceCollection)
 		{
-			VoiceDrop.addEntries(device, op.getData(), fromNode.getEntries(), edit);
+			PasteEdits.addEntries(device, op.getData(), fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof DrumVoiceCollection)
 		{
-			DrumVoiceDrop.addEntries(device, op.getData(), fromNode.getEntries(), edit);
+			PasteHandler.addEntries(device, op.getData(), fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof PluginVoiceCollection)
 		{
-			PluginVoiceDrop.addEntries(device, op.getData(),
+			ClipboardPaster.addEntries(device, op.getData(),
 				fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof PerformanceCollection)
 		{
-			PerformanceDrop.addEntries(device, op.getData(),
+			PasteHandler3.addEntries(device, op.getData(),
 				fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof SongCollection)
 		{
-			SongDrop.addEntries(device, op.getData(),
+			SongEditor.addEntries(device, op.getData(),
 				fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof PatternCollection)
 		{
-			PatternDrop.addEntries(device, op.getData(), fromNode.getEntries(), edit);
+			PatternPaste.addEntries(device, op.getData(), fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof ArpeggioCollection)
 		{
-			ArpeggioDrop.addEntries(device, op.getData(),
+			PasteHelper.addEntries(device, op.getData(),
 				fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof WaveCollection)
 		{
-			WaveDrop.addEntries(device, op.getData(),
+			WaveEdits.addEntries(device, op.getData(),
 				fromNode.getEntries(), edit);
 		}
 	}
@@ -1695,7 +1689,7 @@ public final class MotifTree extends ItemTree
 	}
 
 	@Override
-	protected final TreeController createTreeController()
+	protected final NodeTransferHandler createTreeController()
 	{
 		return new TableTransferHandler(this, parent, this);
 	}
@@ -1739,13 +1733,13 @@ public final class MotifTree extends ItemTree
 	@Override
 	protected final Action exportEditBufferAction()
 	{
-		return new ExportEditBufferAction(this);
+		return new SelectPartAction(this);
 	}
 
 	@Override
 	protected final Action exportMotifAction()
 	{
-		return new ExportMotifAction(this);
+		return new CopySelectionAction(this);
 	}
 
 	@Override
@@ -1757,7 +1751,7 @@ public final class MotifTree extends ItemTree
 	@Override
 	protected final Action importMotifAction()
 	{
-		return new ImportMotifAction(this);
+		return new BackgroundCopyAction(this);
 	}
 
 	// Checks whether the transferable fits the node at the drop path
@@ -1865,8 +1859,8 @@ public final class MotifTree extends ItemTree
 				instanceof MotifMultiPatch || selected instanceof ReplySource)
 				return true;
 		}
-		else if (transferable instanceof ReverbEffect || transferable instanceof
-			ChorusEffect || transferable instanceof EffectBlock || transferable instanceof
+		else if (transferable instanceof ReverbUnit || transferable instanceof
+			ChorusUnit || transferable instanceof InsertEffect || transferable instanceof
 			MasterEffect || transferable instanceof MasterEq)
 		{
 			if (selected instanceof MotifSynth || selected instanceof VoiceCollection
@@ -1951,12 +1945,12 @@ public final class MotifTree extends ItemTree
 		}
 		else if (transferable instanceof Master || transferable instanceof MotifMasterSelection)
 		{
-			if (selected instanceof MotifSynth || selected instanceof MasterCollection)
+			if (selected instanceof MotifSynth || selected instanceof SongRefSet)
 				return true;
 		}
 		else if (transferable instanceof Zone || transferable instanceof MasterZoneSelection)
 		{
-			if (selected instanceof MotifSynth || selected instanceof MasterCollection || selected
+			if (selected instanceof MotifSynth || selected instanceof SongRefSet || selected
 				instanceof Master)
 				return true;
 		}

@@ -3,7 +3,6 @@ package belroTia.table;
 import common.tree.Node;
 import common.tree.NodeAction;
 import common.tree.NodeSelection;
-import app.edit.ConvertEventsC;
 import d.arpeggio.ArpeggioCollection;
 import app.drum.DrumVoiceCollection;
 import motif.multi.MultiPart;
@@ -23,6 +22,7 @@ import belroTia.paste.PasteHelper;
 import belroTia.paste.PatternPaste;
 import belroTia.paste.SongEditor;
 import belroTia.paste.WaveEdits;
+import common.undo.InsertEdit;
 
 final class MoveSelectionAction extends NodeAction {
     private MotifTree tree;
@@ -36,7 +36,7 @@ final class MoveSelectionAction extends NodeAction {
     protected final void perform(NodeSelection selection) {
         this.undoSupport.setGrouping(true);
         Node[] before = selection.getParentNode().getAllChildren();
-        this.applyEdit(new ConvertEventsC(selection));
+        this.applyEdit(new InsertEdit(selection));
         Node[] after = selection.getParentNode().getAllChildren();
         if (selection.getParentNode() instanceof VoiceCollection) {
             PasteEdits.move(this.tree.device, this.undoSupport, before, after);

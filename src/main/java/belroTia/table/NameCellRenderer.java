@@ -7,14 +7,14 @@ import java.awt.Graphics;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import common.node.Node;
-import common.node.Settings;
-import common.node.TableKind;
 import d.arpeggio.EmptyArpeggio;
 import mixing.voice.EmptyMixingVoice;
 import motif.pattern.EmptyPattern;
 import app.song.EmptySong;
 import app.wave.EmptyWave;
+import common.tree.Node;
+import common.core.Settings;
+import common.table.TableKind;
 
 final class NameCellRenderer extends DefaultTableCellRenderer
 {

@@ -1,8 +1,9 @@
 package belroTia.table;
 
-import common.NewFileDialog;
-import common.table.NodeSelection;
-import common.table.entry.NewEntry;
+import common.NameDialog;
+import common.tree.NodeSelection;
+import common.tree.node.Author;
+
 
 final class NewFileAction extends SelectedEntryAction
 {
@@ -17,11 +18,11 @@ final class NewFileAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        NewFileDialog dialog = new NewFileDialog(this.table.owner.getFactory());
+        NameDialog dialog = new NameDialog(this.table.owner.getFactory());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {
-            NewEntry author = new NewEntry(dialog.getEnteredName());
+            Author author = new Author(dialog.getEnteredName());
             this.table.project.add(this.table.project.getAuthors(), author);
         }
     }

@@ -1,12 +1,12 @@
 package belroTia.table;
 
 import common.NameDialog;
-import common.gui.NodeSelection;
-import common.gui.TreeAction;
-import common.gui.nodes.NamedEntry;
+import common.tree.NodeSelection;
+import common.tree.NodeAction;
+import common.tree.node.Author;
 
 /** Add a new entry, named by the user, to the database. */
-final class NewItemAction extends TreeAction {
+final class NewItemAction extends NodeAction {
 
   /** Object tree. */
   private ObjectTree tree;
@@ -33,7 +33,7 @@ final class NewItemAction extends TreeAction {
       tree.container.getFrame());
     nameDialog.setVisible(true);
     if (!nameDialog.isCancelled()) {
-      NamedEntry addNewNode = new NamedEntry(nameDialog.getEnteredName());
+      Author addNewNode = new Author(nameDialog.getEnteredName());
       tree.database.addNode(
         tree.database.getInsertionParent(), addNewNode);
     }

@@ -18,22 +18,14 @@ import common.ValueRenderer;
 import common.RowCounter;
 import common.LicenseManager;
 import common.TableHost;
-import common.node.CellActionFactory;
-import common.node.Node;
-import common.node.TableKind;
 import common.sysex.MidiTarget;
-import common.node.sysex.SysexBatch;
 import d.arpeggio.MotifArpeggio;
 import app.arpeggio.ArpeggioCategory;
 import motif.parts.CategoryNames;
 import app.drum.DrumVoice;
-import data.master.MotifMaster;
 import mixing.voice.MixingVoice;
 import motif.multi.MotifMultiPatch;
-import data.pattern.MotifPattern;
-import data.performance.MotifPerformance;
 import motif.plugin.MotifVoicePlugin;
-import data.song.MotifSong;
 import app.song.SongChainEntry;
 import app.voice.BaseVoice;
 import app.wave.Wave;
@@ -70,9 +62,16 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.undo.UndoableEditSupport;
+import common.table.CellActionFactory;
+import common.tree.Node;
+import common.table.TableKind;
+import common.core.sysex.SysexSession;
+import motif.master.Master;
+import motif.pattern.Pattern;
+import motif.performance.Performance;
 
 public final class ObjectTable
-    extends common.node.table.BaseTable {
+    extends common.table.BaseTable {
   MotifLibrary project;
   private boolean ready = false;
 
@@ -90,7 +89,7 @@ public final class ObjectTable
     }
 
     try {
-      SysexBatch.begin();
+      SysexSession.begin();
 
       switch ( ( (MotifTableModel2) model).getTableKind()) {
         case VOICE_TABLE:
@@ -121,7 +120,7 @@ public final class ObjectTable
           break;
       }
 
-      SysexBatch.end();
+      SysexSession.end();
     }
     catch (Exception ex) {
       ErrorDialog.show("Application Error", ex);
@@ -197,7 +196,7 @@ public final class ObjectTable
         // fall through
 
       case PERFORMANCE_TABLE:
-        if (flavor.equals(MotifPerformance.flavor)) {
+        if (flavor.equals(Performance.flavor)) {
           accept = true;
         }
         else if (flavor.equals(
@@ -224,19 +223,19 @@ public final class ObjectTable
         return (flavor.equals(MotifArpeggioSelection.ARPEGGIO_FLAVOR));
 
       case MASTER_TABLE:
-        if (flavor.equals(MotifMaster.flavor)) {
+        if (flavor.equals(Master.flavor)) {
           return true;
         }
         return (flavor.equals(MotifMasterSelection.MASTER_FLAVOR));
 
       case PATTERN_TABLE:
-        if (flavor.equals(MotifPattern.flavor)) {
+        if (flavor.equals(Pattern.flavor)) {
           return true;
         }
         return (flavor.equals(MotifPatternSelection.PATTERN_FLAVOR));
 
       case SONG_TABLE:
-        if (flavor.equals(MotifSong.flavor)) {
+        if (flavor.equals(app.song.SongEntry.flavor)) {
           return true;
         }
         return (flavor.equals(MotifSongSelection.SONG_FLAVOR));
@@ -622,7 +621,7 @@ public final class ObjectTable
       box.addItem(Integer.valueOf(i));
     }
 
-    box.setRenderer(new common.IntRenderer());
+    box.setRenderer(new common.RatingRenderer());
     column.setCellEditor(new DefaultCellEditor(box));
     column.setCellRenderer(new ValueRenderer());
   }

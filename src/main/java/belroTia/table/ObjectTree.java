@@ -6,13 +6,11 @@ import common.ErrorDialog;
 import common.LicenseManager;
 import common.tree.Node;
 import common.tree.NodeTransferHandler;
-import common.tree.NodeTree;
 import common.tree.SimpleEntry;
 import common.tree.node.Author;
 import common.tree.node.AuthorCollection;
 import common.tree.node.ExtractableFile;
 import common.sysex.MidiTarget;
-import common.tree.sysex.SysexSession;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -56,7 +54,6 @@ import clipboard.VoiceCollection;
 import clipboard.VoiceEntry;
 import clipboard.WaveEntry;
 import app.drum.DrumVoice;
-import motif.drum.DrumVoiceBank;
 import motif.multi.MotifMultiPatch;
 import motif.multi.UserMultiCollection;
 import motif.parts.EffectParams;
@@ -65,7 +62,6 @@ import motif.performance.PerformanceCollection;
 import motif.plugin.MotifVoicePlugin;
 import motif.plugin.PluginVoiceCollection;
 import app.voice.BaseVoice;
-import motif.voice.VoiceBank;
 import app.wave.Wave;
 import app.wave.WaveCollection;
 import belroTia.MotifSynth;
@@ -75,9 +71,11 @@ import belroTia.selection.MotifPerformanceSelection;
 import belroTia.selection.MotifPluginVoiceSelection;
 import belroTia.selection.MotifVoiceSelection;
 import belroTia.selection.MotifWaveSelection;
+import common.model.TreePane;
+import common.core.sysex.SysexSession;
 
 public final class ObjectTree
-    extends NodeTree
+    extends TreePane
     implements DropTargetListener
 {
   // Fields:
@@ -169,13 +167,13 @@ public final class ObjectTree
         DataFlavor df = flavors[i];
         if (df.equals(MotifSynth.SYNTH_FLAVOR))
           known = true;
-        else if (df.equals(VoiceBank.voiceCollectionFlavor))
+        else if (df.equals(app.voice.VoiceCollection.voiceCollectionFlavor))
           known = true;
         else if (df.equals(BaseVoice.BASE_VOICE_FLAVOR))
           known = true;
         else if (df.equals(MotifVoiceSelection.VOICE_FLAVOR))
           known = true;
-        else if (df.equals(DrumVoiceBank.FLAVOR))
+        else if (df.equals(app.drum.DrumVoiceCollection.FLAVOR))
           known = true;
         else if (df.equals(DrumVoice.FLAVOR))
           known = true;

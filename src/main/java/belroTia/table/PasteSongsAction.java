@@ -1,7 +1,7 @@
 package belroTia.table;
 
-import common.node.NodeSelection;
 import app.edit.PasteSongsCommand;
+import common.tree.NodeSelection;
 
 final class PasteSongsAction extends TableItemAction
 {

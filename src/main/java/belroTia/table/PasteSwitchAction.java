@@ -2,7 +2,7 @@ package belroTia.table;
 
 import common.tree.NodeAction;
 import common.tree.NodeSelection;
-import app.edit.ConvertEventsB;
+import common.undo.ReplaceEdit;
 
 final class PasteSwitchAction extends NodeAction {
     PasteSwitchAction(MotifTree tree1) {
@@ -15,6 +15,6 @@ final class PasteSwitchAction extends NodeAction {
 
     @Override
     protected final void perform(NodeSelection selection) {
-        this.applyEdit(new ConvertEventsB(selection));
+        this.applyEdit(new ReplaceEdit(selection));
     }
 }

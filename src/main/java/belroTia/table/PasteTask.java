@@ -2,8 +2,6 @@ package belroTia.table;
 
 import common.EditUtil;
 import common.ErrorDialog;
-import common.node.Node;
-import common.node.NodeSelection;
 import belroTia.selection.MotifArpeggioSelection;
 import belroTia.selection.MotifDrumVoiceSelection;
 import belroTia.selection.MotifMasterSelection;
@@ -20,6 +18,8 @@ import java.awt.Component;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.JOptionPane;
+import common.tree.Node;
+import common.tree.NodeSelection;
 
 final class PasteTask
     extends common.UndoableAction {
@@ -69,7 +69,7 @@ final class PasteTask
     catch (java.lang.OutOfMemoryError ex) {
       JOptionPane.showMessageDialog(table.owner,
                                     "Out of Memory - the last operation probably failed",
-                                    common.AppInfo.appName() + " Error", JOptionPane.ERROR_MESSAGE);
+                                    common.DialogHelper.appName() + " Error", JOptionPane.ERROR_MESSAGE);
       ErrorDialog.show("Application Error", ex);
     }
   }

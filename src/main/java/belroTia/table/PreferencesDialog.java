@@ -6,7 +6,6 @@ import common.DirectoryChooser;
 import common.ErrorDialog;
 import common.FilterChoicePanel;
 import common.PatchListPanel;
-import common.config.Settings;
 
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -27,6 +26,7 @@ import javax.swing.SpinnerNumberModel;
 import app.midi.MotifTester;
 import app.frame.base.DeviceType;
 import belroTia.BelroTia;
+import common.core.Settings;
 
 public final class PreferencesDialog extends ManagedDialog
 {
@@ -261,7 +261,7 @@ public final class PreferencesDialog extends ManagedDialog
     transmitObjectsDelaySpinner = new JSpinner(transmitObjectsDelayModel);
 
     testMidiButton = new JButton("Test Motif MIDI Settings");
-    testMidiButton.addActionListener(new TestMidiListener(this));
+    testMidiButton.addActionListener(new ApplyListener2(this));
 
     autoUpdateCheck = new JCheckBox("Automatically Update Motif after Synth Window Edit", Settings.autoUpdateMotif);
 

@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 
 import common.DialogHelper;
 import common.UndoableAction;
-import common.table.Node;
+import common.tree.Node;
 
 final class ReferencesAction extends UndoableAction
 {

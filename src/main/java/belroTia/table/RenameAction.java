@@ -2,10 +2,10 @@ package belroTia.table;
 
 import clipboard.MotifLibrary;
 import common.dialogs.CommentDialog;
-import common.table.NodeSelection;
 import common.undo.CommentEdit;
 import common.undo.TreeEdit;
 import belroTia.BelroTia;
+import common.tree.NodeSelection;
 
 final class RenameAction extends SelectedEntryAction
 {

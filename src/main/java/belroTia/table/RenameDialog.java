@@ -15,8 +15,8 @@ import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
 import common.DialogHelper;
-import common.node.Node;
-import common.panel.ContentPane;
+import common.tree.Node;
+import common.ui.ContentPane;
 
 public final class RenameDialog
 {

@@ -10,7 +10,7 @@ import d.arpeggio.MotifArpeggio;
 import app.arpeggio.ArpeggioCategory;
 import motif.parts.CategoryNames;
 import common.NameField;
-import common.node.Node;
+import common.tree.Node;
 
 final class RenamePanel extends JPanel
 {

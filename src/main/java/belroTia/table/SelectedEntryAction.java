@@ -1,10 +1,10 @@
 package belroTia.table;
 
-import common.table.Node;
-import common.table.TableAction;
 import common.table.TableKind;
+import common.tree.Node;
+import common.tree.BaseTableAction;
 
-abstract class SelectedEntryAction extends TableAction
+abstract class SelectedEntryAction extends BaseTableAction
 {
     private ObjectTable table;
 
@@ -23,7 +23,7 @@ abstract class SelectedEntryAction extends TableAction
     @Override
     protected final Node getTarget()
     {
-        TableKind kind = ((ObjectTableModel)this.table.model).getKind();
+        TableKind kind = ((MotifTableModel2)this.table.model).getKind();
         switch (kind)
         {
             case VOICE_TABLE:

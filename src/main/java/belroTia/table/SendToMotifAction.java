@@ -1,13 +1,13 @@
 package belroTia.table;
 
 import common.FileType;
-import common.gui.NodeSelection;
-import common.gui.TreeAction;
-import common.gui.nodes.FileEntry;
 import belroTia.BelroTia;
+import common.tree.NodeSelection;
+import common.tree.NodeAction;
+import common.tree.node.ExtractableFile;
 
 /** Create a synth from the selected file entry and hand it to the application. */
-final class SendToMotifAction extends TreeAction {
+final class SendToMotifAction extends NodeAction {
 
   /** Tree. */
   private ObjectTree tree;
@@ -24,7 +24,7 @@ final class SendToMotifAction extends TreeAction {
   /** Handle action. */
   @Override
   protected final void perform(NodeSelection selection) {
-    FileEntry entry = (FileEntry) selection.getNode();
+    ExtractableFile entry = (ExtractableFile) selection.getNode();
     entry.read();
     belroTia.MotifSynth synth =
       new belroTia.MotifSynth(null, FileType.fromFormat(entry.getFormat()));

@@ -1,8 +1,8 @@
 package belroTia.table;
 
 import clipboard.MotifLibrary;
-import common.model.NodeSelection;
 import belroTia.BelroTia;
+import common.tree.NodeSelection;
 
 /**
  *	This class hands the list of selected items in a table to the library

@@ -1,7 +1,7 @@
 package belroTia.table;
 
-import app.edit.ConvertEventsB;
 import common.tree.NodeSelection;
+import common.undo.ReplaceEdit;
 
 final class TableAction extends TableItemAction {
 
@@ -11,7 +11,7 @@ final class TableAction extends TableItemAction {
 
   @Override
   protected final void performTableEdit(NodeSelection ns) {
-    execute(new ConvertEventsB(ns));
+    execute(new ReplaceEdit(ns));
   }
 
 }

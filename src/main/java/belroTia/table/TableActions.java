@@ -4,10 +4,6 @@ import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
-import common.node.BaseTable;
-import common.node.CellActionFactory;
-import common.node.Node;
-import common.node.TableKind;
 import d.arpeggio.MotifArpeggio;
 import app.drum.DrumVoice;
 import motif.master.Master;
@@ -20,7 +16,6 @@ import app.arpeggio.PresetDrumVoice;
 import app.arpeggio.PresetGmDrumVoice;
 import app.arpeggio.PresetGmVoice;
 import app.arpeggio.PresetVoice;
-import motif.song.SongEntry;
 import app.voice.BaseVoice;
 import app.wave.Wave;
 import belroTia.selection.DatabaseArpeggioSelection;
@@ -45,6 +40,11 @@ import belroTia.selection.MotifPluginVoiceSelection;
 import belroTia.selection.MotifSongSelection;
 import belroTia.selection.MotifVoiceSelection;
 import belroTia.selection.MotifWaveSelection;
+import common.table.BaseTable;
+import common.table.CellActionFactory;
+import common.tree.Node;
+import common.table.TableKind;
+import app.song.SongEntry;
 
 /**
 - Drag and drop support for the motif tables

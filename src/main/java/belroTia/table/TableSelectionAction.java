@@ -1,9 +1,7 @@
 package belroTia.table;
 
-import app.edit.ConvertEventsC;
 import common.tree.Node;
 import common.tree.NodeSelection;
-import common.tree.TableKind;
 import belroTia.paste.ClipboardPaster;
 import belroTia.paste.PasteEdits;
 import belroTia.paste.PasteHandler;
@@ -12,6 +10,8 @@ import belroTia.paste.PasteHelper;
 import belroTia.paste.PatternPaste;
 import belroTia.paste.SongEditor;
 import belroTia.paste.WaveEdits;
+import common.undo.InsertEdit;
+import common.table.TableKind;
 
 final class TableSelectionAction extends TableItemAction {
   private VoiceTablePane table;
@@ -27,7 +27,7 @@ final class TableSelectionAction extends TableItemAction {
 
     // Node order before and after the move, handed to the table's own edit helper
     Node[] nodes = ns.getModelView().getSelectedNodes();
-    execute(new ConvertEventsC(ns));
+    execute(new InsertEdit(ns));
     Node[] nodes2 = ns.getModelView().getSelectedNodes();
 
     if (((MotifTableModel)table.model).getTableType() == TableKind.VOICE_TABLE)

@@ -4,14 +4,11 @@ import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
-import common.tree.BaseTransferHandler;
 import common.tree.ItemList;
 import common.tree.Node;
 import common.tree.NodeModel;
 import common.tree.TransferOptions;
 import clipboard.ArpeggioEntry;
-import database.DatabaseSongChainEntry;
-import database.DatabaseSongEntry;
 import clipboard.DrumVoiceEntry;
 import clipboard.MasterEntry;
 import clipboard.MixingVoiceEntry;
@@ -30,7 +27,6 @@ import motif.parts.ChorusUnit;
 import motif.parts.InsertEffect;
 import motif.parts.MasterEffect;
 import motif.parts.MasterEq;
-import model.common.ReverbUnit;
 import app.drum.DrumChorus;
 import app.drum.DrumKey;
 import app.drum.DrumKeyCollection;
@@ -39,17 +35,12 @@ import app.drum.DrumVoiceCollection;
 import app.drum.DrumVoiceEffectUnit;
 import app.drum.DrumVoiceEffects;
 import app.drum.DrumVoiceInsertUnit;
-import model.master.Master;
-import model.master.SongRefSet;
-import model.master.Zone;
 import mixing.voice.MixingVoice;
 import mixing.voice.MixingVoiceCollection;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiCommon;
 import motif.multi.MultiCommonPlugin;
 import motif.multi.MultiEffects;
-import model.multi.MultiMasterEffectUnit;
-import model.multi.MultiMasterEqUnit;
 import motif.multi.MultiPart;
 import motif.multi.MultiPartCollection;
 import motif.multi.MultiPluginPart;
@@ -57,23 +48,18 @@ import motif.multi.MultiPluginPartCollection;
 import motif.multi.UserMultiCollection;
 import motif.pattern.Pattern;
 import motif.pattern.PatternCollection;
-import model.performance.AdPart;
 import motif.performance.AdPartCollection;
 import motif.performance.CommonUnit;
 import motif.performance.EffectsGroup;
 import motif.performance.InsertEffectUnit;
-import model.performance.MasterEffectUnit;
-import model.performance.MasterEqUnit;
 import motif.performance.Performance;
 import motif.performance.PerformanceCollection;
 import motif.performance.PerformancePart;
 import motif.performance.PerformancePartCollection;
-import model.performance.PerformanceReverbUnit;
 import motif.performance.PluginPart;
 import motif.performance.PluginPartCollection;
 import motif.plugin.CommonEffectUnit;
 import motif.plugin.MotifVoicePlugin;
-import model.plugin.PluginCollection;
 import motif.plugin.PluginCommonParams;
 import motif.plugin.PluginEffects;
 import motif.plugin.PluginVoiceCollection;
@@ -85,13 +71,10 @@ import app.arpeggio.PresetGmVoice;
 import app.arpeggio.PresetVoice;
 import app.arpeggio.PresetWave;
 import app.song.SongChain;
-import model.song.SongChainEntry;
 import app.song.SongCollection;
-import model.song.SongEntry;
 import app.system.SystemEffects;
 import app.system.SystemMasterEffect;
 import app.system.SystemMasterEq;
-import model.system.SystemSettings;
 import app.voice.BaseVoice;
 import app.voice.ElementCollection;
 import app.voice.VoiceCollection;
@@ -138,8 +121,20 @@ import belroTia.selection.MultiPluginPartSelection;
 import belroTia.selection.PerformanceAdPartSelection;
 import belroTia.selection.PerformancePartSelection;
 import belroTia.selection.PerformancePluginPartSelection;
+import common.tree.NodeTransferHandler;
+import clipboard.SongChainEntry;
+import clipboard.SongEntry;
+import motif.parts.ReverbUnit;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import motif.master.Zone;
+import motif.multi.MasterEffectUnit;
+import motif.multi.MasterEqUnit;
+import motif.performance.AdPart;
+import motif.plugin.PluginInsertEffect;
+import app.system.ReplySource;
 
-final class TableTransferHandler extends BaseTransferHandler {
+final class TableTransferHandler extends NodeTransferHandler {
   private MotifTree owner;
 
   public TableTransferHandler(MotifTree owner, Component component, TransferOptions options) {
@@ -150,7 +145,7 @@ final class TableTransferHandler extends BaseTransferHandler {
   @Override
   protected final boolean isAcceptedFlavor(DataFlavor dataFlavor) {
     if (      dataFlavor.equals(MotifSynth.flavor)
-           || dataFlavor.equals(SystemSettings.flavor)
+           || dataFlavor.equals(ReplySource.flavor)
 
            || dataFlavor.equals(VoiceCollection.voiceCollectionFlavor)
            || dataFlavor.equals(BaseVoice.flavor)
@@ -198,7 +193,7 @@ final class TableTransferHandler extends BaseTransferHandler {
            || dataFlavor.equals(PluginEffects.dataFlavor)
            || dataFlavor.equals(PluginCommonParams.flavor)
            || dataFlavor.equals(CommonEffectUnit.flavor)
-           || dataFlavor.equals(PluginCollection.flavor)
+           || dataFlavor.equals(PluginInsertEffect.flavor)
 
            || dataFlavor.equals(PresetVoice.dataFlavor)
            || dataFlavor.equals(PresetDrumVoice.dataFlavor)
@@ -227,9 +222,9 @@ final class TableTransferHandler extends BaseTransferHandler {
 
            || dataFlavor.equals(EffectsGroup.effectsGroupFlavor)
            || dataFlavor.equals(CommonUnit.flavor)
-           || dataFlavor.equals(PerformanceReverbUnit.flavor)
-           || dataFlavor.equals(MasterEffectUnit.flavor)
-           || dataFlavor.equals(MasterEqUnit.flavor)
+           || dataFlavor.equals(motif.performance.ReverbUnit.flavor)
+           || dataFlavor.equals(motif.performance.MasterEffectUnit.flavor)
+           || dataFlavor.equals(motif.performance.MasterEqUnit.flavor)
            || dataFlavor.equals(InsertEffectUnit.flavor)
 
            || dataFlavor.equals(SongRefSet.flavor)
@@ -245,11 +240,11 @@ final class TableTransferHandler extends BaseTransferHandler {
            || dataFlavor.equals(MotifWaveSelection.WAVE_FLAVOR)
 
            || dataFlavor.equals(SongCollection.songCollectionFlavor)
-           || dataFlavor.equals(SongEntry.flavor)
+           || dataFlavor.equals(app.song.SongEntry.flavor)
            || dataFlavor.equals(MotifSongSelection.SONG_FLAVOR)
 
            || dataFlavor.equals(SongChain.songChainFlavor)
-           || dataFlavor.equals(SongChainEntry.songChainEntryFlavor)
+           || dataFlavor.equals(app.song.SongChainEntry.songChainEntryFlavor)
            || dataFlavor.equals(MotifSongChainSelection.SONG_CHAIN_FLAVOR)
 
            || dataFlavor.equals(PatternCollection.flavor)
@@ -280,8 +275,8 @@ final class TableTransferHandler extends BaseTransferHandler {
            || dataFlavor.equals(MultiCommon.flavor)
            || dataFlavor.equals(MultiCommonPlugin.flavor)
 
-           || dataFlavor.equals(MultiMasterEffectUnit.flavor)
-           || dataFlavor.equals(MultiMasterEqUnit.flavor)
+           || dataFlavor.equals(motif.performance.MasterEffectUnit.flavor)
+           || dataFlavor.equals(motif.performance.MasterEqUnit.flavor)
 
            || dataFlavor.equals(SystemEffects.systemEffectsFlavor)
            || dataFlavor.equals(SystemMasterEffect.flavor)
@@ -299,8 +294,8 @@ final class TableTransferHandler extends BaseTransferHandler {
            || dataFlavor.equals(DatabasePerformanceSelection.DATABASE_PERFORMANCE_FLAVOR)
            || dataFlavor.equals(ArpeggioEntry.flavor)
            || dataFlavor.equals(DatabaseArpeggioSelection.DATABASE_ARPEGGIO_FLAVOR)
-           || dataFlavor.equals(DatabaseSongEntry.ENTRY_FLAVOR)
-           || dataFlavor.equals(DatabaseSongChainEntry.flavor)
+           || dataFlavor.equals(app.song.SongEntry.ENTRY_FLAVOR)
+           || dataFlavor.equals(app.song.SongChainEntry.flavor)
            || dataFlavor.equals(DatabaseSongSelection.DATABASE_SONG_FLAVOR)
            || dataFlavor.equals(PatternEntry.flavor)
            || dataFlavor.equals(DatabasePatternSelection.DATABASE_PATTERN_FLAVOR)
@@ -322,7 +317,7 @@ final class TableTransferHandler extends BaseTransferHandler {
       // A single selected node is its own transferable
       if (root instanceof MotifSynth)
         return root;
-      if (root instanceof SystemSettings)
+      if (root instanceof ReplySource)
         return root;
       if (root instanceof VoiceCollection)
         return root;
@@ -378,7 +373,7 @@ final class TableTransferHandler extends BaseTransferHandler {
         return root;
       if (root instanceof CommonEffectUnit)
         return root;
-      if (root instanceof PluginCollection)
+      if (root instanceof PluginInsertEffect)
         return root;
       if (root instanceof PresetVoice)
         return root;
@@ -415,11 +410,11 @@ final class TableTransferHandler extends BaseTransferHandler {
         return root;
       if (root instanceof CommonUnit)
         return root;
-      if (root instanceof PerformanceReverbUnit)
+      if (root instanceof motif.performance.ReverbUnit)
         return root;
-      if (root instanceof MasterEffectUnit)
+      if (root instanceof motif.performance.MasterEffectUnit)
         return root;
-      if (root instanceof MasterEqUnit)
+      if (root instanceof motif.performance.MasterEqUnit)
         return root;
       if (root instanceof InsertEffectUnit)
         return root;
@@ -441,13 +436,13 @@ final class TableTransferHandler extends BaseTransferHandler {
       if (root instanceof SongCollection)
         return root;
 
-      if (root instanceof SongEntry)
+      if (root instanceof app.song.SongEntry)
         return root;
 
       if (root instanceof SongChain)
         return root;
 
-      if (root instanceof SongChainEntry)
+      if (root instanceof app.song.SongChainEntry)
         return root;
 
       if (root instanceof PatternCollection)
@@ -493,9 +488,9 @@ final class TableTransferHandler extends BaseTransferHandler {
 
       if (root instanceof MultiCommonPlugin)
         return root;
-      if (root instanceof MultiMasterEffectUnit)
+      if (root instanceof motif.performance.MasterEffectUnit)
         return root;
-      if (root instanceof MultiMasterEqUnit)
+      if (root instanceof motif.performance.MasterEqUnit)
         return root;
 
       if (root instanceof SystemEffects)
@@ -543,9 +538,9 @@ final class TableTransferHandler extends BaseTransferHandler {
         return new MultiPartSelection(owner.getSelectionPaths());
       if (root instanceof MultiPluginPart)
         return new MultiPluginPartSelection(owner.getSelectionPaths());
-      if (root instanceof SongEntry)
+      if (root instanceof app.song.SongEntry)
         return new MotifSongSelection(owner.getSelectionPaths());
-      if (root instanceof SongChainEntry)
+      if (root instanceof app.song.SongChainEntry)
         return new MotifSongChainSelection(owner.getSelectionPaths());
       if (root instanceof Pattern)
         return new MotifPatternSelection(owner.getSelectionPaths());
@@ -567,7 +562,7 @@ final class TableTransferHandler extends BaseTransferHandler {
         || destNode instanceof PluginEffects
         || destNode instanceof EffectsGroup
         || destNode instanceof MultiEffects
-        || destNode instanceof SystemSettings
+        || destNode instanceof ReplySource
         || destNode instanceof SystemEffects
         || destNode instanceof ReverbUnit
         || destNode instanceof ChorusUnit

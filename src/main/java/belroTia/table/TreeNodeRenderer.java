@@ -6,9 +6,9 @@ import java.awt.Component;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
-import common.gui.Node;
-import common.gui.Settings;
 import clipboard.MotifLibrary;
+import common.tree.Node;
+import common.core.Settings;
 
 /** Renderer used to display library content. */
 final class TreeNodeRenderer extends DefaultTreeCellRenderer {

@@ -6,13 +6,13 @@ import java.awt.Component;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
 
-import common.core.Node;
 import common.core.Settings;
 import d.arpeggio.EmptyArpeggio;
 import app.song.EmptySong;
 import app.wave.EmptyWave;
 import mixing.voice.EmptyMixingVoice;
 import motif.pattern.EmptyPattern;
+import common.tree.Node;
 
 final class TreeNodeRenderer2 extends DefaultTreeCellRenderer
 {

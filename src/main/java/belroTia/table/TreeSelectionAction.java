@@ -3,8 +3,8 @@ package belroTia.table;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import clipboard.BaseSongEntry;
 
-import library.LibraryNode;
 
 /** Export the node selected in the tree. */
 final class TreeSelectionAction extends AbstractAction {
@@ -26,7 +26,7 @@ final class TreeSelectionAction extends AbstractAction {
    * @param evt action event
    */
   public final void actionPerformed(ActionEvent evt) {
-    LibraryNode node = (LibraryNode) tree.getSelectionPath().getLastPathComponent();
+    BaseSongEntry node = (BaseSongEntry) tree.getSelectionPath().getLastPathComponent();
     tree.exportNode(node);
   }
 }

@@ -4,15 +4,10 @@ import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
-import common.gui.Node;
-import common.gui.NodeTransferHandler;
-import common.gui.TransferListener;
 import d.arpeggio.ArpeggioCollection;
 import d.arpeggio.MotifArpeggio;
 import app.drum.DrumVoice;
 import app.drum.DrumVoiceCollection;
-import data.master.Master;
-import data.master.SongRefSet;
 import mixing.voice.MixingVoice;
 import mixing.voice.MixingVoiceCollection;
 import motif.multi.MotifMultiPatch;
@@ -23,9 +18,7 @@ import motif.performance.Performance;
 import motif.performance.PerformanceCollection;
 import motif.plugin.MotifVoicePlugin;
 import motif.plugin.PluginVoiceCollection;
-import data.song.Song;
 import app.song.SongChain;
-import data.song.SongChainItem;
 import app.song.SongCollection;
 import app.voice.BaseVoice;
 import app.voice.VoiceCollection;
@@ -39,8 +32,6 @@ import clipboard.MultiEntry;
 import clipboard.PatternEntry;
 import clipboard.PerformanceEntry;
 import clipboard.PluginVoiceEntry;
-import library.SongChainEntry;
-import library.SongEntry;
 import clipboard.VoiceEntry;
 import clipboard.WaveEntry;
 import belroTia.selection.DatabaseArpeggioSelection;
@@ -66,6 +57,13 @@ import belroTia.selection.MotifSongChainSelection;
 import belroTia.selection.MotifSongSelection;
 import belroTia.selection.MotifVoiceSelection;
 import belroTia.selection.MotifWaveSelection;
+import common.tree.Node;
+import common.tree.NodeTransferHandler;
+import common.tree.TransferOptions;
+import motif.master.Master;
+import motif.master.SongRefSet;
+import app.song.SongEntry;
+import app.song.SongChainEntry;
 
 /** Transfer handler for drag-and-drop of tree nodes. */
 final class TreeTransferHandler extends NodeTransferHandler {
@@ -82,7 +80,7 @@ final class TreeTransferHandler extends NodeTransferHandler {
   public TreeTransferHandler(
        ObjectTree tree,
        Component c,
-       TransferListener listener) {
+       TransferOptions listener) {
     super(c, listener);
     this.tree = tree;
   }
@@ -134,10 +132,10 @@ final class TreeTransferHandler extends NodeTransferHandler {
             MotifPatternSelection.PATTERN_FLAVOR) &&
           !dataFlavor.equals(
             SongCollection.songCollectionFlavor) &&
-          !dataFlavor.equals(Song.flavor) &&
+          !dataFlavor.equals(clipboard.SongEntry.flavor) &&
           !dataFlavor.equals(MotifSongSelection.SONG_FLAVOR) &&
           !dataFlavor.equals(SongChain.songChainFlavor) &&
-          !dataFlavor.equals(SongChainItem.songChainEntryFlavor) &&
+          !dataFlavor.equals(clipboard.SongChainEntry.songChainEntryFlavor) &&
           !dataFlavor.equals(
               MotifSongChainSelection.SONG_CHAIN_FLAVOR) &&
           !dataFlavor.equals(
@@ -169,8 +167,8 @@ final class TreeTransferHandler extends NodeTransferHandler {
             node instanceof MasterEntry ||
             node instanceof ArpeggioEntry ||
             node instanceof PatternEntry ||
-            node instanceof SongEntry ||
-            node instanceof SongChainEntry ||
+            node instanceof clipboard.SongEntry ||
+            node instanceof clipboard.SongChainEntry ||
             node instanceof MixingVoiceEntry ||
             node instanceof WaveEntry ) {
         return node;
@@ -200,7 +198,7 @@ final class TreeTransferHandler extends NodeTransferHandler {
       } else if (node instanceof PatternEntry) {
         return new DatabasePatternSelection(
           tree.getSelectionPaths());
-      } else if (node instanceof SongEntry) {
+      } else if (node instanceof clipboard.SongEntry) {
         return new DatabaseSongSelection(
           tree.getSelectionPaths());
       } else if (node instanceof MixingVoiceEntry) {

@@ -11,15 +11,15 @@ import javax.swing.tree.TreePath;
 
 import common.DialogHelper;
 import common.UndoableAction;
-import common.gui.Node;
-import common.gui.nodes.ReferenceEntry;
+import common.tree.Node;
+import common.data.entry.DatabaseEntry;
 
 /** Verify object usage. */
 
 final class UsageDialogAction extends UndoableAction {
 
   /** Owner. */
-  private ObjectTreeMenu owner;
+  private ListUsageAction owner;
 
   /**
    * Constructor.
@@ -27,7 +27,7 @@ final class UsageDialogAction extends UndoableAction {
    * @param c component
    */
   UsageDialogAction(
-      ObjectTreeMenu owner,
+      ListUsageAction owner,
       Component c) {
     super(c);
     this.owner = owner;
@@ -43,7 +43,7 @@ final class UsageDialogAction extends UndoableAction {
     }
     String nodeName = new String(node.getLabel());
     Vector usedList = owner.tree.database.findSlots(
-      (ReferenceEntry) node);
+      (DatabaseEntry) node);
     String isText;
     if (usedList.size()>0) {
       isText = "\" is used by     ";

@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
+import common.table.TableKind;
 
-import common.node.TableKind;
 
 final class ViewMenuListener implements ActionListener
 {

@@ -1,11 +1,11 @@
 package belroTia.table;
 
-import common.node.TableKind;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
+import common.table.TableKind;
 
 final class ViewMenuListener2
     implements ActionListener {

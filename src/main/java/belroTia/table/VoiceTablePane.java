@@ -8,9 +8,6 @@ import common.NameField;
 import common.RowCounter;
 import common.table.BaseTable;
 import common.table.CellActionFactory;
-import common.table.ItemList;
-import common.table.Node;
-import common.table.Settings;
 import common.table.TableKind;
 import common.table.TableModelView;
 import common.sysex.MidiTarget;
@@ -32,9 +29,7 @@ import app.drum.DrumVoice;
 import motif.plugin.MotifVoicePlugin;
 import mixing.voice.MixingVoice;
 import motif.multi.MotifMultiPatch;
-import app.master.Master;
 import motif.performance.Performance;
-import app.performance.TypedItem;
 import d.arpeggio.MotifArpeggio;
 import motif.pattern.Pattern;
 import app.song.SongChainEntry;
@@ -111,6 +106,10 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableColumn;
 import javax.swing.undo.UndoableEditSupport;
+import common.tree.ItemList;
+import common.tree.Node;
+import common.core.Settings;
+import motif.master.Master;
 
 public final class VoiceTablePane extends BaseTable
 {
@@ -487,9 +486,9 @@ public final class VoiceTablePane extends BaseTable
         final TableColumn column
     )
     {
-        ColoredCellRenderer r;
+        NameCellRenderer r;
         
-        r = new ColoredCellRenderer(this);
+        r = new NameCellRenderer(this);
         column.setCellRenderer(r);
     }
     
@@ -504,9 +503,9 @@ public final class VoiceTablePane extends BaseTable
         DefaultCellEditor ce = new DefaultCellEditor(tf);
         column.setCellEditor(ce);
         
-        ColoredCellRenderer r;
+        NameCellRenderer r;
         
-        r = new ColoredCellRenderer(this);
+        r = new NameCellRenderer(this);
         r.setToolTipText("Click to edit the Name");
         column.setCellRenderer(r);
     }
@@ -533,9 +532,9 @@ public final class VoiceTablePane extends BaseTable
         DefaultCellEditor ce = new DefaultCellEditor(cb);
         column.setCellEditor(ce);
         
-        ColoredCellRenderer r;
+        NameCellRenderer r;
         
-        r = new ColoredCellRenderer(this);
+        r = new NameCellRenderer(this);
         r.setToolTipText("Click to change the Category");
         column.setCellRenderer(r);
     }
@@ -552,9 +551,9 @@ public final class VoiceTablePane extends BaseTable
         DefaultCellEditor ce = new DefaultCellEditor(cb);
         column.setCellEditor(ce);
         
-        ColoredCellRenderer r;
+        NameCellRenderer r;
         
-        r = new ColoredCellRenderer(this);
+        r = new NameCellRenderer(this);
         r.setToolTipText("Click to change the Sub Category");
         column.setCellRenderer(r);
     }
@@ -580,7 +579,7 @@ public final class VoiceTablePane extends BaseTable
                 (tableType == TableKind.SONG_TABLE))
             {
                 final JMenuItem newItem = new JMenuItem("New");
-                newItem.addActionListener(new ClickDispatchAdapter(this));
+                newItem.addActionListener(new PasteSongsAction(this));
                 popup.add(newItem);
             }
             
@@ -706,7 +705,7 @@ public final class VoiceTablePane extends BaseTable
                 {
                     popup.addSeparator();
                     final JMenuItem importItem = new JMenuItem("Import Data from Motif");
-                    importItem.addActionListener(new ImportAction(this));
+                    importItem.addActionListener(new ExportSelectionAction(this));
                     popup.add(importItem);
                     if (LicenseManager.canExport())
                     {
@@ -826,21 +825,21 @@ public final class VoiceTablePane extends BaseTable
             popup.addSeparator();
             
             final JMenuItem cutItem = new JMenuItem("Cut");
-            Action a = TableTransferHandler2.getCutAction();
+            Action a = TableActions.getCutAction();
             cutItem.setActionCommand((String) a.getValue(Action.NAME));
             cutItem.addActionListener(menuListener);
             cutItem.setEnabled(canCut());
             popup.add(cutItem);
             
             final JMenuItem copyItem = new JMenuItem("Copy");
-            a = TableTransferHandler2.getCopyAction();
+            a = TableActions.getCopyAction();
             copyItem.setActionCommand((String) a.getValue(Action.NAME));
             copyItem.addActionListener(menuListener);
             copyItem.setEnabled(canCopy());
             popup.add(copyItem);
             
             final JMenuItem pasteItem = new JMenuItem("Paste");
-            a = TableTransferHandler2.getPasteAction();
+            a = TableActions.getPasteAction();
             pasteItem.setActionCommand((String) a.getValue(Action.NAME));
             pasteItem.addActionListener(menuListener);
             pasteItem.setEnabled(canPaste());
@@ -1243,7 +1242,7 @@ public final class VoiceTablePane extends BaseTable
             JOptionPane.showMessageDialog
             (
                 this.owner,
-                ((TypedItem)item).getTypeName() + "(s) cannot be selected for " + s,
+                ((Node)item).getTypeName() + "(s) cannot be selected for " + s,
                 "motif.Factory",
                 JOptionPane.ERROR_MESSAGE
             );
@@ -1401,7 +1400,7 @@ public final class VoiceTablePane extends BaseTable
     @Override
     protected final CellActionFactory createHandler()
     {
-        return new TableTransferHandler2(this, owner, this);
+        return new TableActions(this, owner, this);
     }
     
     //-----------------------------------------------------------------------
@@ -1452,7 +1451,7 @@ public final class VoiceTablePane extends BaseTable
     @Override
     protected final Action createImportAction()
     {
-        return new ImportAction(this);
+        return new ExportSelectionAction(this);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package belroTia.table;
 
 import common.FileType;
-import common.FileTypeFilter;
+import common.ExtensionFileFilter;
 
-final class W7wFileType extends FileTypeFilter {
+final class W7wFileType extends ExtensionFileFilter {
 
 	/**
 	 *	The constructor for a given extended file definition

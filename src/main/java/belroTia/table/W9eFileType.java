@@ -1,9 +1,9 @@
 package belroTia.table;
 
 import common.FileType;
-import common.FileTypeFilter;
+import common.ExtensionFileFilter;
 
-final class W9eFileType extends FileTypeFilter {
+final class W9eFileType extends ExtensionFileFilter {
 
 	/**
 	 *	The constructor for a given extended file definition

@@ -1,6 +1,5 @@
 package common.dialogs;
 
-import common.DialogText;
 import common.ManagedDialog;
 import common.PatchListPanel;
 
@@ -9,6 +8,7 @@ import java.awt.Dimension;
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import motif.parts.CategoryNames;
 
 public final class CategoryDialog extends ManagedDialog
 {
@@ -26,7 +26,7 @@ public final class CategoryDialog extends ManagedDialog
 
     public CategoryDialog(JFrame frame)
     {
-        this(frame, DialogText.getTitle());
+        this(frame, CategoryNames.getTitle());
     }
 
     private CategoryDialog(JFrame frame, String as[])

@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.sound.midi.MidiMessage;
 import javax.sound.midi.Receiver;
 import javax.sound.midi.SysexMessage;
+import common.sysex.block.SysexBlock;
 
 public class SysexReceiver
     implements Receiver
@@ -84,7 +85,7 @@ public class SysexReceiver
                 SysexBlock block = new SysexBlock(sysexData);
                 messages.add(block);
                 if(Settings.debugMidi)
-                    common.core.sysex.SysexLog.log("  -- Received " + block.getLength() + " bytes", block);
+                    common.core.sysex.SysexHub.log("  -- Received " + block.getLength() + " bytes", block);
                 onMessageReceived();
             }
             catch(Exception exception)

@@ -1,9 +1,9 @@
 package d.arpeggio;
 
-import common.core.ItemList;
-import common.core.Node;
 
 import java.awt.datatransfer.DataFlavor;
+import common.tree.ItemList;
+import common.tree.Node;
 
 public class ArpeggioCollection extends ItemList
 {

@@ -1,6 +1,7 @@
 package d.arpeggio;
 
-import common.core.Node;
+import common.tree.Node;
+
 
 public final class EmptyArpeggio extends MotifArpeggio
 {

@@ -1,6 +1,5 @@
 package d.arpeggio;
 
-import common.core.Node;
 import app.arpeggio.ArpeggioCategory;
 import motif.parts.TrackGroup;
 
@@ -8,6 +7,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import common.tree.Node;
 
 public class MotifArpeggio extends TrackGroup
 {

@@ -1,7 +1,7 @@
 package mixing.voice;
 
 public final class EmptyMixingVoice extends MixingVoice {
-    public EmptyMixingVoice(common.model.Node nd, int _position) {
+    public EmptyMixingVoice(common.tree.Node nd, int _position) {
         super(nd, _position);
     }
 

@@ -12,7 +12,7 @@ public class MixingVoice extends BaseVoice {
     private int effect;
     private int pan;
 
-    public MixingVoice(common.model.Node nd, int _position) {
+    public MixingVoice(common.tree.Node nd, int _position) {
         super(nd, _position);
         flavors[0] = motifFlavor;
     }

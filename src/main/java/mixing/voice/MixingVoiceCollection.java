@@ -1,10 +1,10 @@
 package mixing.voice;
 
-import common.model.ItemList;
-import common.model.Node;
 
 import java.awt.datatransfer.DataFlavor;
 import java.util.Vector;
+import common.tree.ItemList;
+import common.tree.Node;
 
 public class MixingVoiceCollection extends ItemList {
     public static final DataFlavor motifCollectionFlavor = new DataFlavor(MixingVoiceCollection.class, "Motif Mixing Voice Collection");

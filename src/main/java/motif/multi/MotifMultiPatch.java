@@ -13,10 +13,7 @@ import app.frame.query.QueryShortF;
 import app.frame.query.QueryByteG;
 import app.frame.query.QueryWordH;
 import app.song.SongEntry;
-import common.core.Node;
-import common.core.NodeModel;
 import common.core.Settings;
-import common.core.sysex.SysexMessage;
 import motif.parts.Arpeggio;
 import motif.parts.DataBlock;
 import motif.parts.EffectNames;
@@ -35,6 +32,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.Vector;
+import common.tree.Node;
+import common.tree.NodeModel;
+import javax.sound.midi.SysexMessage;
 
 /**
  * MOTIF Multi.

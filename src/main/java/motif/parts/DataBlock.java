@@ -1,8 +1,8 @@
 package motif.parts;
 
-import common.c.Node;
 import java.io.IOException;
 import java.util.Vector;
+import common.tree.Node;
 
 public abstract class DataBlock extends Node {
 

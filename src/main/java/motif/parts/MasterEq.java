@@ -1,10 +1,10 @@
 package motif.parts;
 
-import common.clipboard.Node;
 import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import common.tree.Node;
 
 public class MasterEq extends Node {
   public static final DataFlavor flavor = new DataFlavor(

@@ -1,6 +1,5 @@
 package motif.parts;
 
-import common.c.Node;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +22,7 @@ import app.voice.BaseVoice;
 import app.voice.VoiceCollection;
 import app.wave.Wave;
 import belroTia.MotifSynth;
+import common.tree.Node;
 
 public abstract class MotifPart extends Node {
     private byte bank;

@@ -1,7 +1,7 @@
 package motif.parts;
 
-import common.c.Node;
 import java.awt.datatransfer.DataFlavor;
+import common.tree.Node;
 
 public class MotifTrack extends Node {
 

@@ -1,11 +1,11 @@
 package motif.parts;
 
 import app.midi.MotifTester;
-import common.c.Node;
 import java.awt.datatransfer.DataFlavor;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import common.tree.Node;
 
 public class ReverbUnit extends Node {
     public static final DataFlavor FLAVOR = new DataFlavor( ReverbUnit.class, "Motif Reverb Unit" );

@@ -1,6 +1,7 @@
 package motif.parts;
 
-import common.c.Node;
+import common.tree.Node;
+
 
 public abstract class TrackGroup extends Node {
 

@@ -1,6 +1,7 @@
 package motif.pattern;
 
-import common.core.Node;
+import common.tree.Node;
+
 
 public final class EmptyPattern extends Pattern{
 

@@ -1,10 +1,10 @@
 package motif.pattern;
 
-import common.core.ItemList;
-import common.core.Node;
 
 import java.awt.datatransfer.DataFlavor;
 import java.util.Vector;
+import common.tree.ItemList;
+import common.tree.Node;
 
 public class PatternCollection extends ItemList{
 

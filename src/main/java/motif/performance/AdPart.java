@@ -1,7 +1,7 @@
 package motif.performance;
 
-import common.nodes.Node;
 import java.awt.datatransfer.DataFlavor;
+import common.tree.Node;
 
 public class AdPart extends motif.parts.AdPart {
     

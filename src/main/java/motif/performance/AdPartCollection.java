@@ -1,7 +1,7 @@
 package motif.performance;
 
-import common.nodes.ItemList;
 import java.awt.datatransfer.DataFlavor;
+import common.tree.ItemList;
 
 public class AdPartCollection extends ItemList {
 

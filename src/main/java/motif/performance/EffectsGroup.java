@@ -1,11 +1,11 @@
 package motif.performance;
 
-import common.nodes.Node;
-import common.nodes.NodeModel;
 import java.awt.datatransfer.DataFlavor;
 import motif.multi.MultiEffects;
 import belroTia.Selectable;
 import belroTia.paste.ClipboardOps;
+import common.tree.Node;
+import common.tree.NodeModel;
 
 public class EffectsGroup extends Node {
 

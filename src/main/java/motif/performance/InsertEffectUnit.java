@@ -1,7 +1,7 @@
 package motif.performance;
 
-import common.nodes.Node;
 import motif.parts.EffectNames;
+import common.tree.Node;
 
 public final class InsertEffectUnit extends motif.parts.InsertEffect {
 

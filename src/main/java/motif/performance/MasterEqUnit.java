@@ -1,7 +1,7 @@
 package motif.performance;
 
-import common.nodes.Node;
 import motif.parts.MasterEq;
+import common.tree.Node;
 
 public final class MasterEqUnit extends MasterEq {
 

@@ -12,10 +12,7 @@ import app.frame.reply.ReplyLevelK;
 import app.frame.reply.ReplyShortE;
 import app.frame.reply.ReplyShortF;
 import app.frame.reply.ReplyWordH;
-import common.core.Node;
-import common.core.NodeModel;
 import common.core.Settings;
-import common.core.sysex.SysexMessage;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiAdPart;
 import motif.multi.MultiAdPartCollection;
@@ -25,7 +22,6 @@ import motif.parts.CategoryNames;
 import motif.parts.DataBlock;
 import motif.parts.EffectNames;
 import motif.parts.MotifPart;
-import belroTia.MotifModel;
 import belroTia.MotifSynth;
 
 import java.awt.datatransfer.DataFlavor;
@@ -33,6 +29,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
+import common.tree.Node;
+import common.tree.NodeModel;
+import javax.sound.midi.SysexMessage;
+import belroTia.Selectable;
 
 public class Performance extends DataBlock{
 
@@ -888,7 +888,7 @@ public final int getChildCount(){
 	if ( (model = getModel()) == null ){
 		return children.size();
 	}
-	return ((MotifModel)model).isAvailable() ? children.size()-1 : children.size();
+	return ((Selectable)model).isAvailable() ? children.size()-1 : children.size();
 }
 
 

@@ -1,8 +1,8 @@
 package motif.performance;
 
-import common.nodes.ItemList;
-import common.nodes.Node;
 import java.awt.datatransfer.DataFlavor;
+import common.tree.ItemList;
+import common.tree.Node;
 
 public class PerformanceCollection extends ItemList {
 

@@ -1,10 +1,10 @@
 package motif.performance;
 
-import common.nodes.Node;
 import java.awt.datatransfer.DataFlavor;
 import motif.multi.MultiPart;
 import motif.multi.MultiPartCollection;
 import motif.parts.MotifPart;
+import common.tree.Node;
 
 public class PerformancePart extends MotifPart {
 

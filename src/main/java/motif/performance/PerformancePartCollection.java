@@ -1,10 +1,10 @@
 package motif.performance;
 
-import common.nodes.ItemList;
-import common.nodes.Node;
 import java.awt.datatransfer.DataFlavor;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiPartCollection;
+import common.tree.ItemList;
+import common.tree.Node;
 
 public class PerformancePartCollection extends ItemList {
 

@@ -1,11 +1,11 @@
 package motif.performance;
 
-import common.nodes.ItemList;
-import common.nodes.NodeModel;
 import java.awt.datatransfer.DataFlavor;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiPluginPartCollection;
 import belroTia.Selectable;
+import common.tree.ItemList;
+import common.tree.NodeModel;
 
 public class PluginPartCollection extends ItemList {
 

@@ -1,19 +1,7 @@
 package motif.plugin;
 
 import app.frame.base.MotifMessage;
-import app.request.PluginVoiceAuditionRequest;
-import app.request.PluginVoiceChorusRequest;
-import app.request.PluginVoiceCommonRequest;
-import app.request.PluginVoiceControllerRequest;
-import app.request.PluginVoiceExtraRequest;
-import app.request.PluginVoiceInsertion1Request;
-import app.request.PluginVoiceInsertion2Request;
-import app.request.PluginVoiceNativeRequest;
-import app.request.PluginVoiceReverbRequest;
-import app.request.PluginVoiceXgPartRequest;
-import common.core.Node;
 import common.core.Settings;
-import common.core.sysex.SysexMessage;
 import app.arpeggio.AuditionNames;
 import motif.parts.Arpeggio;
 import motif.parts.AuditionUnit;
@@ -30,6 +18,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.Vector;
+import app.sysex.request.PartMessageB;
+import app.sysex.request.PartMessageA;
+import app.sysex.request.PartMessageE;
+import app.sysex.request.PartMessageC;
+import app.sysex.request.PartMessageD;
+import app.sysex.request.PartMessageH;
+import app.sysex.request.PartMessageI;
+import app.sysex.request.PartMessageF;
+import app.sysex.request.PartMessageJ;
+import app.sysex.request.PartMessageG;
+import common.tree.Node;
+import javax.sound.midi.SysexMessage;
 
 /**
  * <p>
@@ -1063,18 +1063,18 @@ public class MotifVoicePlugin extends DataBlock {
             b = synth.isAvailable();
         }
 
-        values.add(new PluginVoiceExtraRequest(this));
+        values.add(new PartMessageD(this));
         if (b) {
-            values.add(new PluginVoiceCommonRequest(this));
+            values.add(new PartMessageE(this));
         }
-        values.add(new PluginVoiceReverbRequest(this));
-        values.add(new PluginVoiceChorusRequest(this));
-        values.add(new PluginVoiceInsertion1Request(this));
-        values.add(new PluginVoiceInsertion2Request(this));
-        values.add(new PluginVoiceControllerRequest(this));
-        values.add(new PluginVoiceAuditionRequest(this));
-        values.add(new PluginVoiceXgPartRequest(this));
-        values.add(new PluginVoiceNativeRequest(this));
+        values.add(new PartMessageJ(this));
+        values.add(new PartMessageA(this));
+        values.add(new PartMessageH(this));
+        values.add(new PartMessageI(this));
+        values.add(new PartMessageC(this));
+        values.add(new PartMessageB(this));
+        values.add(new PartMessageG(this));
+        values.add(new PartMessageF(this));
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.frame.base;
 
-import common.device.sysex.ChecksumSysexMessage;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -8,13 +7,14 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.sound.midi.SysexMessage;
+import common.sysex.block.SysexBlock;
 
 /**
  * <p>
  * The common super class for all Yamaha Motif messages.
  * </p>
  */
-public class MotifMessage extends ChecksumSysexMessage {
+public class MotifMessage extends SysexBlock {
 	
 	public MotifMessage() {
 		super();

@@ -6,8 +6,6 @@ import clipboard.PatternEntry;
 import clipboard.SongEntry;
 import clipboard.WaveEntry;
 
-import common.device.map.PartWaveMap;
-import common.undo.EditGroup;
 
 import app.edit.SetSongProgramCommand;
 
@@ -17,27 +15,29 @@ import motif.multi.MultiPartCollection;
 import motif.parts.EffectParams;
 
 import java.util.Vector;
+import common.model.archive.ReferenceTable;
+import common.undo.CompoundEdit2;
 
 public class PatchEditor {
 
 	private Vector items = new Vector();
 	private Vector sorts = new Vector();
 	private MotifLibrary library;
-	private EditGroup undo;
+	private CompoundEdit2 undo;
 
-	public PatchEditor(SongEntry entry, EffectParams effectParams, EditGroup edits) {
+	public PatchEditor(SongEntry entry, EffectParams effectParams, CompoundEdit2 edits) {
 		library = (MotifLibrary)entry.getLibrary();
 		entry.prepare();
 		load(effectParams, entry.getWaveMap(), edits);
 	}
 
-	public PatchEditor(PatternEntry entry, EffectParams effectParams, EditGroup edits) {
+	public PatchEditor(PatternEntry entry, EffectParams effectParams, CompoundEdit2 edits) {
 		library = (MotifLibrary)entry.getLibrary();
 		entry.prepare();
 		load(effectParams, entry.getWaveMap(), edits);
 	}
 
-	private void load(EffectParams effectParams, PartWaveMap waveMap, EditGroup edits) {
+	private void load(EffectParams effectParams, ReferenceTable waveMap, CompoundEdit2 edits) {
 		MultiPartCollection multiPartCollection = effectParams.getEditor().getPartGroup();
 		undo = edits;
 		for (int i = 0; i < multiPartCollection.getPartCount(); i++) {

@@ -7,6 +7,7 @@ import app.midi.MotifTester;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import app.drum.DrumKey;
 
 public final class VoiceCommonLfo extends MotifMessage {
 
@@ -37,7 +38,7 @@ public final class VoiceCommonLfo extends MotifMessage {
 	    baos.write(0x48);
 	    baos.write(index);
 	    baos.write(0x00);        // addr
-	    SysexMotifKey key = voice.getKeys().getKey(index);
+	    DrumKey key = voice.getKeys().getKey(index);
 	    key.writeLfo(baos);
 
 	    baos.write(0x00);                     // チェックサム(プレースホルダー)
