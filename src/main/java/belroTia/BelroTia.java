@@ -144,7 +144,7 @@ public class BelroTia extends DialogHelper {
             return new MotifSysexDocument(this, file, fileType, undoManager, desktop, defaultMenus, defaultToolbar, isManaged, readOnly, iconified, maximized);
         }
         catch (IOException exception) {
-            ErrorDialog.showError("Application Error", exception);
+            ErrorDialog.show("Application Error", exception);
             return null;
         }
     }
@@ -223,7 +223,7 @@ public class BelroTia extends DialogHelper {
     @Override
     public final void refreshSynth() {
         if (synth!=null) {
-            synth.refresh(this, false);
+            synth.sendChanged(this, false);
         }
     }
 
@@ -264,14 +264,14 @@ public class BelroTia extends DialogHelper {
                         window.getSource().getCount(), 0, 0, 0);
                 }
                 if (!window.isUntitled()) {
-                    statusLine.setLeft(window.getDocument().getModel().getName().toString());
+                    statusLine.setLeft(window.getSource().getModel().getName().toString());
                 }
                 else {
                     statusLine.setLeft(" ");
                 }
                 if (window.isModified() && !window.isReadOnly()) {
                     statusLine.setRight(
-                        window.getSecondaryDocument().getModel().getName().toString());
+                        window.getSource().getModel().getName().toString());
                 }
                 else {
                     statusLine.setRight(" ");
@@ -297,11 +297,11 @@ public class BelroTia extends DialogHelper {
         PreferencesDialog dialog = new PreferencesDialog(this);
         dialog.selectTab(tab);
         dialog.setVisible(true);
-        if (!dialog.wasCancelled() && !oldLibPath.equals(Settings.libraryPath)) {
+        if (!dialog.isCancelled() && !oldLibPath.equals(Settings.libraryPath)) {
             JOptionPane.showMessageDialog(this,
                     "The Library path has changed. Please restart motif.factory.");
         }
-        if (!dialog.wasCancelled()) {
+        if (!dialog.isCancelled()) {
             return true;
         }
         else {
@@ -390,12 +390,12 @@ public class BelroTia extends DialogHelper {
         assert source!=null;
         assert dir!=null;
         assert file!=null;
-        new MidnamExporter().export(parent, (MotifSynth)source, dir, file);
+        new MidnamExporter().exportMidnam(parent, (MotifSynth)source, dir, file);
     }
 
     @Override
     public final void exportSonarScript(JFrame parent, NodeModel source, File dir, File file) {
-        new SonarPatchScriptExporter().export(parent, (MotifSynth)source, dir, file);
+        new SonarPatchScriptExporter().exportSonarScript(parent, (MotifSynth)source, dir, file);
     }
 
     @Override
@@ -414,14 +414,14 @@ public class BelroTia extends DialogHelper {
     protected final void updateSynth(NodeModel synth) {
         assert synth!=null;
         SynthUpdateEdit action = new SynthUpdateEdit(this, this, synth);
-        action.perform();
+        action.execute();
     }
 
     @Override
     protected final void replaceSynth(NodeModel synth) {
         assert synth!=null;
         SynthReplaceEdit action = new SynthReplaceEdit(this, this, synth);
-        action.perform();
+        action.execute();
     }
 
     @Override
@@ -484,7 +484,7 @@ public class BelroTia extends DialogHelper {
             new BelroTia();
         }
         catch (Exception exception) {
-            ErrorDialog.showError("Unhandled Exception", exception);
+            ErrorDialog.show("Unhandled Exception", exception);
         }
     }
 
@@ -497,7 +497,7 @@ public class BelroTia extends DialogHelper {
     protected final void createLibrary() {
         library = new MotifLibrary();
         LibraryLoadTask loadTask = new LibraryLoadTask(this, this);
-        loadTask.perform();
+        loadTask.execute();
     }
 
     /**

@@ -18,7 +18,7 @@ final class LibraryLoadTask extends UndoableAction {
     }
 
     @Override
-    public final void doAction() {
+    public final void perform() {
         ProgressDialog dialog = new ProgressDialog(factory, "Creating Library");
         factory.library.connect();
         dialog.setMessage("Connecting to Library");
@@ -32,7 +32,7 @@ final class LibraryLoadTask extends UndoableAction {
     }
 
     @Override
-    public final void undoAction() {
+    public final void finish() {
         factory.library.disconnect();
         factory.library.flush();
     }

@@ -246,7 +246,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		int loadMultis = 0;
 
 		this.modelName = "Motif Synth Model";
-		modelNameLength = modelName.length();
+		nameLength = name.length();
 		this.supportedFlavors[0] = FLAVOR;
 		
 		if (fileType == FileType.MOTIF_SYNTHESIZER) {
@@ -1082,7 +1082,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			JOptionPane.showMessageDialog(parent, 
 					"Out of Memory - the last operation probably failed",
 					DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.report("Application Error", err);
+			ErrorDialog.show("Application Error", err);
 
 		}
 		return result;
@@ -1166,13 +1166,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				JOptionPane.showMessageDialog(null, 
 						"Error Reading File: " + e1.getMessage(),
 						DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
-				ErrorDialog.report("Application Error", e1);
+				ErrorDialog.show("Application Error", e1);
 
 			} catch (OutOfMemoryError err) {
 				JOptionPane.showMessageDialog(null, 
 						"Out of Memory - the last operation probably failed",
 						DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
-				ErrorDialog.report("Application Error", err);
+				ErrorDialog.show("Application Error", err);
 				return;
 
 			}
@@ -1517,7 +1517,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							for (int i = 0; i < multis.getChildCount(); i++) {
 								MotifMultiPatch multi = multis.getPart(i);
 								for (int p = 0; p < 3; p++) {
-									MultiPluginPart part = multi.getPluginParts().getPart(p);
+									MultiPluginPart part = multi.getPluginPartGroup().getPart(p);
 									if (63 == part.getBankMsb() && bankLsb == part.getBankLsb() && program == part.getProgram()) {
 										return true;
 									}
@@ -1527,7 +1527,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						if (masters != null) {
 							for (int i = 0; i < masters.getChildCount(); i++) {
 								Master master = masters.getMaster(i);
-								if (0 == master.getMode() && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
+								if (0 == master.getMode() && 63 == master.getBank() && bankLsb == master.getGroup()
 										&& program == master.getProgram()) {
 									return true;
 								}
@@ -1548,28 +1548,28 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					int index = node.getIndex();
 					if (voices != null) {
 						for (int i = 0; i < voices.getChildCount(); i++) {
-							if (voices.getVoice(i).getArpeggioAssign().usesArpeggio(index)) {
+							if (voices.getVoice(i).getArpeggio().usesArpeggio(index)) {
 								return true;
 							}
 						}
 					}
 					if (drumVoices != null) {
 						for (int i = 0; i < drumVoices.getChildCount(); i++) {
-							if (drumVoices.getVoice(i).getArpeggioAssign().usesArpeggio(index)) {
+							if (drumVoices.getVoice(i).getCommon().usesArpeggio(index)) {
 								return true;
 							}
 						}
 					}
 					if (pluginVoices != null) {
 						for (int i = 0; i < pluginVoices.getChildCount(); i++) {
-							if (pluginVoices.getVoice(i).getArpeggioAssign().usesArpeggio(index)) {
+							if (pluginVoices.getVoice(i).getReverb().usesArpeggio(index)) {
 								return true;
 							}
 						}
 					}
 					if (mixingVoices != null) {
 						for (int i = 0; i < mixingVoices.getChildCount(); i++) {
-							if (mixingVoices.getVoice(i).getArpeggioAssign().usesArpeggio(index)) {
+							if (mixingVoices.getVoice(i).getArpeggio().usesArpeggio(index)) {
 								return true;
 							}
 						}
@@ -1583,21 +1583,21 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (multis != null) {
 						for (int i = 0; i < multis.getChildCount(); i++) {
-							if (multis.getPart(i).getArpeggioAssign().usesArpeggio(index)) {
+							if (multis.getPart(i).getEffectGroup().usesArpeggio(index)) {
 								return true;
 							}
 						}
 					}
 					if (songs != null) {
 						for (int i = 0; i < songs.getChildCount(); i++) {
-							if (songs.getSong(i).getMulti().getArpeggioAssign().usesArpeggio(index)) {
+							if (songs.getSong(i).getMulti().getEffectGroup().usesArpeggio(index)) {
 								return true;
 							}
 						}
 					}
 					if (patterns != null) {
 						for (int i = 0; i < patterns.getChildCount(); i++) {
-							if (patterns.getPattern(i).getMulti().getArpeggioAssign().usesArpeggio(index)) {
+							if (patterns.getPattern(i).getMulti().getEffectGroup().usesArpeggio(index)) {
 								return true;
 							}
 						}
@@ -1636,7 +1636,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							BaseVoice voice = voices.getVoice(i);
 							for (int e = 0; e < voice.getElements().getChildCount(); e++) {
 								VoiceElement2 element = voice.getElements().getElement(e);
-								if (element.isActive() && element.isUserWave() && index == element.getWaveNumber()) {
+								if (element.isEnabled() && element.isUserBank() && index == element.getValue()) {
 									return true;
 								}
 							}
@@ -1647,7 +1647,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							DrumVoice drumVoice = drumVoices.getVoice(i);
 							for (int k = 0; k < drumVoice.getKeys().getChildCount(); k++) {
 								DrumKey key = drumVoice.getKeys().getKey(k);
-								if (key.isActive() && key.isUserWave() && index == key.getWaveNumber()) {
+								if (key.isEnabled() && key.isUserMode() && index == key.getUserIndex()) {
 									return true;
 								}
 							}
@@ -1658,7 +1658,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							MixingVoice mixingVoice = mixingVoices.getVoice(i);
 							for (int e = 0; e < mixingVoice.getElements().getChildCount(); e++) {
 								VoiceElement2 element = mixingVoice.getElements().getElement(e);
-								if (element.isActive() && element.isUserWave() && index == element.getWaveNumber()) {
+								if (element.isEnabled() && element.isUserBank() && index == element.getValue()) {
 									return true;
 								}
 							}
@@ -1705,8 +1705,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						DrumVoice drumVoice = drumVoices.getVoice(i);
 						for (int k = 0; k < 73; k++) {
 							DrumKey key = drumVoice.getKeys().getKey(k);
-							if (key.getKeyMode() == 1 && 63 == key.getBankMsb() && bankLsb == key.getBankLsb()
-									&& program == key.getProgram()) {
+							if (key.getMode() == 1 && 63 == key.getBank() && bankLsb == key.getProgram()
+									&& program == key.getVoice()) {
 								return true;
 							}
 						}
@@ -1759,7 +1759,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				if (masters != null) {
 					for (int i = 0; i < masters.getChildCount(); i++) {
 						Master master = masters.getMaster(i);
-						if (0 == master.getMode() && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
+						if (0 == master.getMode() && 63 == master.getBank() && bankLsb == master.getGroup()
 								&& program == master.getProgram()) {
 							return true;
 						}
@@ -1816,13 +1816,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (voices != null) {
 						for (int i = 0; i < voices.getChildCount(); i++) {
 							BaseVoice voice = voices.getVoice(i);
-							Arpeggio assign = voice.getArpeggioAssign();
+							Arpeggio assign = voice.getArpeggio();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Voice " + voice.getNumber() + " " + voice.getCategory() + ": "
 										+ voice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Voice " + voice.getNumber() + " " + voice.getCategory() + ": "
 											+ voice.getName() + ", SF " + (sfAssign.getIndex() + 1)));
@@ -1833,13 +1833,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (drumVoices != null) {
 						for (int i = 0; i < drumVoices.getChildCount(); i++) {
 							DrumVoice drumVoice = drumVoices.getVoice(i);
-							Arpeggio assign = drumVoice.getArpeggioAssign();
+							Arpeggio assign = drumVoice.getCommon();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Drum Voice " + drumVoice.getNumber() + " " + drumVoice.getCategory()
 										+ ": " + drumVoice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Drum Voice " + drumVoice.getNumber() + " "
 											+ drumVoice.getCategory() + ": " + drumVoice.getName() + ", SF "
@@ -1851,13 +1851,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (pluginVoices != null) {
 						for (int i = 0; i < pluginVoices.getChildCount(); i++) {
 							MotifVoicePlugin plugin = pluginVoices.getVoice(i);
-							Arpeggio assign = plugin.getArpeggioAssign();
+							Arpeggio assign = plugin.getReverb();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Plugin Voice " + plugin.getNumber() + " " + plugin.getCategory()
 										+ ": " + plugin.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Plugin Voice " + plugin.getNumber() + " " + plugin.getCategory()
 											+ ": " + plugin.getName() + ", SF " + (sfAssign.getIndex() + 1)));
@@ -1868,13 +1868,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (mixingVoices != null) {
 						for (int i = 0; i < mixingVoices.getChildCount(); i++) {
 							MixingVoice mixingVoice = mixingVoices.getVoice(i);
-							Arpeggio assign = mixingVoice.getArpeggioAssign();
+							Arpeggio assign = mixingVoice.getArpeggio();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Mixing Voice " + mixingVoice.getNumber() + " "
 										+ mixingVoice.getCategory() + ": " + mixingVoice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Mixing Voice " + mixingVoice.getNumber() + " "
 											+ mixingVoice.getCategory() + ": " + mixingVoice.getName() + ", SF "
@@ -1892,7 +1892,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 										+ performance.getCategory() + ": " + performance.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Performance " + performance.getNumber() + " "
 											+ performance.getCategory() + ": " + performance.getName() + ", SF "
@@ -1903,19 +1903,19 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (multis != null) {
 						String prefix;
-						if (((MotifSynth) multis.getRoot()).isAvailable()) {
+						if (((MotifSynth) multis.getModel()).isAvailable()) {
 							prefix = "Multi ";
 						} else {
 							prefix = "Mixing Template ";
 						}
 						for (int i = 0; i < multis.getChildCount(); i++) {
 							MotifMultiPatch multi = multis.getPart(i);
-							Arpeggio assign = multi.getArpeggioAssign();
+							Arpeggio assign = multi.getEffectGroup();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String(prefix + multi.getNumber() + ": " + multi.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String(prefix + multi.getNumber() + ": " + multi.getName() + ", SF "
 											+ (sfAssign.getIndex() + 1)));
@@ -1926,12 +1926,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (songs != null) {
 						for (int i = 0; i < songs.getChildCount(); i++) {
 							SongEntry song = songs.getSong(i);
-							Arpeggio assign = song.getMulti().getArpeggioAssign();
+							Arpeggio assign = song.getMulti().getEffectGroup();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Song " + song.getNumber() + ": " + song.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Song " + song.getNumber() + ": " + song.getName() + ", SF "
 											+ (sfAssign.getIndex() + 1)));
@@ -1942,12 +1942,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (patterns != null) {
 						for (int i = 0; i < patterns.getChildCount(); i++) {
 							Pattern pattern = patterns.getPattern(i);
-							Arpeggio assign = pattern.getMulti().getArpeggioAssign();
+							Arpeggio assign = pattern.getMulti().getEffectGroup();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Pattern " + pattern.getNumber() + ": " + pattern.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Pattern " + pattern.getNumber() + ": " + pattern.getName()
 											+ ", SF " + (sfAssign.getIndex() + 1)));
@@ -1977,7 +1977,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							for (int i = 0; i < multis.getChildCount(); i++) {
 								MotifMultiPatch multi = multis.getPart(i);
 								for (int p = 0; p < 3; p++) {
-									MultiPluginPart part = multi.getPluginParts().getPart(p);
+									MultiPluginPart part = multi.getPluginPartGroup().getPart(p);
 									if (63 == part.getBankMsb() && bankLsb == part.getBankLsb() && program == part.getProgram()) {
 										vector.add(new String("Multi " + multi.getNumber() + "  \"" + multi.getName()
 												+ "\", Part: " + part.getNumber()));
@@ -1988,7 +1988,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						if (masters != null) {
 							for (int i = 0; i < masters.getChildCount(); i++) {
 								Master master = masters.getMaster(i);
-								if (master.getMode() == 0 && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
+								if (master.getMode() == 0 && 63 == master.getBank() && bankLsb == master.getGroup()
 										&& program == master.getProgram()) {
 									vector.add(new String("Master " + master.getNumber() + "  \"" + master.getName() + "\""));
 								}
@@ -2036,8 +2036,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							BaseVoice voice = voices.getVoice(i);
 							for (int e = 0; e < voice.getElements().getChildCount(); e++) {
 								VoiceElement2 element = voice.getElements().getElement(e);
-								if (element.isActive() && element.isUserWave()
-										&& ((Node) object).getIndex() == element.getWaveNumber()) {
+								if (element.isEnabled() && element.isUserBank()
+										&& ((Node) object).getIndex() == element.getValue()) {
 									vector.add(new String("Voice " + voice.getNumber() + "  " + voice.getCategory() + ": \""
 											+ voice.getName() + "\", Element: " + element.getNumber()));
 								}
@@ -2049,7 +2049,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							DrumVoice drumVoice = drumVoices.getVoice(i);
 							for (int k = 0; k < drumVoice.getKeys().getChildCount(); k++) {
 								DrumKey key = drumVoice.getKeys().getKey(k);
-								if (key.isActive() && key.isUserWave() && ((Node) object).getIndex() == key.getWaveNumber()) {
+								if (key.isEnabled() && key.isUserMode() && ((Node) object).getIndex() == key.getUserIndex()) {
 									vector.add(new String("Drum Voice " + drumVoice.getNumber() + "  "
 											+ drumVoice.getCategory() + ": \"" + drumVoice.getName() + "\", Drumkey: "
 											+ NoteNames.noteName(key.getIndex() + 24)));
@@ -2062,8 +2062,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							MixingVoice mixingVoice = mixingVoices.getVoice(i);
 							for (int e = 0; e < mixingVoice.getElements().getChildCount(); e++) {
 								VoiceElement2 element = mixingVoice.getElements().getElement(e);
-								if (element.isActive() && element.isUserWave()
-										&& ((Node) object).getIndex() == element.getWaveNumber()) {
+								if (element.isEnabled() && element.isUserBank()
+										&& ((Node) object).getIndex() == element.getValue()) {
 									vector.add(new String("Mixing Voice " + mixingVoice.getNumber() + "  "
 											+ mixingVoice.getCategory() + ": \"" + mixingVoice.getName() + "\", Element: "
 											+ element.getNumber()));
@@ -2109,8 +2109,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							DrumVoice drumVoice = drumVoices.getVoice(i);
 							for (int k = 0; k < 73; k++) {
 								DrumKey key = drumVoice.getKeys().getKey(k);
-								if (key.getKeyMode() == 1 && 63 == key.getBankMsb() && bankLsb == key.getBankLsb()
-										&& program == key.getProgram()) {
+								if (key.getMode() == 1 && 63 == key.getBank() && bankLsb == key.getProgram()
+										&& program == key.getVoice()) {
 									vector.add(new String("Drum Voice " + drumVoice.getNumber() + "  \""
 											+ drumVoice.getCategory() + ": " + drumVoice.getName() + "\", Drum Key: "
 											+ NoteNames.noteName(key.getIndex() + 24)));
@@ -2187,7 +2187,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (masters != null) {
 						for (int i = 0; i < masters.getChildCount(); i++) {
 							Master master = masters.getMaster(i);
-							if (master.getMode() == 0 && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
+							if (master.getMode() == 0 && 63 == master.getBank() && bankLsb == master.getGroup()
 									&& program == master.getProgram()) {
 								vector.add(new String("Master " + master.getNumber() + "  \"" + master.getName() + "\""));
 							}
@@ -2243,12 +2243,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					int arpeggioNumber = 0x2000 | arpeggio.getIndex();
 					if (voices != null) {
 						for (int i = 0; i < voices.getChildCount(); i++) {
-							Arpeggio assign = voices.getVoice(i).getArpeggioAssign();
+							Arpeggio assign = voices.getVoice(i).getArpeggio();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2257,12 +2257,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (drumVoices != null) {
 						for (int i = 0; i < drumVoices.getChildCount(); i++) {
-							Arpeggio assign = drumVoices.getVoice(i).getArpeggioAssign();
+							Arpeggio assign = drumVoices.getVoice(i).getCommon();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2271,12 +2271,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (pluginVoices != null) {
 						for (int i = 0; i < pluginVoices.getChildCount(); i++) {
-							Arpeggio assign = pluginVoices.getVoice(i).getArpeggioAssign();
+							Arpeggio assign = pluginVoices.getVoice(i).getReverb();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2285,12 +2285,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (mixingVoices != null) {
 						for (int i = 0; i < mixingVoices.getChildCount(); i++) {
-							Arpeggio assign = mixingVoices.getVoice(i).getArpeggioAssign();
+							Arpeggio assign = mixingVoices.getVoice(i).getArpeggio();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2304,7 +2304,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2313,12 +2313,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (multis != null) {
 						for (int i = 0; i < multis.getChildCount(); i++) {
-							Arpeggio assign = multis.getPart(i).getArpeggioAssign();
+							Arpeggio assign = multis.getPart(i).getEffectGroup();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2327,12 +2327,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (songs != null) {
 						for (int i = 0; i < songs.getChildCount(); i++) {
-							Arpeggio assign = songs.getSong(i).getMulti().getArpeggioAssign();
+							Arpeggio assign = songs.getSong(i).getMulti().getEffectGroup();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2341,12 +2341,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (patterns != null) {
 						for (int i = 0; i < patterns.getChildCount(); i++) {
-							Arpeggio assign = patterns.getPattern(i).getMulti().getArpeggioAssign();
+							Arpeggio assign = patterns.getPattern(i).getMulti().getEffectGroup();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2373,7 +2373,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							for (int i = 0; i < multis.getChildCount(); i++) {
 								MotifMultiPatch multi = multis.getPart(i);
 								for (int p = 0; p < 3; p++) {
-									MultiPluginPart part = multi.getPluginParts().getPart(p);
+									MultiPluginPart part = multi.getPluginPartGroup().getPart(p);
 									if (63 == part.getBankMsb() && bankLsb == part.getBankLsb() && program == part.getProgram()) {
 										vector.add(part);
 									}
@@ -2383,7 +2383,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						if (masters != null) {
 							for (int i = 0; i < masters.getChildCount(); i++) {
 								Master master = masters.getMaster(i);
-								if (master.getMode() == 0 && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
+								if (master.getMode() == 0 && 63 == master.getBank() && bankLsb == master.getGroup()
 										&& program == master.getProgram()) {
 									vector.add(master);
 								}
@@ -2431,8 +2431,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							BaseVoice voice = voices.getVoice(i);
 							for (int e = 0; e < voice.getElements().getChildCount(); e++) {
 								VoiceElement2 element = voice.getElements().getElement(e);
-								if (element.isActive() && element.isUserWave()
-										&& ((Node) object).getIndex() == element.getWaveNumber()) {
+								if (element.isEnabled() && element.isUserBank()
+										&& ((Node) object).getIndex() == element.getValue()) {
 									vector.add(element);
 								}
 							}
@@ -2443,7 +2443,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							DrumVoice drumVoice = drumVoices.getVoice(i);
 							for (int k = 0; k < drumVoice.getKeys().getChildCount(); k++) {
 								DrumKey key = drumVoice.getKeys().getKey(k);
-								if (key.isActive() && key.isUserWave() && ((Node) object).getIndex() == key.getWaveNumber()) {
+								if (key.isEnabled() && key.isUserMode() && ((Node) object).getIndex() == key.getUserIndex()) {
 									vector.add(key);
 								}
 							}
@@ -2454,8 +2454,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							MixingVoice mixingVoice = mixingVoices.getVoice(i);
 							for (int e = 0; e < mixingVoice.getElements().getChildCount(); e++) {
 								VoiceElement2 element = mixingVoice.getElements().getElement(e);
-								if (element.isActive() && element.isUserWave()
-										&& ((Node) object).getIndex() == element.getWaveNumber()) {
+								if (element.isEnabled() && element.isUserBank()
+										&& ((Node) object).getIndex() == element.getValue()) {
 									vector.add(element);
 								}
 							}
@@ -2497,8 +2497,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							DrumVoice drumVoice = drumVoices.getVoice(i);
 							for (int k = 0; k < 73; k++) {
 								DrumKey key = drumVoice.getKeys().getKey(k);
-								if (key.getKeyMode() == 1 && 63 == key.getBankMsb() && bankLsb == key.getBankLsb()
-										&& program == key.getProgram()) {
+								if (key.getMode() == 1 && 63 == key.getBank() && bankLsb == key.getProgram()
+										&& program == key.getVoice()) {
 									vector.add(key);
 								}
 							}
@@ -2560,7 +2560,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (masters != null) {
 						for (int i = 0; i < masters.getChildCount(); i++) {
 							Master master = masters.getMaster(i);
-							if (master.getMode() == 0 && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
+							if (master.getMode() == 0 && 63 == master.getBank() && bankLsb == master.getGroup()
 									&& program == master.getProgram()) {
 								vector.add(master);
 							}
@@ -2583,8 +2583,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	public final void reloadSynthModel() {
 		createCollections();
 		rebuildChildren();
-		updateTree();
-		fireModelChanged();
+		refreshView();
+		refreshView();
 	}
 
 	/**
@@ -2611,7 +2611,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			break;
 		}
 		for (int i = 0; i < userSynth.getChildCount(); i++) {
-			Node child = userSynth.getChildAt(i);
+			Node child = userSynth.getChild(i);
 			if (child instanceof VoiceCollection) {
 				voices = (VoiceCollection) child;
 				setVoiceBanks(vb);
@@ -2662,7 +2662,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (voices != null) {
 			for (int i = 0; i < voices.getChildCount(); i++) {
 				BaseVoice voice = voices.getVoice(i);
-				if (voice.isEdited()) {
+				if (voice.isModified()) {
 					changed.add(voice);
 				}
 			}
@@ -2670,7 +2670,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (drumVoices != null) {
 			for (int i = 0; i < drumVoices.getChildCount(); i++) {
 				DrumVoice drumVoice = drumVoices.getVoice(i);
-				if (drumVoice.isEdited()) {
+				if (drumVoice.isModified()) {
 					changed.add(drumVoice);
 				}
 			}
@@ -2678,7 +2678,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (pluginVoices != null) {
 			for (int i = 0; i < pluginVoices.getChildCount(); i++) {
 				MotifVoicePlugin plugin = pluginVoices.getVoice(i);
-				if (plugin.isEdited()) {
+				if (plugin.isModified()) {
 					changed.add(plugin);
 				}
 			}
@@ -2709,7 +2709,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		}
 		if (changed.size() != 0) {
 			sendNodes(parent, changed.toArray());
-			updateTree();
+			refreshView();
 		}
 	}
 
@@ -2735,7 +2735,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					ErrorDialog.log("Transmitting to Memory " + node.getTypeName() + " " + node.getNumber());
 				}
 				try {
-					MotifTester.startTransfer();
+					MotifTester.begin();
 					if (node instanceof BaseVoice) {
 						setMode(PartMode.VOICE_MODE);
 						BaseVoice voice = (BaseVoice) node;
@@ -2804,23 +2804,23 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						break;
 					}
 					MotifTester.pause(MotifTester.getPauseTime());
-					MotifTester.endTransfer();
+					MotifTester.end();
 				} catch (Exception e1) {
-					ErrorDialog.report("Application Error", e1);
+					ErrorDialog.show("Application Error", e1);
 					JOptionPane.showMessageDialog(parent, e1.getMessage(), DialogHelper.appTitle() + " Error",
 							JOptionPane.ERROR_MESSAGE);
 					break;
 				}
 			}
 		} catch (Exception e1) {
-			ErrorDialog.report("Application Error", e1);
+			ErrorDialog.show("Application Error", e1);
 			JOptionPane.showMessageDialog(parent, e1.getMessage(), DialogHelper.appTitle() + " Error",
 					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			if (monitor != null) {
 				monitor.close();
 			}
-			MotifTester.endTransfer();
+			MotifTester.end();
 			refreshView();
 		}
 	}
@@ -2993,7 +2993,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	 */
 	public final int getWaveSize() {
 		if (waves != null)
-			return waves.getUserWaves().size();
+			return waves.getWaves().size();
 
 		else return 0;
 	}
@@ -3063,13 +3063,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		SysexHub.getInstance().receive(buffer);
 
 		ParameterWriteMessage pr = new ParameterWriteMessage(
-				MotifTester.getChannel(), device, model, group);
+				MotifTester.getModelId(), device, model, group);
 
 		pr.send(MotifTester.getOutput());
 
-		buffer.append(number);
+		buffer.waitFor(number);
 
-		if (!buffer.verifyChecksum(5))
+		if (!buffer.allMessagesMatch(5))
 			throw new ChecksumException("Checksum Error in received data)");
 
 		dst.setBytes(buffer.toBytes());
@@ -3089,7 +3089,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			number = 40;
 		else
 			number = 39;
@@ -3115,7 +3115,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			number = 376;
 		else
 			number = 375;
@@ -3141,7 +3141,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			number = 12;
 		else
 			number = 11;
@@ -3166,7 +3166,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int patternNumber;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			patternNumber = 25;
 		else
 			patternNumber = 34;
@@ -3192,7 +3192,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int size;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			size = 13;
 		else
 			size = 22;
@@ -3235,7 +3235,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 
 		int number;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			number = 40;
 		else
 			number = 39;
@@ -3264,7 +3264,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			number = 376;
 		else
 			number = 375;
@@ -3290,7 +3290,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 		
 		int number;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			number = 12;
 		else
 			number = 11;
@@ -3314,7 +3314,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getRoot()).isAvailable()) 
+		if (((MotifSynth) getModel()).isAvailable()) 
 			number = 25;
 		else
 			number = 34;
@@ -3359,7 +3359,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 	
 		int len;
-		if (((MotifSynth) getRoot()).isAvailable()) {
+		if (((MotifSynth) getModel()).isAvailable()) {
 			len = 13;
 		}
 		else 
@@ -3387,7 +3387,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 		for (PlainSysexMessage packet: packets) {
 			packet.send();
-			MotifTester.pause(MotifTester.getSysexDelay());
+			MotifTester.pause(MotifTester.getTransmitBufferDelay());
 
 		}
 		MotifTester.pause(MotifTester.getPauseTime());
@@ -3878,11 +3878,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (hasSongs()) {
 			clipboard.SongCollection songLibrary = library.getSongs();
 			for (int index = 0; index < songs.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 4608);
+				int slot = slotConfiguration.getReference(index + 4608);
 				if (slot != -1) {
-					clipboard.SongEntry songEntry = (clipboard.SongEntry) songLibrary.get(slot);
+					clipboard.SongEntry songEntry = (clipboard.SongEntry) songLibrary.find(slot);
 					if (songEntry != null)
-						songs.attachChild((Node) songEntry.getModel().clone(), index);
+						songs.setChild((Node) songEntry.getData().clone(), index);
 				}
 			}
 		}
@@ -3890,11 +3890,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
         if (hasSongChains()) {
             SongChainEntryCollection songChainLibrary = library.getSongChains();
             for (int index = 0; index < songChains.getChildCount(); index++) {
-                int slot = slotConfiguration.indexOf(index + 5120);
+                int slot = slotConfiguration.getReference(index + 5120);
                 if (slot != -1) {
-                    clipboard.SongChainEntry songChainEntry = (clipboard.SongChainEntry) songChainLibrary.get(slot);
+                    clipboard.SongChainEntry songChainEntry = (clipboard.SongChainEntry) songChainLibrary.find(slot);
                     if (songChainEntry != null)
-                        songChains.attachChild((Node) songChainEntry.getModel().clone(), index);
+                        songChains.setChild((Node) songChainEntry.getData().clone(), index);
                 }
             }
         }
@@ -3903,11 +3903,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (hasPatterns()) {
 			PatternEntryCollection patternLibrary = library.getPatterns();
 			for (int index = 0; index < patterns.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 4096);
+				int slot = slotConfiguration.getReference(index + 4096);
 				if (slot != -1) {
-					PatternEntry patternEntry = (PatternEntry) patternLibrary.get(slot);
+					PatternEntry patternEntry = (PatternEntry) patternLibrary.find(slot);
 					if (patternEntry != null)
-						patterns.attachChild((Node) patternEntry.getModel().clone(), index);
+						patterns.setChild((Node) patternEntry.getData().clone(), index);
 				}
 			}
 		}
@@ -3916,11 +3916,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 			clipboard.ArpeggioCollection arpeggioLibrary = library.getArpeggios();
 			for (int index = 0; index < arpeggios.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 3584);
+				int slot = slotConfiguration.getReference(index + 3584);
 				if (slot != -1) {
-					ArpeggioEntry arpeggioEntry = (ArpeggioEntry) arpeggioLibrary.get(slot);
+					ArpeggioEntry arpeggioEntry = (ArpeggioEntry) arpeggioLibrary.find(slot);
 					if (arpeggioEntry != null)
-						arpeggios.attachChild((Node) arpeggioEntry.getModel().clone(), index);
+						arpeggios.setChild((Node) arpeggioEntry.getData().clone(), index);
 				}
 			}
 						
@@ -3930,11 +3930,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 			clipboard.WaveCollection waveLibrary = library.getWaves();
 			for (int index = 0; index < waves.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 6144);
+				int slot = slotConfiguration.getReference(index + 6144);
 				if (slot != -1) {
-					WaveEntry waveEntry = (WaveEntry) waveLibrary.get(slot);
+					WaveEntry waveEntry = (WaveEntry) waveLibrary.find(slot);
 					if (waveEntry != null)
-						waves.attachChild((Node) waveEntry.getModel().clone(), index);
+						waves.setChild((Node) waveEntry.getData().clone(), index);
 				}
 			}
 						
@@ -3945,11 +3945,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 			clipboard.VoiceCollection voiceLibrary = library.getVoices();
 			for (int index = 0; index < voices.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 0);
+				int slot = slotConfiguration.getReference(index + 0);
 				if (slot != -1) {
-					VoiceEntry voiceEntry = (VoiceEntry) voiceLibrary.get(slot);
+					VoiceEntry voiceEntry = (VoiceEntry) voiceLibrary.find(slot);
 					if (voiceEntry != null)
-						voices.attachChild((Node) voiceEntry.getModel().clone(), index);
+						voices.setChild((Node) voiceEntry.getData().clone(), index);
 				}
 			}
 						
@@ -3959,11 +3959,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			
 			clipboard.DrumVoiceCollection drumLibrary = library.getDrumVoices();
 			for (int index = 0; index < drumVoices.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 1024);
+				int slot = slotConfiguration.getReference(index + 1024);
 				if (slot != -1) {
-					DrumVoiceEntry drumEntry = (DrumVoiceEntry) drumLibrary.get(slot);
+					DrumVoiceEntry drumEntry = (DrumVoiceEntry) drumLibrary.find(slot);
 					if (drumEntry != null)
-						drumVoices.attachChild((Node) drumEntry.getModel().clone(), index);
+						drumVoices.setChild((Node) drumEntry.getData().clone(), index);
 				}
 			}
 						
@@ -3973,11 +3973,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			
 			PluginVoiceEntryCollection pluginLibrary = library.getPluginVoices();
 			for (int index = 0; index < pluginVoices.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 1536);
+				int slot = slotConfiguration.getReference(index + 1536);
 				if (slot != -1) {
-					PluginVoiceEntry pluginEntry = (PluginVoiceEntry) pluginLibrary.get(slot);
+					PluginVoiceEntry pluginEntry = (PluginVoiceEntry) pluginLibrary.find(slot);
 					if (pluginEntry != null)
-						pluginVoices.attachChild((Node) pluginEntry.getModel().clone(), index);
+						pluginVoices.setChild((Node) pluginEntry.getData().clone(), index);
 				}
 			}
 						
@@ -3987,11 +3987,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 			clipboard.MixingVoiceCollection mixingLibrary = library.getMixingVoices();
 			for (int index = 0; index < mixingVoices.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 2048);
+				int slot = slotConfiguration.getReference(index + 2048);
 				if (slot != -1) {
-					MixingVoiceEntry mixingEntry = (MixingVoiceEntry) mixingLibrary.get(slot);
+					MixingVoiceEntry mixingEntry = (MixingVoiceEntry) mixingLibrary.find(slot);
 					if (mixingEntry != null)
-						mixingVoices.attachChild((Node) mixingEntry.getModel().clone(), index);
+						mixingVoices.setChild((Node) mixingEntry.getData().clone(), index);
 				}
 			}
 						
@@ -4000,11 +4000,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (hasPerformances()) {
 			PerformanceEntryCollection performanceLibrary = library.getPerformances();
 			for (int index = 0; index < performances.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 2560);
+				int slot = slotConfiguration.getReference(index + 2560);
 				if (slot != -1) {
-					PerformanceEntry performanceEntry = (PerformanceEntry) performanceLibrary.get(slot);
+					PerformanceEntry performanceEntry = (PerformanceEntry) performanceLibrary.find(slot);
 					if (performanceEntry != null)
-						performances.attachChild((Node) performanceEntry.getModel().clone(), index);
+						performances.setChild((Node) performanceEntry.getData().clone(), index);
 				}
 			}
 		}
@@ -4012,11 +4012,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (hasMultis()) {
 			MultiEntryCollection multiLibrary = library.getMultis();
 			for (int index = 0; index < multis.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 3072);
+				int slot = slotConfiguration.getReference(index + 3072);
 				if (slot != -1) {
-					MultiEntry multiEntry = (MultiEntry) multiLibrary.get(slot);
+					MultiEntry multiEntry = (MultiEntry) multiLibrary.find(slot);
 					if (multiEntry != null)
-						multis.attachChild((Node) multiEntry.getModel().clone(), index);
+						multis.setChild((Node) multiEntry.getData().clone(), index);
 				}
 			}
 		}
@@ -4024,11 +4024,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (hasMasters()) {
 			MasterCollection masterLibrary = library.getMaster();
 			for (int index = 0; index < masters.getChildCount(); index++) {
-				int slot = slotConfiguration.indexOf(index + 5632);
+				int slot = slotConfiguration.getReference(index + 5632);
 				if (slot != -1) {
-					MasterEntry masterEntry = (MasterEntry) masterLibrary.get(slot);
+					MasterEntry masterEntry = (MasterEntry) masterLibrary.find(slot);
 					if (masterEntry != null)
-						masters.attachChild((Node) masterEntry.getModel().clone(), index);
+						masters.setChild((Node) masterEntry.getData().clone(), index);
 				}
 			}
 		}

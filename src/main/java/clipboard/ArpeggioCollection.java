@@ -14,22 +14,22 @@ public class ArpeggioCollection extends EntryCollection
 		super(parentNode, 0, "ARPEGGIOS");
 		
 		flavors[0] = flavor;
-		initialise();
+		reset();
 	}
 	
 	@Override
 	public Object clone()
 	{
 		ArpeggioCollection cv = new ArpeggioCollection(parent);
-		copyInto(cv);
+		copyTo(cv);
 		
 		return cv;
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
-		return title;
+		return name;
 	}
 
 	/**
@@ -39,20 +39,20 @@ public class ArpeggioCollection extends EntryCollection
 	 */
 	public final ArpeggioEntry arpeggioAt(int index)
 	{
-		return (ArpeggioEntry)super.entryAt(index);
+		return (ArpeggioEntry)super.getChild(index);
 	}
 	
 	@Override
-	public final void initialise()
+	public final void reset()
 	{
-		super.initialise();
+		super.reset();
 		
-		title = "Arpeggios";
-		titleLength = title.length();
+		name = "Arpeggios";
+		nameLength = name.length();
 	}
 	
 	@Override
-	public final boolean isPersistent()
+	public final boolean allowsChildren()
 	{
 		return true;
 	}
@@ -64,7 +64,7 @@ public class ArpeggioCollection extends EntryCollection
 	 */
 	public final ArpeggioEntry arpeggioAtIndex(int index)
 	{
-		return (ArpeggioEntry)entryAt(index);
+		return (ArpeggioEntry)getChild(index);
 	}
 	
 	@Override

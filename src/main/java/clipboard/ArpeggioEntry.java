@@ -48,7 +48,7 @@ public class ArpeggioEntry extends BaseSongEntry
     }
     
 	@Override
-	public final InputStream getDataStream()
+	public final InputStream serialize()
 	{
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		
@@ -142,24 +142,24 @@ public class ArpeggioEntry extends BaseSongEntry
 	@Override
 	public String toString()
 	{
-		return title;
+		return name;
 	}
 	
 	@Override
-	public final Node getContent()
+	public final Node getData()
 	{
 		return getArpeggioData();
 	}
 	
 	@Override
-	public final void copyInto(Node target)
+	public final void copyTo(Node target)
 	{
-		super.copyInto(target);
+		super.copyTo(target);
 		data.copyTo(((ArpeggioEntry)target).data);
 	}
 	
 	@Override
-	public final boolean hasBinaryData()
+	public final boolean isSongEntry()
 	{
 		return true;
 	}
@@ -174,7 +174,7 @@ public class ArpeggioEntry extends BaseSongEntry
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
 		return "Arpeggio Database Entry";
 	}

@@ -46,27 +46,27 @@ public final class BankCopier extends ClipboardOps {
       if (dp.isEnabled() && (dp.getKind() == 8 || dp.getKind() == 9 || dp.getKind() == 10)) {
 
         BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
-        VoiceEntry entry = (VoiceEntry) multis.getVoices().lookupVoice(voice);
+        VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
 
         if (entry == null) {
           entry = new VoiceEntry(voice);
-          entry.setLoaded(true);
+          entry.setModified(true);
 
-          CopyHelper.copyMasterTone(multis, voice, entry.getIndexMap(), slotMap);
-          ClipboardCopier2.pasteMulti(multis, voice, entry.getIndexMap(), slotMap);
+          CopyHelper.copyVoiceWaves(multis, voice, entry.getLinks(), slotMap);
+          ClipboardCopier2.pasteBaseVoice(multis, voice, entry.getLinks(), slotMap);
           multis.addEntry(multis.getVoices(), entry);
 
         }
-        else if (!entry.isLoaded()) {
-          entry.reload();
-          entry.setLoaded(true);
-          multis.registerEntry(entry);
-          multis.usagesOf((Node) entry);
+        else if (!entry.isModified()) {
+          entry.reset();
+          entry.setModified(true);
+          multis.update(entry);
+          multis.nodeChanged((Node) entry);
         }
 
-        indexMap.put(i, entry.getIndex());
+        indexMap.put(i, entry.getId());
         if (slotMap != null) {
-          slotMap.put(voice.getIndex(), entry.getIndex());
+          slotMap.mapSlot(voice.getIndex(), entry.getId());
         }
 
       }
@@ -89,33 +89,33 @@ public final class BankCopier extends ClipboardOps {
     }
 
     if (master.getPart() == 0
-        && (master.getKind() == 8 || master.getKind() == 9 || master
-            .getKind() == 10)) {
+        && (master.getGroup() == 8 || master.getGroup() == 9 || master
+            .getGroup() == 10)) {
 
       BaseVoice voice =
-          synth.getVoiceLibrary().findVoice(master.getKind() - 8, master.getNumber());
+          synth.getVoiceLibrary().findVoice(master.getGroup() - 8, master.getNumber());
 
-      VoiceEntry entry = (VoiceEntry) multis.getVoices().lookupVoice(voice);
+      VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
 
       if (entry == null) {
         entry = new VoiceEntry(voice);
-        entry.setLoaded(true);
+        entry.setModified(true);
 
-        CopyHelper.copyMasterTone(multis, voice, entry.getIndexMap(), slotMap);
-        ClipboardCopier2.pasteMulti(multis, voice, entry.getIndexMap(), slotMap);
+        CopyHelper.copyVoiceWaves(multis, voice, entry.getLinks(), slotMap);
+        ClipboardCopier2.pasteBaseVoice(multis, voice, entry.getLinks(), slotMap);
         multis.addEntry(multis.getVoices(), entry);
 
       }
-      else if (!entry.isLoaded()) {
-        entry.reload();
-        entry.setLoaded(true);
-        multis.registerEntry(entry);
-        multis.usagesOf((Node) entry);
+      else if (!entry.isModified()) {
+        entry.reset();
+        entry.setModified(true);
+        multis.update(entry);
+        multis.nodeChanged((Node) entry);
       }
 
-      indexMap.put(0, entry.getIndex());
+      indexMap.put(0, entry.getId());
       if (slotMap != null) {
-        slotMap.put(voice.getIndex(), entry.getIndex());
+        slotMap.mapSlot(voice.getIndex(), entry.getId());
       }
 
     }
@@ -142,28 +142,28 @@ public final class BankCopier extends ClipboardOps {
           || dp.getKind() == 10) {
 
         BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
-        VoiceEntry entry = (VoiceEntry) multis.getVoices().lookupVoice(voice);
+        VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
         if (entry == null) {
           entry = new VoiceEntry(voice);
-          entry.setLoaded(true);
+          entry.setModified(true);
 
-          CopyHelper.copyMasterTone(multis, voice, entry.getIndexMap(),
+          CopyHelper.copyVoiceWaves(multis, voice, entry.getLinks(),
               slotMap);
-          ClipboardCopier2.pasteMulti(multis, voice, entry.getIndexMap(), slotMap);
+          ClipboardCopier2.pasteBaseVoice(multis, voice, entry.getLinks(), slotMap);
           multis.addEntry(multis.getVoices(), entry);
         }
-        else if (!entry.isLoaded()) {
-          entry.reload();
-          entry.setLoaded(true);
+        else if (!entry.isModified()) {
+          entry.reset();
+          entry.setModified(true);
 
-          multis.registerEntry(entry);
-          multis.usagesOf((Node) entry);
+          multis.update(entry);
+          multis.nodeChanged((Node) entry);
 
         }
 
-        indexMap.put(i, entry.getIndex());
+        indexMap.put(i, entry.getId());
         if (slotMap != null) {
-          slotMap.put(voice.getIndex(), entry.getIndex());
+          slotMap.mapSlot(voice.getIndex(), entry.getId());
         }
 
       }
@@ -181,7 +181,7 @@ public final class BankCopier extends ClipboardOps {
       final Pattern bank, final ReferenceTable indexMap,
       final ArchiveNode slotMap) {
 
-    loadMultiPatchVoices(multis, bank.getPatch(), indexMap, slotMap);
+    loadMultiPatchVoices(multis, bank.getMulti(), indexMap, slotMap);
 
   }
 
@@ -196,7 +196,7 @@ public final class BankCopier extends ClipboardOps {
       final app.song.SongEntry song, final ReferenceTable indexMap,
       final ArchiveNode slotMap) {
 
-    loadMultiPatchVoices(multis, song.getPatch(), indexMap, slotMap);
+    loadMultiPatchVoices(multis, song.getMulti(), indexMap, slotMap);
 
   }
 
@@ -221,27 +221,27 @@ public final class BankCopier extends ClipboardOps {
               || dp.getKind() == 10)) {
 
         BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
-        VoiceEntry entry = (VoiceEntry) multis.getVoices().lookupVoice(voice);
+        VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
         if (entry == null) {
           entry = new VoiceEntry(voice);
-          entry.setLoaded(true);
+          entry.setModified(true);
 
-          CopyHelper.copyMasterTone(multis, voice, entry.getIndexMap(), slotMap);
-          ClipboardCopier2.pasteMulti(multis, voice, entry.getIndexMap(), slotMap);
+          CopyHelper.copyVoiceWaves(multis, voice, entry.getLinks(), slotMap);
+          ClipboardCopier2.pasteBaseVoice(multis, voice, entry.getLinks(), slotMap);
           multis.addEntry(multis.getVoices(), entry);
 
         }
-        else if (!entry.isLoaded()) {
-          entry.reload();
-          entry.setLoaded(true);
-          multis.registerEntry(entry);
-          multis.usagesOf((Node) entry);
+        else if (!entry.isModified()) {
+          entry.reset();
+          entry.setModified(true);
+          multis.update(entry);
+          multis.nodeChanged((Node) entry);
         }
 
         // Drum key entries are stored from index 120 upwards.
-        indexMap.put(i + 120, entry.getIndex());
+        indexMap.put(i + 120, entry.getId());
         if (slotMap != null) {
-          slotMap.put(voice.getIndex(), entry.getIndex());
+          slotMap.mapSlot(voice.getIndex(), entry.getId());
         }
 
       }
@@ -317,13 +317,13 @@ public final class BankCopier extends ClipboardOps {
       final VoiceEntry clip, final BaseVoice target,
       final CompoundEdit2 edit) {
 
-    final Node current = target.getNode();
+    final Node current = target.getParent();
     final MotifLibrary midiLibrary = (MotifLibrary) clip.getOwner();
     transferItem(mode, clip, target, edit);
     if (EditUtil.isLocked(current.getOwner())) {
       return;
     }
-    final boolean[] selected = newBooleanArray(target.getNode().size(), false);
+    final boolean[] selected = newBooleanArray(target.getParent().size(), false);
     selected[target.getIndex()] = true;
     CopyHelper.copyPerformances(edit, midiLibrary, (MotifSynth) target
         .getOwner(), clip, selected);
@@ -346,7 +346,7 @@ public final class BankCopier extends ClipboardOps {
 
     final MotifLibrary midiLibrary = (MotifLibrary) selection.getOwner();
     transferRange(mode, selection, target, edit);
-    final boolean[] selected = newBooleanArray(target.getNode().size(), false);
+    final boolean[] selected = newBooleanArray(target.getParent().size(), false);
     for (int i = 0; i < selection.size(); i++) {
       selected[target.getIndex() + i] = true;
     }
@@ -377,16 +377,16 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final PerformanceEntry master,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = master.getIndexMap();
+    final ReferenceTable map = master.getLinks();
 
     final Performance multi = master.getPerformance();
     final PerformancePartCollection parts = multi.getParts();
     for (int i = 0; i < parts.size(); i++) {
-      final int v = map.lookup(i);
-      final PerformancePart s = (PerformancePart) parts.getAt(i);
+      final int v = map.getReference(i);
+      final PerformancePart s = (PerformancePart) parts.getChild(i);
       if (v != -1) {
         final VoiceEntry multiVoice =
-            (VoiceEntry) midiLibrary.getVoices().lookup(v);
+            (VoiceEntry) midiLibrary.getVoices().find(v);
         if (multiVoice != null) {
           final BaseVoice mv = multiVoice.getVoice();
           mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
@@ -428,18 +428,18 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final DrumVoiceEntry drum,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = drum.getIndexMap();
+    final ReferenceTable map = drum.getLinks();
 
     final DrumVoice drumVoice = drum.getDrumVoiceData();
     final DrumKeyCollection keys = drumVoice.getKeys();
     for (int i = 0; i < keys.size(); i++) {
-      final int v = map.lookup(i + 120);
+      final int v = map.getReference(i + 120);
       if (v == -1) {
         continue;
       }
-      final DrumKey dp = (DrumKey) keys.getAt(i);
+      final DrumKey dp = (DrumKey) keys.getChild(i);
       final VoiceEntry multiVoice =
-          (VoiceEntry) midiLibrary.getVoices().lookup(v);
+          (VoiceEntry) midiLibrary.getVoices().find(v);
       if (multiVoice != null) {
         final BaseVoice mv = multiVoice.getVoice();
         mv.setSlot((dp.getKind() - 8 << 7) + dp.getNumber());
@@ -529,7 +529,7 @@ public final class BankCopier extends ClipboardOps {
     }
     else {
       for (int i = 0; i < items.size(); i++) {
-        final PerformanceEntry master = (PerformanceEntry) items.getAt(i);
+        final PerformanceEntry master = (PerformanceEntry) items.getChild(i);
         mapMasterEntries(midiLibrary, synth, selection, master, indexMap, masterMap);
       }
     }
@@ -578,7 +578,7 @@ public final class BankCopier extends ClipboardOps {
     }
     else {
       for (int i = 0; i < items.size(); i++) {
-        final MasterEntry master = (MasterEntry) items.getAt(i);
+        final MasterEntry master = (MasterEntry) items.getChild(i);
         mapSingleVoiceEntry(midiLibrary, synth, selection, master, indexMap, masterMap);
       }
     }
@@ -628,7 +628,7 @@ public final class BankCopier extends ClipboardOps {
     }
     else {
       for (int i = 0; i < items.size(); i++) {
-        final DrumVoiceEntry master = (DrumVoiceEntry) items.getAt(i);
+        final DrumVoiceEntry master = (DrumVoiceEntry) items.getChild(i);
         mapDrumIndices(midiLibrary, synth, selection, master, indexMap, masterMap);
       }
     }
@@ -667,7 +667,7 @@ public final class BankCopier extends ClipboardOps {
       final MultiPart s, final int[] indexMap, final int[] masterMap, final int v) {
 
     final VoiceEntry multiVoice =
-        (VoiceEntry) midiLibrary.getVoices().lookup(v);
+        (VoiceEntry) midiLibrary.getVoices().find(v);
     if (multiVoice == null) {
       return;
     }
@@ -708,13 +708,13 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final MultiEntry multi,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = multi.getIndexMap();
+    final ReferenceTable map = multi.getLinks();
 
     final MotifMultiPatch multiBank = multi.getMultiData();
     final MultiPartCollection parts = multiBank.getParts();
     for (int i = 0; i < parts.size(); i++) {
-      final int v = map.lookup(i);
-      final MultiPart s = (MultiPart) parts.getAt(i);
+      final int v = map.getReference(i);
+      final MultiPart s = (MultiPart) parts.getChild(i);
       if (v != -1) {
         mapMultiVoice(midiLibrary, synth, selection, s, indexMap, masterMap, v);
       }
@@ -753,7 +753,7 @@ public final class BankCopier extends ClipboardOps {
     }
     else {
       for (int i = 0; i < items.size(); i++) {
-        final MultiEntry multi = (MultiEntry) items.getAt(i);
+        final MultiEntry multi = (MultiEntry) items.getChild(i);
         mapMultiEntries(midiLibrary, synth, selection, multi, indexMap, masterMap);
       }
     }
@@ -803,7 +803,7 @@ public final class BankCopier extends ClipboardOps {
     }
     else {
       for (int i = 0; i < items.size(); i++) {
-        final SongEntry multi = (SongEntry) items.getAt(i);
+        final SongEntry multi = (SongEntry) items.getChild(i);
         mapMultiGroup(midiLibrary, synth, selection, multi, indexMap, masterMap);
       }
     }
@@ -848,15 +848,15 @@ public final class BankCopier extends ClipboardOps {
     final int[] masterMap = newUnmappedArray(voices);
 
     for (int i = 0; i < items.size(); i++) {
-      final PatternEntry multi = (PatternEntry) items.getAt(i);
-      final ReferenceTable map = multi.getIndexMap();
+      final PatternEntry multi = (PatternEntry) items.getChild(i);
+      final ReferenceTable map = multi.getLinks();
 
-      final Pattern patternBank = multi.getModel();
-      final MotifMultiPatch multiBank = patternBank.getPatch();
+      final Pattern patternBank = multi.getPatternData();
+      final MotifMultiPatch multiBank = patternBank.getMulti();
       final MultiPartCollection parts = multiBank.getParts();
       for (int p = 0; p < parts.size(); p++) {
-        final int v = map.lookup(p);
-        final MultiPart s = (MultiPart) parts.getAt(p);
+        final int v = map.getReference(p);
+        final MultiPart s = (MultiPart) parts.getChild(p);
         if (v != -1) {
           mapMultiVoice(midiLibrary, synth, selection, s, indexMap, masterMap, v);
         }
@@ -897,14 +897,14 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final SongEntry multi,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = multi.getIndexMap();
+    final ReferenceTable map = multi.getLinks();
 
-    final app.song.SongEntry song = multi.getModel();
-    final MotifMultiPatch multiBank = song.getPatch();
+    final app.song.SongEntry song = multi.getSongData();
+    final MotifMultiPatch multiBank = song.getMulti();
     final MultiPartCollection parts = multiBank.getParts();
     for (int i = 0; i < parts.size(); i++) {
-      final int v = map.lookup(i);
-      final MultiPart s = (MultiPart) parts.getAt(i);
+      final int v = map.getReference(i);
+      final MultiPart s = (MultiPart) parts.getChild(i);
       if (v != -1) {
         mapMultiVoice(midiLibrary, synth, selection, s, indexMap, masterMap, v);
       }
@@ -932,19 +932,19 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final MasterEntry entry,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = entry.getIndexMap();
+    final ReferenceTable map = entry.getLinks();
 
     final Master s = entry.getMasterData();
-    final int v = map.lookup(0);
+    final int v = map.getReference(0);
     if (v != -1) {
       final VoiceEntry voice =
-          (VoiceEntry) midiLibrary.getVoices().lookup(v);
+          (VoiceEntry) midiLibrary.getVoices().find(v);
       if (voice == null) {
         return;
       }
 
       final BaseVoice mv = voice.getVoice();
-      mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
+      mv.setSlot((s.getGroup() - 8 << 7) + s.getNumber());
 
       final BaseVoice rv =
           (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());

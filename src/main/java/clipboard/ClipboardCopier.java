@@ -29,7 +29,7 @@ public final class ClipboardCopier extends ClipboardOps {
     public static void copyMasterEvents(MotifLibrary lib, Performance patch,
             ReferenceTable slots, ArchiveNode sink) {
 
-        MotifSynth synth = (MotifSynth) patch.getOwnerModel();
+        MotifSynth synth = (MotifSynth) patch.getModel();
         if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
 
             for (int i = 0; i < patch.getPluginParts().size(); i++) {
@@ -45,29 +45,29 @@ public final class ClipboardCopier extends ClipboardOps {
                                     part.getIndex());
 
                     PluginVoiceEntry entry = (PluginVoiceEntry) lib
-                            .getPluginVoices().get(voice);
+                            .getPluginVoices().find(voice);
                     if (entry == null) {
 
                         entry = new PluginVoiceEntry(voice);
-                        entry.setSelected(true);
+                        entry.setModified(true);
 
-                        ClipboardCopier2.pasteMulti(lib, voice, entry.getSlots(), sink);
+                        ClipboardCopier2.pastePluginVoice(lib, voice, entry.getLinks(), sink);
 
-                        lib.store(lib.getPluginVoices(), entry);
+                        lib.addEntry(lib.getPluginVoices(), entry);
 
-                    } else if (!entry.isLinked()) {
+                    } else if (!entry.isModified()) {
 
                         entry.reset();
-                        entry.setSelected(true);
-                        lib.markDirty(entry);
-                        lib.notifyNode(entry);
+                        entry.setModified(true);
+                        lib.update(entry);
+                        lib.nodeChanged(entry);
                     }
 
                     slots.put(i + 32, entry
-                            .getRef());
+                            .getId());
                     if (sink != null) {
-                        sink.put(1536
-                                + voice.getNumber(), entry.getRef());
+                        sink.mapSlot(1536
+                                + voice.getNumber(), entry.getId());
                     }
                 }
             }
@@ -77,11 +77,11 @@ public final class ClipboardCopier extends ClipboardOps {
     public static void copyMultiMasterEvents(MotifLibrary lib,
             MotifMultiPatch patch, ReferenceTable slots, ArchiveNode sink) {
 
-        MotifSynth synth = (MotifSynth) patch.getOwnerModel();
+        MotifSynth synth = (MotifSynth) patch.getModel();
         if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
 
-            for (int i = 0; i < patch.getPluginParts().size(); i++) {
-                MultiPluginPart part = patch.getPluginParts().getPart(i);
+            for (int i = 0; i < patch.getPluginPartGroup().size(); i++) {
+                MultiPluginPart part = patch.getPluginPartGroup().getPart(i);
                 // part types 24..26 refer to plugin voices
                 if (part.getType() == 24
                         || part.getType() == 25
@@ -93,29 +93,29 @@ public final class ClipboardCopier extends ClipboardOps {
                                     part.getIndex());
 
                     PluginVoiceEntry entry = (PluginVoiceEntry) lib
-                            .getPluginVoices().get(voice);
+                            .getPluginVoices().find(voice);
                     if (entry == null) {
 
                         entry = new PluginVoiceEntry(voice);
-                        entry.setSelected(true);
+                        entry.setModified(true);
 
-                        ClipboardCopier2.pasteMulti(lib, voice, entry.getSlots(), sink);
+                        ClipboardCopier2.pastePluginVoice(lib, voice, entry.getLinks(), sink);
 
-                        lib.store(lib.getPluginVoices(), entry);
+                        lib.addEntry(lib.getPluginVoices(), entry);
 
-                    } else if (!entry.isLinked()) {
+                    } else if (!entry.isModified()) {
 
                         entry.reset();
-                        entry.setSelected(true);
-                        lib.markDirty(entry);
-                        lib.notifyNode(entry);
+                        entry.setModified(true);
+                        lib.update(entry);
+                        lib.nodeChanged(entry);
                     }
 
                     slots.put(i + 32, entry
-                            .getRef());
+                            .getId());
                     if (sink != null) {
-                        sink.put(1536
-                                + voice.getNumber(), entry.getRef());
+                        sink.mapSlot(1536
+                                + voice.getNumber(), entry.getId());
                     }
                 }
             }
@@ -170,22 +170,22 @@ public final class ClipboardCopier extends ClipboardOps {
     public static void pastePerformance(int action, PluginVoiceEntry source,
             MotifVoicePlugin item, CompoundEdit2 edit) {
 
-        Node parentNode = item.getNode();
-        MotifLibrary lib = (MotifLibrary) source.getOwnerModel();
+        Node parentNode = item.getParent();
+        MotifLibrary lib = (MotifLibrary) source.getModel();
 
         // transfer item
 
         ClipboardOps.transferItem(action, source, item, edit);
 
-        if (!EditUtil.isLocked(parentNode.getOwnerModel())) {
+        if (!EditUtil.isLocked(parentNode.getModel())) {
 
             //copy PluginVoiceSlot map
 
-            boolean[] map = ClipboardOps.newBooleanArray(item.getNode()
+            boolean[] map = ClipboardOps.newBooleanArray(item.getParent()
                     .size(), false);
             map[item.getNumber()] = true;
             ClipboardCopier2.copyPluginVoices(edit, lib, (MotifSynth) item
-                    .getOwnerModel(), source, map);
+                    .getModel(), source, map);
         }
     }
 
@@ -198,7 +198,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
         ClipboardOps.transferRange(action, sel, item, edit);
 
-        boolean[] map = ClipboardOps.newBooleanArray(item.getNode().size(),
+        boolean[] map = ClipboardOps.newBooleanArray(item.getParent().size(),
                 false);
         for (int i = 0; i < sel.size(); i++) {
             map[item.getNumber() + i] = true;
@@ -206,7 +206,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
         //copy PluginVoiceSlot map
 
-        ClipboardCopier2.copyPluginVoices(edit, lib, (MotifSynth) item.getOwnerModel(),
+        ClipboardCopier2.copyPluginVoices(edit, lib, (MotifSynth) item.getModel(),
                 sel, map);
     }
 
@@ -217,25 +217,25 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, PerformanceEntry entry,
             int[] voiceNumMap, int[] entryNumMap) {
 
-        ReferenceTable slots = entry.getSlots();
-        Performance patch = entry.getModel();
+        ReferenceTable slots = entry.getLinks();
+        Performance patch = entry.getPerformance();
         PluginPartCollection parts = patch.getPluginParts();
 
         for (int i = 0; i < 4; i++) {
 
-            int entryIndex = slots.get(i
+            int entryIndex = slots.getReference(i
                     + 32);
             PluginPart part = (PluginPart) parts.getChild(i);
 
             if (entryIndex != -1) {
 
-                PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().get(
+                PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().find(
                         entryIndex);
                 if (voiceEntry == null) {
                     continue;
                 }
 
-                MotifVoicePlugin refVoice = voiceEntry.getModel();
+                MotifVoicePlugin refVoice = voiceEntry.getPluginVoiceData();
 
                 refVoice.setKey(((part.getType() - 24) << 6)
                         + part.getIndex());
@@ -332,13 +332,13 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, MultiPluginPart part,
             int[] voiceNumMap, int[] entryNumMap, int entryIndex) {
 
-        PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().get(
+        PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().find(
                 entryIndex);
         if (voiceEntry == null) {
             return;
         }
 
-        MotifVoicePlugin refVoice = voiceEntry.getModel();
+        MotifVoicePlugin refVoice = voiceEntry.getPluginVoiceData();
 
         // set voice key that identifies voice type and slot number
 
@@ -368,13 +368,13 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, MultiEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        ReferenceTable slots = entry.getSlots();
-        MotifMultiPatch patch = entry.getModel();
-        MultiPluginPartCollection parts = patch.getPluginParts();
+        ReferenceTable slots = entry.getLinks();
+        MotifMultiPatch patch = entry.getMultiData();
+        MultiPluginPartCollection parts = patch.getPluginPartGroup();
 
         for (int i = 0; i < 3; i++) {
 
-            int entryIndex = slots.get(i
+            int entryIndex = slots.getReference(i
                     + 32);
             MultiPluginPart part = (MultiPluginPart) parts.getChild(i);
 
@@ -434,18 +434,18 @@ public final class ClipboardCopier extends ClipboardOps {
     public static void copyMultiMasterEvents(MotifLibrary lib, Pattern patch,
             ReferenceTable slots, ArchiveNode sink) {
 
-        copyMultiMasterEvents(lib, patch.getPatch(), slots, sink);
+        copyMultiMasterEvents(lib, patch.getMulti(), slots, sink);
     }
 
     public static void copyMultiMasterEvents(MotifLibrary lib, app.song.SongEntry patch,
             ReferenceTable slots, ArchiveNode sink) {
-        copyMultiMasterEvents(lib, patch.getPatch(), slots, sink);
+        copyMultiMasterEvents(lib, patch.getMulti(), slots, sink);
     }
 
     public static void copyMasterEvents(MotifLibrary lib, Master master,
             ReferenceTable slots, ArchiveNode sink) {
 
-        MotifSynth synth = (MotifSynth) master.getOwnerModel();
+        MotifSynth synth = (MotifSynth) master.getModel();
         if (synth.hasMasterCopy() && Settings.copyPluginVoices) {
 
             if (master.getBankNumber() == 0
@@ -457,28 +457,28 @@ public final class ClipboardCopier extends ClipboardOps {
                         .getVoiceRegistry().getVoice(master.getSubKey());
 
                 PluginVoiceEntry entry = (PluginVoiceEntry) lib
-                        .getPluginVoices().get(voice);
+                        .getPluginVoices().find(voice);
                 if (entry == null) {
 
                     entry = new PluginVoiceEntry(voice);
-                    entry.setSelected(true);
+                    entry.setModified(true);
 
-                    ClipboardCopier2.pasteMulti(lib, voice, entry.getSlots(), sink);
+                    ClipboardCopier2.pastePluginVoice(lib, voice, entry.getLinks(), sink);
 
-                    lib.store(lib.getPluginVoices(), entry);
+                    lib.addEntry(lib.getPluginVoices(), entry);
 
-                } else if (!entry.isLinked()) {
+                } else if (!entry.isModified()) {
 
                     entry.reset();
-                    entry.setSelected(true);
-                    lib.markDirty(entry);
-                    lib.notifyNode(entry);
+                    entry.setModified(true);
+                    lib.update(entry);
+                    lib.nodeChanged(entry);
                 }
 
-                slots.put(2, entry.getRef());
+                slots.put(2, entry.getId());
                 if (sink != null) {
-                    sink.put(1536
-                            + voice.getNumber(), entry.getRef());
+                    sink.mapSlot(1536
+                            + voice.getNumber(), entry.getId());
                 }
             }
         }
@@ -530,14 +530,14 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, SongEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        ReferenceTable slots = entry.getSlots();
-        app.song.SongEntry node = entry.getModel();
-        MotifMultiPatch patch = node.getPatch();
-        MultiPluginPartCollection parts = patch.getPluginParts();
+        ReferenceTable slots = entry.getLinks();
+        app.song.SongEntry node = entry.getSongData();
+        MotifMultiPatch patch = node.getMulti();
+        MultiPluginPartCollection parts = patch.getPluginPartGroup();
 
         for (int i = 0; i < parts.size(); i++) {
 
-            int entryIndex = slots.get(i
+            int entryIndex = slots.getReference(i
                     + 32);
             MultiPluginPart part = (MultiPluginPart) parts.getChild(i);
 
@@ -569,14 +569,14 @@ public final class ClipboardCopier extends ClipboardOps {
         for (int k = 0; k < source.size(); k++) {
 
             PatternEntry entry = (PatternEntry) source.getChild(k);
-            ReferenceTable slots = entry.getSlots();
-            Pattern node = entry.getModel();
-            MotifMultiPatch patch = node.getPatch();
-            MultiPluginPartCollection parts = patch.getPluginParts();
+            ReferenceTable slots = entry.getLinks();
+            Pattern node = entry.getPatternData();
+            MotifMultiPatch patch = node.getMulti();
+            MultiPluginPartCollection parts = patch.getPluginPartGroup();
 
             for (int i = 0; i < parts.size(); i++) {
 
-                int entryIndex = slots.get(i);
+                int entryIndex = slots.getReference(i);
                 MultiPluginPart part = (MultiPluginPart) parts.getChild(i);
 
                 if (entryIndex != -1) {
@@ -651,19 +651,19 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, MasterEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        ReferenceTable slots = entry.getSlots();
-        Master master = entry.getModel();
+        ReferenceTable slots = entry.getLinks();
+        Master master = entry.getMasterData();
         int entryIndex;
 
-        if ((entryIndex = slots.get(2)) != -1) {
+        if ((entryIndex = slots.getReference(2)) != -1) {
 
-            PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().get(
+            PluginVoiceEntry voiceEntry = (PluginVoiceEntry) lib.getPluginVoices().find(
                     entryIndex);
             if (voiceEntry == null) {
                 return;
             }
 
-            MotifVoicePlugin refVoice = voiceEntry.getModel();
+            MotifVoicePlugin refVoice = voiceEntry.getPluginVoiceData();
             refVoice.setKey(((master.getProgram() - 24) << 6)
                     + master.getSubKey());
 

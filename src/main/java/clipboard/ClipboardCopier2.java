@@ -54,7 +54,7 @@ public class ClipboardCopier2 extends ClipboardOps {
     private static void remapVoice(MotifLibrary library, MotifSynth synth,
                                    MotifArpeggioSelection selection, Arpeggio arpeggio,
                                    int[] indexMap, int[] remapped, int bank, int slot) {
-        MotifArpeggio target = ((ArpeggioEntry) library.getArpeggios().findEntry(bank)).getArpeggioData();
+        MotifArpeggio target = ((ArpeggioEntry) library.getArpeggios().find(bank)).getArpeggioData();
         if (target == null) {
             return;
         }
@@ -86,32 +86,32 @@ public class ClipboardCopier2 extends ClipboardOps {
             DrumVoice drum = ((DrumVoiceEntry) master).getDrumVoiceData();
             arp = drum.getCommon();
         } else if (master instanceof PluginVoiceEntry) {
-            MotifVoicePlugin plugin = ((PluginVoiceEntry) master).getModel();
+            MotifVoicePlugin plugin = ((PluginVoiceEntry) master).getPluginVoiceData();
             arp = plugin.getReverb();
         } else if (master instanceof MixingVoiceEntry) {
             MixingVoice v = ((MixingVoiceEntry) master).getMixingVoiceData();
             arp = v.getArpeggio();
         } else if (master instanceof PerformanceEntry) {
-            Performance perf = ((PerformanceEntry) master).getModel();
+            Performance perf = ((PerformanceEntry) master).getPerformance();
             arp = perf.getMaster();
         } else if (master instanceof MultiEntry) {
-            MotifMultiPatch multi = ((MultiEntry) master).getModel();
+            MotifMultiPatch multi = ((MultiEntry) master).getMultiData();
             arp = multi.getArpeggio();
         } else if (master instanceof SongEntry) {
             app.song.SongEntry song = ((SongEntry) master).getSongData();
             arp = song.getBase().getArpeggio();
         } else if (master instanceof PatternEntry) {
-            Pattern pattern = ((PatternEntry) master).getModel();
+            Pattern pattern = ((PatternEntry) master).getPatternData();
             arp = pattern.getBase().getArpeggio();
         }
         if (arp != null) {
             int i;
-            if ((i = handle.getLink(96)) != -1) {
+            if ((i = handle.getReference(96)) != -1) {
                 remapVoice(library, synth, selection, arp, indexMap, remapped, i, -1);
             }
             for (i = 0; i < arp.size(); ++i) {
                 int j;
-                if ((j = handle.getLink(97 + i)) != -1) {
+                if ((j = handle.getReference(97 + i)) != -1) {
                     remapVoice(library, synth, selection, arp, indexMap, remapped, j, i);
                 }
             }
@@ -204,18 +204,18 @@ public class ClipboardCopier2 extends ClipboardOps {
         if ((preset & 0x2000) != 0) {
             MotifArpeggio src = synth.getArpeggio(preset & 0xFF);
             ArpeggioEntry entry;
-            if ((entry = (ArpeggioEntry) library.getArpeggios().findEntry(src)) == null) {
-                (entry = new ArpeggioEntry(src)).setDirty(true);
+            if ((entry = (ArpeggioEntry) library.getArpeggios().find(src)) == null) {
+                (entry = new ArpeggioEntry(src)).setModified(true);
                 library.addEntry(library.getArpeggios(), entry);
-            } else if (!entry.isLoaded()) {
-                entry.clearState();
-                entry.setDirty(true);
-                library.sendMasterBuffer(entry);
-                library.markChanged(entry);
+            } else if (!entry.isModified()) {
+                entry.reset();
+                entry.setModified(true);
+                library.update(entry);
+                library.nodeChanged(entry);
             }
-            handle.setLink(slot + 96, entry.getNodeModel());
+            handle.put(slot + 96, entry.getId());
             if (menu != null) {
-                menu.register(3584 + src.getIndex(), entry.getNodeModel());
+                menu.mapSlot(3584 + src.getIndex(), entry.getId());
             }
         }
     }
@@ -290,7 +290,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
-        TreeEdit copier = new ElementListCommand(synth.getMixingVoices(), indexMap, "copy Voices", clist);
+        TreeEdit copier = new ElementListCommand(synth.getVoices(), indexMap, "copy Voices", clist);
         copier.redo();
         edit.addEdit(copier);
         return true;
@@ -530,29 +530,29 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (!synth.isPatchEditable() || !Settings.enableLinkedCopy) {
             return;
         }
-        for (int i = 0; i < multi.getPartGroup().size(); ++i) {
-            MultiPart part = multi.getPartGroup().getPart(i);
+        for (int i = 0; i < multi.getParts().size(); ++i) {
+            MultiPart part = multi.getParts().getPart(i);
             if (part.getBankCode() == 63 &&
                     part.getProgramCode() == 60) {
                 MixingVoice v;
                 if ((v = synth.findMixingVoice(mode,
                         pending.getIndex(), part.getIndex())) != null) {
                     MixingVoiceEntry entry;
-                    if ((entry = (MixingVoiceEntry) library.getMixingVoices().findEntry(v)) == null) {
-                        (entry = new MixingVoiceEntry(v)).setDirty(true);
-                        CopyHelper.copyMixingVoiceTones(library,
+                    if ((entry = (MixingVoiceEntry) library.getMixingVoices().find(v)) == null) {
+                        (entry = new MixingVoiceEntry(v)).setModified(true);
+                        CopyHelper.copyVoiceWaves(library,
                                 v, entry.getLinks(), menu);
                         pasteMixing(library, v, entry.getLinks(), menu);
                         library.addEntry(library.getMixingVoices(), entry);
-                    } else if (!entry.isLoaded()) {
-                        entry.clearState();
-                        entry.setDirty(true);
-                        library.sendMixingVoiceBuffer(entry);
-                        library.markChanged(entry);
+                    } else if (!entry.isModified()) {
+                        entry.reset();
+                        entry.setModified(true);
+                        library.update(entry);
+                        library.nodeChanged(entry);
                     }
-                    handle.setLink(i + 48, entry.getNodeModel());
+                    handle.put(i + 48, entry.getId());
                     if (menu != null) {
-                        menu.register(2048 + v.getIndex(), entry.getNodeModel());
+                        menu.mapSlot(2048 + v.getIndex(), entry.getId());
                     }
                 }
             }
@@ -702,27 +702,27 @@ public class ClipboardCopier2 extends ClipboardOps {
 
     public static void pasteMasterEntry(MotifLibrary library, Master pending, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) pending.getOwner();
-        if (pending.getKind() == 2) {
+        if (pending.getMode() == 2) {
             Pattern bank = synth.getPattern(pending.getPatternIndex());
             PatternEntry entry;
-            if ((entry = (PatternEntry) library.getPatterns().findEntry(bank)) == null) {
-                (entry = new PatternEntry(bank)).setDirty(true);
+            if ((entry = (PatternEntry) library.getPatterns().find(bank)) == null) {
+                (entry = new PatternEntry(bank)).setModified(true);
                 BankCopier.loadBankVoices(library, bank, entry.getLinks(), menu);
                 CopyHelper.copyBankMultiTones(library, bank, entry.getLinks(), menu);
                 ClipboardCopier.copyMultiMasterEvents(library, bank, entry.getLinks(), menu);
                 pasteEntryVoices(library, bank, entry.getLinks(), menu);
                 pastePattern(library, bank, entry.getLinks(), menu);
-                CopyHelper.copyBankWaves(library, bank, entry.getLinks(), menu);
+                CopyHelper.copyPluginWaves(library, bank, entry.getLinks(), menu);
                 library.addEntry(library.getPatterns(), entry);
-            } else if (!entry.isLoaded()) {
-                entry.clearState();
-                entry.setDirty(true);
-                library.sendPatternBuffer(entry);
-                library.markChanged(entry);
+            } else if (!entry.isModified()) {
+                entry.reset();
+                entry.setModified(true);
+                library.update(entry);
+                library.nodeChanged(entry);
             }
-            handle.setLink(4, entry.getNodeModel());
+            handle.put(4, entry.getId());
             if (menu != null) {
-                menu.register(4096 + bank.getIndex(), entry.getNodeModel());
+                menu.mapSlot(4096 + bank.getIndex(), entry.getId());
             }
         }
     }
@@ -768,7 +768,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             boolean[] clist;
             (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
             BankCopier.copyMultiGroup(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            CopyHelper.copyPatternRefs(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            CopyHelper.copyPatternMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
             ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) buf.getOwner(), status, clist);
             copyPatterns(edit, library, (MotifSynth) buf.getOwner(), status, clist);
             Pattern ref = synth.getPattern(buf.getIndex());
@@ -798,7 +798,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         for (int i = 0; i < selection.size(); ++i) {
             PatternEntry status = (PatternEntry) selection.get(i);
             BankCopier.copyMultiGroup(edit, library, (MotifSynth) master.getOwner(), status, clist);
-            CopyHelper.copyPatternRefs(edit, library, (MotifSynth) master.getOwner(), status, clist);
+            CopyHelper.copyPatternMultis(edit, library, (MotifSynth) master.getOwner(), status, clist);
             ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) master.getOwner(), status, clist);
             copyPatterns(edit, library, (MotifSynth) master.getOwner(), status, clist);
             effectEdits.get(i).applyFromPattern(master);
@@ -853,13 +853,13 @@ public class ClipboardCopier2 extends ClipboardOps {
         ReferenceTable handle = master.getLinks();
         Master seg = master.getMasterData();
         int i;
-        if ((i = handle.getLink(4)) != -1) {
+        if ((i = handle.getReference(4)) != -1) {
             PatternEntry ref;
-            if ((ref = (PatternEntry) library.getPatterns().findEntry(i)) == null) {
+            if ((ref = (PatternEntry) library.getPatterns().find(i)) == null) {
                 return;
             }
             Pattern src;
-            (src = ref.getModel()).setSlot(seg.getPatternIndex());
+            (src = ref.getPatternData()).setSlot(seg.getPatternIndex());
             Pattern newer = (Pattern) synth.getPatterns().findById(src.getId());
             if (newer != null) {
                 indexMap[src.getIndex()] = newer.getIndex();

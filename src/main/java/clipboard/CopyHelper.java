@@ -58,21 +58,21 @@ public class CopyHelper extends ClipboardOps {
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
-				instance.setPending(true);
-				WaveRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
-				copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
-				MasterRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
-				library.register(library.getDrumVoices(), instance);
-			} else if (!instance.isComplete()) {
-				instance.clear();
-				instance.setPending(true);
-				library.sendDrumVoiceBuffer(instance);
-				library.usagesOf(instance);
+				instance.setModified(true);
+				ClipboardCopier2.pasteDrumVoice(library, tad, instance.getLinks(), refTable);
+				copyTimbreWaves(library, tad, instance.getLinks(), refTable);
+				BankCopier.loadDrumVoices(library, tad, instance.getLinks(), refTable);
+				library.addEntry(library.getDrumVoices(), instance);
+			} else if (!instance.isModified()) {
+				instance.reset();
+				instance.setModified(true);
+				library.update(instance);
+				library.nodeChanged(instance);
 			}
-			int mapped = instance.getIndex();
+			int mapped = instance.getId();
 			indexMap.put(j + 16, mapped);
 			if (refTable != null)
-				refTable.record(1024 + tad.getSlot(), instance.getIndex());
+				refTable.record(1024 + tad.getSlot(), instance.getId());
 		}
 	}
 	
@@ -91,21 +91,21 @@ public class CopyHelper extends ClipboardOps {
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
-				instance.setPending(true);
-				WaveRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
-				copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
-				MasterRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
-				library.register(library.getDrumVoices(), instance);
-			} else if (!instance.isComplete()) {
-				instance.clear();
-				instance.setPending(true);
-				library.sendDrumVoiceBuffer(instance);
-				library.usagesOf(instance);
+				instance.setModified(true);
+				ClipboardCopier2.pasteDrumVoice(library, tad, instance.getLinks(), refTable);
+				copyTimbreWaves(library, tad, instance.getLinks(), refTable);
+				BankCopier.loadDrumVoices(library, tad, instance.getLinks(), refTable);
+				library.addEntry(library.getDrumVoices(), instance);
+			} else if (!instance.isModified()) {
+				instance.reset();
+				instance.setModified(true);
+				library.update(instance);
+				library.nodeChanged(instance);
 			}
-			int mapped = instance.getIndex();
+			int mapped = instance.getId();
 			indexMap.put(j + 16, mapped);
 			if (refTable != null)
-				refTable.record(1024 + tad.getSlot(), instance.getIndex());
+				refTable.record(1024 + tad.getSlot(), instance.getId());
 		}
 	}
 	
@@ -153,8 +153,8 @@ public class CopyHelper extends ClipboardOps {
 		
 		synth = (MotifSynth) item.getOwner();
 		copyDrumVoiceWaves(ed, library, synth, entry, existing);
-		MasterRefCopier.copyReferenced(ed, library, synth, entry, existing);
-		WaveRefCopier.copyReferenced(ed, library, synth, entry, existing);
+		BankCopier.copyDrumVoices(ed, library, synth, entry, existing);
+		ClipboardCopier2.copyDrumVoices(ed, library, synth, entry, existing);
 	}
 	
 	public static void transferRange(int actionType, DatabaseDrumVoiceSelection selection, DrumVoice item, CompoundEdit2 ed) {
@@ -168,24 +168,24 @@ public class CopyHelper extends ClipboardOps {
 			existing[item.getSlot() + i] = true;
 		synth = (MotifSynth) item.getOwner();
 		copyDrumVoiceWaves(ed, library, synth, selection, existing);
-		MasterRefCopier.copyReferenced(ed, library, synth, selection, existing);
-		WaveRefCopier.copyReferenced(ed, library, synth, selection, existing);
+		BankCopier.copyDrumVoices(ed, library, synth, selection, existing);
+		ClipboardCopier2.copyDrumVoices(ed, library, synth, selection, existing);
 	}
 	
 	private static void remapTimbreIndices(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			PerformanceEntry per, int newTimbres[], int otherTimbres[]) {
-		ReferenceTable indexMap = per.getIndexMap();
-		Performance perf = per.getModel();
+		ReferenceTable indexMap = per.getLinks();
+		Performance perf = per.getPerformance();
 		PerformancePartCollection parts = perf.getParts();
 		for (int k = 0; k < parts.size(); k++) {
-			int mapped = indexMap.get(k + 16);
-			PerformancePart part = (PerformancePart) parts.itemAt(k);
+			int mapped = indexMap.getReference(k + 16);
+			PerformancePart part = (PerformancePart) parts.getChild(k);
 			if (mapped == -1)
 				continue;
 			DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
 			if (entry == null)
 				continue;
-			DrumVoice tad = entry.getModel();
+			DrumVoice tad = entry.getDrumVoiceData();
 			tad.setPartRef(part.getVoiceIndex());
 			
 			DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
@@ -233,7 +233,7 @@ public class CopyHelper extends ClipboardOps {
 			remapTimbreIndices(library, synth, selection, per, newTimbres, otherTimbres);
 		} else {
 			for (int i = 0; i < copiedPerformance.size(); i++) {
-				PerformanceEntry per = (PerformanceEntry) copiedPerformance.itemAt(i);
+				PerformanceEntry per = (PerformanceEntry) copiedPerformance.getChild(i);
 				remapTimbreIndices(library, synth, selection, per, newTimbres, otherTimbres);
 			}
 		}
@@ -254,7 +254,7 @@ public class CopyHelper extends ClipboardOps {
 		DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
 		if (entry == null)
 			return;
-		DrumVoice tad = entry.getModel();
+		DrumVoice tad = entry.getDrumVoiceData();
 		tad.setPartRef(part.getVoiceIndex());
 		
 		DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
@@ -269,12 +269,12 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapMultiTimbres(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			MultiEntry item, int[] newTimbres, int[] otherTimbres) {
-		ReferenceTable indexMap = item.getIndexMap();
-		MotifMultiPatch multi = item.getModel();
+		ReferenceTable indexMap = item.getLinks();
+		MotifMultiPatch multi = item.getMultiData();
 		MultiPartCollection parts = multi.getParts();
 		for (int k = 0; k < parts.size(); k++) {
-			int mapped = indexMap.get(k + 16);
-			MultiPart part = (MultiPart) parts.itemAt(k);
+			int mapped = indexMap.getReference(k + 16);
+			MultiPart part = (MultiPart) parts.getChild(k);
 			if (mapped == -1)
 				continue;
 			remapMultiPartial(library, synth, selection, part, newTimbres, otherTimbres, mapped);
@@ -283,12 +283,12 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapSongMultis(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			SongEntry item, int[] newTimbres, int[] otherTimbres) {
-		ReferenceTable indexMap = item.getIndexMap();
-		MotifMultiPatch multi = item.getModel().getMulti();
+		ReferenceTable indexMap = item.getLinks();
+		MotifMultiPatch multi = item.getSongData().getMulti();
 		MultiPartCollection parts = multi.getParts();
 		for (int k = 0; k < parts.size(); k++) {
-			int mapped = indexMap.get(k + 16);
-			MultiPart part = (MultiPart) parts.itemAt(k);
+			int mapped = indexMap.getReference(k + 16);
+			MultiPart part = (MultiPart) parts.getChild(k);
 			if (mapped == -1)
 				continue;
 			remapMultiPartial(library, synth, selection, part, newTimbres, otherTimbres, mapped);
@@ -310,7 +310,7 @@ public class CopyHelper extends ClipboardOps {
 			remapSongMultis(library, synth, selection, item, newTimbres, otherTimbres);
 		} else {
 			for (int i = 0; i < copied.size(); i++) {
-				SongEntry item = (SongEntry) copied.itemAt(i);
+				SongEntry item = (SongEntry) copied.getChild(i);
 				remapSongMultis(library, synth, selection, item, newTimbres, otherTimbres);
 			}
 		}
@@ -337,7 +337,7 @@ public class CopyHelper extends ClipboardOps {
 		int[] otherTimbres = newUnmappedArray(synth.getPatternCount());
 
 		for (int i = 0; i < copied.size(); i++) {
-			PatternEntry item = (PatternEntry) copied.itemAt(i);
+			PatternEntry item = (PatternEntry) copied.getChild(i);
 			remapPatternMultis(library, synth, selection, newTimbres, otherTimbres, item);
 		}
 		
@@ -354,13 +354,13 @@ public class CopyHelper extends ClipboardOps {
 
 	private static void remapPatternMultis(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			int[] newTimbres, int[] otherTimbres, PatternEntry item) {
-		ReferenceTable indexMap = item.getIndexMap();
-		Pattern pattern = item.getModel();
+		ReferenceTable indexMap = item.getLinks();
+		Pattern pattern = item.getPatternData();
 		MotifMultiPatch multi = pattern.getMulti();
 		MultiPartCollection parts = multi.getParts();
 		for (int k = 0; k < parts.size(); k++) {
-			int mapped = indexMap.get(k);
-			MultiPart part = (MultiPart) parts.itemAt(k);
+			int mapped = indexMap.getReference(k);
+			MultiPart part = (MultiPart) parts.getChild(k);
 			if (mapped == -1)
 				continue;
 			remapMultiPartial(library, synth, selection, part, newTimbres, otherTimbres, mapped);
@@ -369,16 +369,16 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapMasterEntry(MotifLibrary library, MotifSynth synth,
 			DatabaseDrumVoiceSelection selection, MasterEntry item, int[] newTimbres, int[] otherTimbres) {
-		ReferenceTable indexMap = item.getIndexMap();
-		Master master = item.getModel();
+		ReferenceTable indexMap = item.getLinks();
+		Master master = item.getMasterData();
 
-		int mapped = indexMap.get(1);
+		int mapped = indexMap.getReference(1);
 		if (mapped == -1)
 			return;
 		DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
 		if (entry == null)
 			return;
-		DrumVoice tad = entry.getModel();
+		DrumVoice tad = entry.getDrumVoiceData();
 		tad.setPartRef(master.getVoiceIndex());
 		
 		DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
@@ -406,7 +406,7 @@ public class CopyHelper extends ClipboardOps {
 			remapMasterEntry(library, synth, selection, item, newTimbres, otherTimbres);
 		} else {
 			for (int i = 0; i < copied.size(); i++) {
-				MasterEntry item = (MasterEntry) copied.itemAt(i);
+				MasterEntry item = (MasterEntry) copied.getChild(i);
 				remapMasterEntry(library, synth, selection, item, newTimbres, otherTimbres);
 			}
 		}
@@ -436,18 +436,18 @@ public class CopyHelper extends ClipboardOps {
 			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 			if (entry == null) {
 				entry = new WaveEntry(wave);
-				entry.setPending(true);
-				library.register(library.getWaves(), entry);
-			} else if (!entry.isComplete()) {
-				entry.clear();
-				entry.setPending(true);
-				library.sendMasterBuffer(entry);
-				library.usagesOf(entry);
+				entry.setModified(true);
+				library.addEntry(library.getWaves(), entry);
+			} else if (!entry.isModified()) {
+				entry.reset();
+				entry.setModified(true);
+				library.update(entry);
+				library.nodeChanged(entry);
 			}
 			int mapped = entry.getIndex();
 			indexMap.put(element.getSlot(), mapped);
 			if (refTable != null)
-				refTable.record(6144 + wave.getSlot(), entry.getIndex());
+				refTable.record(6144 + wave.getSlot(), entry.getId());
 		}
 	}
 	
@@ -470,18 +470,18 @@ public class CopyHelper extends ClipboardOps {
 		WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 		if (entry == null) {
 			entry = new WaveEntry(wave);
-			entry.setPending(true);
-			library.register(library.getWaves(), entry);
-		} else if (!entry.isComplete()) {
-			entry.clear();
-			entry.setPending(true);
-			library.sendMasterBuffer(entry);
-			library.usagesOf(entry);
+			entry.setModified(true);
+			library.addEntry(library.getWaves(), entry);
+		} else if (!entry.isModified()) {
+			entry.reset();
+			entry.setModified(true);
+			library.update(entry);
+			library.nodeChanged(entry);
 		}
 		int mapped = entry.getIndex();
 		indexMap.put(key.getSlot(), mapped);
 		if (refTable != null)
-			refTable.record(6144 + wave.getSlot(), entry.getIndex());
+			refTable.record(6144 + wave.getSlot(), entry.getId());
 	}
 	
 	/**
@@ -504,18 +504,18 @@ public class CopyHelper extends ClipboardOps {
 			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 			if (entry == null) {
 				entry = new WaveEntry(wave);
-				entry.setPending(true);
-				library.register(library.getWaves(), entry);
-			} else if (!entry.isComplete()) {
-				entry.clear();
-				entry.setPending(true);
-				library.sendMasterBuffer(entry);
-				library.usagesOf(entry);
+				entry.setModified(true);
+				library.addEntry(library.getWaves(), entry);
+			} else if (!entry.isModified()) {
+				entry.reset();
+				entry.setModified(true);
+				library.update(entry);
+				library.nodeChanged(entry);
 			}
 			int mapped = entry.getIndex();
 			indexMap.put(i + 64, mapped);
 			if (refTable != null)
-				refTable.record(6144 + wave.getSlot(), entry.getIndex());
+				refTable.record(6144 + wave.getSlot(), entry.getId());
 		}
 	}
 	
@@ -567,7 +567,7 @@ public class CopyHelper extends ClipboardOps {
 			remapVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
 		} else {
 			for (int i = 0; i < copied.size(); i++) {
-				VoiceEntry entry = (VoiceEntry) copied.itemAt(i);
+				VoiceEntry entry = (VoiceEntry) copied.getChild(i);
 				remapVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
 			}
 		}
@@ -597,7 +597,7 @@ public class CopyHelper extends ClipboardOps {
 			remapMixingVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
 		} else {
 			for (int i = 0; i < copied.size(); i++) {
-				MixingVoiceEntry entry = (MixingVoiceEntry) copied.itemAt(i);
+				MixingVoiceEntry entry = (MixingVoiceEntry) copied.getChild(i);
 				remapMixingVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
 			}
 		}
@@ -616,7 +616,7 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapElementWave(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			VoiceElement2 element, int[] newWaves, int[] otherWaves, int mapped) {
 		WaveEntry entry = (WaveEntry) library.getWaves().getElement(mapped);
-		Wave wave = entry.getModel();
+		Wave wave = entry.getWaveData();
 		if (wave == null)
 			return;
 		wave.setPartRef(element.getValue());
@@ -633,11 +633,11 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			VoiceEntry item, int[] newWaves, int[] otherWaves) {
-		BaseVoice voice = item.getModel();
-		ReferenceTable indexMap = item.getIndexMap();
+		BaseVoice voice = item.getVoice();
+		ReferenceTable indexMap = item.getLinks();
 		ElementCollection elements = voice.getElements();
 		for (int i = 0; i < elements.size(); i++) {
-			int mapped = indexMap.get(i);
+			int mapped = indexMap.getReference(i);
 			VoiceElement2 element = elements.getElement(i);
 			if (mapped != -1)
 				remapElementWave(library, synth, selection, element, newWaves, otherWaves, mapped);
@@ -646,11 +646,11 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapMixingVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			MixingVoiceEntry item, int[] newWaves, int[] otherWaves) {
-		MixingVoice voice = item.getModel();
-		ReferenceTable indexMap = item.getIndexMap();
+		MixingVoice voice = item.getMixingVoiceData();
+		ReferenceTable indexMap = item.getLinks();
 		ElementCollection elements = voice.getElements();
 		for (int i = 0; i < elements.size(); i++) {
-			int mapped = indexMap.get(i);
+			int mapped = indexMap.getReference(i);
 			VoiceElement2 element = elements.getElement(i);
 			if (mapped != -1)
 				remapElementWave(library, synth, selection, element, newWaves, otherWaves, mapped);
@@ -700,7 +700,7 @@ public class CopyHelper extends ClipboardOps {
 			remapDrumVoiceWaves(library, synth, selection, entry, newWaves, otherWaves);
 		} else {
 			for (int i = 0; i < copied.size(); i++) {
-				DrumVoiceEntry entry = (DrumVoiceEntry) copied.itemAt(i);
+				DrumVoiceEntry entry = (DrumVoiceEntry) copied.getChild(i);
 				remapDrumVoiceWaves(library, synth, selection, entry, newWaves, otherWaves);
 			}
 		}
@@ -716,13 +716,13 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapDrumVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			DrumVoiceEntry item, int[] newWaves, int[] otherWaves) {
-		DrumVoice voice = item.getModel();
-		ReferenceTable indexMap = item.getIndexMap();
+		DrumVoice voice = item.getDrumVoiceData();
+		ReferenceTable indexMap = item.getLinks();
 		DrumKeyCollection keys = voice.getKeys();
 		for (int i = 0; i < keys.size(); i++) {
-			if (indexMap.get(i) != -1) {
+			if (indexMap.getReference(i) != -1) {
 				// only the low 24 bits are used as the wave entry index
-				int mapped = indexMap.get(i) & 0xffffff;
+				int mapped = indexMap.getReference(i) & 0xffffff;
 				DrumKey key = keys.getElement(i);
 				if (mapped != -1)
 					remapKeyWave(library, synth, selection, key, newWaves, otherWaves, mapped);
@@ -733,7 +733,7 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapKeyWave(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			DrumKey key, int[] newWaves, int[] otherWaves, int mapped) {
 		WaveEntry entry = (WaveEntry) library.getWaves().getElement(mapped);
-		Wave wave = entry.getModel();
+		Wave wave = entry.getWaveData();
 		if (wave == null)
 			return;
 		wave.setPartRef(key.getBank());
@@ -760,11 +760,11 @@ public class CopyHelper extends ClipboardOps {
 
 		Wave referenced = (Wave) synth.getWaves().findByName(entry.getName());
 		if (referenced != null) {
-			newTimbres[entry.getSlot()] = referenced.getSlot();
+			newTimbres[entry.getWaveData().getSlot()] = referenced.getSlot();
 		} else {
 			if (selection.findByName(entry.getName()) == null)
 				selection.add(entry);
-			otherTimbres[entry.getSlot()] = selection.indexOf(entry.getName());
+			otherTimbres[entry.getWaveData().getSlot()] = selection.indexOf(entry.getName());
 		}
 		
 		// waves absent from the synth are copied into free slots first
@@ -793,7 +793,7 @@ public class CopyHelper extends ClipboardOps {
 			remapMultiTimbres(library, synth, selection, item, newTimbres, otherTimbres);
 		} else {
 			for (int i = 0; i < copied.size(); i++) {
-				MultiEntry item = (MultiEntry) copied.itemAt(i);
+				MultiEntry item = (MultiEntry) copied.getChild(i);
 				remapMultiTimbres(library, synth, selection, item, newTimbres, otherTimbres);
 			}
 		}
@@ -828,20 +828,20 @@ public class CopyHelper extends ClipboardOps {
 		DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 		if (instance == null) {
 			instance = new DrumVoiceEntry(tad);
-			instance.setPending(true);
-			WaveRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
-			copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
-			MasterRefCopier.copy(library, tad, instance.getIndexMap(), refTable);
-			library.register(library.getDrumVoices(), instance);
-		} else if (!instance.isComplete()) {
-			instance.clear();
-			instance.setPending(true);
-			library.sendDrumVoiceBuffer(instance);
-			library.usagesOf(instance);
+			instance.setModified(true);
+			ClipboardCopier2.pasteDrumVoice(library, tad, instance.getLinks(), refTable);
+			copyTimbreWaves(library, tad, instance.getLinks(), refTable);
+			BankCopier.loadDrumVoices(library, tad, instance.getLinks(), refTable);
+			library.addEntry(library.getDrumVoices(), instance);
+		} else if (!instance.isModified()) {
+			instance.reset();
+			instance.setModified(true);
+			library.update(instance);
+			library.nodeChanged(instance);
 		}
-		int mapped = instance.getIndex();
+		int mapped = instance.getId();
 		indexMap.put(1, mapped);
 		if (refTable != null)
-			refTable.record(1024 + tad.getSlot(), instance.getIndex());
+			refTable.record(1024 + tad.getSlot(), instance.getId());
 	}
 }

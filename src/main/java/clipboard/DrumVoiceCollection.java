@@ -14,22 +14,22 @@ public class DrumVoiceCollection extends EntryCollection
 		super(parentNode, 0, "DRUMVOICES");
 		
 		flavors[0] = flavor;
-		initialise();
+		reset();
 	}
 	
 	@Override
 	public Object clone()
 	{
 		DrumVoiceCollection cv = new DrumVoiceCollection(parent);
-		copyInto(cv);
+		copyTo(cv);
 		
 		return cv;
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
-		return title;
+		return name;
 	}
 
 	/**
@@ -39,20 +39,20 @@ public class DrumVoiceCollection extends EntryCollection
 	 */
 	public final DrumVoiceEntry drumVoiceAt(int index)
 	{
-		return (DrumVoiceEntry)super.entryAt(index);
+		return (DrumVoiceEntry)super.getChild(index);
 	}
 	
 	@Override
-	public final void initialise()
+	public final void reset()
 	{
-		super.initialise();
+		super.reset();
 		
-		title = "Drum Voices";
-		titleLength = title.length();
+		name = "Drum Voices";
+		nameLength = name.length();
 	}
 	
 	@Override
-	public final boolean isPersistent()
+	public final boolean allowsChildren()
 	{
 		return true;
 	}
@@ -64,7 +64,7 @@ public class DrumVoiceCollection extends EntryCollection
 	 */
 	public final DrumVoiceEntry drumVoiceAtIndex(int index)
 	{
-		return (DrumVoiceEntry)entryAt(index);
+		return (DrumVoiceEntry)getChild(index);
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class DrumVoiceEntry extends BaseSongEntry
     }
     
 	@Override
-	public final InputStream getDataStream()
+	public final InputStream serialize()
 	{
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		
@@ -136,20 +136,20 @@ public class DrumVoiceEntry extends BaseSongEntry
 	}
 	
 	@Override
-	public final Node getContent()
+	public final Node getData()
 	{
 		return getDrumVoiceData();
 	}
 	
 	@Override
-	public final void copyInto(Node target)
+	public final void copyTo(Node target)
 	{
-		super.copyInto(target);
+		super.copyTo(target);
 		data.copyTo(((DrumVoiceEntry)target).data);
 	}
 	
 	@Override
-	public final boolean hasBinaryData()
+	public final boolean isSongEntry()
 	{
 		return true;
 	}
@@ -174,7 +174,7 @@ public class DrumVoiceEntry extends BaseSongEntry
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
 		return "Drum Voice Database Entry";
 	}

@@ -14,22 +14,22 @@ public class MasterCollection extends EntryCollection
 		super(parentNode, 0, "MASTERS");
 		
 		flavors[0] = flavor;
-		initialise();
+		reset();
 	}
 	
 	@Override
 	public Object clone()
 	{
 		MasterCollection cv = new MasterCollection(parent);
-		copyInto(cv);
+		copyTo(cv);
 		
 		return cv;
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
-		return title;
+		return name;
 	}
 
 	/**
@@ -39,20 +39,20 @@ public class MasterCollection extends EntryCollection
 	 */
 	public final MasterEntry masterAt(int index)
 	{
-		return (MasterEntry)super.entryAt(index);
+		return (MasterEntry)super.getChild(index);
 	}
 	
 	@Override
-	public final void initialise()
+	public final void reset()
 	{
-		super.initialise();
+		super.reset();
 		
-		title = "Masters";
-		titleLength = title.length();
+		name = "Masters";
+		nameLength = name.length();
 	}
 	
 	@Override
-	public final boolean isPersistent()
+	public final boolean allowsChildren()
 	{
 		return true;
 	}
@@ -64,7 +64,7 @@ public class MasterCollection extends EntryCollection
 	 */
 	public final MasterEntry masterAtIndex(int index)
 	{
-		return (MasterEntry)entryAt(index);
+		return (MasterEntry)getChild(index);
 	}
 	
 	@Override

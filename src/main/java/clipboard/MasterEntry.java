@@ -48,7 +48,7 @@ public class MasterEntry extends BaseSongEntry
     }
     
 	@Override
-	public final InputStream getDataStream()
+	public final InputStream serialize()
 	{
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		
@@ -105,24 +105,24 @@ public class MasterEntry extends BaseSongEntry
 	@Override
 	public String toString()
 	{
-		return title;
+		return name;
 	}
 	
 	@Override
-	public final Node getContent()
+	public final Node getData()
 	{
 		return getMasterData();
 	}
 	
 	@Override
-	public final void copyInto(Node target)
+	public final void copyTo(Node target)
 	{
-		super.copyInto(target);
+		super.copyTo(target);
 		data.copyTo(((MasterEntry)target).data);
 	}
 	
 	@Override
-	public final boolean hasBinaryData()
+	public final boolean isSongEntry()
 	{
 		return true;
 	}
@@ -131,9 +131,9 @@ public class MasterEntry extends BaseSongEntry
 	 * Obtain name of the type of Master represented by this database record.
 	 * @return Name of the master's contents
 	 */
-	public final String getTypeName()
+	public final String getDisplayName()
 	{
-		switch (type)
+		switch (category)
 		{
 			case 0:
 				return "User Voice";
@@ -161,7 +161,7 @@ public class MasterEntry extends BaseSongEntry
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
 		return "Master Database Entry";
 	}

@@ -14,22 +14,22 @@ public class MixingVoiceCollection extends EntryCollection
 		super(parentNode, 0, "MIXINGVOICES");
 		
 		flavors[0] = flavor;
-		initialise();
+		reset();
 	}
 	
 	@Override
 	public Object clone()
 	{
 		MixingVoiceCollection cv = new MixingVoiceCollection(parent);
-		copyInto(cv);
+		copyTo(cv);
 		
 		return cv;
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
-		return title;
+		return name;
 	}
 
 	/**
@@ -39,20 +39,20 @@ public class MixingVoiceCollection extends EntryCollection
 	 */
 	public final MixingVoiceEntry mixingVoiceAt(int index)
 	{
-		return (MixingVoiceEntry)super.entryAt(index);
+		return (MixingVoiceEntry)super.getChild(index);
 	}
 	
 	@Override
-	public final void initialise()
+	public final void reset()
 	{
-		super.initialise();
+		super.reset();
 		
-		title = "Mixing Voices";
-		titleLength = title.length();
+		name = "Mixing Voices";
+		nameLength = name.length();
 	}
 	
 	@Override
-	public final boolean isPersistent()
+	public final boolean allowsChildren()
 	{
 		return true;
 	}
@@ -64,7 +64,7 @@ public class MixingVoiceCollection extends EntryCollection
 	 */
 	public final MixingVoiceEntry mixingVoiceAtIndex(int index)
 	{
-		return (MixingVoiceEntry)entryAt(index);
+		return (MixingVoiceEntry)getChild(index);
 	}
 	
 	@Override

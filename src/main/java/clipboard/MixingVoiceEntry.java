@@ -49,7 +49,7 @@ public class MixingVoiceEntry extends BaseSongEntry
     }
     
 	@Override
-	public final InputStream getDataStream()
+	public final InputStream serialize()
 	{
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		
@@ -148,20 +148,20 @@ public class MixingVoiceEntry extends BaseSongEntry
 	}
 	
 	@Override
-	public final Node getContent()
+	public final Node getData()
 	{
 		return getMixingVoiceData();
 	}
 	
 	@Override
-	public final void copyInto(Node target)
+	public final void copyTo(Node target)
 	{
-		super.copyInto(target);
+		super.copyTo(target);
 		data.copyTo(((MixingVoiceEntry)target).data);
 	}
 	
 	@Override
-	public final boolean hasBinaryData()
+	public final boolean isSongEntry()
 	{
 		return true;
 	}
@@ -186,7 +186,7 @@ public class MixingVoiceEntry extends BaseSongEntry
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
 		return "Mixing Voice Database Entry";
 	}

@@ -20,7 +20,7 @@ public class MultiEntry extends BaseSongEntry
 	{
 		super(entryid,filename,category,programNumber,softwareVersion,bytes,sampleRate,
 				integrity,usageid,isProtected);
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 		model = multi;
 	}
 	
@@ -48,9 +48,9 @@ public class MultiEntry extends BaseSongEntry
 			model.getCommonGroup().getMasterEq().write(baos);
 			model.getCommonGroup().getMasterEffect().writeAll(baos);
 			model.saveExtraData(baos);
-			for (int i=0; i<model.getPartGroup().getCount(); 	i++) model.getPartGroup().getEntry(i).write(baos);
-			for (int i=0; i<3; i++) 							model.getPluginPartGroup().getEntry(i).write(baos);
-			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getEntry(i).write(baos);
+			for (int i=0; i<model.getParts().getCount(); 	i++) model.getParts().getChild(i).write(baos);
+			for (int i=0; i<3; i++) 							model.getPluginPartGroup().getChild(i).write(baos);
+			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getChild(i).write(baos);
 		}
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 		return new ByteArrayInputStream(baos.toByteArray());
@@ -73,18 +73,18 @@ public class MultiEntry extends BaseSongEntry
 			model.getCommonGroup().getMasterEq().read(in);
 			model.getCommonGroup().getMasterEffect().readAll(in);
 			model.loadExtraData(in);
-			for (int i=0; i<model.getPartGroup().getCount(); 		i++) model.getPartGroup().getEntry(i).read(in);
-			for (int i=0; i<3; 									i++) model.getPluginPartGroup().getEntry(i).read(in);
-			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getEntry(i).read(in);
+			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getChild(i).read(in);
+			for (int i=0; i<3; 									i++) model.getPluginPartGroup().getChild(i).read(in);
+			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getChild(i).read(in);
 			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
-			SerializedData.read(ois);
+			metadata.read(ois);
 		} 
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 	}
 	
-	public final MotifMultiPatch getModel() {if (model == null) super.loadFromDatabase(); return model;}
+	public final MotifMultiPatch getMultiData() {if (model == null) super.loadFromDatabase(); return model;}
 	@Override
-	public final Node getData() {return getModel();}
+	public final Node getData() {return getMultiData();}
 	@Override
 	public final String getTypeName() {return "Multi Database Entry";}
 	@Override
@@ -92,9 +92,9 @@ public class MultiEntry extends BaseSongEntry
 	@Override
 	public final boolean isSongEntry() {return true;}
 	@Override
-	public final void copyFrom(Node otherData)
+	public final void copyTo(Node otherData)
 	{
-		super.copyFrom(otherData);
+		super.copyTo(otherData);
 		MultiEntry node = (MultiEntry)otherData;
 		model.copyTo(node.model);
 	}

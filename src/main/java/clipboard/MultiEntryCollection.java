@@ -11,7 +11,7 @@ public class MultiEntryCollection extends EntryCollection
 	public MultiEntryCollection(Node parentData)
 	{
 		super(parentData,0,"MULTIS");
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 		reset();
 	}
 	
@@ -19,7 +19,7 @@ public class MultiEntryCollection extends EntryCollection
 	public Object clone()
 	{
 		MultiEntryCollection collectionCopy = new MultiEntryCollection(parent);
-		copyFrom(collectionCopy);
+		copyTo(collectionCopy);
 		return collectionCopy;
 	}
 	

@@ -23,7 +23,7 @@ public class PatternEntry extends BaseSongEntry
 		super(entryid,filename,category,programNumber,softwareVersion,sampleRate,bytes,
 				integrity,usageid,isProtected);
 		model = pattern;
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 	}
 	
 	private PatternEntry(int programNumber,Pattern pattern)
@@ -41,19 +41,19 @@ public class PatternEntry extends BaseSongEntry
 		{
 			// each block is a little-endian 32-bit length followed by its bytes
 			int length;
-			length = model.getSequenceLength();
+			length = model.getPatternSize();
 			baos.write(length & 255);
 			baos.write(length>>8 & 255);
 			baos.write(length>>16 & 255);
 			baos.write(length>>>24);
-			if (length != 0) baos.write(model.getSequenceData());
-			length = model.getPhraseLength();
+			if (length != 0) baos.write(model.getPatternData());
+			length = model.getPhraseSize();
 			baos.write(length & 255);
 			baos.write(length>>8 & 255);
 			baos.write(length>>16 & 255);
 			baos.write(length>>>24);
 			if (length != 0) baos.write(model.getPhraseData());
-			length = model.getChainLength();
+			length = model.getChainSize();
 			baos.write(length & 255);
 			baos.write(length>>8 & 255);
 			baos.write(length>>16 & 255);
@@ -74,9 +74,9 @@ public class PatternEntry extends BaseSongEntry
 			multi.getCommonGroup().getMasterEq().write(baos);
 			multi.getCommonGroup().getMasterEffect().writeAll(baos);
 			multi.saveExtraData(baos);
-			for (int i=0; i<multi.getPartGroup().getCount(); 		i++) multi.getPartGroup().getEntry(i).write(baos);
-			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++) multi.getPluginPartGroup().getEntry(i).write(baos);
-			for (int i=0; i<multi.getAddPartGroup().getCount(); 	i++) multi.getAddPartGroup().getEntry(i).write(baos);
+			for (int i=0; i<multi.getParts().getCount(); 		i++) multi.getParts().getChild(i).write(baos);
+			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++) multi.getPluginPartGroup().getChild(i).write(baos);
+			for (int i=0; i<multi.getAddPartGroup().getCount(); 	i++) multi.getAddPartGroup().getChild(i).write(baos);
 			length = model.getTrailerData().length;
 			baos.write(length & 255);
 			baos.write(length>>8 & 255);
@@ -103,9 +103,9 @@ public class PatternEntry extends BaseSongEntry
 			if (size != 0)
 			{
 				data = readBlock(in,size);
-				model.setSequenceData(data);
+				model.setPatternData(data);
 			}
-			else model.setSequenceData((byte[])null);
+			else model.setPatternData((byte[])null);
 			size = in.read() | in.read()<<8 | in.read()<<16 | in.read()<<24;
 			if (size != 0)
 			{
@@ -137,12 +137,12 @@ public class PatternEntry extends BaseSongEntry
 			multi.getCommonGroup().getMasterEq().read(in);
 			multi.getCommonGroup().getMasterEffect().readAll(in);
 			multi.loadExtraData(in);
-			for (int i=0; i<multi.getPartGroup().getCount(); i++)
-				multi.getPartGroup().getEntry(i).read(in);
+			for (int i=0; i<multi.getParts().getCount(); i++)
+				multi.getParts().getChild(i).read(in);
 			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++)
-				multi.getPluginPartGroup().getEntry(i).read(in);
+				multi.getPluginPartGroup().getChild(i).read(in);
 			for (int i=0; i<multi.getAddPartGroup().getCount(); i++)
-				multi.getAddPartGroup().getEntry(i).read(in);
+				multi.getAddPartGroup().getChild(i).read(in);
 			size = in.read() | in.read()<<8 | in.read()<<16 | in.read()<<24;
 			if (size != 0)
 			{
@@ -170,15 +170,15 @@ public class PatternEntry extends BaseSongEntry
 		return block.toByteArray();
 	}
 	
-	public final Pattern getModel() {if (model == null) super.loadFromDatabase(); return model;}
+	public final Pattern getPatternData() {if (model == null) super.loadFromDatabase(); return model;}
 	@Override
 	public String toString() {return name;}
 	@Override
-	public final Node getData() {return getModel();}
+	public final Node getData() {return getPatternData();}
 	@Override
-	public final void copyFrom(Node otherData)
+	public final void copyTo(Node otherData)
 	{
-		super.copyFrom(otherData);
+		super.copyTo(otherData);
 		PatternEntry node = (PatternEntry)otherData;
 		model.copyTo(node.model);
 	}

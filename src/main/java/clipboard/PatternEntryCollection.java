@@ -11,7 +11,7 @@ public class PatternEntryCollection extends EntryCollection
 	public PatternEntryCollection(Node parentData)
 	{
 		super(parentData,0,"PATTERNS");
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 		reset();
 	}
 	
@@ -19,7 +19,7 @@ public class PatternEntryCollection extends EntryCollection
 	public Object clone()
 	{
 		PatternEntryCollection collectionCopy = new PatternEntryCollection(parent);
-		copyFrom(collectionCopy);
+		copyTo(collectionCopy);
 		return collectionCopy;
 	}
 	

@@ -22,7 +22,7 @@ public class PerformanceEntry extends BaseSongEntry
 		super(entryid,filename,category,programNumber,softwareVersion,sampleRate,bytes,
 				integrity,usageid,isProtected);
 		model = performance;
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 	}
 	
 	private PerformanceEntry(int programNumber,Performance performance)
@@ -46,9 +46,9 @@ public class PerformanceEntry extends BaseSongEntry
 			model.getCommon().getMasterEq().write(baos);
 			model.getCommon().getMasterEffect().writeAll(baos);
 			model.writeControllerData(baos);
-			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getEntry(i).write(baos);
-			for (int i=0; i<3; 									i++) model.getPluginParts().getEntry(i).write(baos);
-			for (int i=0; i<model.getAdParts().getCount(); i++) model.getAdParts().getEntry(i).write(baos);
+			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getChild(i).write(baos);
+			for (int i=0; i<3; 									i++) model.getPluginParts().getChild(i).write(baos);
+			for (int i=0; i<model.getAdParts().getCount(); i++) model.getAdParts().getChild(i).write(baos);
 		}
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 		return new ByteArrayInputStream(baos.toByteArray());
@@ -72,31 +72,31 @@ public class PerformanceEntry extends BaseSongEntry
 			model.getCommon().getMasterEffect().readAll(in);
 			model.readControllerData(in);
 			for (int i=0; i<model.getParts().getCount(); i++)
-				model.getParts().getEntry(i).read(in);
-			for (int i=0; i<3; i++) model.getPluginParts().getEntry(i).read(in);
+				model.getParts().getChild(i).read(in);
+			for (int i=0; i<3; i++) model.getPluginParts().getChild(i).read(in);
 			for (int i=0; i<model.getAdParts().getCount(); i++)
-				model.getAdParts().getEntry(i).read(in);
+				model.getAdParts().getChild(i).read(in);
 			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
-			SerializedData.read(ois);
+			metadata.read(ois);
 		} 
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 	}
 	
-	public final Performance getModel() {if (model == null) super.loadFromDatabase(); return model;}
+	public final Performance getPerformance() {if (model == null) super.loadFromDatabase(); return model;}
 	@Override
-	public final Node getData() {return getModel();}
+	public final Node getData() {return getPerformance();}
 	@Override
-	public final void copyFrom(Node otherData)
+	public final void copyTo(Node otherData)
 	{
-		super.copyFrom(otherData);
+		super.copyTo(otherData);
 		PerformanceEntry node = (PerformanceEntry)otherData;
 		model.copyInto(node.model);
 	}
 	
 	@Override
 	public final boolean isSongEntry() {return true;}
-	public final String getPrimaryText() {return CategoryNames.categoryName(mainCategory);}
-	public final String getSecondaryText() {return CategoryNames.subCategoryName(mainCategory,subCategory);}
+	public final String getDisplayName() {return CategoryNames.categoryName(category);}
+	public final String getDetailedName() {return CategoryNames.subCategoryName(category,subCategory);}
 	@Override
 	public final String getTypeName() {return "Performance Database Entry";}
 }

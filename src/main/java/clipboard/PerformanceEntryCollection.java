@@ -11,7 +11,7 @@ public class PerformanceEntryCollection extends EntryCollection
 	public PerformanceEntryCollection(Node parentData)
 	{
 		super(parentData,0,"PERFORMANCES");
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 		reset();
 	}
 	
@@ -19,7 +19,7 @@ public class PerformanceEntryCollection extends EntryCollection
 	public Object clone()
 	{
 		PerformanceEntryCollection collectionCopy = new PerformanceEntryCollection(parent);
-		copyFrom(collectionCopy);
+		copyTo(collectionCopy);
 		return collectionCopy;
 	}
 	

@@ -22,7 +22,7 @@ public class PluginVoiceEntry extends BaseSongEntry
 		super(entryid,filename,category,programNumber,softwareVersion,sampleRate,bytes,
 				integrity,usageid,isProtected);
 		model = voice;
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 	}
 	
 	private PluginVoiceEntry(int programNumber,MotifVoicePlugin voice)
@@ -73,28 +73,28 @@ public class PluginVoiceEntry extends BaseSongEntry
 			model.readXgPart(in);
 			model.readNative(in);
 			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
-			SerializedData.read(ois);
+			metadata.read(ois);
 		} 
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 	}
 	
-	public final MotifVoicePlugin getModel() {if (model == null) super.loadFromDatabase(); return model;}
+	public final MotifVoicePlugin getPluginVoiceData() {if (model == null) super.loadFromDatabase(); return model;}
 	@Override
-	public final Node getData() {return getModel();}
+	public final Node getData() {return getPluginVoiceData();}
 	@Override
-	public final void copyFrom(Node otherData)
+	public final void copyTo(Node otherData)
 	{
-		super.copyFrom(otherData);
+		super.copyTo(otherData);
 		PluginVoiceEntry node = (PluginVoiceEntry)otherData;
 		model.copyTo(node.model);
 	}
 	
 	@Override
 	public final boolean isSongEntry() {return true;}
-	public final String getPrimaryText() {return CategoryNames.categoryName(mainCategory);}
-	public final String getSecondaryText()
+	public final String getDisplayName() {return CategoryNames.categoryName(category);}
+	public final String getDetailedName()
 	{
-		return CategoryNames.subCategoryName(mainCategory,subCategory);
+		return CategoryNames.subCategoryName(category,subCategory);
 	}
 	
 	@Override

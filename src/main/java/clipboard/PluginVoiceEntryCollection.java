@@ -11,7 +11,7 @@ public class PluginVoiceEntryCollection extends EntryCollection
 	public PluginVoiceEntryCollection(Node parentData)
 	{
 		super(parentData,0,"PLUGINVOICES");
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 		reset();
 	}
 	
@@ -19,7 +19,7 @@ public class PluginVoiceEntryCollection extends EntryCollection
 	public Object clone()
 	{
 		PluginVoiceEntryCollection collectionCopy = new PluginVoiceEntryCollection(parent);
-		copyFrom(collectionCopy);
+		copyTo(collectionCopy);
 		return collectionCopy;
 	}
 	

@@ -20,7 +20,7 @@ public class SongChainEntry extends BaseSongEntry
 		super(entryid,filename,category,programNumber,softwareVersion,sampleRate,bytes,
 				integrity,usageid,isProtected);
 		model = chain;
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 	}
 	
 	private SongChainEntry(int programNumber,SongChain chain)
@@ -55,15 +55,15 @@ public class SongChainEntry extends BaseSongEntry
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 	}
 	
-	public final SongChain getModel() {if (model == null) super.loadFromDatabase(); return model;}
+	public final SongChain getSongChainData() {if (model == null) super.loadFromDatabase(); return model;}
 	@Override
 	public String toString() {return name;}
 	@Override
-	public final Node getData() {return getModel();}
+	public final Node getData() {return getSongChainData();}
 	@Override
-	public final void copyFrom(Node otherData)
+	public final void copyTo(Node otherData)
 	{
-		super.copyFrom(otherData);
+		super.copyTo(otherData);
 		SongChainEntry node = (SongChainEntry)otherData;
 		model.copyTo(node.model);
 	}

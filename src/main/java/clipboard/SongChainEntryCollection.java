@@ -11,7 +11,7 @@ public class SongChainEntryCollection extends EntryCollection
 	public SongChainEntryCollection(Node parentData)
 	{
 		super(parentData,0,"SONGCHAINS");
-		supportedFlavors[0] = flavor;
+		flavors[0] = flavor;
 		reset();
 	}
 	
@@ -19,7 +19,7 @@ public class SongChainEntryCollection extends EntryCollection
 	public Object clone()
 	{
 		SongChainEntryCollection collectionCopy = new SongChainEntryCollection(parent);
-		copyFrom(collectionCopy);
+		copyTo(collectionCopy);
 		return collectionCopy;
 	}
 	

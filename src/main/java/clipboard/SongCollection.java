@@ -13,13 +13,13 @@ public class SongCollection extends EntryCollection {
    public SongCollection(Node parent) {
       super(parent, 0, "SONGS");
       flavors[0] = COLLECTION_FLAVOR;
-      this.resetNames();
+      this.reset();
    }
 
    @Override
    public Object clone() {
       SongCollection copy = new SongCollection(this.parent);
-      super.copyFrom(copy);
+      super.copyTo(copy);
       return copy;
    }
 
@@ -33,14 +33,14 @@ public class SongCollection extends EntryCollection {
    }
 
    @Override
-   public final void resetNames() {
-      super.resetNames();
+   public final void reset() {
+      super.reset();
       this.name = "Songs";
       this.nameLength = this.name.length();
    }
 
    @Override
-   public final boolean isCollection() {
+   public final boolean allowsChildren() {
       return true;
    }
 

@@ -49,16 +49,16 @@ public final class SongEdits extends ClipboardOps {
       if (!EditUtil.isLocked(performance.getOwner()) && ((MotifSynth)performance.getOwner()).isOnline()) {
          boolean[] selected;
          (selected = ClipboardOps.newBooleanArray(performance.getParent().size(), false))[performance.getIndex()] = true;
-         BankCopier.pasteCollection(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
-         CopyHelper.pasteCollection(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
-         ClipboardCopier.pasteCollection(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
-         ClipboardCopier2.pasteCollection(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+         BankCopier.copyPerformances(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+         CopyHelper.copyPerformances(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+         ClipboardCopier.copyPerformances(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+         ClipboardCopier2.copyPerformances(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
       }
 
    }
 
    public static void copyEntries(int mode, DatabasePerformanceSelection selection, Performance performance, CompoundEdit2 compoundEdit) {
-      MotifLibrary library = (MotifLibrary)selection.getParent().getOwner();
+      MotifLibrary library = (MotifLibrary)selection.getParentNode().getOwner();
       MotifSynth synth = (MotifSynth)performance.getOwner();
       ClipboardOps.copyEntries(mode, selection, performance, compoundEdit);
       if (!EditUtil.isLocked(performance.getOwner()) && ((MotifSynth)performance.getOwner()).isOnline()) {
@@ -66,10 +66,10 @@ public final class SongEdits extends ClipboardOps {
          for (int index = 0; index < selection.size(); index++) {
             selected[performance.getIndex() + index] = true;
          }
-         BankCopier.pasteCollection(compoundEdit, library, synth, selection, selected);
-         CopyHelper.pasteCollection(compoundEdit, library, synth, selection, selected);
-         ClipboardCopier.pasteCollection(compoundEdit, library, synth, selection, selected);
-         ClipboardCopier2.pasteCollection(compoundEdit, library, synth, selection, selected);
+         BankCopier.copyPerformances(compoundEdit, library, synth, selection, selected);
+         CopyHelper.copyPerformances(compoundEdit, library, synth, selection, selected);
+         ClipboardCopier.copyPerformances(compoundEdit, library, synth, selection, selected);
+         ClipboardCopier2.copyPerformances(compoundEdit, library, synth, selection, selected);
       }
 
    }
@@ -82,21 +82,21 @@ public final class SongEdits extends ClipboardOps {
          if (entry == null) {
             entry = new PerformanceEntry(performance);
             entry.setModified(true);
-            BankCopier.loadMultiVoices(library, performance, entry.getSlots(), container);
-            CopyHelper.copyMasterTone(library, performance, entry.getSlots(), container);
-            ClipboardCopier.copyMasterEvents(library, performance, entry.getSlots(), container);
-            ClipboardCopier2.pasteMulti(library, performance, entry.getSlots(), container);
-            library.add(library.getPerformances(), entry);
+            BankCopier.loadMultiVoices(library, performance, entry.getLinks(), container);
+            CopyHelper.copyPerformanceTones(library, performance, entry.getLinks(), container);
+            ClipboardCopier.copyMasterEvents(library, performance, entry.getLinks(), container);
+            ClipboardCopier2.pastePerformance(library, performance, entry.getLinks(), container);
+            library.addEntry(library.getPerformances(), entry);
          } else if (!entry.isModified()) {
-            entry.refresh();
+            entry.reset();
             entry.setModified(true);
             library.update(entry);
-            library.sendDrumVoiceBuffer((Node)entry);
+            library.nodeChanged((Node)entry);
          }
 
-         slots.set(3, entry.getId());
+         slots.put(3, entry.getId());
          if (container != null) {
-            container.put(2560 + performance.getIndex(), entry.getId());
+            container.mapSlot(2560 + performance.getIndex(), entry.getId());
          }
       }
 
@@ -149,17 +149,17 @@ public final class SongEdits extends ClipboardOps {
    }
 
    private static void copyEntryInto(MotifLibrary library, MotifSynth synth, DatabasePerformanceSelection selection, MasterEntry masterEntry, int[] perfMap, int[] perfMap2) {
-      ReferenceTable slots = masterEntry.getSlots();
+      ReferenceTable slots = masterEntry.getLinks();
       Master master = masterEntry.getMasterData();
       int id;
-      if ((id = slots.get(3)) != -1) {
+      if ((id = slots.getReference(3)) != -1) {
          PerformanceEntry entry;
          if ((entry = (PerformanceEntry)library.getPerformances().find(id)) == null) {
             return;
          }
 
          Performance performance;
-         (performance = entry.getModel()).setIndex((int)master.getPerformanceNumber());
+         (performance = entry.getPerformance()).setIndex((int)master.getPerformanceNumber());
          Performance existing;
          if ((existing = (Performance)synth.getPerformances().findByName(performance.getName())) != null) {
             perfMap[performance.getIndex()] = existing.getIndex();

@@ -22,7 +22,7 @@ public class SongEntry extends BaseSongEntry {
    }
 
    private SongEntry(int dbID, app.song.SongEntry perf) {
-      this(-1, perf.getName(), perf.getName(), perf.getNumber(), perf.getSize(), perf.getLibraryId(), perf, -1, -1, "", 0, false);
+      this(-1, perf.getName(), perf.getName(), perf.getNumber(), perf.getSize(), perf.getId(), perf, -1, -1, "", 0, false);
    }
 
    public SongEntry(app.song.SongEntry perf) {
@@ -38,35 +38,35 @@ public class SongEntry extends BaseSongEntry {
          int index;
          int trailerLength;
          // each block is written as a little-endian length followed by its bytes
-         length = this.songData.getBodySize();
+         length = this.songData.getSongSize();
          baos.write(length & 255);
          baos.write(length >> 8 & 255);
          baos.write(length >> 16 & 255);
          baos.write(length >>> 24);
          if (length != 0) {
-            baos.write(this.songData.getBody());
+            baos.write(this.songData.getSongData());
          }
 
-         length = this.songData.getExtraSize();
+         length = this.songData.getPhraseSize();
          baos.write(length & 255);
          baos.write(length >> 8 & 255);
          baos.write(length >> 16 & 255);
          baos.write(length >>> 24);
          if (length != 0) {
-            baos.write(this.songData.getExtra());
+            baos.write(this.songData.getPhraseData());
          }
 
-         length = this.songData.getHeader().length;
+         length = this.songData.getHeaderData().length;
          baos.write(length & 255);
          baos.write(length >> 8 & 255);
          baos.write(length >> 16 & 255);
          baos.write(length >>> 24);
          if (length != 0) {
-            baos.write(this.songData.getHeader());
+            baos.write(this.songData.getHeaderData());
          }
 
          MotifMultiPatch perf;
-         (perf = this.songData.getMultiPatch()).save(baos);
+         (perf = this.songData.getMulti()).save(baos);
          perf.getCommonGroup().getGeneralParams().save(baos);
          perf.getCommonGroup().getArpeggioParams().save(baos);
          perf.getCommonGroup().getControllerParams().save(baos);
@@ -75,8 +75,8 @@ public class SongEntry extends BaseSongEntry {
          perf.getCommonGroup().getMasterParams().saveExtraData(baos);
          perf.saveExtraData(baos);
 
-         for (index = 0; index < perf.getPartGroup().size(); index++) {
-            perf.getPartGroup().get(index).save(baos);
+         for (index = 0; index < perf.getParts().size(); index++) {
+            perf.getParts().get(index).save(baos);
          }
 
          for (index = 0; index < perf.getPluginPartGroup().size(); index++) {
@@ -87,13 +87,13 @@ public class SongEntry extends BaseSongEntry {
             perf.getAddPartGroup().get(index).save(baos);
          }
 
-         trailerLength = this.songData.getTrailer().length;
+         trailerLength = this.songData.getTrailerData().length;
          baos.write(trailerLength & 255);
          baos.write(trailerLength >> 8 & 255);
          baos.write(trailerLength >> 16 & 255);
          baos.write(trailerLength >>> 24);
          if (trailerLength != 0) {
-            baos.write(this.songData.getTrailer());
+            baos.write(this.songData.getTrailerData());
          }
       } catch (Exception e) {
          ErrorDialog.show("Application Error", e);
@@ -120,9 +120,9 @@ public class SongEntry extends BaseSongEntry {
          if (length != 0) {
             in = new byte[length];
             bis.read(in);
-            this.songData.setBody(in);
+            this.songData.setSongData(in);
          } else {
-            this.songData.setBody((byte[])null);
+            this.songData.setSongData((byte[])null);
          }
 
          length = bis.read();
@@ -132,9 +132,9 @@ public class SongEntry extends BaseSongEntry {
          if (length != 0) {
             in = new byte[length];
             bis.read(in);
-            this.songData.setExtra(in);
+            this.songData.setPhraseData(in);
          } else {
-            this.songData.setExtra((byte[])null);
+            this.songData.setPhraseData((byte[])null);
          }
 
          length = bis.read();
@@ -144,13 +144,13 @@ public class SongEntry extends BaseSongEntry {
          in = new byte[length];
          if (length != 0) {
             bis.read(in);
-            this.songData.setHeader(in);
+            this.songData.setHeaderData(in);
          } else {
-            this.songData.setHeader((byte[])null);
+            this.songData.setHeaderData((byte[])null);
          }
 
          MotifMultiPatch perf;
-         (perf = this.songData.getMultiPatch()).load(bis);
+         (perf = this.songData.getMulti()).load(bis);
          perf.getCommonGroup().getGeneralParams().load(bis);
          perf.getCommonGroup().getArpeggioParams().load(bis);
          perf.getCommonGroup().getControllerParams().load(bis);
@@ -160,8 +160,8 @@ public class SongEntry extends BaseSongEntry {
          perf.loadExtraData(bis);
 
          int index;
-         for (index = 0; index < perf.getPartGroup().size(); index++) {
-            perf.getPartGroup().get(index).load(bis);
+         for (index = 0; index < perf.getParts().size(); index++) {
+            perf.getParts().get(index).load(bis);
          }
 
          for (index = 0; index < perf.getPluginPartGroup().size(); index++) {
@@ -179,9 +179,9 @@ public class SongEntry extends BaseSongEntry {
          if (length != 0) {
             byte[] bc = new byte[length];
             bis.read(bc);
-            this.songData.setTrailer(bc);
+            this.songData.setTrailerData(bc);
          } else {
-            this.songData.setTrailer(null);
+            this.songData.setTrailerData(null);
          }
 
          // the song name is stored in the header at offset 32
@@ -196,7 +196,7 @@ public class SongEntry extends BaseSongEntry {
 
    public final app.song.SongEntry getSongData() {
       if (this.songData == null) {
-         super.loadData();
+         super.loadFromDatabase();
       }
 
       return this.songData;
@@ -208,10 +208,10 @@ public class SongEntry extends BaseSongEntry {
    }
 
    @Override
-   public final void copyFrom(Node other) {
-      super.copyFrom(other);
+   public final void copyTo(Node other) {
+      super.copyTo(other);
       SongEntry entry = (SongEntry)other;
-      this.songData.copyFrom(entry.songData);
+      this.songData.copyTo(entry.songData);
    }
 
    @Override

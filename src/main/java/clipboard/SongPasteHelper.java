@@ -43,29 +43,29 @@ public final class SongPasteHelper extends ClipboardOps {
         if (targetSong == null) {
           // Create a new song
           targetSong = new SongEntry(sourceSong);
-          targetSong.setInUse(true);
+          targetSong.setModified(true);
           // Copy associated data
-          VoiceCopier.loadBankVoices(library, sourceSong, targetSong.getSlots(), recorder);
-          CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getSlots(), recorder);
-          ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getSlots(), recorder);
-          ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getSlots(), recorder);
-          ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getSlots(), recorder);
-          CopyHelper.copyBankWaves(library, sourceSong, targetSong.getSlots(), recorder);
+          BankCopier.loadSongVoices(library, sourceSong, targetSong.getLinks(), recorder);
+          CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getLinks(), recorder);
+          ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getLinks(), recorder);
+          ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getLinks(), recorder);
+          ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getLinks(), recorder);
+          CopyHelper.copyPluginWaves(library, sourceSong, targetSong.getLinks(), recorder);
           // Add the new song to the library
-          library.addSong(library.getSongs(), targetSong);
-        } else if (!targetSong.isReady()) {
+          library.addEntry(library.getSongs(), targetSong);
+        } else if (!targetSong.isModified()) {
           // Mark the song as ready
-          targetSong.prepare();
-          targetSong.setInUse(true);
-          library.updateSong(targetSong);
-          library.updateNode(targetSong);
+          targetSong.reset();
+          targetSong.setModified(true);
+          library.update(targetSong);
+          library.nodeChanged(targetSong);
         }
         // Map the slot to the song's id
-        slots.set(i, targetSong.getId());
+        slots.put(i, targetSong.getId());
 
         // Record the bank creation or update
         if (recorder != null) {
-          recorder.record(4608 + sourceSong.getIndex(), targetSong.getId());
+          recorder.mapSlot(4608 + sourceSong.getIndex(), targetSong.getId());
         }
       }
     }
@@ -88,29 +88,29 @@ public final class SongPasteHelper extends ClipboardOps {
       if (targetSong == null) {
         // Create a new song
         targetSong = new SongEntry(sourceSong);
-        targetSong.setInUse(true);
+        targetSong.setModified(true);
         // Copy associated data
-        VoiceCopier.loadBankVoices(library, sourceSong, targetSong.getSlots(), recorder);
-        CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getSlots(), recorder);
-        ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getSlots(), recorder);
-        ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getSlots(), recorder);
-        ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getSlots(), recorder);
-        CopyHelper.copyBankWaves(library, sourceSong, targetSong.getSlots(), recorder);
+        BankCopier.loadSongVoices(library, sourceSong, targetSong.getLinks(), recorder);
+        CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getLinks(), recorder);
+        ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getLinks(), recorder);
+        ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getLinks(), recorder);
+        ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getLinks(), recorder);
+        CopyHelper.copyPluginWaves(library, sourceSong, targetSong.getLinks(), recorder);
         // Add the new song to the library
-        library.addSong(library.getSongs(), targetSong);
-      } else if (!targetSong.isReady()) {
+        library.addEntry(library.getSongs(), targetSong);
+      } else if (!targetSong.isModified()) {
         // Mark the song as ready
-        targetSong.prepare();
-        targetSong.setInUse(true);
-        library.updateSong(targetSong);
-        library.updateNode(targetSong);
+        targetSong.reset();
+        targetSong.setModified(true);
+        library.update(targetSong);
+        library.nodeChanged(targetSong);
       }
       // Map the slot to the song's id
-      slots.set(5, targetSong.getId());
+      slots.put(5, targetSong.getId());
 
       // Record the bank creation or update
       if (recorder != null) {
-        recorder.record(4608 + sourceSong.getIndex(), targetSong.getId());
+        recorder.mapSlot(4608 + sourceSong.getIndex(), targetSong.getId());
       }
     }
   }
@@ -175,7 +175,7 @@ public final class SongPasteHelper extends ClipboardOps {
       // Mark the target slot
       boolean[] mask = newBooleanArray(target.getSlotsNode().size(), false);
       mask[target.getIndex()] = true;
-      VoiceCopier.copyMultiList(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
+      BankCopier.copyMultiList(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
       CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
       ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
       ClipboardCopier2.copySongs(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
@@ -214,7 +214,7 @@ public final class SongPasteHelper extends ClipboardOps {
     app.song.SongEntry cSong = (app.song.SongEntry) target.getSlotsNode().getItem(target.getIndex());
     for (int i = 0; i < selection.size(); i++) {
       SongEntry song = (SongEntry) selection.getItem(i);
-      VoiceCopier.copyMultiList(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
+      BankCopier.copyMultiList(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       ClipboardCopier2.copySongs(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
@@ -247,13 +247,13 @@ public final class SongPasteHelper extends ClipboardOps {
       int[] sourceEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
       int[] targetEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
       boolean[] mask = ClipboardOps.newBooleanArray(SongChain.entryCount, true);
-      ReferenceTable slots = sourceList.getSlots();
-      SongChain songChain = sourceList.getModel();
+      ReferenceTable slots = sourceList.getLinks();
+      SongChain songChain = sourceList.getSongChainData();
       for (int i = 0; i < SongChain.entryCount; i++) {
-        int cSongIndex = slots.get(i);
+        int cSongIndex = slots.getReference(i);
         if (cSongIndex != -1) {
           mask[i] = true;
-          SongEntry cSong = (SongEntry) library.getSongs().findById(cSongIndex);
+          SongEntry cSong = (SongEntry) library.getSongs().find(cSongIndex);
           if (cSong != null) {
             app.song.SongEntry songEntry = cSong.getSongData();
             songEntry.setSlotValue(songChain.getEntry(i).getValue());
@@ -262,7 +262,7 @@ public final class SongPasteHelper extends ClipboardOps {
             if (qSong != null) {
               sourceEntries[songEntry.getIndex()] = qSong.getIndex();
             } else {
-              if (songSelection.find(cSong.getSongId()) == null) {
+              if (songSelection.find(cSong.getId()) == null) {
                 songSelection.add(cSong);
               }
               targetEntries[songEntry.getIndex()] = songSelection
@@ -345,7 +345,7 @@ public final class SongPasteHelper extends ClipboardOps {
       mapMaster(book, synth, selection, master, sourceSelection, targetSelection);
     } else {
       for (int i = 0; i < songList.size(); i++) {
-        MasterEntry master = (MasterEntry) songList.getItem(i);
+        MasterEntry master = (MasterEntry) songList.getChild(i);
         mapMaster(book, synth, selection, master, sourceSelection, targetSelection);
       }
     }
@@ -373,11 +373,11 @@ public final class SongPasteHelper extends ClipboardOps {
    */
   private static void mapMaster(MotifLibrary library, MotifSynth synth, DatabaseSongSelection songs,
                                 MasterEntry master, int[] sourceSelection, int[] targetSelection) {
-    ReferenceTable slots = master.getSlots();
+    ReferenceTable slots = master.getLinks();
     Master masterSong = master.getMasterData();
-    int songIndex = slots.get(5);
+    int songIndex = slots.getReference(5);
     if (songIndex != -1) {
-      SongEntry song = (SongEntry) library.getSongs().findById(songIndex);
+      SongEntry song = (SongEntry) library.getSongs().find(songIndex);
       if (song == null) {
         return;
       }

@@ -14,22 +14,22 @@ public class VoiceCollection extends EntryCollection
 		super(parentNode, 0, "VOICES");
 		
 		flavors[0] = flavor;
-		initialise();
+		reset();
 	}
 	
 	@Override
 	public Object clone()
 	{
 		VoiceCollection cv = new VoiceCollection(parent);
-		copyInto(cv);
+		copyTo(cv);
 		
 		return cv;
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
-		return title;
+		return name;
 	}
 
 	/**
@@ -39,20 +39,20 @@ public class VoiceCollection extends EntryCollection
 	 */
 	public final VoiceEntry voiceAt(int index)
 	{
-		return (VoiceEntry)super.entryAt(index);
+		return (VoiceEntry)super.getChild(index);
 	}
 	
 	@Override
-	public final void initialise()
+	public final void reset()
 	{
-		super.initialise();
+		super.reset();
 		
-		title = "Voices";
-		titleLength = title.length();
+		name = "Voices";
+		nameLength = name.length();
 	}
 	
 	@Override
-	public final boolean isPersistent()
+	public final boolean allowsChildren()
 	{
 		return true;
 	}
@@ -64,7 +64,7 @@ public class VoiceCollection extends EntryCollection
 	 */
 	public final VoiceEntry voiceAtIndex(int index)
 	{
-		return (VoiceEntry)entryAt(index);
+		return (VoiceEntry)getChild(index);
 	}
 	
 	@Override

@@ -84,7 +84,7 @@ public class VoiceEntry extends BaseSongEntry {
       }
     }
     catch (final Exception e) {
-      ErrorDialog.report("Application Error", e);
+      ErrorDialog.show("Application Error", e);
     }
     return new ByteArrayInputStream(outs.toByteArray());
   }
@@ -120,16 +120,16 @@ public class VoiceEntry extends BaseSongEntry {
       }
 
       ObjectInputStream ois = new ObjectInputStream(rs.getBinaryStream(13));
-      EditStreams.read(ois);
+      metadata.read(ois);
     }
     catch (final Exception e) {
-      ErrorDialog.report("Application Error", e);
+      ErrorDialog.show("Application Error", e);
     }
   }
 
   public final BaseVoice getVoice() {
     if (voice == null) {
-      super.loadEntry();
+      super.loadFromDatabase();
     }
     return voice;
   }
@@ -140,10 +140,10 @@ public class VoiceEntry extends BaseSongEntry {
   }
 
   @Override
-  public final void copyFrom(final Node node) {
-    super.copyFrom(node);
+  public final void copyTo(final Node node) {
+    super.copyTo(node);
     final VoiceEntry copy = (VoiceEntry) node;
-    voice.copyInto(copy.voice);
+    voice.copyTo(copy.voice);
   }
 
   @Override
@@ -152,12 +152,12 @@ public class VoiceEntry extends BaseSongEntry {
   }
 
   public final String getDisplayName() {
-    return CategoryNames.categoryIndex(categoryKey);
+    return CategoryNames.categoryName(category);
   }
 
-  public final String getDisplayNameWithBank() {
-    return CategoryNames.subCategoryIndex(categoryKey,
-        subKey);
+  public final String getDetailedName() {
+    return CategoryNames.subCategoryName(category,
+        subCategory);
   }
 
   @Override

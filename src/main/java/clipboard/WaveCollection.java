@@ -22,22 +22,22 @@ public class WaveCollection extends EntryCollection
 		super(parentNode, 0, "WAVES");
 		
 		flavors[0] = flavor;
-		initialise();
+		reset();
 	}
 	
 	@Override
 	public Object clone()
 	{
 		WaveCollection cv = new WaveCollection(parent);
-		copyInto(cv);
+		copyTo(cv);
 		
 		return cv;
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
-		return title;
+		return name;
 	}
 
 	/**
@@ -47,20 +47,20 @@ public class WaveCollection extends EntryCollection
 	 */
 	public final WaveEntry waveAt(int index)
 	{
-		return (WaveEntry)super.entryAt(index);
+		return (WaveEntry)super.getChild(index);
 	}
 	
 	@Override
-	public final void initialise()
+	public final void reset()
 	{
-		super.initialise();
+		super.reset();
 		
-		title = "Waves";
-		titleLength = title.length();
+		name = "Waves";
+		nameLength = name.length();
 	}
 	
 	@Override
-	public final boolean isPersistent()
+	public final boolean allowsChildren()
 	{
 		return true;
 	}
@@ -72,7 +72,7 @@ public class WaveCollection extends EntryCollection
 	 */
 	public final WaveEntry waveAtIndex(int index)
 	{
-		return (WaveEntry)entryAt(index);
+		return (WaveEntry)getChild(index);
 	}
 	
 	@Override

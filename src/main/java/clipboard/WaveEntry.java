@@ -40,7 +40,7 @@ public class WaveEntry extends BaseSongEntry
     }
     
 	@Override
-    public final InputStream getDataStream()
+    public final InputStream serialize()
 	{
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		
@@ -91,20 +91,20 @@ public class WaveEntry extends BaseSongEntry
 	}
 	
 	@Override
-	public final Node getContent()
+	public final Node getData()
 	{
 		return getWaveData();
 	}
 	
 	@Override
-	public final void copyInto(Node target)
+	public final void copyTo(Node target)
 	{
-		super.copyInto(target);
+		super.copyTo(target);
 		data.copyTo(((WaveEntry)target).data);
 	}
 	
 	@Override
-	public final boolean hasBinaryData()
+	public final boolean isSongEntry()
 	{
 		return true;
 	}
@@ -119,7 +119,7 @@ public class WaveEntry extends BaseSongEntry
 	}
 	
 	@Override
-	public final String getDescription()
+	public final String getTypeName()
 	{
 		return "Wave Database Entry";
 	}

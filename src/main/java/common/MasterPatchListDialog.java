@@ -106,12 +106,12 @@ public abstract class MasterPatchListDialog
     }
     
     // context sensitive help
-    DialogHelper.registerHelp(getRootPane(), "MasterPatchList");
+    DialogHelper.setHelpTopic(getRootPane(), "MasterPatchList");
     CSH.setHelpIDString(this, "MasterPatchList");
   }
 
   @Override
-  public final void onClose() {
+  public final void applyPreferences() {
     // nothing to do
   }
 

@@ -45,7 +45,7 @@ public class MasterPatchListManager {
       d.close();
       
     } catch (Exception e) {
-      ErrorDialog.report("Application Error", e);
+      ErrorDialog.show("Application Error", e);
     }
     if (patchLists == null) patchLists = new Vector();
   }
@@ -61,7 +61,7 @@ public class MasterPatchListManager {
         e.close();
       }
     } catch (Exception ex) {
-      ErrorDialog.report("Application Error", ex);
+      ErrorDialog.show("Application Error", ex);
     }
   }
 
@@ -123,14 +123,14 @@ public class MasterPatchListManager {
 
   public MasterPatchListManager(int mode, MultiPartSelection selection1, MultiPart item2, CompoundEdit2 support) {
     super();
-    firstDocument = (MotifSynth) selection1.getSynth();
+    firstDocument = (MotifSynth) selection1.getModel();
     secondDocument = (MotifSynth) item2.getSynth();
     this.undoSupport = support;
     this.mode = mode;
-    this.count = selection1.getCount();
+    this.count = selection1.size();
     MultiPart item1;
     for (int i = 0; i < this.count; i++) {
-      item1 = (MultiPart) selection1.getItem(i);
+      item1 = (MultiPart) selection1.getChild(i);
       firstItems.add(item1);
       secondItems.add(item2);
       if (item1.isAssigned()) {
@@ -155,8 +155,8 @@ public class MasterPatchListManager {
     this.count = item1Group.getCount();
     MultiPart item1, item2;
     for (int i = 0; i < this.count; i++) {
-      item1 = (MultiPart) item1Group.getItem(i);
-      item2 = (MultiPart) item2Group.getItem(i);
+      item1 = (MultiPart) item1Group.getChild(i);
+      item2 = (MultiPart) item2Group.getChild(i);
       firstItems.add(item1);
       secondItems.add(item2);
       if (item1.isAssigned()) {
@@ -172,7 +172,7 @@ public class MasterPatchListManager {
   }
 
   public MasterPatchListManager(int mode, EffectParams selection1Group, EffectParams selection2Group, CompoundEdit2 support) {
-    this(mode, selection1Group.getEditor().getPartGroup(), selection2Group.getEditor().getPartGroup(), support);
+    this(mode, selection1Group.getMulti().getParts(), selection2Group.getMulti().getParts(), support);
   }
 
   public void applyItem(MultiPart vector1Item) {
@@ -190,11 +190,11 @@ public class MasterPatchListManager {
   }
 
   public void applyItemsFrom(MotifMultiPatch multi) {
-    applyItems(multi.getPartGroup());
+    applyItems(multi.getParts());
   }
 
   public void applyParams(EffectParams selection2Group) {
-    applyItemsFrom(selection2Group.getEditor());
+    applyItemsFrom(selection2Group.getMulti());
   }
 
   public void applyAll(Vector vector2) {

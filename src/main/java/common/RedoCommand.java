@@ -26,7 +26,7 @@ final class RedoCommand extends UndoableAction {
   }
 
   @Override
-  public final void updateView() {
+  public final void finish() {
     owner.frame.updateUndoActions();
     JInternalFrame[] allframes = owner.frame.desktop.getAllFrames();
     for (int i = 0; i < allframes.length; i++) {

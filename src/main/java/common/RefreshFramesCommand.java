@@ -22,16 +22,16 @@ final class RefreshFramesCommand extends UndoableAction {
   }
 
   @Override
-  public final void updateView() {
+  public final void finish() {
     JInternalFrame[] allframes = owner.frame.desktop.getAllFrames();
     for (int i = 0; i < allframes.length; i++) {
       EditContext ec = (EditContext) allframes[i];
       if (ec.hasLeftPane()) {
-        FrameOperations.refreshTree(ec.getLeftTree(), ec.getLeftDocument());
+        FrameOperations.refreshTree(ec.getLeftTree(), ec.getSource());
       }
       if (ec.isDualPane()) {
         if (ec.hasRightPane()) {
-          FrameOperations.refreshTree(ec.getRightTree(), ec.getRightDocument());
+          FrameOperations.refreshTree(ec.getRightTree(), ec.getSource());
         }
       }
     }

@@ -28,14 +28,14 @@ final class SaveWorkspaceListener implements ActionListener {
       XMLEncoder e;
       try {
         e = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(sfc.getSelectedFile())));
-        e.setPersistenceDelegate(DefaultListSelectionModel.class, new ListSelectionPersistenceDelegate(frame));
+        e.setPersistenceDelegate(DefaultListSelectionModel.class, new ListSelectionPersistenceDelegate());
         e.setPersistenceDelegate(TableKind.class, new TableKindPersistenceDelegate());
         e.writeObject(wsp);
         e.flush();
         e.close();
       } catch (Exception e1) {
         JOptionPane.showMessageDialog(frame, "Run Time Error: " + e1.getMessage(), frame.getAppName(), JOptionPane.ERROR_MESSAGE);
-        ErrorDialog.report("Application Error", e1);
+        ErrorDialog.show("Application Error", e1);
       }
     }
     MasterPatchListManager.clearWaitCursor(frame);

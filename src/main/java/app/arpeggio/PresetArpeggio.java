@@ -26,6 +26,6 @@ public class PresetArpeggio extends Node {
     }
 
     public String toString() {
-        return  ArpeggioCatalog.describe(position);
+        return  ArpeggioCatalog.describe(index);
     }
 }

@@ -15,14 +15,14 @@ public final class PresetArpeggios extends ItemList {
 
     public final void reset() {
         super.reset();
-        title = "Preset Arpeggios";
-        titleLength = title.length();
+        name = "Preset Arpeggios";
+        nameLength = name.length();
         for(int i=0; i < ArpeggioCatalog.getCount(); i++)
-            add(new PresetArpeggio(this, i));
+            addChild(new PresetArpeggio(this, i));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

@@ -17,7 +17,7 @@ public class PresetAudition extends Node {
 
         flavors[0] = dataFlavor;
         index = position;
-        title = AuditionNames.getAuditionName(index);
+        name = AuditionNames.getAuditionName(index);
     }
 
     public final String getTypeName() {
@@ -30,11 +30,11 @@ public class PresetAudition extends Node {
 
     public String toString() {
         StringBuffer s = new StringBuffer(50);
-        if(position < 9)
+        if(index < 9)
             s.append("0");
-        if(position < 99)
+        if(index < 99)
             s.append("0");
-        s.append((position + 1));
+        s.append((index + 1));
 
         return s.toString() + ": " + AuditionNames.getAuditionName(index);
     }

@@ -14,15 +14,15 @@ public final class PresetAuditionPhrases extends ItemList {
 
     public final void reset() {
         super.reset();
-        title = "Preset Audition Phrases";
-        titleLength = title.length();
+        name = "Preset Audition Phrases";
+        nameLength = name.length();
 
         for(int i=0; i < AuditionNames.getAuditionCount(); i++)
-            add(new PresetAudition(this, i));
+            addChild(new PresetAudition(this, i));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

@@ -29,9 +29,9 @@ public class PresetDrumVoice extends Node {
     }
 
     public String toString() {
-        return      VoiceNames.getVoiceCode(bankNumber, patchNumber, position)
+        return      VoiceNames.getVoiceCode(bankNumber, patchNumber, index)
                      + "  "
-                     + VoiceNames.getVoiceCategory(bankNumber, patchNumber, position)
-                     + ": " + VoiceNames.getVoiceName(bankNumber, patchNumber, position);
+                     + VoiceNames.getVoiceCategory(bankNumber, patchNumber, index)
+                     + ": " + VoiceNames.getVoiceName(bankNumber, patchNumber, index);
     }
 }

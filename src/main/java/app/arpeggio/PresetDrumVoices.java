@@ -17,16 +17,16 @@ public final class PresetDrumVoices extends ItemList {
      */
     public final void reset() {
         super.reset();
-        title = "Preset Drum Voices";
-        titleLength = title.length();
+        name = "Preset Drum Voices";
+        nameLength = name.length();
 
-        ensureLoaded();
+        getModel();
         for(int i=0; i < 64; i++)
-            add(new PresetDrumVoice(this, i));
+            addChild(new PresetDrumVoice(this, i));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

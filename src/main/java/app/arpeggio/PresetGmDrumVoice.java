@@ -18,8 +18,8 @@ public class PresetGmDrumVoice extends Node {
         flavors[0] = dataFlavor;
         bankNumber = 127;
         patchNumber = 0;
-        title = VoiceNames.getVoiceName(bankNumber, 0, position);
-        subtitle = VoiceNames.indexOfVoice(bankNumber, 0, position);
+        name = VoiceNames.getVoiceName(bankNumber, 0, position);
+        category = VoiceNames.indexOfVoice(bankNumber, 0, position);
     }
 
     public final String getTypeName() {
@@ -31,9 +31,9 @@ public class PresetGmDrumVoice extends Node {
     }
 
     public String toString() {
-        return      VoiceNames.getVoiceCode(bankNumber, 0, position)
+        return      VoiceNames.getVoiceCode(bankNumber, 0, index)
                      + "  "
-                     + VoiceNames.getVoiceCategory(bankNumber, 0, position)
-                     + ": " + VoiceNames.getVoiceName(bankNumber, 0, position);
+                     + VoiceNames.getVoiceCategory(bankNumber, 0, index)
+                     + ": " + VoiceNames.getVoiceName(bankNumber, 0, index);
     }
 }

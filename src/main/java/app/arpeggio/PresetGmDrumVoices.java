@@ -17,16 +17,16 @@ public final class PresetGmDrumVoices extends ItemList {
      */
     public final void reset() {
         super.reset();
-        title = "Preset GM Drum Voices";
-        titleLength = title.length();
+        name = "Preset GM Drum Voices";
+        nameLength = name.length();
 
-        ensureLoaded();
+        getModel();
         for(int i=0; i <= 0; i++)
-            add(new PresetGmDrumVoice(this, 0));
+            addChild(new PresetGmDrumVoice(this, 0));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

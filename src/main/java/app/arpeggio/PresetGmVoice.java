@@ -18,8 +18,8 @@ public class PresetGmVoice extends Node {
         flavors[0] = dataFlavor;
         bankNumber = 0;
         patchNumber = 0;
-        title = VoiceNames.getVoiceName(0, 0, position);
-        subtitle = VoiceNames.indexOfVoice(0, 0, position);
+        name = VoiceNames.getVoiceName(0, 0, position);
+        category = VoiceNames.indexOfVoice(0, 0, position);
     }
 
     public final String getTypeName() {
@@ -31,9 +31,9 @@ public class PresetGmVoice extends Node {
     }
 
     public String toString() {
-        return      VoiceNames.getVoiceCode(0, 0, position)
+        return      VoiceNames.getVoiceCode(0, 0, index)
                      + "  "
-                     + VoiceNames.getVoiceCategory(0, 0, position)
-                     + ": " + VoiceNames.getVoiceName(0, 0, position);
+                     + VoiceNames.getVoiceCategory(0, 0, index)
+                     + ": " + VoiceNames.getVoiceName(0, 0, index);
     }
 }

@@ -17,16 +17,16 @@ public final class PresetGmVoices extends ItemList {
      */
     public final void reset() {
         super.reset();
-        title = "Preset GM Voices";
-        titleLength = title.length();
+        name = "Preset GM Voices";
+        nameLength = name.length();
 
-        ensureLoaded();
+        getModel();
         for(int i=0; i < 128; i++)
-            add(new PresetGmVoice(this, i));
+            addChild(new PresetGmVoice(this, i));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

@@ -22,6 +22,6 @@ public class PresetPhrase extends Node {
     }
 
     public String toString() {
-        return PhraseTable.describePhrase(position);
+        return AuditionNames.getAuditionName(index);
     }
 }

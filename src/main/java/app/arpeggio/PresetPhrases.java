@@ -14,14 +14,14 @@ public final class PresetPhrases extends ItemList {
 
     public final void reset() {
         super.reset();
-        title = "Preset Phrases";
-        titleLength = title.length();
-        for(int i=0; i < PhraseTable.getPhraseCount(); i++)
-            add(new PresetPhrase(this, i));
+        name = "Preset Phrases";
+        nameLength = name.length();
+        for(int i=0; i < AuditionNames.getAuditionCount(); i++)
+            addChild(new PresetPhrase(this, i));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

@@ -18,23 +18,23 @@ public final class PresetSynthData extends ItemList {
 
     public final void reset() {
         super.reset();
-        title = "Preset Synth Data";
-        titleLength = title.length();
+        name = "Preset Synth Data";
+        nameLength = name.length();
 
-        add(new PresetVoices(this));
-        add(new PresetGmVoices(this));
-        add(new PresetDrumVoices(this));
-        add(new PresetGmDrumVoices(this));
-        add(new PresetWaves(this));
-        add(new PresetArpeggios(this));
+        addChild(new PresetVoices(this));
+        addChild(new PresetGmVoices(this));
+        addChild(new PresetDrumVoices(this));
+        addChild(new PresetGmDrumVoices(this));
+        addChild(new PresetWaves(this));
+        addChild(new PresetArpeggios(this));
         if(MotifTester.getDeviceType() == DeviceType.MOTIF_ES_RACK)
-            add(new PresetAuditionPhrases(this));
+            addChild(new PresetAuditionPhrases(this));
         else
-            add(new PresetPhrases(this));
+            addChild(new PresetPhrases(this));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

@@ -18,13 +18,13 @@ public class PresetVoice extends Node {
     public PresetVoice(PresetVoices parent, int position) {
         super(parent, position);
         flavors[0] = dataFlavor;
-        ensureLoaded();
+        getModel();
 
         voiceGroup = 63;
         bankNumber = position/128;
         patchNumber = position%128;
-        title = VoiceNames.getVoiceName(voiceGroup,bankNumber, patchNumber);
-        subtitle = VoiceNames.indexOfVoice(voiceGroup, bankNumber, patchNumber);
+        name = VoiceNames.getVoiceName(voiceGroup,bankNumber, patchNumber);
+        category = VoiceNames.indexOfVoice(voiceGroup, bankNumber, patchNumber);
     }
 
     public final String getTypeName() {

@@ -18,16 +18,16 @@ public final class PresetVoices extends ItemList {
      */
     public final void reset() {
         super.reset();
-        title = "Preset Voices";
-        titleLength = title.length();
+        name = "Preset Voices";
+        nameLength = name.length();
 
-        ensureLoaded();
+        getModel();
         for(int i=0; i < 768; i++)
-            add(new PresetVoice(this, i));
+            addChild(new PresetVoice(this, i));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

@@ -14,8 +14,8 @@ public class PresetWave extends Node {
     public PresetWave(PresetWaves parent, int position) {
         super(parent, position);
         flavors[0] = dataFlavor;
-        title = WaveNames.getWaveName(position);
-        subtitle = WaveNames.getWaveGroup(position);
+        name = WaveNames.getWaveName(position);
+        category = WaveNames.getWaveGroup(position);
     }
 
     public final String getTypeName() {
@@ -27,9 +27,9 @@ public class PresetWave extends Node {
     }
 
     public String toString() {
-        return      WaveNames.formatWaveNumber(position + 1)
+        return      WaveNames.formatWaveNumber(index + 1)
                      + "  "
-                     + WaveNames.getWaveCategory(position + 1)
-                     + ": " + WaveNames.getWaveName(position + 1);
+                     + WaveNames.getWaveCategory(index + 1)
+                     + ": " + WaveNames.getWaveName(index + 1);
     }
 }

@@ -15,15 +15,15 @@ public final class PresetWaves extends ItemList {
 
     public final void reset() {
         super.reset();
-        title = "Preset Waves";
-        titleLength = title.length();
+        name = "Preset Waves";
+        nameLength = name.length();
 
         for(int i=0; i < WaveNames.getWaveCount(); i++)
-            add(new PresetWave(this, i));
+            addChild(new PresetWave(this, i));
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public final boolean isEditable() {

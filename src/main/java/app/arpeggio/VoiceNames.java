@@ -1094,7 +1094,7 @@ public final class VoiceNames {
     // Looks up the index of the voice's category
     public static int indexOfVoice(int bankMsb, int bankLsb, int program) {
         String item = getVoiceCategory(bankMsb, bankLsb, program);
-        int index = CategoryNames.indexOf(item);
+        int index = CategoryNames.categoryIndex(item);
         return index;
     }
 

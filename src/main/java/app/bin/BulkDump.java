@@ -276,8 +276,8 @@ public final class BulkDump extends ChunkSerializer {
          systemStream.skip (160);
          motifSynth.getReplySource ().readHeader (systemStream);
          motifSynth.getReplySource ().readSettings (systemStream);
-         motifSynth.getReplySource ().getMasterSection ().getMasterEffect ().readFrom (systemStream);
-         motifSynth.getReplySource ().getMasterSection ().getMasterEq ().readBulkFrom (systemStream);
+         motifSynth.getReplySource ().getSystemEffects ().getMasterEffect ().readFrom (systemStream);
+         motifSynth.getReplySource ().getSystemEffects ().getMasterEq ().readFrom (systemStream);
          motifSynth.getReplySource ().readBody (systemStream);
          motifSynth.getReplySource ().readTrailer (systemStream);
          readSetupParts (motifSynth, systemStream);
@@ -297,14 +297,14 @@ public final class BulkDump extends ChunkSerializer {
          ByteArrayInputStream dataStream = new ByteArrayInputStream (dataBytes);
          dataStream.skip (dataOffset);
          for (int i=0; i < motifSynth.getPerformances ().getCount (); i++) {
-            Performance performance = motifSynth.getPerformances ().getItem (i);
+            Performance performance = motifSynth.getPerformances ().getPerformance (i);
             performance.readFrom (dataStream);
             performance.getCommon ().getGeneral ().readFrom (dataStream);
             performance.getCommon ().getArpeggio ().readFrom (dataStream);
             performance.getCommon ().getReverb ().readFrom (dataStream);
             performance.getCommon ().getChorus ().readFrom (dataStream);
             performance.getCommon ().getMasterEffect ().readFrom (dataStream);
-            performance.getCommon ().getMasterEq ().readBulkFrom (dataStream);
+            performance.getCommon ().getMasterEq ().readFrom (dataStream);
             performance.readControllerData (dataStream);
             for (int j=0; j < performance.getPartGroup ().getCount (); j++) {
                PerformancePart part = performance.getPartGroup ().getItem (j);
@@ -334,10 +334,10 @@ public final class BulkDump extends ChunkSerializer {
          ByteArrayInputStream dataStream = new ByteArrayInputStream (dataBytes);
          dataStream.skip (dataOffset);
          for (int i=0; i < motifSynth.getMasters ().getCount (); i++) {
-            Master master = motifSynth.getMasters ().getItem (i);
+            Master master = motifSynth.getMasters ().getMaster (i);
             master.readFrom (dataStream);
             for (int j=0; j < 4; j++) {
-               Zone zone = master.getItem (j);
+               Zone zone = master.getZone (j);
                zone.readFrom (dataStream);
             }
             dataStream.skip (13);
@@ -348,23 +348,23 @@ public final class BulkDump extends ChunkSerializer {
    private static void readSetupParts (MotifSynth motifSynth, InputStream dataStream) throws IOException {
       UserMultiCollection userMultis = motifSynth.getUserMultis ();
       for (int i=0; i < userMultis.getCount (); i++) {
-         MotifMultiPatch motifMulti = userMultis.getItem (i);
+         MotifMultiPatch motifMulti = userMultis.getPart (i);
          motifMulti.load (dataStream);
-         motifMulti.getCommon ().getGeneral ().readFrom (dataStream);
-         motifMulti.getCommon ().getArpeggio ().readFrom (dataStream);
-         motifMulti.getCommon ().getInsertion ().readFrom (dataStream);
-         motifMulti.getCommon ().getReverb ().readFrom (dataStream);
-         motifMulti.getCommon ().getMasterEffect ().readFrom (dataStream);
-         motifMulti.getCommon ().getMasterEq ().readBulkFrom (dataStream);
+         motifMulti.getCommonGroup ().getGeneral ().readFrom (dataStream);
+         motifMulti.getCommonGroup ().getArpeggio ().readFrom (dataStream);
+         motifMulti.getCommonGroup ().getInsertion ().readFrom (dataStream);
+         motifMulti.getCommonGroup ().getReverb ().readFrom (dataStream);
+         motifMulti.getCommonGroup ().getMasterEffect ().readFrom (dataStream);
+         motifMulti.getCommonGroup ().getMasterEq ().readFrom (dataStream);
          motifMulti.loadExtraData (dataStream);
-         for (int j=0; j < motifMulti.getPartGroup ().getCount (); j++) {
-            motifMulti.getPartGroup ().getItem (j).readFrom (dataStream);
+         for (int j=0; j < motifMulti.getParts ().getCount (); j++) {
+            motifMulti.getParts ().getPart (j).readFrom (dataStream);
          }
          for (int j=0; j < motifMulti.getPluginPartGroup ().getCount (); j++) {
-            motifMulti.getPluginPartGroup ().getItem (j).readFrom (dataStream);
+            motifMulti.getPluginPartGroup ().getPart (j).readFrom (dataStream);
          }
          for (int j=0; j < motifMulti.getAddPartGroup ().getCount (); j++) {
-            motifMulti.getAddPartGroup ().getItem (j).readFrom (dataStream);
+            motifMulti.getAddPartGroup ().getPart (j).readFrom (dataStream);
          }         
       } 
    }
@@ -388,7 +388,7 @@ public final class BulkDump extends ChunkSerializer {
       writeRepeated (bOS, 24, 0xff);
       PerformanceCollection performances = motifSynth.getPerformances ();
       for (int i = 0; i < performances.getCount (); i++) {
-         Performance performance = performances.getItem (i);
+         Performance performance = performances.getPerformance (i);
          performance.writeName (bOS);
          writeRepeated (bOS, 6, 0x00);
          writeInt (bOS, i);
@@ -406,7 +406,7 @@ public final class BulkDump extends ChunkSerializer {
       writeRepeated (bOS, 24, 0xff);
       SongRefSet songs = motifSynth.getMasters ();
       for (int i = 0; i < songs.getCount (); i++) {
-         Master song = songs.getItem (i);
+         Master song = songs.getMaster (i);
          song.writeName (bOS);
          writeRepeated (bOS, 6, 0x00);
          writeInt (bOS, i);
@@ -436,30 +436,30 @@ public final class BulkDump extends ChunkSerializer {
       writeRepeated (bOS, 52, 0xff);
       rs.writeHeader (bOS);
       rs.writeSettings (bOS);
-      rs.getMasterSection ().getMasterEffect ().writeTo (bOS);
-      rs.getMasterSection ().getMasterEq ().writeBulkTo (bOS);
+      rs.getSystemEffects ().getMasterEffect ().writeTo (bOS);
+      rs.getSystemEffects ().getMasterEq ().writeTo (bOS);
       rs.writeBody (bOS);
 
       UserMultiCollection songs = motifSynth.getUserMultis ();
       rs.writeTrailer (bOS);
       for (int i = 0; i < songs.getCount (); i++) {
-         MotifMultiPatch song = songs.getItem (i);
+         MotifMultiPatch song = songs.getPart (i);
          song.save (bOS);
-         song.getCommon ().getGeneral ().writeTo (bOS);
-         song.getCommon ().getArpeggio ().writeTo (bOS);
-         song.getCommon ().getInsertion ().writeTo (bOS);
-         song.getCommon ().getReverb ().writeTo (bOS);
-         song.getCommon ().getMasterEffect ().writeTo (bOS);
-         song.getCommon ().getMasterEq ().writeBulkTo (bOS);
+         song.getCommonGroup ().getGeneral ().writeTo (bOS);
+         song.getCommonGroup ().getArpeggio ().writeTo (bOS);
+         song.getCommonGroup ().getInsertion ().writeTo (bOS);
+         song.getCommonGroup ().getReverb ().writeTo (bOS);
+         song.getCommonGroup ().getMasterEffect ().writeTo (bOS);
+         song.getCommonGroup ().getMasterEq ().writeTo (bOS);
          song.saveExtraData (bOS);
-         for (int j=0; j < song.getPartGroup ().getCount (); j++) {
-            song.getPartGroup ().getItem (j).writeTo (bOS);
+         for (int j=0; j < song.getParts ().getCount (); j++) {
+            song.getParts ().getPart (j).writeTo (bOS);
          }
          for (int j=0; j < song.getPluginPartGroup ().getCount (); j++) {
-            song.getPluginPartGroup ().getItem (j).writeTo (bOS);
+            song.getPluginPartGroup ().getPart (j).writeTo (bOS);
          }
          for (int j=0; j < song.getAddPartGroup ().getCount (); j++) {
-            song.getAddPartGroup ().getItem (j).writeTo (bOS);
+            song.getAddPartGroup ().getPart (j).writeTo (bOS);
          }
       }
       writeRepeated (bOS, 937, 255);
@@ -479,14 +479,14 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 20, 0xff);
       }
       for (int i = 0; i < performances.getCount (); i++) {
-         Performance performance = performances.getItem (i);
+         Performance performance = performances.getPerformance (i);
          performance.writeTo (bOS);
          performance.getCommon ().getGeneral ().writeTo (bOS);
          performance.getCommon ().getArpeggio ().writeTo (bOS);
          performance.getCommon ().getReverb ().writeTo (bOS);
          performance.getCommon ().getChorus ().writeTo (bOS);
          performance.getCommon ().getMasterEffect ().writeTo (bOS);
-         performance.getCommon ().getMasterEq ().writeBulkTo (bOS);
+         performance.getCommon ().getMasterEq ().writeTo (bOS);
          performance.writeControllerData (bOS);
          for (int j=0; j < performance.getPartGroup ().getCount (); j++) {
             PerformancePart part = performance.getPartGroup ().getItem (j);
@@ -519,10 +519,10 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 20, 0xff);
       }
       for (int i = 0; i < songs.getCount (); i++) {
-         Master song = songs.getItem (i);
+         Master song = songs.getMaster (i);
          song.writeTo (bOS);
          for (int j=0; j < song.getCount (); j++) {
-            Zone part = song.getItem (j);
+            Zone part = song.getZone (j);
             part.writeTo (bOS);
          }
          writeRepeated (bOS, 13, 0xff);
@@ -568,7 +568,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getDrumVoices ().getCount (); n++) {
-         DrumVoice voice = motifSynth.getDrumVoices ().getItem (n);
+         DrumVoice voice = motifSynth.getDrumVoices ().getVoice (n);
          writeTag (bOS, "EDVC");
          writeInt (bOS, id);
          id++;
@@ -581,7 +581,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getPluginVoices ().getCount (); n++) {
-         MotifVoicePlugin voice = motifSynth.getPluginVoices ().getItem (n);
+         MotifVoicePlugin voice = motifSynth.getPluginVoices ().getVoice (n);
          writeTag (bOS, "EPVC");
          writeInt (bOS, id);
          id++;
@@ -594,7 +594,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getPerformances ().getCount (); n++) {
-         Performance pf = motifSynth.getPerformances ().getItem (n);
+         Performance pf = motifSynth.getPerformances ().getPerformance (n);
          writeTag (bOS, "EPFM");
          writeInt (bOS, id);
          id++;
@@ -607,7 +607,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getMasters ().getCount (); n++) {
-         Master song = motifSynth.getMasters ().getItem (n);
+         Master song = motifSynth.getMasters ().getMaster (n);
          writeTag (bOS, "EMST");
          writeInt (bOS, id);
          id++;

@@ -376,7 +376,7 @@ public class ChunkSerializer {
 		for (int i = 0; i < patterns.size(); i++)
 		{
 			Pattern pattern = patterns.get(i);
-			MotifMultiPatch multiPatch = pattern.getMultiPatch();
+			MotifMultiPatch multiPatch = pattern.getMulti();
 			out.write(pattern.getHeaderData());
 			multiPatch.save(out);
 			multiPatch.getCommonGroup().getReverb().write(out);
@@ -387,8 +387,8 @@ public class ChunkSerializer {
 			multiPatch.getCommonGroup().getMasterEq().writeValues(out);
 			multiPatch.saveExtraData(out);
 
-			for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
-				multiPatch.getPartGroup().getPart(j).write(out);
+			for (int j = 0; j < multiPatch.getParts().getCount(); j++)
+				multiPatch.getParts().getPart(j).write(out);
 
 			for (int j = 0; j < multiPatch.getPluginPartGroup().getCount(); j++)
 				multiPatch.getPluginPartGroup().getPart(j).write(out);
@@ -580,9 +580,9 @@ public class ChunkSerializer {
 
 			for (var mem : patternVoices)
 			{
-				var wave = waveCollection.getWave(pattern.getWaveIndex(mem));
+				var wave = waveCollection.getWave(pattern.getSampleWave(mem));
 				writeTag(out, "EWFM");
-				int offset = readInt(input, 60 + 32 * pattern.getWaveIndex(mem));
+				int offset = readInt(input, 60 + 32 * pattern.getSampleWave(mem));
 				writeInt(out, offset);
 				writeByte(out, wave.getNumber());
 				writeByte(out, 0);
@@ -700,7 +700,7 @@ public class ChunkSerializer {
 
 			out.write(song.getHeaderData());
 
-			MotifMultiPatch multiPatch = song.getMultiPatch();
+			MotifMultiPatch multiPatch = song.getMulti();
 			multiPatch.save(out);
 			multiPatch.getCommonGroup().getReverb().write(out);
 			multiPatch.getCommonGroup().getChorus().write(out);
@@ -710,8 +710,8 @@ public class ChunkSerializer {
 			multiPatch.getCommonGroup().getMasterEq().writeValues(out);
 			multiPatch.saveExtraData(out);
 
-			for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
-				multiPatch.getPartGroup().getPart(j).write(out);
+			for (int j = 0; j < multiPatch.getParts().getCount(); j++)
+				multiPatch.getParts().getPart(j).write(out);
 
 			for (int j = 0; j < multiPatch.getPluginPartGroup().getCount(); j++)
 				multiPatch.getPluginPartGroup().getPart(j).write(out);
@@ -793,9 +793,9 @@ public class ChunkSerializer {
 
 			for (var index : songVoices)
 			{
-				Wave wave = waveCollection.getWave(song.getWaveIndex(index));
+				Wave wave = waveCollection.getWave(song.getSampleWave(index));
 				writeTag(out, "EWFM");
-				int offset = readInt(input, 60 + 32 * song.getWaveIndex(index));
+				int offset = readInt(input, 60 + 32 * song.getSampleWave(index));
 				writeInt(out, offset);
 				writeByte(out, wave.getNumber());
 				writeByte(out, 0);
@@ -1096,7 +1096,7 @@ public class ChunkSerializer {
 		for (int i = 0; i < synth.getPluginVoices().getCount(); i++)
 		{
 			MotifVoicePlugin voice = synth.getPluginVoices().getVoice(i);
-			voice.writeName(out);
+			voice.writeIdentifier(out);
 			writeRepeated(out, 6, 0);
 			writeShort(out, 24 + i / 64);
 			writeShort(out, i % 64);
@@ -1262,11 +1262,11 @@ public class ChunkSerializer {
 	// User sample voices are selected with bank 63/50; the program number refers to the wave
 	private static Vector<Integer> collectPatternVoices(Pattern pattern) {
 		var list = new Vector<Integer>();
-		var multiPatch = pattern.getMultiPatch();
+		var multiPatch = pattern.getMulti();
 
-		for (int i = 0; i < multiPatch.getPartGroup().getCount(); i++)
+		for (int i = 0; i < multiPatch.getParts().getCount(); i++)
 		{
-			var part = multiPatch.getPartGroup().getPart(i);
+			var part = multiPatch.getParts().getPart(i);
 
 			if (part.getBankMsb() == 63 && part.getBankLsb() == 50 && !list.contains(
 					(int) part.getProgramNumber()))
@@ -1305,11 +1305,11 @@ public class ChunkSerializer {
 
 	private static Vector<Integer> collectSongVoices(SongEntry song) {
 		var indices = new Vector<Integer>();
-		var multiPatch = song.getMultiPatch();
+		var multiPatch = song.getMulti();
 
-		for (int i = 0; i < multiPatch.getPartGroup().getCount(); i++)
+		for (int i = 0; i < multiPatch.getParts().getCount(); i++)
 		{
-			var part = multiPatch.getPartGroup().getPart(i);
+			var part = multiPatch.getParts().getPart(i);
 
 			if (part.getBankMsb() == 63 && part.getBankLsb() == 50 && !indices.contains(
 					(int) part.getProgramNumber()))
@@ -1573,7 +1573,7 @@ public class ChunkSerializer {
 				dataIn.skip(offset);
 				dataIn.read(patternData);
 				pattern.setHeaderData(patternData);
-				MotifMultiPatch multiPatch = pattern.getMultiPatch();
+				MotifMultiPatch multiPatch = pattern.getMulti();
 				multiPatch.load(dataIn);
 				multiPatch.getCommonGroup().getReverb()
 					.read(dataIn);
@@ -1589,9 +1589,9 @@ public class ChunkSerializer {
 					.readValues(dataIn);
 				multiPatch.readPartGroup(dataIn);
 
-				for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
+				for (int j = 0; j < multiPatch.getParts().getCount(); j++)
 				{
-					multiPatch.getPartGroup().getPart(j).read(dataIn);
+					multiPatch.getParts().getPart(j).read(dataIn);
 				}
 
 				for (int j = 0; j < multiPatch.getPluginPartGroup()
@@ -1726,7 +1726,7 @@ public class ChunkSerializer {
 				dataIn.skip(offset);
 				dataIn.read(patternData);
 				song.setHeaderData(patternData);
-				MotifMultiPatch multiPatch = song.getMultiPatch();
+				MotifMultiPatch multiPatch = song.getMulti();
 				multiPatch.load(dataIn);
 				multiPatch.getCommonGroup().getReverb()
 					.read(dataIn);
@@ -1742,9 +1742,9 @@ public class ChunkSerializer {
 					.readValues(dataIn);
 				multiPatch.readPartGroup(dataIn);
 
-				for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
+				for (int j = 0; j < multiPatch.getParts().getCount(); j++)
 				{
-					multiPatch.getPartGroup().getPart(j).read(dataIn);
+					multiPatch.getParts().getPart(j).read(dataIn);
 				}
 
 				for (int j = 0; j < multiPatch.getPluginPartGroup()
@@ -1967,11 +1967,11 @@ public class ChunkSerializer {
 			for (int i = 0; i < collection.getCount(); i++)
 			{
 				SongEntry song = collection.getSong(i);
-				MotifMultiPatch multiPatch = song.getMultiPatch();
+				MotifMultiPatch multiPatch = song.getMulti();
 
-				for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
+				for (int j = 0; j < multiPatch.getParts().getCount(); j++)
 				{
-					MultiPart part = multiPatch.getPartGroup().getPart(j);
+					MultiPart part = multiPatch.getParts().getPart(j);
 
 					if (part.usesUserWave())
 					{
@@ -1988,11 +1988,11 @@ public class ChunkSerializer {
 			for (int i = 0; i < collection.getCount(); i++)
 			{
 				Pattern pattern = collection.getPattern(i);
-				MotifMultiPatch multiPatch = pattern.getMultiPatch();
+				MotifMultiPatch multiPatch = pattern.getMulti();
 
-				for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
+				for (int j = 0; j < multiPatch.getParts().getCount(); j++)
 				{
-					MultiPart part = multiPatch.getPartGroup().getPart(j);
+					MultiPart part = multiPatch.getParts().getPart(j);
 
 					if (part.usesUserWave())
 					{

@@ -10,6 +10,7 @@ import app.voice.VoiceCollection;
 import belroTia.MotifSynth;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -72,9 +73,9 @@ import common.tree.Node;
 		}
 		
 		@Override
-		public final void setDefaults()
+		public final void reset()
 		{			
-			super.setDefaults();
+			super.reset();
 			this.enabled = 1;
 			this.mode = 0;
 			this.reserved0 = 0;
@@ -177,6 +178,30 @@ import common.tree.Node;
 			return key;
 		}
 		
+		/**
+		 * Set the sections from received data blocks.
+		 */
+		public final void setOscillator(byte[] data) throws IOException
+		{
+			this.readSectionA(new ByteArrayInputStream(data));
+		}
+		public final void setAmplitude(byte[] data) throws IOException
+		{
+			this.readSectionB(new ByteArrayInputStream(data));
+		}
+		public final void setPitch(byte[] data) throws IOException
+		{
+			this.readSectionC(new ByteArrayInputStream(data));
+		}
+		public final void setFilter(byte[] data) throws IOException
+		{
+			this.readSectionD(new ByteArrayInputStream(data));
+		}
+		public final void setEq(byte[] data) throws IOException
+		{
+			this.readSectionE(new ByteArrayInputStream(data));
+		}
+		
 		public final void readSectionA(InputStream soundFile) throws IOException
 		{
 			this.enabled = (byte) soundFile.read();
@@ -185,7 +210,7 @@ import common.tree.Node;
 			this.reserved1 = (byte) soundFile.read();
 			this.reserved2 = (byte) soundFile.read();
 			this.reserved3 = (byte) soundFile.read();
-			this.userIndex = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.userIndex = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 			this.bank = (byte) soundFile.read();
 			this.program = (byte) soundFile.read();
 			this.voice = (byte) soundFile.read();
@@ -265,11 +290,11 @@ import common.tree.Node;
 		public final void readSectionD(InputStream soundFile) throws IOException 
 		{
 			this.reserved27 = (byte) soundFile.read();
-			this.wideParam1 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam1 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved28 = (byte) soundFile.read();
 			this.reserved29 = (byte) soundFile.read();
 			this.reserved30 = (byte) soundFile.read();
-			this.wideParam2 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam2 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 		}
 		public final void writeSectionD(OutputStream soundFile) throws IOException 
 		{
@@ -286,9 +311,9 @@ import common.tree.Node;
 		{
 			this.reserved31 = (byte) soundFile.read();
 			this.reserved32 = (byte) soundFile.read();
-			this.wideParam3 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam3 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved33 = (byte) soundFile.read();
-			this.wideParam4 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam4 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved34 = (byte) soundFile.read();
 		}
 		public final void writeSectionE(OutputStream soundFile) throws IOException 
@@ -322,19 +347,19 @@ import common.tree.Node;
 			{
 				if ( this.mode == 0 )
 				{
-					key = NoteNames.getNoteName(this.index + 24) + ": " + WaveNames.formatWaveNumber(this.userIndex) + " " + WaveNames.getWaveName(this.userIndex);
+					key = NoteNames.noteName(this.index + 24) + ": " + WaveNames.formatWaveNumber(this.userIndex) + " " + WaveNames.getWaveName(this.userIndex);
 				}
 				else if ( this.mode == 1 )
 				{
 					MotifSynth motifSynth = (MotifSynth)this.getSynth();
 					StringBuffer b = new StringBuffer(50);
 					
-					b.append(NoteNames.getNoteName(this.index+24) + ": ");
+					b.append(NoteNames.noteName(this.index+24) + ": ");
 					if ( this.bank == 63 && ( this.program == 8 || this.program == 9 || this.program == 10 ) )
 					{
-						VoiceCollection collection = motifSynth.getVoiceCollection();
+						VoiceCollection collection = motifSynth.getVoices();
 					
-						b.append(" Voice: " + collection.getVoiceByBank(this.program - 8, this.voice).getCode() + "  " + collection.getVoiceByBank(this.program - 8, this.voice).getCategory() + ": " + collection.getVoiceByBank(this.program - 8, this.voice).getName());
+						b.append(" Voice: " + collection.getVoiceByBank(this.program - 8, this.voice).getDisplayName() + "  " + collection.getVoiceByBank(this.program - 8, this.voice).getCategoryName() + ": " + collection.getVoiceByBank(this.program - 8, this.voice).getName());
 					}
 					else if (this.program == 16)
 					{
@@ -348,19 +373,26 @@ import common.tree.Node;
 				}
 				else
 				{
-					key = NoteNames.getNoteName((this.index + 24)) + ": User " + WaveNames.formatWaveNumber(this.userIndex + 1);
-					if ( ((MotifSynth)this.getSynth()).isUserBankEnabled() )
+					key = NoteNames.noteName((this.index + 24)) + ": User " + WaveNames.formatWaveNumber(this.userIndex + 1);
+					if ( ((MotifSynth)this.getSynth()).hasWaves() )
 					{
-						key = key + " " + ((MotifSynth) this.getSynth()).getUserVoice(this.userIndex).getName();
+						key = key + " " + ((MotifSynth) this.getSynth()).getWave(this.userIndex).getName();
 					}
 				}
 			}
 			else
 			{
-				key = NoteNames.getNoteName(this.index) + ": ----";
+				key = NoteNames.noteName(this.index) + ": ----";
 			}
 			
 			return key;
+		}
+		/**
+		 * The MIDI note number of this key (the first key is C0).
+		 */
+		public final int getNote()
+		{
+			return this.index + 24;
 		}
 		public final int getUserIndex()
 		{

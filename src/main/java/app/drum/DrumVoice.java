@@ -31,6 +31,7 @@ import app.sysex.message.VoiceCommonParams;
 import app.sysex.message.VoiceCommonReverb;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -182,7 +183,7 @@ public class DrumVoice extends DataBlock
         addChild(common);
         addChild(audition);
         reset();
-        initChildren();
+        initialize();
     }
     
     /**
@@ -268,7 +269,7 @@ public class DrumVoice extends DataBlock
     
     public final void copyTo(DrumVoice clone)
     {
-        super.copyBaseTo(clone);
+        super.copyTo(clone);
         clone.voiceFlags = voiceFlags;
         clone.voiceGroup = voiceGroup;
         clone.subCategory = subCategory;
@@ -518,6 +519,47 @@ public class DrumVoice extends DataBlock
     
     
     /**
+    * Set the Common Parameters from a received data block.
+    */
+    public final void setExtra(byte[] data) throws IOException
+    {
+        readCommon(new ByteArrayInputStream(data));
+    }
+    
+    /**
+    * Set the first block of Common settings from a received data block.
+    */
+    public final void setCommon1(byte[] data) throws IOException
+    {
+        readSettings(new ByteArrayInputStream(data));
+    }
+    
+    /**
+    * Set the second block of Common settings from a received data block.
+    */
+    public final void setCommon2(byte[] data) throws IOException
+    {
+        readEffectSettings(new ByteArrayInputStream(data));
+    }
+    
+    /**
+    * Set the Controller settings from a received data block.
+    */
+    public final void setController(byte[] data) throws IOException
+    {
+        readController(new ByteArrayInputStream(data));
+    }
+    
+    /**
+    * Set the Audition params from a received data block.
+    */
+    public final void setAudition(byte[] data) throws IOException
+    {
+        readAudition(new ByteArrayInputStream(data));
+    }
+    
+    
+    /**
     * Get the Key Collection.
     */
     public final DrumKeyCollection getKeys()
@@ -582,7 +624,7 @@ public class DrumVoice extends DataBlock
     */
     public final String getDisplayName(boolean idxPositions)
     {
-        getRoot();
+        getModel();
         
         return formatName(index, idxPositions);
     }
@@ -822,7 +864,7 @@ public class DrumVoice extends DataBlock
         MotifSynth synth;
         boolean isMM = false;
         
-        if ((synth = (MotifSynth)getRoot()) == null)
+        if ((synth = (MotifSynth)getModel()) == null)
         {
             if (Settings.mode == 3)
                 isMM = true;
@@ -934,19 +976,19 @@ public class DrumVoice extends DataBlock
                     readAudition(stream);
                     break;
                 case DRUM_KEY_OSCILLATOR:
-                    keys.getElement(msg.getPartNumber()).readOscillator(stream);
+                    keys.getKey(msg.getPartNumber()).readSectionA(stream);
                     break;
                 case DRUM_KEY_AMPLITUDE:
-                    keys.getElement(msg.getPartNumber()).readAmplitude(stream);
+                    keys.getKey(msg.getPartNumber()).readSectionB(stream);
                     break;
                 case DRUM_KEY_PITCH:
-                    keys.getElement(msg.getPartNumber()).readPitch(stream);
+                    keys.getKey(msg.getPartNumber()).readSectionC(stream);
                     break;
                 case DRUM_KEY_FILTER:
-                    keys.getElement(msg.getPartNumber()).readFilter(stream);
+                    keys.getKey(msg.getPartNumber()).readSectionD(stream);
                     break;
                 case DRUM_KEY_EQ:
-                    keys.getElement(msg.getPartNumber()).readEq(stream);
+                    keys.getKey(msg.getPartNumber()).readSectionE(stream);
                     break;
                 default:
                     break;
@@ -965,12 +1007,12 @@ public class DrumVoice extends DataBlock
     @Override
     public final int getChildCount()
     {
-        if (getRoot() == null)
+        if (getModel() == null)
         {
             return children.size();
         }
         else
-        if (((Selectable)getRoot()).isAvailable())
+        if (((Selectable)getModel()).isAvailable())
         {
             return children.size();
         }
@@ -991,15 +1033,15 @@ public class DrumVoice extends DataBlock
         DrumKey part;
         
         notes = new Vector();
-        if (getRoot().getFileType() != FileType.W7E)
+        if (getModel().getFileType() != FileType.W7E)
         {
             for (idx=0; idx<keys.getChildCount(); idx++)
             {
-                part = keys.getElement(idx);
-                if (part.isAssigned())
+                part = keys.getKey(idx);
+                if (part.isEnabled())
                 {
-                    if (!notes.contains(keys.getElement(idx).getNote()))
-                        notes.add(Integer.valueOf(keys.getElement(idx).getNote()));
+                    if (!notes.contains(keys.getKey(idx).getNote()))
+                        notes.add(Integer.valueOf(keys.getKey(idx).getNote()));
                 }
             }
         }
@@ -1012,9 +1054,9 @@ public class DrumVoice extends DataBlock
     * the matching reference up to date.
     */
     @Override
-    public final void attachChild(Node child, int index)
+    public final void setChild(Node child, int index)
     {
-        super.attachChild(child, index);
+        super.setChild(child, index);
         
         if (child instanceof DrumKeyCollection)
             keys = (DrumKeyCollection)child;

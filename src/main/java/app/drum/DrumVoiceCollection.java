@@ -51,7 +51,7 @@ public class DrumVoiceCollection extends ItemList
         DrumVoiceCollection clone;
         
         clone = new DrumVoiceCollection(parent);
-        copyBaseTo(clone);
+        copyBase(clone);
         return clone;
     }
     

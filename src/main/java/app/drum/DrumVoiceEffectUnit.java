@@ -35,7 +35,7 @@ public final void reset()
    @Override
 public final Object clone()
    {
-      DrumVoiceEffectUnit _clone = new DrumVoiceEffectUnit((DrumVoiceEffects)this.node, this.variant);
+      DrumVoiceEffectUnit _clone = new DrumVoiceEffectUnit((DrumVoiceEffects)this.parent, this.index);
       super.copyTo(_clone);
       return _clone;
    }

@@ -65,8 +65,8 @@ public class DrumVoiceEffects extends Node
         super.addChild(insert1);
         super.addChild(insert2);
         
-        insert1.setUnitName("Insert Effect 1");
-        insert2.setUnitName("Insert Effect 2");
+        insert1.setName("Insert Effect 1");
+        insert2.setName("Insert Effect 2");
         
         reset();
     }
@@ -96,7 +96,7 @@ public class DrumVoiceEffects extends Node
         DrumVoiceEffects clone;
         
         clone = new DrumVoiceEffects(parent, index);
-        super.copyBaseTo(clone);
+        super.copyTo(clone);
         clone.reverb = (DrumVoiceEffectUnit)clone.children.get(0);
         clone.chorus = (DrumChorus)clone.children.get(1);
         clone.insert1 = (DrumVoiceInsertUnit)clone.children.get(2);
@@ -146,9 +146,9 @@ public class DrumVoiceEffects extends Node
     * the matching reference up to date.
     */
     @Override
-    public final void attachChild(Node child, int index)
+    public final void setChild(Node child, int index)
     {
-        super.attachChild(child, index);
+        super.setChild(child, index);
         
         if (child instanceof DrumVoiceEffectUnit)
             reverb = (DrumVoiceEffectUnit)child;
@@ -157,11 +157,11 @@ public class DrumVoiceEffects extends Node
             chorus = (DrumChorus)child;
             
         else if (child instanceof DrumVoiceInsertUnit &&
-                    child.getKind() == 2)
+                    child.getIndex() == 2)
             insert1 = (DrumVoiceInsertUnit)child;
             
         else if (child instanceof DrumVoiceInsertUnit &&
-                    child.getKind() == 3)
+                    child.getIndex() == 3)
             insert2 = (DrumVoiceInsertUnit)child;
     }
     

@@ -6,11 +6,11 @@ import common.tree.Node;
 public final class DrumVoiceInsertUnit extends InsertEffect
 {
    @Override
-public final void resetDefaults()
+public final void reset()
    {
-      super.resetDefaults();
+      super.reset();
 
-      if (this.variant == 2)
+      if (this.index == 2)
       {
          this.type = 0x0F00;
 
@@ -54,18 +54,18 @@ public final void resetDefaults()
       }
    }
 
-   public DrumVoiceInsertUnit(Node _node, int _variant) { super(_node, _variant); this.resetDefaults(); this.init(); }
+   public DrumVoiceInsertUnit(Node _node, int _variant) { super(_node, _variant); this.reset(); this.initialize(); }
 
    @Override
 public final Object clone()
    {
-      DrumVoiceInsertUnit _clone = new DrumVoiceInsertUnit(this.node, this.variant);
+      DrumVoiceInsertUnit _clone = new DrumVoiceInsertUnit(this.parent, this.index);
       super.copyTo(_clone);
       return _clone;
    }
 
    @Override
-public final String getUnitName()
+public final String getTypeName()
    {
       return "Drum Voice Insert Effect Unit";
    }

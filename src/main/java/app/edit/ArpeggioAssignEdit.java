@@ -14,7 +14,7 @@ public final class ArpeggioAssignEdit extends TreeEdit {
 
     public ArpeggioAssignEdit(final motif.parts.ArpeggioSfAssignType assignType, final int index) {
         this.target = assignType;
-        container = assignType.getParent();
+        parent = assignType.getParent();
         nodes = new Node[1];
         nodes[0] = assignType;
         this.oldArpeggio = this.target.getArpeggio();
@@ -25,12 +25,12 @@ public final class ArpeggioAssignEdit extends TreeEdit {
     @Override
     public final void undo() {
         this.target.setArpeggio(this.oldArpeggio);
-        super.fireChanged();
+        super.selectNodes();
     }
 
     @Override
     public final void redo() {
         this.target.setArpeggio(this.newArpeggio);
-        super.fireChanged();
+        super.selectNodes();
     }
 }

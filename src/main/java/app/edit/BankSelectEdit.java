@@ -45,7 +45,7 @@ public final class BankSelectEdit extends TreeEdit {
         String name, boolean[] isOn) {
         sources = new MotifMultiPatch[from.size()];
     	for (int i=0; i < sources.length; i++) {
-    	    sources[i] = from.get(i);
+    	    sources[i] = from.getPart(i);
     	}
     	map = conversion;
     	presentationName = name;
@@ -69,7 +69,7 @@ public final class BankSelectEdit extends TreeEdit {
         String name, boolean[] isOn) {
         sources = new MotifMultiPatch[from.size()];
         for (int i=0; i < sources.length; i++) {
-            sources[i] = from.get(i).getPatch();
+            sources[i] = from.getSong(i).getPatch();
     	}
 
     	map = conversion;
@@ -95,7 +95,7 @@ public final class BankSelectEdit extends TreeEdit {
         sources = new MotifMultiPatch[from.size()];
 
         for (int i=0; i < sources.length; i++) {
-            sources[i] = from.get(i).getPatch();
+            sources[i] = from.getPattern(i).getPatch();
         }
         map = conversion;
         presentationName = name;
@@ -132,7 +132,7 @@ public final class BankSelectEdit extends TreeEdit {
             		sources[i].getParts();
 
             for (int j=0; j < group.size(); j++) {
-                byte type = group.get(j).getType();
+                byte type = group.getPart(j).getType();
 
         		// Do we have to save the value?
                 if (isOn[i] == true &&
@@ -142,7 +142,7 @@ public final class BankSelectEdit extends TreeEdit {
                 	// Type offset in the upper bits, value in the lower seven
                 	indices[i][j] =
                 		(type-8<<7)+
-                			group.get(j).getValue();
+                			group.getPart(j).getValue();
                 }
                 else {
                 	indices[i][j] = -1;
@@ -160,7 +160,7 @@ public final class BankSelectEdit extends TreeEdit {
         for (int i=0; i < sources.length; i++) {
             MultiPartCollection group = sources[i].getParts();
             for (int j=0; j < group.size(); j++) {
-                MultiPart event = group.get(j);
+                MultiPart event = group.getPart(j);
                 if (indices[i][j] != -1) {
                     int index = indices[i][j];
                     event.setType((byte)
@@ -176,7 +176,7 @@ public final class BankSelectEdit extends TreeEdit {
 
         // Execute change
         if (s.size() != 0) {
-            target.applySelection(s.toArray());
+            target.nodesChanged(s.toArray());
         }
     }
 
@@ -189,7 +189,7 @@ public final class BankSelectEdit extends TreeEdit {
         for (int i=0; i < sources.length; i++) {
             MultiPartCollection group = sources[i].getParts();
             for (int j=0; j < group.size(); j++) {
-                MultiPart event = group.get(j);
+                MultiPart event = group.getPart(j);
                 if (indices[i][j] != -1) {
                     int oldVal = (event.getValue() + (event.getType() -
                             8 <<7));
@@ -212,7 +212,7 @@ public final class BankSelectEdit extends TreeEdit {
 
         // Execute the change
         if (s.size() != 0) {
-            target.applySelection(s.toArray());
+            target.nodesChanged(s.toArray());
         }
     }
 }

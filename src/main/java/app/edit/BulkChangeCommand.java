@@ -22,7 +22,7 @@ public final class BulkChangeCommand extends TreeEdit
                            String presentationName)
   {
     this.entries = new Vector();
-    this.parent = partList.getRoot();
+    this.parent = partList.getModel();
     this.presentationName = presentationName;
     this.baseValues = baseValues;
     addEntry(partList);
@@ -44,12 +44,12 @@ public final class BulkChangeCommand extends TreeEdit
                             boolean[] enabled)
   {
     this.entries = new Vector();
-    this.parent = collection.getRoot();
+    this.parent = collection.getModel();
     this.presentationName = presentationName;
     this.baseValues = baseValues;
     for (int index = 0; index < collection.getChildCount(); ++index)
       if (enabled[index])
-        addEntries(collection.getSong(index).getMultiPatch());
+        addEntries(collection.getSong(index).getMulti());
   }
   
   public BulkChangeCommand(PatternCollection patternList,
@@ -68,12 +68,12 @@ public final class BulkChangeCommand extends TreeEdit
                             boolean[] flags)
   {
     this.entries = new Vector();
-    this.parent = collection.getRoot();
+    this.parent = collection.getModel();
     this.presentationName = presentationName;
     this.baseValues = baseValues;
     for (int index = 0; index < collection.getChildCount(); ++index)
       if (flags[index])                      
-        addEntries(collection.getPattern(index).getMultiPatch());
+        addEntries(collection.getPattern(index).getMulti());
   }
   
   private void addEntries(MotifMultiPatch multiPatch)
@@ -104,7 +104,7 @@ public final class BulkChangeCommand extends TreeEdit
       if (entry.newIndex == -1)
         continue;
       entry.owner.setParam(entry.item.getParamId(), entry.oldIndex);
-      selectedItems.addPart(entry.item);
+      selectedItems.add(entry.item);
     }
     if (selectedItems.size() != 0)
       ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());
@@ -120,7 +120,7 @@ public final class BulkChangeCommand extends TreeEdit
       if (entry.newIndex == -1)
         continue;
       entry.owner.setParam(entry.item.getParamId(), entry.newIndex);
-      selectedItems.addPart(entry.item);
+      selectedItems.add(entry.item);
     }
     if (selectedItems.size() != 0)
       ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());

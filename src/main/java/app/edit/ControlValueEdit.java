@@ -48,7 +48,7 @@ public final class ControlValueEdit extends TreeEdit {
 	sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < sources.length; i++) {
-	    sources[i] = from.get(i);
+	    sources[i] = from.getPart(i);
 	}
 
 	valueMap = conversion;
@@ -66,7 +66,7 @@ public final class ControlValueEdit extends TreeEdit {
 	sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < sources.length; i++) {
-	    sources[i] = from.get(i).getPatch();
+	    sources[i] = from.getPattern(i).getPatch();
 	}
 
 	valueMap = conversion;
@@ -84,7 +84,7 @@ public final class ControlValueEdit extends TreeEdit {
 	sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < sources.length; i++) {
-	    sources[i] = from.get(i).getPatch();
+	    sources[i] = from.getSong(i).getPatch();
 	}
 
 	valueMap = conversion;
@@ -120,14 +120,14 @@ public final class ControlValueEdit extends TreeEdit {
 	    MultiPartCollection group = sources[i].getParts();
 
 	    for (int j=0; j < 16; j++) {
-		byte type = group.get(j).getType();
+		byte type = group.getPart(j).getType();
 
 		// Do we have to save the value?
 		if (isOn[i] == true &&
 		    type == 40) {
 
 		    savedValues[i][j] =
-			(int)group.get(j).getValue();
+			(int)group.getPart(j).getValue();
 		}
 		else {
 		    savedValues[i][j] = -1;
@@ -148,7 +148,7 @@ public final class ControlValueEdit extends TreeEdit {
 	    MultiPartCollection group = sources[i].getParts();
 
 	    for (int j=0; j < 16; j++) {
-		MultiPart event = group.get(j);
+		MultiPart event = group.getPart(j);
 
 		// Do we have to restore the value?
 		if (savedValues[i][j] != -1) {
@@ -162,7 +162,7 @@ public final class ControlValueEdit extends TreeEdit {
 
 	// Play back the change
 	if (s.size() != 0) {
-	    target.applySelection(s.toArray());
+	    target.nodesChanged(s.toArray());
 	}
     }
 
@@ -178,7 +178,7 @@ public final class ControlValueEdit extends TreeEdit {
 	    MultiPartCollection group = sources[i].getParts();
 
 	    for (int j=0; j < 16; j++) {
-		MultiPart event = group.get(j);
+		MultiPart event = group.getPart(j);
 
 		// Was the value saved?
 		if (savedValues[i][j] != -1) {
@@ -198,7 +198,7 @@ public final class ControlValueEdit extends TreeEdit {
 
 	// Play back the change
 	if (s.size() != 0) {
-	    target.applySelection(s.toArray());
+	    target.nodesChanged(s.toArray());
 	}
     }
 }

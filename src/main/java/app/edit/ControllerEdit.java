@@ -35,7 +35,7 @@ public final class ControllerEdit extends TreeEdit {
     public ControllerEdit(SongEntry from, EffectParams to,
     		CompoundEdit2 undo) {
     	this.track = (MotifLibrary)from.getModel();
-    	this.init(to, from.getKeyMapping(), undo);
+    	this.init(to, from.getLinks(), undo);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class ControllerEdit extends TreeEdit {
     public ControllerEdit(PatternEntry from, EffectParams to,
     		CompoundEdit2 undo) {
     	this.track = (MotifLibrary)from.getModel();
-    	this.init(to, from.getKeyMapping(), undo);
+    	this.init(to, from.getLinks(), undo);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ControllerEdit extends TreeEdit {
     private void init(EffectParams note, ReferenceTable mapping,
     CompoundEdit2 undo) {
     	// Save note parts for later use
-    	MultiPartCollection toTrack = note.getPatch().getParts();
+    	MultiPartCollection toTrack = note.getMulti().getParts();
     	this.undoSupport = undo;
 
     	// Register the instruments for restoration
@@ -63,7 +63,7 @@ public final class ControllerEdit extends TreeEdit {
     		this.fromEvents.add(from);
 
     		// Register mapping
-    		int index = mapping.lookup(i+48);
+    		int index = mapping.getReference(i+48);
 
     		// Insert the index
     		this.indices.add(Integer.valueOf(index));
@@ -86,7 +86,7 @@ public final class ControllerEdit extends TreeEdit {
      * Applies the parts of the given parameters to the instruments.
      */
     public final void applyNote(EffectParams note) {
-    	applyNote(note.getPatch());
+    	applyNote(note.getMulti());
     }
 
     /**

@@ -15,7 +15,7 @@ public final class MotifPartInsertSwitchEdit extends TreeEdit {
     public MotifPartInsertSwitchEdit(final int type,
                                      motif.multi.MotifMultiPatch m,
                                      motif.parts.MotifPart mPart) {
-    	this.container = m.getParent();
+    	this.parent = m.getParent();
     	this.nodes = new Node[1];
     	this.nodes[0] = m;
         this.mode = type;
@@ -36,14 +36,14 @@ public final class MotifPartInsertSwitchEdit extends TreeEdit {
 
     @Override
     public final void undo() {
-        container.setChildAt(nodes[0], nodes[0].getIndex());
-        super.fireChanged();
+        parent.setChild(nodes[0], nodes[0].getIndex());
+        super.selectNodes();
     }
 
     @Override
     public final void redo() {
         MotifMultiPatch m = (MotifMultiPatch)nodes[0].clone();
-        container.setChildAt(m, m.getIndex());
+        parent.setChild(m, m.getIndex());
         
         switch (mode) {
         case 1:
@@ -55,6 +55,6 @@ public final class MotifPartInsertSwitchEdit extends TreeEdit {
         default:
             return;
         }
-        super.fireChanged();
+        super.selectNodes();
     }
 }

@@ -87,7 +87,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	this.count = from.size();
 
 	for (int i=0; i < this.count; i++) {
-	    MultiPart f = (MultiPart)from.getItem(i);
+	    MultiPart f = (MultiPart)from.getChild(i);
 	    MultiPart t = nextDestination;
 
 	    this.fromEvents.add(f);
@@ -125,8 +125,8 @@ public final class MultiNoteEdit extends TreeEdit {
 	this.count = from.size();
 
 	for (int i=0; i < this.count; i++) {
-	    MultiPart f = (MultiPart)from.getItem(i);
-	    MultiPart t = (MultiPart)to.getItem(i);
+	    MultiPart f = (MultiPart)from.getChild(i);
+	    MultiPart t = (MultiPart)to.getChild(i);
 
 	    this.fromEvents.add(f);
 	    this.toEvents.add(t);
@@ -153,8 +153,8 @@ public final class MultiNoteEdit extends TreeEdit {
      */
     public MultiNoteEdit(int mode, EffectParams from, EffectParams to,
     		CompoundEdit2 undo) {
-    	this(mode, from.getPatch().getParts(),
-    			to.getPatch().getParts(),
+    	this(mode, from.getMulti().getParts(),
+    			to.getMulti().getParts(),
     			undo);
     }
 
@@ -189,7 +189,7 @@ public final class MultiNoteEdit extends TreeEdit {
      * Applies the parts of the given parameters to the instruments.
      */
     public final void applyNote(EffectParams note) {
-	applyTrack(note.getPatch());
+	applyTrack(note.getMulti());
     }
 
     /**

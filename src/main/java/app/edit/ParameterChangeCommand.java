@@ -73,7 +73,7 @@ public final class ParameterChangeCommand extends TreeEdit
 
         if (select.size() != 0)
         {
-            this.source.getDevice().fireNodesChanged(select.toArray());
+            this.source.getModel().nodesChanged(select.toArray());
         }
     }
 
@@ -95,7 +95,7 @@ public final class ParameterChangeCommand extends TreeEdit
 
         if (select.size() != 0)
         {
-            this.source.getDevice().fireNodesChanged(select.toArray());
+            this.source.getModel().nodesChanged(select.toArray());
         }
     }
 }

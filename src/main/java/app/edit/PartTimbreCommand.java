@@ -42,7 +42,7 @@ public final class PartTimbreCommand extends TreeEdit
     this.target.setLevel((byte)this.oldLevel);
     if ((this.target instanceof PerformancePart) && !this.wasEnabled)
       this.target.resetLayerSwitch();
-    super.fireChanged();
+    super.selectNodes();
   }
 
   @Override
@@ -53,6 +53,6 @@ public final class PartTimbreCommand extends TreeEdit
     this.target.setLevel((byte)this.newLevel);
     if (this.target instanceof PerformancePart)
       this.target.setLayerSwitch();
-    super.fireChanged();
+    super.selectNodes();
   }
 }

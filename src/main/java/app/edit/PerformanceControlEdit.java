@@ -27,11 +27,11 @@ public final class PerformanceControlEdit extends TreeEdit {
         this.originalValues = new int[this.performanceCollection.size()][4];
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.get(i).getParts();
+                    collection = this.performanceCollection.getPerformance(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final byte type = collection.get(j).getType();
+                final byte type = collection.getPart(j).getType();
                 if (performances[i] && type == 40) {
-                    this.originalValues[i][j] = collection.get(j).getNumber();
+                    this.originalValues[i][j] = collection.getPart(j).getNumber();
                 } else {
                     this.originalValues[i][j] = -1;
                 }
@@ -44,9 +44,9 @@ public final class PerformanceControlEdit extends TreeEdit {
         final PerformancePartSelection options = new PerformancePartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.get(i).getParts();
+                    collection = this.performanceCollection.getPerformance(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final PerformancePart part = collection.get(j);
+                final PerformancePart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     part.setNumber((byte) this.originalValues[i][j]);
                     options.add(part);
@@ -54,7 +54,7 @@ public final class PerformanceControlEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
+            this.performanceCollection.getModel().nodesChanged(options.toArray());
         }
     }
 
@@ -63,9 +63,9 @@ public final class PerformanceControlEdit extends TreeEdit {
         final PerformancePartSelection options = new PerformancePartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.get(i).getParts();
+                    collection = this.performanceCollection.getPerformance(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final PerformancePart part = collection.get(j);
+                final PerformancePart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final byte current = part.getNumber();
                     if (this.mapping[(int) current] != -1) {
@@ -76,7 +76,7 @@ public final class PerformanceControlEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
+            this.performanceCollection.getModel().nodesChanged(options.toArray());
         }
     }
 }

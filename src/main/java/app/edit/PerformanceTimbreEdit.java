@@ -28,13 +28,13 @@ public final class PerformanceTimbreEdit extends TreeEdit {
         this.originalValues = new int[this.performanceCollection.size()][4];
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.get(i).getParts();
+                    collection = this.performanceCollection.getPerformance(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final byte type = collection.get(j).getType();
+                final byte type = collection.getPart(j).getType();
                 if (performances[i] &&
                         (type == 8 || type == 9 || type == 10)) {
                     // 128 numbers per type, types starting at 8
-                    this.originalValues[i][j] = collection.get(j).getNumber() +
+                    this.originalValues[i][j] = collection.getPart(j).getNumber() +
                             ((type - 8) << 7);
                 } else {
                     this.originalValues[i][j] = -1;
@@ -48,9 +48,9 @@ public final class PerformanceTimbreEdit extends TreeEdit {
         final PerformancePartSelection options = new PerformancePartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.get(i).getParts();
+                    collection = this.performanceCollection.getPerformance(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final PerformancePart part = collection.get(j);
+                final PerformancePart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final int value = this.originalValues[i][j];
                     part.setType((byte) (value / 128 + 8));
@@ -60,7 +60,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
+            this.performanceCollection.getModel().nodesChanged(options.toArray());
         }
     }
 
@@ -69,9 +69,9 @@ public final class PerformanceTimbreEdit extends TreeEdit {
         final PerformancePartSelection options = new PerformancePartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.get(i).getParts();
+                    collection = this.performanceCollection.getPerformance(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final PerformancePart part = collection.get(j);
+                final PerformancePart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final int current = part.getNumber() +
                             ((part.getType() - 8) << 7);
@@ -85,7 +85,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
+            this.performanceCollection.getModel().nodesChanged(options.toArray());
         }
     }
 }

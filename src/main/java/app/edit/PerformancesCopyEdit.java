@@ -26,13 +26,13 @@ public final class PerformancesCopyEdit extends TreeEdit {
         this.originalValues = new int[this.performanceCollection.size()][4];
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PluginPartCollection
-                    collection = this.performanceCollection.get(i).getPluginParts();
+                    collection = this.performanceCollection.getPerformance(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
-                final byte type = collection.get(j).getType();
+                final byte type = collection.getPart(j).getType();
                 if (performances[i] &&
                         (type == 24 || type == 25 || type == 26)) {
                     // 64 numbers per type, types starting at 24
-                    this.originalValues[i][j] = collection.get(j).getNumber() +
+                    this.originalValues[i][j] = collection.getPart(j).getNumber() +
                             ((type - 24) << 6);
                 } else {
                     this.originalValues[i][j] = -1;
@@ -47,9 +47,9 @@ public final class PerformancesCopyEdit extends TreeEdit {
                                          new PerformancePluginPartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PluginPartCollection
-                    collection = this.performanceCollection.get(i).getPluginParts();
+                    collection = this.performanceCollection.getPerformance(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
-                final motif.performance.PluginPart part = collection.get(j);
+                final motif.performance.PluginPart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final int value = this.originalValues[i][j];
                     part.setType((byte) (value / 64 + 24));
@@ -59,7 +59,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
+            this.performanceCollection.getModel().nodesChanged(options.toArray());
         }
     }
 
@@ -69,9 +69,9 @@ public final class PerformancesCopyEdit extends TreeEdit {
                                          new PerformancePluginPartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PluginPartCollection
-                    collection = this.performanceCollection.get(i).getPluginParts();
+                    collection = this.performanceCollection.getPerformance(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
-                final motif.performance.PluginPart part = collection.get(j);
+                final motif.performance.PluginPart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final int current = part.getNumber() +
                             ((part.getType() - 24) << 6);
@@ -85,7 +85,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
+            this.performanceCollection.getModel().nodesChanged(options.toArray());
         }
     }
 }

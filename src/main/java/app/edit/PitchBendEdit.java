@@ -48,7 +48,7 @@ public final class PitchBendEdit extends TreeEdit {
 	this.sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    this.sources[i] = from.get(i);
+	    this.sources[i] = from.getPart(i);
 	}
 
 	this.map = conversion;
@@ -81,7 +81,7 @@ public final class PitchBendEdit extends TreeEdit {
 	this.sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    this.sources[i] = from.get(i).getPatch();
+	    this.sources[i] = from.getSong(i).getPatch();
 	}
 
 	this.map = conversion;
@@ -99,7 +99,7 @@ public final class PitchBendEdit extends TreeEdit {
 	this.sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    this.sources[i] = from.get(i).getPatch();
+	    this.sources[i] = from.getPattern(i).getPatch();
 	}
 
 	this.map = conversion;
@@ -117,10 +117,10 @@ public final class PitchBendEdit extends TreeEdit {
 	this.indices = new int[this.sources.length][16];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
+	    MultiPluginPartCollection group = this.sources[i].getPluginPartGroup();
 
 	    for (int j=0; j < group.size(); j++) {
-		byte type = group.get(j).getType();
+		byte type = group.getPart(j).getType();
 
 		// Do we have to save the value?
 		if (isOn[i] == true &&
@@ -131,7 +131,7 @@ public final class PitchBendEdit extends TreeEdit {
 		    // Type offset in the upper bits, value in the lower six
 		    this.indices[i][j] =
 			(type - 24<<6) +
-				group.get(j).getValue();
+				group.getPart(j).getValue();
 		}
 		else {
 		    this.indices[i][j] = -1;
@@ -149,10 +149,10 @@ public final class PitchBendEdit extends TreeEdit {
 	    new MultiPluginPartSelection();
 
 	for (int i=0; i < this.sources.length; i++) {
-	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
+	    MultiPluginPartCollection group = this.sources[i].getPluginPartGroup();
 
 	    for (int j=0; j < group.size(); j++) {
-		MultiPluginPart event = group.get(j);
+		MultiPluginPart event = group.getPart(j);
 
 		// Do we have to restore the value?
 		if (this.indices[i][j] != -1) {
@@ -171,7 +171,7 @@ public final class PitchBendEdit extends TreeEdit {
 
 	// Play back the change
 	if (s.size() != 0) {
-	    this.target.applySelection(s.toArray());
+	    this.target.nodesChanged(s.toArray());
 	}
     }
 
@@ -184,10 +184,10 @@ public final class PitchBendEdit extends TreeEdit {
 	    new MultiPluginPartSelection();
 
 	for (int i=0; i < this.sources.length; i++) {
-	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
+	    MultiPluginPartCollection group = this.sources[i].getPluginPartGroup();
 
 	    for (int j=0; j < group.size(); j++) {
-		MultiPluginPart event = group.get(j);
+		MultiPluginPart event = group.getPart(j);
 
 		// Was the value saved?
 		if (this.indices[i][j] != -1) {
@@ -213,7 +213,7 @@ public final class PitchBendEdit extends TreeEdit {
 
 	// Play back the change
 	if (s.size() != 0) {
-	    this.target.applySelection(s.toArray());
+	    this.target.nodesChanged(s.toArray());
 	}
     }
 }

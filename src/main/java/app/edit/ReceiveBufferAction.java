@@ -33,7 +33,7 @@ public final class ReceiveBufferAction extends TreeEdit
         this.owner = owner;
         nodes = new Node[1];
         nodes[0] = element;
-        presentationName = "import " + element.getKind() +
+        presentationName = "import " + element.getTypeName() +
             " from Synth Edit Buffer";
     }
     
@@ -41,8 +41,8 @@ public final class ReceiveBufferAction extends TreeEdit
     {
         for (int i = 0; i < nodes.length; i++)
         {
-            nodes[i].getParent().attach(nodes[i], nodes[i].getIndex());
-            nodes[i].getModel().relink(nodes[i], nodes[i]);
+            nodes[i].getParent().setChild(nodes[i], nodes[i].getIndex());
+            nodes[i].getModel().fireNodeChanged(nodes[i], nodes[i]);
         }
     }
     
@@ -52,9 +52,9 @@ public final class ReceiveBufferAction extends TreeEdit
         {
             if (Settings.logTransfers)
             {
-                ErrorDialog.show(
+                ErrorDialog.log(
                     "Receiving from Edit Buffer " +
-                    nodes[0].getKind() + " " +
+                    nodes[0].getTypeName() + " " +
                     nodes[0].getName());
             }
             MotifTester.begin();
@@ -66,7 +66,7 @@ public final class ReceiveBufferAction extends TreeEdit
                 {
                     switchMode(synth, PartMode.VOICE_MODE);
                     BaseVoice buffer = synth.getBufferVoice(element.getIndex());
-                    synth.getVoices().insert(buffer, element.getIndex());
+                    synth.getVoices().setChild(buffer, element.getIndex());
                     synth.store(buffer);
                 }
                 else if (element instanceof MotifVoicePlugin)
@@ -74,14 +74,14 @@ public final class ReceiveBufferAction extends TreeEdit
                     switchMode(synth, PartMode.VOICE_MODE);
                     MotifVoicePlugin buffer =
                         synth.getBufferPluginVoice(element.getIndex());
-                    synth.getPluginVoices().insert(buffer, element.getIndex());
+                    synth.getPluginVoices().setChild(buffer, element.getIndex());
                     synth.store(buffer);
                 }
                 else if (element instanceof DrumVoice)
                 {
                     switchMode(synth, PartMode.VOICE_MODE);
                     DrumVoice buffer = synth.getBufferDrumVoice(element.getIndex());
-                    synth.getDrumVoices().insert(buffer, element.getIndex());
+                    synth.getDrumVoices().setChild(buffer, element.getIndex());
                     synth.store(buffer);
                 }
                 else if (element instanceof Performance)
@@ -103,13 +103,13 @@ public final class ReceiveBufferAction extends TreeEdit
                     else if (element.getParent() instanceof SongEntry)
                     {
                         MotifMultiPatch buffer = synth.getBufferMulti(element.getIndex());
-                        element.getParent().attach(buffer, 0);
+                        element.getParent().setChild(buffer, 0);
                         synth.store(buffer);
                     }
                     else if (element.getParent() instanceof Pattern)
                     {
                         MotifMultiPatch buffer = synth.getBufferMulti(element.getIndex());
-                        element.getParent().attach(buffer, 0);
+                        element.getParent().setChild(buffer, 0);
                         synth.store(buffer);
                     }
                 }

@@ -35,15 +35,15 @@ public final class ReceiveMemoryAction extends TreeEdit
         this.owner = owner;
         this.nodes = elements;
         this.target = target;
-        presentationName = "import " + elements[0].getKind() + "s from Synth Memory";
+        presentationName = "import " + elements[0].getTypeName() + "s from Synth Memory";
     }
     
     public final void undo()
     {
         for (int i = 0; i < nodes.length; i++)
         {
-            nodes[i].getParent().attach(nodes[i], nodes[i].getIndex());
-            nodes[i].getModel().relink(nodes[i], nodes[i]);
+            nodes[i].getParent().setChild(nodes[i], nodes[i].getIndex());
+            nodes[i].getModel().fireNodeChanged(nodes[i], nodes[i]);
         }
     }
     
@@ -66,9 +66,9 @@ public final class ReceiveMemoryAction extends TreeEdit
                 Node element = nodes[i];
                 if (Settings.logTransfers)
                 {
-                    ErrorDialog.show(
+                    ErrorDialog.log(
                         "Receiving from Memory " +
-                        element.getKind() + " " +
+                        element.getTypeName() + " " +
                         element.getName());
                 }
                 try
@@ -77,7 +77,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                     {
                         switchMode(synth, PartMode.VOICE_MODE);
                         BaseVoice buffer = synth.getMemoryVoice(element.getIndex());
-                        synth.getVoices().insert(buffer, element.getIndex());
+                        synth.getVoices().setChild(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Voices: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -93,7 +93,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                         switchMode(synth, PartMode.VOICE_MODE);
                         MotifVoicePlugin buffer =
                             synth.getMemoryPluginVoice(element.getIndex());
-                        synth.getPluginVoices().insert(buffer, element.getIndex());
+                        synth.getPluginVoices().setChild(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Plugin Voices: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -108,7 +108,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                     {
                         switchMode(synth, PartMode.VOICE_MODE);
                         DrumVoice buffer = synth.getMemoryDrumVoice(element.getIndex());
-                        synth.getDrumVoices().insert(buffer, element.getIndex());
+                        synth.getDrumVoices().setChild(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Drum Voices: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)

@@ -41,7 +41,7 @@ public final class SendToEditBuffer extends TreeEdit
     @Override
     public final void redo()
     {
-        MotifSynth device = (MotifSynth)this.nodes[0].getDevice();
+        MotifSynth device = (MotifSynth)this.nodes[0].getModel();
 
         if (common.core.Settings.debug)
         {
@@ -91,7 +91,7 @@ public final class SendToEditBuffer extends TreeEdit
             }
             catch (Exception error)
             {
-                common.ErrorDialog.logError("Application Error", error);
+                common.ErrorDialog.show("Application Error", error);
                 JOptionPane.showMessageDialog(this.dialogParent, error
                     .getMessage(), common.DialogHelper
                     .getApplicationName()
@@ -100,9 +100,9 @@ public final class SendToEditBuffer extends TreeEdit
         }
         catch (Exception error)
         {
-            common.ErrorDialog.logError("Application Error", error);
+            common.ErrorDialog.show("Application Error", error);
             JOptionPane.showMessageDialog(this.dialogParent, error.getMessage(),
-                common.DialogHelper.getApplicationName() + " Error",
+                common.DialogHelper.appTitle() + " Error",
                 JOptionPane.ERROR_MESSAGE);
         }
         finally
@@ -120,7 +120,7 @@ public final class SendToEditBuffer extends TreeEdit
 
             if (!device.isAvailable())
             {
-                new SingleParamRequest(mode).transmit();
+                new SingleParamRequest(mode).send();
             }
         }
     }

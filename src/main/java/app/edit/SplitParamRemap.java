@@ -31,12 +31,12 @@ public final class SplitParamRemap extends TreeEdit
             Master master = this.patch.getMaster(i);
             byte group = master.getGroup();
             if (selected[i] &&
-                    master.getKind() == 0 &&
+                    master.getMode() == 0 &&
                     (group == 24 ||
                     group == 25 ||
                     group == 26))
             {
-                originals[i] = master.getTone() +
+                originals[i] = master.getProgram() +
                     ((group - 24) << 6);
             }
             else
@@ -62,7 +62,7 @@ public final class SplitParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getSynth().nodesChanged(selection.toArray());
         }
     }
     
@@ -75,7 +75,7 @@ public final class SplitParamRemap extends TreeEdit
             int index;
             if (originals[i] != -1)
             {
-                index = master.getTone() +
+                index = master.getProgram() +
                     ((master.getGroup() - 24) << 6);
                 if (remap[index] != -1)
                 {
@@ -88,7 +88,7 @@ public final class SplitParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getSynth().nodesChanged(selection.toArray());
         }
     }
 }

@@ -30,7 +30,7 @@ public final class TimbreListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Pattern pattern = ((PatternCollection)this.parent).getPattern(index);
-      saveState(pattern.getMultiPatch().getIdTable(), index);
+      saveState(pattern.getMulti().getIdTable(), index);
     }
   }
   
@@ -40,7 +40,7 @@ public final class TimbreListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Pattern pattern = ((PatternCollection)this.parent).getPattern(index);
-      restoreState(pattern.getMultiPatch().getIdTable(), index);
+      restoreState(pattern.getMulti().getIdTable(), index);
     }
   }
 
@@ -50,7 +50,7 @@ public final class TimbreListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Pattern pattern = ((PatternCollection)this.parent).getPattern(index);
-      remapState(pattern.getMultiPatch().getIdTable(), index);
+      remapState(pattern.getMulti().getIdTable(), index);
     }
   }
 }

@@ -28,9 +28,9 @@ public final class TypeOneParamRemap extends TreeEdit
         {
             Master master = this.patch.getMaster(i);
             if (selected[i] &&
-                    master.getKind() == 1)
+                    master.getMode() == 1)
             {
-                originals[i] = master.getTone();
+                originals[i] = master.getProgram();
             }
             else
             {
@@ -53,7 +53,7 @@ public final class TypeOneParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getSynth().nodesChanged(selection.toArray());
         }
     }
     
@@ -65,7 +65,7 @@ public final class TypeOneParamRemap extends TreeEdit
             Master master = patch.getMaster(i);
             if (originals[i] != -1)
             {
-                byte tone = master.getTone();
+                byte tone = master.getProgram();
                 if (remap[tone] != -1)
                 {
                     master.setTone((byte) remap[tone]);
@@ -75,7 +75,7 @@ public final class TypeOneParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getSynth().nodesChanged(selection.toArray());
         }
     }
 }

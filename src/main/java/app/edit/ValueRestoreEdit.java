@@ -47,8 +47,8 @@ public final class ValueRestoreEdit extends TreeEdit {
 
     	// Get the destination
     	this.note = (
-    			(MultiPart)selection.getFirst()).getParams();
-    	this.track = note.getPatch();
+    			(MultiPart)selection.getNode()).getParams();
+    	this.track = note.getMulti();
 
     	this.selection = selection;
     	this.values = values;
@@ -66,11 +66,11 @@ public final class ValueRestoreEdit extends TreeEdit {
     	int index=0;
 
     	for (int i=0; i < this.selection.size(); i++) {
-    		MultiPart from = (MultiPart)selection.getItem(i);
+    		MultiPart from = (MultiPart)selection.getChild(i);
 
     		if (from.isInUserMulti() == true) {
     			MixingVoice dest =
-    					(MixingVoice)values.getItem(index);
+    					(MixingVoice)values.getChild(index);
 
     			// Save current values
     			this.oldA[index] = dest.getBank();
@@ -101,7 +101,7 @@ public final class ValueRestoreEdit extends TreeEdit {
     		MotifMixingVoiceSelection vs =
     				values;
     		MixingVoice dest =
-    				(MixingVoice)vs.getItem(i);
+    				(MixingVoice)vs.getChild(i);
 
     		dest.setBank(
     				oldA[i]);
@@ -116,7 +116,7 @@ public final class ValueRestoreEdit extends TreeEdit {
 
         // Play back the change
         if (newSelection.size() != 0) {
-        	target.applySelection(newSelection.toArray());
+        	target.nodesChanged(newSelection.toArray());
     	}
     }
 
@@ -130,7 +130,7 @@ public final class ValueRestoreEdit extends TreeEdit {
 
     	for (int i=0; i < count; i++) {
     		MixingVoice dest =
-    				(MixingVoice)values.getItem(i);
+    				(MixingVoice)values.getChild(i);
 
     		dest.setBank(newStart);
     		dest.setNumber(newEnd);
@@ -142,7 +142,7 @@ public final class ValueRestoreEdit extends TreeEdit {
 
         // Play back the change
         if (newSelection.size() != 0) {
-        	target.applySelection(newSelection.toArray());
+        	target.nodesChanged(newSelection.toArray());
     	}
     }
 }

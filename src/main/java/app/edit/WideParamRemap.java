@@ -31,12 +31,12 @@ public final class WideParamRemap extends TreeEdit
             Master master = this.patch.getMaster(i);
             byte group = master.getGroup();
             if (selected[i] &&
-                    master.getKind() == 0 &&
+                    master.getMode() == 0 &&
                     (group == 8 ||
                     group == 9 ||
                     group == 10))
             {
-                originals[i] = master.getTone() +
+                originals[i] = master.getProgram() +
                     ((group - 8) << 7);
             }
             else
@@ -62,7 +62,7 @@ public final class WideParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getSynth().nodesChanged(selection.toArray());
         }
     }
     
@@ -75,7 +75,7 @@ public final class WideParamRemap extends TreeEdit
             int index;
             if (originals[i] != -1)
             {
-                index = master.getTone() +
+                index = master.getProgram() +
                     ((master.getGroup() - 8) << 7);
                 if (remap[index] != -1)
                 {
@@ -88,7 +88,7 @@ public final class WideParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getSynth().nodesChanged(selection.toArray());
         }
     }
 }

@@ -29,10 +29,10 @@ public final class ZeroGroupParamRemap extends TreeEdit
             Master master = this.patch.getMaster(i);
             byte group = master.getGroup();
             if (selected[i] &&
-                    master.getKind() == 0 &&
+                    master.getMode() == 0 &&
                     (group == 40))
             {
-                originals[i] = master.getTone();
+                originals[i] = master.getProgram();
             }
             else
             {
@@ -55,7 +55,7 @@ public final class ZeroGroupParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getSynth().nodesChanged(selection.toArray());
         }
     }
     
@@ -67,7 +67,7 @@ public final class ZeroGroupParamRemap extends TreeEdit
             Master master = patch.getMaster(i);
             if (originals[i] != -1)
             {
-                byte tone = master.getTone();
+                byte tone = master.getProgram();
                 if (remap[tone] != -1)
                 {
                     master.setTone((byte) remap[tone]);
@@ -77,7 +77,7 @@ public final class ZeroGroupParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getSynth().nodesChanged(selection.toArray());
         }
     }
 }

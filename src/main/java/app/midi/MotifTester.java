@@ -149,7 +149,7 @@ public final class MotifTester extends SysexSession
         }
         catch (SysexTimeoutException error)
         {
-            common.ErrorDialog.logError("Application Error", error);
+            common.ErrorDialog.show("Application Error", error);
             JOptionPane
                 .showMessageDialog(
                     parent,
@@ -162,7 +162,7 @@ public final class MotifTester extends SysexSession
         }
         catch (Exception error)
         {
-            common.ErrorDialog.logError("Application Error", error);
+            common.ErrorDialog.show("Application Error", error);
             JOptionPane.showMessageDialog(parent,
                 "MIDI Interface Error: " + error.getMessage(), "motif.factory",
                 JOptionPane.ERROR_MESSAGE);

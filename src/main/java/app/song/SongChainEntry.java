@@ -66,7 +66,7 @@ public class SongChainEntry extends Node {
         String result;
 
         if (value < 0x40) {
-            SongEntry theEntry = ((MotifSynth) getRoot()).getSongEntry(value);
+            SongEntry theEntry = ((MotifSynth) getModel()).getSongEntry(value);
 
             result = theEntry.toString();
         } else {

@@ -44,7 +44,7 @@ public final class ChorusSysex extends MotifMessage {
         bos.write(0x40);
 
         //  Write the chorus parameters.
-        motif.writeChorus(bos);
+        motif.writeEffectSettings(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

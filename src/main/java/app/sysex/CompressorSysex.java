@@ -44,7 +44,7 @@ public final class CompressorSysex extends MotifMessage {
         bos.write(0x00);
 
         //  Write the compressor parameters.
-        motif.writeCompressor(bos);
+        motif.writeCommon(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

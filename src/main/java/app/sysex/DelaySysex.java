@@ -44,7 +44,7 @@ public final class DelaySysex extends Payload4Message {
         bos.write(0x00);
 
         //  Write the delay parameters.
-        motif.writeDelay(bos);
+        motif.writeAudition(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

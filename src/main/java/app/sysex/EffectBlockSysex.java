@@ -44,7 +44,7 @@ public final class EffectBlockSysex extends Payload37Message {
         bos.write(0x00);
 
         //  Write the effect block.
-        motif.getSettings().getEffectBlock().writeTo(bos);
+        motif.getEffects().getFilter().saveTo(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

@@ -46,7 +46,7 @@ public final class EnvelopeSysex extends MotifMessage {
 
 
         //  Find the Part and tell it to write out our envelope settings.
-        motif.getParts().getPart(layerNumber).writeEnvelope(bos);
+        motif.getElements().getElement(layerNumber).writePartD(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

@@ -44,7 +44,7 @@ public final class EqualizerSysex extends MotifMessage {
         bos.write(0x00);
 
         //  Write the equalizer parameters.
-        motif.writeEqualizer(bos);
+        motif.writeLfo(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

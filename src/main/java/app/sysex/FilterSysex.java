@@ -45,7 +45,7 @@ public final class FilterSysex extends MotifMessage {
 
         //  Find the Part and tell it to write out everything it has that is in the
         //  filter sysex.
-        motif.getParts().getPart(partNumber).writeFilter(bos);
+        motif.getElements().getElement(partNumber).writePartE(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

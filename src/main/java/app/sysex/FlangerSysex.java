@@ -44,7 +44,7 @@ public final class FlangerSysex extends Payload30Message {
         bos.write(0x00);
 
         //  Write the flanger parameters.
-        motif.writeFlanger(bos);
+        motif.writeController(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

@@ -44,7 +44,7 @@ public final class LfoSysex extends MotifMessage {
 
 
         //  Find the Part and tell it to write out the lfo bits.
-        motif.getParts().getPart(layerNumber).writeLfo(bos);
+        motif.getElements().getElement(layerNumber).writePartF(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

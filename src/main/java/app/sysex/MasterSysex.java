@@ -34,7 +34,7 @@ public final class MasterSysex extends Payload36Message {
         bos.write(0x00);
 
         //  Write the master block.
-        motif.getSettings().getMasterLevel().writeTo(bos);
+        motif.getEffects().getCore().write(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

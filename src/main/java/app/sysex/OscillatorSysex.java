@@ -46,7 +46,7 @@ public final class OscillatorSysex extends MotifMessage {
 
 
         //  Find the Part and tell it to write out our oscillator settings.
-        motif.getParts().getPart(layerNumber).writeOscillator(bos);
+        motif.getElements().getElement(layerNumber).writePartB(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

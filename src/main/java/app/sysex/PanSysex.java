@@ -44,7 +44,7 @@ public final class PanSysex extends MotifMessage {
 
 
         //  Find the Part and tell it to write out just the pan.
-        motif.getParts().getPart(layerNumber).writePan(bos);
+        motif.getElements().getElement(layerNumber).writePartG(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

@@ -45,7 +45,7 @@ public final class PitchSysex extends MotifMessage{
 
 
         //  Find the Part and tell it to write out just the pitch.
-        motif.getParts().getPart(layerNumber).writePitch(bos);
+        motif.getElements().getElement(layerNumber).writePartC(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

@@ -44,7 +44,7 @@ public final class ReverbSysex extends MotifMessage {
         bos.write(0x00);
 
         //  Write the reverb parameters.
-        motif.writeReverb(bos);
+        motif.writeSettings(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

@@ -43,7 +43,7 @@ public final class RouteSysex extends Payload34Message {
         bos.write(0x00);
 
         //  Write the route block to the sysex.
-        motif.getSettings().getRoute().writeTo(bos);
+        motif.getEffects().getLfo2().writeTo(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

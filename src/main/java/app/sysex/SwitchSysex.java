@@ -44,7 +44,7 @@ public final class SwitchSysex extends Payload34Message {
         bos.write(0x00);
 
         //  Write the switches block.
-        motif.getSettings().getSwitch().writeTo(bos);
+        motif.getEffects().getLfo1().writeTo(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

@@ -46,7 +46,7 @@ public final class VelocitySysex extends MotifMessage {
 
 
         //  Find the Part and tell it to write out our volocity settings.
-        motif.getParts().getPart(layerNumber).writeVelocity(bos);
+        motif.getElements().getElement(layerNumber).writePartA(bos);
 
         //  Write the standard postfix.
         bos.write(0x00);

@@ -59,8 +59,8 @@ public class SystemEffects extends Node {
         return "Effects Units";
     }
 
-    public final void attachChild(Node pChild, int pIndex) {
-        super.attachChild(pChild, pIndex);
+    public final void setChild(Node pChild, int pIndex) {
+        super.setChild(pChild, pIndex);
 
         if (pChild instanceof SystemMasterEq) {
             masterEq= (SystemMasterEq)pChild;

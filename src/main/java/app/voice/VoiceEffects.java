@@ -93,16 +93,16 @@ public class VoiceEffects extends Node {
         return "Effects Units";
     }
 
-    public final void attachChild(Node pChild, int pIndex) {
-        super.attachChild(pChild, pIndex);
+    public final void setChild(Node pChild, int pIndex) {
+        super.setChild(pChild, pIndex);
 
         if (pChild instanceof VoiceParameters) {
             core = (VoiceParameters)pChild;
         } else if (pChild instanceof VoiceElement) {
             filter = (VoiceElement)pChild;
-        } else if ((pChild instanceof VoiceLfo) && (pChild.getSlot() == 2)) {
+        } else if ((pChild instanceof VoiceLfo) && (pChild.getIndex() == 2)) {
             lfo1= (VoiceLfo)pChild;
-        } else if ((pChild instanceof VoiceLfo) && (pChild.getSlot() == 3)) {
+        } else if ((pChild instanceof VoiceLfo) && (pChild.getIndex() == 3)) {
             lfo2= (VoiceLfo)pChild;
         }
     }

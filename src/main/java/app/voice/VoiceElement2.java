@@ -6,6 +6,7 @@ import common.tree.Node;
 import belroTia.MotifSynth;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -185,8 +186,8 @@ public class VoiceElement2 extends Node {
 
 
     @Override
-    public final void resetDefaults() {
-        super.resetDefaults();
+    public final void reset() {
+        super.reset();
 
         if (index == 0) {
             enabled = 1;
@@ -353,9 +354,9 @@ public class VoiceElement2 extends Node {
     @Override
     public Object clone() {
         VoiceElement2 vc = new VoiceElement2(
-                (ElementCollection) owner, index);
+                (ElementCollection) parent, index);
 
-        super.copyBaseTo(vc);
+        super.copyTo(vc);
         vc.enabled = enabled;
         vc.userFlag = userFlag;
 
@@ -513,6 +514,41 @@ public class VoiceElement2 extends Node {
     }
 
     /**
+     * Set the data blocks from received data blocks.
+     *
+     * @param data The bytes of the block.
+     * @throws IOException
+     */
+    public final void setOscillator(byte[] data) throws IOException {
+        readPartA(new ByteArrayInputStream(data));
+    }
+
+    public final void setAmplitude(byte[] data) throws IOException {
+        readPartB(new ByteArrayInputStream(data));
+    }
+
+    public final void setPitch(byte[] data) throws IOException {
+        readPartC(new ByteArrayInputStream(data));
+    }
+
+    public final void setFilter(byte[] data) throws IOException {
+        readPartD(new ByteArrayInputStream(data));
+    }
+
+    public final void setEq(byte[] data) throws IOException {
+        readPartE(new ByteArrayInputStream(data));
+    }
+
+    public final void setLfo1(byte[] data) throws IOException {
+        readPartF(new ByteArrayInputStream(data));
+    }
+
+    public final void setLfo2(byte[] data) throws IOException {
+        readPartG(new ByteArrayInputStream(data));
+    }
+
+
+    /**
      * Read A data block.
      *
      * @param in Input stream to read from.
@@ -523,7 +559,7 @@ public class VoiceElement2 extends Node {
         enabled = (byte) in.read();
         userFlag = (byte) in.read();
         partAParam3 = (byte) in.read();
-        value = MotifTester.fromBytes((byte) in.read(),
+        value = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partAParam5 = (byte) in.read();
         partAParam6 = (byte) in.read();
@@ -544,9 +580,9 @@ public class VoiceElement2 extends Node {
         partAParam21 = (byte) in.read();
         partAParam22 = (byte) in.read();
         partAParam23 = (byte) in.read();
-        partAParam24 = MotifTester.fromBytes((byte) in.read(),
+        partAParam24 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partAParam25 = MotifTester.fromBytes((byte) in.read(),
+        partAParam25 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partAParam26 = (byte) in.read();
 
@@ -621,13 +657,13 @@ public class VoiceElement2 extends Node {
         partBParam18 = (byte) in.read();
         partBParam19 = (byte) in.read();
         partBParam20 = (byte) in.read();
-        partBParam21 = MotifTester.fromBytes((byte) in.read(),
+        partBParam21 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partBParam22 = MotifTester.fromBytes(
+        partBParam22 = MotifTester.decodeValue(
                 (byte) in.read(), (byte) in.read());
-        partBParam23 = MotifTester.fromBytes((byte) in.read(),
+        partBParam23 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partBParam24 = MotifTester.fromBytes((byte) in.read(),
+        partBParam24 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partBParam25 = (byte) in.read();
         partBParam26 = (byte) in.read();
@@ -693,15 +729,15 @@ public class VoiceElement2 extends Node {
         partCParam8 = (byte) in.read();
         partCParam9 = (byte) in.read();
         partCParam10 = (byte) in.read();
-        partCParam11 = MotifTester.fromBytes((byte) in.read(),
+        partCParam11 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partCParam12 = MotifTester.fromBytes((byte) in.read(),
+        partCParam12 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partCParam13 = MotifTester.fromBytes((byte) in.read(),
+        partCParam13 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partCParam14 = MotifTester.fromBytes((byte) in.read(),
+        partCParam14 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partCParam15 = MotifTester.fromBytes((byte) in.read(),
+        partCParam15 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partCParam16 = (byte) in.read();
         partCParam17 = (byte) in.read();
@@ -765,33 +801,33 @@ public class VoiceElement2 extends Node {
     public final void readPartD(InputStream in)
             throws IOException {
         partDParam1 = (byte) in.read();
-        partDParam2 = MotifTester.fromBytes((byte) in.read(),
+        partDParam2 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam3 = (byte) in.read();
         partDParam4 = (byte) in.read();
         partDParam5 = (byte) in.read();
         partDParam6 = (byte) in.read();
-        partDParam7 = MotifTester.fromBytes((byte) in.read(),
+        partDParam7 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam8 = (byte) in.read();
-        partDParam9 = MotifTester.fromBytes((byte) in.read(),
+        partDParam9 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam10 = MotifTester.fromBytes((byte) in.read(),
+        partDParam10 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam11 = (byte) in.read();
         partDParam12 = (byte) in.read();
         partDParam13 = (byte) in.read();
         partDParam14 = (byte) in.read();
         partDParam15 = (byte) in.read();
-        partDParam16 = MotifTester.fromBytes((byte) in.read(),
+        partDParam16 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam17 = MotifTester.fromBytes(
+        partDParam17 = MotifTester.decodeValue(
                 (byte) in.read(), (byte) in.read());
-        partDParam18 = MotifTester.fromBytes((byte) in.read(),
+        partDParam18 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam19 = MotifTester.fromBytes((byte) in.read(),
+        partDParam19 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam20 = MotifTester.fromBytes((byte) in.read(),
+        partDParam20 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam21 = (byte) in.read();
         partDParam22 = (byte) in.read();
@@ -803,13 +839,13 @@ public class VoiceElement2 extends Node {
         partDParam28 = (byte) in.read();
         partDParam29 = (byte) in.read();
         partDParam30 = (byte) in.read();
-        partDParam31 = MotifTester.fromBytes((byte) in.read(),
+        partDParam31 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam32 = MotifTester.fromBytes((byte) in.read(),
+        partDParam32 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam33 = MotifTester.fromBytes((byte) in.read(),
+        partDParam33 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam34 = MotifTester.fromBytes((byte) in.read(),
+        partDParam34 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam35 = (byte) in.read();
         partDParam36 = (byte) in.read();
@@ -887,10 +923,10 @@ public class VoiceElement2 extends Node {
             throws IOException {
         partEParam1 = (byte) in.read();
         partEParam2 = (byte) in.read();
-        partEParam3 = MotifTester.fromBytes((byte) in.read(),
+        partEParam3 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partEParam4 = (byte) in.read();
-        partEParam5 = MotifTester.fromBytes((byte) in.read(),
+        partEParam5 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partEParam6 = (byte) in.read();
     }
@@ -1005,7 +1041,7 @@ public class VoiceElement2 extends Node {
 
 
     @Override
-    public final String getNumberText() {
+    public final String getNumberLabel() {
         return Integer.toString(index + 1);
     }
 
@@ -1024,9 +1060,9 @@ public class VoiceElement2 extends Node {
                 String name = Integer.toString(index + 1)
                         + ": User "
                         + WaveNames.formatWaveNumber(value + 1);
-                if (((MotifSynth) getOwner()).hasElementNames()) {
+                if (((MotifSynth) getOwner()).hasWaves()) {
                     name = name + " "
-                            + ((MotifSynth) getOwner()).getCollection(value).getName();
+                            + ((MotifSynth) getOwner()).getWave(value).getName();
                 }
                 return name;
             }

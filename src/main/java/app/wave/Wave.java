@@ -8,6 +8,8 @@ import java.awt.datatransfer.DataFlavor;
 public class Wave extends Node {
 
     private int size;
+
+    protected boolean empty;
 	
     public static final DataFlavor dataFlavor = new DataFlavor(Wave.class,"Motif Wave");
 
@@ -16,7 +18,7 @@ public class Wave extends Node {
 		nameLength = 10;
 		flavors[0] = dataFlavor;
 		this.reset();
-		this.init();
+		this.initialize();
 	}
 	
     public final void reset() {
@@ -32,12 +34,16 @@ public class Wave extends Node {
 	}
 	
 	public final void copyTo(Wave destination) {
-		 super.copyInto(destination);
+		 super.copyTo(destination);
 		 destination.size=this.size;
 	}
 
 	public final String kind() {
 		return("Wave");
+	}
+
+	public String displayName() {
+		return(this.name);
 	}
 	
 	public String toString() {
@@ -97,7 +103,7 @@ public class Wave extends Node {
 		out.write(size>>16 & 0xFF);
 		out.write(size>>8 & 0xFF);
 		out.write(size & 0xFF);
-		int count = super.childCount();
+		int count = super.getChildCount();
 		out.write(count>>>24);
 		out.write(count>>16 & 0xFF);
 		out.write(count>>8 & 0xFF);
@@ -109,7 +115,7 @@ public class Wave extends Node {
 			}	
 		}
 		
-		this.dirty = false;
+		this.modified = false;
 	}
 	public final void readFrom(java.io.BufferedInputStream in) throws java.io.IOException {
 		byte name[] = new byte[10];

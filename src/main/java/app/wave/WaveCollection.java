@@ -33,7 +33,7 @@ public class WaveCollection extends ItemList {
 
 	public Object clone() {
 		WaveCollection clone = new WaveCollection(this.parent);
-		this.copyInto(clone);
+		this.copyTo(clone);
 		return(clone);
 	}
 
@@ -44,7 +44,7 @@ public class WaveCollection extends ItemList {
 	public final Vector getWaves() {
 		Vector array = new Vector();
 		Wave wave;  
-		for (int i = 0; i < this.childCount();i++) {
+		for (int i = 0; i < this.getChildCount();i++) {
 			wave = this.getWave(i);
 			if (!(wave instanceof EmptyWave)) {
 				array.add(wave);

@@ -85,7 +85,7 @@ public class WaveKeybank extends Node {
         super(parent,index);
 		flavors[0] = dataFlavor;		
         super.reset();
-        init();
+        initialize();
 	}
     
     public final void reset() {
@@ -384,7 +384,7 @@ public class WaveKeybank extends Node {
 	public Object clone() {
 		WaveKeybank newInstance = new WaveKeybank(this.parent,this.index);
 	
-		super.copyInto(newInstance);
+		super.copyTo(newInstance);
 		newInstance.size = this.size;
 		newInstance.keyParam01 = this.keyParam01;
 		newInstance.keyParam02 = this.keyParam02;

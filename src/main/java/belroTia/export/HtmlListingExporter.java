@@ -82,25 +82,25 @@ public final class HtmlListingExporter
     {
         // Show dialog with sections to dump
         exportOptions = new ExportDialog(synth);
-        exportOptions.show(mainFrame, "HTML");
+        exportOptions.showDialog(mainFrame, "HTML");
 
         // check cancelled
         if (exportOptions.isCancelled())
             return;
 
         // check options selected
-        hasVoices = exportOptions.isVoices();
-        hasDrumVoices = exportOptions.isDrumVoices();
-        hasPluginVoices = exportOptions.isPluginVoices();
-        hasPerformances = exportOptions.isPerformances();
-        hasMultis = exportOptions.isMultis();
-        hasMasters = exportOptions.isMasters();
-        hasArpeggios = exportOptions.isArpeggios();
-        hasPatterns = exportOptions.isPatterns();
-        hasSongs = exportOptions.isSongs();
-        hasSongChains = exportOptions.isSongChains();
-        hasMixingVoices = exportOptions.isMixingVoices();
-        hasWaves = exportOptions.isWaves();
+        hasVoices = exportOptions.isVoicesSelected();
+        hasDrumVoices = exportOptions.isDrumVoicesSelected();
+        hasPluginVoices = exportOptions.isPluginVoicesSelected();
+        hasPerformances = exportOptions.isPerformancesSelected();
+        hasMultis = exportOptions.isMultisSelected();
+        hasMasters = exportOptions.isMastersSelected();
+        hasArpeggios = exportOptions.isArpeggiosSelected();
+        hasPatterns = exportOptions.isPatternsSelected();
+        hasSongs = exportOptions.isSongsSelected();
+        hasSongChains = exportOptions.isSongChainsSelected();
+        hasMixingVoices = exportOptions.isMixingVoicesSelected();
+        hasWaves = exportOptions.isWavesSelected();
 
         // Request output file
         boolean outFileSelected = false;
@@ -123,7 +123,7 @@ public final class HtmlListingExporter
         fc.setSelectedFile(new File(outputFileName));
 
         // show file select dialog and record file name
-        DialogHelper.restoreLayout(fc, "EditExportHtml");
+        DialogHelper.setHelpTopic(fc, "EditExportHtml");
         if (fc.showSaveDialog(mainFrame) == JFileChooser.APPROVE_OPTION)
         {
             outputFileName = fc.getSelectedFile().getAbsolutePath();
@@ -198,7 +198,7 @@ public final class HtmlListingExporter
             out.println("<H2><A NAME=\"FILEINFO\">File Info</A></H2><P><UL>");
 
             out.println("<LI>This is a " + FileType.describe(synth.getFileType()) + " ("
-                    + FileType.extensionOf(synth.getFileType()) + ").");
+                    + FileType.getExtension(synth.getFileType()) + ").");
 
             out.println("</UL><P><HR><P>");
 
@@ -246,17 +246,17 @@ public final class HtmlListingExporter
                     out
                             .println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
                     out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-                    out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbType() + "</LI>");
-                    out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusType() + "</LI>");
-                    out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Type() + "</LI>");
-                    out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Type() + "</LI>");
+                    out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbName() + "</LI>");
+                    out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusName() + "</LI>");
+                    out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsertion1Name() + "</LI>");
+                    out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsertion2Name() + "</LI>");
                     out.println("  </BLOCKQUOTE>");
 
                     // write controllers
                     writeControllers(voice.getController());
 
                     // arpeggios
-                    writeArpeggioSet(voice.getArpeggio());
+                    writeArpeggioSet(voice.getReverb());
 
                     // audition
                     writeAudition(voice.getAuditionName());
@@ -287,7 +287,7 @@ public final class HtmlListingExporter
                     final Pattern pattern = synth.getPatterns().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"PATTERN" + (pattern.getIndex() + 1) + "\"> Pattern "
                             + pattern.getNumber() + " " + pattern.getName() + "</A></H2></DIV>");
-                    writeMultiDetail(pattern.getMix(), synth);
+                    writeMultiDetail(pattern.getMulti(), synth);
                 }
             if (hasSongs)
                 for (int i = 0; i < synth.getSongs().size(); i++)
@@ -295,14 +295,14 @@ public final class HtmlListingExporter
                     final SongEntry song = synth.getSongs().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"SONG" + (song.getIndex() + 1) + "\"> Song " + song.getNumber() + " "
                             + song.getName() + "</A></H2></DIV>");
-                    writeMultiDetail(song.getMix(), synth);
+                    writeMultiDetail(song.getMulti(), synth);
                 }
             if (hasSongChains)
                 for (int i = 0; i < synth.getSongChains().size(); i++)
                 {
                     final SongChainEntry songChain = synth.getSongChains().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"SONGCHAIN" + (songChain.getIndex() + 1) + "\"> Song Chain"
-                            + songChain.getNumber() + " " + songChain.getTitle() + "</A></H2></DIV>");
+                            + songChain.getNumber() + " " + songChain.getName() + "</A></H2></DIV>");
                     out.println("<P><HR><P>");
                 }
             if (hasMixingVoices)
@@ -394,10 +394,10 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbType() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusType() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Type() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Type() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbName() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusName() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Name() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Name() + "</LI>");
         out.println("  </BLOCKQUOTE>");
 
         // audition
@@ -513,17 +513,17 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + drumVoice.getReverbType() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + drumVoice.getChorusType() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + drumVoice.getInsert1Type() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + drumVoice.getInsert2Type() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + drumVoice.getReverbName() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + drumVoice.getChorusName() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + drumVoice.getInsert1Name() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + drumVoice.getInsert2Name() + "</LI>");
         out.println("  </BLOCKQUOTE>");
 
         // write controllers
-        writeControllers(drumVoice.getControllers());
+        writeControllers(drumVoice.getController());
 
         // write arpeggios
-        writeArpeggioSet(drumVoice.getArpeggio());
+        writeArpeggioSet(drumVoice.getCommon());
 
         // audition
         writeAudition(drumVoice.getAudition());
@@ -691,7 +691,7 @@ public final class HtmlListingExporter
     private void writeMultiDetail(final MotifMultiPatch multi, final MotifSynth synth)
     {
         // headings - a multi owned by a pattern or song is listed as its mix
-        if (multi.getOwner() instanceof EffectParams)
+        if (multi.getParent() instanceof EffectParams)
         {
             out.println("<DIV align=left><H2>Mix </H2></DIV>");
         }
@@ -707,7 +707,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 16; j++)
         {
-            final MultiPart part = multi.getPartGroup().get(j);
+            final MultiPart part = multi.getParts().get(j);
             out.println("    <DIV align=left><LI>" + part.describe(synth) + "</LI></DIV>");
         }
         out.println("</BLOCKQUOTE>");
@@ -915,7 +915,7 @@ public final class HtmlListingExporter
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#SONGCHAIN" + (i + 1) + "\"> " + songChain.getNumber() + " </A></TD>");
-            out.print("<TD><A HREF=\"#SONGCHAIN" + (i + 1) + "\"> " + songChain.getTitle() + " </A></TD>");
+            out.print("<TD><A HREF=\"#SONGCHAIN" + (i + 1) + "\"> " + songChain.getName() + " </A></TD>");
             out.println("</TR>");
         }
 
@@ -987,13 +987,13 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + mixingVoice.getReverbType() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + mixingVoice.getChorusType() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + mixingVoice.getReverbName() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + mixingVoice.getChorusName() + "</LI>");
         out
-                .println("    <DIV align=left><LI>Insert Effect 1 Type: " + mixingVoice.getInsert1Type()
+                .println("    <DIV align=left><LI>Insert Effect 1 Type: " + mixingVoice.getInsert1Name()
                         + "</LI>");
         out
-                .println("    <DIV align=left><LI>Insert Effect 2 Type: " + mixingVoice.getInsert2Type()
+                .println("    <DIV align=left><LI>Insert Effect 2 Type: " + mixingVoice.getInsert2Name()
                         + "</LI>");
         out.println("  </BLOCKQUOTE>");
 

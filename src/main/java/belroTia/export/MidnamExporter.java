@@ -55,7 +55,7 @@ public final class MidnamExporter
 		
 		fileChooser.setSelectedFile(new File(outputPath));
 		
-		DialogHelper.prepare(fileChooser, "EditExportProTools");
+		DialogHelper.setHelpTopic(fileChooser, "EditExportProTools");
 		
 		result = fileChooser.showSaveDialog(parent);
 		if (result == JFileChooser.APPROVE_OPTION) {
@@ -188,8 +188,8 @@ public final class MidnamExporter
 
 			for (int j=0; j<128; j++)
 			{
-				BaseVoice vce = data.getVoices().getByBank(i, j);
-				printer.println("          <Patch Number=\"" + vce.formatNumber(false) + "\" Name=\"" + (vce.getCategoryName()+":"+escapeXml(vce.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+				BaseVoice vce = data.getVoices().getVoiceByBank(i, j);
+				printer.println("          <Patch Number=\"" + vce.formatName(false) + "\" Name=\"" + (vce.getCategoryName()+":"+escapeXml(vce.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
             }
 				
 			printer.println("        </PatchNameList>");
@@ -213,7 +213,7 @@ public final class MidnamExporter
 		for (int j=0; j<data.getDrumVoiceCount(); j++)
 		{
 			DrumVoice vce = data.getDrumVoices().get(j);
-			printer.println("          <Patch Number=\"" + vce.getDisplayName(false) + "\" Name=\"" + (vce.getNoteName()+":"+escapeXml(vce.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+			printer.println("          <Patch Number=\"" + vce.getDisplayName(false) + "\" Name=\"" + (vce.getNoteName()+":"+escapeXml(vce.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
         }
 			
 		printer.println("        </PatchNameList>");
@@ -236,8 +236,8 @@ public final class MidnamExporter
 
 			for (int j=0; j<64; j++)
 			{
-				MotifVoicePlugin plg = data.getPluginVoices().getByBank(i, j);
-				printer.println("          <Patch Number=\"" + plg.formatName(false) + "\" Name=\"" + (plg.getBankName()+":"+escapeXml(plg.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+				MotifVoicePlugin plg = data.getPluginVoices().getVoiceAt(i, j);
+				printer.println("          <Patch Number=\"" + plg.formatName(false) + "\" Name=\"" + (plg.getBankName()+":"+escapeXml(plg.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
             }
 				
 			printer.println("        </PatchNameList>");
@@ -261,7 +261,7 @@ public final class MidnamExporter
 		for (int j=0; j<data.getPerformances().size(); j++)
 		{
 			Performance perf = data.getPerformances().get(j);
-			printer.println("          <Patch Number=\"" + perf.getLabel() + "\" Name=\"" + (perf.getKeyName()+":"+escapeXml(perf.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+			printer.println("          <Patch Number=\"" + perf.getNumberLabel() + "\" Name=\"" + (perf.getKeyName()+":"+escapeXml(perf.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
         }
 			
 		printer.println("        </PatchNameList>");

@@ -56,7 +56,7 @@ public final class SonarPatchScriptExporter
 		
 		fileChooser.setSelectedFile(new File(outputPath));
 		
-		DialogHelper.prepare(fileChooser, "EditSonarCubase");
+		DialogHelper.setHelpTopic(fileChooser, "EditSonarCubase");
 		
 		result = fileChooser.showSaveDialog(parent);
 		if (result == JFileChooser.APPROVE_OPTION) {
@@ -94,7 +94,7 @@ public final class SonarPatchScriptExporter
 					for (int j=0; j<128; j++)
 					{
 						BaseVoice vce = input.getVoices().get(voiceIndex);
-						printer.println(Integer.toString(j) + "=" + vce.getLabel()+" "+(vce.getCategoryName()+":"+vce.getPatchName()));
+						printer.println(Integer.toString(j) + "=" + vce.getNumberLabel()+" "+(vce.getCategoryName()+":"+vce.getDescription()));
 						voiceIndex++;
                     }
 				}
@@ -104,7 +104,7 @@ public final class SonarPatchScriptExporter
 				for (int j=0; j<input.getDrumVoiceCount(); j++)
 				{
 					DrumVoice vce = input.getDrumVoices().get(j);
-					printer.println(Integer.toString(vce.getProgramNumber()) + "=" + vce.getName()+" "+(vce.getNoteName()+":"+vce.getPatchName()));
+					printer.println(Integer.toString(vce.getProgramNumber()) + "=" + vce.getName()+" "+(vce.getNoteName()+":"+vce.getDescription()));
 				}
 
 				int pluginIndex = 0;
@@ -115,7 +115,7 @@ public final class SonarPatchScriptExporter
 					for (int j=0; j<64; j++)
 					{
 						MotifVoicePlugin plg = input.getPluginVoices().get(pluginIndex);
-						printer.println(Integer.toString(j) + "=" + plg.getLabel()+" "+(plg.getBankName()+":"+plg.getPatchName()));
+						printer.println(Integer.toString(j) + "=" + plg.getNumberLabel()+" "+(plg.getBankName()+":"+plg.getDescription()));
 						pluginIndex++;
                     }
 				}
@@ -128,7 +128,7 @@ public final class SonarPatchScriptExporter
 				for (int j=0; j<input.getPerformances().size(); j++)
 				{
 					Performance perf = input.getPerformances().get(j);
-					printer.println(Integer.toString(perf.getProgramNumber()) + "=" + perf.getLabel() + " " + perf.getKeyName() + ":" + perf.getPatchName());
+					printer.println(Integer.toString(perf.getProgramNumber()) + "=" + perf.getNumberLabel() + " " + perf.getKeyName() + ":" + perf.getPatchName());
 				}
 			}
 			

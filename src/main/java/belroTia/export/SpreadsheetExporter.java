@@ -60,7 +60,7 @@ public final class SpreadsheetExporter {
 		this.exportArpeggios = this.dialog.isArpeggiosSelected();
 		this.exportPatterns = this.dialog.isPatternsSelected();
 		this.exportSongs = this.dialog.isSongsSelected();
-		this.dialog.isMixingSelected();
+		this.dialog.isMixingVoicesSelected();
 		this.exportMixingVoices = this.dialog.isMixingVoicesSelected();
 		this.exportWaves = this.dialog.isWavesSelected();
 
@@ -207,7 +207,7 @@ public final class SpreadsheetExporter {
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
-			dataRow.addCell("Number", Integer.toString(v.getElements().count()), (20 + 5) + cs);
+			dataRow.addCell("Number", Integer.toString(v.getElements().countEnabled()), (20 + 5) + cs);
 			dataRow.addCell("String", "", (20 + 6) + cs);
 		}
 	}
@@ -392,7 +392,7 @@ public final class SpreadsheetExporter {
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
-			dataRow.addCell("Number", Integer.toString(v.getElements().count()), (20 + 5) + cs);
+			dataRow.addCell("Number", Integer.toString(v.getElements().countEnabled()), (20 + 5) + cs);
 			dataRow.addCell("String", "", (20 + 6) + cs);
 		}
 	}
@@ -587,7 +587,7 @@ public final class SpreadsheetExporter {
 		for(int i=0; i < synth.getArpeggios().size(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
-			MotifArpeggio v = synth.getArpeggios().getAt(i);
+			MotifArpeggio v = synth.getArpeggios().getArpeggio(i);
 			int row = v.getIndex() % 16;
 			if (row == 0) {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);

@@ -179,7 +179,7 @@ public final class XmlExporter {
 
         // Have the user select where to store the output
         fileChooser.setSelectedFile(new File(_outputFileName));
-        DialogHelper.setHelpKey(fileChooser, "EditExportXml");
+        DialogHelper.setHelpTopic(fileChooser, "EditExportXml");
 
         boolean processed = false;
 
@@ -332,7 +332,7 @@ public final class XmlExporter {
             _printer.println("    <voice number=\"" + i + "\">");
             _printer.println("      <category value=\"" + voice.getCategory() + "\">" + voice.getCategoryName() + "</category>");
             _printer.println("      <name>" + escapeXml(voice.getName()) + "</name>");
-            _printer.println("      <elements total=\"" + voice.getElements().getTotal() + "\">");
+            _printer.println("      <elements total=\"" + voice.getElements().countEnabled() + "\">");
 
             for (int j = 0; j < 4; j++) {
                 final VoiceElement2 element;
@@ -361,7 +361,7 @@ public final class XmlExporter {
             writeControllers(voice.getControllers());
 
             // Write patch arpeggios
-            writeArpeggios(voice.getArpeggios());
+            writeArpeggios(voice.getArpeggio());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + voice.getAuditionIndex() + "\">" + voice.getAuditionName() + "</audition>");
@@ -392,7 +392,7 @@ public final class XmlExporter {
             _printer.println("    <mixingVoice number=\"" + i + "\">");
             _printer.println("      <category value=\"" + mixingVoice.getCategory() + "\">" + mixingVoice.getCategoryName() + "</category>");
             _printer.println("      <name>" + escapeXml(mixingVoice.getName()) + "</name>");
-            _printer.println("      <elements total=\"" + mixingVoice.getElements().getTotal() + "\">");
+            _printer.println("      <elements total=\"" + mixingVoice.getElements().countEnabled() + "\">");
 
             for (int j = 0; j < 4; j++) {
                 final VoiceElement2 element;
@@ -421,7 +421,7 @@ public final class XmlExporter {
             writeControllers(mixingVoice.getControllers());
 
             // Write patch arpeggios
-            writeArpeggios(mixingVoice.getArpeggios());
+            writeArpeggios(mixingVoice.getArpeggio());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + mixingVoice.getAuditionIndex() + "\">" + mixingVoice.getAuditionName() + "</audition>");
@@ -494,7 +494,7 @@ public final class XmlExporter {
             for (int j = 0; j < 73; j++) {
                 final DrumKey drumKey;
 
-                if ((drumKey = voice.getDrumKeys().get(j)) != null) {
+                if ((drumKey = voice.getKeys().get(j)) != null) {
                     _printer.println("        <element number=\"" + j + "\">");
                     _printer.println("          <wave>" + drumKey.getUserIndex() + "</wave>");
                     _printer.println("          <text>" + escapeXml(drumKey.toString()) + "</text>");
@@ -560,10 +560,10 @@ public final class XmlExporter {
             _printer.println("      </effects>");
 
             // Write controllers
-            writeControllers(voice.getControllers());
+            writeControllers(voice.getController());
 
             // Write arpeggios
-            writeArpeggios(voice.getArpeggios());
+            writeArpeggios(voice.getReverb());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + voice.getAuditionValue() + "\">" + voice.getAuditionName() + "</audition>");
@@ -675,8 +675,8 @@ public final class XmlExporter {
             _printer.println("      <name>" + escapeXml(motifMultiPatch.getName()) + "</name>");
             _printer.println("      <parts>");
 
-            for (int j = 0; j < motifMultiPatch.getPartGroup().getChildCount(); j++) {
-                writePart(synth, motifMultiPatch, motifMultiPatch.getPartGroup().get(j));
+            for (int j = 0; j < motifMultiPatch.getParts().getChildCount(); j++) {
+                writePart(synth, motifMultiPatch, motifMultiPatch.getParts().get(j));
             }
 
             _printer.println("      </parts>");

@@ -45,7 +45,7 @@ public class ClipboardOps {
 
 		int result;
 		if (fileCollection.contains(pastedItem)) {
-			result = JOptionPane.showConfirmDialog(owner, "\"" + pastedItem.toString() + "\" already exists in the destination file. Continue?", DialogHelper.getTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			result = JOptionPane.showConfirmDialog(owner, "\"" + pastedItem.toString() + "\" already exists in the destination file. Continue?", DialogHelper.appTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			switch (result) {
 			case JOptionPane.YES_OPTION:
 				return true;
@@ -64,8 +64,8 @@ public class ClipboardOps {
 			return true;
 		int result;
 		for (int i=0;i<pastedRange.size();i++) {
-			if (fileCollection.contains(pastedRange.getNode(i))) {
-				result = JOptionPane.showConfirmDialog(owner, "At least one " + pastedRange.getOwner().getLabel() + " already exists in the destination file. Continue?", DialogHelper.getTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+			if (fileCollection.contains(pastedRange.getChild(i))) {
+				result = JOptionPane.showConfirmDialog(owner, "At least one " + pastedRange.getTypeName() + " already exists in the destination file. Continue?", DialogHelper.appTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				switch (result) {
 				case JOptionPane.YES_OPTION:
 					return true;
@@ -192,7 +192,7 @@ public class ClipboardOps {
 	}
 
 	protected static boolean canDropAt(MotifSynth synth, NodeSelection pastedRange, Node pasteLocation, int size, int dropType) {
-		if (EditUtil.isSynthMode(synth) && pastedRange.getNode(0).getKind() == pasteLocation.getKind()) {
+		if (EditUtil.isSynthMode(synth) && pastedRange.getChild(0).getTypeName() == pasteLocation.getTypeName()) {
 			if (pasteLocation.getIndex() >= pastedRange.getStart() && pasteLocation.getIndex() <= pastedRange.getEnd())
 				return false;
 			if (dropType == 2) // move
@@ -366,9 +366,9 @@ public class ClipboardOps {
 		return container;
 	}
 
-	public static PluginInsertEffect multiInsertEffectFromInsert(InsertEffect element) {
-		PluginInsertEffect container;
-		container = new PluginInsertEffect(null, 0);
+	public static InsertEffectUnit multiInsertEffectFromInsert(InsertEffect element) {
+		InsertEffectUnit container;
+		container = new InsertEffectUnit(null, 0);
 		element.copyTo(container);
 		return container;
 	}

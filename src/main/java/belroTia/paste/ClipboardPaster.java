@@ -263,7 +263,7 @@ public class ClipboardPaster extends ClipboardOps {
                                       UndoableEditSupport undoSupport) {
         EditUtil.setTarget(dropTarget, synth);
         String actionName = getActionVerb(pasteType) +
-                ((Node) EditUtil.getContents()).getLabel();
+                ((Node) EditUtil.getContents()).getTypeName();
         if (!EditUtil.isMoveAllowed()) {
             pasteType = 1;
         }
@@ -540,7 +540,7 @@ public class ClipboardPaster extends ClipboardOps {
             Transferable system, PluginEffects dropTarget, UndoableEditSupport undoSupport) {
         EditUtil.setTarget(dropTarget, synth);
         String actionName = getActionVerb(pasteType)
-                + ((Node) EditUtil.getContents()).getLabel();
+                + ((Node) EditUtil.getContents()).getTypeName();
         if (!EditUtil.isMoveAllowed()) {
             pasteType = 1;
         }
@@ -655,7 +655,7 @@ public class ClipboardPaster extends ClipboardOps {
     public static void pasteParts(MotifSynth synth, int pasteType, Transferable system,
                                   PluginCommonParams dropTarget, UndoableEditSupport undoSupport) {
         EditUtil.setTarget(dropTarget, synth);
-        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getLabel();
+        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getTypeName();
         if (!EditUtil.isMoveAllowed()) {
             pasteType = 1;
         }
@@ -689,7 +689,7 @@ public class ClipboardPaster extends ClipboardOps {
             Transferable system, CommonEffectUnit dropTarget,
             UndoableEditSupport undoSupport) {
         EditUtil.setTarget(dropTarget, synth);
-        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getLabel();
+        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getTypeName();
         if (!EditUtil.isMoveAllowed()) {
             pasteType = 1;
         }
@@ -723,7 +723,7 @@ public class ClipboardPaster extends ClipboardOps {
         MotifSynth synth, int pasteType, Transferable system,
         PluginInsertEffect dropTarget, UndoableEditSupport undoSupport) {
         EditUtil.setTarget(dropTarget, synth);
-        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getLabel();
+        String actionName = getActionVerb(pasteType) + ((Node) EditUtil.getContents()).getTypeName();
         if (!EditUtil.isMoveAllowed()) {
             pasteType = 1;
         }
@@ -790,7 +790,7 @@ public class ClipboardPaster extends ClipboardOps {
     private static void addVoicesEdit(
             int direction, MotifPluginVoiceSelection sourceVoices, MotifVoicePlugin dest,
             CompoundEdit2 edit) {
-        MotifSynth sourceSynth = (MotifSynth) sourceVoices.getOwner();
+        MotifSynth sourceSynth = (MotifSynth) sourceVoices.getModel();
         Node[] oldNodes = dest.getParent().getChildren();
         transferRange(direction, (NodeSelection) sourceVoices, (Node) dest, edit);
         if (EditUtil.isSource(dest.getOwner())) {
@@ -1120,7 +1120,7 @@ public class ClipboardPaster extends ClipboardOps {
         if (destVoice != null) {
             remap[srcVoice.getIndex()] = destVoice.getIndex();
         } else {
-            if (selectedVoices.find(srcVoice.getName()) == null) {
+            if (selectedVoices.findByName(srcVoice.getName()) == null) {
                 selectedVoices.add(srcVoice);
             }
             selectRemap[srcVoice.getIndex()] = selectedVoices.indexOf(srcVoice.getName());

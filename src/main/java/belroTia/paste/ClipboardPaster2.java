@@ -59,7 +59,7 @@ public final class ClipboardPaster2 extends ClipboardOps {
 	CompoundEdit2 edit;
 
 		EditUtil.setSelection(destFile, destFile);
-		edit = new CompoundEdit2(getActionVerb(type) + ((Node)EditUtil.getSelection()).getLabel());
+		edit = new CompoundEdit2(getActionVerb(type) + ((Node)EditUtil.getSelection()).getTypeName());
 
 		if (data.isDataFlavorSupported(MotifSynth.synthFlavor))
 			pasteAll(type, (MotifSynth)EditUtil.getSelection(), destFile, edit);
@@ -85,7 +85,7 @@ public final class ClipboardPaster2 extends ClipboardOps {
 		if (data.isDataFlavorSupported(UserMultiCollection.flavor))
 			PasteHandler2.pasteMulti(type, (UserMultiCollection)EditUtil.getSelection(), destFile.getMultis(), edit);
 		else
-		if (data.isDataFlavorSupported(SongRefSet.FLAVOR))
+		if (data.isDataFlavorSupported(SongRefSet.flavor))
 			MasterPaste.transferItem(type, (SongRefSet)EditUtil.getSelection(), destFile.getSongRefs(), edit);
 		else
 		if (data.isDataFlavorSupported(ArpeggioCollection.FLAVOR))

@@ -90,7 +90,7 @@ public final class DrumKeyPaste extends ClipboardOps {
 
         }else if(transfer.isDataFlavorSupported(DrumKeySelection.DRUM_KEY_FLAVOR)) {
             DrumKeySelection selection = (DrumKeySelection)EditUtil.getContents();
-            MotifSynth fromSynth = (MotifSynth) selection.getSynth();
+            MotifSynth fromSynth = (MotifSynth) selection.getModel();
             transferItem(actionType, selection, drumKey, i);
             if(!EditUtil.isSourceSynth(drumKey.getSynth())) {
                 boolean[] selectedList = newBooleanArray(drumKey.getParent().getParent().getParent().getChildCount(), false);
@@ -116,7 +116,7 @@ public final class DrumKeyPaste extends ClipboardOps {
             int bank = pvoice.getIndex() / 128;
             performControllerEdit(drumKey, 63,bank, pvoice.getIndex() % 128, mainWindowUndoHandler);
 
-        }else if(transfer.isDataFlavorSupported(BaseVoice.flavor)) {
+        }else if(transfer.isDataFlavorSupported(BaseVoice.FLAVOR)) {
             BaseVoice userVoice = (BaseVoice)EditUtil.getContents();
 
             int bank = (userVoice.getIndex() / 128) + 8;
@@ -143,7 +143,7 @@ public final class DrumKeyPaste extends ClipboardOps {
 
         actionType = EditUtil.isCutAllowed() ? actionType : 1;
 
-        if(transfer.isDataFlavorSupported(DrumKeyCollection.drumKeyFlavor)) {
+        if(transfer.isDataFlavorSupported(DrumKeyCollection.FLAVOR)) {
 
             CompoundEdit2 i = new CompoundEdit2(label);
             DrumKeyCollection drumCollectionToCopy = (DrumKeyCollection)EditUtil.getContents();

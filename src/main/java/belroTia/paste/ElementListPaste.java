@@ -60,7 +60,7 @@ public final class ElementListPaste extends ClipboardOps {
 			}
 		} else if (contents.isDataFlavorSupported(MotifVoiceElementSelection.VOICE_ELEMENT_FLAVOR)) {
 			MotifVoiceElementSelection t = (MotifVoiceElementSelection) EditUtil.getContents();
-			MotifSynth s = (MotifSynth) t.getSynth();
+			MotifSynth s = (MotifSynth) t.getModel();
 			MotifVoiceElementSelection source = t;
 			VoiceElement2 target = masterDest;
 			transferItem(pasteMode, source, target, pasteEdit);

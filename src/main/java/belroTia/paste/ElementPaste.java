@@ -47,7 +47,7 @@ public final class ElementPaste extends ClipboardOps {
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
 
-    if (contents.isDataFlavorSupported(ReplySource.replySourceFlavor)) {
+    if (contents.isDataFlavorSupported(ReplySource.FLAVOR)) {
       ReplySource source = (ReplySource) EditUtil.getContents();
       pasteSelfPair( pasteMode, source, masterDest, pasteEdit);
     } else if (contents.isDataFlavorSupported(UserMultiCollection.flavor)) {
@@ -55,7 +55,7 @@ public final class ElementPaste extends ClipboardOps {
     } else if (contents.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
       SystemEffects effects = (SystemEffects) EditUtil.getContents();
       transferItem(pasteMode, effects, masterDest.getSystemEffects(), pasteEdit);
-    } else if (contents.isDataFlavorSupported(VoiceLfo.lfoFlavor)) {
+    } else if (contents.isDataFlavorSupported(VoiceLfo.flavor)) {
       InsertEffect insert = (InsertEffect) EditUtil.getContents();
       if (insert instanceof VoiceLfo) {
         pasteUnitIntoColumn(pasteMode, (VoiceLfo) insert, masterDest.getSystemEffects().getMasterEffect(), pasteEdit);

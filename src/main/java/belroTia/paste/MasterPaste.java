@@ -130,11 +130,11 @@ public final class MasterPaste extends ClipboardOps {
 		}else if(transfer.isDataFlavorSupported(MotifMasterSelection.MASTER_FLAVOR)) {
 			MotifMasterSelection mslCopy = (MotifMasterSelection)EditUtil.getContents();
 			if(confirmReplaceAll(context,synth.getMasters(),mslCopy)) {
-				MotifSynth fromSynth = (MotifSynth) mslCopy.getSynth();
+				MotifSynth fromSynth = (MotifSynth) mslCopy.getModel();
 				transferItem(actionType, mslCopy, master, i);
 				if(!EditUtil.isSourceSynth(master.getSynth())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
-					for(int n = 0; n < mslCopy.getChildCount(); n++) {
+					for(int n = 0; n < mslCopy.size(); n++) {
 						selectedList[master.getIndex() + n] = true;
 					}
 					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getSynth(), mslCopy, selectedList);
@@ -146,7 +146,7 @@ public final class MasterPaste extends ClipboardOps {
 				}
 			}
 			
-		}else if(transfer.isDataFlavorSupported(BaseVoice.flavor)) {
+		}else if(transfer.isDataFlavorSupported(BaseVoice.FLAVOR)) {
 			BaseVoice userVoice = (BaseVoice)EditUtil.getContents();
 			performMasterVoiceEdit(master, 63,8 + userVoice.getIndex() / 128, userVoice.getIndex() % 128,mainWindowUndoHandler);
 

@@ -160,7 +160,7 @@ public class PasteEdits extends ClipboardOps {
     /** Pastes the queued voices into free slots of the target and completes the voice map. */
     private static boolean insertCollectedVoices(CompoundEdit2 undo, MotifSynth target, MotifVoiceSelection missing,
             int[] voiceMap, int[] pendingMap) {
-        BaseVoice start = findFreeVoices(target, missing.getChildCount());
+        BaseVoice start = findFreeVoices(target, missing.size());
         if (start != null) {
             paste(1, missing, start, undo);
             for (int i = 0; i < pendingMap.length; i++) {
@@ -189,7 +189,7 @@ public class PasteEdits extends ClipboardOps {
                 collectReferencedVoice(source, target, missing, (Master) masters.getChild(i), voiceMap, pendingMap);
             }
         }
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         WideParamRemap edit = new WideParamRemap(target.getMasters(), voiceMap, "copy Masters", selected);
@@ -209,7 +209,7 @@ public class PasteEdits extends ClipboardOps {
         boolean[] selected = new boolean[1];
         selected[0] = true;
         collectReferencedVoices(source, target, missing, sourceMulti.getParts(), voiceMap, pendingMap);
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapMultiVoices(undo, targetMulti, voiceMap, selected);
@@ -233,7 +233,7 @@ public class PasteEdits extends ClipboardOps {
                         pendingMap);
             }
         }
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapMultiVoices(undo, target, voiceMap, selected);
@@ -255,7 +255,7 @@ public class PasteEdits extends ClipboardOps {
                         voiceMap, pendingMap);
             }
         }
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         ChangeControlCommand edit = new ChangeControlCommand(target.getDrumVoices(), voiceMap, "copy Drum Voices",
@@ -278,7 +278,7 @@ public class PasteEdits extends ClipboardOps {
                 collectReferencedVoice(source, target, missing, (DrumKey) keys.getChild(i), voiceMap, pendingMap);
             }
         }
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         ChangeControlCommand edit = new ChangeControlCommand(target.getDrumVoices(), voiceMap, "copy Drum Voices",
@@ -306,7 +306,7 @@ public class PasteEdits extends ClipboardOps {
                         pendingMap);
             }
         }
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapMultiVoices(undo, target, voiceMap, selected);
@@ -314,7 +314,7 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static boolean copyMultiParts(CompoundEdit2 undo, MotifSynth source, Node parts, MotifMultiPatch multi) {
-        MotifSynth target = (MotifSynth) multi.getDocument();
+        MotifSynth target = (MotifSynth) multi.getModel();
         assert parts instanceof MultiPart || parts instanceof MultiPartSelection
                 || parts instanceof MultiPartCollection;
         if (!Settings.pasteMultiVoices) {
@@ -333,7 +333,7 @@ public class PasteEdits extends ClipboardOps {
                         pendingMap);
             }
         }
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapMultiVoices(undo, multi, voiceMap, selected);
@@ -359,7 +359,7 @@ public class PasteEdits extends ClipboardOps {
                         voiceMap, pendingMap);
             }
         }
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapPerformanceVoices(undo, target, voiceMap, selected);
@@ -384,7 +384,7 @@ public class PasteEdits extends ClipboardOps {
                         pendingMap);
             }
         }
-        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapPerformanceVoices(undo, target, voiceMap, selected);
@@ -394,12 +394,12 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(DialogHelper frame, MotifSynth document, int mode,
             Transferable transferable, BaseVoice voice, UndoableEditSupport support) {
         EditUtil.setTarget(voice, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
-        if (transferable.isDataFlavorSupported(MixingVoice.FLAVOR)) {
+        if (transferable.isDataFlavorSupported(MixingVoice.motifFlavor)) {
             BaseVoice source = ((MixingVoice) EditUtil.getContents()).getVoice();
             if (confirmOverwrite(frame, document.getVoices(), source)) {
                 paste(mode, source, voice, undo);
@@ -421,21 +421,21 @@ public class PasteEdits extends ClipboardOps {
             }
         } else if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
             ArpeggioPaste.paste(mode, (Arpeggio) EditUtil.getContents(), voice.getArpeggio(), undo);
-        } else if (transferable.isDataFlavorSupported(VoiceControllers.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor)) {
             ControllerPaste.paste(mode, (VoiceControllers) EditUtil.getContents(), voice.getControllers(), undo);
-        } else if (transferable.isDataFlavorSupported(ElementCollection.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(ElementCollection.elementCollectionFlavor)) {
             ElementPaste.paste(mode, (ElementCollection) EditUtil.getContents(), voice.getElements(), undo);
         } else if (transferable.isDataFlavorSupported(AuditionUnit.FLAVOR)) {
-            CommonPaste.paste(mode, (AuditionUnit) EditUtil.getContents(), voice.getCommon(), undo);
-        } else if (transferable.isDataFlavorSupported(VoiceEffects.FLAVOR)) {
+            CommonPaste.paste(mode, (AuditionUnit) EditUtil.getContents(), voice.getAudition(), undo);
+        } else if (transferable.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
             pasteNode(mode, (VoiceEffects) EditUtil.getContents(), voice.getEffects(), undo);
         } else if (transferable.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
             pasteDrumEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(PluginEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(PluginEffects.dataFlavor)) {
             pasteSampleVoiceEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(EffectsGroup.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
             pastePerformanceEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(MultiEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(MultiEffects.flavor)) {
             pasteMultiEffects(mode, voice.getEffects(), undo);
         } else if (transferable.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
             ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
@@ -465,7 +465,7 @@ public class PasteEdits extends ClipboardOps {
             } else if (chorus instanceof MultiCommonPlugin) {
                 paste(mode, (MultiCommonPlugin) chorus, (VoiceElement) voice.getEffects().getChorus(), undo);
             }
-        } else if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(InsertEffect.flavor)) {
             InsertEffect insertion = (InsertEffect) EditUtil.getContents();
             if (insertion instanceof VoiceLfo) {
                 if (insertion.getIndex() == 2) {
@@ -516,7 +516,7 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceElement target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
@@ -548,7 +548,7 @@ public class PasteEdits extends ClipboardOps {
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
-        if (transferable.isDataFlavorSupported(VoiceCollection.FLAVOR)) {
+        if (transferable.isDataFlavorSupported(VoiceCollection.voiceCollectionFlavor)) {
             CompoundEdit2 undo = new CompoundEdit2(title);
             paste(mode, (VoiceCollection) EditUtil.getContents(), document.getVoices(), undo);
             undo.end();
@@ -559,20 +559,20 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceEffects target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
-        if (transferable.isDataFlavorSupported(VoiceEffects.FLAVOR)) {
+        if (transferable.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
             pasteNode(mode, (VoiceEffects) EditUtil.getContents(), target, undo);
         } else if (transferable.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
             pasteDrumEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(PluginEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(PluginEffects.dataFlavor)) {
             pasteSampleVoiceEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(EffectsGroup.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
             pastePerformanceEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(MultiEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(MultiEffects.flavor)) {
             pasteMultiEffects(mode, target, undo);
         } else if (transferable.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
             ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
@@ -600,7 +600,7 @@ public class PasteEdits extends ClipboardOps {
             } else if (chorus instanceof MultiCommonPlugin) {
                 paste(mode, (MultiCommonPlugin) chorus, (VoiceElement) target.getChorus(), undo);
             }
-        } else if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(InsertEffect.flavor)) {
             InsertEffect insertion = (InsertEffect) EditUtil.getContents();
             if (insertion instanceof VoiceLfo) {
                 if (insertion.getIndex() == 2) {
@@ -637,12 +637,12 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceLfo target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
-        if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+        if (transferable.isDataFlavorSupported(InsertEffect.flavor)) {
             InsertEffect insertion = (InsertEffect) EditUtil.getContents();
             if (insertion instanceof VoiceLfo) {
                 paste(mode, (VoiceLfo) insertion, target, undo);
@@ -653,7 +653,7 @@ public class PasteEdits extends ClipboardOps {
             } else if (insertion instanceof InsertEffectUnit) {
                 paste(mode, (InsertEffectUnit) insertion, target, undo);
             }
-        } else if (transferable.isDataFlavorSupported(MasterEffect.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(MasterEffect.masterFlavor)) {
             MasterEffect variation = (MasterEffect) EditUtil.getContents();
             if (variation instanceof motif.performance.MasterEffectUnit) {
                 motif.performance.MasterEffectUnit source = (motif.performance.MasterEffectUnit) variation;
@@ -699,7 +699,7 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceParameters target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
@@ -1020,21 +1020,21 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static void paste(int mode, BaseVoice source, BaseVoice target, CompoundEdit2 undo) {
-        MotifSynth sourceDocument = (MotifSynth) source.getDocument();
+        MotifSynth sourceDocument = (MotifSynth) source.getModel();
         Node bank = target.getParent();
         Node[] previousOrder = target.getParent().getChildren();
         pasteNode(mode, (Node) source, (Node) target, undo);
-        if (EditUtil.isSource(bank.getDocument())) {
+        if (EditUtil.isSource(bank.getModel())) {
             if (mode == 2) {
-                moveVoices((MotifSynth) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
+                moveVoices((MotifSynth) target.getModel(), undo, previousOrder, target.getParent().getChildren());
                 return;
             }
         } else {
             // Pasted into another document: bring along what the voice refers to.
             boolean[] selected = createFlags(target.getParent().getChildCount(), false);
             selected[target.getIndex()] = true;
-            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), source, selected);
-            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), source, selected);
+            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getModel(), source, selected);
+            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getModel(), source, selected);
         }
     }
 
@@ -1043,14 +1043,14 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static void paste(int mode, VoiceCollection source, VoiceCollection target, CompoundEdit2 undo) {
-        MotifSynth sourceDocument = (MotifSynth) source.getDocument();
+        MotifSynth sourceDocument = (MotifSynth) source.getModel();
         if (source.getChildCount() == target.getChildCount()) {
             pasteNode(mode, (Node) source, (Node) target, undo);
-            if (!EditUtil.isSource(target.getDocument())) {
+            if (!EditUtil.isSource(target.getModel())) {
                 boolean[] selected = ElementPaste.createFlags(target.getChildCount(), true);
-                WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), source,
+                WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getModel(), source,
                         selected);
-                ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), source,
+                ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getModel(), source,
                         selected);
                 return;
             }
@@ -1085,22 +1085,22 @@ public class PasteEdits extends ClipboardOps {
     }
 
     private static void paste(int mode, MotifVoiceSelection selection, BaseVoice target, CompoundEdit2 undo) {
-        MotifSynth sourceDocument = (MotifSynth) selection.getDocument();
+        MotifSynth sourceDocument = (MotifSynth) selection.getModel();
         Node[] previousOrder = target.getParent().getChildren();
         pasteGroup(mode, (NodeSelection) selection, (Node) target, undo);
-        if (EditUtil.isSource(target.getDocument())) {
+        if (EditUtil.isSource(target.getModel())) {
             if (mode == 2) {
-                moveVoices((MotifSynth) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
+                moveVoices((MotifSynth) target.getModel(), undo, previousOrder, target.getParent().getChildren());
                 return;
             }
         } else {
             boolean[] selected = createFlags(target.getParent().getChildCount(), false);
-            for (int i = 0; i < selection.getChildCount(); i++) {
+            for (int i = 0; i < selection.size(); i++) {
                 selected[target.getIndex() + i] = true;
             }
-            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), selection,
+            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getModel(), selection,
                     selected);
-            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), selection,
+            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getModel(), selection,
                     selected);
         }
     }

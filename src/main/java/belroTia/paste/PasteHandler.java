@@ -103,16 +103,16 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoice src = (DrumVoice) EditUtil.getSelected();
 			if (EffectsPaste.confirmWaves(app, synth.getWaveList(), src)) {
 				MotifSynth srcSynth = (MotifSynth) src.getOwner();
-				Node parent = dest.getNode();
-				Node before[] = dest.getNode().getChildren();
+				Node parent = dest.getParent();
+				Node before[] = dest.getParent().getChildren();
 				pasteNode(action, src, dest, edits);
 				if (EditUtil.isLocked(parent.getOwner())) {
 					if (action == 2)
 						moveReferences((MotifSynth) dest.getOwner(), edits, before,
-								dest.getNode().getChildren());
+								dest.getParent().getChildren());
 				} else {
 					// mark the pasted slot so that references from the source synth follow it
-					boolean changed[] = newFlags(dest.getNode().getChildCount(), false);
+					boolean changed[] = newFlags(dest.getParent().getChildCount(), false);
 					changed[dest.getIndex()] = true;
 					ReferencePaste.remapDrumVoices(edits, srcSynth,
 							(MotifSynth) dest.getOwner(), src, changed);
@@ -128,7 +128,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteDrumSelection(action, src, dest, edits);
 		} else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
 			KeyTablePaste.pasteKeyTable(action,
-					(DrumKeyCollection) EditUtil.getSelected(), dest.getKeyTable(), edits);
+					(DrumKeyCollection) EditUtil.getSelected(), dest.getKeys(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			EffectsPaste.pasteEffects(action,
 					(DrumVoiceEffects) EditUtil.getSelected(), dest.getEffects(), edits);
@@ -176,7 +176,7 @@ public class PasteHandler extends ClipboardOps {
 			else if (chorus instanceof MultiCommonPlugin)
 				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getEffects().getChorus(), edits);
-		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+		} else if (model.isDataFlavorSupported(InsertEffect.flavor)) {
 			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				if (insert1.getIndex() == 2)
@@ -275,7 +275,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifItemEdit(src, dest);
@@ -289,7 +289,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new ControllerSwapCommand(src, dest);
@@ -303,7 +303,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapDrumChorusCommand(src, dest);
@@ -317,7 +317,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifAccentEdit(src, dest);
@@ -331,7 +331,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new DelaySwapCommand(src, dest);
@@ -345,7 +345,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifPitchEdit(src, dest);
@@ -359,7 +359,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapEditWaveCommand(src, dest);
@@ -373,7 +373,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new EffectSwapCommand(src, dest);
@@ -387,7 +387,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapDrumVoiceEffectCommand(src, dest);
@@ -401,7 +401,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapEditDataCommand(src, dest);
@@ -415,7 +415,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getNode());
+			item.attachNode(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new ToneSwapCommand(src, dest);
@@ -503,9 +503,9 @@ public class PasteHandler extends ClipboardOps {
 		else if (dest instanceof MotifPart) {
 			if (!EditUtil.isLocked(synth))
 				return false;
-			else if (((MotifPart) dest).getNode() instanceof PluginPartCollection)
+			else if (((MotifPart) dest).getParent() instanceof PluginPartCollection)
 				return false;
-			else if (((MotifPart) dest).getNode() instanceof MultiPluginPartCollection)
+			else if (((MotifPart) dest).getParent() instanceof MultiPluginPartCollection)
 				return false;
 			else if (action == 2)
 				return false;
@@ -602,11 +602,11 @@ public class PasteHandler extends ClipboardOps {
 
 	public static boolean isForeignSource(Object model) {
 		DrumVoice dest = (DrumVoice) ((DrumVoiceEffects) EditUtil.getSelected())
-				.getNode();
+				.getParent();
 		DrumVoice drum;
 
 		if (model instanceof DrumVoiceEffects)
-			if ((drum = (DrumVoice) ((DrumVoiceEffects) model).getNode()) != dest)
+			if ((drum = (DrumVoice) ((DrumVoiceEffects) model).getParent()) != dest)
 				return true;
 			else
 				return false;
@@ -694,7 +694,7 @@ public class PasteHandler extends ClipboardOps {
 			else if (chorus instanceof MultiCommonPlugin)
 				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getChorus(), edits);
-		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+		} else if (model.isDataFlavorSupported(InsertEffect.flavor)) {
 			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				if (insert1.getIndex() == 2)
@@ -794,7 +794,7 @@ public class PasteHandler extends ClipboardOps {
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
-		if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+		if (model.isDataFlavorSupported(InsertEffect.flavor)) {
 			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				pasteNode(action, insert1, dest, edits);
@@ -804,13 +804,13 @@ public class PasteHandler extends ClipboardOps {
 				pastePluginLayer(action, (PluginInsertEffect) insert1, dest, edits);
 			else if (insert1 instanceof InsertEffectUnit)
 				pastePerformanceLayer(action, (InsertEffectUnit) insert1, dest, edits);
-		} else if (model.isDataFlavorSupported(MasterEffect.FLAVOR)) {
+		} else if (model.isDataFlavorSupported(MasterEffect.masterFlavor)) {
 			MasterEffect source = (MasterEffect) EditUtil.getSelected();
 			if (source instanceof motif.performance.MasterEffectUnit) {
 				motif.performance.MasterEffectUnit src = (motif.performance.MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getNode());
+					item.attachNode(dest.getParent());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new SwapEditRhythmCommand(src, dest);
@@ -821,7 +821,7 @@ public class PasteHandler extends ClipboardOps {
 				MasterEffectUnit src = (MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getNode());
+					item.attachNode(dest.getParent());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new SwapDrumVoiceInsertCommand(src, dest);
@@ -832,7 +832,7 @@ public class PasteHandler extends ClipboardOps {
 				SystemMasterEffect src = (SystemMasterEffect) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getNode());
+					item.attachNode(dest.getParent());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new LibraryInsertSwapCommand(src, dest);
@@ -849,16 +849,16 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteDrumSelection(int action, MotifDrumVoiceSelection src,
 			DrumVoice dest, CompoundEdit2 edits) {
-		MotifSynth srcSynth = (MotifSynth) src.getOwner();
-		Node before[] = dest.getNode().getChildren();
+		MotifSynth srcSynth = (MotifSynth) src.getModel();
+		Node before[] = dest.getParent().getChildren();
 		pasteSelection(action, src, dest, edits);
 		if (EditUtil.isLocked(dest.getOwner())) {
 			if (action == 2)
 				moveReferences((MotifSynth) dest.getOwner(), edits, before,
-						dest.getNode().getChildren());
+						dest.getParent().getChildren());
 		} else {
-			boolean changed[] = newFlags(dest.getNode().getChildCount(), false);
-			for (int i = 0; i < src.getChildCount(); i++)
+			boolean changed[] = newFlags(dest.getParent().getChildCount(), false);
+			for (int i = 0; i < src.size(); i++)
 				changed[dest.getIndex() + i] = true;
 			ReferencePaste.remapDrumVoices(edits, srcSynth,
 					(MotifSynth) dest.getOwner(), src, changed);
@@ -919,7 +919,7 @@ public class PasteHandler extends ClipboardOps {
 				collectReferenceIndex(src, dest, sel,
 						(MultiPart) model.getChild(i), oldIndex, newIndex);
 
-		if (sel.getChildCount() != 0)
+		if (sel.size() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 		
@@ -947,7 +947,7 @@ public class PasteHandler extends ClipboardOps {
 				collectReferenceIndex(src, dest, sel,
 						(MultiPart) model.getChild(i), oldIndex, newIndex);
 
-		if (sel.getChildCount() != 0)
+		if (sel.size() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -978,7 +978,7 @@ public class PasteHandler extends ClipboardOps {
 						((Performance) model.getChild(i)).getParts(), oldIndex,
 						newIndex);
 
-		if (sel.getChildCount() == 0) ; // no DrumVoices to copy
+		if (sel.size() == 0) ; // no DrumVoices to copy
 		else if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 			return false;
 		copyPerformanceList(edits, dest, oldIndex, copy);
@@ -1006,7 +1006,7 @@ public class PasteHandler extends ClipboardOps {
 				collectReferenceIndex(src, dest, sel,
 						(PerformancePart) model.getChild(i), oldIndex, newIndex);
 
-		if (sel.getChildCount() != 0)
+		if (sel.size() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -1035,7 +1035,7 @@ public class PasteHandler extends ClipboardOps {
 						((MotifMultiPatch) model.getChild(i)).getParts(), oldIndex,
 						newIndex);
 
-		if (sel.getChildCount() != 0)
+		if (sel.size() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -1059,7 +1059,7 @@ public class PasteHandler extends ClipboardOps {
 		collectReferenceList(src, dest, sel, model.getParts(), oldIndex,
 				newIndex);
 
-		if (sel.getChildCount() != 0)
+		if (sel.size() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -1089,7 +1089,7 @@ public class PasteHandler extends ClipboardOps {
 				collectReferenceIndex(src, dest, sel,
 						(Master) model.getChild(i), oldIndex, newIndex);
 
-		if (sel.getChildCount() != 0)
+		if (sel.size() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -1130,7 +1130,7 @@ public class PasteHandler extends ClipboardOps {
 		}
 
 		if (sel.findIndex(drum.getKey()) == null)
-			sel.aliasItem(drum);
+			sel.add(drum);
 
 		newIndex[drum.getIndex()] = sel.indexOfKey(drum.getKey());
 	}
@@ -1149,7 +1149,7 @@ public class PasteHandler extends ClipboardOps {
 			MotifDrumVoiceSelection drums, int oldIndex[], int newIndex[]) {
 		DrumVoice drum;
 
-		if ((drum = allocateDrum(synth, drums.getChildCount())) == null)
+		if ((drum = allocateDrum(synth, drums.size())) == null)
 			return false;
 		pasteDrumSelection(1, drums, drum, edits);
 

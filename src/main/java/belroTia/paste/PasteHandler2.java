@@ -123,9 +123,9 @@ public final class PasteHandler2 extends ClipboardOps {
     
     // Create copiers for this paste operation
     MasterPatchListManager masterPatchListManager = new MasterPatchListManager(action, 
-        source.getPartGroup(), target.getPartGroup(), compoundEdit);
+        source.getParts(), target.getParts(), compoundEdit);
     MultiNoteEdit multiNoteEdit = new MultiNoteEdit(action, 
-        source.getPartGroup(), target.getPartGroup(), compoundEdit);
+        source.getParts(), target.getParts(), compoundEdit);
 
     // copy item
     transferItem(action, (Node) source, (Node) target, compoundEdit);
@@ -211,7 +211,7 @@ public final class PasteHandler2 extends ClipboardOps {
       int last = (source.getChildCount() < target.getChildCount()) ?
             (source.getChildCount()) : (target.getChildCount());
       for (int i = 0; i < last; i ++)
-        sequence.addChild(source.getChild(i));
+        sequence.add(source.getChild(i));
       pasteSequence(action, sequence, target.getMulti(0), compoundEdit);
     }
   }
@@ -254,129 +254,129 @@ public final class PasteHandler2 extends ClipboardOps {
         pasteSequence(action, selection, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(MultiPartCollection.flavor)) {
-      pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getCurrent(), targetPatch.getPartGroup(), edit);
+      pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getCurrent(), targetPatch.getParts(), edit);
 
     } else if (data.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
       pasteFromMultiPartSet(action, (MultiPluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
      
-    } else if (data.isDataFlavorSupported(Performance.performanceFlavor)) {
+    } else if (data.isDataFlavorSupported(Performance.flavor)) {
       Performance perf = (Performance) EditUtil.getCurrent();
       pasteSingle(action, perf.createPatch(((MotifSynth) perf.getSynth()).getPerformances()), targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(MotifPerformanceSelection.MOTIF_PERFORMANCE_FLAVOR)) {
       MotifPerformanceSelection performances = (MotifPerformanceSelection) EditUtil.getCurrent();
       MotifMultiSelection patches = new MotifMultiSelection();
-      patches.setOwner(((MotifSynth) performances.getParent().getSynth()).getPerformances());
-      for (int i = 0; i < performances.getChildCount(); i ++)
+      patches.setOwner(((MotifSynth) performances.getParentNode().getSynth()).getPerformances());
+      for (int i = 0; i < performances.size(); i ++)
         patches.addChild(((Performance) performances.getChild(i)).createPatch(((MotifSynth) targetPatch.getSynth()).getPerformances()));
       pasteSequence(action, patches, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
-      pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getCurrent(), targetPatch.getPartGroup(), edit);
+      pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getCurrent(), targetPatch.getParts(), edit);
 
     } else if (data.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
       pasteFromMultiPartSet(action, (PluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
 
     } else if (data.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
       EditUtil.getCurrent();
-      pasteGroupPairs(action, targetPatch.getMultiEffects(), edit);
+      pasteGroupPairs(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
       EditUtil.getCurrent();
-      pasteGroupEvents(action, targetPatch.getMultiEffects(), edit);
+      pasteGroupEvents(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(PluginEffects.dataFlavor)) {
       EditUtil.getCurrent();
-      pasteGroupSpans(action, targetPatch.getMultiEffects(), edit);
+      pasteGroupSpans(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
       EditUtil.getCurrent();
-      pasteGroupQuads(action, targetPatch.getMultiEffects(), edit);
+      pasteGroupQuads(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(MultiEffects.flavor)) {
-      transferItem(action, (MultiEffects) EditUtil.getCurrent(), targetPatch.getMultiEffects(), edit);
+      transferItem(action, (MultiEffects) EditUtil.getCurrent(), targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
       EditUtil.getCurrent();
-      pasteGroupMarks(action, targetPatch.getMultiEffects(), edit);
+      pasteGroupMarks(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
       motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommon) 
-                  transferItem(action, part, targetPatch.getMultiEffects().getCommon(), edit);
+                  transferItem(action, part, targetPatch.getCommonGroup().getCommon(), edit);
       else
       if (part instanceof VoiceParameters)
-                  addOutlineEdit(action, (VoiceParameters)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
+                  addOutlineEdit(action, (VoiceParameters)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
       else
       if (part instanceof DrumVoiceEffectUnit)
-                  addSpanOutlineEdit(action, (DrumVoiceEffectUnit)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
+                  addSpanOutlineEdit(action, (DrumVoiceEffectUnit)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
       else
       if (part instanceof PluginCommonParams)
-                  addGlyphOutlineEdit(action, (PluginCommonParams)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
+                  addGlyphOutlineEdit(action, (PluginCommonParams)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
       else
       if (part instanceof CommonUnit)
-                  addChordOutlineEdit(action, (CommonUnit)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
+                  addChordOutlineEdit(action, (CommonUnit)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
       else
       if (part instanceof MultiCommon)
-                  transferItem(action, (MultiCommon)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
+                  transferItem(action, (MultiCommon)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
 
     } else if (data.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
       ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommonPlugin)
-                  transferItem(action, part, targetPatch.getMultiEffects().getPluginCommon(), edit);
+                  transferItem(action, part, targetPatch.getCommonGroup().getPluginCommon(), edit);
       else
       if (part instanceof VoiceElement)
-                  addEventEdit(action, (VoiceElement)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
+                  addEventEdit(action, (VoiceElement)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
       else
       if (part instanceof DrumChorus)
-                  addChordEdit(action, (DrumChorus)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
+                  addChordEdit(action, (DrumChorus)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
       else
       if (part instanceof CommonEffectUnit)
-                  addEventEdit(action, (CommonEffectUnit)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
+                  addEventEdit(action, (CommonEffectUnit)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
       else
       if (part instanceof ReverbUnit)
-                  addChordEdit(action, (ReverbUnit)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
+                  addChordEdit(action, (ReverbUnit)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
       else
       if (part instanceof MultiCommonPlugin)
-                  transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
+                  transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
 
     } else if (data.isDataFlavorSupported(InsertEffect.flavor)) {
       InsertEffect part = (InsertEffect)EditUtil.getCurrent();
 
       if (part instanceof VoiceLfo)
-                  addIntervalEdit(action, (VoiceLfo)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
+                  addIntervalEdit(action, (VoiceLfo)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
       else
       if (part instanceof DrumVoiceInsertUnit)
-                  addSpanIntervalEdit(action, (DrumVoiceInsertUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
+                  addSpanIntervalEdit(action, (DrumVoiceInsertUnit)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
       else
       if (part instanceof PluginInsertEffect)
-                  addGlyphIntervalEdit(action, (PluginInsertEffect)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
+                  addGlyphIntervalEdit(action, (PluginInsertEffect)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
     
     } else if (data.isDataFlavorSupported(MasterEffect.masterFlavor)) {
       MasterEffect part = (MasterEffect)EditUtil.getCurrent();
 
       if (part instanceof motif.performance.MasterEffectUnit)
-                  addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
+                  addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
       else
       if (part instanceof MasterEffectUnit)
-                  transferItem(action, (MasterEffectUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
+                  transferItem(action, (MasterEffectUnit)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
       else
       if (part instanceof SystemMasterEffect)
-                  addMarkIntervalEdit(action, (SystemMasterEffect)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
+                  addMarkIntervalEdit(action, (SystemMasterEffect)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
     
     } else if (data.isDataFlavorSupported(MasterEq.flavor)) {
       MasterEq part = (MasterEq)EditUtil.getCurrent();
 
       if (part instanceof motif.performance.MasterEqUnit)
-                  addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, targetPatch.getMultiEffects().getMasterEq(), edit);
+                  addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, targetPatch.getCommonGroup().getMasterEq(), edit);
       else
       if (part instanceof MasterEqUnit)
-                  transferItem(action, (MasterEqUnit)part, targetPatch.getMultiEffects().getMasterEq(), edit);
+                  transferItem(action, (MasterEqUnit)part, targetPatch.getCommonGroup().getMasterEq(), edit);
       else
       if (part instanceof SystemMasterEq)
-                  addMarkJoinEdit(action, (SystemMasterEq)part, targetPatch.getMultiEffects().getMasterEq(), edit);
+                  addMarkJoinEdit(action, (SystemMasterEq)part, targetPatch.getCommonGroup().getMasterEq(), edit);
 
     } else if (data.isDataFlavorSupported(Arpeggio.FLAVOR)) {
       PasteHelper.pasteArpeggioItems(action, (Arpeggio) EditUtil.getCurrent(), targetPatch.getEffectGroup(), edit);
@@ -450,9 +450,9 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (drop.isDataFlavorSupported(PerformancePartSelection.PERFORMANCE_PART_FLAVOR)) {
       PerformancePartSelection clip = (PerformancePartSelection)EditUtil.getCurrent();
       MultiPartSelection sequence = new MultiPartSelection();
-      sequence.setOwner(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0));
-      for (int i = 0; i < clip.getChildCount(); i ++)
-                  sequence.addChild(((PerformancePart) clip.getChild(i)).createPart(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0).getParts()));
+      sequence.setOwner(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0));
+      for (int i = 0; i < clip.size(); i ++)
+                  sequence.addChild(((PerformancePart) clip.getChild(i)).createPart(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0).getParts()));
       pasteSegmentIntoTrack(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MixingVoice.motifFlavor)) {
@@ -466,7 +466,7 @@ public final class PasteHandler2 extends ClipboardOps {
       edit.addEdit(tableEdit);
       addTrackEdit(target, 63, 60, 0, edit);
       
-    } else if (drop.isDataFlavorSupported(BaseVoice.baseVoiceFlavor)) {
+    } else if (drop.isDataFlavorSupported(BaseVoice.FLAVOR)) {
       BaseVoice source = (BaseVoice)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/128)+8, index%128, edit);
@@ -545,9 +545,9 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (drop.isDataFlavorSupported(PerformancePluginPartSelection.PERFORMANCE_PLUGIN_PART_FLAVOR)) {
       PerformancePluginPartSelection clip = (PerformancePluginPartSelection)EditUtil.getCurrent();
       MultiPluginPartSelection sequence = new MultiPluginPartSelection();
-      sequence.setOwner(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0));
-      for (int i = 0; i < clip.getChildCount(); i ++)
-                  sequence.addChild(((PluginPart) clip.getChild(i)).createPart(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0).getPluginParts()));
+      sequence.setOwner(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0));
+      for (int i = 0; i < clip.size(); i ++)
+                  sequence.addChild(((PluginPart) clip.getChild(i)).createPart(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0).getPluginParts()));
       pasteIntoMeasure(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR)) {
@@ -945,9 +945,9 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteSegmentIntoTrack(int action, MultiPartSelection source, MultiPart target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
     MotifSynth dst = (MotifSynth) target.getSynth();
-    Node sourceParent = source.getParent();
+    Node sourceParent = source.getParentNode();
     Node targetParent = target.getParent();
 
     // Create copiers for this paste operation
@@ -961,7 +961,7 @@ public final class PasteHandler2 extends ClipboardOps {
     MultiPart pasted = (MultiPart) target.getParent().getChild(target.getIndex());
     Vector parts = new Vector<>();
     MultiPart part = pasted;
-    for (int i = 0; i < source.getChildCount(); i ++) {
+    for (int i = 0; i < source.size(); i ++) {
       parts.add(part);
       part = (MultiPart) part.getNextSibling();
     }
@@ -991,13 +991,13 @@ public final class PasteHandler2 extends ClipboardOps {
 
   private static void pasteIntoMeasure(int action,
       MultiPluginPartSelection source, MultiPluginPart target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
     MotifSynth dst = (MotifSynth) target.getSynth();
 
     transferItem(action, (NodeSelection) source, (Node) target, edit);
     Vector parts = new Vector<>();
     MultiPluginPart part = target;
-    for (int i = 0; i < source.getChildCount(); i ++) {
+    for (int i = 0; i < source.size(); i ++) {
       parts.add(part);
       part = (MultiPluginPart) part.getNextSibling();
     }
@@ -1136,20 +1136,20 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteSequence(int action, MotifMultiSelection source, MotifMultiPatch target, CompoundEdit2 compoundEdit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
     MotifSynth dst = (MotifSynth) target.getSynth();
     
     transferItem(action, (NodeSelection) source, (Node) target, compoundEdit);
     Vector<MotifMultiPatch> pasted = new Vector<MotifMultiPatch>();
     MotifMultiPatch patch = target;
-    for (int i = 0; i < source.getChildCount(); i ++) {
+    for (int i = 0; i < source.size(); i ++) {
       pasted.add(patch);
       patch = (MotifMultiPatch) patch.getNextSibling();
     }
     addSegmentVectorEdits(dst, pasted, compoundEdit);
     if (!EditUtil.isBusy(target.getSynth())) {
       boolean[] targets = ClipboardOps.newBooleanArray(target.getParent().getChildCount(), false);
-      for (int i = 0; i < source.getChildCount(); i ++)
+      for (int i = 0; i < source.size(); i ++)
         targets[target.getIndex() + i] = true;
       if (src.supportsPartCopy() && dst.supportsPartCopy()) {
         PasteEdits.pasteToMultis(compoundEdit, src, (MotifSynth) target.getSynth(), source, targets);
@@ -1387,7 +1387,7 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void addSegmentEdits(MotifSynth motifSynth, MotifMultiPatch track, CompoundEdit2 edit) {
-    addMultiPartEdits(motifSynth, track.getPartGroup(), edit);
+    addMultiPartEdits(motifSynth, track.getParts(), edit);
     addMultiPartSetEdits(motifSynth, track.getPluginPartGroup(), edit);
   }
 
@@ -1415,7 +1415,7 @@ public final class PasteHandler2 extends ClipboardOps {
     if (motifSynth.supportsDrumCopy()) {
       if (track.getVoiceGroup() == 0x1a/*26*/) {
                   MultiPartSelection pasted = new MultiPartSelection((MultiPartCollection)track.getParent());
-                  pasted.addChild(track);
+                  pasted.add(track);
         ReplaceEdit replace = new ReplaceEdit(pasted);
         replace.redo();
         edit.addEdit(replace);
@@ -1424,7 +1424,7 @@ public final class PasteHandler2 extends ClipboardOps {
     } else {
       if (track.getVoiceGroup() == 0x0a/*10*/) {
                   MultiPartSelection pasted = new MultiPartSelection((MultiPartCollection)track.getParent());
-                  pasted.addChild(track);
+                  pasted.add(track);
         ReplaceEdit replace = new ReplaceEdit(pasted);
         replace.redo();
         edit.addEdit(replace);

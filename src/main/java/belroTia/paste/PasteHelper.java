@@ -76,7 +76,7 @@ public class PasteHelper extends ClipboardOps {
         else
         {
             if (selection.findEntry(arpeggio.getId()) == null) {
-                selection.addEntry(arpeggio);
+                selection.add(arpeggio);
             }
             newmap[arpeggio.getSlot()] = selection.indexOf(arpeggio.getId());
         }
@@ -132,7 +132,7 @@ public class PasteHelper extends ClipboardOps {
         CompoundEdit2 edit, MotifSynth synth, MotifArpeggioSelection source,
         int[] map, int[] newmap)
     {
-        int size = source.getChildCount();
+        int size = source.size();
         MotifArpeggio default_ = (MotifArpeggio) ClipboardOps.findNextRun(
             synth.getArpeggios(), size, 0, "Empty Arpeggio");
 
@@ -169,7 +169,7 @@ public class PasteHelper extends ClipboardOps {
         int[] map = ClipboardOps.newUnmappedArray(target.getSlotCount());
         int[] newmap = ClipboardOps.newUnmappedArray(target.getSlotCount());
         PasteHelper.mapGroup(source, target, selection, from, map, newmap);
-        if (selection.getChildCount() != 0) {
+        if (selection.size() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -208,7 +208,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (DrumVoice)from.getChild(i), map, newmap);
             }
         }
-        if (selection.getChildCount() != 0) {
+        if (selection.size() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -244,7 +244,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (MixingVoice)from.getChild(i), map, newmap);
             }
         }
-        if (selection.getChildCount() != 0) {
+        if (selection.size() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -280,7 +280,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (MotifMultiPatch)from.getChild(i), map, newmap);
             }
         }
-        if (selection.getChildCount() != 0) {
+        if (selection.size() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -308,7 +308,7 @@ public class PasteHelper extends ClipboardOps {
 		includeList [0] = true;
 
         PasteHelper.mapGroup(source, target, selection, from, map, newmap);
-        if (selection.getChildCount() != 0) {
+        if (selection.size() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -346,7 +346,7 @@ public class PasteHelper extends ClipboardOps {
         	}
     	}
 
-        if (selection.getChildCount() != 0) {
+        if (selection.size() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -382,7 +382,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (MotifVoicePlugin)from.getChild(i), map, newmap);
             }
         }
-        if (selection.getChildCount() != 0) {
+        if (selection.size() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -418,7 +418,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (BaseVoice)from.getChild(i), map, newmap);
             }
         }
-        if (selection.getChildCount() != 0) {
+        if (selection.size() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }

@@ -130,7 +130,7 @@ public class PatternPaste extends ClipboardOps
                 MotifSynth  fromSynth   = (MotifSynth)pattern.getSynth();
                 MotifSynth  toSynth     = (MotifSynth)dstPattern.getSynth();
                 Node        collection  = dstPattern.getModel();
-                Node[]      dstChildren = dstPattern.getModel().getChildren();
+                Node[]      dstChildren = dstPattern.getParent().getChildren();
                 MasterPatchListManager listManager =
                     new MasterPatchListManager
                         (
@@ -150,7 +150,7 @@ public class PatternPaste extends ClipboardOps
                     movePatterns
                         (
                             (MotifSynth)dstPattern.getSynth(), itemEdits,
-                            dstChildren, dstPattern.getModel().getChildren()
+                            dstChildren, dstPattern.getParent().getChildren()
                         );
                 else
                 {
@@ -216,9 +216,9 @@ public class PatternPaste extends ClipboardOps
                                 Pattern dst, CompoundEdit2 itemEdits
                             )
     {
-        MotifSynth  srcSynth            = (MotifSynth)src.getSynth();
+        MotifSynth  srcSynth            = (MotifSynth)src.getModel();
         MotifSynth  dstSynth            = (MotifSynth)dst.getSynth();
-        Node[]      dstChildren         = dst.getModel().getChildren();
+        Node[]      dstChildren         = dst.getParent().getChildren();
         Vector      dstListManager      = new Vector();
         Vector      dstNoteManager      = new Vector();
         
@@ -226,7 +226,7 @@ public class PatternPaste extends ClipboardOps
         
         for(int i=0; i<src.size(); i++)
         {
-            Pattern   srcPattern = (Pattern)src.childAt(i);
+            Pattern   srcPattern = (Pattern)src.getChild(i);
             dstListManager.add(new MasterPatchListManager(mode, srcPattern, dstPattern, itemEdits));
             dstNoteManager.add(new MultiNoteEdit(mode, srcPattern, dst, itemEdits));
             
@@ -239,16 +239,16 @@ public class PatternPaste extends ClipboardOps
         {
             movePatterns
                 (
-                    (MotifSynth)dst.getSynth(), itemEdits, dstChildren, dst.getModel().getChildren()
+                    (MotifSynth)dst.getSynth(), itemEdits, dstChildren, dst.getParent().getChildren()
                 );
             return;
         }
         
-        dstPattern = (Pattern)dst.getModel().childAt(dst.getIndex());
+        dstPattern = (Pattern)dst.getParent().getChild(dst.getIndex());
         
         for(int i=0; i<src.size(); i++)
         {
-            Pattern   srcPattern = (Pattern)src.childAt(i);
+            Pattern   srcPattern = (Pattern)src.getChild(i);
 
             PasteHandler2.pasteWithLinks
                 (
@@ -284,12 +284,12 @@ public class PatternPaste extends ClipboardOps
 
         if(!EditUtil.isBusy(dst.getSynth()))
         {
-            PatternCollection   dstCollection = (PatternCollection)dst.getModel().childAt(dst.getIndex());
+            PatternCollection   dstCollection = (PatternCollection)dst.getParent().getChild(dst.getIndex());
             
             for(int i=0; i<src.size(); i++)
             {
-                Pattern   srcPattern = (Pattern)src.childAt(i);
-                Pattern   dstPattern = (Pattern)dstCollection.childAt(i);
+                Pattern   srcPattern = (Pattern)src.getChild(i);
+                Pattern   dstPattern = (Pattern)dstCollection.getChild(i);
                 
                 PasteHandler2.pasteWithLinks
                     (
@@ -370,7 +370,7 @@ public class PatternPaste extends ClipboardOps
                 collectPattern(srcSynth, dstSynth, sel, (Master)content, dstFlags, srcFlags);
             else
             for(int i=0; i<content.size(); i++)
-                collectPattern(srcSynth, dstSynth, sel, (Master)content.childAt(i), dstFlags, srcFlags);
+                collectPattern(srcSynth, dstSynth, sel, (Master)content.getChild(i), dstFlags, srcFlags);
             
             if(sel.size() != 0)
                 if(!pasteCollected(list, dstSynth, sel, dstFlags, srcFlags))

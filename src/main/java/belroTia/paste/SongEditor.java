@@ -146,10 +146,10 @@ public class SongEditor extends ClipboardOps {
     public static void dropOnSong (EditContext context, MotifSynth s, int action, Transferable t,
                                    SongEntry node, UndoableEditSupport support) {
         EditUtil.select (node, s);
-        String name = getActionVerb (action) + ((Node) EditUtil.selection ()).getLabel ();
+        String name = getActionVerb (action) + ((Node) EditUtil.selection ()).getTypeName ();
         if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
-        if (t.isDataFlavorSupported (SongEntry.songFlavor)) {        // Dropping a Song?
+        if (t.isDataFlavorSupported (SongEntry.flavor)) {        // Dropping a Song?
             // Insert the single Song, replacing the target.
             SongEntry selEntry = (SongEntry) EditUtil.selection ();
             if (confirmReplace (context, s.getSongs (), selEntry)) {
@@ -185,7 +185,7 @@ public class SongEditor extends ClipboardOps {
         MotifSynth f1 = (MotifSynth) selEntry.getSynth ();
         MotifSynth f2 = (MotifSynth) node.getSynth ();
         Node parent = node.getParent ();
-        Node[] restore = node.getParent ().childNodes ();
+        Node[] restore = node.getParent ().getChildren ();
 
         // First, save original MasterPatchLists & note events
         MasterPatchListManager master = new MasterPatchListManager (action, selEntry.getEffectParams ().getNode (),
@@ -196,7 +196,7 @@ public class SongEditor extends ClipboardOps {
         transferItem (action, selEntry, node, copyEdit);
         if (EditUtil.isLocked (parent.getSynth ())
           && action == TransferHandler.MOVE) moveSongs ((MotifSynth) node.getSynth (),
-          copyEdit, restore, node.getParent ().childNodes ());
+          copyEdit, restore, node.getParent ().getChildren ());
         else {
             SongEntry target = f2.getSongEntry (node.getIndex ());
             PasteHandler2.pasteWithLinks (f1, f2, selEntry.getEffectParams (), target.getEffectParams (), copyEdit);
@@ -208,7 +208,7 @@ public class SongEditor extends ClipboardOps {
     public static void dropOnSongChain (MotifSynth s, int action, Transferable t, SongChainEntry node,
                                         UndoableEditSupport support) {
         EditUtil.select (node, s);
-        String name = getActionVerb (action) + ((Node) EditUtil.selection ()).getLabel ();
+        String name = getActionVerb (action) + ((Node) EditUtil.selection ()).getTypeName ();
         if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
         if (t.isDataFlavorSupported (SongChainEntry.songChainEntryFlavor)) {        // Dropping a SongChainEntry?
@@ -223,7 +223,7 @@ public class SongEditor extends ClipboardOps {
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
-        else if (t.isDataFlavorSupported (SongEntry.songFlavor)) {   // Dropping a SongEntry?
+        else if (t.isDataFlavorSupported (SongEntry.flavor)) {   // Dropping a SongEntry?
             SongEntry selEntry = (SongEntry) EditUtil.selection ();
             setChainSong (node, selEntry.getIndex (), support);
         }
@@ -246,7 +246,7 @@ public class SongEditor extends ClipboardOps {
      * Copy several Song Chain entries starting at the target, then copy the Songs they refer to.
      */
     private static void copySongChain (CompoundEdit2 copyEdit, int action, MotifSongChainSelection selSet, SongChainEntry node) {
-        MotifSynth sourceSynth = (MotifSynth) selSet.getSynth ();
+        MotifSynth sourceSynth = (MotifSynth) selSet.getModel ();
         transferItem (action, selSet, node, copyEdit);
         if (!EditUtil.isLocked (node.getSynth ())) {
             boolean[] edits = ClipboardOps.newBooleanArray (node.getParent ().size (), false);
@@ -258,16 +258,16 @@ public class SongEditor extends ClipboardOps {
     }
 
     private static void insertChains (int action, MotifSongSelection selSet, SongEntry songTarget, CompoundEdit2 copyEdit) {
-        MotifSynth f1 = (MotifSynth) selSet.getSynth ();
+        MotifSynth f1 = (MotifSynth) selSet.getModel ();
         MotifSynth f2 = (MotifSynth) songTarget.getSynth ();
-        Node[] restore = songTarget.getParent().childNodes ();
+        Node[] restore = songTarget.getParent().getChildren ();
 
         // First, save original MasterPatchLists & note events
         Vector<MasterPatchListManager> masters = new Vector<MasterPatchListManager> ();
         Vector<MultiNoteEdit> noteEdits = new Vector<MultiNoteEdit> ();
         SongEntry curEntry = songTarget;
         for (int i = 0; i < selSet.size (); i++) {
-            SongEntry song = (SongEntry) selSet.get (i);
+            SongEntry song = (SongEntry) selSet.getChild (i);
             masters.add (new MasterPatchListManager (action, song, curEntry, copyEdit));
             noteEdits.add (new MultiNoteEdit (action, song, songTarget, copyEdit));
             curEntry = (SongEntry) curEntry.getNextSibling ();
@@ -278,12 +278,12 @@ public class SongEditor extends ClipboardOps {
         if (EditUtil.isLocked (songTarget.getSynth())
           && action == TransferHandler.MOVE) {
             moveSongs ((MotifSynth) songTarget.getSynth()
-              , copyEdit, restore, songTarget.getParent().childNodes());
+              , copyEdit, restore, songTarget.getParent().getChildren());
             return;
         }
         SongEntry target = (SongEntry) songTarget.getParent().get (songTarget.getIndex ());
         for (int i = 0; i < selSet.size (); i++) {
-            PasteHandler2.pasteWithLinks (f1, f2, ((SongEntry) selSet.get (i)).getEffectParams(), target.getEffectParams(),
+            PasteHandler2.pasteWithLinks (f1, f2, ((SongEntry) selSet.getChild (i)).getEffectParams(), target.getEffectParams(),
               copyEdit);
             masters.get(i).applyItem (target);
             noteEdits.get(i).applyEvent (target);

@@ -68,7 +68,7 @@ public static boolean pasteUnitIfMatch(MotifSynth synth, Object dest, int destLo
       if (pasteMode == 2 && EditUtil.isSourceSynth(synth) && masterDest.getParent() == t.getChild(0).getParent()
           && t.getChild(0).getIndex() < masterDest.getIndex())
         stepFwd = false;
-      for (int ix = 0; ix < t.getChildCount(); ix++) {
+      for (int ix = 0; ix < t.size(); ix++) {
         VoiceControllerSet source = (VoiceControllerSet) t.getChild(ix);
         masterDest = (VoiceControllerSet) masterDest.getParent().getChild(index);
         pasteUnitElementPair(pasteMode, source, masterDest, pasteEdit);

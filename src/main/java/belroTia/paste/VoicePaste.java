@@ -93,7 +93,7 @@ public final class VoicePaste extends ClipboardOps
             int             end      = src.size() < dst.size() ? src.size() : dst.size();
             
             for(int i=0; i<end; i++)
-                srcSel.add(src.childAt(i));
+                srcSel.add(src.getChild(i));
             
             pasteVoiceList(mode, srcSel, dst.getVoice(0), itemEdits);
         }
@@ -118,9 +118,9 @@ public final class VoicePaste extends ClipboardOps
             if(mode == 2)
                 return false;
             else
-            if(((Node)obj).getModel().getModel() instanceof MotifMultiPatch &&
-              (((Node)obj).getModel().getModel().getModel() instanceof SongEntry ||
-               ((Node)obj).getModel().getModel().getModel() instanceof Pattern))
+            if(((Node)obj).getParent().getParent() instanceof MotifMultiPatch &&
+              (((Node)obj).getParent().getParent().getParent() instanceof SongEntry ||
+               ((Node)obj).getParent().getParent().getParent() instanceof Pattern))
                 return true;
             else
                 return false;
@@ -178,9 +178,9 @@ public final class VoicePaste extends ClipboardOps
         }
         else
         // BaseVoice
-        if(content.isDataFlavorSupported(BaseVoice.voiceFlavor))
+        if(content.isDataFlavorSupported(BaseVoice.FLAVOR))
         {
-            MixingVoice single = ((BaseVoice)EditUtil.getCurrent()).getMixingVoice();
+            MixingVoice single = ((BaseVoice)EditUtil.getCurrent()).asMixingVoice();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoice(mode, single, dstVoice, itemEdits);
         }
@@ -404,7 +404,7 @@ public final class VoicePaste extends ClipboardOps
         MotifSynth      srcSynth        = (MotifSynth)src.getSynth();
         Node            collection      = dst.getModel();
 
-        dst.getModel().getChildren();
+        dst.getParent().getChildren();
         transferItem(mode, (Node)src, (Node)dst, itemEdits);
         
         if(EditUtil.isBusy(collection.getSynth()))
@@ -412,7 +412,7 @@ public final class VoicePaste extends ClipboardOps
             if(mode == 2)
             {
                 dst.getSynth();
-                dst.getModel().getChildren();
+                dst.getParent().getChildren();
             }
         }
         else
@@ -429,9 +429,9 @@ public final class VoicePaste extends ClipboardOps
     private static void pasteVoiceList
         (int mode, MotifMixingVoiceSelection src, MixingVoice dst, CompoundEdit2 itemEdits)
     {
-        MotifSynth srcSynth = (MotifSynth)src.getSynth();
+        MotifSynth srcSynth = (MotifSynth)src.getModel();
 
-        dst.getModel().getChildren();
+        dst.getParent().getChildren();
         transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
 
         if(EditUtil.isBusy(dst.getSynth()))
@@ -439,7 +439,7 @@ public final class VoicePaste extends ClipboardOps
             if(mode == 2)
             {
                 dst.getSynth();
-                dst.getModel().getChildren();
+                dst.getParent().getChildren();
             }
         }
         else
@@ -470,7 +470,7 @@ public final class VoicePaste extends ClipboardOps
       MotifSynth partSynth = (MotifSynth)part.getSynth();
 
       MultiPartSelection ms1
-         = new MultiPartSelection((MultiPartCollection)part.getModel());
+         = new MultiPartSelection((MultiPartCollection)part.getParent());
       ms1.add(part);
 
       MotifMixingVoiceSelection ms2 =
@@ -486,9 +486,9 @@ public final class VoicePaste extends ClipboardOps
       pasteVoiceList(1, ms2, dst, cmp);
 
       // collect the voices just pasted
-      MixingVoice srcEntry = (MixingVoice) dst.getModel().childAt(dst.getIndex());
+      MixingVoice srcEntry = (MixingVoice) dst.getParent().getChild(dst.getIndex());
       MotifMixingVoiceSelection pasted = new MotifMixingVoiceSelection(
-         (MixingVoiceCollection) srcEntry.getModel());
+         (MixingVoiceCollection) srcEntry.getParent());
 
       for(int i = 0; i < ms2.size(); i++)
       {

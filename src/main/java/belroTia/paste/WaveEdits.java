@@ -143,7 +143,7 @@ public class WaveEdits extends ClipboardOps {
 	 ChildPaste.pasteAppended (action,(WaveKeybank)EditUtil.getData(),dest,c);
       } else if (contents.isDataFlavorSupported (MotifWaveKeybankSelection.WAVE_KEYBANK_FLAVOR)) {
     	 MotifWaveKeybankSelection source = (MotifWaveKeybankSelection)EditUtil.getData();
-    	 for (int i = 0;i < source.getChildCount();i++) {
+    	 for (int i = 0;i < source.size();i++) {
     		 WaveKeybank keybank = (WaveKeybank)source.getChild(i);
     		 ChildPaste.pasteAppended (action,keybank,dest,c);
     	 }
@@ -298,7 +298,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < source.getChildCount();i++)
 	    mapWaveIndices (synth,sourceSynth,selection,source.getChild(i),map,dest);
 
-      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
 	 return false;
       
       if (e.getParent().getParent() instanceof MixingVoice)
@@ -324,7 +324,7 @@ public class WaveEdits extends ClipboardOps {
       for (int i = 0;i < source.getChildCount();i++)
     	  mapWaveIndices (synth,sourceSynth,selection,source.getChild(i),map,dest);
 
-      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
     	  return false;
 
       if (e.getParent() instanceof MixingVoice)
@@ -346,7 +346,7 @@ public class WaveEdits extends ClipboardOps {
 
       mapWaveIndices (synth,sourceSynth,selection,source,map,dest1);
 
-      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest1))
+      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest1))
 	 return false;
 
       BulkChangeCommand bc = new BulkChangeCommand (dest,map,"copy Multi");
@@ -371,7 +371,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < source.getChildCount();i++)
 	    mapWaveIndices (synth,dest,selection,source.getChild(i),map,pos);
 
-      if (selection.getChildCount() != 0 && !copyWaveSource (c,dest,selection,map,pos))
+      if (selection.size() != 0 && !copyWaveSource (c,dest,selection,map,pos))
 	 return false;
       
       copyDrumKeysTo (c,dest,map,wasSelected);
@@ -381,7 +381,7 @@ public class WaveEdits extends ClipboardOps {
    // copies the collected Waves into a free run and offsets their indices by the run's start
    private static boolean copyWaveSource (CompoundEdit2 c,MotifSynth sourceSynth,MotifWaveSelection source,int map[],int dest[]) {
       Wave start;
-      if ((start = emptyWave (sourceSynth,source.getChildCount())) == null)
+      if ((start = emptyWave (sourceSynth,source.size())) == null)
 	 return false;
 
       pasteCopiedWave (DnDConstants.ACTION_COPY,source,start,c);
@@ -452,7 +452,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < sourceNode.getChildCount();i++)
 	    mapWaveEntries (synth,sourceSynth,((BaseVoice)sourceNode.getChild(i)).getElements(),selection,map,dest);
 
-      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
 	 return false;
       
       copyBlock (c,sourceSynth,map,wasSelected);
@@ -475,7 +475,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < sourceNode.getChildCount();i++)
 	    mapWaveEntries (synth,sourceSynth,((MixingVoice)sourceNode.getChild(i)).getElements(),selection,map,dest);
 
-      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
 	 return false;
 
       copyElementsTo (c,sourceSynth,map,wasSelected);
@@ -498,7 +498,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < sourceNode.getChildCount();i++)
 	    mapWaveEntries (synth,sourceSynth,((DrumVoice)sourceNode.getChild(i)).getKeys(),selection,map,dest);
 
-      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
 	 return false;
 
       copyDrumKeysTo (c,sourceSynth,map,wasSelected);

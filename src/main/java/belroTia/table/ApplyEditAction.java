@@ -30,7 +30,7 @@ final class ApplyEditAction extends TableAction {
     protected final void execute(NodeSelection aSelection) { 	
     	
 		// copy the selected nodes to the memory location of the root of the selection...
-		ExportToMemory edit = new ExportToMemory(table.getParent(), BelroTia.getSynth(), aSelection.getRoot());
+		ExportToMemory edit = new ExportToMemory(table.getParent(), BelroTia.getSynth(), aSelection.getNodes());
         edit.redo(); 
         
 		// refresh the table

@@ -69,6 +69,6 @@ final class ApplySelectedPartsAction extends NodeAction {
             }
         }
 
-        library.apply(this.tree.owner.getWindow(), selection);
+        library.sendSelection(this.tree.owner.getWindow(), selection);
     }
 }

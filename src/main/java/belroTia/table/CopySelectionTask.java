@@ -35,7 +35,7 @@ final class CopySelectionTask extends UndoableAction {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         Node[] nodes = null;
         TreePath[] paths;
         Object selected = (paths = this.action.tree.getSelectionPaths())[0].getLastPathComponent();
@@ -64,7 +64,7 @@ final class CopySelectionTask extends UndoableAction {
                 if (selected instanceof MotifSynth) {
                     synth = (MotifSynth) selected;
                 } else {
-                    synth = (MotifSynth) ((Node) selected).getRoot();
+                    synth = (MotifSynth) ((Node) selected).getModel();
                 }
 
                 nodes = synth.getAllNodes();
@@ -73,7 +73,7 @@ final class CopySelectionTask extends UndoableAction {
             } else if (selected instanceof PluginVoiceCollection) {
                 nodes = ((Node) paths[0].getLastPathComponent()).getChildren(pluginCount);
             } else if (selected instanceof DrumVoiceCollection || selected instanceof PerformanceCollection || selected instanceof SongRefSet || selected instanceof UserMultiCollection) {
-                nodes = ((Node) paths[0].getLastPathComponent()).getAllChildren();
+                nodes = ((Node) paths[0].getLastPathComponent()).getChildren();
             } else if (!(selected instanceof BaseVoice) && !(selected instanceof DrumVoice) && !(selected instanceof MotifVoicePlugin) && !(selected instanceof Performance) && !(selected instanceof Master) && !(selected instanceof MotifMultiPatch)) {
                 if (selected instanceof ReplySource) {
                     nodes = new Node[1];
@@ -96,6 +96,6 @@ final class CopySelectionTask extends UndoableAction {
     }
 
     @Override
-    public final void done() {
+    public final void finish() {
     }
 }

@@ -114,7 +114,7 @@ final class DropTask2 extends UndoableAction
 	}
 	
 	@Override
-	public final void execute() 
+	public final void perform() 
 	{
 		TreePath dropPath = null;
 		if (EditUtil.isDropAtLocation())

@@ -42,7 +42,7 @@ final class FileUsageAction extends UndoableAction
         JList content = new JList(list);
         JScrollPane scroll = new JScrollPane(content);
         JLabel text = new JLabel(name + suffix);
-        DialogHelper.setupDialog(dialog.getRootPane(), "EditList");
+        DialogHelper.setHelpTopic(dialog.getRootPane(), "EditList");
         dialog.getContentPane().add(text , "North");
         dialog.getContentPane().add(scroll , "Center");
         dialog.setLocation(this.panel.table.owner.getLocationOnScreen());
@@ -52,7 +52,7 @@ final class FileUsageAction extends UndoableAction
     }
 
     @Override
-    public final void release()
+    public final void finish()
     {
     }
 }

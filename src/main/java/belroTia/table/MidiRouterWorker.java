@@ -26,7 +26,7 @@ final class MidiRouterWorker extends UndoableAction
    }
 
    @Override
-   public void run()
+   public void perform()
    {
       MidiDevice source = null;
       try
@@ -59,7 +59,7 @@ final class MidiRouterWorker extends UndoableAction
          
         if (owner.midiTarget != null)
         {
-          owner.midiTarget.start();
+          owner.midiTarget.open();
         }
       }
       catch (MidiUnavailableException ex)
@@ -88,10 +88,10 @@ final class MidiRouterWorker extends UndoableAction
       
       if (owner.midiTarget != null)
       {
-        owner.midiTarget.stop();
+        owner.midiTarget.close();
       }
    }
    
    @Override
-   public void cleanup() {  }
+   public void finish() {  }
 }

@@ -96,14 +96,14 @@ public final class MotifSysexDocument extends EditContext {
 		boolean loaded = false;
 		try {
 			model.setFile(file);
-			if(!(loaded = model.load(parent, false))) {
+			if(!(loaded = model.openFile(parent, false))) {
 				// display error
-				JOptionPane.showMessageDialog(this, "Error: No Motif Bulk SYSEX data found in \""+file.getAbsolutePath()+"\"", DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, "Error: No Motif Bulk SYSEX data found in \""+file.getAbsolutePath()+"\"", DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.report("Application Error", e);			
+			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
+			ErrorDialog.show("Application Error", e);			
 		} finally {
 			if(loaded) {
 				
@@ -148,7 +148,7 @@ public final class MotifSysexDocument extends EditContext {
 		try {
 			if(exportAs || untitled) {
 				FileChooser d = new MotifFileChooser();
-				if(!d.showDialog(this, DialogHelper.getAppTitle() + " - Select the file to save to", model.getFile().getParentFile(), model.getFile(), model.getFileType(), "FileSave"))
+				if(!d.chooseSaveFile(this, DialogHelper.appTitle() + " - Select the file to save to", model.getFile().getParentFile(), model.getFile(), model.getFileType(), "FileSave"))
 					return false;
 
 				// set active file and type
@@ -163,13 +163,13 @@ public final class MotifSysexDocument extends EditContext {
 						else
 							type = FileType.MOTIF_ES_SYX;						
 					}
-					model = (MotifSynth)model.convert(type);
+					model = (MotifSynth)model.copyFor(type);
 					model.setFile(d.getSelectedFile());
 			        if(treeView != null)
 				        treeView.setModel(model);
 			        if(tableView != null)
 				        tableView.setModel(model);
-			        model.rebuild();
+			        model.refresh();
 				}
 			}
 			model.save();
@@ -184,8 +184,8 @@ public final class MotifSysexDocument extends EditContext {
 			return true;
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.report("Application Error", e);			
+			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
+			ErrorDialog.show("Application Error", e);			
 			return false;
 		}
 	}

@@ -174,13 +174,13 @@ public final class MotifTableModel extends TableModelView {
 			BaseVoice voice = editor.getVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return voice.getLocation();
+				return voice.getDisplayName();
 			case 1:
 				return voice.getCategory();
 			case 2:
 				return voice.getSubCategory();
 			case 3:
-				return voice.getTitle();
+				return voice.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -189,13 +189,13 @@ public final class MotifTableModel extends TableModelView {
 			MotifVoicePlugin plugin = editor.getPluginVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return plugin.getLocation();
+				return plugin.getDisplayName();
 			case 1:
 				return plugin.getBankName(); // category
 			case 2:
 				return plugin.getBankAndProgram(); // sub category
 			case 3:
-				return plugin.getTitle();
+				return plugin.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -204,13 +204,13 @@ public final class MotifTableModel extends TableModelView {
 			DrumVoice drum = editor.getDrumVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return drum.getLocation();
+				return drum.getDisplayName(true);
 			case 1:
 				return drum.getNoteName();
 			case 2:
 				return drum.getFullNoteName();
 			case 3:
-				return drum.getTitle();
+				return drum.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -219,13 +219,13 @@ public final class MotifTableModel extends TableModelView {
 			MixingVoice voice = editor.getMixingVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return voice.getLocation();
+				return voice.getDisplayName();
 			case 1:
 				return voice.getCategory();
 			case 2:
 				return voice.getSubCategory();
 			case 3:
-				return voice.getTitle();
+				return voice.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -240,7 +240,7 @@ public final class MotifTableModel extends TableModelView {
 			case 2:
 				return perf.getKeyRange(); // subcategory
 			case 3:
-				return perf.getTitle();
+				return perf.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -251,7 +251,7 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return multi.getLocation();
 			case 1:
-				return multi.getTitle();
+				return multi.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -262,7 +262,7 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return pattern.getLocation();
 			case 1:
-				return pattern.getTitle();
+				return pattern.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -273,7 +273,7 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return song.getLocation();
 			case 1:
-				return song.getTitle();
+				return song.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -284,7 +284,7 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return master.getLocation();
 			case 1:
-				return master.getTitle();
+				return master.getName();
 			case 2:
 				return master.getSlotName();
 			case 3:
@@ -297,11 +297,11 @@ public final class MotifTableModel extends TableModelView {
 			Wave wave = editor.getWaves().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return wave.getLocation();
+				return wave.indexLabel();
 			case 1:
 				return wave.typeName();
 			case 2:
-				return wave.getTitle();
+				return wave.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -312,10 +312,10 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return arpeggio.getLocation();
 			case 1:
-				if (arpeggio.getCategoryIndex() == -1) return "---";
-				return ArpeggioCategory.getCategory(arpeggio.getCategoryIndex());
+				if (arpeggio.getCategory() == -1) return "---";
+				return ArpeggioCategory.getCategory(arpeggio.getCategory());
 			case 2:
-				return arpeggio.getTitle();
+				return arpeggio.getName();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -389,7 +389,7 @@ public final class MotifTableModel extends TableModelView {
 				return;
 			} else if (columnIndex == 2) {
 				String subCatName = (String) object;
-				int catIndex = getNode(rowIndex).getCategoryIndex();
+				int catIndex = getNode(rowIndex).getCategory();
 				int index = CategoryNames.subCategoryIndex(catIndex, subCatName);
 				setSubCategoryIndex(rowIndex, index);
 				return;
@@ -476,8 +476,8 @@ public final class MotifTableModel extends TableModelView {
 			return -1;
 		}
 		for (int index = startingRow + 1; index < nodes.size(); index++) {
-			Node node = nodes.nodeAt(index);
-			if (RowCounter.matches(node.getTitle())) return index;
+			Node node = nodes.getChild(index);
+			if (RowCounter.matches(node.getName())) return index;
 		}
 		return -1;
 	}
@@ -505,8 +505,8 @@ public final class MotifTableModel extends TableModelView {
 			return -1;
 		}
 		for (int index = startingRow + 1; index < nodes.size(); index++) {
-			Node node = nodes.nodeAt(index);
-			if (RowCounter.matches(node.getCategoryIndex())) return index;
+			Node node = nodes.getChild(index);
+			if (RowCounter.matches(node.getCategory())) return index;
 		}
 		return -1;
 	}

@@ -234,7 +234,7 @@ public final class MotifTree extends TreePane
 						device.getFileType() == FileType.MOTIF_ES_RACK_SYX;
 				}
 			}
-			else if(flavor.equals(MixingVoiceCollection.FLAVOR))
+			else if(flavor.equals(MixingVoiceCollection.motifCollectionFlavor))
 			{
 				if(t instanceof MotifSynth)
 				{
@@ -243,7 +243,7 @@ public final class MotifTree extends TreePane
 				else if ((t instanceof MixingVoiceCollection) && !EditUtil.isLocalDrag(device))
 					import_ = true;
 			}
-			else if (flavor.equals(MixingVoice.FLAVOR))
+			else if (flavor.equals(MixingVoice.motifFlavor))
 			{
 				import_ = VoicePaste.canDropMixingVoice(device, t, mode);
 			}
@@ -251,7 +251,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = VoicePaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(VoiceCollection.FLAVOR))
+			else if (flavor.equals(VoiceCollection.voiceCollectionFlavor))
 			{
 				import_ = PasteEdits.canDropCollection(device, t);
 			}
@@ -263,7 +263,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(ElementCollection.FLAVOR))
+			else if (flavor.equals(ElementCollection.elementCollectionFlavor))
 			{
 				ElementCollection dragged = (ElementCollection)EditUtil.getDraggedNode();
 
@@ -289,7 +289,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ElementListPaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(VoiceEffects.FLAVOR))
+			else if (flavor.equals(VoiceEffects.voiceEffectsFlavor))
 			{
 				import_ = PasteEdits.canDropEffects(t);
 			}
@@ -328,7 +328,7 @@ public final class MotifTree extends TreePane
 					t instanceof Performance)
 					import_ = t != owner;
 			}
-			else if (flavor.equals(InsertEffect.FLAVOR))
+			else if (flavor.equals(InsertEffect.flavor))
 			{
 				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
@@ -353,7 +353,7 @@ public final class MotifTree extends TreePane
 						(t instanceof InsertEffect &&
 						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
 			}
-			else if (flavor.equals(VoiceControllers.FLAVOR))
+			else if (flavor.equals(VoiceControllers.voiceControllerUnitFlavor))
 			{
 				if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin)
@@ -361,7 +361,7 @@ public final class MotifTree extends TreePane
 				else if(t instanceof VoiceControllers)
 					import_ = EditUtil.getDraggedNode() != t;
 			}
-			else if (flavor.equals(VoiceControllerSet.FLAVOR))
+			else if (flavor.equals(VoiceControllerSet.voiceControllerSetFlavor))
 			{
 				if(t instanceof VoiceControllerSet)
 				{
@@ -418,7 +418,7 @@ public final class MotifTree extends TreePane
 				else if(t instanceof DrumKeyCollection && t != dragged)
 					import_ = true;
 			}
-			else if (flavor.equals(DrumKey.FLAVOR))
+			else if (flavor.equals(DrumKey.flavor))
 			{
 				DrumKey dragged = (DrumKey)EditUtil.getDraggedNode();
 
@@ -436,11 +436,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler.canDropEffects(t);
 			}
-			else if (flavor.equals(PluginVoiceCollection.FLAVOR))
+			else if (flavor.equals(PluginVoiceCollection.dataFlavor))
 			{
 				import_ = ClipboardPaster.canDropCollection(device, t);
 			}
-			else if (flavor.equals(MotifVoicePlugin.FLAVOR))
+			else if (flavor.equals(MotifVoicePlugin.VOICE_FLAVOR))
 			{
 				import_ = ClipboardPaster.canDropPluginVoice(device, t, mode);
 			}
@@ -448,15 +448,15 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ClipboardPaster.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(PluginEffects.FLAVOR))
+			else if (flavor.equals(PluginEffects.dataFlavor))
 			{
 				import_ = ClipboardPaster.canDropEffects(t);
 			}
-			else if (flavor.equals(PerformanceCollection.FLAVOR))
+			else if (flavor.equals(PerformanceCollection.performanceCollectionFlavor))
 			{
 				import_ = PasteHandler3.canDropCollection(device, t, mode);
 			}
-			else if (flavor.equals(Performance.FLAVOR))
+			else if (flavor.equals(Performance.flavor))
 			{
 				import_ = PasteHandler3.canDropPerformance(device, t, mode);
 			}
@@ -464,11 +464,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler3.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(PerformancePartCollection.FLAVOR))
+			else if (flavor.equals(PerformancePartCollection.performancePartCollectionFlavor))
 			{
 				import_ = PasteHandler3.canDropPartCollection(t, mode);
 			}
-			else if (flavor.equals(PerformancePart.FLAVOR))
+			else if (flavor.equals(PerformancePart.performancePartFlavor))
 			{
 				import_ = PasteHandler3.canDropPart(mode, t);
 			}
@@ -476,11 +476,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler3.canDropPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(PluginPartCollection.FLAVOR))
+			else if (flavor.equals(PluginPartCollection.pluginPartCollectionFlavor))
 			{
 				import_ = PasteHandler3.canDropPluginPartCollection(t, mode);
 			}
-			else if (flavor.equals(PluginPart.FLAVOR))
+			else if (flavor.equals(PluginPart.pluginPartFlavor))
 			{
 				import_ = PasteHandler3.canDropPluginPart(mode, t);
 			}
@@ -488,11 +488,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler3.canDropPluginPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(AdPartCollection.FLAVOR))
+			else if (flavor.equals(AdPartCollection.adPartCollectionFlavor))
 			{
 				import_ = PasteHandler3.canDropAdPartCollection(t);
 			}
-			else if (flavor.equals(AdPart.FLAVOR))
+			else if (flavor.equals(AdPart.adPartFlavor))
 			{
 				import_ = PasteHandler3.canDropAdPart(t);
 			}
@@ -500,11 +500,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler3.canDropAdPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(EffectsGroup.FLAVOR))
+			else if (flavor.equals(EffectsGroup.effectsGroupFlavor))
 			{
 				import_ = PasteHandler3.canDropEffects(t);
 			}
-			else if (flavor.equals(SongRefSet.FLAVOR))
+			else if (flavor.equals(SongRefSet.flavor))
 			{
 				if(t instanceof MotifSynth)
 				{
@@ -517,7 +517,7 @@ public final class MotifTree extends TreePane
 				else if(t instanceof PerformanceCollection && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
-			else if (flavor.equals(Master.FLAVOR))
+			else if (flavor.equals(Master.flavor))
 			{
 				import_ = MasterPaste.canDropMaster(device, t);
 			}
@@ -525,7 +525,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = MasterPaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(Zone.FLAVOR))
+			else if (flavor.equals(Zone.flavor))
 			{
 				import_ = t instanceof Zone && t != EditUtil.getDraggedNode();
 			}
@@ -533,7 +533,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = MasterPaste.canDropZoneSelection(device, t, mode);
 			}
-			else if (flavor.equals(UserMultiCollection.FLAVOR))
+			else if (flavor.equals(UserMultiCollection.flavor))
 			{
 				if(t instanceof MotifSynth)
 				{
@@ -546,7 +546,7 @@ public final class MotifTree extends TreePane
 				else if(t instanceof PerformanceCollection && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
-			else if (flavor.equals(MotifMultiPatch.FLAVOR))
+			else if (flavor.equals(MotifMultiPatch.MOTIF_MULTI_FLAVOR))
 			{
 				import_ = PasteHandler2.canDropMulti(device, t, mode);
 			}
@@ -554,7 +554,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler2.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(MultiPartCollection.FLAVOR))
+			else if (flavor.equals(MultiPartCollection.flavor))
 			{
 				if(t instanceof MotifMultiPatch)
 					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
@@ -564,7 +564,7 @@ public final class MotifTree extends TreePane
 					mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
-			else if (flavor.equals(MultiPart.FLAVOR))
+			else if (flavor.equals(MultiPart.flavor))
 			{
 				if(t instanceof MultiPart)
 					import_ = t != EditUtil.getDraggedNode();
@@ -575,7 +575,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler2.canDropPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(MultiPluginPartCollection.FLAVOR))
+			else if (flavor.equals(MultiPluginPartCollection.flavor))
 			{
 				if(t instanceof MotifMultiPatch)
 					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
@@ -585,7 +585,7 @@ public final class MotifTree extends TreePane
 					mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
-			else if (flavor.equals(MultiPluginPart.FLAVOR))
+			else if (flavor.equals(MultiPluginPart.flavor))
 			{
 				if(t instanceof MultiPluginPart)
 					import_ = t != EditUtil.getDraggedNode();
@@ -596,7 +596,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler2.canDropPluginPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(MultiEffects.FLAVOR))
+			else if (flavor.equals(MultiEffects.flavor))
 			{
 				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getDraggedNode()).getParentNode();
 
@@ -611,7 +611,7 @@ public final class MotifTree extends TreePane
 					t instanceof SystemEffects || t instanceof ReplySource)
 					import_ = true;
 			}
-			else if (flavor.equals(MasterEffect.FLAVOR))
+			else if (flavor.equals(MasterEffect.masterFlavor))
 			{
 				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
@@ -629,7 +629,7 @@ public final class MotifTree extends TreePane
 					t instanceof Performance)
 					import_ = t != owner || t instanceof InsertEffectUnit;
 			}
-			else if (flavor.equals(MasterEq.FLAVOR))
+			else if (flavor.equals(MasterEq.flavor))
 			{
 				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
@@ -643,7 +643,7 @@ public final class MotifTree extends TreePane
 					t instanceof Performance)
 					import_ = t != owner;
 			}
-			else if (flavor.equals(SystemEffects.FLAVOR))
+			else if (flavor.equals(SystemEffects.systemEffectsFlavor))
 			{
 				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getDraggedNode()).getParentNode();
 
@@ -655,22 +655,22 @@ public final class MotifTree extends TreePane
 					t instanceof MotifMultiPatch || t instanceof MultiEffects)
 					import_ = true;
 			}
-			else if (flavor.equals(PresetVoice.FLAVOR) ||
-				flavor.equals(PresetDrumVoice.FLAVOR) ||
-				flavor.equals(PresetGmVoice.FLAVOR) ||
-				flavor.equals(PresetGmDrumVoice.FLAVOR))
+			else if (flavor.equals(PresetVoice.dataFlavor) ||
+				flavor.equals(PresetDrumVoice.dataFlavor) ||
+				flavor.equals(PresetGmVoice.dataFlavor) ||
+				flavor.equals(PresetGmDrumVoice.dataFlavor))
 			{
 				import_ = PasteEdits.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetWave.FLAVOR))
+			else if (flavor.equals(PresetWave.dataFlavor))
 			{
 				import_ = WaveEdits.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetArpeggio.FLAVOR))
+			else if (flavor.equals(PresetArpeggio.dataFlavor))
 			{
 				import_ = PasteHelper.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetAudition.FLAVOR))
+			else if (flavor.equals(PresetAudition.dataFlavor))
 			{
 				import_ = t instanceof AuditionUnit &&
 					mode == DnDConstants.ACTION_COPY;
@@ -679,7 +679,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHelper.canDropCollection(device, t);
 			}
-			else if (flavor.equals(MotifArpeggio.FLAVOR))
+			else if (flavor.equals(MotifArpeggio.flavor))
 			{
 				import_ = PasteHelper.canDropArpeggio(t, mode);
 			}
@@ -687,11 +687,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHelper.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(SongCollection.FLAVOR))
+			else if (flavor.equals(SongCollection.songCollectionFlavor))
 			{
 				import_ = SongEditor.canDropCollection(device, t);
 			}
-			else if (flavor.equals(SongEntry.FLAVOR))
+			else if (flavor.equals(SongEntry.flavor))
 			{
 				import_ = SongEditor.canDropSong(device, t, mode);
 			}
@@ -699,11 +699,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = SongEditor.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(SongChain.FLAVOR))
+			else if (flavor.equals(SongChain.songChainFlavor))
 			{
 				import_ = SongEditor.canDropChain(device, t);
 			}
-			else if (flavor.equals(SongChainEntry.FLAVOR))
+			else if (flavor.equals(SongChainEntry.songChainEntryFlavor))
 			{
 				import_ = SongEditor.canDropChainStep(device, t);
 			}
@@ -711,11 +711,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = SongEditor.canDropChainStepSelection(device, t, mode);
 			}
-			else if (flavor.equals(PatternCollection.FLAVOR))
+			else if (flavor.equals(PatternCollection.flavor))
 			{
 				import_ = PatternPaste.canDropCollection(device, t);
 			}
-			else if (flavor.equals(Pattern.FLAVOR))
+			else if (flavor.equals(Pattern.flavor))
 			{
 				import_ = PatternPaste.canDropPattern(device, t, mode);
 			}
@@ -723,11 +723,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PatternPaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(WaveCollection.FLAVOR))
+			else if (flavor.equals(WaveCollection.dataFlavor))
 			{
 				import_ = WaveEdits.canDropCollection(device, t);
 			}
-			else if (flavor.equals(Wave.FLAVOR))
+			else if (flavor.equals(Wave.dataFlavor))
 			{
 				import_ = WaveEdits.canDropWave(device, t, mode);
 			}
@@ -858,28 +858,28 @@ public final class MotifTree extends TreePane
 		{
 			inTable = true;
 
-			if(!dtde.isDataFlavorSupported(MixingVoice.FLAVOR) &&
+			if(!dtde.isDataFlavorSupported(MixingVoice.motifFlavor) &&
 					!dtde.isDataFlavorSupported(BaseVoice.FLAVOR) &&
 					!dtde.isDataFlavorSupported(VoiceElement.FLAVOR) &&
-					!dtde.isDataFlavorSupported(VoiceControllerSet.FLAVOR) &&
+					!dtde.isDataFlavorSupported(VoiceControllerSet.voiceControllerSetFlavor) &&
 					!dtde.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR) &&
 					!dtde.isDataFlavorSupported(DrumVoice.FLAVOR) &&
-					!dtde.isDataFlavorSupported(DrumKey.FLAVOR) &&
-					!dtde.isDataFlavorSupported(MotifVoicePlugin.FLAVOR) &&
-					!dtde.isDataFlavorSupported(Performance.FLAVOR) &&
-					!dtde.isDataFlavorSupported(PerformancePart.FLAVOR) &&
-					!dtde.isDataFlavorSupported(PluginPart.FLAVOR) &&
-					!dtde.isDataFlavorSupported(AdPart.FLAVOR) &&
-					!dtde.isDataFlavorSupported(Master.FLAVOR) &&
-					!dtde.isDataFlavorSupported(Zone.FLAVOR) &&
-					!dtde.isDataFlavorSupported(MotifArpeggio.FLAVOR) &&
-					!dtde.isDataFlavorSupported(SongEntry.FLAVOR) &&
-					!dtde.isDataFlavorSupported(SongChainEntry.FLAVOR) &&
-					!dtde.isDataFlavorSupported(Pattern.FLAVOR) &&
-					!dtde.isDataFlavorSupported(Wave.FLAVOR) &&
-					!dtde.isDataFlavorSupported(MotifMultiPatch.FLAVOR) &&
-					!dtde.isDataFlavorSupported(MultiPart.FLAVOR) &&
-					!dtde.isDataFlavorSupported(MultiPluginPart.FLAVOR))
+					!dtde.isDataFlavorSupported(DrumKey.flavor) &&
+					!dtde.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR) &&
+					!dtde.isDataFlavorSupported(Performance.flavor) &&
+					!dtde.isDataFlavorSupported(PerformancePart.performancePartFlavor) &&
+					!dtde.isDataFlavorSupported(PluginPart.pluginPartFlavor) &&
+					!dtde.isDataFlavorSupported(AdPart.adPartFlavor) &&
+					!dtde.isDataFlavorSupported(Master.flavor) &&
+					!dtde.isDataFlavorSupported(Zone.flavor) &&
+					!dtde.isDataFlavorSupported(MotifArpeggio.flavor) &&
+					!dtde.isDataFlavorSupported(SongEntry.flavor) &&
+					!dtde.isDataFlavorSupported(SongChainEntry.songChainEntryFlavor) &&
+					!dtde.isDataFlavorSupported(Pattern.flavor) &&
+					!dtde.isDataFlavorSupported(Wave.dataFlavor) &&
+					!dtde.isDataFlavorSupported(MotifMultiPatch.MOTIF_MULTI_FLAVOR) &&
+					!dtde.isDataFlavorSupported(MultiPart.flavor) &&
+					!dtde.isDataFlavorSupported(MultiPluginPart.flavor))
 			{
 				if(dtde.isDataFlavorSupported(MotifMixingVoiceSelection.FLAVOR) ||
 					dtde.isDataFlavorSupported(MotifVoiceSelection.FLAVOR) ||
@@ -906,7 +906,7 @@ public final class MotifTree extends TreePane
 				{
 					// A selection can be moved if the target is at the level of its first item
 					if(node != EditUtil.getDraggedNode() &&
-							((Node)node).getParentNode() == ((Node)EditUtil.getDraggedNode()).getChildNode(0).getParentNode())
+							((Node)node).getParentNode() == ((Node)EditUtil.getDraggedNode()).getChild(0).getParentNode())
 					{
 						sameLevel = true;
 						modifiers = ((Node)node).getIndex();
@@ -1662,7 +1662,7 @@ public final class MotifTree extends TreePane
 
 		String name;
 
-		if(chooser.matchesType(file, oldType))
+		if(chooser.isOfType(file, oldType))
 		{
 			String n = file.getAbsolutePath();
 			name = n.substring(0, n.length() - 4)
@@ -1672,7 +1672,7 @@ public final class MotifTree extends TreePane
 
 		selectedFile = new File(name);
 
-		if(!chooser.chooseSave(parent, "Save File",
+		if(!chooser.chooseSaveFile(parent, "Save File",
 			selectedFile.getParentFile(), selectedFile,
 			newType, "FileSave"))return;
 

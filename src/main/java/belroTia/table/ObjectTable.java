@@ -167,7 +167,7 @@ public final class ObjectTable
 
     switch ( ( (belroTia.table.MotifTableModel2) model).getTableKind()) {
       case VOICE_TABLE:
-        if (flavor.equals(BaseVoice.flavor)) {
+        if (flavor.equals(BaseVoice.FLAVOR)) {
           return true;
         }
 
@@ -372,7 +372,7 @@ public final class ObjectTable
 
       if (showList) {
         if (getSelectedRowCount() == 1) {
-          if (MotifLibrary.hasReferences(node2)) {
+          if (MotifLibrary.isReferenced(node2)) {
             menu.addSeparator();
             menuItem = new JMenuItem("List References ...");
             menuItem.addActionListener(new UsagePanel(this));
@@ -385,7 +385,7 @@ public final class ObjectTable
         ////////  List in a file
         if (tableKind != TableKind.FILE_TABLE) {
           if (tableKind != TableKind.AUTHOR_TABLE) {
-            if (MotifLibrary.hasReferences(node2) == false) {
+            if (MotifLibrary.isReferenced(node2) == false) {
               menu.addSeparator();
             } // end if
             menuItem = new JMenuItem("List File Usage ...");
@@ -669,7 +669,7 @@ public final class ObjectTable
     if (row != -1) {
       node = getItemAt(row);
       if (node != null) {
-        catnum = node.getCategoryIndex();
+        catnum = node.getCategory();
       }
     }
 
@@ -875,27 +875,27 @@ public final class ObjectTable
 
       case VOICE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getVoices().get(row).getCategoryIndex());
+                               project.getVoices().get(row).getCategory());
         break;
 
       case DRUM_VOICE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getDrumVoices().get(row).getCategoryIndex());
+                               project.getDrumVoices().get(row).getCategory());
         break;
 
       case PLUGIN_VOICE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getPluginVoices().get(row).getCategoryIndex());
+                               project.getPluginVoices().get(row).getCategory());
         break;
 
       case PERFORMANCE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getPerformances().get(row).getCategoryIndex());
+                               project.getPerformances().get(row).getCategory());
         break;
 
       case MIXING_VOICE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getMixingVoices().get(row).getCategoryIndex());
+                               project.getMixingVoices().get(row).getCategory());
         break;
 
     } // end switch

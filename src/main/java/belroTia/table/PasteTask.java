@@ -34,7 +34,7 @@ final class PasteTask
   }
 
   @Override
-  public final void doPaste() {
+  public final void perform() {
     NodeSelection selection;
 
     try {
@@ -64,12 +64,12 @@ final class PasteTask
         selection.setNode( (Node) EditUtil.getClipboard());
       }
 
-      table.project.paste(table.owner.getFrame(), selection);
+      table.project.sendSelection(table.owner.getFrame(), selection);
     }
     catch (java.lang.OutOfMemoryError ex) {
       JOptionPane.showMessageDialog(table.owner,
                                     "Out of Memory - the last operation probably failed",
-                                    common.DialogHelper.appName() + " Error", JOptionPane.ERROR_MESSAGE);
+                                    common.DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
       ErrorDialog.show("Application Error", ex);
     }
   }

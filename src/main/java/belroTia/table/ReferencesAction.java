@@ -41,7 +41,7 @@ final class ReferencesAction extends UndoableAction
         JList content = new JList(list);
         JScrollPane scroll = new JScrollPane(content);
         JLabel text = new JLabel(name + suffix);
-        DialogHelper.setupDialog(dialog.getRootPane(), "EditList");
+        DialogHelper.setHelpTopic(dialog.getRootPane(), "EditList");
         dialog.getContentPane().add(text , "North");
         dialog.getContentPane().add(scroll , "Center");
         dialog.setLocation(this.panel.table.owner.getLocationOnScreen());
@@ -51,7 +51,7 @@ final class ReferencesAction extends UndoableAction
     }
 
     @Override
-    public final void release()
+    public final void finish()
     {
     }
 }

@@ -32,6 +32,6 @@ final class ShowEditorAction extends TableAction {
     protected final void execute(NodeSelection aSelection) {
         // hand the selection to the library of the main window
         MotifLibrary lib = ((BelroTia)table.context.getFrame()).getLibrary(); 
-        lib.showEditor(table.context.getFrame(), aSelection);     
+        lib.sendSelection(table.context.getFrame(), aSelection);     
       }
 }

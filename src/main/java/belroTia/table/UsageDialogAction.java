@@ -35,13 +35,13 @@ final class UsageDialogAction extends UndoableAction {
 
   /** Handle action. */
   @Override
-  public final void doAction() {
+  public final void perform() {
     TreePath[] selectedPaths = owner.tree.getSelectionPaths();
     Node node = (Node) selectedPaths[0].getLastPathComponent();
     if (node == null) {
       return;
     }
-    String nodeName = new String(node.getLabel());
+    String nodeName = new String(node.getName());
     Vector usedList = owner.tree.database.findSlots(
       (DatabaseEntry) node);
     String isText;
@@ -55,7 +55,7 @@ final class UsageDialogAction extends UndoableAction {
     JList slotList = new JList(usedList);
     JScrollPane slotScrollPane = new JScrollPane(slotList);
     JLabel nameLabel = new JLabel(nodeName + isText);
-    DialogHelper.register(d.getRootPane(), "EditList");
+    DialogHelper.setHelpTopic(d.getRootPane(), "EditList");
     d.getContentPane().add(nameLabel, "North");
     d.getContentPane().add(slotScrollPane, "Center");
     d.setLocation(owner.tree.container.getLocationOnScreen());
@@ -66,7 +66,7 @@ final class UsageDialogAction extends UndoableAction {
 
   /** Nothing to undo. */
   @Override
-  public final void undoAction() {
+  public final void finish() {
     // Intentionally empty.
   }
 }

@@ -158,7 +158,7 @@ public final class VoiceTablePane extends BaseTable
                 final Object item = getItemAt(row);
                 if (item != null)
                 {
-                    subCategoryIndex = ((Node) item).getSubCategoryIndex();
+                    subCategoryIndex = ((Node) item).getSubCategory();
                 }
             }
             
@@ -219,7 +219,7 @@ public final class VoiceTablePane extends BaseTable
                 final Object item = getItemAt(row);
                 if (item != null)
                 {
-                    subCategoryIndex = ((Node) item).getSubCategoryIndex();
+                    subCategoryIndex = ((Node) item).getSubCategory();
                 }
             }
             
@@ -368,7 +368,7 @@ public final class VoiceTablePane extends BaseTable
                 EditUtil.canEdit(document))
             {
                 valid = true;
-                if (ev.isDataFlavorSupported(Master.MASTER_FLAVOR))
+                if (ev.isDataFlavorSupported(Master.flavor))
                 {
                     if (v != EditUtil.nullEntry())
                     {
@@ -627,7 +627,7 @@ public final class VoiceTablePane extends BaseTable
                 boolean enable = true;
                 
                 Object obj = item;
-                final int size = ((Node)obj).getSize();
+                final int size = ((Node)obj).getChildCount();
                 
                 if (obj instanceof MotifMultiPatch)
                 {
@@ -1301,39 +1301,39 @@ public final class VoiceTablePane extends BaseTable
     {
         if (n instanceof VoiceCollection)
         {
-            PasteEdits.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            PasteEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof app.drum.DrumVoiceCollection)
         {
-            PasteHandler.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            PasteHandler.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof motif.plugin.PluginVoiceCollection)
         {
-            ClipboardPaster.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            ClipboardPaster.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof motif.performance.PerformanceCollection)
         {
-            PasteHandler3.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            PasteHandler3.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof app.wave.WaveCollection)
         {
-            WaveEdits.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            WaveEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof app.song.SongCollection)
         {
-            SongEditor.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            SongEditor.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof motif.pattern.PatternCollection)
         {
-            PatternPaste.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            PatternPaste.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof d.arpeggio.ArpeggioCollection)
         {
-            PasteHelper.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            PasteHelper.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof app.wave.WaveCollection)
         {
-            WaveEdits.applySort(this.document, se.getSortMode(), n.getTarget(), ce);
+            WaveEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
     }
     
@@ -1364,27 +1364,27 @@ public final class VoiceTablePane extends BaseTable
             {
                 case VOICE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getVoice(row).getSubCategoryIndex());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getVoice(row).getSubCategory());
                     break;
                 }
                 case MIXING_VOICE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getMixingVoice(row).getSubCategoryIndex());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getMixingVoice(row).getSubCategory());
                     break;
                 }
                 case PLUGIN_VOICE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getPluginVoice(row).getSubCategoryIndex());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getPluginVoice(row).getSubCategory());
                     break;
                 }
                 case DRUM_VOICE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getDrumVoice(row).getSubCategoryIndex());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getDrumVoice(row).getSubCategory());
                     break;
                 }
                 case PERFORMANCE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getPerformance(row).getSubCategoryIndex());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getPerformance(row).getSubCategory());
                     break;
                 }
                 default:
@@ -1579,7 +1579,7 @@ public final class VoiceTablePane extends BaseTable
         else if (((MotifTableModel) model).getTableType() == TableKind.MASTER_TABLE)
         {
             final Master v = document.masters().getItem(row);
-            if (flavor.equals(Master.MASTER_FLAVOR))
+            if (flavor.equals(Master.flavor))
             {
                 ok = MasterPaste.canEditMaster(document, v);
             }

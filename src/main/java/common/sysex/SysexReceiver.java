@@ -1,7 +1,11 @@
 package common.sysex;
 
 import common.core.Settings;
+import common.core.sysex.SysexInput;
+import common.core.sysex.SysexSession;
+import common.core.sysex.SysexTimeoutException;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -85,12 +89,12 @@ public class SysexReceiver
                 SysexBlock block = new SysexBlock(sysexData);
                 messages.add(block);
                 if(Settings.debugMidi)
-                    common.core.sysex.SysexHub.log("  -- Received " + block.getLength() + " bytes", block);
+                    common.core.sysex.SysexHub.logMessage("  -- Received " + block.getLength() + " bytes", block);
                 onMessageReceived();
             }
             catch(Exception exception)
             {
-                common.ErrorDialog.showError("Application Error", exception);
+                common.ErrorDialog.show("Application Error", exception);
             }
         }
     }
@@ -123,7 +127,7 @@ public class SysexReceiver
         for(Iterator iterator = messages.iterator(); iterator.hasNext();)
         {
             SysexBlock block = (SysexBlock)iterator.next();
-            if(!block.matches(5))
+            if(!block.isChecksumValid(5))
                 return false;
         }
 
@@ -151,4 +155,68 @@ public class SysexReceiver
         pendingChunks = new Vector();
         pendingLength = 0;
     }
+
+    public SysexReceiver(int timeout)
+    {
+        this();
+        this.timeout = timeout;
+    }
+
+    public SysexReceiver(SysexInput input)
+    {
+        this(SysexSession.getTimeoutDelay());
+        this.input = input;
+    }
+
+    public final SysexInput getInput()
+    {
+        return input;
+    }
+
+    /**
+     * Waits until n messages have arrived. The timeout counts from the last
+     * message received.
+     */
+    public final void waitFor(int n)
+        throws SysexTimeoutException
+    {
+        int count = messages.size();
+        long deadline = System.currentTimeMillis() + timeout;
+        while(messages.size() < n)
+        {
+            if(messages.size() != count)
+            {
+                count = messages.size();
+                deadline = System.currentTimeMillis() + timeout;
+            } else
+            if(System.currentTimeMillis() > deadline)
+                throw new SysexTimeoutException("Timeout: " + count + " of " + n + " messages received from the Motif");
+            try
+            {
+                Thread.sleep(5);
+            }
+            catch(InterruptedException exception)
+            {
+                throw new SysexTimeoutException("Interrupted while waiting for the Motif");
+            }
+        }
+    }
+
+    /**
+     * @return the bytes of all received messages, one after the other
+     */
+    public final byte[] toBytes()
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for(Iterator iterator = messages.iterator(); iterator.hasNext();)
+        {
+            SysexBlock block = (SysexBlock)iterator.next();
+            bytes.write(block.getMessage(), 0, block.getLength());
+        }
+
+        return bytes.toByteArray();
+    }
+
+    private int timeout;
+    private SysexInput input;
 }

@@ -17,6 +17,13 @@ public class MoveEdit extends TreeEdit {
 
   private boolean pending = false;
 
+  // the names the swap edits use for parent, target, sourceIndexes and
+  // targetIndexes; they point to the same objects
+  protected Node container;
+  protected Node targetContainer;
+  protected int[] containerIndices;
+  protected int[] targetIndices;
+
   public MoveEdit(Node source, Node target) {
     this(source, target, null);
   } // constructor 1
@@ -45,6 +52,7 @@ public class MoveEdit extends TreeEdit {
 
     setBatch(v);
     presentationName = "move " + source.getTypeName();
+    setContainers();
   } // constructor 1
 
 
@@ -58,16 +66,16 @@ public class MoveEdit extends TreeEdit {
     this.listener = l;
     Vector v = new Vector();
 
-    this.parent = selection.getParent();
+    this.parent = selection.getParentNode();
     this.target = target.getParent();
-    nodes = new Node[selection.getChildCount()];
-    copies = new Node[selection.getChildCount()];
-    targets = new Node[selection.getChildCount()];
-    sourceIndexes = new int[selection.getChildCount()];
-    targetIndexes = new int[selection.getChildCount()];
+    nodes = new Node[selection.size()];
+    copies = new Node[selection.size()];
+    targets = new Node[selection.size()];
+    sourceIndexes = new int[selection.size()];
+    targetIndexes = new int[selection.size()];
   
     Node cursor = target;
-    for(int i = 0; i < selection.getChildCount(); i++) {
+    for(int i = 0; i < selection.size(); i++) {
       nodes[i] = selection.getChild(i);
       sourceIndexes[i] = nodes[i].getIndex();
       targets[i] = cursor;
@@ -78,7 +86,16 @@ public class MoveEdit extends TreeEdit {
     } // next i
     setBatch(v);
     presentationName = "move " + selection.getTypeName();
+    setContainers();
   } // constructor 2
+
+
+  private void setContainers() {
+    container = parent;
+    targetContainer = target;
+    containerIndices = sourceIndexes;
+    targetIndices = targetIndexes;
+  } // setContainers
 
 
 //----------------------------------------------------------------------------

@@ -81,7 +81,7 @@ public RenameEdit(Node node, String newName, boolean oldFlag) {
 public final void redo() {
   node.setName(newName);
   if(setsIndex) node.setNumber(newIndex);
-  if(setsFlag) node.setFlag(false);
+  if(setsFlag) node.setModified(false);
   node.getModel().nodeChanged(node);
 } // redo
 
@@ -97,7 +97,7 @@ public final void redo() {
 public final void undo() {
   node.setName(oldName);
   if(setsIndex) node.setNumber(oldIndex);
-  if(setsFlag) node.setFlag(oldFlag);
+  if(setsFlag) node.setModified(oldFlag);
   node.getModel().nodeChanged(node);
 } // undo
 

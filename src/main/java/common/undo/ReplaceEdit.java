@@ -17,9 +17,9 @@ public ReplaceEdit(NodeSelection selection) {
 	super();
 	Vector v = new Vector();
 
-  this.parent = selection.getParent();
-  nodes = new Node[selection.getChildCount()];
-  copies = new Node[selection.getChildCount()];
+  this.parent = selection.getParentNode();
+  nodes = new Node[selection.size()];
+  copies = new Node[selection.size()];
 
   for(int r = 0; r < nodes.length; r++) {
     this.nodes[r] = selection.getChild(r);
@@ -28,7 +28,7 @@ public ReplaceEdit(NodeSelection selection) {
 
   setBatch(v);
   presentationName = "initialise " + nodes[0].getTypeName();
-  if(selection.getChildCount() > 1) presentationName = presentationName + "s";
+  if(selection.size() > 1) presentationName = presentationName + "s";
 } // constructor
 
 

@@ -49,7 +49,7 @@ public boolean canUndo() { return true; }
 
 public Node copyNode(Node source) {
   Node child = (Node)source.clone();
-  child.prepareCopy();
+  child.reset();
 
   return child;
 } // copyNode

@@ -22,19 +22,19 @@ public class ArpeggioCollection extends ItemList
     {
         super(nd, 0);
         flavors[0] = FLAVOR;
-        resetDefaults();
+        reset();
     }
 
-    public final void resetDefaults()
+    public final void reset()
     {
-        super.resetDefaults();
+        super.reset();
         name = "User Arpeggios";
-        size = name.length();
+        nameLength = name.length();
     }
 
     public final MotifArpeggio getArpeggio(int i)
     {
-        return (MotifArpeggio)super.getItem(i);
+        return (MotifArpeggio)super.getChild(i);
     }
 
     public final String getTypeName()

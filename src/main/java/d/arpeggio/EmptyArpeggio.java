@@ -18,7 +18,7 @@ public final class EmptyArpeggio extends MotifArpeggio
 
     public final Object clone()
     {
-        EmptyArpeggio a = new EmptyArpeggio(parent, number);
+        EmptyArpeggio a = new EmptyArpeggio(parent, index);
         copyTo(a);
         return a;
     }

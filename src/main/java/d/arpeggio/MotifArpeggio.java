@@ -16,13 +16,13 @@ public class MotifArpeggio extends TrackGroup
         char locs[] = {
             'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H'
         };
-        int patch = number;
+        int patch = index;
         StringBuffer sb = new StringBuffer(50);
-        int origNum = number;
-        advance();
+        int origNum = index;
+        getSynth();
         if(origNum >= 128)
         {
-            advance();
+            getSynth();
             patch -= 128;
         }
         sb.append(locs[patch / 16]);
@@ -36,7 +36,7 @@ public class MotifArpeggio extends TrackGroup
         throws IOException
     {
         byte inNameBuffer[] = new byte[8];
-        categoryIndex = (byte)is.read();
+        category = (byte)is.read();
         channel = (byte)is.read();
         holdMode = (byte)is.read();
         is.read(inNameBuffer, 0, 8);
@@ -116,16 +116,16 @@ public class MotifArpeggio extends TrackGroup
     public MotifArpeggio(Node nd, int i)
     {
         super(nd, i);
-        size = 8;
+        nameLength = 8;
         flavors[0] = flavor;
-        resetDefaults();
+        reset();
         initialize();
     }
 
-    public final void resetDefaults()
+    public final void reset()
     {
-        super.resetDefaults();
-        categoryIndex = -1;
+        super.reset();
+        category = -1;
         channel = 32;
         holdMode = 0;
         name = new String("User" + getNumberLabel());
@@ -202,7 +202,7 @@ public class MotifArpeggio extends TrackGroup
 
     public Object clone()
     {
-        MotifArpeggio a = new MotifArpeggio(parent, number);
+        MotifArpeggio a = new MotifArpeggio(parent, index);
         copyTo(a);
         return a;
     }
@@ -290,7 +290,7 @@ public class MotifArpeggio extends TrackGroup
 
     public final String getNumberLabel()
     {
-        int i = number;
+        int i = index;
         StringBuffer sb = new StringBuffer(50);
         if(i < 9)
             sb.append("0");
@@ -303,8 +303,8 @@ public class MotifArpeggio extends TrackGroup
     public String toString()
     {
         String tmpname = "--";
-        if(categoryIndex != -1)
-            tmpname = ArpeggioCategory.getCategory(categoryIndex);
+        if(category != -1)
+            tmpname = ArpeggioCategory.getCategory(category);
         return (new StringBuilder()).append(getNumberLabel()).append(" ").append(tmpname).append(": ").append(getDescription()).toString();
     }
 
@@ -316,7 +316,7 @@ public class MotifArpeggio extends TrackGroup
     public final void save(OutputStream os)
         throws IOException
     {
-        os.write(categoryIndex);
+        os.write(category);
         os.write(channel);
         os.write(holdMode);
         os.write(name.getBytes());

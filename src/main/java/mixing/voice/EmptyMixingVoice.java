@@ -12,7 +12,7 @@ public final class EmptyMixingVoice extends MixingVoice {
 
     @Override
     public final String toString() {
-        return getLabel() + "  " + getDisplayName() + ": " + "Empty Mixing Voice";
+        return getDisplayName() + "  " + getCategoryName() + ": " + "Empty Mixing Voice";
     }
 
     /**
@@ -20,7 +20,7 @@ public final class EmptyMixingVoice extends MixingVoice {
      */
     @Override
     public final Object clone() {
-        EmptyMixingVoice v = new EmptyMixingVoice(node, position);
+        EmptyMixingVoice v = new EmptyMixingVoice(parent, index);
         copyTo(v);
         return v;
     }

@@ -27,7 +27,7 @@ public class MixingVoice extends BaseVoice {
 
     @Override
     public Object clone() {
-        MixingVoice v = new MixingVoice(node, position);
+        MixingVoice v = new MixingVoice(parent, index);
         copyTo(v);
         return v;
     }
@@ -75,7 +75,7 @@ public class MixingVoice extends BaseVoice {
 
     @Override
     public final String formatName(boolean forMidi) {
-        int n = position;
+        int n = index;
         StringBuffer buf = new StringBuffer(50);
         buf.append("MXV-");
         if (n < 9) buf.append("0");

@@ -23,7 +23,7 @@ public class MixingVoiceCollection extends ItemList {
     }
 
     public final MixingVoice getVoice(int v) {
-        return (MixingVoice) super.getItem(v);
+        return (MixingVoice) super.getChild(v);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class MixingVoiceCollection extends ItemList {
 
     @Override
     public Object clone() {
-        MixingVoiceCollection col = new MixingVoiceCollection(node);
-        copyListTo(col);
+        MixingVoiceCollection col = new MixingVoiceCollection(parent);
+        copyTo(col);
         return col;
     }
 
@@ -46,7 +46,7 @@ public class MixingVoiceCollection extends ItemList {
     // Collects every voice that is not an empty placeholder
     public final Vector getUserVoices() {
         Vector voices = new Vector();
-        for (int a = 0; a < getItemCount(); a++) {
+        for (int a = 0; a < getChildCount(); a++) {
             MixingVoice voice = getVoice(a);
             if (voice instanceof EmptyMixingVoice) continue;
             voices.add(voice);

@@ -123,11 +123,11 @@ public class MotifMultiPatch extends DataBlock {
 
         extraData = new byte[68];
 
-        add(partGroup);
-        add(pluginPartGroup);
-        add(commonGroup);
-        add(effectGroup);
-        add(addPartGroup);
+        addChild(partGroup);
+        addChild(pluginPartGroup);
+        addChild(commonGroup);
+        addChild(effectGroup);
+        addChild(addPartGroup);
 
         reset();
         initialize();
@@ -137,7 +137,7 @@ public class MotifMultiPatch extends DataBlock {
     public final void reset() {
         super.reset();
 
-        title = "Init Multi";
+        name = "Init Multi";
         keyShift = 0;
         transpose = 0;
         velocitySense = 0;
@@ -243,7 +243,7 @@ public class MotifMultiPatch extends DataBlock {
      */
     @Override
     public Object clone() {
-        MotifMultiPatch out = new MotifMultiPatch(parent, number);
+        MotifMultiPatch out = new MotifMultiPatch(parent, index);
         copyTo(out);
         return out;
     }
@@ -336,7 +336,7 @@ public class MotifMultiPatch extends DataBlock {
         byte[] buf = new byte[10];
 
         is.read(buf, 0, 10);
-        title = new String(buf, 0, 10);
+        name = new String(buf, 0, 10);
 
         keyShift = (byte) is.read();
         transpose = (byte) is.read();
@@ -417,14 +417,14 @@ public class MotifMultiPatch extends DataBlock {
      * @throws java.io.IOException
      */
     public final void save(OutputStream os) throws IOException {
-        os.write(title.getBytes());
+        os.write(name.getBytes());
 
         // Pad the title to 10 bytes: zeros inside songs and patterns, spaces elsewhere
         if ((getParent() instanceof SongEntry) || (getParent() instanceof Pattern)) {
-            for (int i = title.length(); i < 10; i++)
+            for (int i = name.length(); i < 10; i++)
                 os.write(0);
         } else {
-            for (int i = title.length(); i < 10; i++)
+            for (int i = name.length(); i < 10; i++)
                 os.write(' ');
         }
 
@@ -500,7 +500,7 @@ public class MotifMultiPatch extends DataBlock {
         os.write(extraData);
     }
 
-    public final MultiPartCollection getPartGroup() {
+    public final MultiPartCollection getParts() {
         return partGroup;
     }
 
@@ -621,7 +621,7 @@ public class MotifMultiPatch extends DataBlock {
     @Override
     public final String getDisplayName() {
         MotifMultiPatch out = this;
-        int number = out.number;
+        int number = out.index;
         final char[] PRESET = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H'};
         StringBuffer buffer = new StringBuffer(50);
 
@@ -661,8 +661,8 @@ public class MotifMultiPatch extends DataBlock {
     }
 
     @Override
-    public final void attachGroup(Node group, int index) {
-        super.attachGroup(group, index);
+    public final void setChild(Node group, int index) {
+        super.setChild(group, index);
 
         if (group instanceof MultiPartCollection)
             partGroup = (MultiPartCollection) group;
@@ -764,10 +764,10 @@ public class MotifMultiPatch extends DataBlock {
 
         Performance out = new Performance(parent, 0);
 
-        out.setTitle(title);
+        out.setName(name);
 
-        out.setLfoDelay(0);
-        out.setLfoShape(0);
+        out.setLfoDelay((byte) 0);
+        out.setLfoShape((byte) 0);
 
         out.setChorusSend(aftertouchLevel);
         out.setReverbSend(breathLevel);
@@ -791,23 +791,23 @@ public class MotifMultiPatch extends DataBlock {
         out.setTranspose(flagsD);
 
         // Sub group parameters
-        out.attachGroup(partGroup.createUnits(out), 0);
-        out.attachGroup(pluginPartGroup.createUnits(out), 1);
+        out.setChild(partGroup.createUnits(out), 0);
+        out.setChild(pluginPartGroup.createUnits(out), 1);
 
-        out.attachGroup(commonGroup.buildState(), 2);
+        out.setChild(commonGroup.buildState(), 2);
 
         // Arpeggio
-        out.attachGroup((Node) effectGroup.clone(), 3);
+        out.setChild((Node) effectGroup.clone(), 3);
 
         AdPartCollection adPartGroup = new AdPartCollection(null);
         MultiAdPartCollection multiPartGroup = addPartGroup;
         for (i = 0; i < 5; i++) {
             MultiAdPart multiPart = multiPartGroup.getPart(i);
             AdPart adPart = new AdPart(null, 0);
-            multiPart.exportTo(adPart);
-            adPartGroup.attachGroup(adPart, i);
+            multiPart.copyTo(adPart);
+            adPartGroup.setChild(adPart, i);
         }
-        out.attachGroup(adPartGroup, 4);
+        out.setChild(adPartGroup, 4);
 
         return out;
     }
@@ -829,70 +829,70 @@ public class MotifMultiPatch extends DataBlock {
      * Return the name of the reverb PatchNode.
      */
     public final String getReverbName() {
-        return EffectNames.effectName(commonGroup.getCommon().getEffectType());
+        return EffectNames.effectName(commonGroup.getCommon().getType());
     }
 
     /**
      * Return the name of the chorus PatchNode.
      */
     public final String getChorusName() {
-        return EffectNames.effectName(commonGroup.getPluginCommon().getEffectType());
+        return EffectNames.effectName(commonGroup.getPluginCommon().getChorusType());
     }
 
     /**
      * Return the name of the master effect PatchNode.
      */
     public final String getMasterEffectName() {
-        return EffectNames.effectName(commonGroup.getMasterEffect().getEffectType());
+        return EffectNames.effectName(commonGroup.getMasterEffect().getType());
     }
 
     public final String getInsertAName() {
-        return EffectNames.effectName(commonGroup.getInsertEffect1().getEffectType());
+        return EffectNames.effectName(commonGroup.getInsertEffect1().getType());
     }
 
     public final String getInsertBName() {
-        return EffectNames.effectName(commonGroup.getInsertEffect2().getEffectType());
+        return EffectNames.effectName(commonGroup.getInsertEffect2().getType());
     }
 
     /**
      * Return the reverb index.
      */
     public final int getReverbIndex() {
-        return commonGroup.getCommon().getEffectType();
+        return commonGroup.getCommon().getType();
     }
 
     /**
      * Return the chorus index.
      */
     public final int getChorusIndex() {
-        return commonGroup.getPluginCommon().getEffectType();
+        return commonGroup.getPluginCommon().getChorusType();
     }
 
     /**
      * Return the master effect index.
      */
     public final int getMasterEffectIndex() {
-        return commonGroup.getMasterEffect().getEffectType();
+        return commonGroup.getMasterEffect().getType();
     }
 
     public final int getInsertAIndex() {
-        return commonGroup.getInsertEffect1().getEffectType();
+        return commonGroup.getInsertEffect1().getType();
     }
 
     public final int getInsertBIndex() {
-        return commonGroup.getInsertEffect2().getEffectType();
+        return commonGroup.getInsertEffect2().getType();
     }
 
     /**
      * Builds a string representing this object's location within its parent (in human-readable format).
      */
     public final String getLocationCode() {
-        int index = number;
+        int index = this.index;
         StringBuffer buffer = new StringBuffer(50);
         final char[] PRESET = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H'};
 
         getModel();
-        if (number >= 128) {
+        if (this.index >= 128) {
             getModel();
             index -= 128;
         }
@@ -961,19 +961,19 @@ public class MotifMultiPatch extends DataBlock {
                     commonGroup.getCommon().read(is);
                     break;
                 case MULTI_COMMON_CHORUS:
-                    commonGroup.getPluginCommon().read(is);
+                    commonGroup.getPluginCommon().loadFrom(is);
                     break;
                 case MULTI_COMMON_MASTER_EFFECT:
-                    commonGroup.getMasterEffect().load(is);
+                    commonGroup.getMasterEffect().readExtended(is);
                     break;
                 case MULTI_COMMON_INSERT_EFFECT_A:
-                    commonGroup.getInsertEffect1().read(is);
+                    commonGroup.getInsertEffect1().readFrom(is);
                     break;
                 case MULTI_COMMON_INSERT_EFFECT_B:
-                    commonGroup.getInsertEffect2().read(is);
+                    commonGroup.getInsertEffect2().readFrom(is);
                     break;
                 case MULTI_COMMON_MASTER_EQ:
-                    commonGroup.getMasterEq().read(is);
+                    commonGroup.getMasterEq().readFrom(is);
                     break;
                 case MULTI_PART:
                     partGroup.getPart(lmsg.getPartNumber()).read(is);
@@ -982,7 +982,7 @@ public class MotifMultiPatch extends DataBlock {
                     pluginPartGroup.getPart(lmsg.getPartNumber() - 0x60).read(is);
                     break;
                 case MULTI_AD_PART:
-                    addPartGroup.getPart(lmsg.getPartNumber() - 0x40).read(is);
+                    addPartGroup.getPart(lmsg.getPartNumber() - 0x40).loadFrom(is);
                     break;
                 default:
                     break;

@@ -38,7 +38,7 @@ public class MultiAdPartCollection extends ItemList {
 	public Object clone() {
 		MultiAdPartCollection collection = new MultiAdPartCollection(
 				(MotifMultiPatch) parent);
-		copyInto(collection);
+		copyTo(collection);
 		return collection;
 	}
 

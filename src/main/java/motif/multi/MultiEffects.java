@@ -76,8 +76,8 @@ public class MultiEffects extends Node {
 	}
 
 	@Override
-	public final void replaceChild(Node node, int priority) {
-		super.replaceChild(node, priority);
+	public final void setChild(Node node, int priority) {
+		super.setChild(node, priority);
 
 		if (node instanceof MultiCommon) {
 			common = (MultiCommon)node;
@@ -88,10 +88,10 @@ public class MultiEffects extends Node {
 		} else if (node instanceof MasterEffectUnit) {
 			masterEffect = (MasterEffectUnit) node;
 		} else if (node instanceof InsertEffectUnit
-				&& node.getPosition() == 4) {
+				&& node.getIndex() == 4) {
 			insertEffect1 = (InsertEffectUnit) node;
 		} else if (node instanceof InsertEffectUnit
-				&& node.getPosition() == 5) {
+				&& node.getIndex() == 5) {
 			insertEffect2 = (InsertEffectUnit) node;
 		}
 	}
@@ -104,7 +104,7 @@ public class MultiEffects extends Node {
 	@Override
 	public Object clone() {
 		MultiEffects merging = new MultiEffects(parent, 0);
-		copyInto(merging);
+		copyTo(merging);
 
 		merging.common = (MultiCommon) merging.children.get(0);
 		merging.pluginCommon = (MultiCommonPlugin) merging.children.get(1);
@@ -124,7 +124,7 @@ public class MultiEffects extends Node {
 	 * the last two units are left out when the model's flag is set
 	 */
 	@Override
-	public final int getCount() {
+	public final int getChildCount() {
 		NodeModel model;
 
 		/*
@@ -152,13 +152,13 @@ public class MultiEffects extends Node {
 
 		state = new EffectsGroup(null, 0);
 
-		state.replaceUnit(ClipboardOps.createNodeVisitorI(common), 0);
-		state.replaceUnit(ClipboardOps.createNodeVisitorI(pluginCommon), 1);
-		state.replaceUnit(ClipboardOps.createNodeVisitorM(masterEq), 2);
-		state.replaceUnit(ClipboardOps.createNodeVisitorM(masterEffect), 3);
+		state.setChild(ClipboardOps.commonUnitFromReverb(common), 0);
+		state.setChild(ClipboardOps.performanceChorusFromChorus(pluginCommon), 1);
+		state.setChild(ClipboardOps.masterEqUnitFromEq(masterEq), 2);
+		state.setChild(ClipboardOps.masterEffectUnitFromMaster(masterEffect), 3);
 
-		state.replaceUnit(ClipboardOps.createItemVisitorIh(insertEffect1), 4);
-		state.replaceUnit(ClipboardOps.createItemVisitorIh(insertEffect2), 5);
+		state.setChild(ClipboardOps.performanceInsertEffectFromInsert(insertEffect1), 4);
+		state.setChild(ClipboardOps.performanceInsertEffectFromInsert(insertEffect2), 5);
 
 		return state;
 	}

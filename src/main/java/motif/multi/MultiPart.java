@@ -24,7 +24,7 @@ public class MultiPart extends MotifPart {
 	@Override
 	public Object clone() {
 		MultiPart part = new MultiPart(parent, index);
-		describe(part);
+		copyTo(part);
 		return part;
 	}
 
@@ -35,7 +35,7 @@ public class MultiPart extends MotifPart {
 
 	public final PerformancePart createUnit(PerformancePartCollection parent) {
 		PerformancePart unit = new PerformancePart(parent, 0);
-		describe(unit);
+		copyTo(unit);
 		unit.activate();
 		return unit;
 	}

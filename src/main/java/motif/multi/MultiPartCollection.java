@@ -41,7 +41,7 @@ public class MultiPartCollection extends ItemList {
 	public Object clone() {
 		MultiPartCollection collection = new MultiPartCollection(
 				(MotifMultiPatch) parent);
-		copyInto(collection);
+		copyTo(collection);
 		return collection;
 	}
 
@@ -68,7 +68,7 @@ public class MultiPartCollection extends ItemList {
 		collection = new PerformancePartCollection(parent);
 
 		for (int i = 0; i < 4; i++) {
-			collection.replaceChild(getPart(i).createUnit(collection), i);
+			collection.setChild(getPart(i).createUnit(collection), i);
 		}
 		return collection;
 	}

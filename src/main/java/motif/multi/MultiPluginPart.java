@@ -23,7 +23,7 @@ public class MultiPluginPart extends MotifPart {
 	@Override
 	public Object clone() {
 		MultiPluginPart part = new MultiPluginPart(parent, index);
-		describe(part);
+		copyTo(part);
 		return part;
 	}
 
@@ -34,7 +34,7 @@ public class MultiPluginPart extends MotifPart {
 
 	public final PluginPart createUnit(PluginPartCollection parent) {
 		PluginPart unit = new PluginPart(parent, 0);
-		describe(unit);
+		copyTo(unit);
 		return unit;
 	}
 

@@ -44,7 +44,7 @@ public class MultiPluginPartCollection extends ItemList {
 		MultiPluginPartCollection collection =
 				new MultiPluginPartCollection((MotifMultiPatch)parent);
 		
-		copyInto(collection);
+		copyTo(collection);
 		return collection;
 	}
 
@@ -66,13 +66,13 @@ public class MultiPluginPartCollection extends ItemList {
 		PluginPartCollection units = new PluginPartCollection(parent);
 
 		for (int i = 0; i < 3; i++) {
-			units.replaceChild(getPart(i).createUnit(units), i);
+			units.setChild(getPart(i).createUnit(units), i);
 		}
 		return units;
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getChildCount() {
 		NodeModel model;
 		
 		/*

@@ -51,12 +51,12 @@ public class UserMultiCollection extends ItemList {
 	@Override
 	public Object clone() {
 		UserMultiCollection collection = new UserMultiCollection(parent);
-		copyInto(collection);
+		copyTo(collection);
 		return collection;
 	}
 
 	@Override
-	public final boolean isUserCollection() {
+	public final boolean isEditable() {
 		return true;
 	}
 

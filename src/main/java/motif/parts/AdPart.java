@@ -35,7 +35,7 @@ public abstract class AdPart extends Node {
     }
 
     public final void copyTo(AdPart dest) {
-        super.copyBaseTo(dest);
+        super.copyBase(dest);
         dest.type = this.type;
         dest.volume = this.volume;
         dest.pan = this.pan;

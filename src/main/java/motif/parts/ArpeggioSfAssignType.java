@@ -33,14 +33,14 @@ public class ArpeggioSfAssignType extends Node {
     @Override
     public Object clone() {
         ArpeggioSfAssignType copy = new ArpeggioSfAssignType(this.parent, this.index);
-        super.copyBaseTo(copy);
+        super.copyBase(copy);
 
         copy.assignType = this.assignType;
         return copy;
     }
 
     public final void loadFrom(InputStream fileInput) throws IOException {
-        this.assignType = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.assignType = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
     }
 
     public final void saveTo(OutputStream fileOutput) throws IOException {

@@ -34,7 +34,7 @@ public class AuditionUnit extends Node  {
     @Override
     public Object clone() {
         AuditionUnit copy = new AuditionUnit(this.parent, this.index);
-        super.copyBaseTo(copy);
+        super.copyBase(copy);
 
         copy.phraseNumber = this.phraseNumber;
         copy.level = this.level;
@@ -43,7 +43,7 @@ public class AuditionUnit extends Node  {
     }
 
     public final void loadFrom(InputStream fileInput) throws IOException {
-        this.phraseNumber = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.phraseNumber = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
         this.level = (byte) fileInput.read();
         this.pan = (byte) fileInput.read();
     }

@@ -72,7 +72,7 @@ public class ChorusUnit extends Node {
     }
 
     public final void copyTo(ChorusUnit dest) {
-        super.copyBaseTo(dest);
+        super.copyBase(dest);
 
         dest.chorusType = this.chorusType;
         dest.rate = this.rate;
@@ -97,31 +97,31 @@ public class ChorusUnit extends Node {
     }
 
     public final void loadFrom(InputStream fileInput) throws IOException {
-        this.chorusType = MotifTester.combineSigned((byte) fileInput.read(), (byte) fileInput.read());
-        this.rate = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.depth = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.phaseOffset = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.feedback = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.delayTime = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.lowPassFilter = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.highPassFilter = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.panSpread = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.wet = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.level = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.reverbSend = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.delaySend = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.crossFeedback = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.chorusPan = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.eqLow = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
-        this.eqHigh = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.chorusType = MotifTester.decodeType((byte) fileInput.read(), (byte) fileInput.read());
+        this.rate = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.depth = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.phaseOffset = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.feedback = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.delayTime = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.lowPassFilter = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.highPassFilter = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.panSpread = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.wet = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.level = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.reverbSend = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.delaySend = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.crossFeedback = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.chorusPan = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.eqLow = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.eqHigh = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
         this.eqGain = (byte) fileInput.read();
         this.mix = (byte) fileInput.read();
         this.outputLevel = (byte) fileInput.read();
     }
 
     public final void saveTo(OutputStream fileOutput) throws IOException {
-        fileOutput.write(MotifTester.highByteSigned(this.chorusType));
-        fileOutput.write(MotifTester.lowByteSigned(this.chorusType));
+        fileOutput.write(MotifTester.typeHigh(this.chorusType));
+        fileOutput.write(MotifTester.typeLow(this.chorusType));
         fileOutput.write(MotifTester.highByte(this.rate));
         fileOutput.write(MotifTester.lowByte(this.rate));
         fileOutput.write(MotifTester.highByte(this.depth));

@@ -7,9 +7,11 @@ public interface EffectParams {
 
   void setParam(int index, int val);
   
-  int getType();
+  int getBank();
 
-  MotifMultiPatch getEditor();
+  int getIndex();
+
+  MotifMultiPatch getMulti();
 
   int getSize();
   int getCount();

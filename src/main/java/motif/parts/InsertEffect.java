@@ -33,8 +33,8 @@ public class InsertEffect extends Node {
   public InsertEffect(Node parent, int index ) {
     super( parent, index);
     flavors[0] = flavor;
-    resetDefaults();
-    init();
+    reset();
+    initialize();
   }
   
   
@@ -46,7 +46,7 @@ public class InsertEffect extends Node {
   }
   
   public final void copyTo( InsertEffect ie ) {
-    super.copyInto( ie );
+    super.copyBase( ie );
     ie.type = type;
     ie.param1 = param1;
     ie.param2 = param2;
@@ -89,43 +89,43 @@ public class InsertEffect extends Node {
   public final void writeTo( OutputStream out ) throws IOException {
     out.write( MotifTester.typeHigh( type ) );
     out.write( MotifTester.typeLow( type ) );
-    out.write( MotifTester.valueHigh( param1 ) );
-    out.write( MotifTester.valueLow( param1 ) );
-    out.write( MotifTester.valueHigh( param2 ) );
-    out.write( MotifTester.valueLow( param2 ) );
-    out.write( MotifTester.valueHigh( param3 ) );
-    out.write( MotifTester.valueLow( param3 ) );
-    out.write( MotifTester.valueHigh( param4 ) );
-    out.write( MotifTester.valueLow( param4 ) );
-    out.write( MotifTester.valueHigh( param5 ) );
-    out.write( MotifTester.valueLow( param5 ) );
-    out.write( MotifTester.valueHigh( param6 ) );
-    out.write( MotifTester.valueLow( param6 ) );
-    out.write( MotifTester.valueHigh( param7 ) );
-    out.write( MotifTester.valueLow( param7 ) );
-    out.write( MotifTester.valueHigh( param8 ) );
-    out.write( MotifTester.valueLow( param8 ) );
-    out.write( MotifTester.valueHigh( param9 ) );
-    out.write( MotifTester.valueLow( param9 ) );
-    out.write( MotifTester.valueHigh( param10 ) );
-    out.write( MotifTester.valueLow( param10 ) );
-    out.write( MotifTester.valueHigh( param11 ) );
-    out.write( MotifTester.valueLow( param11 ) );
-    out.write( MotifTester.valueHigh( param12 ) );
-    out.write( MotifTester.valueLow( param12 ) );
-    out.write( MotifTester.valueHigh( param13 ) );
-    out.write( MotifTester.valueLow( param13 ) );
-    out.write( MotifTester.valueHigh( param14 ) );
-    out.write( MotifTester.valueLow( param14 ) );
-    out.write( MotifTester.valueHigh( param15 ) );
-    out.write( MotifTester.valueLow( param15 ) );
-    out.write( MotifTester.valueHigh( param16 ) );
-    out.write( MotifTester.valueLow( param16 ) );
+    out.write( MotifTester.highByte( param1 ) );
+    out.write( MotifTester.lowByte( param1 ) );
+    out.write( MotifTester.highByte( param2 ) );
+    out.write( MotifTester.lowByte( param2 ) );
+    out.write( MotifTester.highByte( param3 ) );
+    out.write( MotifTester.lowByte( param3 ) );
+    out.write( MotifTester.highByte( param4 ) );
+    out.write( MotifTester.lowByte( param4 ) );
+    out.write( MotifTester.highByte( param5 ) );
+    out.write( MotifTester.lowByte( param5 ) );
+    out.write( MotifTester.highByte( param6 ) );
+    out.write( MotifTester.lowByte( param6 ) );
+    out.write( MotifTester.highByte( param7 ) );
+    out.write( MotifTester.lowByte( param7 ) );
+    out.write( MotifTester.highByte( param8 ) );
+    out.write( MotifTester.lowByte( param8 ) );
+    out.write( MotifTester.highByte( param9 ) );
+    out.write( MotifTester.lowByte( param9 ) );
+    out.write( MotifTester.highByte( param10 ) );
+    out.write( MotifTester.lowByte( param10 ) );
+    out.write( MotifTester.highByte( param11 ) );
+    out.write( MotifTester.lowByte( param11 ) );
+    out.write( MotifTester.highByte( param12 ) );
+    out.write( MotifTester.lowByte( param12 ) );
+    out.write( MotifTester.highByte( param13 ) );
+    out.write( MotifTester.lowByte( param13 ) );
+    out.write( MotifTester.highByte( param14 ) );
+    out.write( MotifTester.lowByte( param14 ) );
+    out.write( MotifTester.highByte( param15 ) );
+    out.write( MotifTester.lowByte( param15 ) );
+    out.write( MotifTester.highByte( param16 ) );
+    out.write( MotifTester.lowByte( param16 ) );
 
   }
 
   @Override
-  public String getUnitName() { return  "Insert Effect Unit"; }
+  public String getTypeName() { return  "Insert Effect Unit"; }
 
   @Override
   public String toString() {

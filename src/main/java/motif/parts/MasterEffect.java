@@ -16,13 +16,13 @@ public class MasterEffect extends InsertEffect {
     super( parent, index);
 
     flavors[0] = masterFlavor;
-    resetDefaults();
-    init();
+    reset();
+    initialize();
   }
 
   @Override
-  public final void resetDefaults() {
-    super.resetDefaults();
+  public final void reset() {
+    super.reset();
     type = 584;
     param1 = 800;
     param2 = 20;
@@ -67,7 +67,7 @@ public class MasterEffect extends InsertEffect {
   }
 
   @Override
-  public String getUnitName() { return "Master Effect Unit"; }
+  public String getTypeName() { return "Master Effect Unit"; }
 
   @Override
   public String toString() {

@@ -36,13 +36,13 @@ public class MasterEq extends Node {
     super( parent, index);
 
     flavors[0] = flavor;
-    resetDefaults();
-    init();
+    reset();
+    initialize();
   }
 
   @Override
-  public final void resetDefaults() {
-    super.resetDefaults();
+  public final void reset() {
+    super.reset();
     eqParam1 = 64;
     eqParam2 = 12;
     eqParam3 = 7;
@@ -73,7 +73,7 @@ public class MasterEq extends Node {
   }
 
   public final void copyTo( MasterEq me ) {
-    super.copyInto( me );
+    super.copyBase( me );
     me.eqParam1=eqParam1;
     me.eqParam2=eqParam2;
     me.eqParam3=eqParam3;
@@ -144,7 +144,7 @@ public class MasterEq extends Node {
   }
   
   @Override
-  public String getUnitName() { return "Master EQ Unit"; }
+  public String getTypeName() { return "Master EQ Unit"; }
   
   // Shows the sum of all EQ parameters as a simple fingerprint of the settings.
   @Override

@@ -90,8 +90,8 @@ public abstract class MotifPart extends Node {
 
     @Override
     public final void reset() {
-        int extendedModel = ( ( parent.getOwner().getOwner() instanceof UserMultiCollection ) ||
-         ( parent.getOwner().getOwner() instanceof PerformanceCollection ) ) ? 0 : 1;
+        int extendedModel = ( ( parent.getParent().getParent() instanceof UserMultiCollection ) ||
+         ( parent.getParent().getParent() instanceof PerformanceCollection ) ) ? 0 : 1;
         super.reset();
         this.bank = 0x3F;
         if( ( this.parent instanceof PluginPartCollection ) || ( this.parent instanceof MultiPluginPartCollection ) ) {
@@ -362,12 +362,12 @@ public abstract class MotifPart extends Node {
 
     public final void activate() {
         this.flags |= 0x01;
-        dirty = true;
+        modified = true;
     }
 
     public final void deactivate() {
         this.flags &= ~( 0x01 );
-        dirty = true;
+        modified = true;
     }
 
     public final boolean isEnabled() {
@@ -380,7 +380,7 @@ public abstract class MotifPart extends Node {
     }
 
     @Override
-    public final String getDisplayNumber() {
+    public final String getNumberLabel() {
         StringBuffer stringBuffer = new StringBuffer( 0x32 );
         if( this.index < 0x09 ) {
             stringBuffer.append( "0" );
@@ -401,13 +401,13 @@ public abstract class MotifPart extends Node {
             stringBuffer.append( describeVoice( synth ) );
         }
         boolean inserted;
-        if( getOwner().getOwner() instanceof MotifMultiPatch ) {
-            inserted = ( ( MotifMultiPatch )getOwner().getOwner() ).hasFlag( this );
+        if( getParent().getParent() instanceof MotifMultiPatch ) {
+            inserted = ( ( MotifMultiPatch )getParent().getParent() ).hasFlag( this );
         } else {
-            inserted = ( ( Performance )getOwner().getOwner() ).isSet( this );
+            inserted = ( ( Performance )getParent().getParent() ).isSet( this );
         }
         boolean layered = false;
-        if( getOwner().getOwner() instanceof Performance ) {
+        if( getParent().getParent() instanceof Performance ) {
             layered = isEnabled();
         }
         if( inserted || layered ) {
@@ -426,7 +426,7 @@ public abstract class MotifPart extends Node {
         StringBuffer stringBuffer = new StringBuffer( 0x32 );
         if( ( bank == 0x3F ) && ( ( voiceGroup == 0x08 ) || ( voiceGroup == 0x09 ) || ( voiceGroup == 0x0A ) ) ) {
             VoiceCollection voices;
-            if( ( voices = synth.getVoiceCollection() ) != null ) {
+            if( ( voices = synth.getVoices() ) != null ) {
                 if( voices.getVoiceByBank( ( voiceGroup - 8 ), voiceNumber ) != null ) {
                     stringBuffer.append( " Voice: " + voices.getVoiceByBank( ( voiceGroup - 8 ), voiceNumber ).getDisplayName() + "  " +
                      voices.getVoiceByBank( ( voiceGroup - 8 ), voiceNumber ).getCategoryName() + ": " +
@@ -441,7 +441,7 @@ public abstract class MotifPart extends Node {
             DrumVoiceCollection drumVoices;
             if( ( drumVoices = synth.getDrumVoices() ) != null ) {
                 stringBuffer.append( " User Drum Voice: " + drumVoices.getVoice( voiceNumber ).getDisplayName() + " " +
-                 drumVoices.getVoice( voiceNumber ).getBankAndProgram() + ": " + drumVoices.getVoice( voiceNumber ).getDescription() );
+                 drumVoices.getVoice( voiceNumber ).getBankPosition() + ": " + drumVoices.getVoice( voiceNumber ).getDescription() );
             } else {
                 stringBuffer.append( " User Drum Voice: " + BaseVoice.formatLocation( synth, voiceNumber, true ) );
             }
@@ -458,14 +458,14 @@ public abstract class MotifPart extends Node {
         } else if( ( bank == 0x3F ) && ( voiceGroup >= 0x46 ) && ( voiceGroup <= 0x4E ) ) {
             stringBuffer.append( " Preset Plugin Voice: " + MotifVoicePlugin.formatLocation( synth, ( ( voiceGroup << 6 ) + voiceNumber ), true ) );
         } else if( ( bank == 0x3F ) && ( voiceGroup == 0x3C ) ) {
-            int slot = getOwner().getOwner().getOwner().getSlot();
+            int slot = getParent().getParent().getParent().getIndex();
             int songSlot;
-            if( getOwner().getOwner().getOwner() instanceof SongEntry ) {
+            if( getParent().getParent().getParent() instanceof SongEntry ) {
                 songSlot = 0;
             } else {
                 songSlot = 1;
             }
-            MixingVoice mixingVoice = synth.getMixingVoice( songSlot, slot, index );
+            MixingVoice mixingVoice = synth.findMixingVoice( songSlot, slot, index );
             stringBuffer.append( " User Mixing Voice: " );
             if( mixingVoice != null ) {
                 stringBuffer.append( mixingVoice.getDisplayName() + " " + mixingVoice.getDescription() );
@@ -474,12 +474,12 @@ public abstract class MotifPart extends Node {
             }
         } else if( ( bank == 0x3F ) && ( voiceGroup == 0x32 ) ) {
             int waveIndex = 0;
-            if( getOwner().getOwner().getOwner() instanceof SongEntry ) {
+            if( getParent().getParent().getParent() instanceof SongEntry ) {
                 SongEntry songEntry;
-                waveIndex = ( songEntry = ( SongEntry )getOwner().getOwner().getOwner() ).waveIndexFor( voiceNumber );
-            } else if( getOwner().getOwner().getOwner() instanceof Pattern ) {
+                waveIndex = ( songEntry = ( SongEntry )getParent().getParent().getParent() ).getSampleWave( voiceNumber );
+            } else if( getParent().getParent().getParent() instanceof Pattern ) {
                 Pattern pattern;
-                waveIndex = ( pattern = ( Pattern )getOwner().getOwner().getOwner() ).waveIndexFor( voiceNumber );
+                waveIndex = ( pattern = ( Pattern )getParent().getParent().getParent() ).getSampleWave( voiceNumber );
             }
             stringBuffer.append( " User Wave: " );
             Wave wave;
@@ -506,7 +506,7 @@ public abstract class MotifPart extends Node {
 
     public final void setVoiceGroup( byte voiceGroup ) {
         this.voiceGroup = voiceGroup;
-        dirty = true;
+        modified = true;
     }
 
     public final byte getBank() {
@@ -515,7 +515,7 @@ public abstract class MotifPart extends Node {
 
     public final void setBank( byte bank ) {
         this.bank = bank;
-        dirty = true;
+        modified = true;
     }
 
     public final byte getVoiceNumber() {
@@ -524,7 +524,7 @@ public abstract class MotifPart extends Node {
 
     public final void setVoiceNumber( byte voiceNumber ) {
         this.voiceNumber = voiceNumber;
-        dirty = true;
+        modified = true;
     }
 
     @Override

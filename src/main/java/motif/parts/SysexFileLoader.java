@@ -155,28 +155,28 @@ public final class SysexFileLoader
 					PartMessageJ message;
 					message = new PartMessageJ(stream);
 					checkSysex(message);
-					currentVoiceBank().getCommonEffects().getReverb().setData(message.getData());
+					currentVoiceBank().getEffects().getCore().setData(message.getData());
 					break;
 				}
 				case VOICE_COMMON_CHORUS: {
 					EffectBlockSysex block;
 					block = new EffectBlockSysex(stream);
 					checkSysex(block);
-					currentVoiceBank().getCommonEffects().getChorus().setData(block.getData());
+					currentVoiceBank().getEffects().getFilter().setData(block.getData());
 					break;
 				}
 				case VOICE_COMMON_INSERTION_1: {
 					SwitchSysex sw;
 					sw = new SwitchSysex(stream);
 					checkSysex(sw);
-					currentVoiceBank().getCommonEffects().getInsertion1().setData(sw.getData());
+					currentVoiceBank().getEffects().getLfo1().setData(sw.getData());
 					break;
 				}
 				case VOICE_COMMON_INSERTION_2: {
 					RouteSysex route;
 					route = new RouteSysex(stream);
 					checkSysex(route);
-					currentVoiceBank().getCommonEffects().getInsertion2().setData(route.getData());
+					currentVoiceBank().getEffects().getLfo2().setData(route.getData());
 					break;
 				}
 				case VOICE_COMMON_CONTROLLER: {
@@ -290,14 +290,14 @@ public final class SysexFileLoader
 					PerformancePartRequest request;
 					request = new PerformancePartRequest(stream);
 					checkSysex(request);
-					currentDrumVoice().getEffects().getInsertion1().setData(request.getData());
+					currentDrumVoice().getEffects().getInsert1().setData(request.getData());
 					break;
 				}
 				case DRUM_VOICE_COMMON_INSERTION_2: {
 					PerformanceAdPartRequest request;
 					request = new PerformanceAdPartRequest(stream);
 					checkSysex(request);
-					currentDrumVoice().getEffects().getInsertion2().setData(request.getData());
+					currentDrumVoice().getEffects().getInsert2().setData(request.getData());
 					break;
 				}
 				case DRUM_VOICE_COMMON_CONTROLLER: {
@@ -368,14 +368,14 @@ public final class SysexFileLoader
 					PartMessageJ message;
 					message = new PartMessageJ(stream);
 					checkSysex(message);
-					currentPluginVoice().getEffects().getReverb().setData(message.getData());
+					currentPluginVoice().getEffects().getCommon().setData(message.getData());
 					break;
 				}
 				case PLUGIN_VOICE_COMMON_CHORUS: {
 					PartMessageA message;
 					message = new PartMessageA(stream);
 					checkSysex(message);
-					currentPluginVoice().getEffects().getChorus().setData(message.getData());
+					currentPluginVoice().getEffects().getCommonEffect().setData(message.getData());
 					break;
 				}
 				case PLUGIN_VOICE_COMMON_INSERTION_1: {
@@ -484,7 +484,7 @@ public final class SysexFileLoader
 					QueryIndexedI indexedI;
 					indexedI = new QueryIndexedI(stream);
 					checkSysex(indexedI);  
-					currentMulti().getPartGroup().getPart(indexedI.getIndex()).setData(indexedI.getData());
+					currentMulti().getParts().getPart(indexedI.getIndex()).setData(indexedI.getData());
 					break;
 				}
 				case MULTI_PLUGIN_PART: {
@@ -706,7 +706,7 @@ public final class SysexFileLoader
 		b1 = (byte)stream.read();
 		b2 = (byte)stream.read();
 		stream.skip(3);
-		stream.skip(MotifTester.getLength(b1, b2));
+		stream.skip(MotifTester.decodeValue(b1, b2));
 		stream.skip(2);
 	}
 

@@ -36,7 +36,7 @@ public abstract class TrackGroup extends Node {
 
 
 	@Override
-	public String getDisplayNumber() {
+	public String getNumberLabel() {
 		StringBuffer buf = new StringBuffer(50);
 		if (this.index < 9) {
 			buf.append("0");

@@ -22,19 +22,19 @@ public PatternCollection(Node parent)
 public final void reset(){
 	super.reset();
 	name = "User Patterns";
-	maxNameLength = name.length();
+	nameLength = name.length();
 }
 
 
 public final Pattern getPattern(int index){
-	return (Pattern)super.getItemAt(index);
+	return (Pattern)super.getChild(index);
 }
 
 
 
 
 @Override
-public final String getKind(){
+public final String getTypeName(){
 	return name;
 }
 
@@ -44,7 +44,7 @@ public final String getKind(){
 @Override
 public Object clone(){
 	PatternCollection patterns = new PatternCollection(parent);
-	copyItemsInto(patterns);
+	copyTo(patterns);
 	return patterns;
 }
 

@@ -13,7 +13,7 @@ public class AdPartCollection extends ItemList {
         nameLength = name.length();
         flavors[0] = adPartCollectionFlavor;
         for (int i = 0; i < 5; i++) {
-            this.add(new AdPart(this, i));
+            this.addChild(new AdPart(this, i));
         }
         this.reset();
     }
@@ -28,7 +28,7 @@ public class AdPartCollection extends ItemList {
     @Override
     public Object clone() {
         AdPartCollection copy = new AdPartCollection((Performance) this.parent);
-        super.copyInto(copy);
+        super.copyTo(copy);
         return copy;
     }
 

@@ -30,12 +30,12 @@ public class EffectsGroup extends Node {
         insertEffectA = new InsertEffectUnit(this, 0);
         insertEffectB = new InsertEffectUnit(this, 0);
 
-        super.add(commonUnit);
-        super.add(reverbUnit);
-        super.add(masterEqUnit);
-        super.add(masterEffectUnit);
-        super.add(insertEffectA);
-        super.add(insertEffectB);
+        super.addChild(commonUnit);
+        super.addChild(reverbUnit);
+        super.addChild(masterEqUnit);
+        super.addChild(masterEffectUnit);
+        super.addChild(insertEffectA);
+        super.addChild(insertEffectB);
         this.reset();
     }
 
@@ -67,8 +67,8 @@ public class EffectsGroup extends Node {
     }
 
     @Override
-    public final void replaceUnit(Node node, int position) {
-        super.replaceUnit(node, position);
+    public final void setChild(Node node, int position) {
+        super.setChild(node, position);
         if (node instanceof CommonUnit) {
             commonUnit = (CommonUnit) node;
         } else if (node instanceof ReverbUnit) {
@@ -77,9 +77,9 @@ public class EffectsGroup extends Node {
             masterEqUnit = (MasterEqUnit) node;
         } else if (node instanceof MasterEffectUnit) {
             masterEffectUnit = (MasterEffectUnit) node;
-        } else if (node instanceof InsertEffectUnit && node.getTypeId() == 4) {
+        } else if (node instanceof InsertEffectUnit && node.getIndex() == 4) {
             insertEffectA = (InsertEffectUnit) node;
-        } else if (node instanceof InsertEffectUnit && node.getTypeId() == 5) {
+        } else if (node instanceof InsertEffectUnit && node.getIndex() == 5) {
             insertEffectB = (InsertEffectUnit) node;
         }
     }
@@ -92,7 +92,7 @@ public class EffectsGroup extends Node {
     @Override
     public Object clone() {
         EffectsGroup copy = new EffectsGroup(parent, 0);
-        super.copyInto(copy);
+        super.copyTo(copy);
         copy.commonUnit = (CommonUnit) copy.children.get(0);
         copy.reverbUnit = (ReverbUnit) copy.children.get(1);
         copy.masterEqUnit = (MasterEqUnit) copy.children.get(2);
@@ -109,17 +109,17 @@ public class EffectsGroup extends Node {
 
     public final MultiEffects buildModel() {
         MultiEffects multiEffects = new MultiEffects(null, 0);
-        multiEffects.replaceUnit(ClipboardOps.createNodeVisitorG(commonUnit), 0);
-        multiEffects.replaceUnit(ClipboardOps.createFieldVisitorG(reverbUnit), 1);
-        multiEffects.replaceUnit(ClipboardOps.createKindVisitorG(masterEqUnit), 2);
-        multiEffects.replaceUnit(ClipboardOps.createRangeVisitorG(masterEffectUnit), 3);
-        multiEffects.replaceUnit(ClipboardOps.createItemVisitorGh(insertEffectA), 4);
-        multiEffects.replaceUnit(ClipboardOps.createItemVisitorGh(insertEffectB), 5);
+        multiEffects.setChild(ClipboardOps.multiCommonFromReverb(commonUnit), 0);
+        multiEffects.setChild(ClipboardOps.multiCommonPluginFromChorus(reverbUnit), 1);
+        multiEffects.setChild(ClipboardOps.multiMasterEqFromEq(masterEqUnit), 2);
+        multiEffects.setChild(ClipboardOps.multiMasterEffectFromMaster(masterEffectUnit), 3);
+        multiEffects.setChild(ClipboardOps.multiInsertEffectFromInsert(insertEffectA), 4);
+        multiEffects.setChild(ClipboardOps.multiInsertEffectFromInsert(insertEffectB), 5);
         return multiEffects;
     }
 
     @Override
-    public final int getVisibleUnitCount() {
+    public final int getChildCount() {
         NodeModel nodeModel;
         if ((nodeModel = this.getModel()) == null) {
             return children.size();

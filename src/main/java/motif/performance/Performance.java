@@ -112,7 +112,7 @@ private AdPartCollection adParts;
 public Performance(Node parent, int index)
 {
 	super(parent, index);
-	maxNameLength = 10;
+	nameLength = 10;
 	flavors[0] = flavor;
 
 	parts = new PerformancePartCollection(this);
@@ -123,11 +123,11 @@ public Performance(Node parent, int index)
 	controllerData = new byte[68];
 
 
-	addItem( parts );
-	addItem( pluginParts );
-	addItem( common );
-	addItem( master );
-	addItem( adParts );
+	addChild( parts );
+	addChild( pluginParts );
+	addChild( common );
+	addChild( master );
+	addChild( adParts );
 	reset();
 	initialize();
 }
@@ -141,8 +141,8 @@ public final void reset(){
  	name = "Init Perf";
  	category = 0;
  	bankSelect = 0;
- 	categoryIndex = 0;
- 	subCategoryIndex = 0;
+ 	super.category = 0;
+ 	subCategory = 0;
  	velocitySense = 0;
  	pitchBend =0;
  	portamentoTime = 0;
@@ -217,10 +217,10 @@ public Object clone()
 
 
 public final void copyInto(Performance p){
-	super.copyBaseInto(p);
+	super.copyTo(p);
 	p.category = category;
 	p.bankSelect = bankSelect;
-	p.subCategoryIndex = subCategoryIndex;
+	p.subCategory = subCategory;
 	p.velocitySense = velocitySense;
 	p.pitchBend =pitchBend;
 	p.portamentoTime = portamentoTime;
@@ -295,7 +295,7 @@ public final void copyInto(Performance p){
 public final MotifMultiPatch createPatch(UserMultiCollection parent){
 	MotifMultiPatch patch = new MotifMultiPatch(parent, 0);
 	patch.setName(name);
-	patch.setReverbSend(this.categoryIndex );
+	patch.setReverbSend((byte)super.category );
 	patch.setAftertouchLevel(this.chorusSend );
 	patch.setBreathLevel(this.reverbSend );
 	patch.setFilterCutoff(this.sustainLevel );
@@ -317,20 +317,20 @@ public final MotifMultiPatch createPatch(UserMultiCollection parent){
 	patch.setFlagsC(flags4 );
 	patch.setFlagsD(transpose);
 
-	patch.attachGroup(parts.createCollection(patch),0);
-	patch.attachGroup(pluginParts.createCollection(patch),1);
-	patch.attachGroup(common.buildModel(),2);
-	patch.attachGroup((Node)master.clone(),3);
+	patch.setChild(parts.createCollection(patch),0);
+	patch.setChild(pluginParts.createCollection(patch),1);
+	patch.setChild(common.buildModel(),2);
+	patch.setChild((Node)master.clone(),3);
 
 	// copy the five AD parts into a new multi collection
 	MultiAdPartCollection adCollection = new MultiAdPartCollection(null);
 	for ( int i=0; i<5; i++ ){
 		AdPart adPart = adParts.getPart(i);
 		MultiAdPart multiPart = new MultiAdPart(null, 0);
-		adPart.exportTo(multiPart);
-		adCollection.setPart(multiPart, i);
+		adPart.copyTo(multiPart);
+		adCollection.setChild(multiPart, i);
 	}
-	patch.attachGroup(adCollection,4);
+	patch.setChild(adCollection,4);
 	return patch;
 }
 
@@ -345,8 +345,8 @@ public final void readFrom(InputStream istr) throws IOException{
 
 	category = (byte)istr.read();
 	bankSelect = (byte)istr.read();
-	categoryIndex = (byte)istr.read();
-	subCategoryIndex = (byte)istr.read();
+	super.category = (byte)istr.read();
+	subCategory = (byte)istr.read();
 	velocitySense = (byte)istr.read();
 	pitchBend =(byte)istr.read();
 	portamentoTime = (byte)istr.read();
@@ -418,8 +418,8 @@ public final void writeTo(OutputStream ostr) throws IOException{
 		ostr.write(' ');
  	ostr.write(category);
 	ostr.write(bankSelect );
-	ostr.write(categoryIndex);
-	ostr.write(subCategoryIndex);
+	ostr.write(super.category);
+	ostr.write(subCategory);
 	ostr.write(velocitySense);
 	ostr.write(pitchBend);
 	ostr.write(portamentoTime);
@@ -543,18 +543,18 @@ public final void clearFlag(MotifPart part){
 
 
 @Override
-public final String getKind(){
+public final String getTypeName(){
 	return "Performance";
 }
 
 
 public final String getKeyName(){
-	return CategoryNames.categoryName(categoryIndex);
+	return CategoryNames.categoryName(super.category);
 }
 
 
 public final String getKeyRange(){
-	return CategoryNames.subCategoryName(categoryIndex, subCategoryIndex);
+	return CategoryNames.subCategoryName(super.category, subCategory);
 }
 
 
@@ -584,7 +584,7 @@ public final String getDisplayName(){
 
 @Override
 public String toString(){
-	return getDisplayName() + "  " + CategoryNames.categoryName(categoryIndex) + ": " + getDescription();
+	return getDisplayName() + "  " + CategoryNames.categoryName(super.category) + ": " + getDescription();
 }
 
 public final Arpeggio getMaster(){
@@ -600,8 +600,8 @@ public final boolean isPerformance(){
 
 
 @Override
-public final void setParent(Node parent, int index){
-	super.setParent(parent, index);
+public final void setChild(Node parent, int index){
+	super.setChild(parent, index);
 	if ( parent instanceof PerformancePartCollection ){
 		this.parts = (PerformancePartCollection)parent;
 	}
@@ -723,7 +723,7 @@ public final boolean isLeaf(){
 	}
 
 	public final String getChorusTypeName(){
-		return EffectNames.effectName(common.getReverbUnit().getType());
+		return EffectNames.effectName(common.getReverbUnit().getChorusType());
 	}
 
 
@@ -746,7 +746,7 @@ public final boolean isLeaf(){
 	}
 
 	public final int getChorusType(){
-		return common.getReverbUnit().getType();
+		return common.getReverbUnit().getChorusType();
 	}
 
 
@@ -850,19 +850,19 @@ public final void writeValues(Vector v) throws IOException{
 			common.getCommonUnit().read(istr);
 			break;
 		case PERFORMANCE_COMMON_CHORUS:
-			common.getReverbUnit().read(istr);
+			common.getReverbUnit().loadFrom(istr);
 			break;
 		case PERFORMANCE_COMMON_INSERT_EFFECT_A:
-			common.getInsertEffectA().read(istr);
+			common.getInsertEffectA().readFrom(istr);
 			break;
 		case PERFORMANCE_COMMON_INSERT_EFFECT_B:
-			common.getInsertEffectB().read(istr);
+			common.getInsertEffectB().readFrom(istr);
 			break;
 		case PERFORMANCE_COMMON_MASTER_EFFECT:
-			common.getMasterEffectUnit().loadExtraData(istr);
+			common.getMasterEffectUnit().readExtended(istr);
 			break;
 		case PERFORMANCE_COMMON_MASTER_EQ:
-			common.getMasterEqUnit().read(istr);
+			common.getMasterEqUnit().readFrom(istr);
 			break;
 		case PERFORMANCE_PART:
 			parts.getPart(m.getPartNumber()).read(istr);
@@ -918,7 +918,7 @@ public boolean equals(Object o){
 	Performance p = (Performance)o;
 	if (p.category != category) return false;
 	if (p.bankSelect != bankSelect) return false;
-	if (p.subCategoryIndex != subCategoryIndex) return false;
+	if (p.subCategory != subCategory) return false;
 	if (p.velocitySense != velocitySense) return false;
 	if (p.pitchBend != pitchBend) return false;
 	if (p.portamentoTime != portamentoTime) return false;

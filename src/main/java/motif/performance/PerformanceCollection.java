@@ -33,12 +33,12 @@ public class PerformanceCollection extends ItemList {
 	@Override
 	public Object clone() {
 		PerformanceCollection copy = new PerformanceCollection(parent);
-		this.copyInto(copy);
+		this.copyTo(copy);
 		return copy;
 	}
 
 	@Override
-	public final boolean isUserOwned() {
+	public final boolean isEditable() {
 		return true;
 	}
 }

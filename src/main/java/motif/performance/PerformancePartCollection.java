@@ -16,7 +16,7 @@ public class PerformancePartCollection extends ItemList {
         nameLength = name.length();
         flavors[0] = performancePartCollectionFlavor;
         for (int i = 0; i < 4; i++) {
-            this.add(new PerformancePart(this, i));
+            this.addChild(new PerformancePart(this, i));
         }
         this.reset();
     }
@@ -31,7 +31,7 @@ public class PerformancePartCollection extends ItemList {
     @Override
     public Object clone() {
         PerformancePartCollection copy = new PerformancePartCollection((Performance) this.parent);
-        super.copyInto(copy);
+        super.copyTo(copy);
         return copy;
     }
 
@@ -52,7 +52,7 @@ public class PerformancePartCollection extends ItemList {
     public final MultiPartCollection createCollection(MotifMultiPatch patch) {
         MultiPartCollection collection = new MultiPartCollection(patch);
         for (int i = 0; i < 4; i++) {
-            collection.replaceUnit(this.getPart(i).createPart(collection), i);
+            collection.setChild(this.getPart(i).createPart(collection), i);
         }
         return collection;
     }

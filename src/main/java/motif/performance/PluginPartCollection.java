@@ -17,7 +17,7 @@ public class PluginPartCollection extends ItemList {
         nameLength = name.length();
         flavors[0] = pluginPartCollectionFlavor;
         for (int i = 0; i < 3; i++) {
-            this.add(new PluginPart(this, i));
+            this.addChild(new PluginPart(this, i));
         }
         this.reset();
     }
@@ -32,7 +32,7 @@ public class PluginPartCollection extends ItemList {
     @Override
     public Object clone() {
         PluginPartCollection copy = new PluginPartCollection((Performance) this.parent);
-        super.copyInto(copy);
+        super.copyTo(copy);
         return copy;
     }
 
@@ -53,13 +53,13 @@ public class PluginPartCollection extends ItemList {
     public final MultiPluginPartCollection createCollection(MotifMultiPatch patch) {
         MultiPluginPartCollection collection = new MultiPluginPartCollection(patch);
         for (int i = 0; i < 3; i++) {
-            collection.replaceUnit(this.getPart(i).createPart(collection), i);
+            collection.setChild(this.getPart(i).createPart(collection), i);
         }
         return collection;
     }
 
     @Override
-    public final int getVisibleUnitCount() {
+    public final int getChildCount() {
         NodeModel nodeModel;
         if ((nodeModel = this.getModel()) == null) {
             return children.size();

@@ -9,8 +9,8 @@ public final class CommonEffectUnit extends ChorusUnit implements Cloneable {
     }
 
     public final Object clone() {
-        CommonEffectUnit copy = new CommonEffectUnit((PluginEffects)parent, position);
-        super.copyChorusTo(copy);
+        CommonEffectUnit copy = new CommonEffectUnit((PluginEffects)parent, index);
+        super.copyTo(copy);
         return copy;
     }
 }

@@ -13,6 +13,7 @@ import belroTia.MotifSynth;
 import belroTia.Selectable;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -266,7 +267,7 @@ public class MotifVoicePlugin extends DataBlock {
     public MotifVoicePlugin(Node parent, int location) {
         super(parent, location);
 
-        this.maxTabs = 10;
+        this.nameLength = 10;
 
         this.flavors[0] = VOICE_FLAVOR;
 
@@ -277,14 +278,14 @@ public class MotifVoicePlugin extends DataBlock {
 
         this.nativeBytes = new byte[64];
         
-        this.addComponent(effects);
-        this.addComponent(controller);
-        this.addComponent(reverb);
-        this.addComponent(audition);
+        this.addChild(effects);
+        this.addChild(controller);
+        this.addChild(reverb);
+        this.addChild(audition);
         
         this.reset();
 
-        this.initialise();
+        this.initialize();
     }
 
     /**
@@ -314,7 +315,7 @@ public class MotifVoicePlugin extends DataBlock {
     @Override
     public Object clone() {
 
-        MotifVoicePlugin copy = new MotifVoicePlugin(this.node, this.location);
+        MotifVoicePlugin copy = new MotifVoicePlugin(this.parent, this.index);
         this.copyTo(copy);
 
         return copy;
@@ -429,10 +430,10 @@ public class MotifVoicePlugin extends DataBlock {
         dataBlock.effectByte34 = this.effectByte34;
         dataBlock.effectByte35 = this.effectByte35;
 
-        dataBlock.effects = (PluginEffects) dataBlock.components.get(0);
-        dataBlock.controller = (VoiceControllers) dataBlock.components.get(1);
-        dataBlock.reverb = (Arpeggio) dataBlock.components.get(2);
-        dataBlock.audition = (AuditionUnit) dataBlock.components.get(3);
+        dataBlock.effects = (PluginEffects) dataBlock.children.get(0);
+        dataBlock.controller = (VoiceControllers) dataBlock.children.get(1);
+        dataBlock.reverb = (Arpeggio) dataBlock.children.get(2);
+        dataBlock.audition = (AuditionUnit) dataBlock.children.get(3);
     }
 
     // ***************************************************************************************
@@ -603,6 +604,35 @@ public class MotifVoicePlugin extends DataBlock {
     public final void writeController(OutputStream s) throws IOException {
         this.controller.writeTo(s);
     }
+
+    /**
+     * set the data blocks from received data
+     * 
+     * @param data the bytes of the block
+     */
+    public final void setExtra(byte[] data) throws IOException {
+        this.readHeader(new ByteArrayInputStream(data));
+    }
+
+    public final void setCommon(byte[] data) throws IOException {
+        this.readControlBlock(new ByteArrayInputStream(data));
+    }
+
+    public final void setController(byte[] data) throws IOException {
+        this.readController(new ByteArrayInputStream(data));
+    }
+
+    public final void setAudition(byte[] data) throws IOException {
+        this.readAudition(new ByteArrayInputStream(data));
+    }
+
+    public final void setXgPart(byte[] data) throws IOException {
+        this.readXgPart(new ByteArrayInputStream(data));
+    }
+
+    public final void setNative(byte[] data) throws IOException {
+        this.readNative(new ByteArrayInputStream(data));
+    }
     
     public final void readXgPart(InputStream s) throws IOException {
     	this.effectByte1 = (byte) s.read();
@@ -767,7 +797,7 @@ public class MotifVoicePlugin extends DataBlock {
 
         MotifSynth synth = (MotifSynth) this.getSynth();
         
-        return MotifVoicePlugin.formatLocation(synth, this.location, number);
+        return MotifVoicePlugin.formatLocation(synth, this.index, number);
     }
 
     /**
@@ -835,7 +865,7 @@ public class MotifVoicePlugin extends DataBlock {
     @Override
     public String toString() {
 
-        return this.formatName(true) + "  " + CategoryNames.categoryName(this.category) + ": " + this.getDetail();
+        return this.formatName(true) + "  " + CategoryNames.categoryName(this.category) + ": " + this.getDescription();
     }
 
     /**
@@ -898,7 +928,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getReverbName() {
 
-        return EffectNames.effectName(this.effects.getCommon().getEffectNumber());
+        return EffectNames.effectName(this.effects.getCommon().getType());
     }
 
     /**
@@ -908,7 +938,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getChorusName() {
 
-        return EffectNames.effectName(this.effects.getCommonEffect().getEffectNumber());
+        return EffectNames.effectName(this.effects.getCommonEffect().getChorusType());
     }
 
     /**
@@ -918,7 +948,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getInsertion1Name() {
 
-        return EffectNames.effectName(this.effects.getInsertion1().getEffectNumber());
+        return EffectNames.effectName(this.effects.getInsertion1().getType());
     }
 
     /**
@@ -928,7 +958,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getInsertion2Name() {
 
-        return EffectNames.effectName(this.effects.getInsertion2().getEffectNumber());
+        return EffectNames.effectName(this.effects.getInsertion2().getType());
     }
 
     /**
@@ -938,7 +968,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getReverbValue() {
 
-        return this.effects.getCommon().getEffectNumber();
+        return this.effects.getCommon().getType();
     }
 
     /**
@@ -948,7 +978,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getChorusValue() {
 
-        return this.effects.getCommonEffect().getEffectNumber();
+        return this.effects.getCommonEffect().getChorusType();
     }
 
     /**
@@ -958,7 +988,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getInsertion1Value() {
 
-        return this.effects.getInsertion1().getEffectNumber();
+        return this.effects.getInsertion1().getType();
     }
 
     /**
@@ -968,7 +998,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getInsertion2Value() {
 
-        return this.effects.getInsertion2().getEffectNumber();
+        return this.effects.getInsertion2().getType();
     }
 
     /**
@@ -1004,7 +1034,7 @@ public class MotifVoicePlugin extends DataBlock {
         
         StringBuffer sb = new StringBuffer(50);
 
-        int pos = this.location % 64;
+        int pos = this.index % 64;
 
         // append subgroup
         sb.append(indicator[pos / 16]);
@@ -1103,7 +1133,7 @@ public class MotifVoicePlugin extends DataBlock {
                 break;
 
             case PLUGIN_VOICE_COMMON_REVERB:
-                this.effects.getCommon().loadFrom(s);
+                this.effects.getCommon().read(s);
                 break;
 
             case PLUGIN_VOICE_COMMON_CHORUS:
@@ -1111,11 +1141,11 @@ public class MotifVoicePlugin extends DataBlock {
                 break;
 
             case PLUGIN_VOICE_COMMON_INSERTION_1:
-                this.effects.getInsertion1().loadFrom(s);
+                this.effects.getInsertion1().readFrom(s);
                 break;
 
             case PLUGIN_VOICE_COMMON_INSERTION_2:
-                this.effects.getInsertion2().loadFrom(s);
+                this.effects.getInsertion2().readFrom(s);
                 break;
 
             case PLUGIN_VOICE_COMMON_CONTROLLER:
@@ -1148,22 +1178,22 @@ public class MotifVoicePlugin extends DataBlock {
      * @return the nunber of visible tabs
      */
     @Override
-    public final int getVisibleTabCount() {
+    public final int getChildCount() {
 
     	/**
     	 * synth is null ?
     	 */
         if (this.getSynth() == null) {
-            return this.components.size();
+            return this.children.size();
         }
 
         if (((Selectable) this.getSynth()).isAvailable()) {
 
             // return the original count
-            return this.components.size();
+            return this.children.size();
         }
 
-        return this.components.size() - 1;
+        return this.children.size() - 1;
     }
 
     // **********************************************************************************************
@@ -1178,9 +1208,9 @@ public class MotifVoicePlugin extends DataBlock {
      * @param index the component index
      */
     @Override
-    public final void setComponent(Node component, int index) {
+    public final void setChild(Node component, int index) {
 
-        super.setComponent(component, index);
+        super.setChild(component, index);
 
         if (component instanceof PluginEffects) {
 

@@ -10,30 +10,30 @@ public final class PluginCommonParams extends ReverbUnit implements Cloneable  {
 
     public final void reset() {
         super.reset();
-          tuning = 258;
-          cutoff = 21;
-          resonance = 10;
-          attack = 29;
-          decay = 23;
-          release = 43;
-          lfoRate = 0;
-          lfoDepth = 0;
-          lfoDelay = 0;
-          vibrato = 0;
-          level = 40;
-          pan = 45;
-          keyRange = 4;
-          velocityRange = 73;
-          portamento = 9;
-          modDepth = 64;
-          bendRange = 0;
-          volume = 64;
-          expression = 64;
+          type = 258;
+          time = 21;
+          preDelay = 10;
+          density = 29;
+          diffusion = 23;
+          earlyLevel = 43;
+          earlyTime = 0;
+          lowDecay = 0;
+          highDecay = 0;
+          crossover = 0;
+          lowGain = 40;
+          highGain = 45;
+          modRate = 4;
+          modDepth2 = 73;
+          outLevel = 9;
+          outPan = 64;
+          wetLevel = 0;
+          dryLevel = 64;
+          spare = 64;
     }
 
     public final Object clone() {
-        PluginCommonParams copy = new PluginCommonParams((PluginEffects)parent, position);
-        super.copyReverbTo(copy);
+        PluginCommonParams copy = new PluginCommonParams((PluginEffects)parent, index);
+        super.copyTo(copy);
         return copy;
     }
 }

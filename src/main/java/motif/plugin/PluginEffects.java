@@ -20,7 +20,7 @@ public class PluginEffects extends Node {
 
     public PluginEffects(Node parent, int position) {
         super(parent, position);
-        titleLength = 0;
+        nameLength = 0;
         flavors[0] = dataFlavor;
 
         common = new PluginCommonParams(this, 1);
@@ -28,10 +28,10 @@ public class PluginEffects extends Node {
         insertion1 = new PluginInsertEffect(this, 3);
         insertion2 = new PluginInsertEffect(this, 4);
 
-        super.add(common);
-        super.add(commonEffect);
-        super.add(insertion1);
-        super.add(insertion2);
+        super.addChild(common);
+        super.addChild(commonEffect);
+        super.addChild(insertion1);
+        super.addChild(insertion2);
 
         insertion1.setName("Insert Effect 1");
         insertion2.setName("Insert Effect 2");
@@ -48,7 +48,7 @@ public class PluginEffects extends Node {
     }
 
     public Object clone() {
-        PluginEffects copy = new PluginEffects(parent, position);
+        PluginEffects copy = new PluginEffects(parent, index);
         super.copyTo(copy);
 
         copy.common = (PluginCommonParams) copy.children.get(0);
@@ -75,15 +75,15 @@ public class PluginEffects extends Node {
         return commonEffect;
     }
 
-    public final void setComponent(Node component, int slot) {
-        super.setComponent(component, slot);
+    public final void setChild(Node component, int slot) {
+        super.setChild(component, slot);
         if(component instanceof PluginCommonParams)
         common = (PluginCommonParams)component;
         else if(component instanceof CommonEffectUnit)
                 commonEffect = (CommonEffectUnit)component;
-        else if(component instanceof PluginInsertEffect && component.getSlot() ==2)
+        else if(component instanceof PluginInsertEffect && component.getIndex() ==2)
             insertion1 = (PluginInsertEffect)component;
-        else if(component instanceof PluginInsertEffect && component.getSlot() ==3)
+        else if(component instanceof PluginInsertEffect && component.getIndex() ==3)
             insertion2 = (PluginInsertEffect)component;
     }
 

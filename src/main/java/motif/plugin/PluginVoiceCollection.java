@@ -21,22 +21,22 @@ public class PluginVoiceCollection extends ItemList {
 
     public final void reset() {
         super.reset();
-        title = "User Plugin Voices";
-        titleLength = title.length();
+        name = "User Plugin Voices";
+        nameLength = name.length();
     }
 
     public final MotifVoicePlugin getVoice(int index) {
-        return (MotifVoicePlugin)super.getItem(index);
+        return (MotifVoicePlugin)super.getChild(index);
     }
 
    public final MotifVoicePlugin getVoiceAt(int block, int patch) {
-       ensureLoaded();
+       getModel();
        // 64 voices per block
        return getVoice((block << 6) + patch);
     }
 
     public final String getTypeName() {
-        return title;
+        return name;
     }
 
     public Object clone() {

@@ -65,6 +65,24 @@ public class MotifMessage extends SysexBlock {
 	}
 
 	/**
+	 * @return the address mid byte: the element, key, part or zone number
+	 */
+	public final int getIndex() {
+		return getPartNumber();
+	}
+
+	/**
+	 * @return the payload bytes, between the address and the checksum
+	 */
+	@Override
+	public final byte[] getData() {
+		int offset = (data[3] == 0x7f) ? 10 : 9;
+		byte[] payload = new byte[length - offset - 2];
+		System.arraycopy(data, offset, payload, 0, payload.length);
+		return payload;
+	}
+
+	/**
 	 * <p>
 	 * This method will interpret the data within the message to determine which
 	 * AddressArea the message refers to.
@@ -170,8 +188,9 @@ public class MotifMessage extends SysexBlock {
 					return AddressArea.MASTER_ZONE;
 				case 0x33:
 					return AddressArea.MASTER;
-				case 0x34: // Multi AD Part
-				case 0x38:
+				case 0x34: // Performance AD Part
+					return AddressArea.PERFORMANCE_AD_PART;
+				case 0x38: // Multi AD Part
 					return AddressArea.MULTI_AD_PART;
 				case 0x4c: // Plugin Voice
 					switch (address2) {

@@ -26,43 +26,43 @@ public class PatchEditor {
 	private CompoundEdit2 undo;
 
 	public PatchEditor(SongEntry entry, EffectParams effectParams, CompoundEdit2 edits) {
-		library = (MotifLibrary)entry.getLibrary();
-		entry.prepare();
-		load(effectParams, entry.getWaveMap(), edits);
+		library = (MotifLibrary)entry.getModel();
+		entry.getData();
+		load(effectParams, entry.getLinks(), edits);
 	}
 
 	public PatchEditor(PatternEntry entry, EffectParams effectParams, CompoundEdit2 edits) {
-		library = (MotifLibrary)entry.getLibrary();
-		entry.prepare();
-		load(effectParams, entry.getWaveMap(), edits);
+		library = (MotifLibrary)entry.getModel();
+		entry.getData();
+		load(effectParams, entry.getLinks(), edits);
 	}
 
 	private void load(EffectParams effectParams, ReferenceTable waveMap, CompoundEdit2 edits) {
-		MultiPartCollection multiPartCollection = effectParams.getEditor().getPartGroup();
+		MultiPartCollection multiPartCollection = effectParams.getMulti().getParts();
 		undo = edits;
-		for (int i = 0; i < multiPartCollection.getPartCount(); i++) {
+		for (int i = 0; i < multiPartCollection.getChildCount(); i++) {
 			MultiPart multiPart = multiPartCollection.getPart(i);
 			items.add(multiPart);
 			// the wave numbers of the parts start at index 64
-			int j = waveMap.getWaveNumber(i + 64);
+			int j = waveMap.getReference(i + 64);
 			sorts.add(Integer.valueOf(j));
 		}
 	}
 
 	public void applyFromCollection(MultiPartCollection multiPartCollection) {
 		Vector vector = new Vector();
-		for (int i = 0; i < multiPartCollection.getPartCount(); i++) {
+		for (int i = 0; i < multiPartCollection.getChildCount(); i++) {
 			vector.add(multiPartCollection.getPart(i));
 		}
 		applyEdits(vector);
 	}
 
 	public void applyFromState(MotifMultiPatch multiState) {
-		applyFromCollection(multiState.getPartGroup());
+		applyFromCollection(multiState.getParts());
 	}
 
 	public void applyFromPart(EffectParams effectParams) {
-		applyFromState(effectParams.getEditor());
+		applyFromState(effectParams.getMulti());
 	}
 
 	public void applyEdits(Vector vector) {
@@ -71,12 +71,12 @@ public class PatchEditor {
 			MultiPart m1 = (MultiPart) vector.get(i);
 			int waveNumber = ((Integer) sorts.get(i)).intValue();
 			if (waveNumber != -1) {
-				WaveEntry entry = (WaveEntry) library.getWaves().getEntry(waveNumber);
+				WaveEntry entry = (WaveEntry) library.getWaves().getChild(waveNumber);
 				if (entry != null) {
 					CopyHelper.copyWaveMulti(undo, library, entry, m1);
-					if (m2.hasOwnerSettings()) {
+					if (m2.isInUserMulti()) {
 						EffectParams effectParams = m2.getOwnerSettings();
-						byte part = m2.getPartNumber();
+						byte part = m2.getVoiceNumber();
 						int bankIndex = -1;
 						SetSongProgramCommand edit = new SetSongProgramCommand(
 								effectParams, part, bankIndex);

@@ -25,7 +25,7 @@ public final class MasterAreaRequest extends Payload36Message {
 
 	    baos.write(0xF0);
 	    baos.write(0x43);                       // Vendor ID (Yamaha)
-	    baos.write(MotifTester.getChannel());   // Channel
+	    baos.write(MotifTester.getModelId());   // Channel
 	    baos.write(MotifTester.getDeviceId());
 	    baos.write(MotifTester.getPortIndex());
 
@@ -37,13 +37,13 @@ public final class MasterAreaRequest extends Payload36Message {
 	    baos.write(0x46);
 	    baos.write(0x01);
 	    baos.write(0x00);        // addr
-	    voice.getEffects().getInsertion().writeTo(baos);
+	    voice.getEffects().getReverb().write(baos);
 
 	    baos.write(0x00);                     // チェックサム(プレースホルダー)
 	    baos.write(0xF7);                     // F7 エンドバイト
 
 	    data = baos.toByteArray();
 	    length = data.length;
-	    data[data.length - 2] = calculateChecksum(5);
+	    data[data.length - 2] = checksum(5);
 	}
 }

@@ -26,7 +26,7 @@ public final class VoiceCommonLfo extends MotifMessage {
 
 	    baos.write(0xF0);
 	    baos.write(0x43);                       // Vendor ID (Yamaha)
-	    baos.write(MotifTester.getChannel());   // Channel
+	    baos.write(MotifTester.getModelId());   // Channel
 	    baos.write(MotifTester.getDeviceId());
 	    baos.write(MotifTester.getPortIndex());
 
@@ -39,13 +39,13 @@ public final class VoiceCommonLfo extends MotifMessage {
 	    baos.write(index);
 	    baos.write(0x00);        // addr
 	    DrumKey key = voice.getKeys().getKey(index);
-	    key.writeLfo(baos);
+	    key.writeSectionC(baos);
 
 	    baos.write(0x00);                     // チェックサム(プレースホルダー)
 	    baos.write(0xF7);                     // F7 エンドバイト
 
 	    data = baos.toByteArray();
 	    length = data.length;
-	    data[data.length - 2] = calculateChecksum(5);
+	    data[data.length - 2] = checksum(5);
 	}
 }

@@ -1,0 +1,41 @@
+package app.frame.query;
+
+import app.midi.MotifTester;
+import app.frame.base.Payload58Message;
+import motif.multi.MotifMultiPatch;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public final class QueryIndexedI extends Payload58Message {
+    public QueryIndexedI() { }
+
+    public QueryIndexedI(BufferedInputStream src) throws IOException {
+        super(src);
+    }
+
+    public QueryIndexedI(MotifMultiPatch multi, int part) throws IOException {
+        this.data = null;
+        this.length = 0;
+        ByteArrayOutputStream ou = new ByteArrayOutputStream();
+        ou.write(240);
+        ou.write(67);
+        ou.write(MotifTester.getModelId());
+        ou.write(MotifTester.getDeviceId());
+        ou.write(MotifTester.getPortIndex());
+        ou.write(0);
+        ou.write(58);
+        ou.write(55);
+        ou.write(part);
+        ou.write(0);
+        multi.getParts().getPart(part).write(ou);
+
+        // Checksum
+        ou.write(0);
+        ou.write(247);
+        this.data = ou.toByteArray();
+        this.length = this.data.length;
+        this.data[data.length - 2] = checksum(5);
+    }
+}

@@ -1,0 +1,41 @@
+package app.frame.query;
+
+import app.midi.MotifTester;
+import app.frame.base.Payload34Message;
+import motif.multi.MotifMultiPatch;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public final class QueryShortE extends Payload34Message {
+    public QueryShortE() { }
+
+    public QueryShortE(BufferedInputStream src) throws IOException {
+        super(src);
+    }
+
+    public QueryShortE(MotifMultiPatch multi) throws IOException {
+        this.data = null;
+        this.length = 0;
+        ByteArrayOutputStream ou = new ByteArrayOutputStream();
+        ou.write(240);
+        ou.write(67);
+        ou.write(MotifTester.getModelId());
+        ou.write(MotifTester.getDeviceId());
+        ou.write(MotifTester.getPortIndex());
+        ou.write(0);
+        ou.write(34);
+        ou.write(54);
+        ou.write(3);
+        ou.write(0);
+        multi.getCommonGroup().getInsertEffect1().writeTo(ou);
+
+        // Checksum
+        ou.write(0);
+        ou.write(247);
+        this.data = ou.toByteArray();
+        this.length = this.data.length;
+        this.data[data.length - 2] = checksum(5);
+    }
+}

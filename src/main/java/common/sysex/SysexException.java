@@ -1,0 +1,13 @@
+package common.sysex;
+
+/**
+ * <p>
+ * Thrown when a system exclusive exchange with the Motif fails.
+ * </p>
+ */
+public class SysexException extends Exception {
+
+	public SysexException(String message) {
+		super(message);
+	}
+}

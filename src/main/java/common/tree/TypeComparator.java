@@ -1,0 +1,19 @@
+package common.tree;
+
+import java.util.Comparator;
+
+/**
+ * Orders nodes by type name, then name (sort mode 2)
+ */
+public class TypeComparator implements Comparator {
+
+    public int compare(Object o1, Object o2) {
+        Node node1 = (Node)o1;
+        Node node2 = (Node)o2;
+        int result = node1.getTypeName().compareToIgnoreCase(node2.getTypeName());
+        if (result != 0) {
+            return result;
+        }
+        return node1.getName().compareToIgnoreCase(node2.getName());
+    }
+}

@@ -1,0 +1,202 @@
+package motif.pattern;
+
+import motif.multi.MotifMultiPatch;
+import motif.parts.EffectParams;
+
+import java.awt.datatransfer.DataFlavor;
+import java.util.Arrays;
+import common.tree.Node;
+
+/**
+ * Motif Pattern: the raw pattern data blocks of the file and the mixing (multi) of the pattern.
+ *
+ */
+public class Pattern extends Node implements EffectParams {
+    public static final DataFlavor flavor = new DataFlavor(Pattern.class, "Motif Pattern");
+
+    // sample voices (bank 63/50) are linked to user waves; the program number refers to the wave
+    private static final int SAMPLE_VOICE_COUNT = 128;
+
+    private byte[] headerData;
+    private byte[] phraseData;
+    private byte[] chainData;
+    private byte[] patternData;
+    private byte[] trailerData;
+    private int[] sampleWaves;
+    private MotifMultiPatch multi;
+
+    public Pattern(Node parent, int index) {
+        super(parent, index);
+
+        nameLength = 16;
+        flavors[0] = flavor;
+
+        multi = new MotifMultiPatch(this, 0);
+        sampleWaves = new int[SAMPLE_VOICE_COUNT];
+
+        addChild(multi);
+
+        reset();
+    }
+
+    public void reset() {
+        super.reset();
+
+        name = "";
+        headerData = new byte[0];
+        phraseData = new byte[0];
+        chainData = new byte[0];
+        patternData = new byte[0];
+        trailerData = new byte[0];
+        for (int i = 0; i < sampleWaves.length; i++) {
+            sampleWaves[i] = i;
+        }
+        multi.reset();
+    }
+
+    public Object clone() {
+        Pattern copy = new Pattern(parent, index);
+
+        copyTo(copy);
+
+        return copy;
+    }
+
+    public final void copyTo(Pattern dest) {
+        super.copyTo(dest);
+
+        dest.headerData = (byte[]) headerData.clone();
+        dest.phraseData = (byte[]) phraseData.clone();
+        dest.chainData = (byte[]) chainData.clone();
+        dest.patternData = (byte[]) patternData.clone();
+        dest.trailerData = (byte[]) trailerData.clone();
+        dest.sampleWaves = (int[]) sampleWaves.clone();
+        dest.multi = (MotifMultiPatch) dest.getChild(0);
+    }
+
+    public final MotifMultiPatch getMulti() {
+        return multi;
+    }
+
+    public final byte[] getHeaderData() {
+        return headerData;
+    }
+
+    public final void setHeaderData(byte[] data) {
+        headerData = (data == null) ? new byte[0] : data;
+    }
+
+    public final byte[] getPhraseData() {
+        return phraseData;
+    }
+
+    public final void setPhraseData(byte[] data) {
+        phraseData = (data == null) ? new byte[0] : data;
+    }
+
+    public final int getPhraseSize() {
+        return phraseData.length;
+    }
+
+    public final byte[] getChainData() {
+        return chainData;
+    }
+
+    public final void setChainData(byte[] data) {
+        chainData = (data == null) ? new byte[0] : data;
+    }
+
+    public final int getChainSize() {
+        return chainData.length;
+    }
+
+    public final byte[] getPatternData() {
+        return patternData;
+    }
+
+    public final void setPatternData(byte[] data) {
+        patternData = (data == null) ? new byte[0] : data;
+    }
+
+    public final int getPatternSize() {
+        return patternData.length;
+    }
+
+    public final byte[] getTrailerData() {
+        return trailerData;
+    }
+
+    public final void setTrailerData(byte[] data) {
+        trailerData = (data == null) ? new byte[0] : data;
+    }
+
+    /**
+     * @return the user wave that the sample voice with this program number plays, -1 if none
+     */
+    public final int getSampleWave(int program) {
+        return sampleWaves[program & 0x7F];
+    }
+
+    // EffectParams: the sample voice to wave links
+    public final int getParam(int index) {
+        return sampleWaves[index & 0x7F];
+    }
+
+    public final void setParam(int index, int val) {
+        sampleWaves[index & 0x7F] = val;
+    }
+
+    // 0: song, 1: pattern
+    public final int getBank() {
+        return 1;
+    }
+
+    // total size of the data blocks in bytes
+    public final int getSize() {
+        return headerData.length + phraseData.length + chainData.length + patternData.length + trailerData.length;
+    }
+
+    public final int getId() {
+        return index;
+    }
+
+    public String getTypeName() {
+        return "Pattern";
+    }
+
+    public String getDisplayName() {
+        StringBuffer buffer = new StringBuffer(10);
+
+        if (index < 9) {
+            buffer.append("0");
+        }
+        buffer.append(index + 1);
+
+        return buffer.toString();
+    }
+
+    public String toString() {
+        return getDisplayName() + ": " + name;
+    }
+
+    public final boolean isLeaf() {
+        return true;
+    }
+
+    public boolean equals(Object o) {
+        if (!super.equals(o)) {
+            return false;
+        }
+
+        Pattern other = (Pattern) o;
+
+        if (!Arrays.equals(other.headerData, headerData)) return false;
+        if (!Arrays.equals(other.phraseData, phraseData)) return false;
+        if (!Arrays.equals(other.chainData, chainData)) return false;
+        if (!Arrays.equals(other.patternData, patternData)) return false;
+        if (!Arrays.equals(other.trailerData, trailerData)) return false;
+        if (!Arrays.equals(other.sampleWaves, sampleWaves)) return false;
+
+        return multi.equals(other.multi);
+    }
+}  // Pattern
