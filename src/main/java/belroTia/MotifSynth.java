@@ -1280,8 +1280,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	}
 
 	@Override
-	public final void attachChild(Node child, int index) {
-		super.attachChild(child, index);
+	public final void setChild(Node child, int index) {
+		super.setChild(child, index);
 		if (child instanceof VoiceCollection) 
 			voices = (VoiceCollection)child;
 		if (child instanceof DrumVoiceCollection) 
@@ -1614,7 +1614,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (songChains != null) {
 						for (int i = 0; i < songChains.getChildCount(); i++) {
-							if (index == songChains.getEntry(i).getSongNumber()) {
+							if (index == songChains.getEntry(i).getValue()) {
 								return true;
 							}
 						}
@@ -2016,7 +2016,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (songChains != null) {
 						for (int i = 0; i < songChains.getChildCount(); i++) {
 							SongChainEntry entry = songChains.getEntry(i);
-							if (((Node) object).getIndex() == entry.getSongNumber()) {
+							if (((Node) object).getIndex() == entry.getValue()) {
 								vector.add(new String("Song Chain " + entry.getNumber()));
 							}
 						}
@@ -2411,7 +2411,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (songChains != null) {
 						for (int i = 0; i < songChains.getChildCount(); i++) {
 							SongChainEntry entry = songChains.getEntry(i);
-							if (((Node) object).getIndex() == entry.getSongNumber()) {
+							if (((Node) object).getIndex() == entry.getValue()) {
 								vector.add(entry);
 							}
 						}
@@ -3043,7 +3043,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	 */
 	public final int getPatternSize() {
 		if (patterns != null) {
-			return patterns.getUserPatterns().size();
+			return patterns.getPatternList().size();
 		}
 		else return 0;
 

@@ -38,8 +38,8 @@ public class ArpeggioEntry extends BaseSongEntry
 	
 	private ArpeggioEntry(int id, MotifArpeggio arpeggio)
 	{
-		this(-1, arpeggio.getName(), arpeggio.getName(), arpeggio.getGroup(),
-			arpeggio.getCategory(), arpeggio.getFlags(), arpeggio, -1, -1, "", 0, false);
+		this(-1, arpeggio.getName(), arpeggio.getName(), arpeggio.getCategory(),
+			arpeggio.getCategory(), arpeggio.getSubCategory(), arpeggio, -1, -1, "", 0, false);
 	}
 	
 	public ArpeggioEntry(MotifArpeggio voice)

@@ -43,9 +43,9 @@ public final class BankCopier extends ClipboardOps {
     }
     for (int i = 0; i < multiPerformance.getParts().size(); i++) {
       final PerformancePart dp = multiPerformance.getParts().getPart(i);
-      if (dp.isEnabled() && (dp.getKind() == 8 || dp.getKind() == 9 || dp.getKind() == 10)) {
+      if (dp.isEnabled() && (dp.getBankLsb() == 8 || dp.getBankLsb() == 9 || dp.getBankLsb() == 10)) {
 
-        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
+        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getBankLsb() - 8, dp.getNumber());
         VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
 
         if (entry == null) {
@@ -138,10 +138,10 @@ public final class BankCopier extends ClipboardOps {
     for (int i = 0; i < bank.getParts().size(); i++) {
       final MultiPart dp = bank.getParts().getPart(i);
 
-      if (dp.getKind() == 8 || dp.getKind() == 9
-          || dp.getKind() == 10) {
+      if (dp.getBankLsb() == 8 || dp.getBankLsb() == 9
+          || dp.getBankLsb() == 10) {
 
-        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
+        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getBankLsb() - 8, dp.getNumber());
         VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
         if (entry == null) {
           entry = new VoiceEntry(voice);
@@ -269,7 +269,7 @@ public final class BankCopier extends ClipboardOps {
       final BaseVoice clip = (BaseVoice) clipData;
 
       final DatabaseVoiceSelection selection =
-          (DatabaseVoiceSelection) EditUtil.getSelection();
+          (DatabaseVoiceSelection) EditUtil.getContents();
       final int slot = clip.getIndex();
       final int nBanks = selection.size();
       if (slot + nBanks > synth.getVoiceLibrary().size()) {
@@ -389,7 +389,7 @@ public final class BankCopier extends ClipboardOps {
             (VoiceEntry) midiLibrary.getVoices().find(v);
         if (multiVoice != null) {
           final BaseVoice mv = multiVoice.getVoice();
-          mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
+          mv.setSlot((s.getBankLsb() - 8 << 7) + s.getNumber());
 
           final BaseVoice rv =
               (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
@@ -397,7 +397,7 @@ public final class BankCopier extends ClipboardOps {
             indexMap[mv.getIndex()] = rv.getIndex();
           }
           else {
-            if (selection.findEntry(mv.getName()) == null) {
+            if (selection.findByName(mv.getName()) == null) {
               selection.add(multiVoice);
             }
             masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
@@ -451,7 +451,7 @@ public final class BankCopier extends ClipboardOps {
         }
         else {
 
-          if (selection.findEntry(mv.getName()) == null) {
+          if (selection.findByName(mv.getName()) == null) {
             selection.add(multiVoice);
           }
 
@@ -517,7 +517,7 @@ public final class BankCopier extends ClipboardOps {
     }
 
     final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
-    selection.attach(midiLibrary);
+    selection.setOwner(midiLibrary);
 
     final int voices = synth.getVoiceCount();
     final int[] indexMap = newUnmappedArray(voices);
@@ -566,7 +566,7 @@ public final class BankCopier extends ClipboardOps {
     }
 
     final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
-    selection.attach(midiLibrary);
+    selection.setOwner(midiLibrary);
 
     final int voices = synth.getVoiceCount();
     final int[] indexMap = newUnmappedArray(voices);
@@ -616,7 +616,7 @@ public final class BankCopier extends ClipboardOps {
     }
 
     final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
-    selection.attach(midiLibrary);
+    selection.setOwner(midiLibrary);
 
     final int voices = synth.getVoiceCount();
     final int[] indexMap = newUnmappedArray(voices);
@@ -673,7 +673,7 @@ public final class BankCopier extends ClipboardOps {
     }
 
     final BaseVoice mv = multiVoice.getVoice();
-    mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
+    mv.setSlot((s.getBankLsb() - 8 << 7) + s.getNumber());
 
     final BaseVoice rv =
         (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
@@ -681,7 +681,7 @@ public final class BankCopier extends ClipboardOps {
       indexMap[mv.getIndex()] = rv.getIndex();
     }
     else {
-      if (selection.findEntry(mv.getName()) == null) {
+      if (selection.findByName(mv.getName()) == null) {
         selection.add(multiVoice);
       }
       masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
@@ -741,7 +741,7 @@ public final class BankCopier extends ClipboardOps {
     }
 
     final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
-    selection.attach(midiLibrary);
+    selection.setOwner(midiLibrary);
 
     final int voices = synth.getVoiceCount();
     final int[] indexMap = newUnmappedArray(voices);
@@ -791,7 +791,7 @@ public final class BankCopier extends ClipboardOps {
     }
 
     final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
-    selection.attach(midiLibrary);
+    selection.setOwner(midiLibrary);
 
     final int voices = synth.getVoiceCount();
     final int[] indexMap = newUnmappedArray(voices);
@@ -841,7 +841,7 @@ public final class BankCopier extends ClipboardOps {
     }
 
     final DatabaseVoiceSelection selection = new DatabaseVoiceSelection();
-    selection.attach(midiLibrary);
+    selection.setOwner(midiLibrary);
 
     final int voices = synth.getVoiceCount();
     final int[] indexMap = newUnmappedArray(voices);
@@ -952,7 +952,7 @@ public final class BankCopier extends ClipboardOps {
         indexMap[mv.getIndex()] = rv.getIndex();
       }
       else {
-        if (selection.findEntry(mv.getName()) == null) {
+        if (selection.findByName(mv.getName()) == null) {
           selection.add(voice);
         }
         masterMap[mv.getIndex()] = selection.indexOf(mv.getName());

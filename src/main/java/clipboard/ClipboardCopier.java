@@ -35,13 +35,13 @@ public final class ClipboardCopier extends ClipboardOps {
             for (int i = 0; i < patch.getPluginParts().size(); i++) {
                 PluginPart part = patch.getPluginParts().getPart(i);
                 // part types 24..26 refer to plugin voices
-                if (part.getType() == 24
-                        || part.getType() == 25
-                        || part.getType() == 26) {
+                if (part.getBankLsb() == 24
+                        || part.getBankLsb() == 25
+                        || part.getBankLsb() == 26) {
 
                     MotifVoicePlugin voice = synth
                             .getVoiceRegistry().findVoice(
-                                    part.getType() - 24,
+                                    part.getBankLsb() - 24,
                                     part.getIndex());
 
                     PluginVoiceEntry entry = (PluginVoiceEntry) lib
@@ -83,13 +83,13 @@ public final class ClipboardCopier extends ClipboardOps {
             for (int i = 0; i < patch.getPluginPartGroup().size(); i++) {
                 MultiPluginPart part = patch.getPluginPartGroup().getPart(i);
                 // part types 24..26 refer to plugin voices
-                if (part.getType() == 24
-                        || part.getType() == 25
-                        || part.getType() == 26) {
+                if (part.getBankLsb() == 24
+                        || part.getBankLsb() == 25
+                        || part.getBankLsb() == 26) {
 
                     MotifVoicePlugin voice = synth
                             .getVoiceRegistry().findVoice(
-                                    part.getType() - 24,
+                                    part.getBankLsb() - 24,
                                     part.getIndex());
 
                     PluginVoiceEntry entry = (PluginVoiceEntry) lib
@@ -136,7 +136,7 @@ public final class ClipboardCopier extends ClipboardOps {
         if (value instanceof MotifVoicePlugin) {
 
             DatabasePluginVoiceSelection sel = (DatabasePluginVoiceSelection) EditUtil
-                    .getClipboardSelection();
+                    .getContents();
 
             int base = ((MotifVoicePlugin) value).getNumber();
             if (base + sel.size() > synth.getVoiceList().size()) {
@@ -192,7 +192,7 @@ public final class ClipboardCopier extends ClipboardOps {
     public static void pasteMultiSet(int action, DatabasePluginVoiceSelection sel,
             MotifVoicePlugin item, CompoundEdit2 edit) {
 
-        MotifLibrary lib = (MotifLibrary) sel.getOwnerModel();
+        MotifLibrary lib = (MotifLibrary) sel.getOwner();
 
         // transfer the selected items
 
@@ -237,7 +237,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
                 MotifVoicePlugin refVoice = voiceEntry.getPluginVoiceData();
 
-                refVoice.setKey(((part.getType() - 24) << 6)
+                refVoice.setKey(((part.getBankLsb() - 24) << 6)
                         + part.getIndex());
 
                 MotifVoicePlugin voice = (MotifVoicePlugin) synth
@@ -291,7 +291,7 @@ public final class ClipboardCopier extends ClipboardOps {
         }
 
         DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
-        sel.setLibrary(lib);
+        sel.setOwner(lib);
 
         int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
         int[] entryNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
@@ -342,7 +342,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
         // set voice key that identifies voice type and slot number
 
-        refVoice.setKey(((part.getType() - 24) << 6)
+        refVoice.setKey(((part.getBankLsb() - 24) << 6)
                 + part.getIndex());
 
         MotifVoicePlugin voice = (MotifVoicePlugin) synth.getVoiceRegistry()
@@ -393,7 +393,7 @@ public final class ClipboardCopier extends ClipboardOps {
         }
 
         DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
-        sel.setLibrary(lib);
+        sel.setOwner(lib);
 
         int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
         int[] entryNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
@@ -492,7 +492,7 @@ public final class ClipboardCopier extends ClipboardOps {
         }
 
         DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
-        sel.setLibrary(lib);
+        sel.setOwner(lib);
 
         int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
         int[] entryNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
@@ -559,7 +559,7 @@ public final class ClipboardCopier extends ClipboardOps {
         }
 
         DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
-        sel.setLibrary(lib);
+        sel.setOwner(lib);
 
         int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth
                 .getPatternEntryCount());
@@ -613,7 +613,7 @@ public final class ClipboardCopier extends ClipboardOps {
         }
 
         DatabasePluginVoiceSelection sel = new DatabasePluginVoiceSelection();
-        sel.setLibrary(lib);
+        sel.setOwner(lib);
 
         int[] voiceNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());
         int[] entryNumMap = ClipboardOps.newUnmappedArray(synth.getPatternCount());

@@ -93,7 +93,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             arp = v.getArpeggio();
         } else if (master instanceof PerformanceEntry) {
             Performance perf = ((PerformanceEntry) master).getPerformance();
-            arp = perf.getMaster();
+            arp = perf.getArpeggioAssign();
         } else if (master instanceof MultiEntry) {
             MotifMultiPatch multi = ((MultiEntry) master).getMultiData();
             arp = multi.getArpeggio();
@@ -171,7 +171,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
         }
-        pasteVoices(synth, library, bank.getMaster(), handle, menu);
+        pasteVoices(synth, library, bank.getArpeggioAssign(), handle, menu);
     }
 
     public static void pasteMulti(MotifLibrary library, MotifMultiPatch bank, ReferenceTable handle, ArchiveNode menu) {
@@ -228,7 +228,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MotifArpeggio) {
-            DatabaseArpeggioSelection selection = (DatabaseArpeggioSelection) EditUtil.getClipboardSelection();
+            DatabaseArpeggioSelection selection = (DatabaseArpeggioSelection) EditUtil.getContents();
             return ClipboardOps.canDropAt(synth, selection, (Node) o, synth.getArpeggios().size(), index);
         }
         return false;
@@ -465,7 +465,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof Master) {
-            DatabaseMasterSelection selection = (DatabaseMasterSelection) EditUtil.getClipboardSelection();
+            DatabaseMasterSelection selection = (DatabaseMasterSelection) EditUtil.getContents();
             if (((Master) o).getIndex() + selection.size() > synth.getMasters().size()) {
                 return false;
             }
@@ -503,7 +503,7 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     public static void pasteMasterRange(int action, DatabaseMasterSelection status, Master buf, CompoundEdit2 edit) {
-        MotifLibrary library = (MotifLibrary) status.getCollection().getOwner();
+        MotifLibrary library = (MotifLibrary) status.getOwner();
         MotifSynth synth = (MotifSynth) buf.getOwner();
         ClipboardOps.transferItem(action, status, buf, edit);
         if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
@@ -567,7 +567,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MixingVoice) {
-            DatabaseMixingVoiceSelection selection = (DatabaseMixingVoiceSelection) EditUtil.getClipboardSelection();
+            DatabaseMixingVoiceSelection selection = (DatabaseMixingVoiceSelection) EditUtil.getContents();
             if (((MixingVoice) o).getIndex() + selection.size() > synth.getMixingVoices().size()) {
                 return false;
             }
@@ -649,7 +649,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MotifMultiPatch) {
-            DatabaseMultiSelection selection = (DatabaseMultiSelection) EditUtil.getClipboardSelection();
+            DatabaseMultiSelection selection = (DatabaseMultiSelection) EditUtil.getContents();
             if (((MotifMultiPatch) o).getIndex() + selection.size() > synth.getMultis().size()) {
                 return false;
             }
@@ -685,7 +685,7 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     public static void pasteMultiRange(int action, DatabaseMultiSelection status, MotifMultiPatch buf, CompoundEdit2 edit) {
-        MotifLibrary library = (MotifLibrary) status.getCollection().getOwner();
+        MotifLibrary library = (MotifLibrary) status.getOwner();
         MotifSynth synth = (MotifSynth) buf.getOwner();
         ClipboardOps.transferItem(action, status, buf, edit);
         if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
@@ -735,7 +735,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof Pattern) {
-            DatabasePatternSelection selection = (DatabasePatternSelection) EditUtil.getClipboardSelection();
+            DatabasePatternSelection selection = (DatabasePatternSelection) EditUtil.getContents();
             if (((Pattern) o).getIndex() + selection.size() > synth.getPatterns().size()) {
                 return false;
             }
@@ -784,7 +784,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         MotifLibrary library = (MotifLibrary) selection.getOwner();
         Pattern master = buf;
         for (int i = 0; i < selection.size(); ++i) {
-            PatternEntry status = (PatternEntry) selection.get(i);
+            PatternEntry status = (PatternEntry) selection.getChild(i);
             effectEdits.add(new PatchEditor(status, master, edit));
             applyEdits.add(new ControllerEdit(status, buf, edit));
             master = (Pattern) master.getNext();
@@ -796,7 +796,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         }
         master = (Pattern) buf.getCollection().get(buf.getIndex());
         for (int i = 0; i < selection.size(); ++i) {
-            PatternEntry status = (PatternEntry) selection.get(i);
+            PatternEntry status = (PatternEntry) selection.getChild(i);
             BankCopier.copyMultiGroup(edit, library, (MotifSynth) master.getOwner(), status, clist);
             CopyHelper.copyPatternMultis(edit, library, (MotifSynth) master.getOwner(), status, clist);
             ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) master.getOwner(), status, clist);
@@ -812,7 +812,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         DatabasePatternSelection selection = new DatabasePatternSelection();
-        selection.setLibrary(library);
+        selection.setOwner(library);
         int[] indexMap = ClipboardOps.newUnmappedArray(synth.getPartCount());
         int[] remapped = ClipboardOps.newUnmappedArray(synth.getPartCount());
         if (masters instanceof MasterEntry) {

@@ -53,8 +53,8 @@ public class CopyHelper extends ClipboardOps {
 		
 		for (int j = 0; j < perf.getParts().size(); j++) {
 			PerformancePart part = perf.getParts().getPart(j);
-			if (part.getType() != 40) continue;
-			DrumVoice tad = synth.getDrumVoices().getElement(part.getVoiceIndex());
+			if (part.getBankLsb() != 40) continue;
+			DrumVoice tad = synth.getDrumVoices().getElement(part.getProgram());
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
@@ -86,8 +86,8 @@ public class CopyHelper extends ClipboardOps {
 		
 		for (int j = 0; j < multi.getParts().size(); j++) {
 			MultiPart part = multi.getParts().getPart(j);
-			if (part.getType() != 40) continue;
-			DrumVoice tad = synth.getDrumVoices().getElement(part.getVoiceIndex());
+			if (part.getBankLsb() != 40) continue;
+			DrumVoice tad = synth.getDrumVoices().getElement(part.getProgram());
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
@@ -116,7 +116,7 @@ public class CopyHelper extends ClipboardOps {
 			return false;
 
 		if (copied instanceof DrumVoice) {
-			DatabaseDrumVoiceSelection selection = (DatabaseDrumVoiceSelection) EditUtil.getSelection();
+			DatabaseDrumVoiceSelection selection = (DatabaseDrumVoiceSelection) EditUtil.getContents();
 			DrumVoice target = (DrumVoice) copied;
 			int toSlot = target.getSlot();			// target slot
 			if (toSlot + selection.size() > synth.getTones().size())
@@ -186,7 +186,7 @@ public class CopyHelper extends ClipboardOps {
 			if (entry == null)
 				continue;
 			DrumVoice tad = entry.getDrumVoiceData();
-			tad.setPartRef(part.getVoiceIndex());
+			tad.setPartRef(part.getProgram());
 			
 			DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
 			if (referenced == null) {
@@ -255,7 +255,7 @@ public class CopyHelper extends ClipboardOps {
 		if (entry == null)
 			return;
 		DrumVoice tad = entry.getDrumVoiceData();
-		tad.setPartRef(part.getVoiceIndex());
+		tad.setPartRef(part.getProgram());
 		
 		DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
 		if (referenced == null) {
@@ -496,10 +496,10 @@ public class CopyHelper extends ClipboardOps {
 		
 		for (int i = 0; i < multi.getParts().size(); i++) {
 			MultiPart part = multi.getParts().getPart(i);
-			if (part.getBank() != 63 || part.getType() != 50)
+			if (part.getBankMsb() != 63 || part.getBankLsb() != 50)
 				continue;
 			
-			Wave wave = synth.getPluginWave(plugin.getWaveNumber(part.getVoiceIndex()));
+			Wave wave = synth.getPluginWave(plugin.getWaveNumber(part.getProgram()));
 			
 			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 			if (entry == null) {
@@ -526,7 +526,7 @@ public class CopyHelper extends ClipboardOps {
 			return false;
 		
 		if (copied instanceof Wave) {
-			DatabaseWaveSelection selection = (DatabaseWaveSelection) EditUtil.getSelection();
+			DatabaseWaveSelection selection = (DatabaseWaveSelection) EditUtil.getContents();
 			Node target = (Node) copied;
 			return canPasteRange(synth, selection, target, synth.getWaves().size(), dropAction);
 		}

@@ -39,7 +39,7 @@ public class DrumVoiceEntry extends BaseSongEntry
 	
 	private DrumVoiceEntry(int id, DrumVoice dv)
 	{
-		this(-1, dv.getName(), dv.getName(), dv.getGroup(), dv.getCategory(), dv.getFlags(),
+		this(-1, dv.getName(), dv.getName(), dv.getCategory(), dv.getCategory(), dv.getSubCategory(),
 			dv, -1, -1, "", 0, false);
 	}
 	
@@ -58,14 +58,14 @@ public class DrumVoiceEntry extends BaseSongEntry
 			this.data.writeCommon(data);
 			this.data.writeSettings(data);
 			this.data.writeEffectSettings(data);
-			this.data.getEffects().getInsertion1().write(data);
-			this.data.getEffects().getInsertion2().write(data);
+			this.data.getEffects().getInsert1().writeTo(data);
+			this.data.getEffects().getInsert2().writeTo(data);
 			this.data.getEffects().getReverb().write(data);
-			this.data.getEffects().getChorus().write(data);
+			this.data.getEffects().getChorus().saveTo(data);
 			this.data.writeController(data);
 			this.data.writeAudition(data);
 			
-			for (int i = 0; i < this.data.getKeys().getKeyCount(); i++)
+			for (int i = 0; i < this.data.getKeys().getChildCount(); i++)
 			{
 				DrumKey k;
 				
@@ -98,14 +98,14 @@ public class DrumVoiceEntry extends BaseSongEntry
 			this.data.readCommon(is);
 			this.data.readSettings(is);
 			this.data.readEffectSettings(is);
-			this.data.getEffects().getInsertion1().read(is);
-			this.data.getEffects().getInsertion2().read(is);
+			this.data.getEffects().getInsert1().readFrom(is);
+			this.data.getEffects().getInsert2().readFrom(is);
 			this.data.getEffects().getReverb().read(is);
-			this.data.getEffects().getChorus().read(is);
+			this.data.getEffects().getChorus().loadFrom(is);
 			this.data.readController(is);
 			this.data.readAudition(is);
 
-			for (int i = 0; i < this.data.getKeys().getKeyCount(); i++)
+			for (int i = 0; i < this.data.getKeys().getChildCount(); i++)
 			{
 				DrumKey k;
 				(k = this.data.getKeys().getKey(i)).readSectionA(is);

@@ -38,7 +38,7 @@ public class MasterEntry extends BaseSongEntry
 	
 	private MasterEntry(int id, Master mv)
 	{
-		this(-1, mv.getName(), mv.getName(), mv.getGroup(), mv.getCategory(), mv.getFlags(),
+		this(-1, mv.getName(), mv.getName(), mv.getGroup(), mv.getCategory(), mv.getSubCategory(),
          mv, -1, -1, "", 0, false);
 	}
 

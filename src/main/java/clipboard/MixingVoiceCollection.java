@@ -68,6 +68,12 @@ public class MixingVoiceCollection extends EntryCollection
 	}
 	
 	@Override
+	public final MixingVoiceEntry get(int index)
+	{
+		return (MixingVoiceEntry)getChild(index);
+	}
+	
+	@Override
 	public final common.data.entry.DatabaseEntry createEntry(int id, String name, String shortName, int group, int voice,
 		int category, int bank, int flags, String comment, int year, boolean locked)
 	{

@@ -39,7 +39,7 @@ public class MixingVoiceEntry extends BaseSongEntry
 	
 	private MixingVoiceEntry(int id, MixingVoice mv)
 	{
-		this(-1, mv.getName(), mv.getName(), mv.getGroup(), mv.getCategory(), mv.getFlags(),
+		this(-1, mv.getName(), mv.getName(), mv.getCategory(), mv.getCategory(), mv.getSubCategory(),
          mv, -1, -1, "", 0, false);
 	}
 
@@ -61,19 +61,19 @@ public class MixingVoiceEntry extends BaseSongEntry
 			this.data.writeSettings(data);
 			this.data.writeEffectSettings(data);
 			
-			this.data.getEffects().getInsertion1().write(data);
-			this.data.getEffects().getInsertion2().write(data);
-			this.data.getEffects().getReverb().write(data);
-			this.data.getEffects().getChorus().write(data);
+			this.data.getEffects().getLfo1().writeTo(data);
+			this.data.getEffects().getLfo2().writeTo(data);
+			this.data.getEffects().getCore().write(data);
+			this.data.getEffects().getFilter().saveTo(data);
         
 			this.data.writeController(data);
 			this.data.writeAudition(data);
-			this.data.writeMixing(data);
+			this.data.writeLfo(data);
 			
-			for (int i = 0; i < this.data.getParts().getPartCount(); i++)
+			for (int i = 0; i < this.data.getElements().getChildCount(); i++)
 			{
 				VoiceElement2 mixingPart;
-				(mixingPart = this.data.getParts().getPart(i)).writePartA(data);
+				(mixingPart = this.data.getElements().getElement(i)).writePartA(data);
 				mixingPart.writePartB(data);
 				mixingPart.writePartC(data);
 				mixingPart.writePartD(data);
@@ -107,19 +107,19 @@ public class MixingVoiceEntry extends BaseSongEntry
 			this.data.readSettings(is);
 			this.data.readEffectSettings(is);
         
-			this.data.getEffects().getInsertion1().read(is);
-			this.data.getEffects().getInsertion2().read(is);
-			this.data.getEffects().getReverb().read(is);
-			this.data.getEffects().getChorus().read(is);
+			this.data.getEffects().getLfo1().readFrom(is);
+			this.data.getEffects().getLfo2().readFrom(is);
+			this.data.getEffects().getCore().read(is);
+			this.data.getEffects().getFilter().loadFrom(is);
         
 			this.data.readController(is);
 			this.data.readAudition(is);
-			this.data.readMixing(is);
+			this.data.readLfo(is);
 
-			for (int i = 0; i < this.data.getParts().getPartCount(); i++)
+			for (int i = 0; i < this.data.getElements().getChildCount(); i++)
 			{
 				VoiceElement2 mixingPart;
-				(mixingPart = this.data.getParts().getPart(i)).readPartA(is);
+				(mixingPart = this.data.getElements().getElement(i)).readPartA(is);
 				mixingPart.readPartB(is);
 				mixingPart.readPartC(is);
 				mixingPart.readPartD(is);

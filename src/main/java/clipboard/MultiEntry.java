@@ -26,7 +26,7 @@ public class MultiEntry extends BaseSongEntry
 	
 	private MultiEntry(int programNumber,MotifMultiPatch multi)
 	{
-		this(-1,multi.getName(),multi.getName(),multi.getProgramNumber(),multi.getBankNumber(),multi.getSoftwareVersion(),multi,-1,-1,"",0,false);
+		this(-1,multi.getName(),multi.getName(),multi.getCategory(),multi.getSubCategory(),multi.getSubCategory(),multi,-1,-1,"",0,false);
 	}
 	
 	public MultiEntry(MotifMultiPatch multi)
@@ -41,16 +41,16 @@ public class MultiEntry extends BaseSongEntry
 		try
 		{
 			model.save(baos);
-			model.getCommonGroup().getReverb().write(baos);
-			model.getCommonGroup().getChorus().write(baos);
+			model.getCommonGroup().getCommon().write(baos);
+			model.getCommonGroup().getPluginCommon().write(baos);
 			model.getCommonGroup().getArpeggio().write(baos);
 			model.getCommonGroup().getController().write(baos);
 			model.getCommonGroup().getMasterEq().write(baos);
 			model.getCommonGroup().getMasterEffect().writeAll(baos);
 			model.saveExtraData(baos);
-			for (int i=0; i<model.getParts().getCount(); 	i++) model.getParts().getChild(i).write(baos);
-			for (int i=0; i<3; i++) 							model.getPluginPartGroup().getChild(i).write(baos);
-			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getChild(i).write(baos);
+			for (int i=0; i<model.getParts().getCount(); 	i++) model.getParts().getPart(i).write(baos);
+			for (int i=0; i<3; i++) 							model.getPluginPartGroup().getPart(i).write(baos);
+			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getPart(i).write(baos);
 		}
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 		return new ByteArrayInputStream(baos.toByteArray());
@@ -66,16 +66,16 @@ public class MultiEntry extends BaseSongEntry
 			final int SAMPLE_RATE = 0;
 			model = new MotifMultiPatch(null,SAMPLE_RATE);
 			model.load(in);
-			model.getCommonGroup().getReverb().read(in);
-			model.getCommonGroup().getChorus().read(in);
+			model.getCommonGroup().getCommon().read(in);
+			model.getCommonGroup().getPluginCommon().read(in);
 			model.getCommonGroup().getArpeggio().read(in);
 			model.getCommonGroup().getController().read(in);
 			model.getCommonGroup().getMasterEq().read(in);
 			model.getCommonGroup().getMasterEffect().readAll(in);
 			model.loadExtraData(in);
-			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getChild(i).read(in);
-			for (int i=0; i<3; 									i++) model.getPluginPartGroup().getChild(i).read(in);
-			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getChild(i).read(in);
+			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getPart(i).read(in);
+			for (int i=0; i<3; 									i++) model.getPluginPartGroup().getPart(i).read(in);
+			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getPart(i).read(in);
 			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
 			metadata.read(ois);
 		} 

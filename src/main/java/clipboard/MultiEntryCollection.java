@@ -39,6 +39,9 @@ public class MultiEntryCollection extends EntryCollection
 	public final MultiEntry getEntryAt(int insertionId) {return (MultiEntry)getChild(insertionId);}
 	
 	@Override
+	public final MultiEntry get(int index) {return (MultiEntry)getChild(index);}
+	
+	@Override
 	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
 	{
 		return new MultiEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,bytes,sampleRate,integrity,usageid,isProtected);

@@ -28,7 +28,7 @@ public class PatternEntry extends BaseSongEntry
 	
 	private PatternEntry(int programNumber,Pattern pattern)
 	{
-		this(-1,pattern.getName(),pattern.getName(),pattern.getProgramNumber(),pattern.getBankNumber(),pattern.getSoftwareVersion(),pattern,-1,-1,"",0,false);
+		this(-1,pattern.getName(),pattern.getName(),pattern.getCategory(),pattern.getSubCategory(),pattern.getSubCategory(),pattern,-1,-1,"",0,false);
 	}
 	
 	public PatternEntry(Pattern pattern) {this(-1,pattern);}
@@ -67,16 +67,16 @@ public class PatternEntry extends BaseSongEntry
 			if (length != 0) baos.write(model.getHeaderData());
 			MotifMultiPatch multi = model.getMulti();
 			multi.save(baos);
-			multi.getCommonGroup().getReverb().write(baos);
-			multi.getCommonGroup().getChorus().write(baos);
+			multi.getCommonGroup().getCommon().write(baos);
+			multi.getCommonGroup().getPluginCommon().write(baos);
 			multi.getCommonGroup().getArpeggio().write(baos);
 			multi.getCommonGroup().getController().write(baos);
 			multi.getCommonGroup().getMasterEq().write(baos);
 			multi.getCommonGroup().getMasterEffect().writeAll(baos);
 			multi.saveExtraData(baos);
-			for (int i=0; i<multi.getParts().getCount(); 		i++) multi.getParts().getChild(i).write(baos);
-			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++) multi.getPluginPartGroup().getChild(i).write(baos);
-			for (int i=0; i<multi.getAddPartGroup().getCount(); 	i++) multi.getAddPartGroup().getChild(i).write(baos);
+			for (int i=0; i<multi.getParts().getCount(); 		i++) multi.getParts().getPart(i).write(baos);
+			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++) multi.getPluginPartGroup().getPart(i).write(baos);
+			for (int i=0; i<multi.getAddPartGroup().getCount(); 	i++) multi.getAddPartGroup().getPart(i).write(baos);
 			length = model.getTrailerData().length;
 			baos.write(length & 255);
 			baos.write(length>>8 & 255);
@@ -130,19 +130,19 @@ public class PatternEntry extends BaseSongEntry
 			else model.setHeaderData((byte[])null);
 			MotifMultiPatch multi = model.getMulti();
 			multi.load(in);
-			multi.getCommonGroup().getReverb().read(in);
-			multi.getCommonGroup().getChorus().read(in);
+			multi.getCommonGroup().getCommon().read(in);
+			multi.getCommonGroup().getPluginCommon().read(in);
 			multi.getCommonGroup().getArpeggio().read(in);
 			multi.getCommonGroup().getController().read(in);
 			multi.getCommonGroup().getMasterEq().read(in);
 			multi.getCommonGroup().getMasterEffect().readAll(in);
 			multi.loadExtraData(in);
 			for (int i=0; i<multi.getParts().getCount(); i++)
-				multi.getParts().getChild(i).read(in);
+				multi.getParts().getPart(i).read(in);
 			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++)
-				multi.getPluginPartGroup().getChild(i).read(in);
+				multi.getPluginPartGroup().getPart(i).read(in);
 			for (int i=0; i<multi.getAddPartGroup().getCount(); i++)
-				multi.getAddPartGroup().getChild(i).read(in);
+				multi.getAddPartGroup().getPart(i).read(in);
 			size = in.read() | in.read()<<8 | in.read()<<16 | in.read()<<24;
 			if (size != 0)
 			{

@@ -39,6 +39,9 @@ public class PatternEntryCollection extends EntryCollection
 	public final PatternEntry getEntryAt(int insertionId) {return (PatternEntry)getChild(insertionId);}
 	
 	@Override
+	public final PatternEntry get(int index) {return (PatternEntry)getChild(index);}
+	
+	@Override
 	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
 	{
 		return new PatternEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,sampleRate,bytes,integrity,usageid,isProtected);

@@ -27,7 +27,7 @@ public class PerformanceEntry extends BaseSongEntry
 	
 	private PerformanceEntry(int programNumber,Performance performance)
 	{
-		this(-1,performance.getName(),performance.getName(),performance.getProgramNumber(),0,performance.getSoftwareVersion(),performance,-1,-1,"",0,false);
+		this(-1,performance.getName(),performance.getName(),performance.getCategory(),0,performance.getSubCategory(),performance,-1,-1,"",0,false);
 	}
 	
 	public PerformanceEntry(Performance performance) {this(-1,performance);}
@@ -40,15 +40,15 @@ public class PerformanceEntry extends BaseSongEntry
 		{
 			model.writeTo(baos);
 			model.getCommon().getReverb().write(baos);
-			model.getCommon().getChorus().write(baos);
+			model.getCommon().getChorus().saveTo(baos);
 			model.getCommon().getArpeggio().write(baos);
 			model.getCommon().getController().write(baos);
 			model.getCommon().getMasterEq().write(baos);
 			model.getCommon().getMasterEffect().writeAll(baos);
 			model.writeControllerData(baos);
-			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getChild(i).write(baos);
-			for (int i=0; i<3; 									i++) model.getPluginParts().getChild(i).write(baos);
-			for (int i=0; i<model.getAdParts().getCount(); i++) model.getAdParts().getChild(i).write(baos);
+			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getPart(i).write(baos);
+			for (int i=0; i<3; 									i++) model.getPluginParts().getPart(i).write(baos);
+			for (int i=0; i<model.getAdParts().getCount(); i++) model.getAdParts().getPart(i).write(baos);
 		}
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 		return new ByteArrayInputStream(baos.toByteArray());
@@ -65,17 +65,17 @@ public class PerformanceEntry extends BaseSongEntry
 			if (model == null) model = new Performance(null,SAMPLE_RATE);
 			model.readFrom(in);
 			model.getCommon().getReverb().read(in);
-			model.getCommon().getChorus().read(in);
+			model.getCommon().getChorus().loadFrom(in);
 			model.getCommon().getArpeggio().read(in);
 			model.getCommon().getController().read(in);
 			model.getCommon().getMasterEq().read(in);
 			model.getCommon().getMasterEffect().readAll(in);
 			model.readControllerData(in);
 			for (int i=0; i<model.getParts().getCount(); i++)
-				model.getParts().getChild(i).read(in);
-			for (int i=0; i<3; i++) model.getPluginParts().getChild(i).read(in);
+				model.getParts().getPart(i).read(in);
+			for (int i=0; i<3; i++) model.getPluginParts().getPart(i).read(in);
 			for (int i=0; i<model.getAdParts().getCount(); i++)
-				model.getAdParts().getChild(i).read(in);
+				model.getAdParts().getPart(i).read(in);
 			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
 			metadata.read(ois);
 		} 

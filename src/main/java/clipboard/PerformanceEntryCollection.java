@@ -39,6 +39,9 @@ public class PerformanceEntryCollection extends EntryCollection
 	public final PerformanceEntry getEntryAt(int insertionId) {return (PerformanceEntry)getChild(insertionId);}
 	
 	@Override
+	public final PerformanceEntry get(int index) {return (PerformanceEntry)getChild(index);}
+	
+	@Override
 	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
 	{
 		return new PerformanceEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,sampleRate,bytes,integrity,usageid,isProtected);

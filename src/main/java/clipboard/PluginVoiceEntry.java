@@ -27,7 +27,7 @@ public class PluginVoiceEntry extends BaseSongEntry
 	
 	private PluginVoiceEntry(int programNumber,MotifVoicePlugin voice)
 	{
-		this(-1,voice.getName(),voice.getName(),voice.getProgramNumber(),voice.getBankNumber(),voice.getSoftwareVersion(),voice,-1,-1,"",0,false);
+		this(-1,voice.getName(),voice.getName(),voice.getCategory(),voice.getSubCategory(),voice.getSubCategory(),voice,-1,-1,"",0,false);
 	}
 	
 	public PluginVoiceEntry(MotifVoicePlugin voice) {this(-1,voice);}
@@ -40,10 +40,10 @@ public class PluginVoiceEntry extends BaseSongEntry
 		{
 			model.writeHeader(baos);
 			model.writeControlBlock(baos);
-			model.getEffects().getReverb().write(baos);
-			model.getEffects().getChorus().write(baos);
-			model.getEffects().getInsertionA().write(baos);
-			model.getEffects().getInsertionB().write(baos);
+			model.getEffects().getCommon().write(baos);
+			model.getEffects().getCommonEffect().saveTo(baos);
+			model.getEffects().getInsertion1().writeTo(baos);
+			model.getEffects().getInsertion2().writeTo(baos);
 			model.writeController(baos);
 			model.writeAudition(baos);
 			model.writeXgPart(baos);
@@ -64,10 +64,10 @@ public class PluginVoiceEntry extends BaseSongEntry
 			if (model == null) model = new MotifVoicePlugin(null,SAMPLE_RATE);
 			model.readHeader(in);
 			model.readControlBlock(in);
-			model.getEffects().getReverb().read(in);
-			model.getEffects().getChorus().read(in);
-			model.getEffects().getInsertionA().read(in);
-			model.getEffects().getInsertionB().read(in);
+			model.getEffects().getCommon().read(in);
+			model.getEffects().getCommonEffect().loadFrom(in);
+			model.getEffects().getInsertion1().readFrom(in);
+			model.getEffects().getInsertion2().readFrom(in);
 			model.readController(in);
 			model.readAudition(in);
 			model.readXgPart(in);

@@ -39,6 +39,9 @@ public class PluginVoiceEntryCollection extends EntryCollection
 	public final PluginVoiceEntry getEntryAt(int insertionId) {return (PluginVoiceEntry)getChild(insertionId);}
 	
 	@Override
+	public final PluginVoiceEntry get(int index) {return (PluginVoiceEntry)getChild(index);}
+	
+	@Override
 	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
 	{
 		return new PluginVoiceEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,sampleRate,bytes,integrity,usageid,isProtected);

@@ -25,7 +25,7 @@ public class SongChainEntry extends BaseSongEntry
 	
 	private SongChainEntry(int programNumber,SongChain chain)
 	{
-		this(-1,chain.getName(),chain.getName(),chain.getProgramNumber(),chain.getBankNumber(),chain.getSoftwareVersion(),chain,-1,-1,"",0,false);
+		this(-1,chain.getName(),chain.getName(),chain.getCategory(),chain.getSubCategory(),chain.getSubCategory(),chain,-1,-1,"",0,false);
 	}
 	
 	public SongChainEntry(SongChain chain)

@@ -39,6 +39,9 @@ public class SongChainEntryCollection extends EntryCollection
 	public final SongChainEntry getEntryAt(int insertionId) {return (SongChainEntry)getChild(insertionId);}
 	
 	@Override
+	public final SongChainEntry get(int index) {return (SongChainEntry)getChild(index);}
+	
+	@Override
 	public final DatabaseEntry createEntry(int entryid,String filename,String category,int programNumber,int bankNumber,int softwareVersion,int sampleRate,int bytes,String integrity,int usageid,boolean isProtected)
 	{
 		return new SongChainEntry(entryid,filename,category,programNumber,bankNumber,softwareVersion,null,sampleRate,bytes,integrity,usageid,isProtected);

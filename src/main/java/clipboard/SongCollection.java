@@ -49,6 +49,11 @@ public class SongCollection extends EntryCollection {
    }
 
    @Override
+   public final SongEntry get(int index) {
+      return (SongEntry)this.getChild(index);
+   }
+
+   @Override
    public final DatabaseEntry createEntry(int dbID, String name1, String comment, int number, int size, int libraryID, int patchSource, int position, String description, int bankID, boolean favorite) {
       return new SongEntry(dbID, name1, comment, number, size, libraryID, (app.song.SongEntry)null, patchSource, position, description, bankID, favorite);
    }

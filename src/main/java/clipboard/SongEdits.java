@@ -21,7 +21,7 @@ public final class SongEdits extends ClipboardOps {
       } else if (EditUtil.isLocked(synth)) {
          return false;
       } else if (object instanceof Performance) {
-         DatabasePerformanceSelection selection = (DatabasePerformanceSelection)EditUtil.getClipboardContents();
+         DatabasePerformanceSelection selection = (DatabasePerformanceSelection)EditUtil.getContents();
          int index = ((Performance)object).getIndex();
          if (index + selection.size() > synth.getPerformances().size()) {
             return false;
@@ -107,7 +107,7 @@ public final class SongEdits extends ClipboardOps {
          return false;
       } else {
          DatabasePerformanceSelection selection;
-         (selection = new DatabasePerformanceSelection()).setLibrary(library);
+         (selection = new DatabasePerformanceSelection()).setOwner(library);
          int[] perfMap = ClipboardOps.newIndexMap(synth.getPerformanceCount());
          int[] perfMap2 = ClipboardOps.newIndexMap(synth.getPerformanceCount());
          int i;

@@ -147,7 +147,7 @@ public final class SongPasteHelper extends ClipboardOps {
     if (mode != 1) return false;
     if (EditUtil.isLocked(synth)) return false;
     if (data instanceof app.song.SongEntry) {
-      DatabaseSongSelection sourceSongs = (DatabaseSongSelection) EditUtil.getClipboard();
+      DatabaseSongSelection sourceSongs = (DatabaseSongSelection) EditUtil.getContents();
       int start = ((app.song.SongEntry) data).getIndex();
       if (start + sourceSongs.size() > synth.getSongTable().size()) return false;
       return true;
@@ -201,7 +201,7 @@ public final class SongPasteHelper extends ClipboardOps {
     MotifLibrary library = (MotifLibrary) selection.getOwner();
     app.song.SongEntry seek = target;
     for (int i = 0; i < selection.size(); i++) {
-      SongEntry cSong = (SongEntry) selection.getItem(i);
+      SongEntry cSong = (SongEntry) selection.getChild(i);
       patchEdits.add(new PatchEditor(cSong, seek, edit));
       controllerEdits.add(new ControllerEdit(cSong, target, edit));
       seek = (app.song.SongEntry) seek.next();
@@ -213,7 +213,7 @@ public final class SongPasteHelper extends ClipboardOps {
     }
     app.song.SongEntry cSong = (app.song.SongEntry) target.getSlotsNode().getItem(target.getIndex());
     for (int i = 0; i < selection.size(); i++) {
-      SongEntry song = (SongEntry) selection.getItem(i);
+      SongEntry song = (SongEntry) selection.getChild(i);
       BankCopier.copyMultiList(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
@@ -262,7 +262,7 @@ public final class SongPasteHelper extends ClipboardOps {
             if (qSong != null) {
               sourceEntries[songEntry.getIndex()] = qSong.getIndex();
             } else {
-              if (songSelection.find(cSong.getId()) == null) {
+              if (songSelection.findById(cSong.getId()) == null) {
                 songSelection.add(cSong);
               }
               targetEntries[songEntry.getIndex()] = songSelection
@@ -338,7 +338,7 @@ public final class SongPasteHelper extends ClipboardOps {
     }
     // Select songs
     DatabaseSongSelection selection = new DatabaseSongSelection();
-    selection.init(book);
+    selection.setOwner(book);
     int[] sourceSelection = ClipboardOps.newUnmappedArray(synth.getSlotCount());
     int[] targetSelection = ClipboardOps.newUnmappedArray(synth.getSlotCount());
     if (songList instanceof MasterEntry master) {

@@ -43,8 +43,8 @@ public class VoiceEntry extends BaseSongEntry {
   }
 
   private VoiceEntry(final int categoryKey, final BaseVoice voice) {
-    this(-1, voice.getName(), voice.getName(), voice.getIndexValue(), voice
-        .getStartX(), voice.getEndY(), voice, -1, -1, "", 0, false);
+    this(-1, voice.getName(), voice.getName(), voice.getCategory(), voice
+        .getSubCategory(), voice.getSubCategory(), voice, -1, -1, "", 0, false);
   }
 
   /**
@@ -62,16 +62,16 @@ public class VoiceEntry extends BaseSongEntry {
     final ByteArrayOutputStream outs = new ByteArrayOutputStream();
     try {
 
-      voice.writeSectionA(outs);
-      voice.writeSectionB(outs);
-      voice.writeSectionC(outs);
-      voice.getEffects().getFirst().writeControl(outs);
-      voice.getEffects().getSecond().writeControl(outs);
-      voice.getEffects().getThird().writeControl(outs);
-      voice.getEffects().getFourth().writeControl(outs);
-      voice.writeSectionE(outs);
-      voice.writeSectionF(outs);
-      voice.writeSectionG(outs);
+      voice.writeCommon(outs);
+      voice.writeSettings(outs);
+      voice.writeEffectSettings(outs);
+      voice.getEffects().getLfo1().writeTo(outs);
+      voice.getEffects().getLfo2().writeTo(outs);
+      voice.getEffects().getCore().write(outs);
+      voice.getEffects().getFilter().saveTo(outs);
+      voice.writeController(outs);
+      voice.writeAudition(outs);
+      voice.writeLfo(outs);
       for (int i = 0; i < voice.getElements().size(); i++) {
         final VoiceElement2 e = voice.getElements().getElement(i);
         e.writePartA(outs);
@@ -97,17 +97,17 @@ public class VoiceEntry extends BaseSongEntry {
       if (voice == null) {
         voice = new BaseVoice(null, 0);
       }
-      voice.readSectionB(sis);
-      voice.readSectionC(sis);
-      voice.readSectionD(sis);
-      voice.getEffects().getFirst().readControl(sis);
-      voice.getEffects().getSecond().readControl(sis);
-      voice.getEffects().getThird().readControl(sis);
-      voice.getEffects().getFourth().readControl(sis);
-      voice.readSectionF(sis);
-      voice.readSectionG(sis);
+      voice.readCommon(sis);
+      voice.readSettings(sis);
+      voice.readEffectSettings(sis);
+      voice.getEffects().getLfo1().readFrom(sis);
+      voice.getEffects().getLfo2().readFrom(sis);
+      voice.getEffects().getCore().read(sis);
+      voice.getEffects().getFilter().loadFrom(sis);
+      voice.readController(sis);
+      voice.readAudition(sis);
 
-      voice.readSectionE(sis);
+      voice.readLfo(sis);
       for (int i = 0; i < voice.getElements().size(); i++) {
         final VoiceElement2 e = voice.getElements().getElement(i);
         e.readPartA(sis);

@@ -76,6 +76,12 @@ public class WaveCollection extends EntryCollection
 	}
 	
 	@Override
+	public final WaveEntry get(int index)
+	{
+		return (WaveEntry)getChild(index);
+	}
+	
+	@Override
 	public final common.data.entry.DatabaseEntry createEntry(int id, String name, String shortName, int group, int voice,
 		int category, int bank, int flags, String comment, int year, boolean locked)
 	{

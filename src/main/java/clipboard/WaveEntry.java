@@ -30,7 +30,7 @@ public class WaveEntry extends BaseSongEntry
 	
 	private WaveEntry(int id, Wave mv)
 	{
-		this(-1, mv.getName(), mv.getName(), mv.getGroup(), 0, mv.getFlags(),
+		this(-1, mv.getName(), mv.getName(), mv.getCategory(), 0, mv.getSubCategory(),
          mv, -1, -1, "", 0, false);
 	}
 	
@@ -63,7 +63,7 @@ public class WaveEntry extends BaseSongEntry
 		{
 			super.load(rs);
 			
-			InputStream is = new BufferedInputStream(rs.getBinaryStream(12));
+			BufferedInputStream is = new BufferedInputStream(rs.getBinaryStream(12));
             
 			if (data == null) data = new Wave(null, 0);
             

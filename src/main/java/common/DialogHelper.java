@@ -67,7 +67,7 @@ public abstract class DialogHelper extends JFrame {
   /** the desktop holding the document windows */
   protected JDesktopPane desktop;
   /** the undo history of all document windows */
-  protected UndoHistory undoManager;
+  public UndoHistory undoManager;
   /** the title of the window without the licence note */
   protected String baseTitle;
   /** the directory the file choosers start in */
@@ -413,6 +413,14 @@ public abstract class DialogHelper extends JFrame {
       frame.applyPreset(dualPane, readOnly, iconified, maximized);
       updateControls();
     }
+  }
+
+  /**
+   * @return the model of the selected window, or null
+   */
+  public final NodeModel getActiveModel() {
+    EditContext frame = getSelectedContext();
+    return frame != null ? frame.getSource() : null;
   }
 
   private EditContext getSelectedContext() {

@@ -183,7 +183,7 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
     if (!isModified() || readOnly || isSynthesizerDocument() || isLibraryDocument()) {
       return true;
     }
-    int answer = JOptionPane.showConfirmDialog(this, "Save the changes to \"" + getDisplayName(false) + "\"?",
+    int answer = JOptionPane.showConfirmDialog(this, "Save the changes to \"" + getDocumentName() + "\"?",
         DialogHelper.appTitle(), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
     if (answer == JOptionPane.YES_OPTION) {
       return saveDocument(false);

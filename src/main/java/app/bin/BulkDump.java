@@ -54,8 +54,8 @@ public final class BulkDump extends ChunkSerializer {
       byte[] earpChunk = buildEarpChunk ();
       byte[] eschChunk = buildEschChunk (motifSynth);
       byte[] esngChunk = buildEsngChunk (motifSynth);
-      byte[] esmtChunk = buildEsmtChunk (motifSynth.getSongs ().getSongList ());
-      byte[] epstChunk = buildEpstChunk (motifSynth.getSongs ().getSongList ());
+      byte[] esmtChunk = buildEsmtChunk (motifSynth.getSongs ().getNonEmptySongs ());
+      byte[] epstChunk = buildEpstChunk (motifSynth.getSongs ().getNonEmptySongs ());
       byte[] eptnChunk = buildEptnChunk (motifSynth);
       byte[] epmtChunk = buildEpmtChunk (motifSynth.getPatterns ().getPatternList ());
       byte[] epchChunk = buildEpchChunk (motifSynth.getPatterns ().getPatternList ());
@@ -85,8 +85,8 @@ public final class BulkDump extends ChunkSerializer {
       byte[] dschChunk = buildDschChunk (motifSynth);
       nextId = 739;
       byte[] dsngChunk = buildDsngChunk (motifSynth, ewfmChunk);
-      byte[] dsmtChunk = buildDsmtChunk (motifSynth.getSongs ().getSongList ());
-      byte[] dpstChunk = buildDpstChunk (motifSynth.getSongs ().getSongList ());
+      byte[] dsmtChunk = buildDsmtChunk (motifSynth.getSongs ().getNonEmptySongs ());
+      byte[] dpstChunk = buildDpstChunk (motifSynth.getSongs ().getNonEmptySongs ());
       byte[] dptnChunk = buildDptnChunk (motifSynth, ewfmChunk);
       byte[] dpmtChunk = buildDpmtChunk (motifSynth.getPatterns ().getPatternList ());
       byte[] dpchChunk = buildDpchChunk (motifSynth.getPatterns ().getPatternList ());
@@ -306,16 +306,16 @@ public final class BulkDump extends ChunkSerializer {
             performance.getCommon ().getMasterEffect ().readFrom (dataStream);
             performance.getCommon ().getMasterEq ().readFrom (dataStream);
             performance.readControllerData (dataStream);
-            for (int j=0; j < performance.getPartGroup ().getCount (); j++) {
-               PerformancePart part = performance.getPartGroup ().getItem (j);
+            for (int j=0; j < performance.getParts ().getCount (); j++) {
+               PerformancePart part = performance.getParts ().getPart (j);
                part.readFrom (dataStream);
             }
-            for (int j=0; j < performance.getPluginPartGroup ().getCount (); j++) {
-               PluginPart part = performance.getPluginPartGroup ().getItem (j);
+            for (int j=0; j < performance.getPluginParts ().getCount (); j++) {
+               PluginPart part = performance.getPluginParts ().getPart (j);
                part.readFrom (dataStream);
             }
-            for (int j=0; j < performance.getAddPartGroup ().getCount (); j++) {
-               AdPart part = performance.getAddPartGroup ().getItem (j);
+            for (int j=0; j < performance.getAdParts ().getCount (); j++) {
+               AdPart part = performance.getAdParts ().getPart (j);
                part.readFrom (dataStream);
             }
             dataStream.skip (5);
@@ -353,7 +353,7 @@ public final class BulkDump extends ChunkSerializer {
          motifMulti.getCommonGroup ().getGeneral ().readFrom (dataStream);
          motifMulti.getCommonGroup ().getArpeggio ().readFrom (dataStream);
          motifMulti.getCommonGroup ().getInsertion ().readFrom (dataStream);
-         motifMulti.getCommonGroup ().getReverb ().readFrom (dataStream);
+         motifMulti.getCommonGroup ().getCommon ().readFrom (dataStream);
          motifMulti.getCommonGroup ().getMasterEffect ().readFrom (dataStream);
          motifMulti.getCommonGroup ().getMasterEq ().readFrom (dataStream);
          motifMulti.loadExtraData (dataStream);
@@ -448,7 +448,7 @@ public final class BulkDump extends ChunkSerializer {
          song.getCommonGroup ().getGeneral ().writeTo (bOS);
          song.getCommonGroup ().getArpeggio ().writeTo (bOS);
          song.getCommonGroup ().getInsertion ().writeTo (bOS);
-         song.getCommonGroup ().getReverb ().writeTo (bOS);
+         song.getCommonGroup ().getCommon ().writeTo (bOS);
          song.getCommonGroup ().getMasterEffect ().writeTo (bOS);
          song.getCommonGroup ().getMasterEq ().writeTo (bOS);
          song.saveExtraData (bOS);
@@ -488,16 +488,16 @@ public final class BulkDump extends ChunkSerializer {
          performance.getCommon ().getMasterEffect ().writeTo (bOS);
          performance.getCommon ().getMasterEq ().writeTo (bOS);
          performance.writeControllerData (bOS);
-         for (int j=0; j < performance.getPartGroup ().getCount (); j++) {
-            PerformancePart part = performance.getPartGroup ().getItem (j);
+         for (int j=0; j < performance.getParts ().getCount (); j++) {
+            PerformancePart part = performance.getParts ().getItem (j);
             part.writeTo (bOS);
          }
-         for (int j=0; j < performance.getPluginPartGroup ().getCount (); j++) {
-            PluginPart part = performance.getPluginPartGroup ().getItem (j);
+         for (int j=0; j < performance.getPluginParts ().getCount (); j++) {
+            PluginPart part = performance.getPluginParts ().getItem (j);
             part.writeTo (bOS);
          }
-         for (int j=0; j < performance.getAddPartGroup ().getCount (); j++) {
-            AdPart part = performance.getAddPartGroup ().getItem (j);
+         for (int j=0; j < performance.getAdParts ().getCount (); j++) {
+            AdPart part = performance.getAdParts ().getItem (j);
             part.writeTo (bOS);
          }
          writeRepeated (bOS, 5, 0xff);
@@ -642,7 +642,7 @@ public final class BulkDump extends ChunkSerializer {
       writeRepeated (bOS, 12, 0);
       
       // ESNG chunk
-      Vector songs = motifSynth.getSongs ().getSongList ();
+      Vector songs = motifSynth.getSongs ().getNonEmptySongs ();
       for (int i = 0; i < songs.size (); i++) {
          SongEntry song = (SongEntry) songs.get (i);
          writeTag (bOS, "ESNG");

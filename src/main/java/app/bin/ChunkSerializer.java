@@ -379,10 +379,10 @@ public class ChunkSerializer {
 			MotifMultiPatch multiPatch = pattern.getMulti();
 			out.write(pattern.getHeaderData());
 			multiPatch.save(out);
-			multiPatch.getCommonGroup().getReverb().write(out);
-			multiPatch.getCommonGroup().getChorus().write(out);
-			multiPatch.getCommonGroup().getVariation().write(out);
-			multiPatch.getCommonGroup().getInsertion().write(out);
+			multiPatch.getCommonGroup().getCommon().write(out);
+			multiPatch.getCommonGroup().getPluginCommon().write(out);
+			multiPatch.getCommonGroup().getInsertEffect1().write(out);
+			multiPatch.getCommonGroup().getInsertEffect2().write(out);
 			multiPatch.getCommonGroup().getMasterEffect().write(out);
 			multiPatch.getCommonGroup().getMasterEq().writeValues(out);
 			multiPatch.saveExtraData(out);
@@ -509,7 +509,7 @@ public class ChunkSerializer {
 
 	protected final byte[] buildDptnChunk(MotifSynth synth, byte[] input)
 			throws IOException {
-		var patternCollection = synth.getPatterns().getUserPatterns();
+		var patternCollection = synth.getPatterns().getPatternList();
 		var voiceCollection = synth.getMixingVoices().getUserVoices();
 		var waveCollection = synth.getWaves();
 		var out = new ByteArrayOutputStream();
@@ -702,10 +702,10 @@ public class ChunkSerializer {
 
 			MotifMultiPatch multiPatch = song.getMulti();
 			multiPatch.save(out);
-			multiPatch.getCommonGroup().getReverb().write(out);
-			multiPatch.getCommonGroup().getChorus().write(out);
-			multiPatch.getCommonGroup().getVariation().write(out);
-			multiPatch.getCommonGroup().getInsertion().write(out);
+			multiPatch.getCommonGroup().getCommon().write(out);
+			multiPatch.getCommonGroup().getPluginCommon().write(out);
+			multiPatch.getCommonGroup().getInsertEffect1().write(out);
+			multiPatch.getCommonGroup().getInsertEffect2().write(out);
 			multiPatch.getCommonGroup().getMasterEffect().write(out);
 			multiPatch.getCommonGroup().getMasterEq().writeValues(out);
 			multiPatch.saveExtraData(out);
@@ -1057,7 +1057,7 @@ public class ChunkSerializer {
 	}
 
 	protected final byte[] buildEptnChunk(MotifSynth synth) throws IOException {
-		var patternCollection = synth.getPatterns().getUserPatterns();
+		var patternCollection = synth.getPatterns().getPatternList();
 		var voiceCollection = synth.getMixingVoices().getUserVoices();
 		var out = new ByteArrayOutputStream();
 
@@ -1269,9 +1269,9 @@ public class ChunkSerializer {
 			var part = multiPatch.getParts().getPart(i);
 
 			if (part.getBankMsb() == 63 && part.getBankLsb() == 50 && !list.contains(
-					(int) part.getProgramNumber()))
+					(int) part.getProgram()))
 			{
-				list.add(Integer.valueOf(part.getProgramNumber()));
+				list.add(Integer.valueOf(part.getProgram()));
 			}
 		}
 
@@ -1312,9 +1312,9 @@ public class ChunkSerializer {
 			var part = multiPatch.getParts().getPart(i);
 
 			if (part.getBankMsb() == 63 && part.getBankLsb() == 50 && !indices.contains(
-					(int) part.getProgramNumber()))
+					(int) part.getProgram()))
 			{
-				indices.add(Integer.valueOf(part.getProgramNumber()));
+				indices.add(Integer.valueOf(part.getProgram()));
 			}
 		}
 
@@ -1575,13 +1575,13 @@ public class ChunkSerializer {
 				pattern.setHeaderData(patternData);
 				MotifMultiPatch multiPatch = pattern.getMulti();
 				multiPatch.load(dataIn);
-				multiPatch.getCommonGroup().getReverb()
+				multiPatch.getCommonGroup().getCommon()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getChorus()
+				multiPatch.getCommonGroup().getPluginCommon()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getVariation()
+				multiPatch.getCommonGroup().getInsertEffect1()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getInsertion()
+				multiPatch.getCommonGroup().getInsertEffect2()
 					.read(dataIn);
 				multiPatch.getCommonGroup().getMasterEffect()
 					.read(dataIn);
@@ -1628,7 +1628,7 @@ public class ChunkSerializer {
 				int size = readInt(infoData, k2 + 20);
 				int offset = readInt(data, k + 8);
 				Pattern pattern = new Pattern(patternCollection, id);
-				patternCollection.setPattern(pattern, id);
+				patternCollection.setChild(pattern, id);
 				byte[] patternData = new byte[size];
 				System.arraycopy(data, offset, patternData, 0, size);
 				pattern.setPatternData(patternData);
@@ -1728,13 +1728,13 @@ public class ChunkSerializer {
 				song.setHeaderData(patternData);
 				MotifMultiPatch multiPatch = song.getMulti();
 				multiPatch.load(dataIn);
-				multiPatch.getCommonGroup().getReverb()
+				multiPatch.getCommonGroup().getCommon()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getChorus()
+				multiPatch.getCommonGroup().getPluginCommon()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getVariation()
+				multiPatch.getCommonGroup().getInsertEffect1()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getInsertion()
+				multiPatch.getCommonGroup().getInsertEffect2()
 					.read(dataIn);
 				multiPatch.getCommonGroup().getMasterEffect()
 					.read(dataIn);
@@ -1779,7 +1779,7 @@ public class ChunkSerializer {
 				int k2 = 32 + (j << 5);
 				int id = readInt(infoData, k2 + 16);
 				SongEntry song = new SongEntry(songCollection, id);
-				songCollection.setSong(song, id);
+				songCollection.setChild(song, id);
 				int size = readInt(infoData, k2 + 20);
 				int offset = readInt(data, k + 8);
 				byte[] songData = new byte[size];
@@ -1973,7 +1973,7 @@ public class ChunkSerializer {
 				{
 					MultiPart part = multiPatch.getParts().getPart(j);
 
-					if (part.usesUserWave())
+					if (part.isAssigned())
 					{
 						part.setPartValue(indices[part.getPartValue()]);
 					}
@@ -1994,7 +1994,7 @@ public class ChunkSerializer {
 				{
 					MultiPart part = multiPatch.getParts().getPart(j);
 
-					if (part.usesUserWave())
+					if (part.isAssigned())
 					{
 						part.setPartValue(indices[part.getPartValue()]);
 					}

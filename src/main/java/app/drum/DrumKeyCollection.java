@@ -21,7 +21,7 @@ public class DrumKeyCollection extends ItemList
     /**
     * Number of keys in a Drum Voice.
     */
-    public static final int KEY_COUNT = 73;
+    private static final int KEY_COUNT = 73;
     
     
     /**

@@ -1050,6 +1050,29 @@ public class DrumVoice extends DataBlock
     
     
     /**
+    * Return the Vector (without duplicates) of the
+    * numbers of the user waves the enabled keys play.
+    */
+    public final Vector getWaveIndices()
+    {
+        Vector waves;
+        DrumKey part;
+        
+        waves = new Vector();
+        for (int idx=0; idx<keys.getChildCount(); idx++)
+        {
+            part = keys.getKey(idx);
+            if (part.isEnabled() && part.isUserMode())
+            {
+                if (!waves.contains(Integer.valueOf(part.getUserIndex())))
+                    waves.add(Integer.valueOf(part.getUserIndex()));
+            }
+        }
+        return waves;
+    }
+    
+    
+    /**
     * Attach a Child Node to this Node and keep
     * the matching reference up to date.
     */

@@ -132,7 +132,7 @@ public final class BankSelectEdit extends TreeEdit {
             		sources[i].getParts();
 
             for (int j=0; j < group.size(); j++) {
-                byte type = group.getPart(j).getType();
+                byte type = group.getPart(j).getBankLsb();
 
         		// Do we have to save the value?
                 if (isOn[i] == true &&
@@ -142,7 +142,7 @@ public final class BankSelectEdit extends TreeEdit {
                 	// Type offset in the upper bits, value in the lower seven
                 	indices[i][j] =
                 		(type-8<<7)+
-                			group.getPart(j).getValue();
+                			group.getPart(j).getProgram();
                 }
                 else {
                 	indices[i][j] = -1;
@@ -163,9 +163,9 @@ public final class BankSelectEdit extends TreeEdit {
                 MultiPart event = group.getPart(j);
                 if (indices[i][j] != -1) {
                     int index = indices[i][j];
-                    event.setType((byte)
+                    event.setVoiceGroup((byte)
                     		(index/128+8));
-                    event.setValue((byte)
+                    event.setVoiceNumber((byte)
                     		(index%128));
 
         		// Add it to the selection for playback
@@ -191,16 +191,16 @@ public final class BankSelectEdit extends TreeEdit {
             for (int j=0; j < group.size(); j++) {
                 MultiPart event = group.getPart(j);
                 if (indices[i][j] != -1) {
-                    int oldVal = (event.getValue() + (event.getType() -
+                    int oldVal = (event.getProgram() + (event.getBankLsb() -
                             8 <<7));
 
                     int newVal = map[oldVal];
 
                     // Skip unmapped values
                     if (newVal != -1) {
-                        event.setType((byte)(
+                        event.setVoiceGroup((byte)(
                         		newVal/128+8));
-                        event.setValue((byte)
+                        event.setVoiceNumber((byte)
                         		(newVal%128));
                     }
 

@@ -87,9 +87,9 @@ public final class BulkChangeCommand extends TreeEdit
     if (!multiPart.isEnabled() || !multiPart.isEditable())
       return;
     final ChangeEntry entry = new ChangeEntry();
-    entry.owner = multiPart.getEffectParams();
+    entry.owner = multiPart.getOwnerSettings();
     entry.item = multiPart;
-    entry.oldIndex = (short)entry.owner.getParam(multiPart.getParamId());
+    entry.oldIndex = (short)entry.owner.getParam(multiPart.getProgram());
     entry.newIndex = (short)baseValues[entry.oldIndex];
     this.entries.add(entry);
   }
@@ -103,11 +103,11 @@ public final class BulkChangeCommand extends TreeEdit
       final ChangeEntry entry = (ChangeEntry)this.entries.get(index);
       if (entry.newIndex == -1)
         continue;
-      entry.owner.setParam(entry.item.getParamId(), entry.oldIndex);
+      entry.owner.setParam(entry.item.getProgram(), entry.oldIndex);
       selectedItems.add(entry.item);
     }
     if (selectedItems.size() != 0)
-      ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());
+      ((MotifSynth)this.parent).nodesChanged(selectedItems.toArray());
   }
   
   @Override
@@ -119,10 +119,10 @@ public final class BulkChangeCommand extends TreeEdit
       final ChangeEntry entry = (ChangeEntry)this.entries.get(index);
       if (entry.newIndex == -1)
         continue;
-      entry.owner.setParam(entry.item.getParamId(), entry.newIndex);
+      entry.owner.setParam(entry.item.getProgram(), entry.newIndex);
       selectedItems.add(entry.item);
     }
     if (selectedItems.size() != 0)
-      ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());
+      ((MotifSynth)this.parent).nodesChanged(selectedItems.toArray());
   }
 }

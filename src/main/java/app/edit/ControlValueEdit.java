@@ -120,14 +120,14 @@ public final class ControlValueEdit extends TreeEdit {
 	    MultiPartCollection group = sources[i].getParts();
 
 	    for (int j=0; j < 16; j++) {
-		byte type = group.getPart(j).getType();
+		byte type = group.getPart(j).getBankLsb();
 
 		// Do we have to save the value?
 		if (isOn[i] == true &&
 		    type == 40) {
 
 		    savedValues[i][j] =
-			(int)group.getPart(j).getValue();
+			(int)group.getPart(j).getProgram();
 		}
 		else {
 		    savedValues[i][j] = -1;
@@ -152,7 +152,7 @@ public final class ControlValueEdit extends TreeEdit {
 
 		// Do we have to restore the value?
 		if (savedValues[i][j] != -1) {
-		    event.setValue((byte)savedValues[i][j]);
+		    event.setVoiceNumber((byte)savedValues[i][j]);
 
 		    // Add it to the selection for playback
 		    s.add(event);
@@ -182,12 +182,12 @@ public final class ControlValueEdit extends TreeEdit {
 
 		// Was the value saved?
 		if (savedValues[i][j] != -1) {
-		    int oldVal = event.getValue();
+		    int oldVal = event.getProgram();
 		    int newVal = valueMap[oldVal];
 
 		    // Skip unmapped values
 		    if (newVal != -1) {
-			event.setValue((byte)newVal);
+			event.setVoiceNumber((byte)newVal);
 		    }
 
 		    // Add it to the selection for playback

@@ -116,11 +116,11 @@ public final class ControllerEdit extends TreeEdit {
     					toChannel,
     					newEvent);
 
-    			if (fromOldEvent.isLinked() == true) {
+    			if (fromOldEvent.isAssigned() == true) {
     				// Invalidate the existing link
     				SetSongProgramCommand o = 
-    						new SetSongProgramCommand(fromOldEvent.getParams(),
-    								fromOldEvent.getValue(),
+    						new SetSongProgramCommand(fromOldEvent.getOwnerSettings(),
+    								fromOldEvent.getProgram(),
     								-1);
 
     				o.redo();

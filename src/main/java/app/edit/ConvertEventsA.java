@@ -18,16 +18,16 @@ public final class ConvertEventsA extends TreeEdit {
 public ConvertEventsA(NodeSelection selection) {
 	super();
   this.parent = selection.getParentNode();
-  nodes = new Node[selection.size()];
-  addedNodes = new Node[selection.size()];
-  indexes = new int[selection.size()];
+  nodes = new Node[selection.getChildCount()];
+  addedNodes = new Node[selection.getChildCount()];
+  indexes = new int[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {
     this.nodes[i] = selection.getChild(i);
     indexes[i] = nodes[i].getIndex();
   } // next i
 
   presentationName = "delete " + nodes[0].getTypeName();
-  if(selection.size() > 1) presentationName = presentationName + "s";
+  if(selection.getChildCount() > 1) presentationName = presentationName + "s";
 } // constructor
 
 

@@ -47,10 +47,10 @@ public final class MotifPartInsertSwitchEdit extends TreeEdit {
         
         switch (mode) {
         case 1:
-            m.setInsertSwitch(this.part);
+            m.setFlag(this.part);
             break;
         case 2:
-            m.resetInsertSwitch(this.part);
+            m.clearFlag(this.part);
             break;
         default:
             return;

@@ -57,7 +57,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	
 	    // Destination
 	    if (from.isInUserMulti() == true) {
-	    	EffectParams dest = from.getParams();
+	    	EffectParams dest = from.getOwnerSettings();
 	
 	    	this.firstValues.add(Integer.valueOf(dest.getBank()));
 	    	this.secondValues.add(Integer.valueOf(dest.getIndex()));
@@ -94,7 +94,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	    this.toEvents.add(t);
 
 	    if (f.isInUserMulti() == true) {
-		EffectParams dest = f.getParams();
+		EffectParams dest = f.getOwnerSettings();
 
 		this.firstValues.add(Integer.valueOf(dest.getBank()));
 		this.secondValues.add(Integer.valueOf(dest.getIndex()));
@@ -132,7 +132,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	    this.toEvents.add(t);
 
 	    if (f.isInUserMulti() == true) {
-		EffectParams dest = f.getParams();
+		EffectParams dest = f.getOwnerSettings();
 
 		this.firstValues.add(Integer.valueOf(dest.getBank()));
 		this.secondValues.add(Integer.valueOf(dest.getIndex()));
@@ -214,8 +214,8 @@ public final class MultiNoteEdit extends TreeEdit {
 	    if (fromOldEvent.isInUserMulti() == false) {
 	    	 // No-op
 	    }
-	    else if (newEvent.hasParams() == true) {
-	    	EffectParams from = newEvent.getParams();
+	    else if (newEvent.isAssigned() == true) {
+	    	EffectParams from = newEvent.getOwnerSettings();
 	    	toVoice = fromTarget.getMixingVoice(dest, midiChannel,
 	    			voiceBank);
 	
@@ -231,7 +231,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	    		o.redo();
 	    		undoSupport.addEdit(o);
 	        }
-	        else if (newEvent.hasParams() == true) {
+	        else if (newEvent.isAssigned() == true) {
 	        	// In swap mode within one synth, clear the voice
 	        	// of the destination part first
 	        	if (this.fromTarget == this.toTarget &&
@@ -242,7 +242,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	        			toOldEvent.isInUserMulti() == true) {
 	        		MixingVoice clearDest =
 	        				fromTarget.getMixingVoice(dest, midiChannel,
-	        						toOldEvent.getValue());
+	        						toOldEvent.getProgram());
 	
 	        		// Clear destination voice
 	        		SetPerformancePartVoiceCommand o = new SetPerformancePartVoiceCommand(
@@ -261,9 +261,9 @@ public final class MultiNoteEdit extends TreeEdit {
 	        			newEvent);
 	
 	        	// Invalidate an existing link
-	        	if (toOldEvent.isLinked() == true) {
-	        		SetSongProgramCommand o = new SetSongProgramCommand(toOldEvent.getParams(),
-	        				toOldEvent.getValue(),
+	        	if (toOldEvent.isAssigned() == true) {
+	        		SetSongProgramCommand o = new SetSongProgramCommand(toOldEvent.getOwnerSettings(),
+	        				toOldEvent.getProgram(),
 	        				-1);
 	
 	        		o.redo();

@@ -34,20 +34,20 @@ public final class ParameterChangeCommand extends TreeEdit
         {
             if (selections[i])
             {
-                DrumVoice voice = this.source.getChild(i);
+                DrumVoice voice = this.source.getVoice(i);
 
                 for (int j = 0; j < voice.getKeys().getChildCount(); j++)
                 {
-                    DrumKey param = voice.getKeys().getChild(j);
+                    DrumKey param = voice.getKeys().getKey(j);
 
-                    if (param.isEnabled() && param.isSelected())
+                    if (param.isEnabled() && param.isUserMode())
                     {
                         // data maps the key's current value to its new one
                         ParameterChange change = new ParameterChange(
                             this);
                         change.param = param;
-                        change.index = (short)param.getValue();
-                        change.newValue = (short)data[param.getValue()];
+                        change.index = (short)param.getUserIndex();
+                        change.newValue = (short)data[param.getUserIndex()];
                         this.changes.add(change);
                     }
                 }
@@ -66,7 +66,7 @@ public final class ParameterChangeCommand extends TreeEdit
 
             if (change.newValue != -1)
             {
-                change.param.setValue(change.index);
+                change.param.setUserIndex(change.index);
                 select.add(change.param);
             }
         }
@@ -88,7 +88,7 @@ public final class ParameterChangeCommand extends TreeEdit
 
             if (change.newValue != -1)
             {
-                change.param.setValue(change.newValue);
+                change.param.setUserIndex(change.newValue);
                 select.add(change.param);
             }
         }

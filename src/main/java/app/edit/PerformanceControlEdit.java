@@ -29,7 +29,7 @@ public final class PerformanceControlEdit extends TreeEdit {
             final motif.performance.PerformancePartCollection
                     collection = this.performanceCollection.getPerformance(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final byte type = collection.getPart(j).getType();
+                final byte type = collection.getPart(j).getBankLsb();
                 if (performances[i] && type == 40) {
                     this.originalValues[i][j] = collection.getPart(j).getNumber();
                 } else {

@@ -30,7 +30,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
             final motif.performance.PerformancePartCollection
                     collection = this.performanceCollection.getPerformance(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final byte type = collection.getPart(j).getType();
+                final byte type = collection.getPart(j).getBankLsb();
                 if (performances[i] &&
                         (type == 8 || type == 9 || type == 10)) {
                     // 128 numbers per type, types starting at 8
@@ -53,7 +53,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
                 final PerformancePart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final int value = this.originalValues[i][j];
-                    part.setType((byte) (value / 128 + 8));
+                    part.setVoiceGroup((byte) (value / 128 + 8));
                     part.setNumber((byte) (value % 128));
                     options.add(part);
                 }
@@ -74,10 +74,10 @@ public final class PerformanceTimbreEdit extends TreeEdit {
                 final PerformancePart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final int current = part.getNumber() +
-                            ((part.getType() - 8) << 7);
+                            ((part.getBankLsb() - 8) << 7);
                     if (this.mapping[current] != -1) {
                         final int value = this.mapping[current];
-                        part.setType((byte) (value / 128 + 8));
+                        part.setVoiceGroup((byte) (value / 128 + 8));
                         part.setNumber((byte) (value % 128));
                     }
                     options.add(part);

@@ -28,7 +28,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
             final motif.performance.PluginPartCollection
                     collection = this.performanceCollection.getPerformance(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
-                final byte type = collection.getPart(j).getType();
+                final byte type = collection.getPart(j).getBankLsb();
                 if (performances[i] &&
                         (type == 24 || type == 25 || type == 26)) {
                     // 64 numbers per type, types starting at 24
@@ -52,7 +52,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
                 final motif.performance.PluginPart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final int value = this.originalValues[i][j];
-                    part.setType((byte) (value / 64 + 24));
+                    part.setVoiceGroup((byte) (value / 64 + 24));
                     part.setNumber((byte) (value % 64));
                     options.add(part);
                 }
@@ -74,10 +74,10 @@ public final class PerformancesCopyEdit extends TreeEdit {
                 final motif.performance.PluginPart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
                     final int current = part.getNumber() +
-                            ((part.getType() - 24) << 6);
+                            ((part.getBankLsb() - 24) << 6);
                     if (this.mapping[current] != -1) {
                         final int value = this.mapping[current];
-                        part.setType((byte) (value / 64 + 24));
+                        part.setVoiceGroup((byte) (value / 64 + 24));
                         part.setNumber((byte) (value % 64));
                     }
                     options.add(part);

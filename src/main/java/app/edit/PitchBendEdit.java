@@ -120,7 +120,7 @@ public final class PitchBendEdit extends TreeEdit {
 	    MultiPluginPartCollection group = this.sources[i].getPluginPartGroup();
 
 	    for (int j=0; j < group.size(); j++) {
-		byte type = group.getPart(j).getType();
+		byte type = group.getPart(j).getBankLsb();
 
 		// Do we have to save the value?
 		if (isOn[i] == true &&
@@ -131,7 +131,7 @@ public final class PitchBendEdit extends TreeEdit {
 		    // Type offset in the upper bits, value in the lower six
 		    this.indices[i][j] =
 			(type - 24<<6) +
-				group.getPart(j).getValue();
+				group.getPart(j).getProgram();
 		}
 		else {
 		    this.indices[i][j] = -1;
@@ -158,9 +158,9 @@ public final class PitchBendEdit extends TreeEdit {
 		if (this.indices[i][j] != -1) {
 		    int index = this.indices[i][j];
 
-		    event.setType((byte)
+		    event.setVoiceGroup((byte)
 			(index/64+24));
-		    event.setValue((byte)
+		    event.setVoiceNumber((byte)
 			(index%64));
 
 		    // Add it to the selection for playback
@@ -191,17 +191,17 @@ public final class PitchBendEdit extends TreeEdit {
 
 		// Was the value saved?
 		if (this.indices[i][j] != -1) {
-		    int oldVal = (event.getValue() +
-			(event.getType() -
+		    int oldVal = (event.getProgram() +
+			(event.getBankLsb() -
 			 24 <<6));
 
 		    int newVal = this.map[oldVal];
 
 		    // Skip unmapped values
 		    if (newVal != -1) {
-			event.setType((byte)
+			event.setVoiceGroup((byte)
 			    (newVal/64+24));
-			event.setValue((byte)
+			event.setVoiceNumber((byte)
 			    (newVal%64));
 		    }
 

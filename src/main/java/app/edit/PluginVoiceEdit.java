@@ -21,8 +21,8 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
         this.selected = voices;
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
-                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
-            saveValues(plugin.getParams(), i);
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).getVoice(i);
+            saveValues(plugin.getReverb(), i);
         }
     }
 
@@ -30,8 +30,8 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
     public final void undo() {
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
-                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
-            restoreValues(plugin.getParams(), i);
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).getVoice(i);
+            restoreValues(plugin.getReverb(), i);
         }
     }
 
@@ -39,8 +39,8 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
     public final void redo() {
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
-                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
-            applyMapping(plugin.getParams(), i);
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).getVoice(i);
+            applyMapping(plugin.getReverb(), i);
         }
     }
 }

@@ -88,7 +88,7 @@ public final class ReceiveBufferAction extends TreeEdit
                 {
                     switchMode(synth, PartMode.PERFORMANCE_MODE);
                     Performance buffer = synth.getBufferPerformance(element.getIndex());
-                    synth.getPerformances().insert(buffer, element.getIndex());
+                    synth.getPerformances().setChild(buffer, element.getIndex());
                     synth.store(buffer);
                 }
                 else if (element instanceof MotifMultiPatch)
@@ -97,7 +97,7 @@ public final class ReceiveBufferAction extends TreeEdit
                     {
                         switchMode(synth, PartMode.MULTI_MODE);
                         MotifMultiPatch buffer = synth.getBufferMulti(element.getIndex());
-                        synth.getMultis().insert(buffer, element.getIndex());
+                        synth.getMultis().setChild(buffer, element.getIndex());
                         synth.store(buffer);
                     }
                     else if (element.getParent() instanceof SongEntry)
@@ -117,7 +117,7 @@ public final class ReceiveBufferAction extends TreeEdit
                 {
                     switchMode(synth, PartMode.MASTER_MODE);
                     Master buffer = synth.getBufferMaster(element.getIndex());
-                    synth.getMasters().insert(buffer, element.getIndex());
+                    synth.getMasters().setChild(buffer, element.getIndex());
                     synth.store(buffer);
                 }
             }

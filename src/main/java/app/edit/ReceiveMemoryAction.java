@@ -124,7 +124,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                         switchMode(synth, PartMode.PERFORMANCE_MODE);
                         Performance buffer =
                             synth.getMemoryPerformance(element.getIndex());
-                        synth.getPerformances().insert(buffer, element.getIndex());
+                        synth.getPerformances().setChild(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Performance: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -140,7 +140,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                         switchMode(synth, PartMode.MULTI_MODE);
                         MotifMultiPatch buffer =
                             synth.getMemoryMulti(element.getIndex());
-                        synth.getMultis().insert(buffer, element.getIndex());
+                        synth.getMultis().setChild(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Multi: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -155,7 +155,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                     {
                         switchMode(synth, PartMode.MASTER_MODE);
                         Master buffer = synth.getMemoryMaster(element.getIndex());
-                        synth.getMasters().insert(buffer, element.getIndex());
+                        synth.getMasters().setChild(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Master: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)

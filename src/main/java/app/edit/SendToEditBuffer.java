@@ -94,7 +94,7 @@ public final class SendToEditBuffer extends TreeEdit
                 common.ErrorDialog.show("Application Error", error);
                 JOptionPane.showMessageDialog(this.dialogParent, error
                     .getMessage(), common.DialogHelper
-                    .getApplicationName()
+                    .appTitle()
                     + " Error", JOptionPane.ERROR_MESSAGE);
             }
         }

@@ -47,7 +47,7 @@ public final class ValueRestoreEdit extends TreeEdit {
 
     	// Get the destination
     	this.note = (
-    			(MultiPart)selection.getNode()).getParams();
+    			(MultiPart)selection.getNode()).getOwnerSettings();
     	this.track = note.getMulti();
 
     	this.selection = selection;
@@ -73,9 +73,9 @@ public final class ValueRestoreEdit extends TreeEdit {
     					(MixingVoice)values.getChild(index);
 
     			// Save current values
-    			this.oldA[index] = dest.getBank();
-    			this.oldB[index] = dest.getNumber();
-    			this.oldC[index] = dest.getPart();
+    			this.oldA[index] = dest.getPan();
+    			this.oldB[index] = dest.getVolume();
+    			this.oldC[index] = dest.getEffect();
 
     			// Add the new one for later
     			this.newValues[index] =
@@ -103,11 +103,11 @@ public final class ValueRestoreEdit extends TreeEdit {
     		MixingVoice dest =
     				(MixingVoice)vs.getChild(i);
 
-    		dest.setBank(
+    		dest.setPan(
     				oldA[i]);
-    		dest.setNumber(
+    		dest.setVolume(
     				oldB[i]);
-    		dest.setPart(
+    		dest.setEffect(
     				oldC[i]);
 
             newSelection.add(track.getParts().get(
@@ -132,9 +132,9 @@ public final class ValueRestoreEdit extends TreeEdit {
     		MixingVoice dest =
     				(MixingVoice)values.getChild(i);
 
-    		dest.setBank(newStart);
-    		dest.setNumber(newEnd);
-    		dest.setPart(newValues[i]);
+    		dest.setPan(newStart);
+    		dest.setVolume(newEnd);
+    		dest.setEffect(newValues[i]);
 
     		newSelection.add(track.getParts().get(
     						newValues[i]));

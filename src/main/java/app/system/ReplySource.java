@@ -9,6 +9,7 @@ import app.sysex.response.ReplyMessageE;
 import motif.parts.DataBlock;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -119,6 +120,21 @@ public class ReplySource extends DataBlock {
 
     public final void writeTrailer(OutputStream out) throws IOException {
         out.write(trailer);
+    }
+
+    // the payloads of received system messages: common, plugin board, knob settings
+    public final void setCommon(byte[] data) throws IOException {
+        InputStream in = new ByteArrayInputStream(data);
+        readHeader(in);
+        readSettings(in);
+    }
+
+    public final void setPluginBoard(byte[] data) throws IOException {
+        readTrailer(new ByteArrayInputStream(data));
+    }
+
+    public final void setKnobSetting(byte[] data) throws IOException {
+        readBody(new ByteArrayInputStream(data));
     }
 
     // system common (00 00 00)

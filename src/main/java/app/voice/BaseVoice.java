@@ -119,6 +119,7 @@ public class BaseVoice extends DataBlock
         addChild(arpeggio);
         addChild(audition);
         reset();
+        initialize();
     }
     
     /**
@@ -517,6 +518,26 @@ public class BaseVoice extends DataBlock
     }
     
     /**
+    * Format the bank letter and number of this voice
+    * within its user bank, e.g. "A01".
+    */
+    public final String getBankPosition()
+    {
+        int position;
+        char[] letters;
+        StringBuffer buf;
+        
+        position = index % 128;
+        letters = new char[] {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H'};
+        buf = new StringBuffer(50);
+        buf.append(letters[position / 16]);
+        if ((position % 16) < 9)
+            buf.append("0");
+        buf.append((position % 16) + 1);
+        return buf.toString();
+    }
+    
+        /**
     * Obtain a String representation of this voice:
     * its location, Category name and name.
     */

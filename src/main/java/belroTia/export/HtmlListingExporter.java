@@ -230,14 +230,14 @@ public final class HtmlListingExporter
 
             if (hasVoices)
                 for (int i = 0; i < synth.getVoices().size(); i++)
-                    writeVoiceDetail(synth.getVoices().get(i), synth);
+                    writeVoiceDetail(synth.getVoices().getVoice(i), synth);
             if (hasDrumVoices)
                 for (int i = 0; i < synth.getDrumVoices().size(); i++)
-                    writeDrumVoiceDetail(synth.getDrumVoices().get(i), synth);
+                    writeDrumVoiceDetail(synth.getDrumVoices().getVoice(i), synth);
             if (hasPluginVoices)
                 for (int i = 0; i < synth.getPluginVoices().size(); i++)
                 {
-                    final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
+                    final MotifVoicePlugin voice = synth.getPluginVoices().getVoice(i);
                     out.println("<DIV align=left><H2><A NAME=\"PLUGINVOICE" + (voice.getIndex() + 1) + "\"> Plugin Voice "
                             + voice.getNumber() + " " + voice.getCategory() + ":" + voice.getName() + "</A></H2></DIV>");
                     out.println("<BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
@@ -307,11 +307,11 @@ public final class HtmlListingExporter
                 }
             if (hasMixingVoices)
                 for (int i = 0; i < synth.getMixingVoices().size(); i++)
-                    writeMixingVoiceDetail(synth.getMixingVoices().get(i), synth);
+                    writeMixingVoiceDetail(synth.getMixingVoices().getVoice(i), synth);
             if (hasWaves)
                 for (int i = 0; i < synth.getWaves().size(); i++)
                 {
-                    final Wave wave = synth.getWaves().get(i);
+                    final Wave wave = synth.getWaves().getWave(i);
                     out.println("<DIV align=left><H2><A NAME=\"WAVE" + (wave.getIndex() + 1) + "\"> Wave " + wave.getNumber() + " "
                             + wave.getName() + "</A></H2></DIV>");
                     out.println("<P><HR><P>");
@@ -356,7 +356,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getVoices().size(); i++)
         {
-            final BaseVoice voice = synth.getVoices().get(i);
+            final BaseVoice voice = synth.getVoices().getVoice(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#VOICE" + (i + 1) + "\"> " + voice.getNumber() + " </A></TD>");
@@ -386,7 +386,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 4; j++)
         {
-            final VoiceElement2 element = voice.getElements().get(j);
+            final VoiceElement2 element = voice.getElements().getElement(j);
             out.println("    <DIV align=left><LI>" + element.toString() + "</LI></DIV>");
         }
         out.println("</BLOCKQUOTE>");
@@ -449,7 +449,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < controllers.size(); j++)
         {
-            out.println("    <DIV align=left><LI>" + controllers.getController(j).getLabel() + "</LI>");
+            out.println("    <DIV align=left><LI>" + controllers.getController(j).getDescription() + "</LI>");
         }
         out.println("</BLOCKQUOTE>");
     }
@@ -476,7 +476,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getDrumVoices().size(); i++)
         {
-            final DrumVoice drumVoice = synth.getDrumVoices().get(i);
+            final DrumVoice drumVoice = synth.getDrumVoices().getVoice(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#DRUMVOICE" + (i + 1) + "\"> " + drumVoice.getNumber() + " </A></TD>");
@@ -505,7 +505,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 73; j++)
         {
-            final DrumKey key = drumVoice.getKeys().get(j);
+            final DrumKey key = drumVoice.getKeys().getKey(j);
             out.println("    <DIV align=left><LI>" + key.toString() + "</LI></DIV>");
         }
         out.println("</BLOCKQUOTE>");
@@ -554,7 +554,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getPluginVoices().size(); i++)
         {
-            final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
+            final MotifVoicePlugin voice = synth.getPluginVoices().getVoice(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#PLUGINVOICE" + (i + 1) + "\"> " + voice.getNumber() + " </A></TD>");
@@ -947,7 +947,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getMixingVoices().size(); i++)
         {
-            final MixingVoice voice = synth.getMixingVoices().get(i);
+            final MixingVoice voice = synth.getMixingVoices().getVoice(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#MIXINGVOICE" + (i + 1) + "\"> " + voice.getNumber() + " </A></TD>");
@@ -979,7 +979,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 4; j++)
         {
-            final VoiceElement2 element = mixingVoice.getElements().get(j);
+            final VoiceElement2 element = mixingVoice.getElements().getElement(j);
             out.println("    <DIV align=left><LI>" + element.toString() + "</LI></DIV>");
         }
         out.println("</BLOCKQUOTE>");
@@ -1029,7 +1029,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getWaves().size(); i++)
         {
-            final Wave wave = synth.getWaves().get(i);
+            final Wave wave = synth.getWaves().getWave(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#WAVE" + (i + 1) + "\"> " + wave.getNumber() + " </A></TD>");

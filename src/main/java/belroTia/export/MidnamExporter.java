@@ -212,7 +212,7 @@ public final class MidnamExporter
 		
 		for (int j=0; j<data.getDrumVoiceCount(); j++)
 		{
-			DrumVoice vce = data.getDrumVoices().get(j);
+			DrumVoice vce = data.getDrumVoices().getVoice(j);
 			printer.println("          <Patch Number=\"" + vce.getDisplayName(false) + "\" Name=\"" + (vce.getNoteName()+":"+escapeXml(vce.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
         }
 			

@@ -93,7 +93,7 @@ public final class SonarPatchScriptExporter
 					printer.println("[" + fileBaseName(initialFile) + " Voices U" + Integer.toString(i + 1) + " >" + Integer.toString(8072 + i) + "]");
 					for (int j=0; j<128; j++)
 					{
-						BaseVoice vce = input.getVoices().get(voiceIndex);
+						BaseVoice vce = input.getVoices().getVoice(voiceIndex);
 						printer.println(Integer.toString(j) + "=" + vce.getNumberLabel()+" "+(vce.getCategoryName()+":"+vce.getDescription()));
 						voiceIndex++;
                     }
@@ -103,7 +103,7 @@ public final class SonarPatchScriptExporter
 				printer.println("[" + fileBaseName(initialFile) + " Drum Voices >8104]");
 				for (int j=0; j<input.getDrumVoiceCount(); j++)
 				{
-					DrumVoice vce = input.getDrumVoices().get(j);
+					DrumVoice vce = input.getDrumVoices().getVoice(j);
 					printer.println(Integer.toString(vce.getProgramNumber()) + "=" + vce.getName()+" "+(vce.getNoteName()+":"+vce.getDescription()));
 				}
 
@@ -114,7 +114,7 @@ public final class SonarPatchScriptExporter
 					printer.println("[" + fileBaseName(initialFile) + " Plugin Voices U" + Integer.toString(i + 1) + " >" + Integer.toString(8088 + i) + "]");
 					for (int j=0; j<64; j++)
 					{
-						MotifVoicePlugin plg = input.getPluginVoices().get(pluginIndex);
+						MotifVoicePlugin plg = input.getPluginVoices().getVoice(pluginIndex);
 						printer.println(Integer.toString(j) + "=" + plg.getNumberLabel()+" "+(plg.getBankName()+":"+plg.getDescription()));
 						pluginIndex++;
                     }

@@ -326,7 +326,7 @@ public final class XmlExporter {
         _printer.println();
 
         for (int i = 0; i < synth.getVoices().getChildCount(); i++) {
-            final BaseVoice voice = synth.getVoices().get(i);
+            final BaseVoice voice = synth.getVoices().getVoice(i);
 
             // Write header for this patch
             _printer.println("    <voice number=\"" + i + "\">");
@@ -337,7 +337,7 @@ public final class XmlExporter {
             for (int j = 0; j < 4; j++) {
                 final VoiceElement2 element;
 
-                if ((element = voice.getElements().get(j)) != null) {
+                if ((element = voice.getElements().getElement(j)) != null) {
                     _printer.println("        <element number=\"" + j + "\">");
                     _printer.println("          <wave>" + element.getValue() + "</wave>");
                     _printer.println("          <text>" + escapeXml(element.toString()) + "</text>");
@@ -386,7 +386,7 @@ public final class XmlExporter {
         _printer.println();
 
         for (int i = 0; i < synth.getMixingVoices().getChildCount(); i++) {
-            final MixingVoice mixingVoice = synth.getMixingVoices().get(i);
+            final MixingVoice mixingVoice = synth.getMixingVoices().getVoice(i);
 
             // Write header for this patch
             _printer.println("    <mixingVoice number=\"" + i + "\">");
@@ -397,7 +397,7 @@ public final class XmlExporter {
             for (int j = 0; j < 4; j++) {
                 final VoiceElement2 element;
 
-                if ((element = mixingVoice.getElements().get(j)) != null) {
+                if ((element = mixingVoice.getElements().getElement(j)) != null) {
                     _printer.println("        <element number=\"" + j + "\">");
                     _printer.println("          <wave>" + element.getValue() + "</wave>");
                     _printer.println("          <text>" + escapeXml(element.toString()) + "</text>");
@@ -482,7 +482,7 @@ public final class XmlExporter {
         _printer.println();
 
         for (int i = 0; i < synth.getDrumVoices().getChildCount(); i++) {
-            final DrumVoice voice = synth.getDrumVoices().get(i);
+            final DrumVoice voice = synth.getDrumVoices().getVoice(i);
 
             // Write header for this patch
             _printer.println("    <drumVoice number=\"" + i + "\">");
@@ -494,7 +494,7 @@ public final class XmlExporter {
             for (int j = 0; j < 73; j++) {
                 final DrumKey drumKey;
 
-                if ((drumKey = voice.getKeys().get(j)) != null) {
+                if ((drumKey = voice.getKeys().getKey(j)) != null) {
                     _printer.println("        <element number=\"" + j + "\">");
                     _printer.println("          <wave>" + drumKey.getUserIndex() + "</wave>");
                     _printer.println("          <text>" + escapeXml(drumKey.toString()) + "</text>");
@@ -544,7 +544,7 @@ public final class XmlExporter {
         _printer.println();
 
         for (int i = 0; i < synth.getPluginVoices().getChildCount(); i++) {
-            final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
+            final MotifVoicePlugin voice = synth.getPluginVoices().getVoice(i);
 
             // Write header for this patch
             _printer.println("    <pluginVoice number=\"" + i + "\">");
@@ -593,15 +593,15 @@ public final class XmlExporter {
             _printer.println("      <name>" + escapeXml(performance.getName()) + "</name>");
             _printer.println("      <parts>");
 
-            for (int j = 0; j < performance.getPartGroup().getChildCount(); j++) {
-                writePart(synth, performance, performance.getPartGroup().get(j));
+            for (int j = 0; j < performance.getParts().getChildCount(); j++) {
+                writePart(synth, performance, performance.getParts().get(j));
             }
 
             _printer.println("      </parts>");
             _printer.println("      <pluginParts>");
 
-            for (int j = 0; j < performance.getPluginPartGroup().getChildCount(); j++) {
-                writePart(synth, performance, performance.getPluginPartGroup().get(j));
+            for (int j = 0; j < performance.getPluginParts().getChildCount(); j++) {
+                writePart(synth, performance, performance.getPluginParts().get(j));
             }
 
             _printer.println("      </pluginParts>");
@@ -632,16 +632,16 @@ public final class XmlExporter {
      */
     private void writePart(MotifSynth synth, Node node, MotifPart motifPart) {
         _printer.println("        <part number=\"" + motifPart.getPartNumber() + "\">");
-        _printer.println("          <bankMsb>" + motifPart.getBank() + "</bankMsb>");
-        _printer.println("          <bankLsb>" + motifPart.getVoiceGroup() + "</bankLsb>");
-        _printer.println("          <voice>" + motifPart.getVoiceNumber() + "</voice>");
+        _printer.println("          <bankMsb>" + motifPart.getBankMsb() + "</bankMsb>");
+        _printer.println("          <bankLsb>" + motifPart.getBankLsb() + "</bankLsb>");
+        _printer.println("          <voice>" + motifPart.getProgram() + "</voice>");
 
         final boolean insert;
 
         if (node instanceof Performance) {
-            insert = ((Performance) node).isSet(motifPart);
+            insert = ((Performance) node).isInsertSwitchOn(motifPart);
         } else {
-            insert = ((MotifMultiPatch) node).hasFlag(motifPart);
+            insert = ((MotifMultiPatch) node).isInsertSwitchOn(motifPart);
         }
 
         if (insert) {
@@ -745,7 +745,7 @@ public final class XmlExporter {
         _printer.println("  <waves>");
 
         for (int i = 0; i < synth.getWaves().getChildCount(); i++) {
-            final Wave wave = synth.getWaves().get(i);
+            final Wave wave = synth.getWaves().getWave(i);
 
             _printer.println("    <wave number=\"" + i + "\">");
             _printer.println("      <name>" + escapeXml(wave.getName()) + "</name>");

@@ -192,7 +192,7 @@ public class ClipboardOps {
 	}
 
 	protected static boolean canDropAt(MotifSynth synth, NodeSelection pastedRange, Node pasteLocation, int size, int dropType) {
-		if (EditUtil.isSynthMode(synth) && pastedRange.getChild(0).getTypeName() == pasteLocation.getTypeName()) {
+		if (EditUtil.isLocked(synth) && pastedRange.getChild(0).getTypeName() == pasteLocation.getTypeName()) {
 			if (pasteLocation.getIndex() >= pastedRange.getStart() && pasteLocation.getIndex() <= pastedRange.getEnd())
 				return false;
 			if (dropType == 2) // move

@@ -134,10 +134,10 @@ public class ClipboardPaster extends ClipboardOps {
     }
 
     private static void addVoicePairEdit(int direction, PluginEffects fx, CompoundEdit2 edit) {
-        VoiceParameters voice = (VoiceParameters) ((VoiceEffects) EditUtil.getContents()).getCommon();
-        VoiceElement tone = (VoiceElement) ((VoiceEffects) EditUtil.getContents()).getCommonEffect();
-        InsertEffect insert1 = ((VoiceEffects) EditUtil.getContents()).getInsertion1();
-        InsertEffect insert2 = ((VoiceEffects) EditUtil.getContents()).getInsertion2();
+        VoiceParameters voice = (VoiceParameters) ((VoiceEffects) EditUtil.getContents()).getCore();
+        VoiceElement tone = (VoiceElement) ((VoiceEffects) EditUtil.getContents()).getFilter();
+        InsertEffect insert1 = ((VoiceEffects) EditUtil.getContents()).getLfo1();
+        InsertEffect insert2 = ((VoiceEffects) EditUtil.getContents()).getLfo2();
 
         addPartEdit(direction, voice, (PluginCommonParams) fx.getCommon(), edit);
         transferItem(direction, tone, (CommonEffectUnit) fx.getCommonEffect(), edit);
@@ -181,7 +181,7 @@ public class ClipboardPaster extends ClipboardOps {
     public static boolean canPasteAt(MotifSynth synth,
             Object dropTarget, int pasteType) {
         if ((dropTarget instanceof MotifVoicePlugin)) {
-            if (EditUtil.isSource(synth)) {
+            if (EditUtil.isLocked(synth)) {
                 if (dropTarget == EditUtil.getContents()) {
                     return false;
                 } else {
@@ -191,7 +191,7 @@ public class ClipboardPaster extends ClipboardOps {
                 return true;
             }
         } else if (dropTarget instanceof MotifPart) {
-            if (EditUtil.isSource(synth)) {
+            if (EditUtil.isLocked(synth)) {
                 if ((((MotifPart) dropTarget).getParent()
                         instanceof PerformancePartCollection)
                         || (((MotifPart) dropTarget).getParent()
@@ -203,7 +203,7 @@ public class ClipboardPaster extends ClipboardOps {
                 return false;
             }
         } else if (dropTarget instanceof Master) {
-            if (EditUtil.isSource(synth)) {
+            if (EditUtil.isLocked(synth)) {
                 return !(pasteType == 2);
             } else {
                 return false;
@@ -239,12 +239,12 @@ public class ClipboardPaster extends ClipboardOps {
      */
     public static boolean canPasteInto(MotifSynth synth, Object dropTarget) {
         if (dropTarget instanceof MotifSynth) {
-            if ((!EditUtil.isSource(synth))
+            if ((!EditUtil.isLocked(synth))
                     && (synth.supportsPluginVoices())) {
                 return true;
             }
         } else if (dropTarget instanceof PluginVoiceCollection) {
-            if (!EditUtil.isSource(synth)) {
+            if (!EditUtil.isLocked(synth)) {
                 return true;
             }
         }
@@ -277,7 +277,7 @@ public class ClipboardPaster extends ClipboardOps {
                 Node destParent = dropTarget.getParent();
                 Node[] oldNodes = dropTarget.getParent().getChildren();
                 swapElement(pasteType, source, dropTarget, compEdit);
-                if (EditUtil.isSource(destParent.getOwner())) {
+                if (EditUtil.isLocked(destParent.getOwner())) {
                     if (pasteType == 2) {
                         moveVoicesEdit((MotifSynth) dropTarget.getOwner(), compEdit, oldNodes,
                                 dropTarget.getParent().getChildren());
@@ -793,7 +793,7 @@ public class ClipboardPaster extends ClipboardOps {
         MotifSynth sourceSynth = (MotifSynth) sourceVoices.getModel();
         Node[] oldNodes = dest.getParent().getChildren();
         transferRange(direction, (NodeSelection) sourceVoices, (Node) dest, edit);
-        if (EditUtil.isSource(dest.getOwner())) {
+        if (EditUtil.isLocked(dest.getOwner())) {
             if (direction == 2) {
                 moveVoicesEdit((MotifSynth) dest.getOwner(), edit, oldNodes,
                         dest.getParent().getChildren());
@@ -1086,16 +1086,16 @@ public class ClipboardPaster extends ClipboardOps {
         MotifVoicePlugin srcVoice = null;
         if (node instanceof MotifPart) {
             MotifPart part = (MotifPart) node;
-            if ((part.getVoiceGroup() == 24)
-                    || (part.getVoiceGroup() == 25)
-                    || (part.getVoiceGroup() == 26)) {
-                if ((part.getVoiceGroup() == 26)
+            if ((part.getBankLsb() == 24)
+                    || (part.getBankLsb() == 25)
+                    || (part.getBankLsb() == 26)) {
+                if ((part.getBankLsb() == 26)
                         && dest.isAvailable()) {
                     srcVoice = null;
                 } else {
                     srcVoice = source.getPluginVoices().getVoiceAt(
-                            part.getVoiceGroup() - 24,
-                            part.getVoiceNumber());
+                            part.getBankLsb() - 24,
+                            part.getProgram());
                 }
             }
         } else if (node instanceof Master) {
@@ -1115,7 +1115,7 @@ public class ClipboardPaster extends ClipboardOps {
             return;
         }
 
-        MotifVoicePlugin destVoice = (MotifVoicePlugin) dest.getPluginVoices().find(srcVoice.getName());
+        MotifVoicePlugin destVoice = (MotifVoicePlugin) dest.getPluginVoices().findNode(srcVoice.getName(), 0);
 
         if (destVoice != null) {
             remap[srcVoice.getIndex()] = destVoice.getIndex();
@@ -1169,10 +1169,10 @@ public class ClipboardPaster extends ClipboardOps {
     private static void addDrumVoiceGroupEdit(int direction,
                                         PluginEffects dropTarget,
                                         CompoundEdit2 compEdit) {
-        DrumVoiceEffectUnit edit = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getCommon();
-        DrumChorus fx = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getCommonEffect();
-        DrumVoiceInsertUnit insert1 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertion1();
-        DrumVoiceInsertUnit insert2 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertion2();
+        DrumVoiceEffectUnit edit = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getReverb();
+        DrumChorus fx = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getChorus();
+        DrumVoiceInsertUnit insert1 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsert1();
+        DrumVoiceInsertUnit insert2 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsert2();
 
         addSlotEdit(direction, edit, (PluginCommonParams) dropTarget.getCommon(), compEdit);
         addEffectEdit(direction, fx, (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
@@ -1227,7 +1227,7 @@ public class ClipboardPaster extends ClipboardOps {
                                         PluginEffects dropTarget,
                                         CompoundEdit2 compEdit) {
         CommonUnit edit = (CommonUnit)
-                ((EffectsGroup) EditUtil.getContents()).getCommon();
+                ((EffectsGroup) EditUtil.getContents()).getReverb();
         ReverbUnit fx = (ReverbUnit)
                 ((EffectsGroup) EditUtil.getContents()).getCommonEffect();
         addDelayEdit(direction, edit, (PluginCommonParams) dropTarget.getCommon(), compEdit);

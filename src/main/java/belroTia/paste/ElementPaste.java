@@ -42,7 +42,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -108,7 +108,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -168,7 +168,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -203,7 +203,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -292,8 +292,8 @@ public final class ElementPaste extends ClipboardOps {
   }
 
   static private void pasteGroupChildren(int pasteMode, SystemEffects newNode, CompoundEdit2 pasteEdit) {
-    MasterEffectUnit oldEffect = ( (EffectsGroup) EditUtil.getContents()).getMasterEffectUnit();
-    MasterEqUnit oldEq = ( (EffectsGroup) EditUtil.getContents()).getMasterEqUnit();
+    MasterEffectUnit oldEffect = ( (EffectsGroup) EditUtil.getContents()).getMasterEffect();
+    MasterEqUnit oldEq = ( (EffectsGroup) EditUtil.getContents()).getMasterEq();
     pasteMasterEffectIntoColumn(pasteMode, oldEffect, newNode.getMasterEffect(), pasteEdit);
     pasteSideIntoRow(pasteMode, oldEq, newNode.getMasterEq(), pasteEdit);
   }

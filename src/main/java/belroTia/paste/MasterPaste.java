@@ -64,7 +64,7 @@ public final class MasterPaste extends ClipboardOps {
 	 */
 	public static boolean canEditMaster(MotifSynth synth, Object target) {
 		if(target instanceof Master) {
-			if(EditUtil.isSourceSynth(synth)) {
+			if(EditUtil.isLocked(synth)) {
 
 				if(target == EditUtil.getContents()) {
 					return false;
@@ -105,17 +105,17 @@ public final class MasterPaste extends ClipboardOps {
 	 * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
 	 */
 	public static void paste(EditContext context, MotifSynth synth, int actionType, Transferable transfer, Master master, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setPasteTarget(master, synth);
+		EditUtil.setTarget(master, synth);
 		String label = getActionVerb(actionType) + ((Node)EditUtil.getContents()).getName();
 
-		actionType = !EditUtil.isCutAllowed() ? 1 : actionType;
+		actionType = !EditUtil.isMoveAllowed() ? 1 : actionType;
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(Master.flavor)) {
 			Master masterToCopy = (Master)EditUtil.getContents();
 			if(confirmReplaceAll(context,synth.getMasters(),masterToCopy)) {
 				MotifSynth fromSynth = (MotifSynth) masterToCopy.getSynth();
 				transferItem(actionType, masterToCopy, master, i);
-				if(!EditUtil.isSourceSynth(master.getSynth())) {
+				if(!EditUtil.isLocked(master.getSynth())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
 					selectedList[master.getIndex()] = true;
 					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getSynth(), masterToCopy, selectedList);
@@ -132,9 +132,9 @@ public final class MasterPaste extends ClipboardOps {
 			if(confirmReplaceAll(context,synth.getMasters(),mslCopy)) {
 				MotifSynth fromSynth = (MotifSynth) mslCopy.getModel();
 				transferItem(actionType, mslCopy, master, i);
-				if(!EditUtil.isSourceSynth(master.getSynth())) {
+				if(!EditUtil.isLocked(master.getSynth())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
-					for(int n = 0; n < mslCopy.size(); n++) {
+					for(int n = 0; n < mslCopy.getChildCount(); n++) {
 						selectedList[master.getIndex() + n] = true;
 					}
 					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getSynth(), mslCopy, selectedList);
@@ -236,10 +236,10 @@ public final class MasterPaste extends ClipboardOps {
 	 * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
 	 */
 	public static void pasteAllMasters(MotifSynth synth, int actionType, Transferable transfer, SongRefSet songRefSet, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setPasteTarget(songRefSet, synth);
+		EditUtil.setTarget(songRefSet, synth);
 		String label = getActionVerb(actionType) + " all Masters";
 
-		actionType = EditUtil.isCutAllowed() ? actionType : 1;
+		actionType = EditUtil.isMoveAllowed() ? actionType : 1;
 
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(SongRefSet.flavor)) {
@@ -258,11 +258,11 @@ public final class MasterPaste extends ClipboardOps {
 	 * Paste MasterZone or MasterZoneSelection to a target zone
 	 */
 	public static void pasteVoices(MotifSynth synth, int actionType, Transferable transfer, Zone zone, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setPasteTarget(zone, synth);
+		EditUtil.setTarget(zone, synth);
 
 		String label = getActionVerb(actionType) + ((Node)EditUtil.getContents()).getName();
 
-		actionType = !EditUtil.isCutAllowed() ? 1 : actionType;
+		actionType = !EditUtil.isMoveAllowed() ? 1 : actionType;
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(Zone.flavor)) {
 

@@ -112,34 +112,34 @@ public class PasteEdits extends ClipboardOps {
         BaseVoice voice = null;
         if (element instanceof MotifPart) {
             MotifPart part = (MotifPart) element;
-            if (part.getBank() == 8 || part.getBank() == 9 || part.getBank() == 10) {
-                if (part.getBank() == 10 && !target.hasUserBank3()) {
+            if (part.getBankMsb() == 8 || part.getBankMsb() == 9 || part.getBankMsb() == 10) {
+                if (part.getBankMsb() == 10 && !target.hasUserBank3()) {
                     voice = null;
                 } else {
-                    voice = source.getVoices().getVoice(part.getBank() - 8, part.getNumber());
+                    voice = source.getVoices().getVoiceByBank(part.getBankMsb() - 8, part.getNumber());
                 }
             }
         } else if (element instanceof DrumKey) {
             DrumKey key = (DrumKey) element;
-            if (key.isEnabled() && key.getSourceType() == 1
-                    && (key.getBank() == 8 || key.getBank() == 9 || key.getBank() == 10)) {
-                if (key.getBank() == 10 && !target.hasUserBank3()) {
+            if (key.isEnabled() && key.getMode() == 1
+                    && (key.getProgram() == 8 || key.getProgram() == 9 || key.getProgram() == 10)) {
+                if (key.getProgram() == 10 && !target.hasUserBank3()) {
                     voice = null;
                 } else {
-                    voice = source.getVoices().getVoice(key.getBank() - 8, key.getNumber());
+                    voice = source.getVoices().getVoiceByBank(key.getProgram() - 8, key.getVoice());
                 }
             }
         } else if (element instanceof Master) {
             Master master = (Master) element;
             if (master.getMode() == 0
                     && (master.getBank() == 8 || master.getBank() == 9 || master.getBank() == 10)) {
-                voice = source.getVoices().getVoice(master.getBank() - 8, master.getNumber());
+                voice = source.getVoices().getVoiceByBank(master.getBank() - 8, master.getNumber());
             }
         }
         if (voice == null) {
             return;
         }
-        BaseVoice existing = (BaseVoice) target.getVoices().findByName(voice.getName());
+        BaseVoice existing = (BaseVoice) target.getVoices().findNode(voice.getName(), 0);
         if (existing != null) {
             voiceMap[voice.getIndex()] = existing.getIndex();
             return;
@@ -160,7 +160,7 @@ public class PasteEdits extends ClipboardOps {
     /** Pastes the queued voices into free slots of the target and completes the voice map. */
     private static boolean insertCollectedVoices(CompoundEdit2 undo, MotifSynth target, MotifVoiceSelection missing,
             int[] voiceMap, int[] pendingMap) {
-        BaseVoice start = findFreeVoices(target, missing.size());
+        BaseVoice start = findFreeVoices(target, missing.getChildCount());
         if (start != null) {
             paste(1, missing, start, undo);
             for (int i = 0; i < pendingMap.length; i++) {
@@ -189,7 +189,7 @@ public class PasteEdits extends ClipboardOps {
                 collectReferencedVoice(source, target, missing, (Master) masters.getChild(i), voiceMap, pendingMap);
             }
         }
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         WideParamRemap edit = new WideParamRemap(target.getMasters(), voiceMap, "copy Masters", selected);
@@ -209,7 +209,7 @@ public class PasteEdits extends ClipboardOps {
         boolean[] selected = new boolean[1];
         selected[0] = true;
         collectReferencedVoices(source, target, missing, sourceMulti.getParts(), voiceMap, pendingMap);
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapMultiVoices(undo, targetMulti, voiceMap, selected);
@@ -233,7 +233,7 @@ public class PasteEdits extends ClipboardOps {
                         pendingMap);
             }
         }
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapMultiVoices(undo, target, voiceMap, selected);
@@ -255,7 +255,7 @@ public class PasteEdits extends ClipboardOps {
                         voiceMap, pendingMap);
             }
         }
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         ChangeControlCommand edit = new ChangeControlCommand(target.getDrumVoices(), voiceMap, "copy Drum Voices",
@@ -278,7 +278,7 @@ public class PasteEdits extends ClipboardOps {
                 collectReferencedVoice(source, target, missing, (DrumKey) keys.getChild(i), voiceMap, pendingMap);
             }
         }
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         ChangeControlCommand edit = new ChangeControlCommand(target.getDrumVoices(), voiceMap, "copy Drum Voices",
@@ -306,7 +306,7 @@ public class PasteEdits extends ClipboardOps {
                         pendingMap);
             }
         }
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapMultiVoices(undo, target, voiceMap, selected);
@@ -333,7 +333,7 @@ public class PasteEdits extends ClipboardOps {
                         pendingMap);
             }
         }
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapMultiVoices(undo, multi, voiceMap, selected);
@@ -359,7 +359,7 @@ public class PasteEdits extends ClipboardOps {
                         voiceMap, pendingMap);
             }
         }
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapPerformanceVoices(undo, target, voiceMap, selected);
@@ -384,7 +384,7 @@ public class PasteEdits extends ClipboardOps {
                         pendingMap);
             }
         }
-        if (missing.size() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
+        if (missing.getChildCount() != 0 && !insertCollectedVoices(undo, target, missing, voiceMap, pendingMap)) {
             return false;
         }
         remapPerformanceVoices(undo, target, voiceMap, selected);
@@ -395,12 +395,12 @@ public class PasteEdits extends ClipboardOps {
             Transferable transferable, BaseVoice voice, UndoableEditSupport support) {
         EditUtil.setTarget(voice, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
         if (transferable.isDataFlavorSupported(MixingVoice.motifFlavor)) {
-            BaseVoice source = ((MixingVoice) EditUtil.getContents()).getVoice();
+            BaseVoice source = ((MixingVoice) EditUtil.getContents()).copyAsBase();
             if (confirmOverwrite(frame, document.getVoices(), source)) {
                 paste(mode, source, voice, undo);
             }
@@ -517,7 +517,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceElement target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -545,7 +545,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceCollection target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + " all Voices";
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         if (transferable.isDataFlavorSupported(VoiceCollection.voiceCollectionFlavor)) {
@@ -560,7 +560,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceEffects target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -638,7 +638,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceLfo target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -700,7 +700,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceParameters target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -747,10 +747,10 @@ public class PasteEdits extends ClipboardOps {
 
     public static boolean canPasteVoiceBank(MotifSynth document, Object target) {
         if (target instanceof MotifSynth) {
-            if (!EditUtil.isSource(document) && document.acceptsVoiceBank()) {
+            if (!EditUtil.isLocked(document) && document.acceptsVoiceBank()) {
                 return true;
             }
-        } else if (target instanceof VoiceCollection && !EditUtil.isSource(document)) {
+        } else if (target instanceof VoiceCollection && !EditUtil.isLocked(document)) {
             return true;
         }
         return false;
@@ -807,7 +807,7 @@ public class PasteEdits extends ClipboardOps {
 
     public static boolean canPasteVoice(MotifSynth document, Object target, int mode) {
         if (target instanceof BaseVoice) {
-            if (EditUtil.isSource(document)) {
+            if (EditUtil.isLocked(document)) {
                 if (target == EditUtil.getContents()) {
                     return false;
                 }
@@ -816,7 +816,7 @@ public class PasteEdits extends ClipboardOps {
             return true;
         }
         if (target instanceof MotifPart) {
-            if (!EditUtil.isSource(document)) {
+            if (!EditUtil.isLocked(document)) {
                 return false;
             }
             if (!(((MotifPart) target).getParent() instanceof PluginPartCollection)
@@ -829,7 +829,7 @@ public class PasteEdits extends ClipboardOps {
             return false;
         }
         if (target instanceof Master) {
-            if (!EditUtil.isSource(document)) {
+            if (!EditUtil.isLocked(document)) {
                 return false;
             }
             if (mode == 2) {
@@ -838,7 +838,7 @@ public class PasteEdits extends ClipboardOps {
             return true;
         }
         if (target instanceof DrumKey) {
-            if (!EditUtil.isSource(document)) {
+            if (!EditUtil.isLocked(document)) {
                 return false;
             }
             if (mode == 2) {
@@ -909,8 +909,8 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static void pasteMultiEffects(int mode, VoiceEffects target, CompoundEdit2 undo) {
-        MultiCommon reverb = (MultiCommon) ((MultiEffects) EditUtil.getContents()).getReverb();
-        MultiCommonPlugin chorus = (MultiCommonPlugin) ((MultiEffects) EditUtil.getContents()).getChorus();
+        MultiCommon reverb = (MultiCommon) ((MultiEffects) EditUtil.getContents()).getCommon();
+        MultiCommonPlugin chorus = (MultiCommonPlugin) ((MultiEffects) EditUtil.getContents()).getPluginCommon();
         paste(mode, reverb, (VoiceParameters) target.getReverb(), undo);
         paste(mode, chorus, (VoiceElement) target.getChorus(), undo);
     }
@@ -1024,7 +1024,7 @@ public class PasteEdits extends ClipboardOps {
         Node bank = target.getParent();
         Node[] previousOrder = target.getParent().getChildren();
         pasteNode(mode, (Node) source, (Node) target, undo);
-        if (EditUtil.isSource(bank.getModel())) {
+        if (EditUtil.isLocked(bank.getModel())) {
             if (mode == 2) {
                 moveVoices((MotifSynth) target.getModel(), undo, previousOrder, target.getParent().getChildren());
                 return;
@@ -1046,7 +1046,7 @@ public class PasteEdits extends ClipboardOps {
         MotifSynth sourceDocument = (MotifSynth) source.getModel();
         if (source.getChildCount() == target.getChildCount()) {
             pasteNode(mode, (Node) source, (Node) target, undo);
-            if (!EditUtil.isSource(target.getModel())) {
+            if (!EditUtil.isLocked(target.getModel())) {
                 boolean[] selected = ElementPaste.createFlags(target.getChildCount(), true);
                 WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getModel(), source,
                         selected);
@@ -1066,7 +1066,7 @@ public class PasteEdits extends ClipboardOps {
             for (int i = 0; i < count; i++) {
                 selection.add(source.getChild(i));
             }
-            paste(mode, selection, target.getVoiceAt(0), undo);
+            paste(mode, selection, target.getVoice(0), undo);
         }
     }
 
@@ -1088,14 +1088,14 @@ public class PasteEdits extends ClipboardOps {
         MotifSynth sourceDocument = (MotifSynth) selection.getModel();
         Node[] previousOrder = target.getParent().getChildren();
         pasteGroup(mode, (NodeSelection) selection, (Node) target, undo);
-        if (EditUtil.isSource(target.getModel())) {
+        if (EditUtil.isLocked(target.getModel())) {
             if (mode == 2) {
                 moveVoices((MotifSynth) target.getModel(), undo, previousOrder, target.getParent().getChildren());
                 return;
             }
         } else {
             boolean[] selected = createFlags(target.getParent().getChildCount(), false);
-            for (int i = 0; i < selection.size(); i++) {
+            for (int i = 0; i < selection.getChildCount(); i++) {
                 selected[target.getIndex() + i] = true;
             }
             WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getModel(), selection,

@@ -92,15 +92,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteComposite(DialogHelper app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(DrumVoice.FLAVOR)) {
-			DrumVoice src = (DrumVoice) EditUtil.getSelected();
+			DrumVoice src = (DrumVoice) EditUtil.getContents();
 			if (EffectsPaste.confirmWaves(app, synth.getWaveList(), src)) {
 				MotifSynth srcSynth = (MotifSynth) src.getOwner();
 				Node parent = dest.getParent();
@@ -123,29 +123,29 @@ public class PasteHandler extends ClipboardOps {
 				}
 			}
 		} else if (model.isDataFlavorSupported(MotifDrumVoiceSelection.FLAVOR)) {
-			MotifDrumVoiceSelection src = (MotifDrumVoiceSelection) EditUtil.getSelected();
+			MotifDrumVoiceSelection src = (MotifDrumVoiceSelection) EditUtil.getContents();
 			if (EffectsPaste.confirmSelectionWaves(app, synth.getWaveList(), src))
 				pasteDrumSelection(action, src, dest, edits);
 		} else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
 			KeyTablePaste.pasteKeyTable(action,
-					(DrumKeyCollection) EditUtil.getSelected(), dest.getKeys(), edits);
+					(DrumKeyCollection) EditUtil.getContents(), dest.getKeys(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			EffectsPaste.pasteEffects(action,
-					(DrumVoiceEffects) EditUtil.getSelected(), dest.getEffects(), edits);
+					(DrumVoiceEffects) EditUtil.getContents(), dest.getEffects(), edits);
 		else if (model.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-			EditUtil.getSelected(); /* <VoiceEffects> */
+			EditUtil.getContents(); /* <VoiceEffects> */
 			pasteCompositeEdit(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-			EditUtil.getSelected(); /* <PluginEffects> */
+			EditUtil.getContents(); /* <PluginEffects> */
 			pasteJoinedEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-			EditUtil.getSelected(); /* <EffectsGroup> */
+			EditUtil.getContents(); /* <EffectsGroup> */
 			pasteSplitEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(MultiEffects.flavor)) {
-			EditUtil.getSelected(); /* <MultiEffects> */
+			EditUtil.getContents(); /* <MultiEffects> */
 			pasteMultiSplitEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest.getEffects().getReverb(), edits);
 			else if (reverb instanceof VoiceParameters)
@@ -161,7 +161,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiPart(action, (MultiCommon) reverb,
 						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
 		} else if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest.getEffects().getChorus(), edits);
 			else if (chorus instanceof VoiceElement)
@@ -177,7 +177,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getEffects().getChorus(), edits);
 		} else if (model.isDataFlavorSupported(InsertEffect.flavor)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				if (insert1.getIndex() == 2)
 					EffectsPaste.pasteInsert(action, insert1, dest.getEffects().getInsert1(), edits);
@@ -207,24 +207,24 @@ public class PasteHandler extends ClipboardOps {
 		} else if (model
 				.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor))
 			UnitPaste.pasteControllerPair(action,
-					(VoiceControllers) EditUtil.getSelected(),
+					(VoiceControllers) EditUtil.getContents(),
 					dest.getController(), edits);
 		else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
 			PasteHelper.copyArpeggioItems(action,
-					(DrumKeyCollection) EditUtil.getSelected(), dest
+					(DrumKeyCollection) EditUtil.getContents(), dest
 							.getCommon(), edits);
 		else if (model.isDataFlavorSupported(AuditionUnit.FLAVOR))
 			SingleElementPaste.pasteBlockPair(action,
-					(AuditionUnit) EditUtil.getSelected(), dest
+					(AuditionUnit) EditUtil.getContents(), dest
 							.getAudition(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEntry.flavor)) {
-			DrumVoiceEntry src = (DrumVoiceEntry) EditUtil.getSelected();
+			DrumVoiceEntry src = (DrumVoiceEntry) EditUtil.getContents();
 			if (ClipboardOps.confirmReplace(app, synth.getDrumVoices(), src))
 				CopyHelper.transferItem(action, src, dest, edits);
 		} else if (model
 				.isDataFlavorSupported(DatabaseDrumVoiceSelection.DATABASE_DRUM_VOICE_FLAVOR)) {
 			DatabaseDrumVoiceSelection src = (DatabaseDrumVoiceSelection) EditUtil
-					.getSelected();
+					.getContents();
 			if (ClipboardOps.confirmReplaceAll(app, synth.getDrumVoices(), src))
 				CopyHelper.copyRhythmTimbre(action, src, dest, edits);
 		}
@@ -236,17 +236,17 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumVoices(MotifSynth synth, int action, Transferable model, DrumVoiceCollection dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
 				+ " all DrumVoices";
-		if (!EditUtil.isInsertMode())
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 
 		if (model.isDataFlavorSupported(DrumVoiceCollection.FLAVOR)) {
 			CompoundEdit2 edits = new CompoundEdit2(name);
 			pasteVoiceRange(
 					action,
-					(DrumVoiceCollection) EditUtil.getSelected(),
+					(DrumVoiceCollection) EditUtil.getContents(),
 					synth.getDrumVoices(), edits);
 			edits.end();
 			undo.postEdit(edits);
@@ -275,7 +275,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifItemEdit(src, dest);
@@ -289,7 +289,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new ControllerSwapCommand(src, dest);
@@ -303,7 +303,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapDrumChorusCommand(src, dest);
@@ -317,7 +317,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifAccentEdit(src, dest);
@@ -331,7 +331,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new DelaySwapCommand(src, dest);
@@ -345,7 +345,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifPitchEdit(src, dest);
@@ -359,7 +359,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapEditWaveCommand(src, dest);
@@ -373,7 +373,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new EffectSwapCommand(src, dest);
@@ -387,7 +387,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapDrumVoiceEffectCommand(src, dest);
@@ -401,7 +401,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapEditDataCommand(src, dest);
@@ -415,7 +415,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getParent());
+			item.setParent(dest.getParent());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new ToneSwapCommand(src, dest);
@@ -428,12 +428,12 @@ public class PasteHandler extends ClipboardOps {
 	private static void pasteCompositeEdit(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
 		VoiceParameters srcParameters = (VoiceParameters) ((VoiceEffects) EditUtil
-				.getSelected()).getParameters();
+				.getContents()).getCore();
 		VoiceElement srcVoice = (VoiceElement) ((VoiceEffects) EditUtil
-				.getSelected()).getCore();
-		InsertEffect srcLfo1 = ((VoiceEffects) EditUtil.getSelected())
+				.getContents()).getFilter();
+		InsertEffect srcLfo1 = ((VoiceEffects) EditUtil.getContents())
 				.getLfo1();
-		InsertEffect srcLfo2 = ((VoiceEffects) EditUtil.getSelected())
+		InsertEffect srcLfo2 = ((VoiceEffects) EditUtil.getContents())
 				.getLfo2();
 
 		pastePartEdit(action, srcParameters, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -447,13 +447,13 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteJoinedEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
-		PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getSelected())
+		PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getContents())
 				.getCommon();
 		CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil
-				.getSelected()).getCommonEffect();
-		PluginInsertEffect insert1 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
+				.getContents()).getCommonEffect();
+		PluginInsertEffect insert1 = (PluginInsertEffect) ((PluginEffects) EditUtil.getContents())
 				.getInsertion1();
-		PluginInsertEffect insert2 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
+		PluginInsertEffect insert2 = (PluginInsertEffect) ((PluginEffects) EditUtil.getContents())
 				.getInsertion2();
 
 		pastePluginPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -468,10 +468,10 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteSplitEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
-		CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getSelected())
-				.getCommonUnit();
-		motif.performance.ReverbUnit effect = (motif.performance.ReverbUnit) ((EffectsGroup) EditUtil.getSelected())
-				.getReverbUnit();
+		CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getContents())
+				.getReverb();
+		motif.performance.ReverbUnit effect = (motif.performance.ReverbUnit) ((EffectsGroup) EditUtil.getContents())
+				.getChorus();
 
 		pastePerformancePart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
 		pastePerformanceSlot(action, effect, (DrumChorus) dest.getChorus(), edits);
@@ -481,9 +481,9 @@ public class PasteHandler extends ClipboardOps {
 	private static void pasteMultiSplitEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
 		MultiCommon common = (MultiCommon) ((MultiEffects) EditUtil
-				.getSelected()).getMasterEffect();
+				.getContents()).getMasterEffect();
 		MultiCommonPlugin effect = (MultiCommonPlugin) ((MultiEffects) EditUtil
-				.getSelected()).getPluginCommon();
+				.getContents()).getPluginCommon();
 
 		pasteMultiPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
 		pasteMultiSlot(action, effect, (DrumChorus) dest.getChorus(), edits);
@@ -492,7 +492,7 @@ public class PasteHandler extends ClipboardOps {
 	public static boolean canPasteInto(MotifSynth synth, Object dest, int action) {
 		if (dest instanceof DrumVoice) {
 			if (EditUtil.isLocked(synth))
-				if (dest == EditUtil.getSelected())
+				if (dest == EditUtil.getContents())
 					return false;
 				else
 					return true;
@@ -528,7 +528,7 @@ public class PasteHandler extends ClipboardOps {
 	public static boolean canPasteTarget(MotifSynth synth, Object dest, int action) {
 
 		if (dest instanceof DrumVoice)
-			return canPasteNested(synth, (MotifDrumVoiceSelection) EditUtil.getSelected(),
+			return canPasteNested(synth, (MotifDrumVoiceSelection) EditUtil.getContents(),
 					(Node) dest, synth.getDrumVoices()
 					.getChildCount(), action);
 		else
@@ -601,7 +601,7 @@ public class PasteHandler extends ClipboardOps {
 
 
 	public static boolean isForeignSource(Object model) {
-		DrumVoice dest = (DrumVoice) ((DrumVoiceEffects) EditUtil.getSelected())
+		DrumVoice dest = (DrumVoice) ((DrumVoiceEffects) EditUtil.getContents())
 				.getParent();
 		DrumVoice drum;
 
@@ -640,30 +640,30 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumEffects(MotifSynth synth, int action, Transferable model, DrumVoiceEffects dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			pasteNode(action,
-					(DrumVoiceEffects) EditUtil.getSelected(), dest, edits);
+					(DrumVoiceEffects) EditUtil.getContents(), dest, edits);
 		else if (model.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-			EditUtil.getSelected(); /* <VoiceEffects> */
+			EditUtil.getContents(); /* <VoiceEffects> */
 			pasteCompositeEdit(action, dest, edits);
 		} else if (model.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-			EditUtil.getSelected(); /* <PluginEffects> */
+			EditUtil.getContents(); /* <PluginEffects> */
 			pasteJoinedEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-			EditUtil.getSelected(); /* <EffectsGroup> */
+			EditUtil.getContents(); /* <EffectsGroup> */
 			pasteSplitEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(MultiEffects.flavor)) {
-			EditUtil.getSelected(); /* <MultiEffects> */
+			EditUtil.getContents(); /* <MultiEffects> */
 			pasteMultiSplitEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest.getReverb(), edits);
 			else if (reverb instanceof VoiceParameters)
@@ -679,7 +679,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiPart(action, (MultiCommon) reverb,
 						(DrumVoiceEffectUnit) dest.getReverb(), edits);
 		} else if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest.getChorus(), edits);
 			else if (chorus instanceof VoiceElement)
@@ -695,7 +695,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getChorus(), edits);
 		} else if (model.isDataFlavorSupported(InsertEffect.flavor)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				if (insert1.getIndex() == 2)
 					EffectsPaste.pasteInsert(action, insert1, dest.getInsert1(), edits);
@@ -731,15 +731,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumReverb(MotifSynth synth, int action, Transferable model, DrumVoiceEffectUnit dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest, edits);
 			else if (reverb instanceof VoiceParameters)
@@ -759,15 +759,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumChorus(MotifSynth synth, int action, Transferable model, DrumChorus dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest, edits);
 			else if (chorus instanceof VoiceElement)
@@ -787,15 +787,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumInsert(MotifSynth synth, int action, Transferable model, DrumVoiceInsertUnit dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(InsertEffect.flavor)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				pasteNode(action, insert1, dest, edits);
 			else if (insert1 instanceof VoiceLfo)
@@ -805,12 +805,12 @@ public class PasteHandler extends ClipboardOps {
 			else if (insert1 instanceof InsertEffectUnit)
 				pastePerformanceLayer(action, (InsertEffectUnit) insert1, dest, edits);
 		} else if (model.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-			MasterEffect source = (MasterEffect) EditUtil.getSelected();
+			MasterEffect source = (MasterEffect) EditUtil.getContents();
 			if (source instanceof motif.performance.MasterEffectUnit) {
 				motif.performance.MasterEffectUnit src = (motif.performance.MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getParent());
+					item.setParent(dest.getParent());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new SwapEditRhythmCommand(src, dest);
@@ -821,7 +821,7 @@ public class PasteHandler extends ClipboardOps {
 				MasterEffectUnit src = (MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getParent());
+					item.setParent(dest.getParent());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new SwapDrumVoiceInsertCommand(src, dest);
@@ -832,7 +832,7 @@ public class PasteHandler extends ClipboardOps {
 				SystemMasterEffect src = (SystemMasterEffect) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getParent());
+					item.setParent(dest.getParent());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new LibraryInsertSwapCommand(src, dest);
@@ -858,7 +858,7 @@ public class PasteHandler extends ClipboardOps {
 						dest.getParent().getChildren());
 		} else {
 			boolean changed[] = newFlags(dest.getParent().getChildCount(), false);
-			for (int i = 0; i < src.size(); i++)
+			for (int i = 0; i < src.getChildCount(); i++)
 				changed[dest.getIndex() + i] = true;
 			ReferencePaste.remapDrumVoices(edits, srcSynth,
 					(MotifSynth) dest.getOwner(), src, changed);
@@ -919,7 +919,7 @@ public class PasteHandler extends ClipboardOps {
 				collectReferenceIndex(src, dest, sel,
 						(MultiPart) model.getChild(i), oldIndex, newIndex);
 
-		if (sel.size() != 0)
+		if (sel.getChildCount() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 		
@@ -947,7 +947,7 @@ public class PasteHandler extends ClipboardOps {
 				collectReferenceIndex(src, dest, sel,
 						(MultiPart) model.getChild(i), oldIndex, newIndex);
 
-		if (sel.size() != 0)
+		if (sel.getChildCount() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -978,7 +978,7 @@ public class PasteHandler extends ClipboardOps {
 						((Performance) model.getChild(i)).getParts(), oldIndex,
 						newIndex);
 
-		if (sel.size() == 0) ; // no DrumVoices to copy
+		if (sel.getChildCount() == 0) ; // no DrumVoices to copy
 		else if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 			return false;
 		copyPerformanceList(edits, dest, oldIndex, copy);
@@ -1006,7 +1006,7 @@ public class PasteHandler extends ClipboardOps {
 				collectReferenceIndex(src, dest, sel,
 						(PerformancePart) model.getChild(i), oldIndex, newIndex);
 
-		if (sel.size() != 0)
+		if (sel.getChildCount() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -1035,7 +1035,7 @@ public class PasteHandler extends ClipboardOps {
 						((MotifMultiPatch) model.getChild(i)).getParts(), oldIndex,
 						newIndex);
 
-		if (sel.size() != 0)
+		if (sel.getChildCount() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -1059,7 +1059,7 @@ public class PasteHandler extends ClipboardOps {
 		collectReferenceList(src, dest, sel, model.getParts(), oldIndex,
 				newIndex);
 
-		if (sel.size() != 0)
+		if (sel.getChildCount() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -1089,7 +1089,7 @@ public class PasteHandler extends ClipboardOps {
 				collectReferenceIndex(src, dest, sel,
 						(Master) model.getChild(i), oldIndex, newIndex);
 
-		if (sel.size() != 0)
+		if (sel.getChildCount() != 0)
 			if (!pasteAllocated(edits, dest, sel, oldIndex, newIndex))
 				return false;
 
@@ -1109,8 +1109,8 @@ public class PasteHandler extends ClipboardOps {
 
 		if (ref instanceof MotifPart) {
 			MotifPart part = (MotifPart) ref;
-			if (part.getVoiceGroup() == 40)
-				drum = src.getDrumVoices().getVoice(part.getVoiceNumber());
+			if (part.getBankLsb() == 40)
+				drum = src.getDrumVoices().getVoice(part.getProgram());
 		}
 
 		else if (ref instanceof Master) {
@@ -1149,7 +1149,7 @@ public class PasteHandler extends ClipboardOps {
 			MotifDrumVoiceSelection drums, int oldIndex[], int newIndex[]) {
 		DrumVoice drum;
 
-		if ((drum = allocateDrum(synth, drums.size())) == null)
+		if ((drum = allocateDrum(synth, drums.getChildCount())) == null)
 			return false;
 		pasteDrumSelection(1, drums, drum, edits);
 

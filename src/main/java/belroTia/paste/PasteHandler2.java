@@ -132,7 +132,7 @@ public final class PasteHandler2 extends ClipboardOps {
     MotifMultiPatch pasted = (MotifMultiPatch)target.getParent().getChild(target.getIndex());
     addSegmentEdits(dstSynth, pasted, compoundEdit);
 
-    if (! EditUtil.isBusy(dstSynth))
+    if (! EditUtil.isLocked(dstSynth))
       pasteWithLinks(srcSynth, dstSynth, source, pasted, compoundEdit);
 
     // Apply items using managers
@@ -212,16 +212,16 @@ public final class PasteHandler2 extends ClipboardOps {
             (source.getChildCount()) : (target.getChildCount());
       for (int i = 0; i < last; i ++)
         sequence.add(source.getChild(i));
-      pasteSequence(action, sequence, target.getMulti(0), compoundEdit);
+      pasteSequence(action, sequence, target.getPart(0), compoundEdit);
     }
   }
 
   public static boolean canPasteSelection(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MultiPart) {
-      if (canPasteInto(synth, (MultiPartSelection) EditUtil.getCurrent(), (Node)obj, 16, action))
+      if (canPasteInto(synth, (MultiPartSelection) EditUtil.getContents(), (Node)obj, 16, action))
         return true;
     } else if (obj instanceof PerformancePart) {
-      MultiPartSelection clip = (MultiPartSelection) EditUtil.getCurrent();
+      MultiPartSelection clip = (MultiPartSelection) EditUtil.getContents();
       if (action == 1 && canPasteInto(synth, clip, (Node)obj, 4, action))
         return true;
     }
@@ -234,74 +234,74 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void pasteTransfer(EditContext context, MotifSynth synth, int action, Transferable data, 
             MotifMultiPatch targetPatch, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(targetPatch, synth);
+    EditUtil.setTarget(targetPatch, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
     // force clone if multiple items selected
-    if (!EditUtil.isSingle())
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (data.isDataFlavorSupported(MotifMultiPatch.MOTIF_MULTI_FLAVOR)) {
-      MotifMultiPatch source = (MotifMultiPatch) EditUtil.getCurrent();
+      MotifMultiPatch source = (MotifMultiPatch) EditUtil.getContents();
       if (! (targetPatch.getParent() instanceof UserMultiCollection) ||
             ClipboardOps.confirmReplace(context, synth.getPerformances(), source))
         pasteSingle(action, source, targetPatch, edit);
    
     } else if (data.isDataFlavorSupported(MotifMultiSelection.MULTI_FLAVOR)) {
-      MotifMultiSelection selection = (MotifMultiSelection) EditUtil.getCurrent();
+      MotifMultiSelection selection = (MotifMultiSelection) EditUtil.getContents();
       if (ClipboardOps.confirmReplace(context, synth.getPerformances(), selection))
         pasteSequence(action, selection, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(MultiPartCollection.flavor)) {
-      pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getCurrent(), targetPatch.getParts(), edit);
+      pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getContents(), targetPatch.getParts(), edit);
 
     } else if (data.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
-      pasteFromMultiPartSet(action, (MultiPluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
+      pasteFromMultiPartSet(action, (MultiPluginPartCollection) EditUtil.getContents(), targetPatch.getPluginPartGroup(), edit);
      
     } else if (data.isDataFlavorSupported(Performance.flavor)) {
-      Performance perf = (Performance) EditUtil.getCurrent();
+      Performance perf = (Performance) EditUtil.getContents();
       pasteSingle(action, perf.createPatch(((MotifSynth) perf.getSynth()).getPerformances()), targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(MotifPerformanceSelection.MOTIF_PERFORMANCE_FLAVOR)) {
-      MotifPerformanceSelection performances = (MotifPerformanceSelection) EditUtil.getCurrent();
+      MotifPerformanceSelection performances = (MotifPerformanceSelection) EditUtil.getContents();
       MotifMultiSelection patches = new MotifMultiSelection();
       patches.setOwner(((MotifSynth) performances.getParentNode().getSynth()).getPerformances());
-      for (int i = 0; i < performances.size(); i ++)
+      for (int i = 0; i < performances.getChildCount(); i ++)
         patches.addChild(((Performance) performances.getChild(i)).createPatch(((MotifSynth) targetPatch.getSynth()).getPerformances()));
       pasteSequence(action, patches, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
-      pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getCurrent(), targetPatch.getParts(), edit);
+      pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getContents(), targetPatch.getParts(), edit);
 
     } else if (data.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
-      pasteFromMultiPartSet(action, (PluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
+      pasteFromMultiPartSet(action, (PluginPartCollection) EditUtil.getContents(), targetPatch.getPluginPartGroup(), edit);
 
     } else if (data.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupPairs(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupEvents(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupSpans(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupQuads(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(MultiEffects.flavor)) {
-      transferItem(action, (MultiEffects) EditUtil.getCurrent(), targetPatch.getCommonGroup(), edit);
+      transferItem(action, (MultiEffects) EditUtil.getContents(), targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupMarks(action, targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, targetPatch.getCommonGroup().getCommon(), edit);
@@ -322,7 +322,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommon)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
 
     } else if (data.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
+      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommonPlugin)
                   transferItem(action, part, targetPatch.getCommonGroup().getPluginCommon(), edit);
@@ -343,7 +343,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
 
     } else if (data.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
+      InsertEffect part = (InsertEffect)EditUtil.getContents();
 
       if (part instanceof VoiceLfo)
                   addIntervalEdit(action, (VoiceLfo)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
@@ -355,7 +355,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addGlyphIntervalEdit(action, (PluginInsertEffect)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
     
     } else if (data.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
+      MasterEffect part = (MasterEffect)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEffectUnit)
                   addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
@@ -367,7 +367,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addMarkIntervalEdit(action, (SystemMasterEffect)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
     
     } else if (data.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getCurrent();
+      MasterEq part = (MasterEq)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEqUnit)
                   addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, targetPatch.getCommonGroup().getMasterEq(), edit);
@@ -379,15 +379,15 @@ public final class PasteHandler2 extends ClipboardOps {
                   addMarkJoinEdit(action, (SystemMasterEq)part, targetPatch.getCommonGroup().getMasterEq(), edit);
 
     } else if (data.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-      PasteHelper.pasteArpeggioItems(action, (Arpeggio) EditUtil.getCurrent(), targetPatch.getEffectGroup(), edit);
+      PasteHelper.pasteArpeggioItems(action, (Arpeggio) EditUtil.getContents(), targetPatch.getEffectGroup(), edit);
      
     } else if (data.isDataFlavorSupported(MultiEntry.flavor)) {
-      MultiEntry range = (MultiEntry) EditUtil.getCurrent();
+      MultiEntry range = (MultiEntry) EditUtil.getContents();
       if (ClipboardOps.confirmReplace(context, synth.getPerformances(), range))
         ClipboardCopier2.pasteMultiAt(action, range, targetPatch, edit);
       
     } else if (data.isDataFlavorSupported(DatabaseMultiSelection.DATABASE_MULTI_FLAVOR)) {
-      DatabaseMultiSelection range = (DatabaseMultiSelection) EditUtil.getCurrent();
+      DatabaseMultiSelection range = (DatabaseMultiSelection) EditUtil.getContents();
       if (ClipboardOps.confirmReplaceAll(context, synth.getPerformances(), range))
         ClipboardCopier2.pasteMultiRange(action, range, targetPatch, edit);
     }
@@ -401,19 +401,19 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a collection of Multis
    */
   public static void dropOnMulti(MotifSynth synth, int action, Transferable drop, UserMultiCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
     
     String name = getActionVerb(action) + " all Multis";
-    if (!EditUtil.isSingle())
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
     
     if (drop.isDataFlavorSupported(UserMultiCollection.flavor)) {
-      UserMultiCollection source = (UserMultiCollection) EditUtil.getCurrent();
+      UserMultiCollection source = (UserMultiCollection) EditUtil.getContents();
       pasteMulti(action, source, target, edit);
     
     } else if (drop.isDataFlavorSupported(PerformanceCollection.performanceCollectionFlavor)) {
-      PerformanceCollection perfs = (PerformanceCollection) EditUtil.getCurrent();
+      PerformanceCollection perfs = (PerformanceCollection) EditUtil.getContents();
       MotifSynth perfSynth = (MotifSynth) perfs.getSynth();
       UserMultiCollection source = new UserMultiCollection(perfSynth);
       for (int i = 0; i < perfs.getChildCount(); i ++)
@@ -430,33 +430,33 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a Multi Part
    */
   public static void dropOnTrack(MotifSynth synth, int action, Transferable drop, MultiPart target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(MultiPart.flavor)) {
-      pasteTrackPair(action, (MultiPart)EditUtil.getCurrent(), target, edit);
+      pasteTrackPair(action, (MultiPart)EditUtil.getContents(), target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiPartSelection.MULTI_PART_FLAVOR)) {
-      pasteSegmentIntoTrack(action, (MultiPartSelection)EditUtil.getCurrent(), target, edit);
+      pasteSegmentIntoTrack(action, (MultiPartSelection)EditUtil.getContents(), target, edit);
     
     } else if (drop.isDataFlavorSupported(PerformancePart.performancePartFlavor)) {
-      PerformancePart part = (PerformancePart) EditUtil.getCurrent();
+      PerformancePart part = (PerformancePart) EditUtil.getContents();
       pasteTrackPair(action, part.createPart(((MotifSynth) part.getSynth()).getPerformances().getPerformance(0).getParts()), target, edit);
 
     } else if (drop.isDataFlavorSupported(PerformancePartSelection.PERFORMANCE_PART_FLAVOR)) {
-      PerformancePartSelection clip = (PerformancePartSelection)EditUtil.getCurrent();
+      PerformancePartSelection clip = (PerformancePartSelection)EditUtil.getContents();
       MultiPartSelection sequence = new MultiPartSelection();
       sequence.setOwner(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0));
-      for (int i = 0; i < clip.size(); i ++)
+      for (int i = 0; i < clip.getChildCount(); i ++)
                   sequence.addChild(((PerformancePart) clip.getChild(i)).createPart(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0).getParts()));
       pasteSegmentIntoTrack(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MixingVoice.motifFlavor)) {
-      MixingVoice source = (MixingVoice)EditUtil.getCurrent();
+      MixingVoice source = (MixingVoice)EditUtil.getContents();
                   EffectParams owner = target.getMultiOwner();
                   int ownerIndex = owner.getIndex();
                   int count = owner.getCount();
@@ -467,37 +467,37 @@ public final class PasteHandler2 extends ClipboardOps {
       addTrackEdit(target, 63, 60, 0, edit);
       
     } else if (drop.isDataFlavorSupported(BaseVoice.FLAVOR)) {
-      BaseVoice source = (BaseVoice)EditUtil.getCurrent();
+      BaseVoice source = (BaseVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/128)+8, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(DrumVoice.FLAVOR)) {
-      DrumVoice source = (DrumVoice)EditUtil.getCurrent();
+      DrumVoice source = (DrumVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, 40, index, edit);
 
     } else if (drop.isDataFlavorSupported(PresetVoice.dataFlavor)) {
-      PresetVoice source = (PresetVoice)EditUtil.getCurrent();
+      PresetVoice source = (PresetVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, index/128, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(PresetDrumVoice.dataFlavor)) {
-      PresetDrumVoice source = (PresetDrumVoice)EditUtil.getCurrent();
+      PresetDrumVoice source = (PresetDrumVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/128)+32, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(PresetGmVoice.dataFlavor)) {
-      PresetGmVoice source = (PresetGmVoice)EditUtil.getCurrent();
+      PresetGmVoice source = (PresetGmVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 0, 0, index, edit);
 
     } else if (drop.isDataFlavorSupported(PresetGmDrumVoice.dataFlavor)) {
-      PresetGmDrumVoice source = (PresetGmDrumVoice)EditUtil.getCurrent();
+      PresetGmDrumVoice source = (PresetGmDrumVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 127, 0, index, edit);
 
     } else if (drop.isDataFlavorSupported(Wave.dataFlavor)) {
-      Wave source = (Wave)EditUtil.getCurrent();
+      Wave source = (Wave)EditUtil.getContents();
                   int index = source.getIndex(); 
       int slot = 0;
       if (target.getParent().getParent().getParent() instanceof SongEntry) {
@@ -525,33 +525,33 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a Multi plugin part
    */
   public static void dropOnMeasure(MotifSynth synth, int action, Transferable drop, MultiPluginPart target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
     
     if (drop.isDataFlavorSupported(MultiPluginPart.flavor)) {
-      pasteMeasurePair(action, (MultiPluginPart)EditUtil.getCurrent(), target, edit);
+      pasteMeasurePair(action, (MultiPluginPart)EditUtil.getContents(), target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiPluginPartSelection.flavor)) {
-      pasteIntoMeasure(action, (MultiPluginPartSelection)EditUtil.getCurrent(), target, edit);
+      pasteIntoMeasure(action, (MultiPluginPartSelection)EditUtil.getContents(), target, edit);
     
     } else if (drop.isDataFlavorSupported(PluginPart.pluginPartFlavor)) {
-      PluginPart part = (PluginPart) EditUtil.getCurrent();
+      PluginPart part = (PluginPart) EditUtil.getContents();
       pasteMeasurePair(action, part.createPart(((MotifSynth) part.getSynth()).getPerformances().getPerformance(0).getPluginParts()), target, edit);
 
     } else if (drop.isDataFlavorSupported(PerformancePluginPartSelection.PERFORMANCE_PLUGIN_PART_FLAVOR)) {
-      PerformancePluginPartSelection clip = (PerformancePluginPartSelection)EditUtil.getCurrent();
+      PerformancePluginPartSelection clip = (PerformancePluginPartSelection)EditUtil.getContents();
       MultiPluginPartSelection sequence = new MultiPluginPartSelection();
       sequence.setOwner(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0));
-      for (int i = 0; i < clip.size(); i ++)
+      for (int i = 0; i < clip.getChildCount(); i ++)
                   sequence.addChild(((PluginPart) clip.getChild(i)).createPart(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0).getPluginParts()));
       pasteIntoMeasure(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR)) {
-      MotifVoicePlugin source = (MotifVoicePlugin)EditUtil.getCurrent();
+      MotifVoicePlugin source = (MotifVoicePlugin)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/64)+24, index%64, edit);
     }
@@ -565,38 +565,38 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on Effects Group panel
    */
   public static void dropOnGroup(MotifSynth synth, int action, Transferable drop, MultiEffects target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupPairs(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupEvents(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupSpans(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupQuads(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiEffects.flavor)) {
-      transferItem(action, (MultiEffects) EditUtil.getCurrent(), target, edit);
+      transferItem(action, (MultiEffects) EditUtil.getContents(), target, edit);
 
     } else if (drop.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupMarks(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, target.getCommon(), edit);
@@ -617,7 +617,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommon)part, (MultiCommon)target.getCommon(), edit);
 
     } else if (drop.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
+      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommonPlugin)
                   transferItem(action, part, target.getPluginCommon(), edit);
@@ -638,7 +638,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)target.getPluginCommon(), edit);
 
     } else if (drop.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
+      InsertEffect part = (InsertEffect)EditUtil.getContents();
 
       if (part instanceof VoiceLfo)
                   addIntervalEdit(action, (VoiceLfo)part, target.getMasterEffect(), edit);
@@ -650,7 +650,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addGlyphIntervalEdit(action, (PluginInsertEffect)part, target.getMasterEffect(), edit);
     
     } else if (drop.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
+      MasterEffect part = (MasterEffect)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEffectUnit)
                   addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, target.getMasterEffect(), edit);
@@ -662,7 +662,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addMarkIntervalEdit(action, (SystemMasterEffect)part, target.getMasterEffect(), edit);
     
     } else if (drop.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getCurrent();
+      MasterEq part = (MasterEq)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEqUnit)
                   addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, target.getMasterEq(), edit);
@@ -683,15 +683,15 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the Multi common parameters
    */
   public static void dropOnOutline(MotifSynth synth, int action, Transferable drop, MultiCommon target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, target, edit);
@@ -722,15 +722,15 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void dropOnInterval(
       MotifSynth synth, int action, Transferable drop, MasterEffectUnit target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
+      InsertEffect part = (InsertEffect)EditUtil.getContents();
 
       if (part instanceof VoiceLfo)
                   addIntervalEdit(action, (VoiceLfo)part, target, edit);
@@ -742,7 +742,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addGlyphIntervalEdit(action, (PluginInsertEffect)part, target, edit);
     
     } else if (drop.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
+      MasterEffect part = (MasterEffect)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEffectUnit)
                   addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, target, edit);
@@ -764,15 +764,15 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void dropOnJoin(
       MotifSynth synth, int action, Transferable drop, MasterEqUnit target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getCurrent();
+      MasterEq part = (MasterEq)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEqUnit)
                   addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, target, edit);
@@ -793,15 +793,15 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the Multi plugin common parameters
    */
   public static void dropOnEvent(MotifSynth synth, int action, Transferable drop, MultiCommonPlugin target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
+      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
       
       if (part instanceof MultiCommonPlugin)
                   transferItem(action, part, target, edit);
@@ -830,7 +830,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addEventEdit(int action, VoiceElement source, MultiCommonPlugin target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommonPlugin pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       ReverbSwapCommand command = new ReverbSwapCommand(source, target);
@@ -842,7 +842,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addOutlineEdit(int action, VoiceParameters source, MultiCommon target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommon pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       MotifOutlineEdit command = new MotifOutlineEdit(source, target);
@@ -854,7 +854,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addIntervalEdit(int action, VoiceLfo source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SequenceSwapCommand command = new SequenceSwapCommand(source, target);
@@ -867,8 +867,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current voice effects into a Multi's effects
    */
   private static void pasteGroupPairs(int action, MultiEffects group, CompoundEdit2 edit) {
-    VoiceParameters common = (VoiceParameters) ((VoiceEffects)EditUtil.getCurrent()).getCommon();
-    VoiceElement element = (VoiceElement) ((VoiceEffects)EditUtil.getCurrent()).getPluginCommon();
+    VoiceParameters common = (VoiceParameters) ((VoiceEffects)EditUtil.getContents()).getCore();
+    VoiceElement element = (VoiceElement) ((VoiceEffects)EditUtil.getContents()).getFilter();
     addOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addEventEdit(action, element, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -877,10 +877,10 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current performance effects into a Multi's effects
    */
   private static void pasteGroupQuads(int action, MultiEffects group, CompoundEdit2 edit) {
-    CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getCurrent()).getCommon();
-    ReverbUnit reverb = (ReverbUnit) ((EffectsGroup) EditUtil.getCurrent()).getPluginCommon();
-    motif.performance.MasterEffectUnit masterEffect = ((EffectsGroup) EditUtil.getCurrent()).getMasterEffect();
-    motif.performance.MasterEqUnit masterEq = ((EffectsGroup) EditUtil.getCurrent()).getMasterEq();
+    CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getContents()).getReverb();
+    ReverbUnit reverb = (ReverbUnit) ((EffectsGroup) EditUtil.getContents()).getChorus();
+    motif.performance.MasterEffectUnit masterEffect = ((EffectsGroup) EditUtil.getContents()).getMasterEffect();
+    motif.performance.MasterEqUnit masterEq = ((EffectsGroup) EditUtil.getContents()).getMasterEq();
     addChordOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addChordEdit(action, reverb, (MultiCommonPlugin) group.getPluginCommon(), edit);
     addChordIntervalEdit(action, masterEffect, group.getMasterEffect(), edit);
@@ -933,7 +933,7 @@ public final class PasteHandler2 extends ClipboardOps {
     transferItem(action, (Node) source, (Node) target, edit);
     MultiPluginPart pasted = (MultiPluginPart) target.getParent().getChild(target.getIndex());
     addElementEdit(dst, pasted, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isBusy(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.supportsPartCopy() && !EditUtil.isLocked(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
       if (pasted.getParent().getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(dst.getVoiceCount(), false);
         targets[pasted.getParent().getParent().getIndex()] = true;
@@ -961,7 +961,7 @@ public final class PasteHandler2 extends ClipboardOps {
     MultiPart pasted = (MultiPart) target.getParent().getChild(target.getIndex());
     Vector parts = new Vector<>();
     MultiPart part = pasted;
-    for (int i = 0; i < source.size(); i ++) {
+    for (int i = 0; i < source.getChildCount(); i ++) {
       parts.add(part);
       part = (MultiPart) part.getNextSibling();
     }
@@ -997,12 +997,12 @@ public final class PasteHandler2 extends ClipboardOps {
     transferItem(action, (NodeSelection) source, (Node) target, edit);
     Vector parts = new Vector<>();
     MultiPluginPart part = target;
-    for (int i = 0; i < source.size(); i ++) {
+    for (int i = 0; i < source.getChildCount(); i ++) {
       parts.add(part);
       part = (MultiPluginPart) part.getNextSibling();
     }
     addVectorEdits(dst, parts, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isBusy(target.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.supportsPartCopy() && !EditUtil.isLocked(target.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
       if (target.getParent().getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(target.getParent().getParent().getParent().getChildCount(), false);
         targets[target.getParent().getParent().getIndex()] = true;
@@ -1017,20 +1017,20 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the parts of a Multi
    */
   public static void dropOnMultiParts(MotifSynth synth, int action, Transferable drop, MultiPartCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
     String name = getActionVerb(action) + " all Multi Parts";
     CompoundEdit2 edit = new CompoundEdit2(name);
 
-    if (!EditUtil.isSingle())
+    if (!EditUtil.isMoveAllowed())
       action = 1;
      
     if (drop.isDataFlavorSupported(MultiPartCollection.flavor)) {
-      MultiPartCollection source = (MultiPartCollection) EditUtil.getCurrent();
+      MultiPartCollection source = (MultiPartCollection) EditUtil.getContents();
       pasteFromMultiPart(action, source, target, edit);
      
     } else if (drop.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
-      PerformancePartCollection source = (PerformancePartCollection) EditUtil.getCurrent();
+      PerformancePartCollection source = (PerformancePartCollection) EditUtil.getContents();
       pasteFromMultiPart(action, source, target, edit);
     }
     
@@ -1043,19 +1043,19 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the plugin parts of a Multi
    */
   public static void dropOnMultiPartSet(MotifSynth synth, int action, Transferable drop, MultiPluginPartCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
     String name = getActionVerb(action) + " all Multi Parts";
-    if (!EditUtil.isSingle())
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
      
     if (drop.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
-      MultiPluginPartCollection source = (MultiPluginPartCollection) EditUtil.getCurrent();
+      MultiPluginPartCollection source = (MultiPluginPartCollection) EditUtil.getContents();
       pasteFromMultiPartSet(action, source, target, edit);
      
     } else if (drop.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
-      PluginPartCollection source = (PluginPartCollection) EditUtil.getCurrent();
+      PluginPartCollection source = (PluginPartCollection) EditUtil.getContents();
       pasteFromMultiPartSet(action, source, target, edit);
     }
     
@@ -1107,7 +1107,7 @@ public final class PasteHandler2 extends ClipboardOps {
     transferItem(action, (Node) source, (Node) target, edit);
     MultiPluginPartCollection pasted = (MultiPluginPartCollection)target.getParent().getChild(target.getIndex());
     addMultiPartSetEdits(dst, pasted, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isBusy(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.supportsPartCopy() && !EditUtil.isLocked(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
       if (pasted.getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(pasted.getParent().getParent().getChildCount(), false);
         targets[pasted.getParent().getIndex()] = true;
@@ -1120,9 +1120,9 @@ public final class PasteHandler2 extends ClipboardOps {
 
   public static boolean canPasteMultis(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MotifMultiPatch)
-      return canPasteInto(synth, (MotifMultiSelection) EditUtil.getCurrent(), (Node)obj, ((MotifMultiPatch)obj).getParent().getChildCount(), action);
+      return canPasteInto(synth, (MotifMultiSelection) EditUtil.getContents(), (Node)obj, ((MotifMultiPatch)obj).getParent().getChildCount(), action);
     if (obj instanceof Performance) {
-      MotifMultiSelection clip = (MotifMultiSelection) EditUtil.getCurrent();
+      MotifMultiSelection clip = (MotifMultiSelection) EditUtil.getContents();
       if (action == 1)
         return canPasteInto(synth, clip, (Node)obj, ((Performance)obj).getParent().getChildCount(), action);
     }
@@ -1142,14 +1142,14 @@ public final class PasteHandler2 extends ClipboardOps {
     transferItem(action, (NodeSelection) source, (Node) target, compoundEdit);
     Vector<MotifMultiPatch> pasted = new Vector<MotifMultiPatch>();
     MotifMultiPatch patch = target;
-    for (int i = 0; i < source.size(); i ++) {
+    for (int i = 0; i < source.getChildCount(); i ++) {
       pasted.add(patch);
       patch = (MotifMultiPatch) patch.getNextSibling();
     }
     addSegmentVectorEdits(dst, pasted, compoundEdit);
-    if (!EditUtil.isBusy(target.getSynth())) {
+    if (!EditUtil.isLocked(target.getSynth())) {
       boolean[] targets = ClipboardOps.newBooleanArray(target.getParent().getChildCount(), false);
-      for (int i = 0; i < source.size(); i ++)
+      for (int i = 0; i < source.getChildCount(); i ++)
         targets[target.getIndex() + i] = true;
       if (src.supportsPartCopy() && dst.supportsPartCopy()) {
         PasteEdits.pasteToMultis(compoundEdit, src, (MotifSynth) target.getSynth(), source, targets);
@@ -1165,8 +1165,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current drum voice effects into a Multi's effects
    */
   private static void pasteGroupEvents(int action, MultiEffects group, CompoundEdit2 edit) {
-    DrumVoiceEffectUnit common = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getCurrent()).getCommon();
-    DrumChorus chorus = (DrumChorus) ((DrumVoiceEffects) EditUtil.getCurrent()).getPluginCommon();
+    DrumVoiceEffectUnit common = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getReverb();
+    DrumChorus chorus = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getChorus();
     addSpanOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addChordEdit(action, chorus, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -1174,7 +1174,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordEdit(int action, DrumChorus source, MultiCommonPlugin target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommonPlugin pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       ReplaceVoiceCommand command = new ReplaceVoiceCommand(source, target);
@@ -1186,7 +1186,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addSpanOutlineEdit(int action, DrumVoiceEffectUnit source, MultiCommon target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommon pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SequenceSwapCommand command = new SequenceSwapCommand(source, target);
@@ -1198,7 +1198,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addSpanIntervalEdit(int action, DrumVoiceInsertUnit source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       ReplaceNoteCommand command = new ReplaceNoteCommand(source, target);
@@ -1211,8 +1211,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current plugin effects into a Multi's effects
    */
   private static void pasteGroupSpans(int action, MultiEffects group, CompoundEdit2 edit) {
-    PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getCurrent()).getCommon();
-    CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil.getCurrent()).getPluginCommon();
+    PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getContents()).getCommon();
+    CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil.getContents()).getCommonEffect();
     addGlyphOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addEventEdit(action, effect, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -1220,7 +1220,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addEventEdit(int action, CommonEffectUnit source, MultiCommonPlugin target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommonPlugin pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapMultiCommonPluginCommand command = new SwapMultiCommonPluginCommand(source, target);
@@ -1232,7 +1232,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addGlyphOutlineEdit(int action, PluginCommonParams source, MultiCommon target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommon pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       MotifPhraseEdit command = new MotifPhraseEdit(source, target);
@@ -1244,7 +1244,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addGlyphIntervalEdit(int action, PluginInsertEffect source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       MotifRhythmEdit command = new MotifRhythmEdit(source, target);
@@ -1256,7 +1256,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordEdit(int action, ReverbUnit source, MultiCommonPlugin target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommonPlugin pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapEditSourceCommand command = new SwapEditSourceCommand(source, target);
@@ -1268,7 +1268,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordOutlineEdit(int action, CommonUnit source, MultiCommon target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommon pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapMultiCommonCommand command = new SwapMultiCommonCommand(source, target);
@@ -1280,7 +1280,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordIntervalEdit(int action, motif.performance.MasterEffectUnit source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiMaster(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapEditLoopCommand command = new SwapEditLoopCommand(source, target);
@@ -1292,7 +1292,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordJoinEdit(int action, motif.performance.MasterEqUnit source, MasterEqUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEqUnit pasted = ClipboardOps.toMultiMaster(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapMasterEqUnitCommand command = new SwapMasterEqUnitCommand(source, target);
@@ -1305,8 +1305,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current system effects into a Multi's effects
    */
   private static void pasteGroupMarks(int action, MultiEffects group, CompoundEdit2 edit) {
-    SystemMasterEffect masterEffect = ((SystemEffects) EditUtil.getCurrent()).getMasterEffect();
-    SystemMasterEq masterEq = ((SystemEffects) EditUtil.getCurrent()).getMasterEq();
+    SystemMasterEffect masterEffect = ((SystemEffects) EditUtil.getContents()).getMasterEffect();
+    SystemMasterEq masterEq = ((SystemEffects) EditUtil.getContents()).getMasterEq();
     addMarkIntervalEdit(action, masterEffect, group.getMasterEffect(), edit);
     addMarkJoinEdit(action, masterEq, group.getMasterEq(), edit);
   }
@@ -1314,7 +1314,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addMarkIntervalEdit(int action, SystemMasterEffect source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiMaster(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       EnvelopeSwapCommand command = new EnvelopeSwapCommand(source, target);
@@ -1326,7 +1326,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addMarkJoinEdit(int action, SystemMasterEq source, MasterEqUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEqUnit pasted = ClipboardOps.toMultiMaster(source);
-      pasted.setOwner(target.getParent());
+      pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       DeleteAction command = new DeleteAction(source, target);
@@ -1337,8 +1337,8 @@ public final class PasteHandler2 extends ClipboardOps {
 
   public static boolean canPasteRange(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MotifMultiPatch) {
-      if (EditUtil.isBusy(synth))
-        if (obj == EditUtil.getCurrent())
+      if (EditUtil.isLocked(synth))
+        if (obj == EditUtil.getContents())
           return false;
       return true;
     
@@ -1350,10 +1350,10 @@ public final class PasteHandler2 extends ClipboardOps {
   
   public static boolean canPasteEvent(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MultiPluginPart) {
-      if (canPasteInto(synth, (MultiPluginPartSelection) EditUtil.getCurrent(), (Node)obj, 16, action))
+      if (canPasteInto(synth, (MultiPluginPartSelection) EditUtil.getContents(), (Node)obj, 16, action))
         return true;
     } else if (obj instanceof PluginPart) {
-      MultiPluginPartSelection clip = (MultiPluginPartSelection) EditUtil.getCurrent();
+      MultiPluginPartSelection clip = (MultiPluginPartSelection) EditUtil.getContents();
       if (action == 1 && canPasteInto(synth, clip, (Node)obj, 3, action))
         return true;
     }
@@ -1413,7 +1413,7 @@ public final class PasteHandler2 extends ClipboardOps {
 
   private static void addElementEdit(MotifSynth motifSynth, MotifPart track, CompoundEdit2 edit) {
     if (motifSynth.supportsDrumCopy()) {
-      if (track.getVoiceGroup() == 0x1a/*26*/) {
+      if (track.getBankLsb() == 0x1a/*26*/) {
                   MultiPartSelection pasted = new MultiPartSelection((MultiPartCollection)track.getParent());
                   pasted.add(track);
         ReplaceEdit replace = new ReplaceEdit(pasted);
@@ -1422,7 +1422,7 @@ public final class PasteHandler2 extends ClipboardOps {
         return;
       }
     } else {
-      if (track.getVoiceGroup() == 0x0a/*10*/) {
+      if (track.getBankLsb() == 0x0a/*10*/) {
                   MultiPartSelection pasted = new MultiPartSelection((MultiPartCollection)track.getParent());
                   pasted.add(track);
         ReplaceEdit replace = new ReplaceEdit(pasted);

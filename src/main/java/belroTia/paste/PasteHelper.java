@@ -112,7 +112,7 @@ public class PasteHelper extends ClipboardOps {
             aGroup = ((MixingVoice)activity).getArpeggio();
         }
         else if (activity instanceof Performance) {
-            aGroup = ((Performance)activity).getMaster();
+            aGroup = ((Performance)activity).getArpeggioAssign();
         }
         else if (activity instanceof MotifMultiPatch) {
             aGroup = ((MotifMultiPatch)activity).getEffectGroup();
@@ -132,7 +132,7 @@ public class PasteHelper extends ClipboardOps {
         CompoundEdit2 edit, MotifSynth synth, MotifArpeggioSelection source,
         int[] map, int[] newmap)
     {
-        int size = source.size();
+        int size = source.getChildCount();
         MotifArpeggio default_ = (MotifArpeggio) ClipboardOps.findNextRun(
             synth.getArpeggios(), size, 0, "Empty Arpeggio");
 
@@ -169,7 +169,7 @@ public class PasteHelper extends ClipboardOps {
         int[] map = ClipboardOps.newUnmappedArray(target.getSlotCount());
         int[] newmap = ClipboardOps.newUnmappedArray(target.getSlotCount());
         PasteHelper.mapGroup(source, target, selection, from, map, newmap);
-        if (selection.size() != 0) {
+        if (selection.getChildCount() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -208,7 +208,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (DrumVoice)from.getChild(i), map, newmap);
             }
         }
-        if (selection.size() != 0) {
+        if (selection.getChildCount() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -244,7 +244,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (MixingVoice)from.getChild(i), map, newmap);
             }
         }
-        if (selection.size() != 0) {
+        if (selection.getChildCount() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -280,7 +280,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (MotifMultiPatch)from.getChild(i), map, newmap);
             }
         }
-        if (selection.size() != 0) {
+        if (selection.getChildCount() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -308,7 +308,7 @@ public class PasteHelper extends ClipboardOps {
 		includeList [0] = true;
 
         PasteHelper.mapGroup(source, target, selection, from, map, newmap);
-        if (selection.size() != 0) {
+        if (selection.getChildCount() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -346,7 +346,7 @@ public class PasteHelper extends ClipboardOps {
         	}
     	}
 
-        if (selection.size() != 0) {
+        if (selection.getChildCount() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -382,7 +382,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (MotifVoicePlugin)from.getChild(i), map, newmap);
             }
         }
-        if (selection.size() != 0) {
+        if (selection.getChildCount() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -418,7 +418,7 @@ public class PasteHelper extends ClipboardOps {
                 PasteHelper.mapGroup(source, target, selection, (BaseVoice)from.getChild(i), map, newmap);
             }
         }
-        if (selection.size() != 0) {
+        if (selection.getChildCount() != 0) {
             if (! PasteHelper.insertEmptyArpeggio(edit, target, selection, map, newmap)) {
                 return false;
             }
@@ -433,10 +433,10 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         MotifArpeggio arpeggio, UndoableEditSupport undoManager)
     {
-        EditUtil.setCurrent(arpeggio, synth);
+        EditUtil.setTarget(arpeggio, synth);
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
-        if (! EditUtil.isEmptySelection()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
+        if (! EditUtil.isMoveAllowed()) {
             selector = 1;
         }
 
@@ -444,20 +444,20 @@ public class PasteHelper extends ClipboardOps {
         if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
             Node parent = arpeggio.getParentNode();
             Node[] arpeggios = arpeggio.getParentNode().getChildren();
-            transferItem(selector, (MotifArpeggio)EditUtil.getCurrent(), arpeggio, edit);
+            transferItem(selector, (MotifArpeggio)EditUtil.getContents(), arpeggio, edit);
             if (EditUtil.isLocked(parent.getOwner()) && selector == 2) {
                 PasteHelper.moveArpeggio(
                     (MotifSynth) arpeggio.getOwner(), edit, arpeggios, arpeggio.getParentNode().getChildren());
             }
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggioSelection.ARPEGGIO_FLAVOR)) {
-            copyArpeggioItems(selector, (MotifArpeggioSelection)EditUtil.getCurrent(), arpeggio, edit);
+            copyArpeggioItems(selector, (MotifArpeggioSelection)EditUtil.getContents(), arpeggio, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioEntry.flavor)) {
-            ClipboardCopier2.pasteVoiceAt(selector, (ArpeggioEntry)EditUtil.getCurrent(), arpeggio, edit);
+            ClipboardCopier2.pasteVoiceAt(selector, (ArpeggioEntry)EditUtil.getContents(), arpeggio, edit);
         }
         else if (transferable.isDataFlavorSupported(DatabaseArpeggioSelection.DATABASE_ARPEGGIO_FLAVOR)) {
-            ClipboardCopier2.pasteVoiceSet(selector, (DatabaseArpeggioSelection)EditUtil.getCurrent(), arpeggio, edit);
+            ClipboardCopier2.pasteVoiceSet(selector, (DatabaseArpeggioSelection)EditUtil.getContents(), arpeggio, edit);
         }
         edit.end();
         if (edit.isSignificant()) {
@@ -469,14 +469,14 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         ArpeggioCollection arpeggioTrack, UndoableEditSupport undoManager)
     {
-        EditUtil.setCurrent(arpeggioTrack, synth);
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
-        if (! EditUtil.isEmptySelection()) {
+        EditUtil.setTarget(arpeggioTrack, synth);
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
+        if (! EditUtil.isMoveAllowed()) {
             selector = 1;
         }
         if (transferable.isDataFlavorSupported(ArpeggioCollection.FLAVOR)) {
             CompoundEdit2 edit = new CompoundEdit2(editName);
-            ArpeggioCollection from = (ArpeggioCollection)EditUtil.getCurrent();
+            ArpeggioCollection from = (ArpeggioCollection)EditUtil.getContents();
             ArpeggioCollection to = synth.getArpeggios();
             transferItem(selector, (Node) from, (Node) to, edit);
             edit.end();
@@ -488,38 +488,38 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         ArpeggioSfAssignType assign, UndoableEditSupport undoManager)
     {
-        EditUtil.setCurrent(assign, synth);
+        EditUtil.setTarget(assign, synth);
 
     	ArpeggioSfAssignType source;
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
-        if (! EditUtil.isEmptySelection()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
+        if (! EditUtil.isMoveAllowed()) {
             selector = 1;
         }
 
         CompoundEdit2 edit = new CompoundEdit2(editName);
         if (transferable.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR)) {
-            source = (ArpeggioSfAssignType)EditUtil.getCurrent();
+            source = (ArpeggioSfAssignType)EditUtil.getContents();
             transferItem(selector, (Node) source, (Node) assign, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioSfTypeSelection.ARPEGGIO_SF_TYPE_FLAVOR)) {
-            ArpeggioSfTypeSelection selection = (ArpeggioSfTypeSelection)EditUtil.getCurrent();
+            ArpeggioSfTypeSelection selection = (ArpeggioSfTypeSelection)EditUtil.getContents();
             transferItem(selector, selection, assign, edit);
         }
         else if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-            Arpeggio arpeggio = (Arpeggio)EditUtil.getCurrent();
+            Arpeggio arpeggio = (Arpeggio)EditUtil.getContents();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getPresetNumber());
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
-            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getCurrent();
+            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getContents();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getSlot() | 0x2000);
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
         else if (transferable.isDataFlavorSupported(PresetArpeggio.dataFlavor)) {
-            PresetArpeggio arpeggio = (PresetArpeggio)EditUtil.getCurrent();
+            PresetArpeggio arpeggio = (PresetArpeggio)EditUtil.getContents();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getSlot());
             assignEdit.redo();
             edit.addEdit(assignEdit);
@@ -534,31 +534,31 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         Arpeggio group, UndoableEditSupport undoManager)
     {
-        EditUtil.setCurrent(group, synth);
+        EditUtil.setTarget(group, synth);
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
-        if (! EditUtil.isEmptySelection()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
+        if (! EditUtil.isMoveAllowed()) {
             selector = 1;
         }
 
         CompoundEdit2 edit = new CompoundEdit2(editName);
         if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-            transferItem(selector, (Arpeggio)EditUtil.getCurrent(), group, edit);
+            transferItem(selector, (Arpeggio)EditUtil.getContents(), group, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR)) {
-            ArpeggioSfAssignType assign = (ArpeggioSfAssignType)EditUtil.getCurrent();
+            ArpeggioSfAssignType assign = (ArpeggioSfAssignType)EditUtil.getContents();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, assign.getAssignType());
             groupEdit.redo();
             edit.addEdit(groupEdit);
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
-            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getCurrent();
+            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getContents();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, arpeggio.getSlot() | 0x2000);
             groupEdit.redo();
             edit.addEdit(groupEdit);
         }
         else if (transferable.isDataFlavorSupported(PresetArpeggio.dataFlavor)) {
-            PresetArpeggio arp = (PresetArpeggio)EditUtil.getCurrent();
+            PresetArpeggio arp = (PresetArpeggio)EditUtil.getContents();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, arp.getSlot());
             groupEdit.redo();
             edit.addEdit(groupEdit);
@@ -682,7 +682,7 @@ public class PasteHelper extends ClipboardOps {
 
     public static boolean canPasteInto(Object to, int selector) {
         if (to instanceof ArpeggioSfAssignType) {
-            if (to ==  EditUtil.getCurrent()) {
+            if (to ==  EditUtil.getContents()) {
                 return false;
             }
         }
@@ -700,7 +700,7 @@ public class PasteHelper extends ClipboardOps {
     public static boolean canCutFrom(Object from, int selector)
     {
         if (from instanceof MotifArpeggio) {
-            if (from ==  EditUtil.getCurrent()) {
+            if (from ==  EditUtil.getContents()) {
                 return false;
             }
         }
@@ -722,7 +722,7 @@ public class PasteHelper extends ClipboardOps {
 
     public static boolean canMove(Object item, int selector) {
         if (item instanceof Arpeggio) {
-            if (item == EditUtil.getCurrent()) {
+            if (item == EditUtil.getContents()) {
 	            return false;
             }
         }
@@ -736,7 +736,7 @@ public class PasteHelper extends ClipboardOps {
 			item instanceof MotifVoicePlugin ||
 			item instanceof Performance ||
 			item instanceof MotifMultiPatch) {
-            if (item == ((Arpeggio)EditUtil.getCurrent()).getParentNode()) {
+            if (item == ((Arpeggio)EditUtil.getContents()).getParentNode()) {
                 return false;
             }
         }
@@ -773,7 +773,7 @@ public class PasteHelper extends ClipboardOps {
 		if (target instanceof MotifArpeggio) {
 			return ClipboardOps.canDropAt(
 				synth,
-				(MotifArpeggioSelection) EditUtil.getCurrent(),
+				(MotifArpeggioSelection) EditUtil.getContents(),
 				(Node) target,
 				synth.getArpeggios().getChildCount(),
 				mode);
@@ -785,7 +785,7 @@ public class PasteHelper extends ClipboardOps {
 		if (target instanceof ArpeggioSfAssignType) {
 			return ClipboardOps.canDropAt(
 				synth,
-				(ArpeggioSfTypeSelection) EditUtil.getCurrent(),
+				(ArpeggioSfTypeSelection) EditUtil.getContents(),
 				(Node) target,
 				5,
 				mode);

@@ -41,10 +41,10 @@ public class PatternPaste extends ClipboardOps
     public static boolean canPastePatterns(MotifSynth synth, Object obj)
     {
         if(obj instanceof MotifSynth)
-            return !EditUtil.isBusy(synth) && synth.isEditable();
+            return !EditUtil.isLocked(synth) && synth.isEditable();
         else
         if(obj instanceof PatternCollection)
-            return !EditUtil.isBusy(synth);
+            return !EditUtil.isLocked(synth);
         else
             return false;
     }
@@ -52,13 +52,13 @@ public class PatternPaste extends ClipboardOps
     public static boolean canPasteIn(MotifSynth srcSynth, Object obj, int mode)
     {
         if(obj instanceof Pattern)
-            if(EditUtil.isBusy(srcSynth))
-                return obj != EditUtil.getCurrent();
+            if(EditUtil.isLocked(srcSynth))
+                return obj != EditUtil.getContents();
             else
                 return true;
         else
         if(obj instanceof Master)
-            if(!EditUtil.isBusy(srcSynth))
+            if(!EditUtil.isLocked(srcSynth))
                 return false;
             else
             if(mode == 2)
@@ -74,7 +74,7 @@ public class PatternPaste extends ClipboardOps
         if(obj instanceof Pattern)
             return confirmPasteAt
                         (
-                            synth, (MotifPatternSelection)EditUtil.getCurrent(), (Node)obj,
+                            synth, (MotifPatternSelection)EditUtil.getContents(), (Node)obj,
                             synth.getPatterns().size(), mode
                         );
         else
@@ -87,10 +87,10 @@ public class PatternPaste extends ClipboardOps
                                 PatternCollection collection, UndoableEditSupport undo
                             )
     {
-        EditUtil.setCurrent(collection, synth);
+        EditUtil.setTarget(collection, synth);
         String pasteVerb = getActionVerb(mode) + " all Patterns";
         
-        if(!EditUtil.hasSelection())
+        if(!EditUtil.isMoveAllowed())
             mode = 1;
         
         if(content.isDataFlavorSupported(PatternCollection.flavor))
@@ -98,7 +98,7 @@ public class PatternPaste extends ClipboardOps
             CompoundEdit2 itemEdits = new CompoundEdit2(pasteVerb);
             transferItem
                 (
-                    mode, (PatternCollection)EditUtil.getCurrent(),
+                    mode, (PatternCollection)EditUtil.getContents(),
                     synth.getPatterns(), itemEdits
                 );
             itemEdits.end();
@@ -112,18 +112,18 @@ public class PatternPaste extends ClipboardOps
                             Pattern dstPattern, UndoableEditSupport undo
                         )
     {
-        EditUtil.setCurrent(dstPattern, srcSynth);
+        EditUtil.setTarget(dstPattern, srcSynth);
         
         String              pasteVerb          = getActionVerb(mode);
-        String              name               = ((Node)(EditUtil.getCurrent())).getDisplayName();
+        String              name               = ((Node)(EditUtil.getContents())).getDisplayName();
         CompoundEdit2 itemEdits          = new CompoundEdit2(pasteVerb + name);
         
-        if(!EditUtil.hasSelection())
+        if(!EditUtil.isMoveAllowed())
             mode = 1;
         
         if(content.isDataFlavorSupported(Pattern.flavor))
         {
-            Pattern     pattern = (Pattern)EditUtil.getCurrent();
+            Pattern     pattern = (Pattern)EditUtil.getContents();
             
             if(confirmReplace(context, srcSynth.getPatterns(), pattern))
             {
@@ -146,7 +146,7 @@ public class PatternPaste extends ClipboardOps
                 
                 transferItem(mode, pattern, dstPattern, itemEdits);
                 
-                if(EditUtil.isBusy(collection.getSynth()) && mode == 2)
+                if(EditUtil.isLocked(collection.getSynth()) && mode == 2)
                     movePatterns
                         (
                             (MotifSynth)dstPattern.getSynth(), itemEdits,
@@ -170,7 +170,7 @@ public class PatternPaste extends ClipboardOps
         else
         if(content.isDataFlavorSupported(MotifPatternSelection.PATTERN_FLAVOR))
         {
-            MotifPatternSelection pattern = (MotifPatternSelection)EditUtil.getCurrent();
+            MotifPatternSelection pattern = (MotifPatternSelection)EditUtil.getContents();
             
             if(confirmReplace( context, srcSynth.getPatterns(), pattern))
                 pastePatternList
@@ -182,7 +182,7 @@ public class PatternPaste extends ClipboardOps
         else
         if(content.isDataFlavorSupported(PatternEntry.flavor))
         {
-            PatternEntry pattern = (PatternEntry)EditUtil.getCurrent();
+            PatternEntry pattern = (PatternEntry)EditUtil.getContents();
             
             if(ClipboardOps.confirmReplace(context, srcSynth.getPatternEntries(), pattern) )
                 ClipboardCopier2.pasteMaster
@@ -194,7 +194,7 @@ public class PatternPaste extends ClipboardOps
         else
         if(content.isDataFlavorSupported(DatabasePatternSelection.DATABASE_PATTERN_FLAVOR))
         {
-            DatabasePatternSelection pattern = (DatabasePatternSelection)EditUtil.getCurrent();
+            DatabasePatternSelection pattern = (DatabasePatternSelection)EditUtil.getContents();
             
             if(ClipboardOps.confirmReplace(context, srcSynth.getPatterns(), pattern))
                 ClipboardCopier2.pasteMulti
@@ -235,7 +235,7 @@ public class PatternPaste extends ClipboardOps
         
         transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
 
-        if(EditUtil.isBusy(dst.getSynth()) && mode == 2)
+        if(EditUtil.isLocked(dst.getSynth()) && mode == 2)
         {
             movePatterns
                 (
@@ -282,7 +282,7 @@ public class PatternPaste extends ClipboardOps
         
         transferItem(mode, (Node)src, (Node)dst, itemEdits);
 
-        if(!EditUtil.isBusy(dst.getSynth()))
+        if(!EditUtil.isLocked(dst.getSynth()))
         {
             PatternCollection   dstCollection = (PatternCollection)dst.getParent().getChild(dst.getIndex());
             

@@ -58,7 +58,7 @@ public class SongEditor extends ClipboardOps {
     public static boolean canDropInto (MotifSynth fs, Object node, int action) {
         if (node instanceof SongEntry) {
             if (EditUtil.isLocked (fs)) {
-                Object sel = EditUtil.selection ();
+                Object sel = EditUtil.getContents ();
                 return (node != sel);       // Can drop if not self
             }
             return true;
@@ -79,7 +79,7 @@ public class SongEditor extends ClipboardOps {
     public static boolean canDropSong (MotifSynth fs, Object node) {
         if (node instanceof SongChainEntry) {
             if (EditUtil.isLocked (fs)) {
-                Object sel = EditUtil.selection ();
+                Object sel = EditUtil.getContents ();
                 return (node != sel);       // Can drop if not self
             }
             return true;
@@ -92,7 +92,7 @@ public class SongEditor extends ClipboardOps {
      */
     public static boolean canPasteChains (MotifSynth s, Object node, int action) {
         if (node instanceof SongEntry) {
-            MotifSongSelection sel = (MotifSongSelection) EditUtil.selection ();
+            MotifSongSelection sel = (MotifSongSelection) EditUtil.getContents ();
             return canDropAt (s, sel, (Node) node, s.getSongs().size (), action);
         }
         return false;
@@ -102,12 +102,12 @@ public class SongEditor extends ClipboardOps {
 
     public static void pasteSongs (MotifSynth fs, int action, Transferable t, SongCollection node,
                                    UndoableEditSupport support) {
-        EditUtil.select (node, fs);
+        EditUtil.setTarget (node, fs);
         String name = getActionVerb (action) + " all Songs";
-        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
         if (t.isDataFlavorSupported (SongCollection.songCollectionFlavor)) {
             CompoundEdit2 copyEdit = new CompoundEdit2 (name);
-            mergeSongs (action, (SongCollection) EditUtil.selection (), fs.getSongs (), copyEdit);
+            mergeSongs (action, (SongCollection) EditUtil.getContents (), fs.getSongs (), copyEdit);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
@@ -115,16 +115,16 @@ public class SongEditor extends ClipboardOps {
 
     public static void pasteSongChains (MotifSynth fs, int action, Transferable t, SongChain node,
                                         UndoableEditSupport support) {
-        EditUtil.select (node, fs);
+        EditUtil.setTarget (node, fs);
         String name = getActionVerb (action) + " all Song Chains";
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
-        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
         if (t.isDataFlavorSupported (SongChain.songChainFlavor)) {
-            transferChains (action, (SongChain) EditUtil.selection (), fs.getSongChains (), copyEdit);
+            transferChains (action, (SongChain) EditUtil.getContents (), fs.getSongChains (), copyEdit);
         }
         else if (t.isDataFlavorSupported (clipboard.SongChainEntry.flavor)) {
             SongPasteHelper.copySongsToClipboard (action, (clipboard.SongChainEntry)
-              EditUtil.selection (), fs.getSongChains (), copyEdit);
+              EditUtil.getContents (), fs.getSongChains (), copyEdit);
         }
         copyEdit.end ();
         if (copyEdit.isSignificant ()) support.postEdit (copyEdit);
@@ -145,31 +145,31 @@ public class SongEditor extends ClipboardOps {
 
     public static void dropOnSong (EditContext context, MotifSynth s, int action, Transferable t,
                                    SongEntry node, UndoableEditSupport support) {
-        EditUtil.select (node, s);
-        String name = getActionVerb (action) + ((Node) EditUtil.selection ()).getTypeName ();
-        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
+        EditUtil.setTarget (node, s);
+        String name = getActionVerb (action) + ((Node) EditUtil.getContents ()).getTypeName ();
+        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
         if (t.isDataFlavorSupported (SongEntry.flavor)) {        // Dropping a Song?
             // Insert the single Song, replacing the target.
-            SongEntry selEntry = (SongEntry) EditUtil.selection ();
+            SongEntry selEntry = (SongEntry) EditUtil.getContents ();
             if (confirmReplace (context, s.getSongs (), selEntry)) {
                 copySong (copyEdit, node, selEntry, action);
             }
         }
         else if (t.isDataFlavorSupported (MotifSongSelection.SONG_FLAVOR)) {
-            MotifSongSelection selSet = (MotifSongSelection) EditUtil.selection ();
+            MotifSongSelection selSet = (MotifSongSelection) EditUtil.getContents ();
             if (confirmReplace (context, s.getSongs (), selSet)) {
                 insertChains (action, selSet, node, copyEdit);
             }
         }
         else if (t.isDataFlavorSupported (clipboard.SongEntry.ENTRY_FLAVOR)) {
-            clipboard.SongEntry selEntry = (clipboard.SongEntry) EditUtil.selection ();
+            clipboard.SongEntry selEntry = (clipboard.SongEntry) EditUtil.getContents ();
             if (confirmReplace (context, s.getSongs (), selEntry)) {
                 SongPasteHelper.recordSongCopy (action, selEntry, node, copyEdit);
             }
         }
         else if (t.isDataFlavorSupported (DatabaseSongSelection.DATABASE_SONG_FLAVOR)) {
-            DatabaseSongSelection selSet = (DatabaseSongSelection) EditUtil.selection ();
+            DatabaseSongSelection selSet = (DatabaseSongSelection) EditUtil.getContents ();
             if (confirmReplace (context, s.getSongs (), selSet)) {
                 SongPasteHelper.recordSongsCopy (action, selSet, node, copyEdit);
             }
@@ -207,24 +207,24 @@ public class SongEditor extends ClipboardOps {
 
     public static void dropOnSongChain (MotifSynth s, int action, Transferable t, SongChainEntry node,
                                         UndoableEditSupport support) {
-        EditUtil.select (node, s);
-        String name = getActionVerb (action) + ((Node) EditUtil.selection ()).getTypeName ();
-        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
+        EditUtil.setTarget (node, s);
+        String name = getActionVerb (action) + ((Node) EditUtil.getContents ()).getTypeName ();
+        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
         if (t.isDataFlavorSupported (SongChainEntry.songChainEntryFlavor)) {        // Dropping a SongChainEntry?
-            SongChainEntry selEntry = (SongChainEntry) EditUtil.selection ();
+            SongChainEntry selEntry = (SongChainEntry) EditUtil.getContents ();
             copySongChain (copyEdit, action, selEntry, node);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
         else if (t.isDataFlavorSupported (MotifSongChainSelection.SONG_CHAIN_FLAVOR)) {
-            MotifSongChainSelection selSet = (MotifSongChainSelection) EditUtil.selection ();
+            MotifSongChainSelection selSet = (MotifSongChainSelection) EditUtil.getContents ();
             copySongChain (copyEdit, action, selSet, node);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
         else if (t.isDataFlavorSupported (SongEntry.flavor)) {   // Dropping a SongEntry?
-            SongEntry selEntry = (SongEntry) EditUtil.selection ();
+            SongEntry selEntry = (SongEntry) EditUtil.getContents ();
             setChainSong (node, selEntry.getIndex (), support);
         }
     }
@@ -351,7 +351,7 @@ public class SongEditor extends ClipboardOps {
      */
     public static boolean canPasteAtChainEntry (MotifSynth s, Object node, int action) {
         if (node instanceof SongChainEntry) {
-            MotifSongChainSelection sel = (MotifSongChainSelection) EditUtil.selection ();
+            MotifSongChainSelection sel = (MotifSongChainSelection) EditUtil.getContents ();
             return canDropAt (s, sel, (Node) node, s.getSongChains().size (), action);
         }
         return false;

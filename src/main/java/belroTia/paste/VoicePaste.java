@@ -77,7 +77,7 @@ public final class VoicePaste extends ClipboardOps
         {
             transferItem(mode, (Node)src, (Node)dst, itemEdits);
             
-            if(!EditUtil.isBusy(dst.getSynth()))
+            if(!EditUtil.isLocked(dst.getSynth()))
             {
                 boolean[] flags = ElementListPaste.newBooleanArray(dst.size(), true);
                 WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), dst, flags);
@@ -103,8 +103,8 @@ public final class VoicePaste extends ClipboardOps
     public static boolean canPasteInto(MotifSynth srcSynth, Object obj, int mode)
     {
         if(obj instanceof MixingVoice)
-            if(EditUtil.isBusy(srcSynth))
-                return obj != EditUtil.getCurrent();
+            if(EditUtil.isLocked(srcSynth))
+                return obj != EditUtil.getContents();
             else
                 return true;
         else
@@ -112,7 +112,7 @@ public final class VoicePaste extends ClipboardOps
             return true;
         else
         if(obj instanceof MotifPart)
-            if(!EditUtil.isBusy(srcSynth))
+            if(!EditUtil.isLocked(srcSynth))
                 return false;
             else
             if(mode == 2)
@@ -133,14 +133,14 @@ public final class VoicePaste extends ClipboardOps
         if(obj instanceof MixingVoice)
             return confirmPasteAt
                         (
-                            synth, (MotifMixingVoiceSelection)EditUtil.getCurrent(), (Node)obj,
+                            synth, (MotifMixingVoiceSelection)EditUtil.getContents(), (Node)obj,
                             synth.getVoices().size(), mode
                         );
         else
         if(obj instanceof BaseVoice)
             return confirmPasteAt
                         (
-                            synth, (MotifMixingVoiceSelection)EditUtil.getCurrent(), (Node)obj,
+                            synth, (MotifMixingVoiceSelection)EditUtil.getContents(), (Node)obj,
                             synth.getBaseVoices().size(), mode
                         );
         else
@@ -152,19 +152,19 @@ public final class VoicePaste extends ClipboardOps
                             MixingVoice dstVoice, UndoableEditSupport undo
                         )
     {
-        EditUtil.setCurrent(dstVoice, synth);
+        EditUtil.setTarget(dstVoice, synth);
         
         String              pasteVerb      = getActionVerb(mode);
-        String              name           = ((Node)(EditUtil.getCurrent())).getDisplayName();
+        String              name           = ((Node)(EditUtil.getContents())).getDisplayName();
         CompoundEdit2 itemEdits      = new CompoundEdit2(pasteVerb + name);
         
-        if(!EditUtil.hasSelection())
+        if(!EditUtil.isMoveAllowed())
             mode = 1;
         
         // MixingVoice
         if(content.isDataFlavorSupported(MixingVoice.motifFlavor))
         {
-            MixingVoice single = (MixingVoice)EditUtil.getCurrent();
+            MixingVoice single = (MixingVoice)EditUtil.getContents();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoice(mode, single, dstVoice, itemEdits);
         }
@@ -172,7 +172,7 @@ public final class VoicePaste extends ClipboardOps
         // Mixing voice selection
         if(content.isDataFlavorSupported(MotifMixingVoiceSelection.MIXING_VOICE_FLAVOR))
         {
-            MotifMixingVoiceSelection single = (MotifMixingVoiceSelection)EditUtil.getCurrent();
+            MotifMixingVoiceSelection single = (MotifMixingVoiceSelection)EditUtil.getContents();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoiceList(mode, single, dstVoice, itemEdits);
         }
@@ -180,7 +180,7 @@ public final class VoicePaste extends ClipboardOps
         // BaseVoice
         if(content.isDataFlavorSupported(BaseVoice.FLAVOR))
         {
-            MixingVoice single = ((BaseVoice)EditUtil.getCurrent()).asMixingVoice();
+            MixingVoice single = ((BaseVoice)EditUtil.getContents()).asMixingVoice();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoice(mode, single, dstVoice, itemEdits);
         }
@@ -189,7 +189,7 @@ public final class VoicePaste extends ClipboardOps
         if(content.isDataFlavorSupported(MotifVoiceSelection.VOICE_FLAVOR))
         {
             MotifMixingVoiceSelection mixList =
-                ((MotifVoiceSelection)EditUtil.getCurrent()).toMixingVoice();
+                ((MotifVoiceSelection)EditUtil.getContents()).toMixingVoice();
             int[]               dstPan = new int[mixList.size()];
             int[]               dstVol = new int[mixList.size()];
             int[]               dstEff = new int[mixList.size()];
@@ -212,60 +212,60 @@ public final class VoicePaste extends ClipboardOps
         // Arpeggio
         if(content.isDataFlavorSupported(Arpeggio.FLAVOR))
             PasteHelper.pasteArpeggio
-                (mode, (Arpeggio)EditUtil.getCurrent(), dstVoice.getArpeggio(), itemEdits);
+                (mode, (Arpeggio)EditUtil.getContents(), dstVoice.getArpeggio(), itemEdits);
         else
         // Audition
         if(content.isDataFlavorSupported(AuditionUnit.FLAVOR))
             SingleElementPaste.pasteBlockPair
-                (mode, (AuditionUnit)EditUtil.getCurrent(), dstVoice.getAudition(), itemEdits);
+                (mode, (AuditionUnit)EditUtil.getContents(), dstVoice.getAudition(), itemEdits);
         else
         // Elements
         if(content.isDataFlavorSupported(ElementCollection.elementCollectionFlavor))
             ElementListPaste.pasteListPair
-                (mode, (ElementCollection)EditUtil.getCurrent(), dstVoice.getElements(), itemEdits);
+                (mode, (ElementCollection)EditUtil.getContents(), dstVoice.getElements(), itemEdits);
         else
         // Controllers
         if(content.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor))
             UnitPaste.pasteControllerPair
-                (mode, (VoiceControllers)EditUtil.getCurrent(), dstVoice.getControllers(), itemEdits);
+                (mode, (VoiceControllers)EditUtil.getContents(), dstVoice.getControllers(), itemEdits);
         else
         // Voice effects
         if(content.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor))
             pasteVoiceEffects
-                (mode, (VoiceEffects)EditUtil.getCurrent(), dstVoice.getEffects(), itemEdits);
+                (mode, (VoiceEffects)EditUtil.getContents(), dstVoice.getEffects(), itemEdits);
         else
         // Drum Effect
         if(content.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
         {
-            EditUtil.getCurrent();
+            EditUtil.getContents();
             PasteEdits.addDrumEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Plugin Effect
         if(content.isDataFlavorSupported(PluginEffects.dataFlavor))
         {
-            EditUtil.getCurrent();
+            EditUtil.getContents();
             PasteEdits.addPluginEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Performance Effects
         if(content.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor))
         {
-            EditUtil.getCurrent();
+            EditUtil.getContents();
             PasteEdits.addPerformanceEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Multi Effects
         if(content.isDataFlavorSupported(MultiEffects.flavor))
         {
-            EditUtil.getCurrent();
+            EditUtil.getContents();
             PasteEdits.addMultiEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Effect parameters
         if(content.isDataFlavorSupported(EffectParams.FLAVOR))
         {
-            EffectParams src = (EffectParams)EditUtil.getCurrent();
+            EffectParams src = (EffectParams)EditUtil.getContents();
             
             if(src instanceof VoiceParameters)
                 PasteEdits.addMasterCopyEdit(mode, (VoiceParameters)src,
@@ -291,7 +291,7 @@ public final class VoicePaste extends ClipboardOps
         // Chorus
         if(content.isDataFlavorSupported(ChorusUnit.FLAVOR))
         {
-            ChorusUnit src = (ChorusUnit)EditUtil.getCurrent();
+            ChorusUnit src = (ChorusUnit)EditUtil.getContents();
             
             if(src instanceof VoiceElement)
                 PasteEdits.addChorusEdit(mode, (VoiceElement)src,
@@ -313,7 +313,7 @@ public final class VoicePaste extends ClipboardOps
         // Insert effect
         if(content.isDataFlavorSupported(InsertEffect.flavor))
         {
-            InsertEffect src = (InsertEffect)EditUtil.getCurrent();
+            InsertEffect src = (InsertEffect)EditUtil.getContents();
             
             if(src instanceof VoiceLfo)
             {
@@ -359,11 +359,11 @@ public final class VoicePaste extends ClipboardOps
         // Clipboard entries
         if(content.isDataFlavorSupported(MixingVoiceEntry.flavor))
             ClipboardCopier2.pasteMixingVoice
-                (mode, (MixingVoiceEntry)EditUtil.getCurrent(), dstVoice, itemEdits);
+                (mode, (MixingVoiceEntry)EditUtil.getContents(), dstVoice, itemEdits);
         else
         if(content.isDataFlavorSupported(DatabaseMixingVoiceSelection.DATABASE_MIXING_VOICE_FLAVOR))
             ClipboardCopier2.pasteMixingVoice
-                (mode, (DatabaseMixingVoiceSelection)EditUtil.getCurrent(), dstVoice, itemEdits);
+                (mode, (DatabaseMixingVoiceSelection)EditUtil.getContents(), dstVoice, itemEdits);
         
         itemEdits.end();
         if(itemEdits.isSignificant())
@@ -376,10 +376,10 @@ public final class VoicePaste extends ClipboardOps
                                 MixingVoiceCollection collection, UndoableEditSupport undo
                             )
     {
-        EditUtil.setCurrent(collection, synth);
+        EditUtil.setTarget(collection, synth);
         String pasteVerb = getActionVerb(mode) + " all Voices";
         
-        if(!EditUtil.hasSelection())
+        if(!EditUtil.isMoveAllowed())
             mode = 1;
         
         if(content.isDataFlavorSupported(MixingVoiceCollection.motifCollectionFlavor))
@@ -387,7 +387,7 @@ public final class VoicePaste extends ClipboardOps
             CompoundEdit2 itemEdits = new CompoundEdit2(pasteVerb);
             transferItem
                 (
-                    mode, (MixingVoiceCollection)EditUtil.getCurrent(),
+                    mode, (MixingVoiceCollection)EditUtil.getContents(),
                     synth.getVoices(), itemEdits
                 );
             itemEdits.end();
@@ -407,7 +407,7 @@ public final class VoicePaste extends ClipboardOps
         dst.getParent().getChildren();
         transferItem(mode, (Node)src, (Node)dst, itemEdits);
         
-        if(EditUtil.isBusy(collection.getSynth()))
+        if(EditUtil.isLocked(collection.getSynth()))
         {
             if(mode == 2)
             {
@@ -434,7 +434,7 @@ public final class VoicePaste extends ClipboardOps
         dst.getParent().getChildren();
         transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
 
-        if(EditUtil.isBusy(dst.getSynth()))
+        if(EditUtil.isLocked(dst.getSynth()))
         {
             if(mode == 2)
             {

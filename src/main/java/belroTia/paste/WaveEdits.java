@@ -111,7 +111,7 @@ public class WaveEdits extends ClipboardOps {
 
       EditUtil.setTarget (dest,synth);
 
-      String desc = getActionVerb (action)+((Node)EditUtil.getData()).getName();
+      String desc = getActionVerb (action)+((Node)EditUtil.getContents()).getName();
 
       if (!EditUtil.isMoveAllowed())
 	 action = DnDConstants.ACTION_COPY;
@@ -120,7 +120,7 @@ public class WaveEdits extends ClipboardOps {
 
       if (contents.isDataFlavorSupported (Wave.dataFlavor)) {
 
-	 Wave source = (Wave)EditUtil.getData();
+	 Wave source = (Wave)EditUtil.getContents();
 
 	 if (confirmReplace (context,synth.getWaves(),source)) {
 
@@ -128,33 +128,33 @@ public class WaveEdits extends ClipboardOps {
 
 	    transferItem (action,source,dest,c);
 
-	    if (EditUtil.isSource (dest.getOwner()) && action == DnDConstants.ACTION_MOVE)
+	    if (EditUtil.isLocked (dest.getOwner()) && action == DnDConstants.ACTION_MOVE)
 	       moveWaves ((MotifSynth)dest.getOwner(),c,orig,dest.getParent().getChildren());
 	 }
 
       } else if (contents.isDataFlavorSupported (MotifWaveSelection.WAVE_FLAVOR)) {
 
-	 MotifWaveSelection source = (MotifWaveSelection)EditUtil.getData();
+	 MotifWaveSelection source = (MotifWaveSelection)EditUtil.getContents();
 
 	 if (confirmReplaceAll (context,synth.getWaves(),source)) 
 	    pasteCopiedWave (action,source,dest,c);
 
       } else if (contents.isDataFlavorSupported (WaveKeybank.dataFlavor)) {
-	 ChildPaste.pasteAppended (action,(WaveKeybank)EditUtil.getData(),dest,c);
+	 ChildPaste.pasteAppended (action,(WaveKeybank)EditUtil.getContents(),dest,c);
       } else if (contents.isDataFlavorSupported (MotifWaveKeybankSelection.WAVE_KEYBANK_FLAVOR)) {
-    	 MotifWaveKeybankSelection source = (MotifWaveKeybankSelection)EditUtil.getData();
-    	 for (int i = 0;i < source.size();i++) {
+    	 MotifWaveKeybankSelection source = (MotifWaveKeybankSelection)EditUtil.getContents();
+    	 for (int i = 0;i < source.getChildCount();i++) {
     		 WaveKeybank keybank = (WaveKeybank)source.getChild(i);
     		 ChildPaste.pasteAppended (action,keybank,dest,c);
     	 }
       } else if (contents.isDataFlavorSupported (WaveEntry.flavor)) {
-	 WaveEntry source = (WaveEntry)EditUtil.getData();
+	 WaveEntry source = (WaveEntry)EditUtil.getContents();
 
 	 if (ClipboardOps.confirmReplace (context,synth.getWaves(),source))
 	    CopyHelper.pasteWaveEntry (action,source,dest,c);
 
       } else if (contents.isDataFlavorSupported (DatabaseWaveSelection.DATABASE_WAVE_FLAVOR)) {
-    	  DatabaseWaveSelection source = (DatabaseWaveSelection)EditUtil.getData();
+    	  DatabaseWaveSelection source = (DatabaseWaveSelection)EditUtil.getContents();
 
     	  if (ClipboardOps.confirmReplaceAll (context,synth.getVoices(),source))
     		  CopyHelper.pasteWaveEntries (action,source,dest,c);
@@ -176,7 +176,7 @@ public class WaveEdits extends ClipboardOps {
 
       if (contents.isDataFlavorSupported (WaveCollection.dataFlavor)) {
 	 CompoundEdit2 c = new CompoundEdit2 (desc);
-	 WaveCollection source = (WaveCollection)EditUtil.getData(),
+	 WaveCollection source = (WaveCollection)EditUtil.getContents(),
 	    dest = synth.getWaves();
 
 	 transferItem (action,(Node)source,(Node)dest,c);
@@ -198,12 +198,12 @@ public class WaveEdits extends ClipboardOps {
 
    public static boolean canPaste (MotifSynth synth,Object n) {
       if (n instanceof MotifSynth) {
-	 if (EditUtil.isSource (synth))
+	 if (EditUtil.isLocked (synth))
 	    return false;
 
 	 return synth.isEditable();
       } else if (n instanceof WaveCollection) {
-	 if (EditUtil.isSource (synth))
+	 if (EditUtil.isLocked (synth))
 	    return false;
 
 	 return true;
@@ -213,15 +213,15 @@ public class WaveEdits extends ClipboardOps {
 
    public static boolean canPasteWave (MotifSynth synth,Object n,int action) {
       if (n instanceof Wave) {
-	 return canDropAt (synth,(MotifWaveSelection)EditUtil.getData(),(Node)n,synth.getWaves().getChildCount(),action);
+	 return canDropAt (synth,(MotifWaveSelection)EditUtil.getContents(),(Node)n,synth.getWaves().getChildCount(),action);
       }
       return false;
    }
 
    public static boolean canDropWave (MotifSynth synth,Object n,int action) {
       if (n instanceof Wave) {
-	 if (EditUtil.isSource (synth)) {
-	    if (n == EditUtil.getData()) return false;
+	 if (EditUtil.isLocked (synth)) {
+	    if (n == EditUtil.getContents()) return false;
 
 	    return true;
 	 } else
@@ -230,7 +230,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (EditUtil.isSource (synth))
+	 if (EditUtil.isLocked (synth))
 	    return true;
 	 else
 	    return false;
@@ -238,7 +238,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (EditUtil.isSource (synth))
+	 if (EditUtil.isLocked (synth))
 	    return true;
 	 else
 	    return false;
@@ -246,7 +246,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (!EditUtil.isSource (synth))
+	 if (!EditUtil.isLocked (synth))
 	    return false;
 
 	 if (!(((Node) n).getParent().getParent() instanceof MotifMultiPatch))
@@ -267,7 +267,7 @@ public class WaveEdits extends ClipboardOps {
       transferItem (action,(NodeSelection)source,(Node)dest,c);
 
       if (action == DnDConstants.ACTION_MOVE)
-	 if (EditUtil.isSource (dest.getOwner()))
+	 if (EditUtil.isLocked (dest.getOwner()))
 	    moveWaves ((MotifSynth)dest.getOwner(),c,orig,dest.getParent().getChildren());
    }
 
@@ -298,7 +298,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < source.getChildCount();i++)
 	    mapWaveIndices (synth,sourceSynth,selection,source.getChild(i),map,dest);
 
-      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
 	 return false;
       
       if (e.getParent().getParent() instanceof MixingVoice)
@@ -324,7 +324,7 @@ public class WaveEdits extends ClipboardOps {
       for (int i = 0;i < source.getChildCount();i++)
     	  mapWaveIndices (synth,sourceSynth,selection,source.getChild(i),map,dest);
 
-      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
     	  return false;
 
       if (e.getParent() instanceof MixingVoice)
@@ -346,7 +346,7 @@ public class WaveEdits extends ClipboardOps {
 
       mapWaveIndices (synth,sourceSynth,selection,source,map,dest1);
 
-      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest1))
+      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest1))
 	 return false;
 
       BulkChangeCommand bc = new BulkChangeCommand (dest,map,"copy Multi");
@@ -371,7 +371,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < source.getChildCount();i++)
 	    mapWaveIndices (synth,dest,selection,source.getChild(i),map,pos);
 
-      if (selection.size() != 0 && !copyWaveSource (c,dest,selection,map,pos))
+      if (selection.getChildCount() != 0 && !copyWaveSource (c,dest,selection,map,pos))
 	 return false;
       
       copyDrumKeysTo (c,dest,map,wasSelected);
@@ -381,7 +381,7 @@ public class WaveEdits extends ClipboardOps {
    // copies the collected Waves into a free run and offsets their indices by the run's start
    private static boolean copyWaveSource (CompoundEdit2 c,MotifSynth sourceSynth,MotifWaveSelection source,int map[],int dest[]) {
       Wave start;
-      if ((start = emptyWave (sourceSynth,source.size())) == null)
+      if ((start = emptyWave (sourceSynth,source.getChildCount())) == null)
 	 return false;
 
       pasteCopiedWave (DnDConstants.ACTION_COPY,source,start,c);
@@ -452,7 +452,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < sourceNode.getChildCount();i++)
 	    mapWaveEntries (synth,sourceSynth,((BaseVoice)sourceNode.getChild(i)).getElements(),selection,map,dest);
 
-      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
 	 return false;
       
       copyBlock (c,sourceSynth,map,wasSelected);
@@ -475,7 +475,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < sourceNode.getChildCount();i++)
 	    mapWaveEntries (synth,sourceSynth,((MixingVoice)sourceNode.getChild(i)).getElements(),selection,map,dest);
 
-      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
 	 return false;
 
       copyElementsTo (c,sourceSynth,map,wasSelected);
@@ -498,7 +498,7 @@ public class WaveEdits extends ClipboardOps {
 	 for (int i = 0;i < sourceNode.getChildCount();i++)
 	    mapWaveEntries (synth,sourceSynth,((DrumVoice)sourceNode.getChild(i)).getKeys(),selection,map,dest);
 
-      if (selection.size() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
+      if (selection.getChildCount() != 0 && !copyWaveSource (c,sourceSynth,selection,map,dest))
 	 return false;
 
       copyDrumKeysTo (c,sourceSynth,map,wasSelected);

@@ -41,9 +41,9 @@ public class MotifMixingVoiceSelection extends NodeSelection {
     // Builds a plain voice selection from the selected mixing voices.
     public final MotifVoiceSelection toVoice() {
 	MotifVoiceSelection selection = new MotifVoiceSelection( 
-	    ( ( MotifSynth )model.getSynth() ).getVoices() );
+	    ( ( MotifSynth )parent.getSynth() ).getVoices() );
 
-	for ( Node node : ( Vector<Node> )items ) {
+	for ( Node node : ( Vector<Node> )children ) {
 	    MixingVoice voice_data = ( MixingVoice )node;
 	    selection.add( voice_data.copyAsBase() );
 	}

@@ -41,9 +41,9 @@ public class MotifVoiceSelection extends NodeSelection {
     // Builds a mixing voice selection from the selected voices.
     public final MotifMixingVoiceSelection toMixingVoice() {
 	MotifMixingVoiceSelection selection = new MotifMixingVoiceSelection( 
-	    ( ( MotifSynth )model.getSynth() ).getMixingVoices() );
+	    ( ( MotifSynth )parent.getSynth() ).getMixingVoices() );
 
-	for ( Node node : ( Vector<Node> )items ) {
+	for ( Node node : ( Vector<Node> )children ) {
 	    BaseVoice voice_data = ( BaseVoice )node;
 	    selection.add( voice_data.asMixingVoice() );
 	}

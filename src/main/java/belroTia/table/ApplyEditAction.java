@@ -35,7 +35,7 @@ final class ApplyEditAction extends TableAction {
         
 		// refresh the table
 		table.model.getNodeModel().refresh();
-		table.context.getFrame().updateDisplay();
+		table.context.getApplication().updateControls();
 		
         try {
             wait(200);
@@ -43,7 +43,7 @@ final class ApplyEditAction extends TableAction {
         }   
         
         // make certain that we didn't edit the active element of the tree
-		if(table.model.getNodeModel() != table.context.getFrame().getActiveModel()) {
+		if(table.model.getNodeModel() != table.context.getApplication().getActiveModel()) {
 			if(edit.isSignificant())
 				table.undoSupport.postEdit(edit);
 		}

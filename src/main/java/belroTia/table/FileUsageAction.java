@@ -38,7 +38,7 @@ final class FileUsageAction extends UndoableAction
         else
             suffix = "\" is not used      ";
         final JDialog dialog = new
-            JDialog(this.panel.table.owner.getFactory(), "List File Usage");
+            JDialog(this.panel.table.owner.getFrame(), "List File Usage");
         JList content = new JList(list);
         JScrollPane scroll = new JScrollPane(content);
         JLabel text = new JLabel(name + suffix);

@@ -171,7 +171,7 @@ public final class MotifTableModel extends TableModelView {
 	public final Object getValueAt(int rowIndex, int columnIndex) {
 		switch (tableType) {
 		case VOICE_TABLE: {
-			BaseVoice voice = editor.getVoices().get(rowIndex);
+			BaseVoice voice = editor.getVoices().getVoice(rowIndex);
 			switch (columnIndex) {
 			case 0:
 				return voice.getDisplayName();
@@ -186,7 +186,7 @@ public final class MotifTableModel extends TableModelView {
 			}
 		}
 		case PLUGIN_VOICE_TABLE: {
-			MotifVoicePlugin plugin = editor.getPluginVoices().get(rowIndex);
+			MotifVoicePlugin plugin = editor.getPluginVoices().getVoice(rowIndex);
 			switch (columnIndex) {
 			case 0:
 				return plugin.getDisplayName();
@@ -201,7 +201,7 @@ public final class MotifTableModel extends TableModelView {
 			}
 		}
 		case DRUM_VOICE_TABLE: {
-			DrumVoice drum = editor.getDrumVoices().get(rowIndex);
+			DrumVoice drum = editor.getDrumVoices().getVoice(rowIndex);
 			switch (columnIndex) {
 			case 0:
 				return drum.getDisplayName(true);
@@ -216,7 +216,7 @@ public final class MotifTableModel extends TableModelView {
 			}
 		}
 		case MIXING_VOICE_TABLE: {
-			MixingVoice voice = editor.getMixingVoices().get(rowIndex);
+			MixingVoice voice = editor.getMixingVoices().getVoice(rowIndex);
 			switch (columnIndex) {
 			case 0:
 				return voice.getDisplayName();
@@ -294,7 +294,7 @@ public final class MotifTableModel extends TableModelView {
 			}
 		}
 		case WAVE_TABLE: {
-			Wave wave = editor.getWaves().get(rowIndex);
+			Wave wave = editor.getWaves().getWave(rowIndex);
 			switch (columnIndex) {
 			case 0:
 				return wave.indexLabel();

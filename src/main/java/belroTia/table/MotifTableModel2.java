@@ -134,40 +134,40 @@ public final class MotifTableModel2 extends TableModelView
         switch(currentTable)
         {
             case VOICE_TABLE:
-                return owner.getVoices().getNode(index);
+                return owner.getVoices().getChild(index);
 
             case DRUM_VOICE_TABLE:
-                return owner.getDrumVoices().getNode(index);
+                return owner.getDrumVoices().getChild(index);
 
             case PLUGIN_VOICE_TABLE:
-                return owner.getPluginVoices().getNode(index);
+                return owner.getPluginVoices().getChild(index);
 
             case MIXING_VOICE_TABLE:
-                return owner.getMixingVoices().getNode(index);
+                return owner.getMixingVoices().getChild(index);
 
             case PERFORMANCE_TABLE:
-                return owner.getPerformances().getNode(index);
+                return owner.getPerformances().getChild(index);
 
             case MULTI_TABLE:
-                return owner.getMultis().getNode(index);
+                return owner.getMultis().getChild(index);
 
             case PATTERN_TABLE:
-                return owner.getPatterns().getNode(index);
+                return owner.getPatterns().getChild(index);
 
             case SONG_TABLE:
-                return owner.getSongs().getNode(index);
+                return owner.getSongs().getChild(index);
 
             case SONG_CHAIN_TABLE:
-                return owner.getSongChains().getNode(index);
+                return owner.getSongChains().getChild(index);
 
             case MASTER_TABLE:
-                return owner.getMaster().getNode(index);
+                return owner.getMaster().getChild(index);
 
             case WAVE_TABLE:
-                return owner.getWaves().getNode(index);
+                return owner.getWaves().getChild(index);
 
             case ARPEGGIO_TABLE:
-                return owner.getArpeggios().getNode(index);
+                return owner.getArpeggios().getChild(index);
 
             case FILE_TABLE:
                 return owner.getFiles().get(index);

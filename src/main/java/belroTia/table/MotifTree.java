@@ -216,21 +216,21 @@ public final class MotifTree extends TreePane
 
 			if(flavor.equals(MotifSynth.FLAVOR))
 			{
-				if(t instanceof MotifSynth && !EditUtil.isLocalDrag(device))import_ = true;
+				if(t instanceof MotifSynth && !EditUtil.isLocked(device))import_ = true;
 			}
 			else if(flavor.equals(ReplySource.FLAVOR))
 			{
 				if(t instanceof ReplySource)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
-					else if(t != EditUtil.getDraggedNode()) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
+					else if(t != EditUtil.getContents()) import_ = true;
 				}
 				else if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocalDrag(device))
+					if(!EditUtil.isLocked(device))
 						import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
 								device.getFileType() == FileType.MOTIF_ES_RACK_SYX;
-					else if(((MotifSynth)t).getReplySource() != EditUtil.getDraggedNode()) import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
+					else if(((MotifSynth)t).getReplySource() != EditUtil.getContents()) import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
 						device.getFileType() == FileType.MOTIF_ES_RACK_SYX;
 				}
 			}
@@ -238,9 +238,9 @@ public final class MotifTree extends TreePane
 			{
 				if(t instanceof MotifSynth)
 				{
-	 				if(!EditUtil.isLocalDrag(device) && device.hasMixingVoices())import_ = true;
+	 				if(!EditUtil.isLocked(device) && device.hasMixingVoices())import_ = true;
 				}
-				else if ((t instanceof MixingVoiceCollection) && !EditUtil.isLocalDrag(device))
+				else if ((t instanceof MixingVoiceCollection) && !EditUtil.isLocked(device))
 					import_ = true;
 			}
 			else if (flavor.equals(MixingVoice.motifFlavor))
@@ -265,11 +265,11 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(ElementCollection.elementCollectionFlavor))
 			{
-				ElementCollection dragged = (ElementCollection)EditUtil.getDraggedNode();
+				ElementCollection dragged = (ElementCollection)EditUtil.getContents();
 
 				if(t instanceof BaseVoice)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 					else if(t != dragged.getParentNode()) import_ = true;
 				}
 				else if(t instanceof ElementCollection && t != dragged)
@@ -277,11 +277,11 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(VoiceElement.FLAVOR))
 			{
-				VoiceElement dragged = (VoiceElement)EditUtil.getDraggedNode();
+				VoiceElement dragged = (VoiceElement)EditUtil.getContents();
 
 				if(t != null && t instanceof VoiceElement)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 					else if(dragged != t) import_ = true;
 				}
 			}
@@ -296,7 +296,7 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(ReverbUnit.FLAVOR))
 			{
 				// Owner of the dragged unit: unit -> effects -> voice, multi or performance
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceParameters || t instanceof DrumVoiceEffectUnit ||
 					t instanceof PluginCommonParams || t instanceof MultiCommon ||
@@ -313,7 +313,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(ChorusUnit.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceElement || t instanceof DrumChorus ||
 					t instanceof CommonEffectUnit || t instanceof MultiCommonPlugin ||
@@ -330,7 +330,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(InsertEffect.flavor))
 			{
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				// Within the same owner, a block may still go to another slot
 				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
@@ -339,34 +339,34 @@ public final class MotifTree extends TreePane
 					t instanceof InsertEffectUnit)
 					import_ = t.getParentNode().getParentNode() != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof SystemEffects ||
 					t instanceof MultiEffects || t instanceof EffectsGroup)
 					import_ = t.getParentNode() != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
 				else if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin || t instanceof ReplySource ||
 					t instanceof MotifMultiPatch || t instanceof Performance)
 					import_ = t != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
 			}
 			else if (flavor.equals(VoiceControllers.voiceControllerUnitFlavor))
 			{
 				if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin)
-					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
 				else if(t instanceof VoiceControllers)
-					import_ = EditUtil.getDraggedNode() != t;
+					import_ = EditUtil.getContents() != t;
 			}
 			else if (flavor.equals(VoiceControllerSet.voiceControllerSetFlavor))
 			{
 				if(t instanceof VoiceControllerSet)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
-					else if(t != EditUtil.getDraggedNode()) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
+					else if(t != EditUtil.getContents()) import_ = true;
 				}
 			}
 			else if (flavor.equals(MotifVoiceControllerSetSelection.FLAVOR))
@@ -388,10 +388,10 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(AuditionUnit.FLAVOR))
 			{
 				if(t instanceof AuditionUnit)
-					import_ = t != EditUtil.getDraggedNode();
+					import_ = t != EditUtil.getContents();
 				else if((t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin) &&
-					t != ((AuditionUnit)EditUtil.getDraggedNode()).getParentNode())
+					t != ((AuditionUnit)EditUtil.getContents()).getParentNode())
 					import_ = true;
 			}
 			else  if (flavor.equals(DrumVoiceCollection.FLAVOR))
@@ -408,11 +408,11 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(DrumKeyCollection.FLAVOR))
 			{
-				DrumKeyCollection dragged = (DrumKeyCollection)EditUtil.getDraggedNode();
+				DrumKeyCollection dragged = (DrumKeyCollection)EditUtil.getContents();
 
 				if(t instanceof DrumVoice)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 					else if(t != dragged.getParentNode()) import_ = true;
 				}
 				else if(t instanceof DrumKeyCollection && t != dragged)
@@ -420,11 +420,11 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(DrumKey.flavor))
 			{
-				DrumKey dragged = (DrumKey)EditUtil.getDraggedNode();
+				DrumKey dragged = (DrumKey)EditUtil.getContents();
 
 				if(t != null && t instanceof DrumKey)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 					else if(dragged != t) import_ = true;
 				}
 			}
@@ -508,11 +508,11 @@ public final class MotifTree extends TreePane
 			{
 				if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocalDrag(device) && device.hasMasters()) import_ = true;
+					if(!EditUtil.isLocked(device) && device.hasMasters()) import_ = true;
 				}
 				else if(t instanceof SongRefSet)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 				}
 				else if(t instanceof PerformanceCollection && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
@@ -527,7 +527,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(Zone.flavor))
 			{
-				import_ = t instanceof Zone && t != EditUtil.getDraggedNode();
+				import_ = t instanceof Zone && t != EditUtil.getContents();
 			}
 			else if (flavor.equals(MasterZoneSelection.FLAVOR))
 			{
@@ -537,11 +537,11 @@ public final class MotifTree extends TreePane
 			{
 				if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocalDrag(device) && device.hasMultis()) import_ = true;
+					if(!EditUtil.isLocked(device) && device.hasMultis()) import_ = true;
 				}
 				else if(t instanceof UserMultiCollection)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 				}
 				else if(t instanceof PerformanceCollection && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
@@ -557,9 +557,9 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPartCollection.flavor))
 			{
 				if(t instanceof MotifMultiPatch)
-					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
 				else if(t instanceof MultiPartCollection)
-					import_ = EditUtil.getDraggedNode() != t;
+					import_ = EditUtil.getContents() != t;
 				else if((t instanceof Performance || t instanceof PerformancePartCollection) &&
 					mode == DnDConstants.ACTION_COPY)
 					import_ = true;
@@ -567,7 +567,7 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPart.flavor))
 			{
 				if(t instanceof MultiPart)
-					import_ = t != EditUtil.getDraggedNode();
+					import_ = t != EditUtil.getContents();
 				else if(t instanceof PerformancePart && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
@@ -578,9 +578,9 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPluginPartCollection.flavor))
 			{
 				if(t instanceof MotifMultiPatch)
-					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
 				else if(t instanceof MultiPluginPartCollection)
-					import_ = EditUtil.getDraggedNode() != t;
+					import_ = EditUtil.getContents() != t;
 				else if((t instanceof Performance || t instanceof PluginPartCollection) &&
 					mode == DnDConstants.ACTION_COPY)
 					import_ = true;
@@ -588,7 +588,7 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPluginPart.flavor))
 			{
 				if(t instanceof MultiPluginPart)
-					import_ = t != EditUtil.getDraggedNode();
+					import_ = t != EditUtil.getContents();
 				else if(t instanceof PluginPart && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
@@ -598,7 +598,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MultiEffects.flavor))
 			{
-				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getDraggedNode()).getParentNode();
+				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getContents()).getParentNode();
 
 				if(t instanceof MultiEffects)
 					import_ = (MotifMultiPatch)((MultiEffects)t).getParentNode() != owner;
@@ -613,7 +613,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MasterEffect.masterFlavor))
 			{
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
 					t instanceof PluginInsertEffect || t instanceof SystemMasterEffect ||
@@ -631,7 +631,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MasterEq.flavor))
 			{
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				if(t instanceof SystemMasterEq || t instanceof MasterEqUnit ||
 					t instanceof motif.performance.MasterEqUnit)
@@ -645,7 +645,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(SystemEffects.systemEffectsFlavor))
 			{
-				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getDraggedNode()).getParentNode();
+				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getContents()).getParentNode();
 
 				if(t instanceof SystemEffects)
 					import_ = (ReplySource)((SystemEffects)t).getParentNode() != owner;
@@ -793,13 +793,13 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(clipboard.SongChainEntry.FLAVOR))
 			{
-				if(mode == DnDConstants.ACTION_COPY && !EditUtil.isLocalDrag(device))
+				if(mode == DnDConstants.ACTION_COPY && !EditUtil.isLocked(device))
 				{
 					if(t instanceof MotifSynth)
 					{
-						if(!EditUtil.isLocalDrag(device) && device.hasSongChains()) import_ = true;
+						if(!EditUtil.isLocked(device) && device.hasSongChains()) import_ = true;
 					}
-					else if(t instanceof SongChain && !EditUtil.isLocalDrag(device))
+					else if(t instanceof SongChain && !EditUtil.isLocked(device))
 						import_ = true;
 				}
 			}
@@ -850,11 +850,11 @@ public final class MotifTree extends TreePane
 		boolean inTable = false;
 		int modifiers = 0;
 
-		if(location.equals(EditUtil.getLastLocation()))
+		if(location.equals(EditUtil.getDragLocation()))
 			return;
 
 		if(node != null && dtde.getDropAction() == DnDConstants.ACTION_MOVE &&
-				EditUtil.isLocalDrag(device))
+				EditUtil.isLocked(device))
 		{
 			inTable = true;
 
@@ -905,8 +905,8 @@ public final class MotifTree extends TreePane
 					dtde.isDataFlavorSupported(MultiPluginPartSelection.FLAVOR))
 				{
 					// A selection can be moved if the target is at the level of its first item
-					if(node != EditUtil.getDraggedNode() &&
-							((Node)node).getParentNode() == ((Node)EditUtil.getDraggedNode()).getChild(0).getParentNode())
+					if(node != EditUtil.getContents() &&
+							((Node)node).getParentNode() == ((Node)EditUtil.getContents()).getChild(0).getParentNode())
 					{
 						sameLevel = true;
 						modifiers = ((Node)node).getIndex();
@@ -915,9 +915,9 @@ public final class MotifTree extends TreePane
 			}
 			else
 			{
-				if(node != EditUtil.getDraggedNode() &&
+				if(node != EditUtil.getContents() &&
 						((Node)node).getParentNode() ==
-						((Node)EditUtil.getDraggedNode()).getParentNode())
+						((Node)EditUtil.getContents()).getParentNode())
 				{
 					sameLevel = true;
 					modifiers = ((Node)node).getIndex();
@@ -925,7 +925,7 @@ public final class MotifTree extends TreePane
 			}
 		}
 
-		EditUtil.showDropFeedback(location, this, modifiers, insertMode, sameLevel, inTable);
+		EditUtil.showDropTarget(location, this, modifiers, insertMode, sameLevel, inTable);
 	}
 	////////////////////////////////////////////////
 
@@ -1189,7 +1189,7 @@ public final class MotifTree extends TreePane
 						!multi.isInsertSwitchOn(part));
 
 					// A multi allows at most 8 parts with the insert switch on
-					if(8 - multi.getInsertSwitchCount() == 0 ||
+					if(8 - multi.countFlags() == 0 ||
 							multi.isInsertSwitchOn(part))
 						setSwitch.setEnabled(false);
 
@@ -1601,7 +1601,7 @@ public final class MotifTree extends TreePane
 	@Override
 	protected final boolean dropTransferable(Transferable t, int mode, Point p)
 	{
-		EditUtil.endDrag(this);
+		EditUtil.setDragSource(this);
 
 		DropTask2 dropTask = new DropTask2(this, parent.getFrame(), p, mode, t);
 
@@ -1614,40 +1614,40 @@ public final class MotifTree extends TreePane
 	{
 		if(fromNode instanceof VoiceCollection)
 		{
-			PasteEdits.addEntries(device, op.getData(), fromNode.getEntries(), edit);
+			PasteEdits.addEntries(device, op.getData(), fromNode.getChildren(), edit);
 		}
 		else if(fromNode instanceof DrumVoiceCollection)
 		{
-			PasteHandler.addEntries(device, op.getData(), fromNode.getEntries(), edit);
+			PasteHandler.addEntries(device, op.getData(), fromNode.getChildren(), edit);
 		}
 		else if(fromNode instanceof PluginVoiceCollection)
 		{
 			ClipboardPaster.addEntries(device, op.getData(),
-				fromNode.getEntries(), edit);
+				fromNode.getChildren(), edit);
 		}
 		else if(fromNode instanceof PerformanceCollection)
 		{
 			PasteHandler3.addEntries(device, op.getData(),
-				fromNode.getEntries(), edit);
+				fromNode.getChildren(), edit);
 		}
 		else if(fromNode instanceof SongCollection)
 		{
 			SongEditor.addEntries(device, op.getData(),
-				fromNode.getEntries(), edit);
+				fromNode.getChildren(), edit);
 		}
 		else if(fromNode instanceof PatternCollection)
 		{
-			PatternPaste.addEntries(device, op.getData(), fromNode.getEntries(), edit);
+			PatternPaste.addEntries(device, op.getData(), fromNode.getChildren(), edit);
 		}
 		else if(fromNode instanceof ArpeggioCollection)
 		{
 			PasteHelper.addEntries(device, op.getData(),
-				fromNode.getEntries(), edit);
+				fromNode.getChildren(), edit);
 		}
 		else if(fromNode instanceof WaveCollection)
 		{
 			WaveEdits.addEntries(device, op.getData(),
-				fromNode.getEntries(), edit);
+				fromNode.getChildren(), edit);
 		}
 	}
 
@@ -1758,7 +1758,7 @@ public final class MotifTree extends TreePane
 	@Override
 	protected final boolean canDropTransferable(Transferable transferable)
 	{
-		TreePath dest = EditUtil.getDropPath();
+		TreePath dest = EditUtil.getDragPath();
 		Object selected = dest.getLastPathComponent();
 
 		if(transferable instanceof BaseVoice || transferable instanceof MotifVoiceSelection)

@@ -503,7 +503,7 @@ public final class ObjectTable
    */
   @Override
   public final boolean selectLastRow() {
-    int row = RowCounter.count() - 1;
+    int row = getRowCount() - 1;
 
     changeSelection(row, 0, false, false);
     scrollToRow(row - 1);
@@ -514,7 +514,7 @@ public final class ObjectTable
 
   @Override
     protected final boolean importTransferable(Transferable transferable, int rowAtPoint) {
-    common.EditUtil.setTarget(this);
+    common.EditUtil.setDragSource(this);
 
     PasteTask pasteTask = new belroTia.table.PasteTask(this, owner.getFrame(), transferable);
     pasteTask.execute();
@@ -527,11 +527,11 @@ public final class ObjectTable
 
     pt = dtde.getLocation();
 
-    if (pt.equals(common.EditUtil.getLocation())) {
+    if (pt.equals(common.EditUtil.getDragLocation())) {
       return;
     }
 
-    common.EditUtil.dropAt(pt, this, 0, canImport, false, false, false);
+    common.EditUtil.showDropTarget(pt, this, 0, canImport, false, false);
   }
 
   private void setupCategoryColumn(javax.swing.table.TableColumn column) {

@@ -56,12 +56,12 @@ final class PasteTask
           transferable.isDataFlavorSupported(MotifSongSelection.SONG_FLAVOR) ||
           transferable.isDataFlavorSupported(MotifMixingVoiceSelection.MIXING_VOICE_FLAVOR) ||
           transferable.isDataFlavorSupported(MotifWaveSelection.WAVE_FLAVOR)) {
-        selection = (NodeSelection) EditUtil.getClipboard();
+        selection = (NodeSelection) EditUtil.getContents();
       }
       else {
         selection = new NodeSelection();
 
-        selection.setNode( (Node) EditUtil.getClipboard());
+        selection.setNode( (Node) EditUtil.getContents());
       }
 
       table.project.sendSelection(table.owner.getFrame(), selection);
@@ -81,6 +81,6 @@ final class PasteTask
   @Override
   public final void finish() {
     EditUtil.clear();
-    EditUtil.setTarget(table);
+    EditUtil.setDragSource(table);
   }
 }

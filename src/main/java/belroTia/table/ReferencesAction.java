@@ -37,7 +37,7 @@ final class ReferencesAction extends UndoableAction
         else
             suffix = "\" is not referenced      ";
         final JDialog dialog = new
-            JDialog(this.panel.table.owner.getFactory(), "List References");
+            JDialog(this.panel.table.owner.getFrame(), "List References");
         JList content = new JList(list);
         JScrollPane scroll = new JScrollPane(content);
         JLabel text = new JLabel(name + suffix);

@@ -29,7 +29,7 @@ final class SendToMotifAction extends NodeAction {
     belroTia.MotifSynth synth =
       new belroTia.MotifSynth(null, FileType.fromCode(entry.getFileType()));
     synth.load(tree.database, entry);
-    ((BelroTia) tree.container.getFrame()).addSynth(
+    ((BelroTia) tree.container.getFrame()).openSynth(
       synth);
   }
 }

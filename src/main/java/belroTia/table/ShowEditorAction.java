@@ -31,7 +31,7 @@ final class ShowEditorAction extends TableAction {
     @Override
     protected final void execute(NodeSelection aSelection) {
         // hand the selection to the library of the main window
-        MotifLibrary lib = ((BelroTia)table.context.getFrame()).getLibrary(); 
-        lib.sendSelection(table.context.getFrame(), aSelection);     
+        MotifLibrary lib = ((BelroTia)table.context.getApplication()).getLibrary(); 
+        lib.sendSelection(table.context.getApplication(), aSelection);     
       }
 }

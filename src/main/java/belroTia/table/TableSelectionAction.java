@@ -26,9 +26,9 @@ final class TableSelectionAction extends TableItemAction {
     this.edit.setBatch(true);
 
     // Node order before and after the move, handed to the table's own edit helper
-    Node[] nodes = ns.getModelView().getSelectedNodes();
+    Node[] nodes = ns.getParentNode().getChildren();
     execute(new InsertEdit(ns));
-    Node[] nodes2 = ns.getModelView().getSelectedNodes();
+    Node[] nodes2 = ns.getParentNode().getChildren();
 
     if (((MotifTableModel)table.model).getTableType() == TableKind.VOICE_TABLE)
       PasteEdits.moveVoices(table.document, edit, nodes, nodes2);

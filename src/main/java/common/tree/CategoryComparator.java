@@ -16,6 +16,6 @@ public class CategoryComparator implements Comparator {
         if (node1.getSubCategory() != node2.getSubCategory()) {
             return node1.getSubCategory() - node2.getSubCategory();
         }
-        return node1.getName().compareToIgnoreCase(node2.getName());
+        return String.valueOf(node1.getName()).compareToIgnoreCase(String.valueOf(node2.getName()));
     }
 }

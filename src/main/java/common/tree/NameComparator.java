@@ -10,6 +10,6 @@ public class NameComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         String name1 = ((Node)o1).getName();
         String name2 = ((Node)o2).getName();
-        return name1.compareToIgnoreCase(name2);
+        return String.valueOf(name1).compareToIgnoreCase(String.valueOf(name2));
     }
 }

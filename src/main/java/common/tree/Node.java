@@ -115,9 +115,9 @@ public abstract class Node implements Transferable, Cloneable {
     }
 
     /**
-     * Same as getChild(int)
+     * Same as getChild(int); a list may return its own item type here
      */
-    public final Node get(int i) {
+    public Node get(int i) {
         return getChild(i);
     }
 
@@ -211,10 +211,14 @@ public abstract class Node implements Transferable, Cloneable {
     }
 
     /**
-     * Sorts all children by name
+     * Puts the children back in the order of their indexes (slot order)
      */
     public void sort() {
-        sortChildren(0, children.size(), new NameComparator());
+        Collections.sort(children, new Comparator() {
+            public int compare(Object o1, Object o2) {
+                return ((Node)o1).index - ((Node)o2).index;
+            }
+        });
     }
 
     /**
@@ -337,10 +341,10 @@ public abstract class Node implements Transferable, Cloneable {
     }
 
     /**
-     * The node's own description (the name unless a subclass says more)
+     * The node's own description: its name as stored (getName() may show more)
      */
     public String getDescription() {
-        return getName();
+        return name;
     }
 
     /**
@@ -520,7 +524,7 @@ public abstract class Node implements Transferable, Cloneable {
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {
         for (int i = 0; i < flavors.length; i++) {
-            if (flavor.equals(flavors[i])) {
+            if (flavors[i] != null && flavors[i].equals(flavor)) {
                 return true;
             }
         }

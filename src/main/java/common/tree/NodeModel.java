@@ -48,10 +48,6 @@ public abstract class NodeModel extends Node {
         this.fileType = fileType;
     }
 
-    public final FileType getNodeType() {
-        return nodeType;
-    }
-
     public final File getFile() {
         return file;
     }
@@ -133,7 +129,7 @@ public abstract class NodeModel extends Node {
     /**
      * Returns the path from the root down to node
      */
-    public static TreePath pathOf(Node node) {
+    private static TreePath pathOf(Node node) {
         Vector path = new Vector();
         for (Node n = node; n != null; n = n.getParent()) {
             path.insertElementAt(n, 0);

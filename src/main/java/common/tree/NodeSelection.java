@@ -1,37 +1,15 @@
 package common.tree;
 
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
-import java.awt.datatransfer.UnsupportedFlavorException;
-import java.util.Vector;
-
 import javax.swing.tree.TreePath;
 
 /**
- * A group of nodes taken from a tree or table (copied, dragged, deleted ...). The
- * subclasses name the kind of node and put their flavor into flavors[0].
+ * A group of nodes taken from a tree or table (copied, dragged, deleted ...). It is a
+ * node itself, so the paste code takes a single node or a selection alike: its children
+ * are the selected nodes (which keep their own parent) and its parent is the node they
+ * were selected in. The subclasses name the kind of node and put their flavor into
+ * flavors[0].
  */
-public class NodeSelection implements Transferable {
-
-    /**
-     * The flavors this selection is transferred under
-     */
-    protected DataFlavor[] flavors = new DataFlavor[1];
-
-    /**
-     * The kind of the selected nodes ("Voice", "Wave" ...)
-     */
-    protected String typeName;
-
-    /**
-     * The node the selected nodes are children of
-     */
-    protected Node parent;
-
-    /**
-     * The selected nodes
-     */
-    protected Vector nodes = new Vector();
+public class NodeSelection extends Node {
 
     public NodeSelection() {
         this("Item");
@@ -41,7 +19,9 @@ public class NodeSelection implements Transferable {
      * An empty selection of nodes of the given kind
      */
     public NodeSelection(String typeName) {
-        this.typeName = typeName;
+        super(null, 0);
+        this.name = typeName;
+        this.nameLength = typeName.length();
     }
 
     /**
@@ -51,7 +31,7 @@ public class NodeSelection implements Transferable {
         this(typeName);
         this.parent = parent;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            nodes.add(parent.getChild(i));
+            children.add(parent.getChild(i));
         }
     }
 
@@ -72,15 +52,18 @@ public class NodeSelection implements Transferable {
         this(typeName);
         this.parent = parent;
         for (int i = 0; i < indexes.length; i++) {
-            nodes.add(parent.getChild(indexes[i]));
+            children.add(parent.getChild(indexes[i]));
         }
     }
 
+    /**
+     * Adds node to the selection; the node keeps its own parent
+     */
     public final void add(Node node) {
-        if (nodes.isEmpty()) {
+        if (parent == null) {
             parent = node.getParent();
         }
-        nodes.add(node);
+        children.add(node);
     }
 
     /**
@@ -92,57 +75,59 @@ public class NodeSelection implements Transferable {
     }
 
     public final void clear() {
-        nodes.clear();
+        children.clear();
         parent = null;
     }
 
-    public final int size() {
-        return nodes.size();
-    }
-
-    public final Node getChild(int i) {
-        return (Node)nodes.get(i);
+    /**
+     * Sets the node the selected nodes belong to (for the library's selections: the
+     * library)
+     */
+    public final void setOwner(Node owner) {
+        this.parent = owner;
     }
 
     /**
      * Returns the first selected node, null when none is selected
      */
     public final Node getNode() {
-        return nodes.isEmpty() ? null : (Node)nodes.get(0);
+        return children.isEmpty() ? null : getChild(0);
     }
 
     public final Node[] toArray() {
-        Node[] array = new Node[nodes.size()];
-        nodes.toArray(array);
-        return array;
+        return getChildren();
     }
 
     /**
      * Same as toArray()
      */
     public final Node[] getNodes() {
-        return toArray();
-    }
-
-    public final Node getParentNode() {
-        return parent;
+        return getChildren();
     }
 
     /**
-     * Sets the node the selected nodes belong to
+     * The document of the node the selection was taken from
      */
-    public final void setOwner(Node parent) {
-        this.parent = parent;
-    }
-
-    /**
-     * Returns the document the selected nodes belong to
-     */
-    public final NodeModel getModel() {
+    @Override
+    public NodeModel getModel() {
         if (parent != null) {
             return parent.getModel();
         }
-        return nodes.isEmpty() ? null : getNode().getModel();
+        return children.isEmpty() ? null : getNode().getModel();
+    }
+
+    /**
+     * Index of the first selected node in its parent
+     */
+    public final int getStart() {
+        return getNode().getIndex();
+    }
+
+    /**
+     * Index of the last selected node in its parent
+     */
+    public final int getEnd() {
+        return getChild(children.size() - 1).getIndex();
     }
 
     /**
@@ -157,7 +142,7 @@ public class NodeSelection implements Transferable {
      * Returns the position in the selection of the node with the given name, or -1
      */
     public final int indexOf(String name) {
-        for (int i = 0; i < nodes.size(); i++) {
+        for (int i = 0; i < children.size(); i++) {
             if (name.equals(getChild(i).getName())) {
                 return i;
             }
@@ -165,43 +150,24 @@ public class NodeSelection implements Transferable {
         return -1;
     }
 
-    public final String getTypeName() {
-        return typeName;
+    /**
+     * The kind of the selected nodes ("Voice", "Wave" ...)
+     */
+    @Override
+    public String getTypeName() {
+        return name;
     }
 
     /**
-     * Index of the first selected node in its parent
+     * Two selections are the same only when they are one object
      */
-    public final int getStart() {
-        return getNode().getIndex();
+    @Override
+    public boolean equals(Object object) {
+        return object == this;
     }
 
-    /**
-     * Index of the last selected node in its parent
-     */
-    public final int getEnd() {
-        return getChild(nodes.size() - 1).getIndex();
-    }
-
-    //------------------------------------------------------------------ transfer
-
-    public DataFlavor[] getTransferDataFlavors() {
-        return flavors;
-    }
-
-    public boolean isDataFlavorSupported(DataFlavor flavor) {
-        for (int i = 0; i < flavors.length; i++) {
-            if (flavor.equals(flavors[i])) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
-        if (!isDataFlavorSupported(flavor)) {
-            throw new UnsupportedFlavorException(flavor);
-        }
-        return this;
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(this);
     }
 }

@@ -24,8 +24,8 @@ public AddCategoryEdit(FolderCollection library, NodeSelection selection, int ca
 
   this.library = library;
   this.parent = selection.getParentNode();
-  nodes = new Node[selection.size()];
-  oldCategories = new int[selection.size()];
+  nodes = new Node[selection.getChildCount()];
+  oldCategories = new int[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {
     nodes[i] = selection.getChild(i);
     oldCategories[i] = ((DatabaseEntry)nodes[i]).getCategory();

@@ -24,8 +24,8 @@ public AssignAuthorEdit(FolderCollection library, NodeSelection selection, int a
 
   this.library = library;
   this.parent = selection.getParentNode();
-  nodes = new Node[selection.size()];
-  oldAuthors = new int[selection.size()];
+  nodes = new Node[selection.getChildCount()];
+  oldAuthors = new int[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {
     nodes[i] = selection.getChild(i);
     oldAuthors[i] = ((DatabaseEntry)nodes[i]).getLibraryId();

@@ -24,8 +24,8 @@ public ChangeRatingEdit(FolderCollection library, NodeSelection selection, int r
 
   this.library = library;
   this.parent = selection.getParentNode();
-  nodes = new Node[selection.size()];
-  oldRatings = new int[selection.size()];
+  nodes = new Node[selection.getChildCount()];
+  oldRatings = new int[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {
     nodes[i] = selection.getChild(i);
     oldRatings[i] = ((DatabaseEntry)nodes[i]).getRating();

@@ -24,8 +24,8 @@ public CommentEdit(FolderCollection library, NodeSelection selection, String com
 
   this.library = library;
   this.parent = selection.getParentNode();
-  nodes = new Node[selection.size()];
-  oldComments = new String[selection.size()];
+  nodes = new Node[selection.getChildCount()];
+  oldComments = new String[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {
     nodes[i] = selection.getChild(i);
     oldComments[i] = ((DatabaseEntry)nodes[i]).getComment();

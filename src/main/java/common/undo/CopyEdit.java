@@ -47,13 +47,13 @@ public class CopyEdit extends TreeEdit {
 
     this.parent = selection.getParentNode();
     this.target = target.getParent();
-    nodes = new Node[selection.size()];
-    copies = new Node[selection.size()];
-    targets = new Node[selection.size()];
-    targetIndexes = new int[selection.size()];
+    nodes = new Node[selection.getChildCount()];
+    copies = new Node[selection.getChildCount()];
+    targets = new Node[selection.getChildCount()];
+    targetIndexes = new int[selection.getChildCount()];
 
     Node cursor = target;
-    for(int i = 0; i < selection.size(); i++) {
+    for(int i = 0; i < selection.getChildCount(); i++) {
       nodes[i] = selection.getChild(i);
       targets[i] = cursor;
       targetIndexes[i] = targets[i].getIndex();

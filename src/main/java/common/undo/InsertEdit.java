@@ -15,17 +15,17 @@ public class InsertEdit extends TreeEdit {
 public InsertEdit(NodeSelection selection) {
 	super();
   this.parent = selection.getParentNode();
-  nodes = new Node[selection.size()];
-  removedNodes = new Node[selection.size()];
-  indexes = new int[selection.size()];
-  insertedNodes = new Node[selection.size()];
+  nodes = new Node[selection.getChildCount()];
+  removedNodes = new Node[selection.getChildCount()];
+  indexes = new int[selection.getChildCount()];
+  insertedNodes = new Node[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {
     this.nodes[i] = selection.getChild(i);
     indexes[i] = nodes[i].getIndex();
   } // next i
 
   presentationName = "insert " + nodes[0].getTypeName();
-  if(selection.size() > 1) presentationName = presentationName + "s";
+  if(selection.getChildCount() > 1) presentationName = presentationName + "s";
 } // constructor
 
 

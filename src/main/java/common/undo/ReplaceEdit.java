@@ -18,8 +18,8 @@ public ReplaceEdit(NodeSelection selection) {
 	Vector v = new Vector();
 
   this.parent = selection.getParentNode();
-  nodes = new Node[selection.size()];
-  copies = new Node[selection.size()];
+  nodes = new Node[selection.getChildCount()];
+  copies = new Node[selection.getChildCount()];
 
   for(int r = 0; r < nodes.length; r++) {
     this.nodes[r] = selection.getChild(r);
@@ -28,7 +28,7 @@ public ReplaceEdit(NodeSelection selection) {
 
   setBatch(v);
   presentationName = "initialise " + nodes[0].getTypeName();
-  if(selection.size() > 1) presentationName = presentationName + "s";
+  if(selection.getChildCount() > 1) presentationName = presentationName + "s";
 } // constructor
 
 

@@ -6,6 +6,7 @@ import app.frame.setup.SetupFrameB;
 import motif.parts.DataBlock;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -121,6 +122,11 @@ public class Master extends DataBlock {
         out.write(sliderSwitch);
         out.write(arpeggioSwitch);
         out.write(reserved);
+    }
+
+    // the payload of a received master common message
+    public final void setCommon(byte[] data) throws IOException {
+        readFrom(new ByteArrayInputStream(data));
     }
 
     public final void writeName(OutputStream out) throws IOException {

@@ -3,6 +3,7 @@ package motif.master;
 import common.tree.Node;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -106,6 +107,11 @@ public class Zone extends Node {
         knobAssign2 = (byte) in.read();
         sliderAssign = (byte) in.read();
         reserved = (byte) in.read();
+    }
+
+    // the payload of a received zone message
+    public final void setData(byte[] data) throws IOException {
+        readFrom(new ByteArrayInputStream(data));
     }
 
     public final void writeTo(OutputStream out) throws IOException {

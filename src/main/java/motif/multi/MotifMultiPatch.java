@@ -27,6 +27,7 @@ import belroTia.MotifSynth;
 import belroTia.Selectable;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -105,6 +106,7 @@ public class MotifMultiPatch extends DataBlock {
     private byte flagsC;
     private byte lastControl;
     private byte[] extraData;
+    private int type;
     private MultiPartCollection partGroup;
     private MultiPluginPartCollection pluginPartGroup;
     private MultiEffects commonGroup;
@@ -496,6 +498,20 @@ public class MotifMultiPatch extends DataBlock {
      * @param os The OutputStream to write to
      * @throws java.io.IOException
      */
+    /**
+     * Load the common bytes of a received multi common message.
+     */
+    public final void setCommon(byte[] data) throws IOException {
+        load(new ByteArrayInputStream(data));
+    }
+
+    /**
+     * Load the extra plugin bytes of a received message.
+     */
+    public final void setPluginCommon(byte[] data) throws IOException {
+        loadExtraData(new ByteArrayInputStream(data));
+    }
+
     public final void saveExtraData(OutputStream os) throws IOException {
         os.write(extraData);
     }
@@ -519,7 +535,7 @@ public class MotifMultiPatch extends DataBlock {
     /**
      * Get the state of the given part flag.
      */
-    public final boolean hasFlag(MotifPart part) {
+    public final boolean isInsertSwitchOn(MotifPart part) {
         int i, mask;
         Node parent = part.getParent();
         if (parent instanceof MultiPartCollection) {

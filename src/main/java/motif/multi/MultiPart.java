@@ -58,10 +58,10 @@ public class MultiPart extends MotifPart {
 	}
 
 	public final int getPartValue() {
-		return getOwnerSettings().getParam(getVoiceNumber());
+		return getOwnerSettings().getParam(getProgram());
 	}
 
 	public final void setPartValue(int value) {
-		getOwnerSettings().setParam(getVoiceNumber(), value);
+		getOwnerSettings().setParam(getProgram(), value);
 	}
 }

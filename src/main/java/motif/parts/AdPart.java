@@ -2,6 +2,7 @@ package motif.parts;
 
 import common.tree.Node;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -55,6 +56,11 @@ public abstract class AdPart extends Node {
         this.delaySend = (byte) fileInput.read();
         this.filterCutoff = (byte) fileInput.read();
         this.velocitySense = (byte) fileInput.read();
+    }
+
+    // the payload of a received AD part message
+    public final void setData(byte[] data) throws IOException {
+        this.loadFrom(new ByteArrayInputStream(data));
     }
 
     public final void saveTo(OutputStream fileOutput) throws IOException {

@@ -4,6 +4,7 @@ import app.midi.MotifTester;
 import common.tree.Node;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -117,6 +118,11 @@ public class ChorusUnit extends Node {
         this.eqGain = (byte) fileInput.read();
         this.mix = (byte) fileInput.read();
         this.outputLevel = (byte) fileInput.read();
+    }
+
+    // the payload of a received chorus message
+    public final void setData(byte[] data) throws IOException {
+        this.loadFrom(new ByteArrayInputStream(data));
     }
 
     public final void saveTo(OutputStream fileOutput) throws IOException {

@@ -7,9 +7,6 @@ import common.sysex.block.SysexBlock;
 
 public abstract class DataBlock extends Node {
 
-    // the kind of data the block holds
-    protected int type;
-
     public DataBlock( Node parent, int i ) {
         super( parent, i );
     }

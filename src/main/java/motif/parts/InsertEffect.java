@@ -2,6 +2,7 @@ package motif.parts;
 
 import app.midi.MotifTester;
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,6 +85,11 @@ public class InsertEffect extends Node {
     param14 = MotifTester.decodeValue((byte)in.read(), (byte)in.read());
     param15 = MotifTester.decodeValue((byte)in.read(), (byte)in.read());
     param16 = MotifTester.decodeValue((byte)in.read(), (byte)in.read());
+  }
+
+  // the payload of a received insertion effect message
+  public final void setData( byte[] data ) throws IOException {
+    readFrom( new ByteArrayInputStream( data ) );
   }
 
   public final void writeTo( OutputStream out ) throws IOException {

@@ -1,6 +1,7 @@
 package motif.parts;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,6 +60,11 @@ public class MasterEffect extends InsertEffect {
   public final void readExtended( InputStream in ) throws IOException {
     super.readFrom( in );
     extraParam = (byte) in.read();
+  }
+
+  // the payload of a received master effect message
+  public final void setMasterData( byte[] data ) throws IOException {
+    readExtended( new ByteArrayInputStream( data ) );
   }
 
   public final void writeExtended( OutputStream out ) throws IOException {

@@ -1,6 +1,7 @@
 package motif.parts;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -120,6 +121,11 @@ public class MasterEq extends Node {
     eqParam20= (byte)in.read();
   }
   
+  // the payload of a received master EQ message
+  public final void setData( byte[] data ) throws IOException {
+    readFrom( new ByteArrayInputStream( data ) );
+  }
+
   public final void writeTo( OutputStream out ) throws IOException {
     out.write( eqParam1 );
     out.write( eqParam2 );

@@ -1,5 +1,6 @@
 package motif.parts;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -295,6 +296,11 @@ public abstract class MotifPart extends Node {
         this.reserved = (byte)( stream.read() );
     }
 
+    // the payload of a received part message
+    public final void setData( byte[] data ) throws IOException {
+        read( new ByteArrayInputStream( data ) );
+    }
+
     public final void write( OutputStream stream ) throws IOException {
         stream.write( this.bank );
         stream.write( this.voiceGroup );
@@ -402,9 +408,9 @@ public abstract class MotifPart extends Node {
         }
         boolean inserted;
         if( getParent().getParent() instanceof MotifMultiPatch ) {
-            inserted = ( ( MotifMultiPatch )getParent().getParent() ).hasFlag( this );
+            inserted = ( ( MotifMultiPatch )getParent().getParent() ).isInsertSwitchOn( this );
         } else {
-            inserted = ( ( Performance )getParent().getParent() ).isSet( this );
+            inserted = ( ( Performance )getParent().getParent() ).isInsertSwitchOn( this );
         }
         boolean layered = false;
         if( getParent().getParent() instanceof Performance ) {
@@ -500,7 +506,7 @@ public abstract class MotifPart extends Node {
         return( describe( ( MotifSynth )parent.getSynth() ) );
     }
 
-    public final byte getVoiceGroup() {
+    public final byte getBankLsb() {
         return( this.voiceGroup );
     }
 
@@ -509,7 +515,7 @@ public abstract class MotifPart extends Node {
         modified = true;
     }
 
-    public final byte getBank() {
+    public final byte getBankMsb() {
         return( this.bank );
     }
 
@@ -518,7 +524,7 @@ public abstract class MotifPart extends Node {
         modified = true;
     }
 
-    public final byte getVoiceNumber() {
+    public final byte getProgram() {
         return( this.voiceNumber );
     }
 
@@ -532,7 +538,7 @@ public abstract class MotifPart extends Node {
         return( true );
     }
 
-    public final boolean isUserWave() {
+    public final boolean isAssigned() {
         return( ( bank == 0x3F ) && ( voiceGroup == 0x32 ) );
     }
 

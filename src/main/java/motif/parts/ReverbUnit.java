@@ -2,6 +2,7 @@ package motif.parts;
 
 import app.midi.MotifTester;
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -110,6 +111,11 @@ public class ReverbUnit extends Node {
         this.wetLevel = MotifTester.decodeValue( (byte)( stream.read() ), (byte)( stream.read() ) );
         this.dryLevel = (byte)( stream.read() );
         this.spare = (byte)( stream.read() );
+    }
+
+    // the payload of a received reverb message
+    public final void setData( byte[] data ) throws IOException {
+        read( new ByteArrayInputStream( data ) );
     }
 
     public final void write( OutputStream stream ) throws IOException {

@@ -440,28 +440,28 @@ public final class SysexFileLoader
 					QueryLevelK level;
 					level = new QueryLevelK(stream);
 					checkSysex(level);
-					currentMulti().getCommonGroup().getReverb().setData(level.getData());
+					currentMulti().getCommonGroup().getCommon().setData(level.getData());
 					break;
 				}
 				case MULTI_COMMON_CHORUS: {
 					QueryFrameB frame;
 					frame = new QueryFrameB(stream);
 					checkSysex(frame);
-					currentMulti().getCommonGroup().getChorus().setData(frame.getData());
+					currentMulti().getCommonGroup().getPluginCommon().setData(frame.getData());
 					break;
 				}
 				case MULTI_COMMON_INSERT_EFFECT_A:  {
 					QueryShortE shortE;
 					shortE = new QueryShortE(stream);
 					checkSysex(shortE);
-					currentMulti().getCommonGroup().getInsertA().setData(shortE.getData());
+					currentMulti().getCommonGroup().getInsertEffect1().setData(shortE.getData());
 					break;
 				}
 				case MULTI_COMMON_INSERT_EFFECT_B: {
 					QueryShortF shortF;
 					shortF = new QueryShortF(stream);
 					checkSysex(shortF);
-					currentMulti().getCommonGroup().getInsertB().setData(shortF.getData());
+					currentMulti().getCommonGroup().getInsertEffect2().setData(shortF.getData());
 					break;
 				}
 				
@@ -491,14 +491,14 @@ public final class SysexFileLoader
 					QueryIndexedJ indexedJ;
 					indexedJ = new QueryIndexedJ(stream);
 					checkSysex(indexedJ);
-					currentMulti().getPluginPartGroup().getPluginPart(indexedJ.getIndex() - 96).setData(indexedJ.getData());
+					currentMulti().getPluginPartGroup().getPart(indexedJ.getIndex() - 96).setData(indexedJ.getData());
 					break;
 				}
 				case MULTI_AD_PART: {
 					QueryFrameA frame;
 					frame = new QueryFrameA(stream);
 					checkSysex(frame);
-					currentMulti().getAddPartGroup().getAddPart(frame.getIndex() - 64).setData(frame.getData());
+					currentMulti().getAddPartGroup().getPart(frame.getIndex() - 64).setData(frame.getData());
 					break;
 				}						
 				
@@ -549,14 +549,14 @@ public final class SysexFileLoader
 					ReplyShortE shortE;
 					shortE = new ReplyShortE(stream);
 					checkSysex(shortE);
-					currentPerformance().getCommon().getInsertA().setData(shortE.getData());
+					currentPerformance().getCommon().getInsertEffectA().setData(shortE.getData());
 					break;
 				}
 				case PERFORMANCE_COMMON_INSERT_EFFECT_B:  {
 					ReplyShortF shortF;
 					shortF = new ReplyShortF(stream);
 					checkSysex(shortF);
-					currentPerformance().getCommon().getInsertB().setData(shortF.getData());
+					currentPerformance().getCommon().getInsertEffectB().setData(shortF.getData());
 					break;
 				}
 				case PERFORMANCE_COMMON_MASTER_EFFECT: {
@@ -585,14 +585,14 @@ public final class SysexFileLoader
 					ReplyIndexedJ indexedJ;
 					indexedJ = new ReplyIndexedJ(stream);
 					checkSysex(indexedJ);
-					currentPerformance().getPluginParts().getPluginPart(indexedJ.getIndex() - 96).setData(indexedJ.getData());
+					currentPerformance().getPluginParts().getPart(indexedJ.getIndex() - 96).setData(indexedJ.getData());
 					break;
 				}
 				case PERFORMANCE_AD_PART: {
 					ReplyFrameA frame;
 					frame = new ReplyFrameA(stream);
 					checkSysex(frame);
-					currentPerformance().getAdParts().getAddPart(frame.getIndex() - 64).setData(frame.getData());
+					currentPerformance().getAdParts().getPart(frame.getIndex() - 64).setData(frame.getData());
 					break;
 				}
 		
@@ -600,35 +600,35 @@ public final class SysexFileLoader
 					ReplyMessageA message;
 					message = new ReplyMessageA(stream);
 					checkSysex(message);
-					factory.getSystem().setCommon(message.getData());					
+					factory.getReplySource().setCommon(message.getData());					
 					break;
 				}
 				case SYSTEM_PLUGIN_BOARD: {
 					ReplyMessageE message;
 					message = new ReplyMessageE(stream);
 					checkSysex(message);
-					factory.getSystem().setPluginBoard(message.getData());
+					factory.getReplySource().setPluginBoard(message.getData());
 					break;
 				}
 				case SYSTEM_MASTER_EQ: {
 					ReplyMessageD message;
 					message = new ReplyMessageD(stream);
 					checkSysex(message);
-					factory.getSystem().getSystemMaster().getMasterEq().setData(message.getData());
+					factory.getReplySource().getSystemEffects().getMasterEq().setData(message.getData());
 					break;
 				}
 				case SYSTEM_MASTER_EFFECT: {
 					ReplyMessageC message;
 					message = new ReplyMessageC(stream);
 					checkSysex(message);
-					factory.getSystem().getSystemMaster().getMasterEffect().setMasterData(message.getData());
+					factory.getReplySource().getSystemEffects().getMasterEffect().setMasterData(message.getData());
 					break;
 				}
 				case SYSTEM_MASTER_EFFECT_KNOB_SETTING: {
 					ReplyMessageB message;
 					message =  new ReplyMessageB(stream);
 					checkSysex(message);
-					factory.getSystem().setKnobSetting(message.getData());
+					factory.getReplySource().setKnobSetting(message.getData());
 					break;
 				}
 					
@@ -791,7 +791,7 @@ public final class SysexFileLoader
 			list.add(new BankRequest(BankType.PERFORMANCE, index));
 		}
 			
-		factory.getSystem().addMessages(list);
+		factory.getReplySource().readValues(list);
 		
 		list.add(new ControlRequest());
 		

@@ -56,7 +56,7 @@ public final boolean isLeaf(){
 
 
 // all patterns except the empty placeholder ones
-public final Vector getUserPatterns(){
+public final Vector getPatternList(){
 	Vector v = new Vector();
 	Pattern p;
 	for ( int i=0; i<getChildCount(); i++){

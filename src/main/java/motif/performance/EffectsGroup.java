@@ -50,19 +50,19 @@ public class EffectsGroup extends Node {
         insertEffectB.reset();
     }
 
-    public final MasterEqUnit getMasterEqUnit() {
+    public final MasterEqUnit getMasterEq() {
         return masterEqUnit;
     }
 
-    public final MasterEffectUnit getMasterEffectUnit() {
+    public final MasterEffectUnit getMasterEffect() {
         return masterEffectUnit;
     }
 
-    public final motif.parts.ReverbUnit getCommonUnit() {
+    public final motif.parts.ReverbUnit getReverb() {
         return commonUnit;
     }
 
-    public final motif.parts.ChorusUnit getReverbUnit() {
+    public final motif.parts.ChorusUnit getChorus() {
         return reverbUnit;
     }
 

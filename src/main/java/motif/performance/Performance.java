@@ -25,6 +25,7 @@ import motif.parts.MotifPart;
 import belroTia.MotifSynth;
 
 import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -479,6 +480,15 @@ public final void writeTo(OutputStream ostr) throws IOException{
 
 }
 
+// the payloads of the received common and common plugin messages
+public final void setCommon(byte[] data) throws IOException{
+	readFrom(new ByteArrayInputStream(data));
+}
+
+public final void setPluginCommon(byte[] data) throws IOException{
+	readControllerData(new ByteArrayInputStream(data));
+}
+
 public final void writeControllerData(OutputStream ostr) throws IOException{
 	ostr.write(controllerData);
 }
@@ -503,7 +513,7 @@ public final EffectsGroup getCommon(){
 }
 
 // performance parts use the low bits of flags4, all other parts flags2 from bit 2 up
-public final boolean isSet(MotifPart part){
+public final boolean isInsertSwitchOn(MotifPart part){
 	if ( part.getParent() instanceof PerformancePartCollection ){
 		int i = 1 << part.getIndex();
 		if ( (flags4 & i ) != 0 )
@@ -587,7 +597,7 @@ public String toString(){
 	return getDisplayName() + "  " + CategoryNames.categoryName(super.category) + ": " + getDescription();
 }
 
-public final Arpeggio getMaster(){
+public final Arpeggio getArpeggioAssign(){
 	return master;
 }
 
@@ -719,16 +729,16 @@ public final boolean isLeaf(){
 
 
 	public final String getReverbTypeName(){
-		return EffectNames.effectName(common.getCommonUnit().getType());
+		return EffectNames.effectName(common.getReverb().getType());
 	}
 
 	public final String getChorusTypeName(){
-		return EffectNames.effectName(common.getReverbUnit().getChorusType());
+		return EffectNames.effectName(common.getChorus().getChorusType());
 	}
 
 
 	public final String getMasterEffectName(){
-		return EffectNames.effectName(common.getMasterEffectUnit().getType());
+		return EffectNames.effectName(common.getMasterEffect().getType());
 	}
 
 
@@ -742,16 +752,16 @@ public final boolean isLeaf(){
 
 
 	public final int getReverbType(){
-		return common.getCommonUnit().getType();
+		return common.getReverb().getType();
 	}
 
 	public final int getChorusType(){
-		return common.getReverbUnit().getChorusType();
+		return common.getChorus().getChorusType();
 	}
 
 
 	public final int getMasterEffectType(){
-		return common.getMasterEffectUnit().getType();
+		return common.getMasterEffect().getType();
 	}
 
 	public final int getInsertEffectAType(){
@@ -847,10 +857,10 @@ public final void writeValues(Vector v) throws IOException{
 			readControllerData(istr);
 			break;
 		case PERFORMANCE_COMMON_REVERB:
-			common.getCommonUnit().read(istr);
+			common.getReverb().read(istr);
 			break;
 		case PERFORMANCE_COMMON_CHORUS:
-			common.getReverbUnit().loadFrom(istr);
+			common.getChorus().loadFrom(istr);
 			break;
 		case PERFORMANCE_COMMON_INSERT_EFFECT_A:
 			common.getInsertEffectA().readFrom(istr);
@@ -859,10 +869,10 @@ public final void writeValues(Vector v) throws IOException{
 			common.getInsertEffectB().readFrom(istr);
 			break;
 		case PERFORMANCE_COMMON_MASTER_EFFECT:
-			common.getMasterEffectUnit().readExtended(istr);
+			common.getMasterEffect().readExtended(istr);
 			break;
 		case PERFORMANCE_COMMON_MASTER_EQ:
-			common.getMasterEqUnit().readFrom(istr);
+			common.getMasterEq().readFrom(istr);
 			break;
 		case PERFORMANCE_PART:
 			parts.getPart(m.getPartNumber()).read(istr);

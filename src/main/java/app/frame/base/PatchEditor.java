@@ -76,7 +76,7 @@ public class PatchEditor {
 					CopyHelper.copyWaveMulti(undo, library, entry, m1);
 					if (m2.isInUserMulti()) {
 						EffectParams effectParams = m2.getOwnerSettings();
-						byte part = m2.getVoiceNumber();
+						byte part = m2.getProgram();
 						int bankIndex = -1;
 						SetSongProgramCommand edit = new SetSongProgramCommand(
 								effectParams, part, bankIndex);

@@ -29,7 +29,7 @@ public final class ReplyByteG extends Payload35Message {
         ou.write(48);
         ou.write(17);
         ou.write(0);
-        perf.getCommon().getMasterEffectUnit().writeExtended(ou);
+        perf.getCommon().getMasterEffect().writeExtended(ou);
 
         // Checksum
         ou.write(0);

@@ -29,7 +29,7 @@ public final class ReplyFlagB extends Payload37Message {
         ou.write(48);
         ou.write(2);
         ou.write(0);
-        perf.getCommon().getReverbUnit().saveTo(ou);
+        perf.getCommon().getChorus().saveTo(ou);
 
         // Checksum
         ou.write(0);

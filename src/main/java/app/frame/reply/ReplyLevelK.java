@@ -29,7 +29,7 @@ public final class ReplyLevelK extends Payload36Message {
         ou.write(48);
         ou.write(1);
         ou.write(0);
-        perf.getCommon().getCommonUnit().write(ou);
+        perf.getCommon().getReverb().write(ou);
 
         // Checksum
         ou.write(0);

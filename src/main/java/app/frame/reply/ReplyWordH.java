@@ -29,7 +29,7 @@ public final class ReplyWordH extends Payload20Message {
         ou.write(48);
         ou.write(16);
         ou.write(0);
-        perf.getCommon().getMasterEqUnit().writeTo(ou);
+        perf.getCommon().getMasterEq().writeTo(ou);
 
         // Checksum
         ou.write(0);

@@ -43,6 +43,11 @@ public class ArchiveCollection extends EntryCollection {
 	}
 
 	@Override
+	public final ArchiveNode get(int index) {
+		return (ArchiveNode)getChild(index);
+	}
+
+	@Override
 	public final DatabaseEntry createEntry(int id, String name, String path, int fileType, int size,
 		int subCategory, int author, int position, String comment, int rating, boolean locked) {
 		return new ArchiveNode(id, name, path, fileType, size, subCategory, author, position, comment, rating, locked);

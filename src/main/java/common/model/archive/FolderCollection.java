@@ -3,6 +3,7 @@ package common.model.archive;
 import common.ErrorDialog;
 import common.FileType;
 import common.core.Settings;
+import common.core.category.CategoryNode;
 import common.data.EntryCollection;
 import common.data.entry.DatabaseEntry;
 import common.tree.ItemList;
@@ -83,6 +84,11 @@ public abstract class FolderCollection extends NodeModel {
 	 * Descriptions of the entries that use the given entry
 	 */
 	public abstract Vector findUsages(Object ref);
+
+	/**
+	 * The files whose objects went to the given entry
+	 */
+	public abstract Vector findSlots(DatabaseEntry e);
 
 	@Override
 	public String toString() {
@@ -518,6 +524,42 @@ public abstract class FolderCollection extends NodeModel {
 	 */
 	public final boolean usagesOf(NodeModel model) {
 		return model.getFile() != null && archives.find(model.getFile()) != null;
+	}
+
+	/**
+	 * The category of a document whose file is recorded in the library; it
+	 * counts as modified when the document has a category
+	 * @return The category, or null if the file is not recorded
+	 */
+	public final CategoryNode findCategory(NodeModel model) {
+		if (model.getFile() == null || archives.find(model.getFile()) == null) {
+			return null;
+		}
+		ArchiveNode an = archives.find(model.getFile());
+		CategoryNode node = new CategoryNode(an, 0, an.getName(), -1, -1);
+		node.setCategory(model.getCategory(), model.getSubCategory());
+		return node;
+	}
+
+	/**
+	 * Give the category of a recorded file to the entries taken from it
+	 */
+	public final void applyCategory(CategoryNode node) {
+		ArchiveNode an = (ArchiveNode)node.getParent();
+		for (int i = 0; i < getChildCount(); i++) {
+			if (getChild(i) instanceof EntryCollection && getChild(i) != archives && getChild(i) != extras) {
+				Node collection = getChild(i);
+				for (int j = 0; j < collection.getChildCount(); j++) {
+					DatabaseEntry entry = (DatabaseEntry)collection.getChild(j);
+					if (findSlots(entry).contains(an)) {
+						entry.setCategory(node.getCategory());
+						entry.setSubCategory(node.getSubCategory());
+						update(entry);
+						nodeChanged(entry);
+					}
+				}
+			}
+		}
 	}
 
 	private void storeArchives() {

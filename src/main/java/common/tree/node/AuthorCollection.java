@@ -51,6 +51,11 @@ public class AuthorCollection extends EntryCollection {
 	}
 
 	@Override
+	public final Author get(int index) {
+		return (Author)getChild(index);
+	}
+
+	@Override
 	public final DatabaseEntry createEntry(int id, String name, String source, int category, int size,
 		int subCategory, int author, int position, String comment, int rating, boolean locked) {
 		return new Author(id, name, source, category, size, subCategory, author, position, comment, rating, locked);
