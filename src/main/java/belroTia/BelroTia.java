@@ -73,7 +73,7 @@ public class BelroTia extends DialogHelper {
         Settings.motifMode = true;
         MasterPatchListManager.loadPatchLists("motif.factory");
         MotifTester.release();
-        if (Settings.synthOnStartup && LicenseManager.isLicensed()) {
+        if (Settings.readMotifDataOnStartup && LicenseManager.isLicensed()) {
             initSynth();
             updateSynth(synth);
         }
@@ -264,14 +264,14 @@ public class BelroTia extends DialogHelper {
                         window.getSource().getCount(), 0, 0, 0);
                 }
                 if (!window.isUntitled()) {
-                    statusLine.setLeft(window.getSource().getModel().getName().toString());
+                    statusLine.setLeft(window.getDocument().getModel().getName().toString());
                 }
                 else {
                     statusLine.setLeft(" ");
                 }
                 if (window.isModified() && !window.isReadOnly()) {
                     statusLine.setRight(
-                        window.getSource().getModel().getName().toString());
+                        window.getSecondaryDocument().getModel().getName().toString());
                 }
                 else {
                     statusLine.setRight(" ");
@@ -293,15 +293,15 @@ public class BelroTia extends DialogHelper {
      */
     @Override
     public final boolean openPreferences(int tab) {
-        String oldLibPath = Settings.libraryPath;
+        String oldLibPath = Settings.libraryDirectory;
         PreferencesDialog dialog = new PreferencesDialog(this);
         dialog.selectTab(tab);
         dialog.setVisible(true);
-        if (!dialog.isCancelled() && !oldLibPath.equals(Settings.libraryPath)) {
+        if (!dialog.isCancelled() && !oldLibPath.equals(Settings.libraryDirectory)) {
             JOptionPane.showMessageDialog(this,
                     "The Library path has changed. Please restart motif.factory.");
         }
-        if (!dialog.isCancelled()) {
+        if (!dialog.wasCancelled()) {
             return true;
         }
         else {
@@ -390,12 +390,12 @@ public class BelroTia extends DialogHelper {
         assert source!=null;
         assert dir!=null;
         assert file!=null;
-        new MidnamExporter().exportMidnam(parent, (MotifSynth)source, dir, file);
+        new MidnamExporter().export(parent, (MotifSynth)source, dir, file);
     }
 
     @Override
     public final void exportSonarScript(JFrame parent, NodeModel source, File dir, File file) {
-        new SonarPatchScriptExporter().exportSonarScript(parent, (MotifSynth)source, dir, file);
+        new SonarPatchScriptExporter().export(parent, (MotifSynth)source, dir, file);
     }
 
     @Override

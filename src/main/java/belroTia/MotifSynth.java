@@ -100,6 +100,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
@@ -110,6 +111,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import common.tree.Node;
 import common.tree.NodeModel;
+import common.tree.node.ExtractableFile;
 import common.core.Settings;
 import common.model.archive.ReferenceTable;
 import common.sysex.SysexReceiver;
@@ -245,9 +247,9 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		int loadReplySource = 0;
 		int loadMultis = 0;
 
-		this.modelName = "Motif Synth Model";
+		this.name = "Motif Synth Model";
 		nameLength = name.length();
-		this.supportedFlavors[0] = FLAVOR;
+		this.flavors[0] = FLAVOR;
 		
 		if (fileType == FileType.MOTIF_SYNTHESIZER) {
 			createCollections();
@@ -307,7 +309,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				loadWaves = 1;
 				break;
 			case SYX: {
-				MotifEsModel model = MotifEsModel.fromSetting(Settings.motifModel);
+				MotifEsModel model = MotifEsModel.fromSetting(Settings.deviceType);
 				switch (model) {
 				case MOTIF_ES_6:
 				case MOTIF_ES_7:
@@ -902,7 +904,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	@Override
 	public final boolean openFile(Component parent, boolean autoDrumLoad) throws LoadException, IOException {
 
-		return openFile(parent, Settings.sampleLoadMode, 
+		return openFile(parent, Settings.sampleLoadOption, 
 				autoDrumLoad);
 
 	}
@@ -1517,7 +1519,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							for (int i = 0; i < multis.getChildCount(); i++) {
 								MotifMultiPatch multi = multis.getPart(i);
 								for (int p = 0; p < 3; p++) {
-									MultiPluginPart part = multi.getPluginPartGroup().getPart(p);
+									MultiPluginPart part = multi.getPluginParts().getPart(p);
 									if (63 == part.getBankMsb() && bankLsb == part.getBankLsb() && program == part.getProgram()) {
 										return true;
 									}
@@ -1527,7 +1529,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						if (masters != null) {
 							for (int i = 0; i < masters.getChildCount(); i++) {
 								Master master = masters.getMaster(i);
-								if (0 == master.getMode() && 63 == master.getBank() && bankLsb == master.getGroup()
+								if (0 == master.getMode() && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
 										&& program == master.getProgram()) {
 									return true;
 								}
@@ -1583,21 +1585,21 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (multis != null) {
 						for (int i = 0; i < multis.getChildCount(); i++) {
-							if (multis.getPart(i).getEffectGroup().usesArpeggio(index)) {
+							if (multis.getPart(i).getArpeggioAssign().usesArpeggio(index)) {
 								return true;
 							}
 						}
 					}
 					if (songs != null) {
 						for (int i = 0; i < songs.getChildCount(); i++) {
-							if (songs.getSong(i).getMulti().getEffectGroup().usesArpeggio(index)) {
+							if (songs.getSong(i).getMulti().getArpeggioAssign().usesArpeggio(index)) {
 								return true;
 							}
 						}
 					}
 					if (patterns != null) {
 						for (int i = 0; i < patterns.getChildCount(); i++) {
-							if (patterns.getPattern(i).getMulti().getEffectGroup().usesArpeggio(index)) {
+							if (patterns.getPattern(i).getMulti().getArpeggioAssign().usesArpeggio(index)) {
 								return true;
 							}
 						}
@@ -1614,7 +1616,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (songChains != null) {
 						for (int i = 0; i < songChains.getChildCount(); i++) {
-							if (index == songChains.getEntry(i).getValue()) {
+							if (index == songChains.getEntry(i).getSongNumber()) {
 								return true;
 							}
 						}
@@ -1759,7 +1761,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				if (masters != null) {
 					for (int i = 0; i < masters.getChildCount(); i++) {
 						Master master = masters.getMaster(i);
-						if (0 == master.getMode() && 63 == master.getBank() && bankLsb == master.getGroup()
+						if (0 == master.getMode() && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
 								&& program == master.getProgram()) {
 							return true;
 						}
@@ -1910,7 +1912,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						}
 						for (int i = 0; i < multis.getChildCount(); i++) {
 							MotifMultiPatch multi = multis.getPart(i);
-							Arpeggio assign = multi.getEffectGroup();
+							Arpeggio assign = multi.getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String(prefix + multi.getNumber() + ": " + multi.getName()));
 							}
@@ -1926,7 +1928,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (songs != null) {
 						for (int i = 0; i < songs.getChildCount(); i++) {
 							SongEntry song = songs.getSong(i);
-							Arpeggio assign = song.getMulti().getEffectGroup();
+							Arpeggio assign = song.getMulti().getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Song " + song.getNumber() + ": " + song.getName()));
 							}
@@ -1942,7 +1944,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (patterns != null) {
 						for (int i = 0; i < patterns.getChildCount(); i++) {
 							Pattern pattern = patterns.getPattern(i);
-							Arpeggio assign = pattern.getMulti().getEffectGroup();
+							Arpeggio assign = pattern.getMulti().getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(new String("Pattern " + pattern.getNumber() + ": " + pattern.getName()));
 							}
@@ -1977,7 +1979,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							for (int i = 0; i < multis.getChildCount(); i++) {
 								MotifMultiPatch multi = multis.getPart(i);
 								for (int p = 0; p < 3; p++) {
-									MultiPluginPart part = multi.getPluginPartGroup().getPart(p);
+									MultiPluginPart part = multi.getPluginParts().getPart(p);
 									if (63 == part.getBankMsb() && bankLsb == part.getBankLsb() && program == part.getProgram()) {
 										vector.add(new String("Multi " + multi.getNumber() + "  \"" + multi.getName()
 												+ "\", Part: " + part.getNumber()));
@@ -1988,7 +1990,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						if (masters != null) {
 							for (int i = 0; i < masters.getChildCount(); i++) {
 								Master master = masters.getMaster(i);
-								if (master.getMode() == 0 && 63 == master.getBank() && bankLsb == master.getGroup()
+								if (master.getMode() == 0 && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
 										&& program == master.getProgram()) {
 									vector.add(new String("Master " + master.getNumber() + "  \"" + master.getName() + "\""));
 								}
@@ -2016,7 +2018,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (songChains != null) {
 						for (int i = 0; i < songChains.getChildCount(); i++) {
 							SongChainEntry entry = songChains.getEntry(i);
-							if (((Node) object).getIndex() == entry.getValue()) {
+							if (((Node) object).getIndex() == entry.getSongNumber()) {
 								vector.add(new String("Song Chain " + entry.getNumber()));
 							}
 						}
@@ -2187,7 +2189,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (masters != null) {
 						for (int i = 0; i < masters.getChildCount(); i++) {
 							Master master = masters.getMaster(i);
-							if (master.getMode() == 0 && 63 == master.getBank() && bankLsb == master.getGroup()
+							if (master.getMode() == 0 && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
 									&& program == master.getProgram()) {
 								vector.add(new String("Master " + master.getNumber() + "  \"" + master.getName() + "\""));
 							}
@@ -2313,7 +2315,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (multis != null) {
 						for (int i = 0; i < multis.getChildCount(); i++) {
-							Arpeggio assign = multis.getPart(i).getEffectGroup();
+							Arpeggio assign = multis.getPart(i).getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
@@ -2327,7 +2329,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (songs != null) {
 						for (int i = 0; i < songs.getChildCount(); i++) {
-							Arpeggio assign = songs.getSong(i).getMulti().getEffectGroup();
+							Arpeggio assign = songs.getSong(i).getMulti().getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
@@ -2341,7 +2343,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (patterns != null) {
 						for (int i = 0; i < patterns.getChildCount(); i++) {
-							Arpeggio assign = patterns.getPattern(i).getMulti().getEffectGroup();
+							Arpeggio assign = patterns.getPattern(i).getMulti().getArpeggioAssign();
 							if ((assign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 								vector.add(assign);
 							}
@@ -2373,7 +2375,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							for (int i = 0; i < multis.getChildCount(); i++) {
 								MotifMultiPatch multi = multis.getPart(i);
 								for (int p = 0; p < 3; p++) {
-									MultiPluginPart part = multi.getPluginPartGroup().getPart(p);
+									MultiPluginPart part = multi.getPluginParts().getPart(p);
 									if (63 == part.getBankMsb() && bankLsb == part.getBankLsb() && program == part.getProgram()) {
 										vector.add(part);
 									}
@@ -2383,7 +2385,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						if (masters != null) {
 							for (int i = 0; i < masters.getChildCount(); i++) {
 								Master master = masters.getMaster(i);
-								if (master.getMode() == 0 && 63 == master.getBank() && bankLsb == master.getGroup()
+								if (master.getMode() == 0 && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
 										&& program == master.getProgram()) {
 									vector.add(master);
 								}
@@ -2411,7 +2413,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (songChains != null) {
 						for (int i = 0; i < songChains.getChildCount(); i++) {
 							SongChainEntry entry = songChains.getEntry(i);
-							if (((Node) object).getIndex() == entry.getValue()) {
+							if (((Node) object).getIndex() == entry.getSongNumber()) {
 								vector.add(entry);
 							}
 						}
@@ -2560,7 +2562,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					if (masters != null) {
 						for (int i = 0; i < masters.getChildCount(); i++) {
 							Master master = masters.getMaster(i);
-							if (master.getMode() == 0 && 63 == master.getBank() && bankLsb == master.getGroup()
+							if (master.getMode() == 0 && 63 == master.getBankMsb() && bankLsb == master.getBankLsb()
 									&& program == master.getProgram()) {
 								vector.add(master);
 							}
@@ -2595,7 +2597,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		userSynth = new UserSynth(this);
 		int vb = 0;
 		int pb = 0;
-		MotifEsModel model = MotifEsModel.fromSetting(Settings.motifModel);
+		MotifEsModel model = MotifEsModel.fromSetting(Settings.deviceType);
 		switch (model) {
 		case MOTIF_ES_6:
 		case MOTIF_ES_7:
@@ -2655,7 +2657,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (!(Settings.midiEnabled && LicenseManager.isValid())) {
 			return;
 		}
-		if (!(Settings.autoSend || force)) {
+		if (!(Settings.autoUpdateMotif || force)) {
 			return;
 		}
 		Vector<Object> changed = new Vector<>();
@@ -3043,7 +3045,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	 */
 	public final int getPatternSize() {
 		if (patterns != null) {
-			return patterns.getPatternList().size();
+			return patterns.getUserPatterns().size();
 		}
 		else return 0;
 
@@ -3515,26 +3517,26 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		MotifSynth model = this;
 
 		int voiceCount = 0;
-		if (Settings.includeVoices && (model.voices != null))
+		if (Settings.includeVoicesInBulk && (model.voices != null))
 			voiceCount += model.voices.getChildCount();
 
-		if (Settings.includeDrumVoices && (model.drumVoices != null)) {
+		if (Settings.includeDrumVoicesInBulk && (model.drumVoices != null)) {
 			voiceCount += model.drumVoices.getChildCount();
 		}
 
-		if (Settings.includePluginVoices && (model.pluginVoices != null)) {
+		if (Settings.includePluginVoicesInBulk && (model.pluginVoices != null)) {
 			voiceCount += model.pluginVoices.getChildCount();
 		}
 
-		if (Settings.includePerformances && (model.performances != null)) {
+		if (Settings.includePerformancesInBulk && (model.performances != null)) {
 			voiceCount += model.performances.getChildCount();
 		}
 
-		if (Settings.includeMultis && (model.multis != null) && model.isAvailable()) {
+		if (Settings.includeMultisInBulk && (model.multis != null) && model.isAvailable()) {
 			voiceCount += model.multis.getChildCount();
 		}
 
-		if (Settings.includeMasters && (model.masters != null) && !model.isAvailable()) {
+		if (Settings.includeMastersInBulk && (model.masters != null) && !model.isAvailable()) {
 			voiceCount += model.masters.getChildCount();
 		}
 
@@ -3561,32 +3563,32 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		}
 		
 		voiceCount = 0;
-		if (Settings.includeVoices && (voices != null))
+		if (Settings.includeVoicesInBulk && (voices != null))
 			for (int voice = 0; voice < voiceMax; voice++)
 				nodes[voiceCount++] = voices.getVoice(voice);
 
-		if (Settings.includeDrumVoices && (drumVoices != null)) {
+		if (Settings.includeDrumVoicesInBulk && (drumVoices != null)) {
 			for (int voice = 0; voice < drumVoices.getChildCount(); voice++)
 				nodes[voiceCount++] = drumVoices.getVoice(voice);
 		}
 
 		
-		if (Settings.includePluginVoices && (pluginVoices != null)) {
+		if (Settings.includePluginVoicesInBulk && (pluginVoices != null)) {
 			for (int voice = 0; voice < pluginMax; voice++)
 				nodes[voiceCount++] = pluginVoices.getVoice(voice);
 		}
 
-		if (Settings.includePerformances && (performances != null)) {
+		if (Settings.includePerformancesInBulk && (performances != null)) {
 			for (int voice = 0; voice < performances.getChildCount(); voice++)
 				nodes[voiceCount++] = performances.getPerformance(voice);
 		}
 
-		if (Settings.includeMultis && (multis != null) && isAvailable()) {
+		if (Settings.includeMultisInBulk && (multis != null) && isAvailable()) {
 			for (int voice = 0; voice < multis.getChildCount(); voice++)
 				nodes[voiceCount++] = multis.getPart(voice);
 		}
 
-		if (Settings.includeMasters && (masters != null) && !isAvailable()) {
+		if (Settings.includeMastersInBulk && (masters != null) && !isAvailable()) {
 			for (int voice = 0; voice < masters.getChildCount(); voice++)
 				nodes[voiceCount++] = masters.getMaster(voice);
 		}
@@ -4053,5 +4055,810 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		dst.voiceBankCount = this.voiceBankCount;
 		dst.pluginBankCount = this.pluginBankCount;
 		dst.currentMode = this.currentMode;
+	}
+
+	/*
+	 * The spellings the file readers and writers (app.bin) and the SysEx
+	 * file loader use for the members above.
+	 */
+
+	/**
+	 * Put a child (the reply source) in its place among the collections
+	 */
+	private void attachChild(Node child, int index) {
+		setChild(child, index);
+	}
+
+	/**
+	 * Set the file type found while reading a file
+	 */
+	private void setFileType(FileType t) {
+		fileType = t;
+	}
+
+	/**
+	 * Rebuild the list of collections and show it
+	 */
+	private void rebuildIndex() {
+		rebuildChildren();
+		nodeStructureChanged(this);
+	}
+
+	public final VoiceCollection getNormalVoices() {
+		return voices;
+	}
+
+	public final VoiceCollection getVoiceList() {
+		return voices;
+	}
+
+	public final int getNormalVoiceCount() {
+		return getVoiceCount();
+	}
+
+	/**
+	 * Get the voice by bank and number within the bank
+	 */
+	public final BaseVoice getVoice(int bank, int voiceNum) {
+		return getVoiceByBank(bank, voiceNum);
+	}
+
+	public final PluginVoiceCollection getMotifVoices() {
+		return pluginVoices;
+	}
+
+	public final PluginVoiceCollection getPlugins() {
+		return pluginVoices;
+	}
+
+	public final PluginVoiceCollection getPluginList() {
+		return pluginVoices;
+	}
+
+	/**
+	 * Get the plugin voice by bank and number within the bank
+	 */
+	public final MotifVoicePlugin getPluginVoice(int bank, int voiceNum) {
+		return getPluginVoiceByBank(bank, voiceNum);
+	}
+
+	public final UserMultiCollection getUserMultis() {
+		return multis;
+	}
+
+	public final boolean isMultiLoaded() {
+		return multis != null;
+	}
+
+	public final void loadMulti() {
+		initMultis();
+	}
+
+	public final boolean isMasterLoaded() {
+		return masters != null;
+	}
+
+	public final void loadMaster() {
+		initMasters();
+	}
+
+	public final WaveCollection getTones() {
+		return waves;
+	}
+
+	public final WaveCollection getWaveforms() {
+		return waves;
+	}
+
+	public final WaveCollection getWaveCollection() {
+		return waves;
+	}
+
+	public final MixingVoiceCollection getMixer() {
+		return mixingVoices;
+	}
+
+	public final SongChain getChain() {
+		return songChains;
+	}
+
+	public final SongChain getSongChain() {
+		return songChains;
+	}
+
+	public final SongChain getSongSettings() {
+		return songChains;
+	}
+
+	/**
+	 * Get the arpeggio collection (the user arpeggios of a W7G file)
+	 */
+	public final ArpeggioCollection getArpeggio() {
+		return arpeggios;
+	}
+
+	/**
+	 * 0 if there is no user arpeggio to write
+	 */
+	public final int getArpeggioMode() {
+		return getUserArpeggioCount();
+	}
+
+	/**
+	 * Chunk ids taken by the user mixing voices (DMXV) of a W7A file
+	 */
+	public final int getReservedIdCount() {
+		return getMixingVoiceSize();
+	}
+
+	/**
+	 * Chunk ids taken by the user waves (DWFM) of a W7A file
+	 */
+	public final int getAdditionalIdCount() {
+		return getWaveSize();
+	}
+
+	/**
+	 * The user patterns (an S7E file has none)
+	 */
+	public final Vector getDpmtData() {
+		if (patterns != null)
+			return patterns.getPatternList();
+		else return new Vector();
+	}
+
+	/**
+	 * The user arpeggios (an S7E file has none)
+	 */
+	public final ArpeggioCollection getDarpData() {
+		if (arpeggios != null)
+			return arpeggios;
+		else return new ArpeggioCollection(this);
+	}
+
+	/*
+	 * The spellings the windows, the edit commands, the library and the
+	 * batch import use for the members above.
+	 */
+
+	public static final DataFlavor SYNTH_FLAVOR = FLAVOR;
+
+	public static final DataFlavor synthFlavor = FLAVOR;
+
+	public static final DataFlavor flavor = FLAVOR;
+
+	public static FileType detectFileType(File f) throws IOException {
+		return detectType(f);
+	}
+
+	/**
+	 * Load the file this object represents
+	 * 
+	 * @param parent The parent of the dialogs
+	 * @param sampleLoadMode 0 never load the samples, 2 ask, else always
+	 * @param autoDrumLoad Load drum voices automatically
+	 * @return true if the file was read
+	 */
+	public final boolean load(Component parent, int sampleLoadMode, boolean autoDrumLoad)
+	throws LoadException, IOException {
+		return openFile(parent, sampleLoadMode, autoDrumLoad);
+	}
+
+	/**
+	 * Open a file stored in the library: its contents are written to a
+	 * file of its name in the temporary directory, which is then read.
+	 * 
+	 * @param library The library the file is stored in
+	 * @param entry The stored file
+	 * @return true if the file was read
+	 */
+	public final boolean editFile(MotifLibrary library, ExtractableFile entry) {
+		try {
+			File f = new File(System.getProperty("java.io.tmpdir"), entry.getName());
+			java.io.InputStream in = entry.serialize();
+			FileOutputStream out = new FileOutputStream(f);
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+			out.close();
+			in.close();
+			setFile(f);
+			return openFile(null, 0, false);
+		}
+		catch (Exception e) {
+			ErrorDialog.show("Extract File", e);
+			return false;
+		}
+	}
+
+	public final boolean load(MotifLibrary library, ExtractableFile entry) {
+		return editFile(library, entry);
+	}
+
+	public final void writeFile(File f, FileType t, boolean batch) throws IOException {
+		save(f, t, batch);
+	}
+
+	public final boolean needsConversion(FileType newFileType) {
+		return isCompatibleWith(newFileType);
+	}
+
+	public final void setSourceType(FileType t) {
+		setFileType(t);
+	}
+
+	public final void copyFrom(MotifSynth source) {
+		source.copyStateTo(this);
+	}
+
+	public final FileType getType() {
+		return getFileType();
+	}
+
+	public final boolean isRack() {
+		return isAvailable();
+	}
+
+	public final boolean isExtendedModel() {
+		return isAvailable();
+	}
+
+	public final boolean isMultiCapable() {
+		return isAvailable();
+	}
+
+	public final int getVoiceBankCount() {
+		return getVoiceBanks();
+	}
+
+	public final int getPluginBankCount() {
+		return getPluginBanks();
+	}
+
+	public final int getTableCount() {
+		return countCollections();
+	}
+
+	public final boolean hasReferences(Node node) {
+		return isReferenced(node);
+	}
+
+	public final boolean isCurrent(Node node) {
+		return node != null && node == getCurrentItem();
+	}
+
+	public final void rebuildSynthWindow() {
+		reloadSynthModel();
+	}
+
+	/* receiving from the MOTIF: edit buffer and user memory */
+
+	public final BaseVoice getBufferVoice(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchVoice(index);
+	}
+
+	public final DrumVoice getBufferDrumVoice(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchDrumVoice(index);
+	}
+
+	public final MotifVoicePlugin getBufferPluginVoice(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchPluginVoice(index);
+	}
+
+	public final Performance getBufferPerformance(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchPerformance(index);
+	}
+
+	public final MotifMultiPatch getBufferMulti(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchMulti(index);
+	}
+
+	public final Master getBufferMaster(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchMaster(index);
+	}
+
+	public final BaseVoice getMemoryVoice(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchVoiceBank(index);
+	}
+
+	public final DrumVoice getMemoryDrumVoice(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchDrumVoiceBank(index);
+	}
+
+	public final MotifVoicePlugin getMemoryPluginVoice(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchPluginVoiceBank(index);
+	}
+
+	public final Performance getMemoryPerformance(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchPerformanceBank(index);
+	}
+
+	public final MotifMultiPatch getMemoryMulti(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchMultiBank(index);
+	}
+
+	public final Master getMemoryMaster(int index)
+	throws SysexException, IOException, MidiUnavailableException {
+		return fetchMasterBank(index);
+	}
+
+	public final ReplySource readSystem()
+	throws SysexException, IOException, MidiUnavailableException {
+		return requestSystemSettings();
+	}
+
+	public final ReplySource getSystem() {
+		return getReplySource();
+	}
+
+	public final void setSystem(ReplySource r) {
+		setReplySource(r);
+	}
+
+	/**
+	 * A received object was put in its slot: mark the model changed and show it
+	 */
+	public final void store(Node node) {
+		modified = true;
+		nodeChanged(node);
+	}
+
+	/**
+	 * Show what was received
+	 */
+	public final void sync() {
+		refresh();
+	}
+
+	/* sending to the MOTIF */
+
+	public final void storeToMemory(Component parent, Node[] nodes) {
+		sendNodes(parent, nodes);
+	}
+
+	public final void sendVoice(BaseVoice voice)
+	throws IOException, MidiUnavailableException {
+		sendVoiceBuffer(voice);
+	}
+
+	public final void sendDrumVoice(DrumVoice voice)
+	throws IOException, MidiUnavailableException {
+		sendDrumVoiceBuffer(voice);
+	}
+
+	public final void sendPluginVoice(MotifVoicePlugin voice)
+	throws IOException, MidiUnavailableException {
+		sendPluginVoiceBuffer(voice);
+	}
+
+	public final void sendPerformance(Performance p)
+	throws IOException, MidiUnavailableException {
+		sendPerformanceBuffer(p);
+	}
+
+	public final void sendMulti(MotifMultiPatch multi)
+	throws IOException, MidiUnavailableException {
+		sendMultiBuffer(multi);
+	}
+
+	public final void sendMaster(Master master)
+	throws IOException, MidiUnavailableException {
+		sendMasterBuffer(master);
+	}
+
+	/* the collections */
+
+	public final VoiceCollection voices() {
+		return voices;
+	}
+
+	public final VoiceCollection getVoiceCollection() {
+		return voices;
+	}
+
+	public final VoiceCollection getVoiceRoot() {
+		return voices;
+	}
+
+	public final VoiceCollection getVoiceTable() {
+		return voices;
+	}
+
+	public final VoiceCollection getBaseVoices() {
+		return voices;
+	}
+
+	public final VoiceCollection getVoiceLibrary() {
+		return voices;
+	}
+
+	public final boolean hasVoice() {
+		return hasVoices();
+	}
+
+	public final boolean hasVoiceTable() {
+		return hasVoices();
+	}
+
+	public final DrumVoiceCollection drumVoices() {
+		return drumVoices;
+	}
+
+	public final DrumVoiceCollection getDrumVoiceCollection() {
+		return drumVoices;
+	}
+
+	public final DrumVoiceCollection getDrumVoiceRoot() {
+		return drumVoices;
+	}
+
+	public final DrumVoiceCollection getDrumVoiceTable() {
+		return drumVoices;
+	}
+
+	public final boolean hasDrumVoiceTable() {
+		return hasDrumVoices();
+	}
+
+	public final PluginVoiceCollection pluginVoices() {
+		return pluginVoices;
+	}
+
+	public final PluginVoiceCollection getPluginVoiceCollection() {
+		return pluginVoices;
+	}
+
+	public final PluginVoiceCollection getPluginVoiceRoot() {
+		return pluginVoices;
+	}
+
+	public final PluginVoiceCollection getPluginVoiceTable() {
+		return pluginVoices;
+	}
+
+	public final PluginVoiceCollection getVoicePlugins() {
+		return pluginVoices;
+	}
+
+	public final PluginVoiceCollection getVoiceRegistry() {
+		return pluginVoices;
+	}
+
+	public final boolean hasPluginVoice() {
+		return hasPluginVoices();
+	}
+
+	public final boolean hasVoicePlugins() {
+		return hasPluginVoices();
+	}
+
+	public final boolean hasPluginVoiceTable() {
+		return hasPluginVoices();
+	}
+
+	public final MixingVoiceCollection mixingVoices() {
+		return mixingVoices;
+	}
+
+	public final MixingVoiceCollection getMixingVoiceCollection() {
+		return mixingVoices;
+	}
+
+	public final MixingVoiceCollection getMixingVoiceRoot() {
+		return mixingVoices;
+	}
+
+	public final MixingVoiceCollection getMixingVoiceTable() {
+		return mixingVoices;
+	}
+
+	public final MixingVoiceCollection getMixingVoiceSet() {
+		return mixingVoices;
+	}
+
+	public final boolean hasMixingVoiceTable() {
+		return hasMixingVoices();
+	}
+
+	public final PerformanceCollection performances() {
+		return performances;
+	}
+
+	public final PerformanceCollection getPerformance() {
+		return performances;
+	}
+
+	public final PerformanceCollection getPerformanceCollection() {
+		return performances;
+	}
+
+	public final PerformanceCollection getPerformanceRoot() {
+		return performances;
+	}
+
+	public final PerformanceCollection getPerformanceTable() {
+		return performances;
+	}
+
+	public final boolean hasPerformance() {
+		return hasPerformances();
+	}
+
+	public final boolean hasPerformanceTable() {
+		return hasPerformances();
+	}
+
+	public final UserMultiCollection multis() {
+		return multis;
+	}
+
+	public final UserMultiCollection getMulti() {
+		return multis;
+	}
+
+	public final UserMultiCollection getUserMulti() {
+		return multis;
+	}
+
+	public final UserMultiCollection getMultiCollection() {
+		return multis;
+	}
+
+	public final UserMultiCollection getMultiRoot() {
+		return multis;
+	}
+
+	public final UserMultiCollection getMultiTable() {
+		return multis;
+	}
+
+	public final UserMultiCollection getMultiSet() {
+		return multis;
+	}
+
+	public final boolean hasMulti() {
+		return hasMultis();
+	}
+
+	public final boolean hasMultiTable() {
+		return hasMultis();
+	}
+
+	public final SongRefSet masters() {
+		return masters;
+	}
+
+	public final SongRefSet getMaster() {
+		return masters;
+	}
+
+	public final SongRefSet getMasterCollection() {
+		return masters;
+	}
+
+	public final SongRefSet getMasterRoot() {
+		return masters;
+	}
+
+	public final SongRefSet getMasterTable() {
+		return masters;
+	}
+
+	public final SongRefSet getSongRefs() {
+		return masters;
+	}
+
+	public final boolean hasSongRefs() {
+		return hasMasters();
+	}
+
+	public final boolean hasMasterTable() {
+		return hasMasters();
+	}
+
+	public final ArpeggioCollection arpeggios() {
+		return arpeggios;
+	}
+
+	public final ArpeggioCollection getArpeggioCollection() {
+		return arpeggios;
+	}
+
+	public final ArpeggioCollection getArpeggioRoot() {
+		return arpeggios;
+	}
+
+	public final ArpeggioCollection getArpeggioTable() {
+		return arpeggios;
+	}
+
+	public final MotifArpeggio getArpeggioAt(int index) {
+		return getArpeggio(index);
+	}
+
+	public final boolean hasArpeggioTable() {
+		return hasArpeggios();
+	}
+
+	public final PatternCollection patterns() {
+		return patterns;
+	}
+
+	public final PatternCollection getPatternCollection() {
+		return patterns;
+	}
+
+	public final PatternCollection getPatternRoot() {
+		return patterns;
+	}
+
+	public final PatternCollection getPatternTable() {
+		return patterns;
+	}
+
+	public final boolean hasPatternTable() {
+		return hasPatterns();
+	}
+
+	public final SongCollection songs() {
+		return songs;
+	}
+
+	public final SongCollection getSongCollection() {
+		return songs;
+	}
+
+	public final SongCollection getSongRoot() {
+		return songs;
+	}
+
+	public final SongCollection getSongTable() {
+		return songs;
+	}
+
+	public final SongCollection getSongSet() {
+		return songs;
+	}
+
+	public final boolean hasSongTable() {
+		return hasSongs();
+	}
+
+	public final SongChain getSongChainTable() {
+		return songChains;
+	}
+
+	public final SongChain getSongList() {
+		return songChains;
+	}
+
+	public final boolean hasSongChain() {
+		return hasSongChains();
+	}
+
+	public final WaveCollection waves() {
+		return waves;
+	}
+
+	public final WaveCollection getWave() {
+		return waves;
+	}
+
+	public final WaveCollection getWaveRoot() {
+		return waves;
+	}
+
+	public final WaveCollection getWaveTable() {
+		return waves;
+	}
+
+	public final boolean hasWave() {
+		return hasWaves();
+	}
+
+	public final boolean hasWaveTable() {
+		return hasWaves();
+	}
+
+	public final int getMaxWaves() {
+		return getWaveCount();
+	}
+
+	public final ReplySource getReplies() {
+		return replySource;
+	}
+
+	public final boolean hasReplies() {
+		return hasReplySource();
+	}
+
+	public final VoiceCollection getVoice() {
+		return voices;
+	}
+
+	public final PluginVoiceCollection getPluginVoice() {
+		return pluginVoices;
+	}
+
+	/**
+	 * Find the mixing voice of a song or pattern part
+	 * 
+	 * @param volume The owner type (0 song, 1 pattern)
+	 * @param pan The index of the owning song or pattern
+	 * @param effect The part index
+	 * @return The mixing voice found, or null
+	 */
+	public final MixingVoice getMixingVoice(int volume, int pan, int effect) {
+		return findMixingVoice(volume, pan, effect);
+	}
+
+	public final MixingVoice findVoice(int volume, int pan, int effect) {
+		return findMixingVoice(volume, pan, effect);
+	}
+
+	/**
+	 * The parts were remapped: the mixing voices they play changed
+	 * 
+	 * @param parts The remapped parts
+	 */
+	public final void commit(Node[] parts) {
+		modified = true;
+		nodesChanged(parts);
+		if (mixingVoices != null)
+			nodeStructureChanged(mixingVoices);
+	}
+
+	/**
+	 * The songs, whose multis hold the song mixings
+	 */
+	public final SongCollection getSongMixings() {
+		return songs;
+	}
+
+	/**
+	 * The patterns, whose multis hold the pattern mixings
+	 */
+	public final PatternCollection getPatternMixings() {
+		return patterns;
+	}
+
+	/**
+	 * Size of an arpeggio index map
+	 */
+	public final int getSlotCount() {
+		return getArpeggioCount();
+	}
+
+	/**
+	 * Size of a voice index map
+	 */
+	public final int getVoiceCapacity() {
+		return getVoiceCount();
+	}
+
+	/**
+	 * Size of a plugin voice index map
+	 */
+	public final int getVoiceSlotCount() {
+		return getPluginVoiceCount();
+	}
+
+	/**
+	 * Size of a plugin voice index map
+	 */
+	public final int getPatternEntryCount() {
+		return getPluginVoiceCount();
 	}
 }

@@ -43,9 +43,9 @@ public final class BankCopier extends ClipboardOps {
     }
     for (int i = 0; i < multiPerformance.getParts().size(); i++) {
       final PerformancePart dp = multiPerformance.getParts().getPart(i);
-      if (dp.isEnabled() && (dp.getBankLsb() == 8 || dp.getBankLsb() == 9 || dp.getBankLsb() == 10)) {
+      if (dp.isEnabled() && (dp.getKind() == 8 || dp.getKind() == 9 || dp.getKind() == 10)) {
 
-        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getBankLsb() - 8, dp.getNumber());
+        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
         VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
 
         if (entry == null) {
@@ -93,7 +93,7 @@ public final class BankCopier extends ClipboardOps {
             .getGroup() == 10)) {
 
       BaseVoice voice =
-          synth.getVoiceLibrary().findVoice(master.getGroup() - 8, master.getNumber());
+          synth.getVoiceLibrary().findVoice(master.getGroup() - 8, master.getProgram());
 
       VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
 
@@ -138,10 +138,10 @@ public final class BankCopier extends ClipboardOps {
     for (int i = 0; i < bank.getParts().size(); i++) {
       final MultiPart dp = bank.getParts().getPart(i);
 
-      if (dp.getBankLsb() == 8 || dp.getBankLsb() == 9
-          || dp.getBankLsb() == 10) {
+      if (dp.getKind() == 8 || dp.getKind() == 9
+          || dp.getKind() == 10) {
 
-        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getBankLsb() - 8, dp.getNumber());
+        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
         VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
         if (entry == null) {
           entry = new VoiceEntry(voice);
@@ -181,7 +181,7 @@ public final class BankCopier extends ClipboardOps {
       final Pattern bank, final ReferenceTable indexMap,
       final ArchiveNode slotMap) {
 
-    loadMultiPatchVoices(multis, bank.getMulti(), indexMap, slotMap);
+    loadMultiPatchVoices(multis, bank.getPatch(), indexMap, slotMap);
 
   }
 
@@ -196,7 +196,7 @@ public final class BankCopier extends ClipboardOps {
       final app.song.SongEntry song, final ReferenceTable indexMap,
       final ArchiveNode slotMap) {
 
-    loadMultiPatchVoices(multis, song.getMulti(), indexMap, slotMap);
+    loadMultiPatchVoices(multis, song.getPatch(), indexMap, slotMap);
 
   }
 
@@ -389,7 +389,7 @@ public final class BankCopier extends ClipboardOps {
             (VoiceEntry) midiLibrary.getVoices().find(v);
         if (multiVoice != null) {
           final BaseVoice mv = multiVoice.getVoice();
-          mv.setSlot((s.getBankLsb() - 8 << 7) + s.getNumber());
+          mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
 
           final BaseVoice rv =
               (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
@@ -673,7 +673,7 @@ public final class BankCopier extends ClipboardOps {
     }
 
     final BaseVoice mv = multiVoice.getVoice();
-    mv.setSlot((s.getBankLsb() - 8 << 7) + s.getNumber());
+    mv.setSlot((s.getKind() - 8 << 7) + s.getNumber());
 
     final BaseVoice rv =
         (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
@@ -852,7 +852,7 @@ public final class BankCopier extends ClipboardOps {
       final ReferenceTable map = multi.getLinks();
 
       final Pattern patternBank = multi.getPatternData();
-      final MotifMultiPatch multiBank = patternBank.getMulti();
+      final MotifMultiPatch multiBank = patternBank.getPatch();
       final MultiPartCollection parts = multiBank.getParts();
       for (int p = 0; p < parts.size(); p++) {
         final int v = map.getReference(p);
@@ -900,7 +900,7 @@ public final class BankCopier extends ClipboardOps {
     final ReferenceTable map = multi.getLinks();
 
     final app.song.SongEntry song = multi.getSongData();
-    final MotifMultiPatch multiBank = song.getMulti();
+    final MotifMultiPatch multiBank = song.getPatch();
     final MultiPartCollection parts = multiBank.getParts();
     for (int i = 0; i < parts.size(); i++) {
       final int v = map.getReference(i);
@@ -944,7 +944,7 @@ public final class BankCopier extends ClipboardOps {
       }
 
       final BaseVoice mv = voice.getVoice();
-      mv.setSlot((s.getGroup() - 8 << 7) + s.getNumber());
+      mv.setSlot((s.getGroup() - 8 << 7) + s.getProgram());
 
       final BaseVoice rv =
           (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());

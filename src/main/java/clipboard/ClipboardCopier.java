@@ -35,13 +35,13 @@ public final class ClipboardCopier extends ClipboardOps {
             for (int i = 0; i < patch.getPluginParts().size(); i++) {
                 PluginPart part = patch.getPluginParts().getPart(i);
                 // part types 24..26 refer to plugin voices
-                if (part.getBankLsb() == 24
-                        || part.getBankLsb() == 25
-                        || part.getBankLsb() == 26) {
+                if (part.getType() == 24
+                        || part.getType() == 25
+                        || part.getType() == 26) {
 
                     MotifVoicePlugin voice = synth
                             .getVoiceRegistry().findVoice(
-                                    part.getBankLsb() - 24,
+                                    part.getType() - 24,
                                     part.getIndex());
 
                     PluginVoiceEntry entry = (PluginVoiceEntry) lib
@@ -80,16 +80,16 @@ public final class ClipboardCopier extends ClipboardOps {
         MotifSynth synth = (MotifSynth) patch.getModel();
         if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
 
-            for (int i = 0; i < patch.getPluginPartGroup().size(); i++) {
-                MultiPluginPart part = patch.getPluginPartGroup().getPart(i);
+            for (int i = 0; i < patch.getPluginParts().size(); i++) {
+                MultiPluginPart part = patch.getPluginParts().getPart(i);
                 // part types 24..26 refer to plugin voices
-                if (part.getBankLsb() == 24
-                        || part.getBankLsb() == 25
-                        || part.getBankLsb() == 26) {
+                if (part.getType() == 24
+                        || part.getType() == 25
+                        || part.getType() == 26) {
 
                     MotifVoicePlugin voice = synth
                             .getVoiceRegistry().findVoice(
-                                    part.getBankLsb() - 24,
+                                    part.getType() - 24,
                                     part.getIndex());
 
                     PluginVoiceEntry entry = (PluginVoiceEntry) lib
@@ -237,7 +237,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
                 MotifVoicePlugin refVoice = voiceEntry.getPluginVoiceData();
 
-                refVoice.setKey(((part.getBankLsb() - 24) << 6)
+                refVoice.setKey(((part.getType() - 24) << 6)
                         + part.getIndex());
 
                 MotifVoicePlugin voice = (MotifVoicePlugin) synth
@@ -342,7 +342,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
         // set voice key that identifies voice type and slot number
 
-        refVoice.setKey(((part.getBankLsb() - 24) << 6)
+        refVoice.setKey(((part.getType() - 24) << 6)
                 + part.getIndex());
 
         MotifVoicePlugin voice = (MotifVoicePlugin) synth.getVoiceRegistry()
@@ -370,7 +370,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
         ReferenceTable slots = entry.getLinks();
         MotifMultiPatch patch = entry.getMultiData();
-        MultiPluginPartCollection parts = patch.getPluginPartGroup();
+        MultiPluginPartCollection parts = patch.getPluginParts();
 
         for (int i = 0; i < 3; i++) {
 
@@ -434,12 +434,12 @@ public final class ClipboardCopier extends ClipboardOps {
     public static void copyMultiMasterEvents(MotifLibrary lib, Pattern patch,
             ReferenceTable slots, ArchiveNode sink) {
 
-        copyMultiMasterEvents(lib, patch.getMulti(), slots, sink);
+        copyMultiMasterEvents(lib, patch.getPatch(), slots, sink);
     }
 
     public static void copyMultiMasterEvents(MotifLibrary lib, app.song.SongEntry patch,
             ReferenceTable slots, ArchiveNode sink) {
-        copyMultiMasterEvents(lib, patch.getMulti(), slots, sink);
+        copyMultiMasterEvents(lib, patch.getPatch(), slots, sink);
     }
 
     public static void copyMasterEvents(MotifLibrary lib, Master master,
@@ -448,10 +448,10 @@ public final class ClipboardCopier extends ClipboardOps {
         MotifSynth synth = (MotifSynth) master.getModel();
         if (synth.hasMasterCopy() && Settings.copyPluginVoices) {
 
-            if (master.getBankNumber() == 0
-                    && (master.getProgram() == 24
-                            || master.getProgram() == 25
-                            || master.getProgram() == 26)) {
+            if (master.getMode() == 0
+                    && (master.getGroup() == 24
+                            || master.getGroup() == 25
+                            || master.getGroup() == 26)) {
 
                 MotifVoicePlugin voice = synth
                         .getVoiceRegistry().getVoice(master.getSubKey());
@@ -532,8 +532,8 @@ public final class ClipboardCopier extends ClipboardOps {
 
         ReferenceTable slots = entry.getLinks();
         app.song.SongEntry node = entry.getSongData();
-        MotifMultiPatch patch = node.getMulti();
-        MultiPluginPartCollection parts = patch.getPluginPartGroup();
+        MotifMultiPatch patch = node.getPatch();
+        MultiPluginPartCollection parts = patch.getPluginParts();
 
         for (int i = 0; i < parts.size(); i++) {
 
@@ -571,8 +571,8 @@ public final class ClipboardCopier extends ClipboardOps {
             PatternEntry entry = (PatternEntry) source.getChild(k);
             ReferenceTable slots = entry.getLinks();
             Pattern node = entry.getPatternData();
-            MotifMultiPatch patch = node.getMulti();
-            MultiPluginPartCollection parts = patch.getPluginPartGroup();
+            MotifMultiPatch patch = node.getPatch();
+            MultiPluginPartCollection parts = patch.getPluginParts();
 
             for (int i = 0; i < parts.size(); i++) {
 
@@ -664,7 +664,7 @@ public final class ClipboardCopier extends ClipboardOps {
             }
 
             MotifVoicePlugin refVoice = voiceEntry.getPluginVoiceData();
-            refVoice.setKey(((master.getProgram() - 24) << 6)
+            refVoice.setKey(((master.getGroup() - 24) << 6)
                     + master.getSubKey());
 
             MotifVoicePlugin voice = (MotifVoicePlugin) synth.getVoiceRegistry()

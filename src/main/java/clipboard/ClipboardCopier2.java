@@ -93,7 +93,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             arp = v.getArpeggio();
         } else if (master instanceof PerformanceEntry) {
             Performance perf = ((PerformanceEntry) master).getPerformance();
-            arp = perf.getArpeggioAssign();
+            arp = perf.getMaster();
         } else if (master instanceof MultiEntry) {
             MotifMultiPatch multi = ((MultiEntry) master).getMultiData();
             arp = multi.getArpeggio();
@@ -171,7 +171,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
             return;
         }
-        pasteVoices(synth, library, bank.getArpeggioAssign(), handle, menu);
+        pasteVoices(synth, library, bank.getMaster(), handle, menu);
     }
 
     public static void pasteMulti(MotifLibrary library, MotifMultiPatch bank, ReferenceTable handle, ArchiveNode menu) {
@@ -530,8 +530,8 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (!synth.isPatchEditable() || !Settings.enableLinkedCopy) {
             return;
         }
-        for (int i = 0; i < multi.getParts().size(); ++i) {
-            MultiPart part = multi.getParts().getPart(i);
+        for (int i = 0; i < multi.getPartGroup().size(); ++i) {
+            MultiPart part = multi.getPartGroup().getPart(i);
             if (part.getBankCode() == 63 &&
                     part.getProgramCode() == 60) {
                 MixingVoice v;
@@ -702,7 +702,7 @@ public class ClipboardCopier2 extends ClipboardOps {
 
     public static void pasteMasterEntry(MotifLibrary library, Master pending, ReferenceTable handle, ArchiveNode menu) {
         MotifSynth synth = (MotifSynth) pending.getOwner();
-        if (pending.getMode() == 2) {
+        if (pending.getKind() == 2) {
             Pattern bank = synth.getPattern(pending.getPatternIndex());
             PatternEntry entry;
             if ((entry = (PatternEntry) library.getPatterns().find(bank)) == null) {
@@ -859,7 +859,7 @@ public class ClipboardCopier2 extends ClipboardOps {
                 return;
             }
             Pattern src;
-            (src = ref.getPatternData()).setSlot(seg.getPatternIndex());
+            (src = ref.getPatternData()).setSlot(seg.getProgram());
             Pattern newer = (Pattern) synth.getPatterns().findById(src.getId());
             if (newer != null) {
                 indexMap[src.getIndex()] = newer.getIndex();

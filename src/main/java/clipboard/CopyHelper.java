@@ -53,8 +53,8 @@ public class CopyHelper extends ClipboardOps {
 		
 		for (int j = 0; j < perf.getParts().size(); j++) {
 			PerformancePart part = perf.getParts().getPart(j);
-			if (part.getBankLsb() != 40) continue;
-			DrumVoice tad = synth.getDrumVoices().getElement(part.getProgram());
+			if (part.getType() != 40) continue;
+			DrumVoice tad = synth.getDrumVoices().getElement(part.getVoiceIndex());
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
@@ -86,8 +86,8 @@ public class CopyHelper extends ClipboardOps {
 		
 		for (int j = 0; j < multi.getParts().size(); j++) {
 			MultiPart part = multi.getParts().getPart(j);
-			if (part.getBankLsb() != 40) continue;
-			DrumVoice tad = synth.getDrumVoices().getElement(part.getProgram());
+			if (part.getType() != 40) continue;
+			DrumVoice tad = synth.getDrumVoices().getElement(part.getVoiceIndex());
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
@@ -186,7 +186,7 @@ public class CopyHelper extends ClipboardOps {
 			if (entry == null)
 				continue;
 			DrumVoice tad = entry.getDrumVoiceData();
-			tad.setPartRef(part.getProgram());
+			tad.setPartRef(part.getVoiceIndex());
 			
 			DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
 			if (referenced == null) {
@@ -255,7 +255,7 @@ public class CopyHelper extends ClipboardOps {
 		if (entry == null)
 			return;
 		DrumVoice tad = entry.getDrumVoiceData();
-		tad.setPartRef(part.getProgram());
+		tad.setPartRef(part.getVoiceIndex());
 		
 		DrumVoice referenced = (DrumVoice) synth.getDrumVoices().findByName(tad.getName());
 		if (referenced == null) {
@@ -499,7 +499,7 @@ public class CopyHelper extends ClipboardOps {
 			if (part.getBankMsb() != 63 || part.getBankLsb() != 50)
 				continue;
 			
-			Wave wave = synth.getPluginWave(plugin.getWaveNumber(part.getProgram()));
+			Wave wave = synth.getPluginWave(plugin.getWaveNumber(part.getVoiceIndex()));
 			
 			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 			if (entry == null) {
@@ -822,7 +822,7 @@ public class CopyHelper extends ClipboardOps {
 	public static void copyMasterTone(MotifLibrary library, Master master, ReferenceTable indexMap, ArchiveNode refTable) {
 		MotifSynth synth = (MotifSynth) master.getOwner();
 		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
-		if (!(master.getMultiIndex() == 0 && master.getType() == 40)) return;
+		if (!(master.getMode() == 0 && master.getGroup() == 40)) return;
 		
 		DrumVoice tad = synth.getDrumVoices().getElement(master.getVoiceIndex());
 		DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);

@@ -41,16 +41,16 @@ public class MultiEntry extends BaseSongEntry
 		try
 		{
 			model.save(baos);
-			model.getCommonGroup().getCommon().write(baos);
-			model.getCommonGroup().getPluginCommon().write(baos);
-			model.getCommonGroup().getArpeggio().write(baos);
-			model.getCommonGroup().getController().write(baos);
-			model.getCommonGroup().getMasterEq().write(baos);
-			model.getCommonGroup().getMasterEffect().writeAll(baos);
+			model.getCommonGroup().getReverb().write(baos);
+			model.getCommonGroup().getPluginCommon().saveTo(baos);
+			model.getCommonGroup().getInsertEffect1().writeTo(baos);
+			model.getCommonGroup().getInsertEffect2().writeTo(baos);
+			model.getCommonGroup().getMasterEq().writeTo(baos);
+			model.getCommonGroup().getMasterEffect().writeExtended(baos);
 			model.saveExtraData(baos);
 			for (int i=0; i<model.getParts().getCount(); 	i++) model.getParts().getPart(i).write(baos);
 			for (int i=0; i<3; i++) 							model.getPluginPartGroup().getPart(i).write(baos);
-			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getPart(i).write(baos);
+			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getPart(i).saveTo(baos);
 		}
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 		return new ByteArrayInputStream(baos.toByteArray());
@@ -66,16 +66,16 @@ public class MultiEntry extends BaseSongEntry
 			final int SAMPLE_RATE = 0;
 			model = new MotifMultiPatch(null,SAMPLE_RATE);
 			model.load(in);
-			model.getCommonGroup().getCommon().read(in);
-			model.getCommonGroup().getPluginCommon().read(in);
-			model.getCommonGroup().getArpeggio().read(in);
-			model.getCommonGroup().getController().read(in);
-			model.getCommonGroup().getMasterEq().read(in);
-			model.getCommonGroup().getMasterEffect().readAll(in);
+			model.getCommonGroup().getReverb().read(in);
+			model.getCommonGroup().getPluginCommon().loadFrom(in);
+			model.getCommonGroup().getInsertEffect1().readFrom(in);
+			model.getCommonGroup().getInsertEffect2().readFrom(in);
+			model.getCommonGroup().getMasterEq().readFrom(in);
+			model.getCommonGroup().getMasterEffect().readExtended(in);
 			model.loadExtraData(in);
 			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getPart(i).read(in);
 			for (int i=0; i<3; 									i++) model.getPluginPartGroup().getPart(i).read(in);
-			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getPart(i).read(in);
+			for (int i=0; i<model.getAddPartGroup().getCount(); 	i++) model.getAddPartGroup().getPart(i).loadFrom(in);
 			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
 			metadata.read(ois);
 		} 

@@ -67,16 +67,16 @@ public class PatternEntry extends BaseSongEntry
 			if (length != 0) baos.write(model.getHeaderData());
 			MotifMultiPatch multi = model.getMulti();
 			multi.save(baos);
-			multi.getCommonGroup().getCommon().write(baos);
-			multi.getCommonGroup().getPluginCommon().write(baos);
-			multi.getCommonGroup().getArpeggio().write(baos);
-			multi.getCommonGroup().getController().write(baos);
-			multi.getCommonGroup().getMasterEq().write(baos);
-			multi.getCommonGroup().getMasterEffect().writeAll(baos);
+			multi.getCommonGroup().getReverb().write(baos);
+			multi.getCommonGroup().getPluginCommon().saveTo(baos);
+			multi.getCommonGroup().getInsertEffect1().writeTo(baos);
+			multi.getCommonGroup().getInsertEffect2().writeTo(baos);
+			multi.getCommonGroup().getMasterEq().writeTo(baos);
+			multi.getCommonGroup().getMasterEffect().writeExtended(baos);
 			multi.saveExtraData(baos);
 			for (int i=0; i<multi.getParts().getCount(); 		i++) multi.getParts().getPart(i).write(baos);
 			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++) multi.getPluginPartGroup().getPart(i).write(baos);
-			for (int i=0; i<multi.getAddPartGroup().getCount(); 	i++) multi.getAddPartGroup().getPart(i).write(baos);
+			for (int i=0; i<multi.getAddPartGroup().getCount(); 	i++) multi.getAddPartGroup().getPart(i).saveTo(baos);
 			length = model.getTrailerData().length;
 			baos.write(length & 255);
 			baos.write(length>>8 & 255);
@@ -130,19 +130,19 @@ public class PatternEntry extends BaseSongEntry
 			else model.setHeaderData((byte[])null);
 			MotifMultiPatch multi = model.getMulti();
 			multi.load(in);
-			multi.getCommonGroup().getCommon().read(in);
-			multi.getCommonGroup().getPluginCommon().read(in);
-			multi.getCommonGroup().getArpeggio().read(in);
-			multi.getCommonGroup().getController().read(in);
-			multi.getCommonGroup().getMasterEq().read(in);
-			multi.getCommonGroup().getMasterEffect().readAll(in);
+			multi.getCommonGroup().getReverb().read(in);
+			multi.getCommonGroup().getPluginCommon().loadFrom(in);
+			multi.getCommonGroup().getInsertEffect1().readFrom(in);
+			multi.getCommonGroup().getInsertEffect2().readFrom(in);
+			multi.getCommonGroup().getMasterEq().readFrom(in);
+			multi.getCommonGroup().getMasterEffect().readExtended(in);
 			multi.loadExtraData(in);
-			for (int i=0; i<multi.getParts().getCount(); i++)
+			for (int i=0; i<multi.getPartGroup().getCount(); i++)
 				multi.getParts().getPart(i).read(in);
 			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++)
 				multi.getPluginPartGroup().getPart(i).read(in);
 			for (int i=0; i<multi.getAddPartGroup().getCount(); i++)
-				multi.getAddPartGroup().getPart(i).read(in);
+				multi.getAddPartGroup().getPart(i).loadFrom(in);
 			size = in.read() | in.read()<<8 | in.read()<<16 | in.read()<<24;
 			if (size != 0)
 			{

@@ -41,14 +41,14 @@ public class PerformanceEntry extends BaseSongEntry
 			model.writeTo(baos);
 			model.getCommon().getReverb().write(baos);
 			model.getCommon().getChorus().saveTo(baos);
-			model.getCommon().getArpeggio().write(baos);
-			model.getCommon().getController().write(baos);
-			model.getCommon().getMasterEq().write(baos);
-			model.getCommon().getMasterEffect().writeAll(baos);
+			model.getCommon().getInsertEffectA().writeTo(baos);
+			model.getCommon().getInsertEffectB().writeTo(baos);
+			model.getCommon().getMasterEq().writeTo(baos);
+			model.getCommon().getMasterEffect().writeExtended(baos);
 			model.writeControllerData(baos);
 			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getPart(i).write(baos);
 			for (int i=0; i<3; 									i++) model.getPluginParts().getPart(i).write(baos);
-			for (int i=0; i<model.getAdParts().getCount(); i++) model.getAdParts().getPart(i).write(baos);
+			for (int i=0; i<model.getAdParts().getCount(); i++) model.getAdParts().getPart(i).saveTo(baos);
 		}
 		catch (final Exception exception) {ErrorDialog.show("Application Error",exception);}
 		return new ByteArrayInputStream(baos.toByteArray());
@@ -66,16 +66,16 @@ public class PerformanceEntry extends BaseSongEntry
 			model.readFrom(in);
 			model.getCommon().getReverb().read(in);
 			model.getCommon().getChorus().loadFrom(in);
-			model.getCommon().getArpeggio().read(in);
-			model.getCommon().getController().read(in);
-			model.getCommon().getMasterEq().read(in);
-			model.getCommon().getMasterEffect().readAll(in);
+			model.getCommon().getInsertEffectA().readFrom(in);
+			model.getCommon().getInsertEffectB().readFrom(in);
+			model.getCommon().getMasterEq().readFrom(in);
+			model.getCommon().getMasterEffect().readExtended(in);
 			model.readControllerData(in);
 			for (int i=0; i<model.getParts().getCount(); i++)
 				model.getParts().getPart(i).read(in);
 			for (int i=0; i<3; i++) model.getPluginParts().getPart(i).read(in);
 			for (int i=0; i<model.getAdParts().getCount(); i++)
-				model.getAdParts().getPart(i).read(in);
+				model.getAdParts().getPart(i).loadFrom(in);
 			ObjectInputStream ois = new ObjectInputStream(resultSet.getBinaryStream(13));
 			metadata.read(ois);
 		} 

@@ -40,7 +40,7 @@ public class PluginVoiceEntry extends BaseSongEntry
 		{
 			model.writeHeader(baos);
 			model.writeControlBlock(baos);
-			model.getEffects().getCommon().write(baos);
+			model.getEffects().getReverb().write(baos);
 			model.getEffects().getCommonEffect().saveTo(baos);
 			model.getEffects().getInsertion1().writeTo(baos);
 			model.getEffects().getInsertion2().writeTo(baos);
@@ -64,7 +64,7 @@ public class PluginVoiceEntry extends BaseSongEntry
 			if (model == null) model = new MotifVoicePlugin(null,SAMPLE_RATE);
 			model.readHeader(in);
 			model.readControlBlock(in);
-			model.getEffects().getCommon().read(in);
+			model.getEffects().getReverb().read(in);
 			model.getEffects().getCommonEffect().loadFrom(in);
 			model.getEffects().getInsertion1().readFrom(in);
 			model.getEffects().getInsertion2().readFrom(in);

@@ -159,7 +159,7 @@ public final class SongEdits extends ClipboardOps {
          }
 
          Performance performance;
-         (performance = entry.getPerformance()).setIndex((int)master.getPerformanceNumber());
+         (performance = entry.getPerformance()).setIndex((int)master.getProgram());
          Performance existing;
          if ((existing = (Performance)synth.getPerformances().findByName(performance.getName())) != null) {
             perfMap[performance.getIndex()] = existing.getIndex();

@@ -66,25 +66,25 @@ public class SongEntry extends BaseSongEntry {
          }
 
          MotifMultiPatch perf;
-         (perf = this.songData.getMulti()).save(baos);
-         perf.getCommonGroup().getGeneralParams().save(baos);
-         perf.getCommonGroup().getArpeggioParams().save(baos);
-         perf.getCommonGroup().getControllerParams().save(baos);
-         perf.getCommonGroup().getEffectParams().save(baos);
-         perf.getCommonGroup().getEqParams().save(baos);
-         perf.getCommonGroup().getMasterParams().saveExtraData(baos);
+         (perf = this.songData.getMultiPatch()).save(baos);
+         perf.getCommonGroup().getCommon().write(baos);
+         perf.getCommonGroup().getPluginCommon().saveTo(baos);
+         perf.getCommonGroup().getInsertEffect1().writeTo(baos);
+         perf.getCommonGroup().getInsertEffect2().writeTo(baos);
+         perf.getCommonGroup().getMasterEq().writeTo(baos);
+         perf.getCommonGroup().getMasterEffect().writeExtended(baos);
          perf.saveExtraData(baos);
 
-         for (index = 0; index < perf.getParts().size(); index++) {
-            perf.getParts().get(index).save(baos);
+         for (index = 0; index < perf.getPartGroup().size(); index++) {
+            perf.getParts().get(index).write(baos);
          }
 
          for (index = 0; index < perf.getPluginPartGroup().size(); index++) {
-            perf.getPluginPartGroup().get(index).save(baos);
+            perf.getPluginPartGroup().get(index).write(baos);
          }
 
          for (index = 0; index < perf.getAddPartGroup().size(); index++) {
-            perf.getAddPartGroup().get(index).save(baos);
+            perf.getAddPartGroup().get(index).saveTo(baos);
          }
 
          trailerLength = this.songData.getTrailerData().length;
@@ -150,26 +150,26 @@ public class SongEntry extends BaseSongEntry {
          }
 
          MotifMultiPatch perf;
-         (perf = this.songData.getMulti()).load(bis);
-         perf.getCommonGroup().getGeneralParams().load(bis);
-         perf.getCommonGroup().getArpeggioParams().load(bis);
-         perf.getCommonGroup().getControllerParams().load(bis);
-         perf.getCommonGroup().getEffectParams().load(bis);
-         perf.getCommonGroup().getEqParams().load(bis);
-         perf.getCommonGroup().getMasterParams().loadExtraData(bis);
+         (perf = this.songData.getMultiPatch()).load(bis);
+         perf.getCommonGroup().getCommon().read(bis);
+         perf.getCommonGroup().getPluginCommon().loadFrom(bis);
+         perf.getCommonGroup().getInsertEffect1().readFrom(bis);
+         perf.getCommonGroup().getInsertEffect2().readFrom(bis);
+         perf.getCommonGroup().getMasterEq().readFrom(bis);
+         perf.getCommonGroup().getMasterEffect().readExtended(bis);
          perf.loadExtraData(bis);
 
          int index;
-         for (index = 0; index < perf.getParts().size(); index++) {
-            perf.getParts().get(index).load(bis);
+         for (index = 0; index < perf.getPartGroup().size(); index++) {
+            perf.getParts().get(index).read(bis);
          }
 
          for (index = 0; index < perf.getPluginPartGroup().size(); index++) {
-            perf.getPluginPartGroup().get(index).load(bis);
+            perf.getPluginPartGroup().get(index).read(bis);
          }
 
          for (index = 0; index < perf.getAddPartGroup().size(); index++) {
-            perf.getAddPartGroup().get(index).load(bis);
+            perf.getAddPartGroup().get(index).loadFrom(bis);
          }
 
          length = bis.read();

@@ -68,4 +68,8 @@ public abstract class DirectoryChooser extends JPanel {
     field.setName(name);
   }
 
+  /** same as getDirectory() */
+  public final String getPath() {
+    return getDirectory();
+  }
 }

@@ -223,6 +223,11 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
     return panel;
   }
 
+  /** same as getPanel() */
+  public final DocumentPanel getModelView() {
+    return panel;
+  }
+
   //   The panes:
   //   ----------
 
@@ -375,4 +380,36 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
     }
   }
 
+  //   The same under the names the callers use:
+  //   ------------------------------------------
+
+  /** same as getApplication() */
+  public final DialogHelper getFrame() {
+    return getApplication();
+  }
+
+  /** same as getApplication() */
+  public final DialogHelper getWindow() {
+    return getApplication();
+  }
+
+  /** same as getApplication() */
+  public final DialogHelper getOwnerFrame() {
+    return getApplication();
+  }
+
+  /** same as getApplication() */
+  public final DialogHelper getUndoManager() {
+    return getApplication();
+  }
+
+  /** same as getSource() */
+  public final NodeModel getDocument() {
+    return getSource();
+  }
+
+  /** same as getSource() */
+  public final NodeModel getSecondaryDocument() {
+    return getSource();
+  }
 }

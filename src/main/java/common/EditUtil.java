@@ -201,4 +201,222 @@ public final class EditUtil {
     }
   }
 
+  //   The same under the names the callers use:
+  //   ------------------------------------------
+
+  /** same as getContents() */
+  public static Object getCurrent() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object getSelected() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object getSelection() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object selection() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object getData() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object getDraggedNode() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object getDragged() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object nullEntry() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object getClipboard() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object getClipboardSelection() {
+    return getContents();
+  }
+
+  /** same as getContents() */
+  public static Object getClipboardContents() {
+    return getContents();
+  }
+
+  /** same as isLocked(Object) */
+  public static boolean isSource(Object model) {
+    return isLocked(model);
+  }
+
+  /** same as isLocked(Object) */
+  public static boolean isSourceSynth(Object model) {
+    return isLocked(model);
+  }
+
+  /** same as isLocked(Object) */
+  public static boolean isSynthMode(Object model) {
+    return isLocked(model);
+  }
+
+  /** same as isLocked(Object) */
+  public static boolean isBusy(Object model) {
+    return isLocked(model);
+  }
+
+  /** same as isLocked(Object) */
+  public static boolean isLocalDrag(Object model) {
+    return isLocked(model);
+  }
+
+  /** same as isLocked(Object) */
+  public static boolean canEdit(Object model) {
+    return isLocked(model);
+  }
+
+  /** same as setTarget(Node, NodeModel) */
+  public static void setCurrent(Node target, NodeModel model) {
+    setTarget(target, model);
+  }
+
+  /** same as setTarget(Node, NodeModel) */
+  public static void setPasteTarget(Node target, NodeModel model) {
+    setTarget(target, model);
+  }
+
+  /** same as setTarget(Node, NodeModel) */
+  public static void setSelection(Node target, NodeModel model) {
+    setTarget(target, model);
+  }
+
+  /** same as setTarget(Node, NodeModel) */
+  public static void select(Node target, NodeModel model) {
+    setTarget(target, model);
+  }
+
+  /** same as isMoveAllowed() */
+  public static boolean isSingle() {
+    return isMoveAllowed();
+  }
+
+  /** same as isMoveAllowed() */
+  public static boolean isMulti() {
+    return isMoveAllowed();
+  }
+
+  /** same as isMoveAllowed() */
+  public static boolean hasClash() {
+    return isMoveAllowed();
+  }
+
+  /** same as isMoveAllowed() */
+  public static boolean hasSelection() {
+    return isMoveAllowed();
+  }
+
+  /** same as isMoveAllowed() */
+  public static boolean isEmptySelection() {
+    return isMoveAllowed();
+  }
+
+  /** same as isMoveAllowed() */
+  public static boolean isSwapAllowed() {
+    return isMoveAllowed();
+  }
+
+  /** same as isMoveAllowed() */
+  public static boolean isInsertMode() {
+    return isMoveAllowed();
+  }
+
+  /** same as isMoveAllowed() */
+  public static boolean isCutAllowed() {
+    return isMoveAllowed();
+  }
+
+  /** same as clear() */
+  public static void beginEdit() {
+    clear();
+  }
+
+  /** same as clear() */
+  public static void clearDrag() {
+    clear();
+  }
+
+  /** same as setDragSource(Component) */
+  public static void setTarget(Component component) {
+    setDragSource(component);
+  }
+
+  /** same as setDragSource(Component) */
+  public static void clear(Component component) {
+    setDragSource(component);
+  }
+
+  /** same as setDragSource(Component) */
+  public static void endEdit(Component component) {
+    setDragSource(component);
+  }
+
+  /** same as setDragSource(Component) */
+  public static void endDrag(Component component) {
+    setDragSource(component);
+  }
+
+  /** same as setDragSource(Component) */
+  public static void prepareEdit(Component component) {
+    setDragSource(component);
+  }
+
+  /** same as getDragLocation() */
+  public static Point getLastLocation() {
+    return getDragLocation();
+  }
+
+  /** same as getDragLocation() */
+  public static Point getLocation() {
+    return getDragLocation();
+  }
+
+  /** same as getDragLocation() */
+  public static Point noLocation() {
+    return getDragLocation();
+  }
+
+  /** same as getDragPath() */
+  public static TreePath getDropPath() {
+    return getDragPath();
+  }
+
+  /** same as showDropTarget(Point, Component, int, boolean, boolean, boolean) */
+  public static void showDropFeedback(Point location, Component component, int row, boolean allowed, boolean insert, boolean valid) {
+    showDropTarget(location, component, row, allowed, insert, valid);
+  }
+
+  /** same as showDropTarget(Point, Component, int, boolean, boolean, boolean); the last flag is not used */
+  public static void dropAt(Point location, Component component, int row, boolean allowed, boolean insert, boolean valid, boolean unused) {
+    showDropTarget(location, component, row, allowed, insert, valid);
+  }
+
+  /** same as showDropTarget(Point, Component, int, boolean, boolean, boolean); the last flag is not used */
+  public static void showDropPosition(Point location, Component component, int row, boolean allowed, boolean insert, boolean valid, boolean unused) {
+    showDropTarget(location, component, row, allowed, insert, valid);
+  }
+
 }

@@ -21,4 +21,8 @@ public abstract class LibraryDocumentSupport extends DocumentSupport implements 
     return editContext.getApplication();
   }
 
+  /** same as getFrame() */
+  public final JFrame getFactory() {
+    return getFrame();
+  }
 }

@@ -76,4 +76,8 @@ public class ManagedDialog extends JDialog {
     return cancelled;
   }
 
+  /** same as isCancelled() */
+  public final boolean wasCancelled() {
+    return isCancelled();
+  }
 }

@@ -106,7 +106,7 @@ public abstract class MasterPatchListDialog
     }
     
     // context sensitive help
-    DialogHelper.setHelpTopic(getRootPane(), "MasterPatchList");
+    DialogHelper.registerHelp(getRootPane(), "MasterPatchList");
     CSH.setHelpIDString(this, "MasterPatchList");
   }
 

@@ -172,7 +172,7 @@ public class MasterPatchListManager {
   }
 
   public MasterPatchListManager(int mode, EffectParams selection1Group, EffectParams selection2Group, CompoundEdit2 support) {
-    this(mode, selection1Group.getMulti().getParts(), selection2Group.getMulti().getParts(), support);
+    this(mode, selection1Group.getEditor().getPartGroup(), selection2Group.getEditor().getPartGroup(), support);
   }
 
   public void applyItem(MultiPart vector1Item) {
@@ -190,11 +190,11 @@ public class MasterPatchListManager {
   }
 
   public void applyItemsFrom(MotifMultiPatch multi) {
-    applyItems(multi.getParts());
+    applyItems(multi.getPartGroup());
   }
 
   public void applyParams(EffectParams selection2Group) {
-    applyItemsFrom(selection2Group.getMulti());
+    applyItemsFrom(selection2Group.getEditor());
   }
 
   public void applyAll(Vector vector2) {

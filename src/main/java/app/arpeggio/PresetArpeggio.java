@@ -28,4 +28,9 @@ public class PresetArpeggio extends Node {
     public String toString() {
         return  ArpeggioCatalog.describe(index);
     }
+
+    /**
+    * Same as dataFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

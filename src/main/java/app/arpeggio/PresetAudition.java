@@ -38,4 +38,9 @@ public class PresetAudition extends Node {
 
         return s.toString() + ": " + AuditionNames.getAuditionName(index);
     }
+
+    /**
+    * Same as dataFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

@@ -41,4 +41,9 @@ public class PresetVoice extends Node {
                      + VoiceNames.getVoiceCategory(voiceGroup, bankNumber, patchNumber)
                      + ": " + VoiceNames.getVoiceName(voiceGroup, bankNumber, patchNumber);
     }
+
+    /**
+    * Same as dataFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

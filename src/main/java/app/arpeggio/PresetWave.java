@@ -32,4 +32,9 @@ public class PresetWave extends Node {
                      + WaveNames.getWaveCategory(index + 1)
                      + ": " + WaveNames.getWaveName(index + 1);
     }
+
+    /**
+    * Same as dataFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

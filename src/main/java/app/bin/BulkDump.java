@@ -54,8 +54,8 @@ public final class BulkDump extends ChunkSerializer {
       byte[] earpChunk = buildEarpChunk ();
       byte[] eschChunk = buildEschChunk (motifSynth);
       byte[] esngChunk = buildEsngChunk (motifSynth);
-      byte[] esmtChunk = buildEsmtChunk (motifSynth.getSongs ().getNonEmptySongs ());
-      byte[] epstChunk = buildEpstChunk (motifSynth.getSongs ().getNonEmptySongs ());
+      byte[] esmtChunk = buildEsmtChunk (motifSynth.getSongs ().getSongList ());
+      byte[] epstChunk = buildEpstChunk (motifSynth.getSongs ().getSongList ());
       byte[] eptnChunk = buildEptnChunk (motifSynth);
       byte[] epmtChunk = buildEpmtChunk (motifSynth.getPatterns ().getPatternList ());
       byte[] epchChunk = buildEpchChunk (motifSynth.getPatterns ().getPatternList ());
@@ -85,8 +85,8 @@ public final class BulkDump extends ChunkSerializer {
       byte[] dschChunk = buildDschChunk (motifSynth);
       nextId = 739;
       byte[] dsngChunk = buildDsngChunk (motifSynth, ewfmChunk);
-      byte[] dsmtChunk = buildDsmtChunk (motifSynth.getSongs ().getNonEmptySongs ());
-      byte[] dpstChunk = buildDpstChunk (motifSynth.getSongs ().getNonEmptySongs ());
+      byte[] dsmtChunk = buildDsmtChunk (motifSynth.getSongs ().getSongList ());
+      byte[] dpstChunk = buildDpstChunk (motifSynth.getSongs ().getSongList ());
       byte[] dptnChunk = buildDptnChunk (motifSynth, ewfmChunk);
       byte[] dpmtChunk = buildDpmtChunk (motifSynth.getPatterns ().getPatternList ());
       byte[] dpchChunk = buildDpchChunk (motifSynth.getPatterns ().getPatternList ());
@@ -276,8 +276,8 @@ public final class BulkDump extends ChunkSerializer {
          systemStream.skip (160);
          motifSynth.getReplySource ().readHeader (systemStream);
          motifSynth.getReplySource ().readSettings (systemStream);
-         motifSynth.getReplySource ().getSystemEffects ().getMasterEffect ().readFrom (systemStream);
-         motifSynth.getReplySource ().getSystemEffects ().getMasterEq ().readFrom (systemStream);
+         motifSynth.getReplySource ().getMasterSection ().getMasterEffect ().readFrom (systemStream);
+         motifSynth.getReplySource ().getMasterSection ().getMasterEq ().readBulkFrom (systemStream);
          motifSynth.getReplySource ().readBody (systemStream);
          motifSynth.getReplySource ().readTrailer (systemStream);
          readSetupParts (motifSynth, systemStream);
@@ -304,17 +304,17 @@ public final class BulkDump extends ChunkSerializer {
             performance.getCommon ().getReverb ().readFrom (dataStream);
             performance.getCommon ().getChorus ().readFrom (dataStream);
             performance.getCommon ().getMasterEffect ().readFrom (dataStream);
-            performance.getCommon ().getMasterEq ().readFrom (dataStream);
+            performance.getCommon ().getMasterEq ().readBulkFrom (dataStream);
             performance.readControllerData (dataStream);
-            for (int j=0; j < performance.getParts ().getCount (); j++) {
+            for (int j=0; j < performance.getPartGroup ().getCount (); j++) {
                PerformancePart part = performance.getParts ().getPart (j);
                part.readFrom (dataStream);
             }
-            for (int j=0; j < performance.getPluginParts ().getCount (); j++) {
+            for (int j=0; j < performance.getPluginPartGroup ().getCount (); j++) {
                PluginPart part = performance.getPluginParts ().getPart (j);
                part.readFrom (dataStream);
             }
-            for (int j=0; j < performance.getAdParts ().getCount (); j++) {
+            for (int j=0; j < performance.getAddPartGroup ().getCount (); j++) {
                AdPart part = performance.getAdParts ().getPart (j);
                part.readFrom (dataStream);
             }
@@ -334,10 +334,10 @@ public final class BulkDump extends ChunkSerializer {
          ByteArrayInputStream dataStream = new ByteArrayInputStream (dataBytes);
          dataStream.skip (dataOffset);
          for (int i=0; i < motifSynth.getMasters ().getCount (); i++) {
-            Master master = motifSynth.getMasters ().getMaster (i);
+            Master master = motifSynth.getMasters ().getItem (i);
             master.readFrom (dataStream);
             for (int j=0; j < 4; j++) {
-               Zone zone = master.getZone (j);
+               Zone zone = master.getItem (j);
                zone.readFrom (dataStream);
             }
             dataStream.skip (13);
@@ -350,14 +350,14 @@ public final class BulkDump extends ChunkSerializer {
       for (int i=0; i < userMultis.getCount (); i++) {
          MotifMultiPatch motifMulti = userMultis.getPart (i);
          motifMulti.load (dataStream);
-         motifMulti.getCommonGroup ().getGeneral ().readFrom (dataStream);
-         motifMulti.getCommonGroup ().getArpeggio ().readFrom (dataStream);
-         motifMulti.getCommonGroup ().getInsertion ().readFrom (dataStream);
-         motifMulti.getCommonGroup ().getCommon ().readFrom (dataStream);
-         motifMulti.getCommonGroup ().getMasterEffect ().readFrom (dataStream);
-         motifMulti.getCommonGroup ().getMasterEq ().readFrom (dataStream);
+         motifMulti.getCommon ().getGeneral ().readFrom (dataStream);
+         motifMulti.getCommon ().getArpeggio ().readFrom (dataStream);
+         motifMulti.getCommon ().getInsertion ().readFrom (dataStream);
+         motifMulti.getCommon ().getReverb ().readFrom (dataStream);
+         motifMulti.getCommon ().getMasterEffect ().readFrom (dataStream);
+         motifMulti.getCommon ().getMasterEq ().readBulkFrom (dataStream);
          motifMulti.loadExtraData (dataStream);
-         for (int j=0; j < motifMulti.getParts ().getCount (); j++) {
+         for (int j=0; j < motifMulti.getPartGroup ().getCount (); j++) {
             motifMulti.getParts ().getPart (j).readFrom (dataStream);
          }
          for (int j=0; j < motifMulti.getPluginPartGroup ().getCount (); j++) {
@@ -406,7 +406,7 @@ public final class BulkDump extends ChunkSerializer {
       writeRepeated (bOS, 24, 0xff);
       SongRefSet songs = motifSynth.getMasters ();
       for (int i = 0; i < songs.getCount (); i++) {
-         Master song = songs.getMaster (i);
+         Master song = songs.getItem (i);
          song.writeName (bOS);
          writeRepeated (bOS, 6, 0x00);
          writeInt (bOS, i);
@@ -436,8 +436,8 @@ public final class BulkDump extends ChunkSerializer {
       writeRepeated (bOS, 52, 0xff);
       rs.writeHeader (bOS);
       rs.writeSettings (bOS);
-      rs.getSystemEffects ().getMasterEffect ().writeTo (bOS);
-      rs.getSystemEffects ().getMasterEq ().writeTo (bOS);
+      rs.getMasterSection ().getMasterEffect ().writeTo (bOS);
+      rs.getMasterSection ().getMasterEq ().writeBulkTo (bOS);
       rs.writeBody (bOS);
 
       UserMultiCollection songs = motifSynth.getUserMultis ();
@@ -445,14 +445,14 @@ public final class BulkDump extends ChunkSerializer {
       for (int i = 0; i < songs.getCount (); i++) {
          MotifMultiPatch song = songs.getPart (i);
          song.save (bOS);
-         song.getCommonGroup ().getGeneral ().writeTo (bOS);
-         song.getCommonGroup ().getArpeggio ().writeTo (bOS);
-         song.getCommonGroup ().getInsertion ().writeTo (bOS);
-         song.getCommonGroup ().getCommon ().writeTo (bOS);
-         song.getCommonGroup ().getMasterEffect ().writeTo (bOS);
-         song.getCommonGroup ().getMasterEq ().writeTo (bOS);
+         song.getCommon ().getGeneral ().writeTo (bOS);
+         song.getCommon ().getArpeggio ().writeTo (bOS);
+         song.getCommon ().getInsertion ().writeTo (bOS);
+         song.getCommon ().getReverb ().writeTo (bOS);
+         song.getCommon ().getMasterEffect ().writeTo (bOS);
+         song.getCommon ().getMasterEq ().writeBulkTo (bOS);
          song.saveExtraData (bOS);
-         for (int j=0; j < song.getParts ().getCount (); j++) {
+         for (int j=0; j < song.getPartGroup ().getCount (); j++) {
             song.getParts ().getPart (j).writeTo (bOS);
          }
          for (int j=0; j < song.getPluginPartGroup ().getCount (); j++) {
@@ -486,18 +486,18 @@ public final class BulkDump extends ChunkSerializer {
          performance.getCommon ().getReverb ().writeTo (bOS);
          performance.getCommon ().getChorus ().writeTo (bOS);
          performance.getCommon ().getMasterEffect ().writeTo (bOS);
-         performance.getCommon ().getMasterEq ().writeTo (bOS);
+         performance.getCommon ().getMasterEq ().writeBulkTo (bOS);
          performance.writeControllerData (bOS);
-         for (int j=0; j < performance.getParts ().getCount (); j++) {
-            PerformancePart part = performance.getParts ().getItem (j);
+         for (int j=0; j < performance.getPartGroup ().getCount (); j++) {
+            PerformancePart part = performance.getPartGroup ().getItem (j);
             part.writeTo (bOS);
          }
-         for (int j=0; j < performance.getPluginParts ().getCount (); j++) {
-            PluginPart part = performance.getPluginParts ().getItem (j);
+         for (int j=0; j < performance.getPluginPartGroup ().getCount (); j++) {
+            PluginPart part = performance.getPluginPartGroup ().getItem (j);
             part.writeTo (bOS);
          }
-         for (int j=0; j < performance.getAdParts ().getCount (); j++) {
-            AdPart part = performance.getAdParts ().getItem (j);
+         for (int j=0; j < performance.getAddPartGroup ().getCount (); j++) {
+            AdPart part = performance.getAddPartGroup ().getItem (j);
             part.writeTo (bOS);
          }
          writeRepeated (bOS, 5, 0xff);
@@ -519,10 +519,10 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 20, 0xff);
       }
       for (int i = 0; i < songs.getCount (); i++) {
-         Master song = songs.getMaster (i);
+         Master song = songs.getItem (i);
          song.writeTo (bOS);
          for (int j=0; j < song.getCount (); j++) {
-            Zone part = song.getZone (j);
+            Zone part = song.getItem (j);
             part.writeTo (bOS);
          }
          writeRepeated (bOS, 13, 0xff);
@@ -607,7 +607,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getMasters ().getCount (); n++) {
-         Master song = motifSynth.getMasters ().getMaster (n);
+         Master song = motifSynth.getMasters ().getItem (n);
          writeTag (bOS, "EMST");
          writeInt (bOS, id);
          id++;
@@ -642,7 +642,7 @@ public final class BulkDump extends ChunkSerializer {
       writeRepeated (bOS, 12, 0);
       
       // ESNG chunk
-      Vector songs = motifSynth.getSongs ().getNonEmptySongs ();
+      Vector songs = motifSynth.getSongs ().getSongList ();
       for (int i = 0; i < songs.size (); i++) {
          SongEntry song = (SongEntry) songs.get (i);
          writeTag (bOS, "ESNG");

@@ -22,4 +22,8 @@ public final class Chunk {
 	public final ChunkData getData() {
 		return this.data;
 	}
+
+	public final ChunkData getContent() {
+		return this.data;
+	}
 }

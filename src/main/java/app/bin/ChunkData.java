@@ -32,4 +32,8 @@ public final class ChunkData {
 	public final int getLength() {
 		return this.length;
 	}
+
+	public final int getSize() {
+		return this.length;
+	}
 }

@@ -185,4 +185,8 @@ public final class ChunkIndex {
 	public final boolean hasDwfmChunk() {
 		return this.hasChunk("DWFM");
 	}
+
+	public final Chunk getDpstChunk() {
+		return this.findChunk("DPST");
+	}
 }

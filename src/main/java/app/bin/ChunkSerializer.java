@@ -19,6 +19,7 @@ import app.song.SongEntry;
 import app.voice.BaseVoice;
 import app.voice.VoiceCollection;
 import app.voice.VoiceElement;
+import app.voice.VoiceElement2;
 import app.wave.Wave;
 import app.wave.WaveCollection;
 import belroTia.MotifSynth;
@@ -250,7 +251,7 @@ public class ChunkSerializer {
 
 			for (int j = 0; j < voice.getElements().getCount(); j++)
 			{
-				VoiceElement voiceElement = voice.getElements().getElement(j);
+				VoiceElement2 voiceElement = voice.getElements().getElement(j);
 				voiceElement.writeOscillator(out);
 				voiceElement.writePitch(out);
 				voiceElement.writePitchEg(out);
@@ -338,7 +339,7 @@ public class ChunkSerializer {
 
 			for (int j = 0; j < voice.getElements().getCount(); j++)
 			{
-				VoiceElement voiceElement = voice.getElements().getElement(j);
+				VoiceElement2 voiceElement = voice.getElements().getElement(j);
 				voiceElement.writeOscillator(out);
 				voiceElement.writePitch(out);
 				voiceElement.writePitchEg(out);
@@ -376,19 +377,19 @@ public class ChunkSerializer {
 		for (int i = 0; i < patterns.size(); i++)
 		{
 			Pattern pattern = patterns.get(i);
-			MotifMultiPatch multiPatch = pattern.getMulti();
+			MotifMultiPatch multiPatch = pattern.getMultiPatch();
 			out.write(pattern.getHeaderData());
 			multiPatch.save(out);
-			multiPatch.getCommonGroup().getCommon().write(out);
-			multiPatch.getCommonGroup().getPluginCommon().write(out);
-			multiPatch.getCommonGroup().getInsertEffect1().write(out);
-			multiPatch.getCommonGroup().getInsertEffect2().write(out);
+			multiPatch.getCommonGroup().getReverb().write(out);
+			multiPatch.getCommonGroup().getChorus().write(out);
+			multiPatch.getCommonGroup().getVariation().write(out);
+			multiPatch.getCommonGroup().getInsertion().write(out);
 			multiPatch.getCommonGroup().getMasterEffect().write(out);
 			multiPatch.getCommonGroup().getMasterEq().writeValues(out);
 			multiPatch.saveExtraData(out);
 
-			for (int j = 0; j < multiPatch.getParts().getCount(); j++)
-				multiPatch.getParts().getPart(j).write(out);
+			for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
+				multiPatch.getPartGroup().getPart(j).write(out);
 
 			for (int j = 0; j < multiPatch.getPluginPartGroup().getCount(); j++)
 				multiPatch.getPluginPartGroup().getPart(j).write(out);
@@ -509,7 +510,7 @@ public class ChunkSerializer {
 
 	protected final byte[] buildDptnChunk(MotifSynth synth, byte[] input)
 			throws IOException {
-		var patternCollection = synth.getPatterns().getPatternList();
+		var patternCollection = synth.getPatterns().getUserPatterns();
 		var voiceCollection = synth.getMixingVoices().getUserVoices();
 		var waveCollection = synth.getWaves();
 		var out = new ByteArrayOutputStream();
@@ -580,9 +581,9 @@ public class ChunkSerializer {
 
 			for (var mem : patternVoices)
 			{
-				var wave = waveCollection.getWave(pattern.getSampleWave(mem));
+				var wave = waveCollection.getWave(pattern.getWaveIndex(mem));
 				writeTag(out, "EWFM");
-				int offset = readInt(input, 60 + 32 * pattern.getSampleWave(mem));
+				int offset = readInt(input, 60 + 32 * pattern.getWaveIndex(mem));
 				writeInt(out, offset);
 				writeByte(out, wave.getNumber());
 				writeByte(out, 0);
@@ -700,18 +701,18 @@ public class ChunkSerializer {
 
 			out.write(song.getHeaderData());
 
-			MotifMultiPatch multiPatch = song.getMulti();
+			MotifMultiPatch multiPatch = song.getMultiPatch();
 			multiPatch.save(out);
-			multiPatch.getCommonGroup().getCommon().write(out);
-			multiPatch.getCommonGroup().getPluginCommon().write(out);
-			multiPatch.getCommonGroup().getInsertEffect1().write(out);
-			multiPatch.getCommonGroup().getInsertEffect2().write(out);
+			multiPatch.getCommonGroup().getReverb().write(out);
+			multiPatch.getCommonGroup().getChorus().write(out);
+			multiPatch.getCommonGroup().getVariation().write(out);
+			multiPatch.getCommonGroup().getInsertion().write(out);
 			multiPatch.getCommonGroup().getMasterEffect().write(out);
 			multiPatch.getCommonGroup().getMasterEq().writeValues(out);
 			multiPatch.saveExtraData(out);
 
-			for (int j = 0; j < multiPatch.getParts().getCount(); j++)
-				multiPatch.getParts().getPart(j).write(out);
+			for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
+				multiPatch.getPartGroup().getPart(j).write(out);
 
 			for (int j = 0; j < multiPatch.getPluginPartGroup().getCount(); j++)
 				multiPatch.getPluginPartGroup().getPart(j).write(out);
@@ -793,9 +794,9 @@ public class ChunkSerializer {
 
 			for (var index : songVoices)
 			{
-				Wave wave = waveCollection.getWave(song.getSampleWave(index));
+				Wave wave = waveCollection.getWave(song.getWaveIndex(index));
 				writeTag(out, "EWFM");
-				int offset = readInt(input, 60 + 32 * song.getSampleWave(index));
+				int offset = readInt(input, 60 + 32 * song.getWaveIndex(index));
 				writeInt(out, offset);
 				writeByte(out, wave.getNumber());
 				writeByte(out, 0);
@@ -1057,7 +1058,7 @@ public class ChunkSerializer {
 	}
 
 	protected final byte[] buildEptnChunk(MotifSynth synth) throws IOException {
-		var patternCollection = synth.getPatterns().getPatternList();
+		var patternCollection = synth.getPatterns().getUserPatterns();
 		var voiceCollection = synth.getMixingVoices().getUserVoices();
 		var out = new ByteArrayOutputStream();
 
@@ -1262,16 +1263,16 @@ public class ChunkSerializer {
 	// User sample voices are selected with bank 63/50; the program number refers to the wave
 	private static Vector<Integer> collectPatternVoices(Pattern pattern) {
 		var list = new Vector<Integer>();
-		var multiPatch = pattern.getMulti();
+		var multiPatch = pattern.getMultiPatch();
 
-		for (int i = 0; i < multiPatch.getParts().getCount(); i++)
+		for (int i = 0; i < multiPatch.getPartGroup().getCount(); i++)
 		{
-			var part = multiPatch.getParts().getPart(i);
+			var part = multiPatch.getPartGroup().getPart(i);
 
 			if (part.getBankMsb() == 63 && part.getBankLsb() == 50 && !list.contains(
-					(int) part.getProgram()))
+					(int) part.getProgramNumber()))
 			{
-				list.add(Integer.valueOf(part.getProgram()));
+				list.add(Integer.valueOf(part.getProgramNumber()));
 			}
 		}
 
@@ -1305,16 +1306,16 @@ public class ChunkSerializer {
 
 	private static Vector<Integer> collectSongVoices(SongEntry song) {
 		var indices = new Vector<Integer>();
-		var multiPatch = song.getMulti();
+		var multiPatch = song.getMultiPatch();
 
-		for (int i = 0; i < multiPatch.getParts().getCount(); i++)
+		for (int i = 0; i < multiPatch.getPartGroup().getCount(); i++)
 		{
-			var part = multiPatch.getParts().getPart(i);
+			var part = multiPatch.getPartGroup().getPart(i);
 
 			if (part.getBankMsb() == 63 && part.getBankLsb() == 50 && !indices.contains(
-					(int) part.getProgram()))
+					(int) part.getProgramNumber()))
 			{
-				indices.add(Integer.valueOf(part.getProgram()));
+				indices.add(Integer.valueOf(part.getProgramNumber()));
 			}
 		}
 
@@ -1503,7 +1504,7 @@ public class ChunkSerializer {
 
 				for (int j = 0; j < voice.getElements().getCount(); j++)
 				{
-					VoiceElement element = voice.getElements().getElement(j);
+					VoiceElement2 element = voice.getElements().getElement(j);
 					element.readOscillator(dataIn);
 					element.readPitch(dataIn);
 					element.readPitchEg(dataIn);
@@ -1573,15 +1574,15 @@ public class ChunkSerializer {
 				dataIn.skip(offset);
 				dataIn.read(patternData);
 				pattern.setHeaderData(patternData);
-				MotifMultiPatch multiPatch = pattern.getMulti();
+				MotifMultiPatch multiPatch = pattern.getMultiPatch();
 				multiPatch.load(dataIn);
-				multiPatch.getCommonGroup().getCommon()
+				multiPatch.getCommonGroup().getReverb()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getPluginCommon()
+				multiPatch.getCommonGroup().getChorus()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getInsertEffect1()
+				multiPatch.getCommonGroup().getVariation()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getInsertEffect2()
+				multiPatch.getCommonGroup().getInsertion()
 					.read(dataIn);
 				multiPatch.getCommonGroup().getMasterEffect()
 					.read(dataIn);
@@ -1589,9 +1590,9 @@ public class ChunkSerializer {
 					.readValues(dataIn);
 				multiPatch.readPartGroup(dataIn);
 
-				for (int j = 0; j < multiPatch.getParts().getCount(); j++)
+				for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
 				{
-					multiPatch.getParts().getPart(j).read(dataIn);
+					multiPatch.getPartGroup().getPart(j).read(dataIn);
 				}
 
 				for (int j = 0; j < multiPatch.getPluginPartGroup()
@@ -1628,7 +1629,7 @@ public class ChunkSerializer {
 				int size = readInt(infoData, k2 + 20);
 				int offset = readInt(data, k + 8);
 				Pattern pattern = new Pattern(patternCollection, id);
-				patternCollection.setChild(pattern, id);
+				patternCollection.setPattern(pattern, id);
 				byte[] patternData = new byte[size];
 				System.arraycopy(data, offset, patternData, 0, size);
 				pattern.setPatternData(patternData);
@@ -1726,15 +1727,15 @@ public class ChunkSerializer {
 				dataIn.skip(offset);
 				dataIn.read(patternData);
 				song.setHeaderData(patternData);
-				MotifMultiPatch multiPatch = song.getMulti();
+				MotifMultiPatch multiPatch = song.getMultiPatch();
 				multiPatch.load(dataIn);
-				multiPatch.getCommonGroup().getCommon()
+				multiPatch.getCommonGroup().getReverb()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getPluginCommon()
+				multiPatch.getCommonGroup().getChorus()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getInsertEffect1()
+				multiPatch.getCommonGroup().getVariation()
 					.read(dataIn);
-				multiPatch.getCommonGroup().getInsertEffect2()
+				multiPatch.getCommonGroup().getInsertion()
 					.read(dataIn);
 				multiPatch.getCommonGroup().getMasterEffect()
 					.read(dataIn);
@@ -1742,9 +1743,9 @@ public class ChunkSerializer {
 					.readValues(dataIn);
 				multiPatch.readPartGroup(dataIn);
 
-				for (int j = 0; j < multiPatch.getParts().getCount(); j++)
+				for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
 				{
-					multiPatch.getParts().getPart(j).read(dataIn);
+					multiPatch.getPartGroup().getPart(j).read(dataIn);
 				}
 
 				for (int j = 0; j < multiPatch.getPluginPartGroup()
@@ -1779,7 +1780,7 @@ public class ChunkSerializer {
 				int k2 = 32 + (j << 5);
 				int id = readInt(infoData, k2 + 16);
 				SongEntry song = new SongEntry(songCollection, id);
-				songCollection.setChild(song, id);
+				songCollection.setSong(song, id);
 				int size = readInt(infoData, k2 + 20);
 				int offset = readInt(data, k + 8);
 				byte[] songData = new byte[size];
@@ -1818,7 +1819,7 @@ public class ChunkSerializer {
 
 				for (int j = 0; j < voice.getElements().getCount(); j++)
 				{
-					VoiceElement element = voice.getElements().getElement(j);
+					VoiceElement2 element = voice.getElements().getElement(j);
 					element.readOscillator(dataIn);
 					element.readPitch(dataIn);
 					element.readPitchEg(dataIn);
@@ -1914,7 +1915,7 @@ public class ChunkSerializer {
 
 				for (int j = 0; j < voice.getElements().getCount(); j++)
 				{
-					VoiceElement element = voice.getElements().getElement(j);
+					VoiceElement2 element = voice.getElements().getElement(j);
 
 					if (element.isEnabled() && element.isUserBank()
 												   && element.getValue() < indices.length)
@@ -1952,7 +1953,7 @@ public class ChunkSerializer {
 
 				for (int j = 0; j < voice.getElements().getCount(); j++)
 				{
-					VoiceElement element = voice.getElements().getElement(j);
+					VoiceElement2 element = voice.getElements().getElement(j);
 
 					if (element.isUserBank())
 						element.setValue(indices[element.getValue()]);
@@ -1967,13 +1968,13 @@ public class ChunkSerializer {
 			for (int i = 0; i < collection.getCount(); i++)
 			{
 				SongEntry song = collection.getSong(i);
-				MotifMultiPatch multiPatch = song.getMulti();
+				MotifMultiPatch multiPatch = song.getMultiPatch();
 
-				for (int j = 0; j < multiPatch.getParts().getCount(); j++)
+				for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
 				{
-					MultiPart part = multiPatch.getParts().getPart(j);
+					MultiPart part = multiPatch.getPartGroup().getPart(j);
 
-					if (part.isAssigned())
+					if (part.usesUserWave())
 					{
 						part.setPartValue(indices[part.getPartValue()]);
 					}
@@ -1988,13 +1989,13 @@ public class ChunkSerializer {
 			for (int i = 0; i < collection.getCount(); i++)
 			{
 				Pattern pattern = collection.getPattern(i);
-				MotifMultiPatch multiPatch = pattern.getMulti();
+				MotifMultiPatch multiPatch = pattern.getMultiPatch();
 
-				for (int j = 0; j < multiPatch.getParts().getCount(); j++)
+				for (int j = 0; j < multiPatch.getPartGroup().getCount(); j++)
 				{
-					MultiPart part = multiPatch.getParts().getPart(j);
+					MultiPart part = multiPatch.getPartGroup().getPart(j);
 
-					if (part.isAssigned())
+					if (part.usesUserWave())
 					{
 						part.setPartValue(indices[part.getPartValue()]);
 					}
@@ -2067,4 +2068,34 @@ public class ChunkSerializer {
 		return count;
 	}
 
+
+	// Reads the normal voices of a W7V/W7E file (the DNVC chunk)
+	protected final void readBaseVoices(VoiceCollection collection)
+			throws IOException {
+		readDnvcChunk(collection);
+	}
+
+	// Reads the drum voices of a W7V/W7E file (the DDVC chunk)
+	protected final void readDrumVoices(DrumVoiceCollection collection)
+			throws IOException {
+		readDdvcChunk(collection);
+	}
+
+	// Reads the plugin voices of a W7V/W7E file (the DPVC chunk)
+	protected final void readMotifVoices(PluginVoiceCollection collection)
+			throws IOException {
+		readDpvcChunk(collection);
+	}
+
+	// Reads the normal voices; VceFileLoader reads them from the S7E layout instead
+	protected void buildDmxvChunk(VoiceCollection collection)
+			throws IOException {
+		readDnvcChunk(collection);
+	}
+
+	// The drum voice catalogue (EDVC) of a W7A file
+	protected final byte[] buildDrumVoiceBlock(MotifSynth synth, FileType fileType)
+			throws IOException {
+		return buildEdvcChunk(synth, fileType);
+	}
 }

@@ -172,16 +172,16 @@ public final class VoiceFile2 extends ChunkSerializer {
 		int j;
 		for (i = 0; i < synth.getVoices().getCount(); ++i) {
 			BaseVoice voice = synth.getVoices().getVoice(i);
-			voice.readName(fileInputStream);
 			voice.readCommon(fileInputStream);
 			voice.readSettings(fileInputStream);
+			voice.readEffectSettings(fileInputStream);
 			voice.getEffects().getFirst().transfer(fileInputStream);
 			voice.getEffects().getSecond().transfer(fileInputStream);
 			voice.getEffects().getThird().transfer(fileInputStream);
 			voice.getEffects().getFourth().transfer(fileInputStream);
-			voice.readController(fileInputStream);
 			voice.readAudition(fileInputStream);
-			voice.readEffectSettings(fileInputStream);
+			voice.readLfo(fileInputStream);
+			voice.readController(fileInputStream);
 
 			for (j = 0; j < voice.getElements().getCount(); ++j) {
 				VoiceElement2 voiceElement = voice.getElements().getElement(j);

@@ -32,4 +32,9 @@ public final class DrumChorus extends ChorusUnit
         super.copyTo(clone);
         return clone;
     }
+
+    /**
+    * Same as FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

@@ -558,4 +558,58 @@ import common.tree.Node;
 			
 			return true;
 		}
-	}
+
+		// The spellings the file readers and writers (app.bin) use for the
+		// sections above: a DDVC key holds sections A to E in this order.
+
+		public final void writeOscillator(OutputStream soundFile) throws IOException
+		{
+			this.writeSectionA(soundFile);
+		}
+		public final void readOscillator(InputStream soundFile) throws IOException
+		{
+			this.readSectionA(soundFile);
+		}
+
+		public final void writePitch(OutputStream soundFile) throws IOException
+		{
+			this.writeSectionB(soundFile);
+		}
+		public final void readPitch(InputStream soundFile) throws IOException
+		{
+			this.readSectionB(soundFile);
+		}
+
+		public final void writeFilter(OutputStream soundFile) throws IOException
+		{
+			this.writeSectionC(soundFile);
+		}
+		public final void readFilter(InputStream soundFile) throws IOException
+		{
+			this.readSectionC(soundFile);
+		}
+
+		public final void writeAmplitude(OutputStream soundFile) throws IOException
+		{
+			this.writeSectionD(soundFile);
+		}
+		public final void readAmplitude(InputStream soundFile) throws IOException
+		{
+			this.readSectionD(soundFile);
+		}
+
+		public final void writeEq(OutputStream soundFile) throws IOException
+		{
+			this.writeSectionE(soundFile);
+		}
+		public final void readEq(InputStream soundFile) throws IOException
+		{
+			this.readSectionE(soundFile);
+		}
+	
+
+    /**
+    * Same as flavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = flavor;
+}

@@ -88,4 +88,25 @@ public class DrumKeyCollection extends ItemList
     {
         return "Keys";
     }
+
+    /**
+    * Same as getKey(int).
+    */
+    public final DrumKey get(int index)
+    {
+        return getKey(index);
+    }
+
+    /**
+    * Same as FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor drumKeyFlavor = FLAVOR;
+
+    /**
+    * Same as getKey(int).
+    */
+    public final DrumKey getElement(int index)
+    {
+        return getKey(index);
+    }
 }

@@ -1037,11 +1037,11 @@ public class DrumVoice extends DataBlock
         {
             for (idx=0; idx<keys.getChildCount(); idx++)
             {
-                part = keys.getKey(idx);
+                part = keys.getElement(idx);
                 if (part.isEnabled())
                 {
-                    if (!notes.contains(keys.getKey(idx).getNote()))
-                        notes.add(Integer.valueOf(keys.getKey(idx).getNote()));
+                    if (!notes.contains(keys.getElement(idx).getNote()))
+                        notes.add(Integer.valueOf(keys.getElement(idx).getNote()));
                 }
             }
         }
@@ -1266,5 +1266,109 @@ public class DrumVoice extends DataBlock
             return false;
             
         return true;
+    }
+    
+    /**
+    * The first byte of the voice's catalogue entry: its main Category.
+    */
+    public final int getTypeCode()
+    {
+        return category;
+    }
+    
+    /**
+    * The first byte of the voice's catalogue entry: its main Category.
+    */
+    public final int getVoiceIndex()
+    {
+        return getTypeCode();
+    }
+    
+    /**
+    * The bank select LSB of the user drum voices.
+    */
+    public final int getBankNumber()
+    {
+        return 40;
+    }
+    
+    /**
+    * The program number of this drum voice.
+    */
+    public final int getProgramNumber()
+    {
+        return index;
+    }
+
+    /**
+    * Same as getReverbName().
+    */
+    public final String getReverbType()
+    {
+        return getReverbName();
+    }
+
+    /**
+    * Same as getChorusName().
+    */
+    public final String getChorusType()
+    {
+        return getChorusName();
+    }
+
+    /**
+    * Same as getInsert1Name().
+    */
+    public final String getInsert1Type()
+    {
+        return getInsert1Name();
+    }
+
+    /**
+    * Same as getInsert2Name().
+    */
+    public final String getInsert2Type()
+    {
+        return getInsert2Name();
+    }
+
+    /**
+    * Same as getCommon().
+    */
+    public final Arpeggio getArpeggio()
+    {
+        return getCommon();
+    }
+
+    /**
+    * Same as getController().
+    */
+    public final VoiceControllers getControllers()
+    {
+        return getController();
+    }
+
+    /**
+    * Same as getKeys().
+    */
+    public final DrumKeyCollection getDrumKeys()
+    {
+        return getKeys();
+    }
+
+    /**
+    * Same as getBankPosition().
+    */
+    public final String getLocationName()
+    {
+        return getBankPosition();
+    }
+
+    /**
+    * Same as getDisplayName().
+    */
+    public final String getLocation()
+    {
+        return getDisplayName(true);
     }
 }

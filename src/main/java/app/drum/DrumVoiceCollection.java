@@ -82,4 +82,12 @@ public class DrumVoiceCollection extends ItemList
     {
         return true;
     }
+
+    /**
+    * Same as getVoice(int).
+    */
+    public final DrumVoice get(int index)
+    {
+        return getVoice(index);
+    }
 }

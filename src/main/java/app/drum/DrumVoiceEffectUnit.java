@@ -39,4 +39,9 @@ public final Object clone()
       super.copyTo(_clone);
       return _clone;
    }
+
+    /**
+    * Same as FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

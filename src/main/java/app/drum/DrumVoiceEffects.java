@@ -185,4 +185,40 @@ public class DrumVoiceEffects extends Node
         return "Effects Units";
     }
     
+    
+    /*
+    * The spellings the file readers and writers (app.bin) use for the units:
+    * a drum voice in a Motif file holds Insertion A, Insertion B, Reverb,
+    * Chorus in this order.
+    */
+    
+    public final InsertEffect getInsertionA()
+    {
+        return insert1;
+    }
+    
+    public final InsertEffect getInsertionB()
+    {
+        return insert2;
+    }
+    
+    public final InsertEffect getFirst()
+    {
+        return insert1;
+    }
+    
+    public final InsertEffect getSecond()
+    {
+        return insert2;
+    }
+    
+    public final ReverbUnit getThird()
+    {
+        return reverb;
+    }
+    
+    public final ChorusUnit getFourth()
+    {
+        return chorus;
+    }
 }

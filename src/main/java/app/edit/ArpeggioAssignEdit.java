@@ -17,20 +17,20 @@ public final class ArpeggioAssignEdit extends TreeEdit {
         parent = assignType.getParent();
         nodes = new Node[1];
         nodes[0] = assignType;
-        this.oldArpeggio = this.target.getArpeggio();
+        this.oldArpeggio = this.target.getArpeggioNumber();
         this.newArpeggio = index;
         this.presentationName = "set Arpeggio";
     }
 
     @Override
     public final void undo() {
-        this.target.setArpeggio(this.oldArpeggio);
+        this.target.setAssignType(this.oldArpeggio);
         super.selectNodes();
     }
 
     @Override
     public final void redo() {
-        this.target.setArpeggio(this.newArpeggio);
+        this.target.setAssignType(this.newArpeggio);
         super.selectNodes();
     }
 }

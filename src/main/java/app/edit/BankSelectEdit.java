@@ -69,7 +69,7 @@ public final class BankSelectEdit extends TreeEdit {
         String name, boolean[] isOn) {
         sources = new MotifMultiPatch[from.size()];
         for (int i=0; i < sources.length; i++) {
-            sources[i] = from.getSong(i).getPatch();
+            sources[i] = from.getSong(i).getMulti();
     	}
 
     	map = conversion;
@@ -95,7 +95,7 @@ public final class BankSelectEdit extends TreeEdit {
         sources = new MotifMultiPatch[from.size()];
 
         for (int i=0; i < sources.length; i++) {
-            sources[i] = from.getPattern(i).getPatch();
+            sources[i] = from.getPattern(i).getMulti();
         }
         map = conversion;
         presentationName = name;

@@ -62,11 +62,29 @@ public final class ControlValueEdit extends TreeEdit {
      * Constructs a new edit.
      */
     public ControlValueEdit(PatternCollection from, int[] conversion,
+			    String name) {
+	this(from, conversion, name,
+	     ClipboardOps.newFlags(from.size(), true));
+    }
+
+    /**
+     * Constructs a new edit.
+     */
+    public ControlValueEdit(SongCollection from, int[] conversion,
+			    String name) {
+	this(from, conversion, name,
+	     ClipboardOps.newFlags(from.size(), true));
+    }
+
+    /**
+     * Constructs a new edit.
+     */
+    public ControlValueEdit(PatternCollection from, int[] conversion,
 			    String name, boolean[] isOn) {
 	sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < sources.length; i++) {
-	    sources[i] = from.getPattern(i).getPatch();
+	    sources[i] = from.getPattern(i).getMulti();
 	}
 
 	valueMap = conversion;
@@ -84,7 +102,7 @@ public final class ControlValueEdit extends TreeEdit {
 	sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < sources.length; i++) {
-	    sources[i] = from.getSong(i).getPatch();
+	    sources[i] = from.getSong(i).getMulti();
 	}
 
 	valueMap = conversion;

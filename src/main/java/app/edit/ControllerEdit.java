@@ -111,7 +111,7 @@ public final class ControllerEdit extends TreeEdit {
 
     		// Copy and restore
     		if (toChannel != null) {
-    			ClipboardCopier2.copy(undoSupport,
+    			ClipboardCopier2.copyMultiEntry(undoSupport,
     					this.track,
     					toChannel,
     					newEvent);

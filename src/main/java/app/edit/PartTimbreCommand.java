@@ -27,7 +27,7 @@ public final class PartTimbreCommand extends TreeEdit
     this.oldFilter = this.target.getFilter();
     this.oldLevel = this.target.getLevel();
     if (part instanceof PerformancePart)
-      this.wasEnabled = this.target.isLayerSwitchSet();
+      this.wasEnabled = this.target.isEnabled();
     this.newPitch = pitchShift;
     this.newFilter = filter;
     this.newLevel = level;

@@ -31,7 +31,7 @@ public final class PartialListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Performance patch = ((PerformanceCollection)this.parent).getPerformance(index);
-      saveState(patch.getIdTable(), index);
+      saveState(patch.getArpeggioAssign(), index);
     }
   }
   
@@ -41,7 +41,7 @@ public final class PartialListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Performance patch = ((PerformanceCollection)this.parent).getPerformance(index);
-      restoreState(patch.getIdTable(), index);
+      restoreState(patch.getArpeggioAssign(), index);
     }
   }
 
@@ -51,7 +51,7 @@ public final class PartialListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Performance patch = ((PerformanceCollection)this.parent).getPerformance(index);
-      remapState(patch.getIdTable(), index);
+      remapState(patch.getArpeggioAssign(), index);
     }
   }
 }

@@ -31,7 +31,7 @@ public final class PerformanceControlEdit extends TreeEdit {
             for (int j = 0; j < 4; j++) {
                 final byte type = collection.getPart(j).getBankLsb();
                 if (performances[i] && type == 40) {
-                    this.originalValues[i][j] = collection.getPart(j).getNumber();
+                    this.originalValues[i][j] = collection.getPart(j).getProgram();
                 } else {
                     this.originalValues[i][j] = -1;
                 }
@@ -67,7 +67,7 @@ public final class PerformanceControlEdit extends TreeEdit {
             for (int j = 0; j < 4; j++) {
                 final PerformancePart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
-                    final byte current = part.getNumber();
+                    final byte current = part.getProgram();
                     if (this.mapping[(int) current] != -1) {
                         part.setNumber((byte) this.mapping[(int) current]);
                     }

@@ -34,7 +34,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
                 if (performances[i] &&
                         (type == 8 || type == 9 || type == 10)) {
                     // 128 numbers per type, types starting at 8
-                    this.originalValues[i][j] = collection.getPart(j).getNumber() +
+                    this.originalValues[i][j] = collection.getPart(j).getProgram() +
                             ((type - 8) << 7);
                 } else {
                     this.originalValues[i][j] = -1;
@@ -73,7 +73,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
             for (int j = 0; j < 4; j++) {
                 final PerformancePart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
-                    final int current = part.getNumber() +
+                    final int current = part.getProgram() +
                             ((part.getBankLsb() - 8) << 7);
                     if (this.mapping[current] != -1) {
                         final int value = this.mapping[current];

@@ -32,7 +32,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
                 if (performances[i] &&
                         (type == 24 || type == 25 || type == 26)) {
                     // 64 numbers per type, types starting at 24
-                    this.originalValues[i][j] = collection.getPart(j).getNumber() +
+                    this.originalValues[i][j] = collection.getPart(j).getProgram() +
                             ((type - 24) << 6);
                 } else {
                     this.originalValues[i][j] = -1;
@@ -73,7 +73,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
             for (int j = 0; j < collection.size(); j++) {
                 final motif.performance.PluginPart part = collection.getPart(j);
                 if (this.originalValues[i][j] != -1) {
-                    final int current = part.getNumber() +
+                    final int current = part.getProgram() +
                             ((part.getBankLsb() - 24) << 6);
                     if (this.mapping[current] != -1) {
                         final int value = this.mapping[current];

@@ -81,7 +81,7 @@ public final class PitchBendEdit extends TreeEdit {
 	this.sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    this.sources[i] = from.getSong(i).getPatch();
+	    this.sources[i] = from.getSong(i).getMulti();
 	}
 
 	this.map = conversion;
@@ -99,7 +99,7 @@ public final class PitchBendEdit extends TreeEdit {
 	this.sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    this.sources[i] = from.getPattern(i).getPatch();
+	    this.sources[i] = from.getPattern(i).getMulti();
 	}
 
 	this.map = conversion;

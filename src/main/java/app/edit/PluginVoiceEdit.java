@@ -21,7 +21,7 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
         this.selected = voices;
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
-                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).getVoice(i);
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
             saveValues(plugin.getReverb(), i);
         }
     }
@@ -30,7 +30,7 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
     public final void undo() {
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
-                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).getVoice(i);
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
             restoreValues(plugin.getReverb(), i);
         }
     }
@@ -39,7 +39,7 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
     public final void redo() {
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
-                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).getVoice(i);
+                    plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
             applyMapping(plugin.getReverb(), i);
         }
     }

@@ -29,7 +29,7 @@ public final class RemapPartsCommand extends TreeEdit{
 		this.presentationName = presentationName;
 		this.editor = ( MotifSynth )parts.getModel();
 		final EffectParams commons = ( EffectParams )parts.getParent().getParent();
-		final int typeOptions = commons.getCount();
+		final int typeOptions = commons.getBank();
 
 		for( int i = 0; i < indexMap.length; i++ ){
 		    final EntryChange item;
@@ -37,7 +37,7 @@ public final class RemapPartsCommand extends TreeEdit{
             if(( indexMap[ i ] == -1 ) || ( indexMap[ i ] == i )){
 			    continue;
 			}
-            found = this.editor.findVoice( typeOptions, commons.getSize(), i );
+            found = this.editor.findVoice( typeOptions, commons.getIndex(), i );
 			if( found == null ){	//コレクションから該当エントリー不在
 				continue;
 			}

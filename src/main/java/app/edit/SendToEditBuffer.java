@@ -94,7 +94,7 @@ public final class SendToEditBuffer extends TreeEdit
                 common.ErrorDialog.show("Application Error", error);
                 JOptionPane.showMessageDialog(this.dialogParent, error
                     .getMessage(), common.DialogHelper
-                    .appTitle()
+                    .getApplicationName()
                     + " Error", JOptionPane.ERROR_MESSAGE);
             }
         }
@@ -102,7 +102,7 @@ public final class SendToEditBuffer extends TreeEdit
         {
             common.ErrorDialog.show("Application Error", error);
             JOptionPane.showMessageDialog(this.dialogParent, error.getMessage(),
-                common.DialogHelper.appTitle() + " Error",
+                common.DialogHelper.getApplicationName() + " Error",
                 JOptionPane.ERROR_MESSAGE);
         }
         finally

@@ -65,8 +65,8 @@ public final class SetPerformancePartVoiceCommand extends TreeEdit{
      * Redo
      */
     public final void redo(){
-        this.part.setVolume( newVoiceB );
-        this.part.setPan( newVoiceA );
+        this.part.setVolume( newVoiceA );
+        this.part.setPan( newVoiceB );
         this.part.setEffect( newVoiceC );
         super.selectNode( this.editor );
     }

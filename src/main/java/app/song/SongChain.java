@@ -21,6 +21,8 @@ public class SongChain extends Node {
      *
      * @param pParent parent of node
      */
+    public static final DataFlavor FLAVOR = songChainFlavor;
+
     public SongChain(Node pParent) {
         super(pParent, 0);
 
@@ -46,6 +48,11 @@ public class SongChain extends Node {
 
     public final SongChainEntry getEntry(int pIndex) {
         return (SongChainEntry) super.getChild(pIndex);
+    }
+
+    // the typed item, as callers read it with get(i)
+    public final SongChainEntry get(int i) {
+        return (SongChainEntry) getChild(i);
     }
 
     public final String getTypeName() {
@@ -92,5 +99,14 @@ public class SongChain extends Node {
 
     public final void setLoopCount(int pCount) {
         loopCount = pCount;
+    }
+
+    // the ESCH catalogue value
+    public final int getLocation() {
+        return loopCount;
+    }
+
+    public final int getValue() {
+        return loopCount;
     }
 }  // SongChain

@@ -11,6 +11,8 @@ public class SongChainEntry extends Node {
 
     private byte value;
 
+    public static final DataFlavor FLAVOR = songChainEntryFlavor;
+
     public SongChainEntry(Node pParent, int pIndex) {
         super(pParent, pIndex);
 
@@ -122,5 +124,10 @@ public class SongChainEntry extends Node {
         }
 
         return true;
+    }
+
+    // same-as spellings the callers use
+    public final byte getSongNumber() {
+        return getValue();
     }
 }

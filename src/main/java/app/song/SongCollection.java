@@ -13,6 +13,8 @@ import java.util.Vector;
 public class SongCollection extends ItemList {
     public static final DataFlavor songCollectionFlavor = new DataFlavor(SongCollection.class, "Motif Song Collection");
 
+    public static final DataFlavor FLAVOR = songCollectionFlavor;
+
     public SongCollection(Node pParent) {
         super(pParent, 0);
 
@@ -30,6 +32,11 @@ public class SongCollection extends ItemList {
 
     public final SongEntry getSong(int pIndex) {
         return (SongEntry) super.getChild(pIndex);
+    }
+
+    // the typed item, as callers read it with get(i)
+    public final SongEntry get(int i) {
+        return (SongEntry) getChild(i);
     }
 
     public final String getTypeName() {
@@ -59,4 +66,12 @@ public class SongCollection extends ItemList {
         return result;
     }
 
+    // same-as spellings the callers use
+    public final Vector getSongList() {
+        return getNonEmptySongs();
+    }
+
+    public final void setSong(SongEntry pSong, int pIndex) {
+        setChild(pSong, pIndex);
+    }
 }  // SongCollection

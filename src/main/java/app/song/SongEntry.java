@@ -24,6 +24,10 @@ public class SongEntry extends Node implements EffectParams {
     private int[] sampleWaves;
     private MotifMultiPatch multi;
 
+    public static final DataFlavor FLAVOR = flavor;
+    public static final DataFlavor songFlavor = flavor;
+    public static final DataFlavor SONG_ENTRY_FLAVOR = flavor;
+
     public SongEntry(Node parent, int index) {
         super(parent, index);
 
@@ -187,5 +191,30 @@ public class SongEntry extends Node implements EffectParams {
         if (!Arrays.equals(other.sampleWaves, sampleWaves)) return false;
 
         return multi.equals(other.multi);
+    }
+
+    // same-as spellings the callers use
+    public final MotifMultiPatch getMultiPatch() {
+        return multi;
+    }
+
+    public final MotifMultiPatch getPatch() {
+        return multi;
+    }
+
+    public final MotifMultiPatch getMix() {
+        return multi;
+    }
+
+    public final MotifMultiPatch getEditor() {
+        return multi;
+    }
+
+    public final int getType() {
+        return getBank();
+    }
+
+    public final int getWaveIndex(int program) {
+        return getSampleWave(program);
     }
 }  // SongEntry

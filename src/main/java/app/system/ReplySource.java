@@ -40,6 +40,9 @@ public class ReplySource extends DataBlock {
     private byte[] trailer;
     private SystemEffects systemEffects;
 
+    public static final DataFlavor replySourceFlavor = FLAVOR;
+    public static final DataFlavor flavor = FLAVOR;
+
     public ReplySource(Node parent) {
         super(parent, 0);
 
@@ -206,5 +209,14 @@ public class ReplySource extends DataBlock {
 
         return Arrays.equals(other.header, header) && Arrays.equals(other.settings, settings)
                 && Arrays.equals(other.body, body) && Arrays.equals(other.trailer, trailer);
+    }
+
+    // same-as spellings the callers use
+    public final SystemEffects getMasterSection() {
+        return systemEffects;
+    }
+
+    public final SystemEffects getSection() {
+        return systemEffects;
     }
 }  // ReplySource

@@ -17,6 +17,8 @@ public class SystemEffects extends Node {
     /**
      * customizes node for synth, creates master EQ and master effect units
      */
+    public static final DataFlavor FLAVOR = systemEffectsFlavor;
+
     public SystemEffects(Node pParent, int pIndex) {
         super(pParent, 0);
 
@@ -67,5 +69,14 @@ public class SystemEffects extends Node {
         } else if (pChild instanceof SystemMasterEffect) {
             masterEffect= (SystemMasterEffect)pChild;
         }
+    }
+
+    // same-as spellings the callers use
+    public final SystemMasterEq getFirstPart() {
+        return masterEq;
+    }
+
+    public final SystemMasterEffect getSecondPart() {
+        return masterEffect;
     }
 }  // SystemEffects

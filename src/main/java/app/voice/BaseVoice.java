@@ -420,12 +420,12 @@ public class BaseVoice extends DataBlock
     * Collect the numbers (without duplicates) of the
     * user waves the enabled elements play.
     */
-    public final Vector getWaveIndices()
+    public final Vector<Integer> getWaveIndices()
     {
-        Vector waves;
+        Vector<Integer> waves;
         VoiceElement2 element;
         
-        waves = new Vector();
+        waves = new Vector<Integer>();
         for (int i=0; i<elements.getChildCount(); i++)
         {
             element = elements.getElement(i);
@@ -872,5 +872,201 @@ public class BaseVoice extends DataBlock
             return false;
         
         return true;
+    }
+    
+    
+    /*
+    * The spellings the file readers and writers (app.bin) use for the
+    * sections above, matched by the order and size of the sections they
+    * read and write: a DNVC/DMXV voice is Common (82), Settings (17),
+    * Effect Settings (4), the effect units, LFO (38), Controller (30).
+    */
+    
+    /**
+    * Write the first block of Common settings (17 bytes).
+    */
+    public final void writeArpeggio(OutputStream out) throws IOException
+    {
+        writeSettings(out);
+    }
+    
+    /**
+    * Read the first block of Common settings (17 bytes).
+    */
+    public final void readArpeggio(InputStream in) throws IOException
+    {
+        readSettings(in);
+    }
+    
+    /**
+    * Write the second block of Common settings (4 bytes).
+    */
+    public final void writeControllers(OutputStream out) throws IOException
+    {
+        writeEffectSettings(out);
+    }
+    
+    /**
+    * Read the second block of Common settings (4 bytes).
+    */
+    public final void readControllers(InputStream in) throws IOException
+    {
+        readEffectSettings(in);
+    }
+    
+    /**
+    * Write the Controller settings (30 bytes).
+    */
+    public final void writeEq(OutputStream out) throws IOException
+    {
+        writeController(out);
+    }
+    
+    /**
+    * Read the Controller settings (30 bytes).
+    */
+    public final void readEq(InputStream in) throws IOException
+    {
+        readController(in);
+    }
+    
+    /**
+    * Write the Common LFO (38 bytes).
+    */
+    public final void writeKeyRange(OutputStream out) throws IOException
+    {
+        writeLfo(out);
+    }
+    
+    /**
+    * Read the Common LFO (38 bytes).
+    */
+    public final void readName(InputStream in) throws IOException
+    {
+        readLfo(in);
+    }
+    
+    /**
+    * Read the first block of Common settings (17 bytes, S7E).
+    */
+    public final void readGeneral(InputStream in) throws IOException
+    {
+        readSettings(in);
+    }
+    
+    /**
+    * Read the Controller settings (30 bytes, S7E).
+    */
+    public final void readParameters(InputStream in) throws IOException
+    {
+        readController(in);
+    }
+    
+    /**
+    * Write the name of a catalogue entry (10 bytes).
+    */
+    public final void writeVoiceData(OutputStream out) throws IOException
+    {
+        writeName(out);
+    }
+    
+    /**
+    * The first byte of the voice's catalogue entry: its main Category.
+    */
+    public final int getTypeCode()
+    {
+        return category;
+    }
+    
+    /**
+    * The first byte of the voice's catalogue entry: its main Category.
+    */
+    public final int getVoiceIndex()
+    {
+        return getTypeCode();
+    }
+    
+    /**
+    * The bank select LSB of this user voice (8, 9, 10 = USER 1-3).
+    */
+    public final int getBankNumber()
+    {
+        return 8 + index / 128;
+    }
+    
+    /**
+    * The program number of this voice within its user bank.
+    */
+    public final int getProgramNumber()
+    {
+        return index % 128;
+    }
+
+    /**
+    * Same as FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
+
+    /**
+    * Same as FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor baseVoiceFlavor = FLAVOR;
+
+    /**
+    * Same as FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor voiceFlavor = FLAVOR;
+
+    /**
+    * Same as FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor BASE_VOICE_FLAVOR = FLAVOR;
+
+    /**
+    * Same as getReverbName().
+    */
+    public final String getReverbType()
+    {
+        return getReverbName();
+    }
+
+    /**
+    * Same as getChorusName().
+    */
+    public final String getChorusType()
+    {
+        return getChorusName();
+    }
+
+    /**
+    * Same as getInsert1Name().
+    */
+    public final String getInsert1Type()
+    {
+        return getInsert1Name();
+    }
+
+    /**
+    * Same as getInsert2Name().
+    */
+    public final String getInsert2Type()
+    {
+        return getInsert2Name();
+    }
+
+    /**
+    * Same as getArpeggio().
+    */
+    public final Arpeggio getArpeggios()
+    {
+        return getArpeggio();
+    }
+
+    /**
+    * Same as getDisplayName().
+    */
+    public final String getLocation()
+    {
+        return getDisplayName();
     }
 }

@@ -58,4 +58,33 @@ public class ElementCollection extends ItemList  {
 
     return count;
   }
+
+    /**
+    * Same as getElement(int).
+    */
+    public final VoiceElement2 get(int index)
+    {
+        return getElement(index);
+    }
+
+    /**
+    * Same as elementCollectionFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = elementCollectionFlavor;
+
+    /**
+    * Same as countEnabled().
+    */
+    public final int count()
+    {
+        return countEnabled();
+    }
+
+    /**
+    * Same as countEnabled().
+    */
+    public final int getTotal()
+    {
+        return countEnabled();
+    }
 }

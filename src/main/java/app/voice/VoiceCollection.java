@@ -48,4 +48,48 @@ public class VoiceCollection extends ItemList {
     public final boolean isEditable() {
     	return true;
     }
+
+    /**
+    * Same as getVoice(int).
+    */
+    public final BaseVoice get(int index)
+    {
+        return getVoice(index);
+    }
+
+    public final BaseVoice getItem(int pIndex) {
+        return getVoice(pIndex);
+    }
+
+    public final int getNextIndex() {
+        return getChildCount();
+    }
+
+    public final void add(BaseVoice pVoice) {
+        addChild(pVoice);
+    }
+
+    // show the voices read into this collection
+    public final void refreshView() {
+        if (getModel() != null)
+            getModel().nodeStructureChanged(this);
+    }
+
+    /**
+    * Same as voiceCollectionFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = voiceCollectionFlavor;
+
+    // the voice of a user bank (0 = USER 1) and number within it
+    public final BaseVoice findVoice(int pBank, int pPos) {
+        return getVoiceByBank(pBank, pPos);
+    }
+
+    /**
+    * Same as getVoiceByBank(int, int).
+    */
+    public final BaseVoice getByBank(int pBank, int pPos)
+    {
+        return getVoiceByBank(pBank, pPos);
+    }
 }

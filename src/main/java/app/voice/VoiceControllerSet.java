@@ -123,4 +123,9 @@ public class VoiceControllerSet extends Node {
 
         return true;
     }
+
+    /**
+    * Same as voiceControllerSetFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = voiceControllerSetFlavor;
 }

@@ -106,4 +106,60 @@ public class VoiceEffects extends Node {
             lfo2= (VoiceLfo)pChild;
         }
     }
+
+    // The spellings the file readers and writers (app.bin) use for the units:
+    // a voice in a Motif file holds Insertion A, Insertion B, Reverb, Chorus in this order.
+
+    public final InsertEffect getInsertionA() {
+        return lfo1;
+    }
+
+    public final InsertEffect getInsertionB() {
+        return lfo2;
+    }
+
+    public final ReverbUnit getReverb() {
+        return core;
+    }
+
+    public final ChorusUnit getChorus() {
+        return filter;
+    }
+
+    public final InsertEffect getFirst() {
+        return lfo1;
+    }
+
+    public final InsertEffect getSecond() {
+        return lfo2;
+    }
+
+    public final ReverbUnit getThird() {
+        return core;
+    }
+
+    public final ChorusUnit getFourth() {
+        return filter;
+    }
+
+    public final InsertEffect getInsertEffectA() {
+        return lfo1;
+    }
+
+    public final InsertEffect getInsertEffectB() {
+        return lfo2;
+    }
+
+    public final ReverbUnit getReverbEffect() {
+        return core;
+    }
+
+    public final ChorusUnit getChorusEffect() {
+        return filter;
+    }
+
+    /**
+    * Same as voiceEffectsFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = voiceEffectsFlavor;
 }

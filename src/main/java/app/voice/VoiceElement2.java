@@ -1536,4 +1536,65 @@ public class VoiceElement2 extends Node {
 
         return true;
     }
+
+    /*
+     * The spellings the file readers and writers (app.bin) use for the
+     * blocks above: a DNVC/DMXV element holds blocks A to G in this order.
+     */
+
+    public final void writeOscillator(OutputStream out) throws IOException {
+        writePartA(out);
+    }
+
+    public final void readOscillator(InputStream in) throws IOException {
+        readPartA(in);
+    }
+
+    public final void writePitch(OutputStream out) throws IOException {
+        writePartB(out);
+    }
+
+    public final void readPitch(InputStream in) throws IOException {
+        readPartB(in);
+    }
+
+    public final void writePitchEg(OutputStream out) throws IOException {
+        writePartC(out);
+    }
+
+    public final void readPitchEg(InputStream in) throws IOException {
+        readPartC(in);
+    }
+
+    public final void writeFilter(OutputStream out) throws IOException {
+        writePartD(out);
+    }
+
+    public final void readFilter(InputStream in) throws IOException {
+        readPartD(in);
+    }
+
+    public final void writeFilterEg(OutputStream out) throws IOException {
+        writePartE(out);
+    }
+
+    public final void readFilterEg(InputStream in) throws IOException {
+        readPartE(in);
+    }
+
+    public final void writeAmplitude(OutputStream out) throws IOException {
+        writePartF(out);
+    }
+
+    public final void readAmplitude(InputStream in) throws IOException {
+        readPartF(in);
+    }
+
+    public final void writeAmplitudeEg(OutputStream out) throws IOException {
+        writePartG(out);
+    }
+
+    public final void readAmplitudeEg(InputStream in) throws IOException {
+        readPartG(in);
+    }
 }

@@ -44,4 +44,9 @@ public final class VoiceParameters extends ReverbUnit implements Cloneable {
 
         return clone;
     }
+
+    /**
+    * Same as FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

@@ -152,4 +152,26 @@ public class Wave extends Node {
 		}
 	}
 	
+
+	public final void addKeybank(WaveKeybank keybank) {
+		this.addChild(keybank);
+	}
+
+	// the wave number as the one-byte tag of a catalogue entry
+	public final String getTag() {
+		return(String.valueOf((char)this.getNumber()));
+	}
+
+    /**
+    * Same as dataFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
+
+    /**
+    * Same as indexLabel().
+    */
+    public final String getLocation()
+    {
+        return indexLabel();
+    }
 }

@@ -53,4 +53,29 @@ public class WaveCollection extends ItemList {
 		return(array);
 	}
 	
+
+    /**
+    * Same as getWave(int).
+    */
+    public final Wave get(int index)
+    {
+        return getWave(index);
+    }
+
+	public final Vector getItems() {
+		return(this.getWaves());
+	}
+
+	public final Vector getWaveformList() {
+		return(this.getWaves());
+	}
+
+	public final void setWave(Wave wave, int index) {
+		this.setChild(wave, index);
+	}
+
+    /**
+    * Same as dataFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

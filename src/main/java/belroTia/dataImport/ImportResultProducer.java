@@ -269,7 +269,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 
 			if (motifSynth.hasWaves()) {
 				for (int i = 0; i < motifSynth.getWaves().size(); i++) {
-					Wave wave = motifSynth.getWaves().getWave(i);
+					Wave wave = motifSynth.getWaves().get(i);
 					postStatus(wave.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, wave, promptForAuthor, duplicateAction, duplicateNameAction);
 					importProgress++;
@@ -277,7 +277,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 			}
 			if (motifSynth.hasArpeggios()) {
 				for (int i = 0; i < motifSynth.getArpeggios().size(); i++) {
-					MotifArpeggio arpeggio = motifSynth.getArpeggios().getArpeggio(i);
+					MotifArpeggio arpeggio = motifSynth.getArpeggios().get(i);
 					postStatus(arpeggio.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, arpeggio, promptForAuthor, duplicateAction, duplicateNameAction);
 					importProgress++;
@@ -285,7 +285,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 			}
 			if (motifSynth.hasVoices()) {
 				for (int i = 0; i < motifSynth.getVoices().size(); i++) {
-					BaseVoice baseVoice = motifSynth.getVoices().getVoice(i);
+					BaseVoice baseVoice = motifSynth.getVoices().get(i);
 					postStatus(baseVoice.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, baseVoice, promptForAuthor, duplicateAction, duplicateNameAction);
 					importProgress++;
@@ -293,7 +293,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 			}
 			if (motifSynth.hasDrumVoices()) {
 				for (int i = 0; i < motifSynth.getDrumVoices().size(); i++) {
-					DrumVoice drumVoice = motifSynth.getDrumVoices().getVoice(i);
+					DrumVoice drumVoice = motifSynth.getDrumVoices().get(i);
 					postStatus(drumVoice.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, drumVoice, promptForAuthor, duplicateAction, duplicateNameAction);
 					importProgress++;
@@ -309,7 +309,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 			}
 			if (motifSynth.hasMixingVoices()) {
 				for (int i = 0; i < motifSynth.getMixingVoices().size(); i++) {
-					MixingVoice mixingVoice = motifSynth.getMixingVoices().getVoice(i);
+					MixingVoice mixingVoice = motifSynth.getMixingVoices().get(i);
 					postStatus(mixingVoice.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, mixingVoice, promptForAuthor, duplicateAction, duplicateNameAction);
 					importProgress++;

@@ -49,11 +49,11 @@ public class MotifLibraryBatchImporterImportOptionsPage extends WizardPage {
 		createLogFile = new JCheckBox("Create Log File", true);
 		createLogFile.setName("createLogFile");
 		
-		duplicateAction = Settings.duplicateAction;
+		duplicateAction = Settings.alreadyInLibraryAction;
 		if (duplicateAction > 2) {
 			duplicateAction = 0;
 		}
-		duplicateNameAction = Settings.duplicateNameAction;
+		duplicateNameAction = Settings.sameNameInLibraryAction;
 		if (duplicateNameAction > 2) {
 			duplicateNameAction = 0;
 		}

@@ -82,25 +82,25 @@ public final class HtmlListingExporter
     {
         // Show dialog with sections to dump
         exportOptions = new ExportDialog(synth);
-        exportOptions.showDialog(mainFrame, "HTML");
+        exportOptions.show(mainFrame, "HTML");
 
         // check cancelled
         if (exportOptions.isCancelled())
             return;
 
         // check options selected
-        hasVoices = exportOptions.isVoicesSelected();
-        hasDrumVoices = exportOptions.isDrumVoicesSelected();
-        hasPluginVoices = exportOptions.isPluginVoicesSelected();
-        hasPerformances = exportOptions.isPerformancesSelected();
-        hasMultis = exportOptions.isMultisSelected();
-        hasMasters = exportOptions.isMastersSelected();
-        hasArpeggios = exportOptions.isArpeggiosSelected();
-        hasPatterns = exportOptions.isPatternsSelected();
-        hasSongs = exportOptions.isSongsSelected();
-        hasSongChains = exportOptions.isSongChainsSelected();
-        hasMixingVoices = exportOptions.isMixingVoicesSelected();
-        hasWaves = exportOptions.isWavesSelected();
+        hasVoices = exportOptions.isVoices();
+        hasDrumVoices = exportOptions.isDrumVoices();
+        hasPluginVoices = exportOptions.isPluginVoices();
+        hasPerformances = exportOptions.isPerformances();
+        hasMultis = exportOptions.isMultis();
+        hasMasters = exportOptions.isMasters();
+        hasArpeggios = exportOptions.isArpeggios();
+        hasPatterns = exportOptions.isPatterns();
+        hasSongs = exportOptions.isSongs();
+        hasSongChains = exportOptions.isSongChains();
+        hasMixingVoices = exportOptions.isMixingVoices();
+        hasWaves = exportOptions.isWaves();
 
         // Request output file
         boolean outFileSelected = false;
@@ -123,7 +123,7 @@ public final class HtmlListingExporter
         fc.setSelectedFile(new File(outputFileName));
 
         // show file select dialog and record file name
-        DialogHelper.setHelpTopic(fc, "EditExportHtml");
+        DialogHelper.restoreLayout(fc, "EditExportHtml");
         if (fc.showSaveDialog(mainFrame) == JFileChooser.APPROVE_OPTION)
         {
             outputFileName = fc.getSelectedFile().getAbsolutePath();
@@ -230,14 +230,14 @@ public final class HtmlListingExporter
 
             if (hasVoices)
                 for (int i = 0; i < synth.getVoices().size(); i++)
-                    writeVoiceDetail(synth.getVoices().getVoice(i), synth);
+                    writeVoiceDetail(synth.getVoices().get(i), synth);
             if (hasDrumVoices)
                 for (int i = 0; i < synth.getDrumVoices().size(); i++)
-                    writeDrumVoiceDetail(synth.getDrumVoices().getVoice(i), synth);
+                    writeDrumVoiceDetail(synth.getDrumVoices().get(i), synth);
             if (hasPluginVoices)
                 for (int i = 0; i < synth.getPluginVoices().size(); i++)
                 {
-                    final MotifVoicePlugin voice = synth.getPluginVoices().getVoice(i);
+                    final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"PLUGINVOICE" + (voice.getIndex() + 1) + "\"> Plugin Voice "
                             + voice.getNumber() + " " + voice.getCategory() + ":" + voice.getName() + "</A></H2></DIV>");
                     out.println("<BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
@@ -246,17 +246,17 @@ public final class HtmlListingExporter
                     out
                             .println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
                     out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-                    out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbName() + "</LI>");
-                    out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusName() + "</LI>");
-                    out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsertion1Name() + "</LI>");
-                    out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsertion2Name() + "</LI>");
+                    out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbType() + "</LI>");
+                    out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusType() + "</LI>");
+                    out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Type() + "</LI>");
+                    out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Type() + "</LI>");
                     out.println("  </BLOCKQUOTE>");
 
                     // write controllers
                     writeControllers(voice.getController());
 
                     // arpeggios
-                    writeArpeggioSet(voice.getReverb());
+                    writeArpeggioSet(voice.getArpeggio());
 
                     // audition
                     writeAudition(voice.getAuditionName());
@@ -287,7 +287,7 @@ public final class HtmlListingExporter
                     final Pattern pattern = synth.getPatterns().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"PATTERN" + (pattern.getIndex() + 1) + "\"> Pattern "
                             + pattern.getNumber() + " " + pattern.getName() + "</A></H2></DIV>");
-                    writeMultiDetail(pattern.getMulti(), synth);
+                    writeMultiDetail(pattern.getMix(), synth);
                 }
             if (hasSongs)
                 for (int i = 0; i < synth.getSongs().size(); i++)
@@ -295,7 +295,7 @@ public final class HtmlListingExporter
                     final SongEntry song = synth.getSongs().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"SONG" + (song.getIndex() + 1) + "\"> Song " + song.getNumber() + " "
                             + song.getName() + "</A></H2></DIV>");
-                    writeMultiDetail(song.getMulti(), synth);
+                    writeMultiDetail(song.getMix(), synth);
                 }
             if (hasSongChains)
                 for (int i = 0; i < synth.getSongChains().size(); i++)
@@ -307,11 +307,11 @@ public final class HtmlListingExporter
                 }
             if (hasMixingVoices)
                 for (int i = 0; i < synth.getMixingVoices().size(); i++)
-                    writeMixingVoiceDetail(synth.getMixingVoices().getVoice(i), synth);
+                    writeMixingVoiceDetail(synth.getMixingVoices().get(i), synth);
             if (hasWaves)
                 for (int i = 0; i < synth.getWaves().size(); i++)
                 {
-                    final Wave wave = synth.getWaves().getWave(i);
+                    final Wave wave = synth.getWaves().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"WAVE" + (wave.getIndex() + 1) + "\"> Wave " + wave.getNumber() + " "
                             + wave.getName() + "</A></H2></DIV>");
                     out.println("<P><HR><P>");
@@ -356,7 +356,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getVoices().size(); i++)
         {
-            final BaseVoice voice = synth.getVoices().getVoice(i);
+            final BaseVoice voice = synth.getVoices().get(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#VOICE" + (i + 1) + "\"> " + voice.getNumber() + " </A></TD>");
@@ -386,7 +386,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 4; j++)
         {
-            final VoiceElement2 element = voice.getElements().getElement(j);
+            final VoiceElement2 element = voice.getElements().get(j);
             out.println("    <DIV align=left><LI>" + element.toString() + "</LI></DIV>");
         }
         out.println("</BLOCKQUOTE>");
@@ -394,10 +394,10 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbName() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusName() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Name() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Name() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbType() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusType() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Type() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Type() + "</LI>");
         out.println("  </BLOCKQUOTE>");
 
         // audition
@@ -476,7 +476,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getDrumVoices().size(); i++)
         {
-            final DrumVoice drumVoice = synth.getDrumVoices().getVoice(i);
+            final DrumVoice drumVoice = synth.getDrumVoices().get(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#DRUMVOICE" + (i + 1) + "\"> " + drumVoice.getNumber() + " </A></TD>");
@@ -505,7 +505,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 73; j++)
         {
-            final DrumKey key = drumVoice.getKeys().getKey(j);
+            final DrumKey key = drumVoice.getKeys().get(j);
             out.println("    <DIV align=left><LI>" + key.toString() + "</LI></DIV>");
         }
         out.println("</BLOCKQUOTE>");
@@ -513,17 +513,17 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + drumVoice.getReverbName() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + drumVoice.getChorusName() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + drumVoice.getInsert1Name() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + drumVoice.getInsert2Name() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + drumVoice.getReverbType() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + drumVoice.getChorusType() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + drumVoice.getInsert1Type() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + drumVoice.getInsert2Type() + "</LI>");
         out.println("  </BLOCKQUOTE>");
 
         // write controllers
-        writeControllers(drumVoice.getController());
+        writeControllers(drumVoice.getControllers());
 
         // write arpeggios
-        writeArpeggioSet(drumVoice.getCommon());
+        writeArpeggioSet(drumVoice.getArpeggio());
 
         // audition
         writeAudition(drumVoice.getAudition());
@@ -554,7 +554,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getPluginVoices().size(); i++)
         {
-            final MotifVoicePlugin voice = synth.getPluginVoices().getVoice(i);
+            final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#PLUGINVOICE" + (i + 1) + "\"> " + voice.getNumber() + " </A></TD>");
@@ -707,7 +707,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 16; j++)
         {
-            final MultiPart part = multi.getParts().get(j);
+            final MultiPart part = multi.getPartGroup().get(j);
             out.println("    <DIV align=left><LI>" + part.describe(synth) + "</LI></DIV>");
         }
         out.println("</BLOCKQUOTE>");
@@ -947,7 +947,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getMixingVoices().size(); i++)
         {
-            final MixingVoice voice = synth.getMixingVoices().getVoice(i);
+            final MixingVoice voice = synth.getMixingVoices().get(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#MIXINGVOICE" + (i + 1) + "\"> " + voice.getNumber() + " </A></TD>");
@@ -979,7 +979,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 4; j++)
         {
-            final VoiceElement2 element = mixingVoice.getElements().getElement(j);
+            final VoiceElement2 element = mixingVoice.getElements().get(j);
             out.println("    <DIV align=left><LI>" + element.toString() + "</LI></DIV>");
         }
         out.println("</BLOCKQUOTE>");
@@ -987,13 +987,13 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + mixingVoice.getReverbName() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + mixingVoice.getChorusName() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + mixingVoice.getReverbType() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + mixingVoice.getChorusType() + "</LI>");
         out
-                .println("    <DIV align=left><LI>Insert Effect 1 Type: " + mixingVoice.getInsert1Name()
+                .println("    <DIV align=left><LI>Insert Effect 1 Type: " + mixingVoice.getInsert1Type()
                         + "</LI>");
         out
-                .println("    <DIV align=left><LI>Insert Effect 2 Type: " + mixingVoice.getInsert2Name()
+                .println("    <DIV align=left><LI>Insert Effect 2 Type: " + mixingVoice.getInsert2Type()
                         + "</LI>");
         out.println("  </BLOCKQUOTE>");
 
@@ -1029,7 +1029,7 @@ public final class HtmlListingExporter
         // table rows
         for (int i = 0; i < synth.getWaves().size(); i++)
         {
-            final Wave wave = synth.getWaves().getWave(i);
+            final Wave wave = synth.getWaves().get(i);
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#WAVE" + (i + 1) + "\"> " + wave.getNumber() + " </A></TD>");

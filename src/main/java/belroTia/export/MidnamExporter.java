@@ -55,7 +55,7 @@ public final class MidnamExporter
 		
 		fileChooser.setSelectedFile(new File(outputPath));
 		
-		DialogHelper.setHelpTopic(fileChooser, "EditExportProTools");
+		DialogHelper.prepare(fileChooser, "EditExportProTools");
 		
 		result = fileChooser.showSaveDialog(parent);
 		if (result == JFileChooser.APPROVE_OPTION) {
@@ -188,7 +188,7 @@ public final class MidnamExporter
 
 			for (int j=0; j<128; j++)
 			{
-				BaseVoice vce = data.getVoices().getVoiceByBank(i, j);
+				BaseVoice vce = data.getVoices().getByBank(i, j);
 				printer.println("          <Patch Number=\"" + vce.formatName(false) + "\" Name=\"" + (vce.getCategoryName()+":"+escapeXml(vce.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
             }
 				
@@ -212,7 +212,7 @@ public final class MidnamExporter
 		
 		for (int j=0; j<data.getDrumVoiceCount(); j++)
 		{
-			DrumVoice vce = data.getDrumVoices().getVoice(j);
+			DrumVoice vce = data.getDrumVoices().get(j);
 			printer.println("          <Patch Number=\"" + vce.getDisplayName(false) + "\" Name=\"" + (vce.getNoteName()+":"+escapeXml(vce.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
         }
 			
@@ -236,7 +236,7 @@ public final class MidnamExporter
 
 			for (int j=0; j<64; j++)
 			{
-				MotifVoicePlugin plg = data.getPluginVoices().getVoiceAt(i, j);
+				MotifVoicePlugin plg = data.getPluginVoices().getByBank(i, j);
 				printer.println("          <Patch Number=\"" + plg.formatName(false) + "\" Name=\"" + (plg.getBankName()+":"+escapeXml(plg.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
             }
 				
@@ -261,7 +261,7 @@ public final class MidnamExporter
 		for (int j=0; j<data.getPerformances().size(); j++)
 		{
 			Performance perf = data.getPerformances().get(j);
-			printer.println("          <Patch Number=\"" + perf.getNumberLabel() + "\" Name=\"" + (perf.getKeyName()+":"+escapeXml(perf.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+			printer.println("          <Patch Number=\"" + perf.getNumberLabel() + "\" Name=\"" + (perf.getKeyName()+":"+escapeXml(perf.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
         }
 			
 		printer.println("        </PatchNameList>");
@@ -317,4 +317,11 @@ public final class MidnamExporter
 	}
 	
 
+	/**
+	 * Same as exportMidnam(JFrame, MotifSynth, File, File).
+	 */
+	public final void export(JFrame parent, MotifSynth input, File initialFile, File defaultDirectory)
+	{
+		exportMidnam(parent, input, initialFile, defaultDirectory);
+	}
 }

@@ -56,7 +56,7 @@ public final class SonarPatchScriptExporter
 		
 		fileChooser.setSelectedFile(new File(outputPath));
 		
-		DialogHelper.setHelpTopic(fileChooser, "EditSonarCubase");
+		DialogHelper.prepare(fileChooser, "EditSonarCubase");
 		
 		result = fileChooser.showSaveDialog(parent);
 		if (result == JFileChooser.APPROVE_OPTION) {
@@ -93,7 +93,7 @@ public final class SonarPatchScriptExporter
 					printer.println("[" + fileBaseName(initialFile) + " Voices U" + Integer.toString(i + 1) + " >" + Integer.toString(8072 + i) + "]");
 					for (int j=0; j<128; j++)
 					{
-						BaseVoice vce = input.getVoices().getVoice(voiceIndex);
+						BaseVoice vce = input.getVoices().get(voiceIndex);
 						printer.println(Integer.toString(j) + "=" + vce.getNumberLabel()+" "+(vce.getCategoryName()+":"+vce.getDescription()));
 						voiceIndex++;
                     }
@@ -103,7 +103,7 @@ public final class SonarPatchScriptExporter
 				printer.println("[" + fileBaseName(initialFile) + " Drum Voices >8104]");
 				for (int j=0; j<input.getDrumVoiceCount(); j++)
 				{
-					DrumVoice vce = input.getDrumVoices().getVoice(j);
+					DrumVoice vce = input.getDrumVoices().get(j);
 					printer.println(Integer.toString(vce.getProgramNumber()) + "=" + vce.getName()+" "+(vce.getNoteName()+":"+vce.getDescription()));
 				}
 
@@ -114,7 +114,7 @@ public final class SonarPatchScriptExporter
 					printer.println("[" + fileBaseName(initialFile) + " Plugin Voices U" + Integer.toString(i + 1) + " >" + Integer.toString(8088 + i) + "]");
 					for (int j=0; j<64; j++)
 					{
-						MotifVoicePlugin plg = input.getPluginVoices().getVoice(pluginIndex);
+						MotifVoicePlugin plg = input.getPluginVoices().get(pluginIndex);
 						printer.println(Integer.toString(j) + "=" + plg.getNumberLabel()+" "+(plg.getBankName()+":"+plg.getDescription()));
 						pluginIndex++;
                     }
@@ -128,7 +128,7 @@ public final class SonarPatchScriptExporter
 				for (int j=0; j<input.getPerformances().size(); j++)
 				{
 					Performance perf = input.getPerformances().get(j);
-					printer.println(Integer.toString(perf.getProgramNumber()) + "=" + perf.getNumberLabel() + " " + perf.getKeyName() + ":" + perf.getPatchName());
+					printer.println(Integer.toString(perf.getProgramNumber()) + "=" + perf.getNumberLabel() + " " + perf.getKeyName() + ":" + perf.getDescription());
 				}
 			}
 			
@@ -240,5 +240,11 @@ public final class SonarPatchScriptExporter
 
 	}
 
-
+	/**
+	 * Same as exportSonarScript(JFrame, MotifSynth, File, File).
+	 */
+	public final void export(JFrame parent, MotifSynth input, File initialFile, File defaultDirectory)
+	{
+		exportSonarScript(parent, input, initialFile, defaultDirectory);
+	}
 }

@@ -60,7 +60,7 @@ public final class SpreadsheetExporter {
 		this.exportArpeggios = this.dialog.isArpeggiosSelected();
 		this.exportPatterns = this.dialog.isPatternsSelected();
 		this.exportSongs = this.dialog.isSongsSelected();
-		this.dialog.isMixingVoicesSelected();
+		this.dialog.isMixingSelected();
 		this.exportMixingVoices = this.dialog.isMixingVoicesSelected();
 		this.exportWaves = this.dialog.isWavesSelected();
 
@@ -196,18 +196,18 @@ public final class SpreadsheetExporter {
 		for(int i=0; i < 128; i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
-			BaseVoice v = synth.getVoices().getVoice(positionOffset + i);
+			BaseVoice v = synth.getVoices().get(positionOffset + i);
 			// Shading alternates with every bank of 16
 			int row = v.getIndex() % 16;
 			if (row == 0) {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getBankPosition(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getBankNumber(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
-			dataRow.addCell("Number", Integer.toString(v.getElements().countEnabled()), (20 + 5) + cs);
+			dataRow.addCell("Number", Integer.toString(v.getElements().count()), (20 + 5) + cs);
 			dataRow.addCell("String", "", (20 + 6) + cs);
 		}
 	}
@@ -262,13 +262,13 @@ public final class SpreadsheetExporter {
 		for(int i=0; i < synth.getDrumVoiceCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
-			DrumVoice v = synth.getDrumVoices().getVoice(i);
+			DrumVoice v = synth.getDrumVoices().get(i);
 			int row = v.getIndex() % 16;
 			if (row == 0) {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getBankPosition(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getLocationName(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
@@ -320,13 +320,13 @@ public final class SpreadsheetExporter {
 		for(int i=0; i < 64; i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
-			MotifVoicePlugin v = synth.getPluginVoices().getVoice(positionOffset + i);
+			MotifVoicePlugin v = synth.getPluginVoices().get(positionOffset + i);
 			int row = v.getIndex() % 16;
 			if (row == 0) {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getPartLabel(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getBankNumber(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
@@ -382,17 +382,17 @@ public final class SpreadsheetExporter {
 		for(int i=0; i < synth.getMixingVoices().size(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
-			MixingVoice v = synth.getMixingVoices().getVoice(i);
+			MixingVoice v = synth.getMixingVoices().get(i);
 			int row = v.getIndex() % 16;
 			if (row == 0) {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getBankPosition(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getBankNumber(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
-			dataRow.addCell("Number", Integer.toString(v.getElements().countEnabled()), (20 + 5) + cs);
+			dataRow.addCell("Number", Integer.toString(v.getElements().count()), (20 + 5) + cs);
 			dataRow.addCell("String", "", (20 + 6) + cs);
 		}
 	}
@@ -587,13 +587,13 @@ public final class SpreadsheetExporter {
 		for(int i=0; i < synth.getArpeggios().size(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
-			MotifArpeggio v = synth.getArpeggios().getArpeggio(i);
+			MotifArpeggio v = synth.getArpeggios().getAt(i);
 			int row = v.getIndex() % 16;
 			if (row == 0) {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getLocation(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getBankNumber(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
 			dataRow.addCell("String", "", (20 + 6) + cs);
 		}
@@ -719,7 +719,7 @@ public final class SpreadsheetExporter {
 		for(int i=0; i < synth.getWaves().size(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
-			Wave v = synth.getWaves().getWave(i);
+			Wave v = synth.getWaves().get(i);
 			int row = v.getIndex() % 16;
 			if (row == 0) {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);

@@ -179,7 +179,7 @@ public final class XmlExporter {
 
         // Have the user select where to store the output
         fileChooser.setSelectedFile(new File(_outputFileName));
-        DialogHelper.setHelpTopic(fileChooser, "EditExportXml");
+        DialogHelper.setHelpKey(fileChooser, "EditExportXml");
 
         boolean processed = false;
 
@@ -326,18 +326,18 @@ public final class XmlExporter {
         _printer.println();
 
         for (int i = 0; i < synth.getVoices().getChildCount(); i++) {
-            final BaseVoice voice = synth.getVoices().getVoice(i);
+            final BaseVoice voice = synth.getVoices().get(i);
 
             // Write header for this patch
             _printer.println("    <voice number=\"" + i + "\">");
             _printer.println("      <category value=\"" + voice.getCategory() + "\">" + voice.getCategoryName() + "</category>");
             _printer.println("      <name>" + escapeXml(voice.getName()) + "</name>");
-            _printer.println("      <elements total=\"" + voice.getElements().countEnabled() + "\">");
+            _printer.println("      <elements total=\"" + voice.getElements().getTotal() + "\">");
 
             for (int j = 0; j < 4; j++) {
                 final VoiceElement2 element;
 
-                if ((element = voice.getElements().getElement(j)) != null) {
+                if ((element = voice.getElements().get(j)) != null) {
                     _printer.println("        <element number=\"" + j + "\">");
                     _printer.println("          <wave>" + element.getValue() + "</wave>");
                     _printer.println("          <text>" + escapeXml(element.toString()) + "</text>");
@@ -361,7 +361,7 @@ public final class XmlExporter {
             writeControllers(voice.getControllers());
 
             // Write patch arpeggios
-            writeArpeggios(voice.getArpeggio());
+            writeArpeggios(voice.getArpeggios());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + voice.getAuditionIndex() + "\">" + voice.getAuditionName() + "</audition>");
@@ -386,18 +386,18 @@ public final class XmlExporter {
         _printer.println();
 
         for (int i = 0; i < synth.getMixingVoices().getChildCount(); i++) {
-            final MixingVoice mixingVoice = synth.getMixingVoices().getVoice(i);
+            final MixingVoice mixingVoice = synth.getMixingVoices().get(i);
 
             // Write header for this patch
             _printer.println("    <mixingVoice number=\"" + i + "\">");
             _printer.println("      <category value=\"" + mixingVoice.getCategory() + "\">" + mixingVoice.getCategoryName() + "</category>");
             _printer.println("      <name>" + escapeXml(mixingVoice.getName()) + "</name>");
-            _printer.println("      <elements total=\"" + mixingVoice.getElements().countEnabled() + "\">");
+            _printer.println("      <elements total=\"" + mixingVoice.getElements().getTotal() + "\">");
 
             for (int j = 0; j < 4; j++) {
                 final VoiceElement2 element;
 
-                if ((element = mixingVoice.getElements().getElement(j)) != null) {
+                if ((element = mixingVoice.getElements().get(j)) != null) {
                     _printer.println("        <element number=\"" + j + "\">");
                     _printer.println("          <wave>" + element.getValue() + "</wave>");
                     _printer.println("          <text>" + escapeXml(element.toString()) + "</text>");
@@ -421,7 +421,7 @@ public final class XmlExporter {
             writeControllers(mixingVoice.getControllers());
 
             // Write patch arpeggios
-            writeArpeggios(mixingVoice.getArpeggio());
+            writeArpeggios(mixingVoice.getArpeggios());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + mixingVoice.getAuditionIndex() + "\">" + mixingVoice.getAuditionName() + "</audition>");
@@ -482,7 +482,7 @@ public final class XmlExporter {
         _printer.println();
 
         for (int i = 0; i < synth.getDrumVoices().getChildCount(); i++) {
-            final DrumVoice voice = synth.getDrumVoices().getVoice(i);
+            final DrumVoice voice = synth.getDrumVoices().get(i);
 
             // Write header for this patch
             _printer.println("    <drumVoice number=\"" + i + "\">");
@@ -494,7 +494,7 @@ public final class XmlExporter {
             for (int j = 0; j < 73; j++) {
                 final DrumKey drumKey;
 
-                if ((drumKey = voice.getKeys().getKey(j)) != null) {
+                if ((drumKey = voice.getDrumKeys().get(j)) != null) {
                     _printer.println("        <element number=\"" + j + "\">");
                     _printer.println("          <wave>" + drumKey.getUserIndex() + "</wave>");
                     _printer.println("          <text>" + escapeXml(drumKey.toString()) + "</text>");
@@ -544,7 +544,7 @@ public final class XmlExporter {
         _printer.println();
 
         for (int i = 0; i < synth.getPluginVoices().getChildCount(); i++) {
-            final MotifVoicePlugin voice = synth.getPluginVoices().getVoice(i);
+            final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
 
             // Write header for this patch
             _printer.println("    <pluginVoice number=\"" + i + "\">");
@@ -560,10 +560,10 @@ public final class XmlExporter {
             _printer.println("      </effects>");
 
             // Write controllers
-            writeControllers(voice.getController());
+            writeControllers(voice.getControllers());
 
             // Write arpeggios
-            writeArpeggios(voice.getReverb());
+            writeArpeggios(voice.getArpeggios());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + voice.getAuditionValue() + "\">" + voice.getAuditionName() + "</audition>");
@@ -593,15 +593,15 @@ public final class XmlExporter {
             _printer.println("      <name>" + escapeXml(performance.getName()) + "</name>");
             _printer.println("      <parts>");
 
-            for (int j = 0; j < performance.getParts().getChildCount(); j++) {
-                writePart(synth, performance, performance.getParts().get(j));
+            for (int j = 0; j < performance.getPartGroup().getChildCount(); j++) {
+                writePart(synth, performance, performance.getPartGroup().get(j));
             }
 
             _printer.println("      </parts>");
             _printer.println("      <pluginParts>");
 
-            for (int j = 0; j < performance.getPluginParts().getChildCount(); j++) {
-                writePart(synth, performance, performance.getPluginParts().get(j));
+            for (int j = 0; j < performance.getPluginPartGroup().getChildCount(); j++) {
+                writePart(synth, performance, performance.getPluginPartGroup().get(j));
             }
 
             _printer.println("      </pluginParts>");
@@ -634,14 +634,14 @@ public final class XmlExporter {
         _printer.println("        <part number=\"" + motifPart.getPartNumber() + "\">");
         _printer.println("          <bankMsb>" + motifPart.getBankMsb() + "</bankMsb>");
         _printer.println("          <bankLsb>" + motifPart.getBankLsb() + "</bankLsb>");
-        _printer.println("          <voice>" + motifPart.getProgram() + "</voice>");
+        _printer.println("          <voice>" + motifPart.getVoiceNumber() + "</voice>");
 
         final boolean insert;
 
         if (node instanceof Performance) {
-            insert = ((Performance) node).isInsertSwitchOn(motifPart);
+            insert = ((Performance) node).isSet(motifPart);
         } else {
-            insert = ((MotifMultiPatch) node).isInsertSwitchOn(motifPart);
+            insert = ((MotifMultiPatch) node).hasFlag(motifPart);
         }
 
         if (insert) {
@@ -675,8 +675,8 @@ public final class XmlExporter {
             _printer.println("      <name>" + escapeXml(motifMultiPatch.getName()) + "</name>");
             _printer.println("      <parts>");
 
-            for (int j = 0; j < motifMultiPatch.getParts().getChildCount(); j++) {
-                writePart(synth, motifMultiPatch, motifMultiPatch.getParts().get(j));
+            for (int j = 0; j < motifMultiPatch.getPartGroup().getChildCount(); j++) {
+                writePart(synth, motifMultiPatch, motifMultiPatch.getPartGroup().get(j));
             }
 
             _printer.println("      </parts>");
@@ -745,7 +745,7 @@ public final class XmlExporter {
         _printer.println("  <waves>");
 
         for (int i = 0; i < synth.getWaves().getChildCount(); i++) {
-            final Wave wave = synth.getWaves().getWave(i);
+            final Wave wave = synth.getWaves().get(i);
 
             _printer.println("    <wave number=\"" + i + "\">");
             _printer.println("      <name>" + escapeXml(wave.getName()) + "</name>");

@@ -415,4 +415,237 @@ public class ClipboardOps {
 		return container;
 	}
 
+	// the spellings the edits of app.edit call, each the same as a helper above
+
+	public static boolean[] booleanArray(int size, boolean state) {
+		return newBooleanArray(size, state);
+	}
+
+	public static boolean[] newFlags(int size, boolean state) {
+		return newBooleanArray(size, state);
+	}
+
+	public static boolean[] createFlags(int size, boolean state) {
+		return newBooleanArray(size, state);
+	}
+
+	public static VoiceParameters voiceParamsOf(ReverbUnit element) {
+		return voiceParametersFromReverb(element);
+	}
+
+	public static VoiceParameters toVoiceParameters(ReverbUnit element) {
+		return voiceParametersFromReverb(element);
+	}
+
+	public static VoiceParameters toVoiceParams(ReverbUnit element) {
+		return voiceParametersFromReverb(element);
+	}
+
+	public static DrumVoiceEffectUnit drumEffectOf(ReverbUnit element) {
+		return drumVoiceEffectUnitFromReverb(element);
+	}
+
+	public static DrumVoiceEffectUnit toDrumCommon(ReverbUnit element) {
+		return drumVoiceEffectUnitFromReverb(element);
+	}
+
+	public static DrumVoiceEffectUnit toDrumVoiceEffectUnit(ReverbUnit element) {
+		return drumVoiceEffectUnitFromReverb(element);
+	}
+
+	public static PluginCommonParams pluginCommonOf(ReverbUnit element) {
+		return pluginCommonParamsFromReverb(element);
+	}
+
+	public static PluginCommonParams toPluginCommon(ReverbUnit element) {
+		return pluginCommonParamsFromReverb(element);
+	}
+
+	public static PluginCommonParams toPluginCommonParams(ReverbUnit element) {
+		return pluginCommonParamsFromReverb(element);
+	}
+
+	public static CommonUnit performanceCommonOf(ReverbUnit element) {
+		return commonUnitFromReverb(element);
+	}
+
+	public static CommonUnit toCommonUnit(ReverbUnit element) {
+		return commonUnitFromReverb(element);
+	}
+
+	public static CommonUnit toPerformanceCommon(ReverbUnit element) {
+		return commonUnitFromReverb(element);
+	}
+
+	public static MultiCommon multiCommonOf(ReverbUnit element) {
+		return multiCommonFromReverb(element);
+	}
+
+	public static MultiCommon toMultiCommon(ReverbUnit element) {
+		return multiCommonFromReverb(element);
+	}
+
+	public static VoiceElement voiceElementOf(ChorusUnit element) {
+		return voiceElementFromChorus(element);
+	}
+
+	public static VoiceElement toVoiceElement(ChorusUnit element) {
+		return voiceElementFromChorus(element);
+	}
+
+	public static DrumChorus voiceEffectToDrumChorus(ChorusUnit element) {
+		return drumChorusFromChorus(element);
+	}
+
+	public static DrumChorus reverbToDrumChorus(ChorusUnit element) {
+		return drumChorusFromChorus(element);
+	}
+
+	public static DrumChorus toDrumChorus(ChorusUnit element) {
+		return drumChorusFromChorus(element);
+	}
+
+	public static CommonEffectUnit toPluginCommonUnit(ChorusUnit element) {
+		return commonEffectUnitFromChorus(element);
+	}
+
+	public static CommonEffectUnit toCommonEffectUnit(ChorusUnit element) {
+		return commonEffectUnitFromChorus(element);
+	}
+
+	public static motif.performance.ReverbUnit reverbOf(ChorusUnit element) {
+		return performanceChorusFromChorus(element);
+	}
+
+	public static motif.performance.ReverbUnit toReverbUnit(ChorusUnit element) {
+		return performanceChorusFromChorus(element);
+	}
+
+	public static MultiCommonPlugin toMultiEffect(ChorusUnit element) {
+		return multiCommonPluginFromChorus(element);
+	}
+
+	public static MultiCommonPlugin toMultiCommonPlugin(ChorusUnit element) {
+		return multiCommonPluginFromChorus(element);
+	}
+
+	public static MultiCommonPlugin toMultiCommonEffect(ChorusUnit element) {
+		return multiCommonPluginFromChorus(element);
+	}
+
+	public static VoiceLfo lfoOf(InsertEffect element) {
+		return voiceLfoFromInsert(element);
+	}
+
+	public static VoiceLfo toVoiceLfo(InsertEffect element) {
+		return voiceLfoFromInsert(element);
+	}
+
+	public static DrumVoiceInsertUnit drumInsertOf(InsertEffect element) {
+		return drumVoiceInsertUnitFromInsert(element);
+	}
+
+	public static DrumVoiceInsertUnit toDrumDelay(InsertEffect element) {
+		return drumVoiceInsertUnitFromInsert(element);
+	}
+
+	public static DrumVoiceInsertUnit toDrumEffectUnit(InsertEffect element) {
+		return drumVoiceInsertUnitFromInsert(element);
+	}
+
+	public static DrumVoiceInsertUnit toDrumVoiceInsertUnit(InsertEffect element) {
+		return drumVoiceInsertUnitFromInsert(element);
+	}
+
+	public static PluginInsertEffect toPluginUnit(InsertEffect element) {
+		return insertEffectUnitFromInsert(element);
+	}
+
+	public static PluginInsertEffect toPluginEffectUnit(InsertEffect element) {
+		return insertEffectUnitFromInsert(element);
+	}
+
+	public static motif.performance.InsertEffectUnit performanceInsertOf(InsertEffect element) {
+		return performanceInsertEffectFromInsert(element);
+	}
+
+	public static motif.performance.InsertEffectUnit toInsertEffectUnit(InsertEffect element) {
+		return performanceInsertEffectFromInsert(element);
+	}
+
+	public static motif.performance.InsertEffectUnit toInsertEffect(InsertEffect element) {
+		return performanceInsertEffectFromInsert(element);
+	}
+
+	public static MasterEffectUnit performanceMasterOf(InsertEffect element) {
+		return masterEffectUnitFromInsert(element);
+	}
+
+	public static MasterEffectUnit toEqUnit(InsertEffect element) {
+		return masterEffectUnitFromInsert(element);
+	}
+
+	public static MasterEffectUnit insertToMasterEffect(InsertEffect element) {
+		return masterEffectUnitFromInsert(element);
+	}
+
+	public static MasterEffectUnit multiToMasterEffect(MasterEffect element) {
+		return masterEffectUnitFromMaster(element);
+	}
+
+	public static motif.multi.MasterEffectUnit multiMasterOf(InsertEffect element) {
+		return multiMasterEffectFromInsert(element);
+	}
+
+	public static motif.multi.MasterEffectUnit toMultiPlugin(InsertEffect element) {
+		return multiMasterEffectFromInsert(element);
+	}
+
+	public static motif.multi.MasterEffectUnit toMultiMasterEffect(MasterEffect element) {
+		return multiMasterEffectFromMaster(element);
+	}
+
+	public static motif.multi.MasterEffectUnit toMultiMasterUnit(MasterEffect element) {
+		return multiMasterEffectFromMaster(element);
+	}
+
+	public static SystemMasterEffect systemMasterOf(InsertEffect element) {
+		return systemMasterEffectFromInsert(element);
+	}
+
+	public static SystemMasterEffect toSystemLfo(InsertEffect element) {
+		return systemMasterEffectFromInsert(element);
+	}
+
+	public static SystemMasterEffect toSystemMasterEffect(InsertEffect element) {
+		return systemMasterEffectFromInsert(element);
+	}
+
+	public static SystemMasterEffect toSystemEffect(MasterEffect element) {
+		return systemMasterEffectFromMaster(element);
+	}
+
+	public static MasterEqUnit toJoinedEq(MasterEq element) {
+		return masterEqUnitFromEq(element);
+	}
+
+	public static motif.multi.MasterEqUnit toMultiEqUnit(MasterEq element) {
+		return multiMasterEqFromEq(element);
+	}
+
+	public static SystemMasterEq toSystemEq(MasterEq element) {
+		return systemMasterEqFromEq(element);
+	}
+
+	public static SystemMasterEq toSystemMasterEq(MasterEq element) {
+		return systemMasterEqFromEq(element);
+	}
+
+	public static MasterEqUnit toMasterEqUnit(Node element) {
+		MasterEqUnit container;
+		container = new MasterEqUnit(null, 0);
+		element.copyTo(container);
+		return container;
+	}
+
 }

@@ -181,7 +181,7 @@ public class ClipboardPaster extends ClipboardOps {
     public static boolean canPasteAt(MotifSynth synth,
             Object dropTarget, int pasteType) {
         if ((dropTarget instanceof MotifVoicePlugin)) {
-            if (EditUtil.isLocked(synth)) {
+            if (EditUtil.isSource(synth)) {
                 if (dropTarget == EditUtil.getContents()) {
                     return false;
                 } else {
@@ -191,7 +191,7 @@ public class ClipboardPaster extends ClipboardOps {
                 return true;
             }
         } else if (dropTarget instanceof MotifPart) {
-            if (EditUtil.isLocked(synth)) {
+            if (EditUtil.isSource(synth)) {
                 if ((((MotifPart) dropTarget).getParent()
                         instanceof PerformancePartCollection)
                         || (((MotifPart) dropTarget).getParent()
@@ -203,7 +203,7 @@ public class ClipboardPaster extends ClipboardOps {
                 return false;
             }
         } else if (dropTarget instanceof Master) {
-            if (EditUtil.isLocked(synth)) {
+            if (EditUtil.isSource(synth)) {
                 return !(pasteType == 2);
             } else {
                 return false;
@@ -239,12 +239,12 @@ public class ClipboardPaster extends ClipboardOps {
      */
     public static boolean canPasteInto(MotifSynth synth, Object dropTarget) {
         if (dropTarget instanceof MotifSynth) {
-            if ((!EditUtil.isLocked(synth))
+            if ((!EditUtil.isSource(synth))
                     && (synth.supportsPluginVoices())) {
                 return true;
             }
         } else if (dropTarget instanceof PluginVoiceCollection) {
-            if (!EditUtil.isLocked(synth)) {
+            if (!EditUtil.isSource(synth)) {
                 return true;
             }
         }
@@ -277,7 +277,7 @@ public class ClipboardPaster extends ClipboardOps {
                 Node destParent = dropTarget.getParent();
                 Node[] oldNodes = dropTarget.getParent().getChildren();
                 swapElement(pasteType, source, dropTarget, compEdit);
-                if (EditUtil.isLocked(destParent.getOwner())) {
+                if (EditUtil.isSource(destParent.getOwner())) {
                     if (pasteType == 2) {
                         moveVoicesEdit((MotifSynth) dropTarget.getOwner(), compEdit, oldNodes,
                                 dropTarget.getParent().getChildren());
@@ -406,14 +406,14 @@ public class ClipboardPaster extends ClipboardOps {
             PluginVoiceEntry entry = (PluginVoiceEntry) EditUtil.getContents();
 
             if (ClipboardOps.confirmReplace(parent, synth.getPluginVoices(), entry)) {
-                ClipboardCopier.pasteEntry(pasteType, entry, dropTarget, compEdit);
+                ClipboardCopier.pastePerformance(pasteType, entry, dropTarget, compEdit);
             }
         } else if (system.isDataFlavorSupported(DatabasePluginVoiceSelection.DATABASE_PLUGIN_VOICE_FLAVOR)) {
             DatabasePluginVoiceSelection source =
                     (DatabasePluginVoiceSelection) EditUtil.getContents();
 
             if (ClipboardOps.confirmReplaceAll(parent, synth.getPluginVoices(), source)) {
-                ClipboardCopier.pasteSelection(pasteType, source, dropTarget, compEdit);
+                ClipboardCopier.pasteMultiSet(pasteType, source, dropTarget, compEdit);
             }
         }
         compEdit.end();
@@ -793,7 +793,7 @@ public class ClipboardPaster extends ClipboardOps {
         MotifSynth sourceSynth = (MotifSynth) sourceVoices.getModel();
         Node[] oldNodes = dest.getParent().getChildren();
         transferRange(direction, (NodeSelection) sourceVoices, (Node) dest, edit);
-        if (EditUtil.isLocked(dest.getOwner())) {
+        if (EditUtil.isSource(dest.getOwner())) {
             if (direction == 2) {
                 moveVoicesEdit((MotifSynth) dest.getOwner(), edit, oldNodes,
                         dest.getParent().getChildren());
@@ -1095,7 +1095,7 @@ public class ClipboardPaster extends ClipboardOps {
                 } else {
                     srcVoice = source.getPluginVoices().getVoiceAt(
                             part.getBankLsb() - 24,
-                            part.getProgram());
+                            part.getVoiceNumber());
                 }
             }
         } else if (node instanceof Master) {
@@ -1227,7 +1227,7 @@ public class ClipboardPaster extends ClipboardOps {
                                         PluginEffects dropTarget,
                                         CompoundEdit2 compEdit) {
         CommonUnit edit = (CommonUnit)
-                ((EffectsGroup) EditUtil.getContents()).getReverb();
+                ((EffectsGroup) EditUtil.getContents()).getCommon();
         ReverbUnit fx = (ReverbUnit)
                 ((EffectsGroup) EditUtil.getContents()).getCommonEffect();
         addDelayEdit(direction, edit, (PluginCommonParams) dropTarget.getCommon(), compEdit);

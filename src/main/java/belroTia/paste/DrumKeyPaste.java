@@ -34,7 +34,7 @@ public final class DrumKeyPaste extends ClipboardOps {
 
         transferItem(actionType, source, target,i);
 
-        if(!EditUtil.isLocked(target.getSynth())) {
+        if(!EditUtil.isSourceSynth(target.getSynth())) {
             boolean[]selectedList = newBooleanArray(target.getParent().getParent().getChildCount(),true);
             WaveEdits.copyLinked(i,fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
 
@@ -70,18 +70,18 @@ public final class DrumKeyPaste extends ClipboardOps {
      * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
      */
     public static void paste(MotifSynth synth, int actionType, Transferable transfer, DrumKey drumKey, UndoableEditSupport mainWindowUndoHandler) {
-        EditUtil.setTarget(drumKey, synth);
+        EditUtil.setPasteTarget(drumKey, synth);
 
         String label = getActionVerb(actionType) + ((Node)EditUtil.getContents()).getName();
 
-        actionType = !EditUtil.isMoveAllowed() ? 1 : actionType;
+        actionType = !EditUtil.isCutAllowed() ? 1 : actionType;
         CompoundEdit2 i = new CompoundEdit2(label);
 
         if(transfer.isDataFlavorSupported(DrumKey.flavor)) {
             DrumKey drumKeyToCopy = (DrumKey)EditUtil.getContents();
             MotifSynth fromSynth = (MotifSynth) drumKeyToCopy.getSynth();
             transferItem(actionType, drumKeyToCopy, drumKey, i);
-            if(!EditUtil.isLocked(drumKey.getSynth())) {
+            if(!EditUtil.isSourceSynth(drumKey.getSynth())) {
                 boolean[] selectedList = newBooleanArray(drumKey.getParent().getParent().getParent().getChildCount(), false);
                 selectedList[drumKey.getParent().getParent().getIndex()] = true;
                 WaveEdits.copyLinked(i, fromSynth, (MotifSynth) drumKey.getSynth(), drumKeyToCopy, selectedList);
@@ -92,7 +92,7 @@ public final class DrumKeyPaste extends ClipboardOps {
             DrumKeySelection selection = (DrumKeySelection)EditUtil.getContents();
             MotifSynth fromSynth = (MotifSynth) selection.getModel();
             transferItem(actionType, selection, drumKey, i);
-            if(!EditUtil.isLocked(drumKey.getSynth())) {
+            if(!EditUtil.isSourceSynth(drumKey.getSynth())) {
                 boolean[] selectedList = newBooleanArray(drumKey.getParent().getParent().getParent().getChildCount(), false);
                 selectedList[drumKey.getParent().getParent().getIndex()] = true;
                 WaveEdits.copyLinked(i, fromSynth, (MotifSynth) drumKey.getSynth(), selection, selectedList);
@@ -116,7 +116,7 @@ public final class DrumKeyPaste extends ClipboardOps {
             int bank = pvoice.getIndex() / 128;
             performControllerEdit(drumKey, 63,bank, pvoice.getIndex() % 128, mainWindowUndoHandler);
 
-        }else if(transfer.isDataFlavorSupported(BaseVoice.FLAVOR)) {
+        }else if(transfer.isDataFlavorSupported(BaseVoice.flavor)) {
             BaseVoice userVoice = (BaseVoice)EditUtil.getContents();
 
             int bank = (userVoice.getIndex() / 128) + 8;
@@ -138,12 +138,12 @@ public final class DrumKeyPaste extends ClipboardOps {
      * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
      */
     public static void pasteAllDrumKeys(MotifSynth synth, int actionType, Transferable transfer, DrumKeyCollection drumKeyCollection, UndoableEditSupport mainWindowUndoHandler) {
-        EditUtil.setTarget(drumKeyCollection, synth);
+        EditUtil.setPasteTarget(drumKeyCollection, synth);
         String label = getActionVerb(actionType) + " all DrumKeys";
 
-        actionType = EditUtil.isMoveAllowed() ? actionType : 1;
+        actionType = EditUtil.isCutAllowed() ? actionType : 1;
 
-        if(transfer.isDataFlavorSupported(DrumKeyCollection.FLAVOR)) {
+        if(transfer.isDataFlavorSupported(DrumKeyCollection.drumKeyFlavor)) {
 
             CompoundEdit2 i = new CompoundEdit2(label);
             DrumKeyCollection drumCollectionToCopy = (DrumKeyCollection)EditUtil.getContents();

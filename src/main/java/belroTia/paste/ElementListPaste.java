@@ -25,7 +25,7 @@ public final class ElementListPaste extends ClipboardOps {
 		EditUtil.setTarget(masterDest, synth);
 
 		String labelName = getActionVerb(pasteMode) + " all Elements";
-		boolean clashDetected = EditUtil.isMoveAllowed();
+		boolean clashDetected = EditUtil.hasClash();
 		if (!clashDetected)
 			pasteMode = 1;
 
@@ -44,7 +44,7 @@ public final class ElementListPaste extends ClipboardOps {
 
 		String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
 
-		boolean clashDetected = EditUtil.isMoveAllowed();
+		boolean clashDetected = EditUtil.hasClash();
 		if (!clashDetected)
 			pasteMode = 1;
 		CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -53,7 +53,7 @@ public final class ElementListPaste extends ClipboardOps {
 			final VoiceElement2 t = (VoiceElement2) EditUtil.getContents();
 			final MotifSynth s = (MotifSynth) t.getSynth();
 			transferItem(pasteMode, t, masterDest, pasteEdit);
-			if (!EditUtil.isLocked(masterDest.getSynth())) {
+			if (!EditUtil.isSourceSynth(masterDest.getSynth())) {
 				boolean[] sel = newBooleanArray(masterDest.getParent().getParent().getParent().getChildCount(), false);
 				sel[masterDest.getParent().getParent().getIndex()] = true;
 				WaveEdits.copyNotes(pasteEdit, s, masterDest, t, sel);
@@ -64,7 +64,7 @@ public final class ElementListPaste extends ClipboardOps {
 			MotifVoiceElementSelection source = t;
 			VoiceElement2 target = masterDest;
 			transferItem(pasteMode, source, target, pasteEdit);
-			if (!EditUtil.isLocked(target.getSynth())) {
+			if (!EditUtil.isSourceSynth(target.getSynth())) {
 				boolean[] sel = newBooleanArray(target.getParent().getParent().getParent().getChildCount(), false);
 				sel[target.getParent().getParent().getIndex()] = true;
 				WaveEdits.copyNotes(pasteEdit, s, target, source, sel);
@@ -105,7 +105,7 @@ public final class ElementListPaste extends ClipboardOps {
 			CompoundEdit2 pasteEdit) {
 		final MotifSynth s = (MotifSynth) oldNode.getSynth();
 		transferItem(pasteMode, oldNode, newNode, pasteEdit);
-		if (!EditUtil.isLocked(newNode.getSynth())) {
+		if (!EditUtil.isSourceSynth(newNode.getSynth())) {
 			boolean[] sel = newBooleanArray(newNode.getParent().getParent().getChildCount(), false);
 			sel[newNode.getParent().getIndex()] = true;
 			WaveEdits.copyKeys(pasteEdit, s, newNode, oldNode, sel);

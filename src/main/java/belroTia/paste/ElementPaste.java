@@ -42,12 +42,12 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.isMoveAllowed();
+    boolean clashDetected = EditUtil.hasClash();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
 
-    if (contents.isDataFlavorSupported(ReplySource.FLAVOR)) {
+    if (contents.isDataFlavorSupported(ReplySource.replySourceFlavor)) {
       ReplySource source = (ReplySource) EditUtil.getContents();
       pasteSelfPair( pasteMode, source, masterDest, pasteEdit);
     } else if (contents.isDataFlavorSupported(UserMultiCollection.flavor)) {
@@ -55,7 +55,7 @@ public final class ElementPaste extends ClipboardOps {
     } else if (contents.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
       SystemEffects effects = (SystemEffects) EditUtil.getContents();
       transferItem(pasteMode, effects, masterDest.getSystemEffects(), pasteEdit);
-    } else if (contents.isDataFlavorSupported(VoiceLfo.flavor)) {
+    } else if (contents.isDataFlavorSupported(VoiceLfo.lfoFlavor)) {
       InsertEffect insert = (InsertEffect) EditUtil.getContents();
       if (insert instanceof VoiceLfo) {
         pasteUnitIntoColumn(pasteMode, (VoiceLfo) insert, masterDest.getSystemEffects().getMasterEffect(), pasteEdit);
@@ -108,7 +108,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.isMoveAllowed();
+    boolean clashDetected = EditUtil.hasClash();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -168,7 +168,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.isMoveAllowed();
+    boolean clashDetected = EditUtil.hasClash();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -203,7 +203,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.isMoveAllowed();
+    boolean clashDetected = EditUtil.hasClash();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -292,8 +292,8 @@ public final class ElementPaste extends ClipboardOps {
   }
 
   static private void pasteGroupChildren(int pasteMode, SystemEffects newNode, CompoundEdit2 pasteEdit) {
-    MasterEffectUnit oldEffect = ( (EffectsGroup) EditUtil.getContents()).getMasterEffect();
-    MasterEqUnit oldEq = ( (EffectsGroup) EditUtil.getContents()).getMasterEq();
+    MasterEffectUnit oldEffect = ( (EffectsGroup) EditUtil.getContents()).getMasterEffectUnit();
+    MasterEqUnit oldEq = ( (EffectsGroup) EditUtil.getContents()).getMasterEqUnit();
     pasteMasterEffectIntoColumn(pasteMode, oldEffect, newNode.getMasterEffect(), pasteEdit);
     pasteSideIntoRow(pasteMode, oldEq, newNode.getMasterEq(), pasteEdit);
   }

@@ -64,7 +64,7 @@ public final class MasterPaste extends ClipboardOps {
 	 */
 	public static boolean canEditMaster(MotifSynth synth, Object target) {
 		if(target instanceof Master) {
-			if(EditUtil.isLocked(synth)) {
+			if(EditUtil.isSourceSynth(synth)) {
 
 				if(target == EditUtil.getContents()) {
 					return false;
@@ -105,17 +105,17 @@ public final class MasterPaste extends ClipboardOps {
 	 * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
 	 */
 	public static void paste(EditContext context, MotifSynth synth, int actionType, Transferable transfer, Master master, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setTarget(master, synth);
+		EditUtil.setPasteTarget(master, synth);
 		String label = getActionVerb(actionType) + ((Node)EditUtil.getContents()).getName();
 
-		actionType = !EditUtil.isMoveAllowed() ? 1 : actionType;
+		actionType = !EditUtil.isCutAllowed() ? 1 : actionType;
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(Master.flavor)) {
 			Master masterToCopy = (Master)EditUtil.getContents();
 			if(confirmReplaceAll(context,synth.getMasters(),masterToCopy)) {
 				MotifSynth fromSynth = (MotifSynth) masterToCopy.getSynth();
 				transferItem(actionType, masterToCopy, master, i);
-				if(!EditUtil.isLocked(master.getSynth())) {
+				if(!EditUtil.isSourceSynth(master.getSynth())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
 					selectedList[master.getIndex()] = true;
 					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getSynth(), masterToCopy, selectedList);
@@ -132,7 +132,7 @@ public final class MasterPaste extends ClipboardOps {
 			if(confirmReplaceAll(context,synth.getMasters(),mslCopy)) {
 				MotifSynth fromSynth = (MotifSynth) mslCopy.getModel();
 				transferItem(actionType, mslCopy, master, i);
-				if(!EditUtil.isLocked(master.getSynth())) {
+				if(!EditUtil.isSourceSynth(master.getSynth())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
 					for(int n = 0; n < mslCopy.getChildCount(); n++) {
 						selectedList[master.getIndex() + n] = true;
@@ -146,7 +146,7 @@ public final class MasterPaste extends ClipboardOps {
 				}
 			}
 			
-		}else if(transfer.isDataFlavorSupported(BaseVoice.FLAVOR)) {
+		}else if(transfer.isDataFlavorSupported(BaseVoice.flavor)) {
 			BaseVoice userVoice = (BaseVoice)EditUtil.getContents();
 			performMasterVoiceEdit(master, 63,8 + userVoice.getIndex() / 128, userVoice.getIndex() % 128,mainWindowUndoHandler);
 
@@ -218,7 +218,7 @@ public final class MasterPaste extends ClipboardOps {
 			DatabaseMasterSelection mastersClipboard = (DatabaseMasterSelection)EditUtil.getContents();
 
 			if(confirmReplaceAll(context,synth.getMasterDatabase(),mastersClipboard)) {
-				ClipboardCopier2.pasteDatabaseMasters(actionType, mastersClipboard, master,i);
+				ClipboardCopier2.pasteMasterRange(actionType, mastersClipboard, master,i);
 			}
 		}
 		i.end();
@@ -236,10 +236,10 @@ public final class MasterPaste extends ClipboardOps {
 	 * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
 	 */
 	public static void pasteAllMasters(MotifSynth synth, int actionType, Transferable transfer, SongRefSet songRefSet, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setTarget(songRefSet, synth);
+		EditUtil.setPasteTarget(songRefSet, synth);
 		String label = getActionVerb(actionType) + " all Masters";
 
-		actionType = EditUtil.isMoveAllowed() ? actionType : 1;
+		actionType = EditUtil.isCutAllowed() ? actionType : 1;
 
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(SongRefSet.flavor)) {
@@ -258,11 +258,11 @@ public final class MasterPaste extends ClipboardOps {
 	 * Paste MasterZone or MasterZoneSelection to a target zone
 	 */
 	public static void pasteVoices(MotifSynth synth, int actionType, Transferable transfer, Zone zone, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setTarget(zone, synth);
+		EditUtil.setPasteTarget(zone, synth);
 
 		String label = getActionVerb(actionType) + ((Node)EditUtil.getContents()).getName();
 
-		actionType = !EditUtil.isMoveAllowed() ? 1 : actionType;
+		actionType = !EditUtil.isCutAllowed() ? 1 : actionType;
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(Zone.flavor)) {
 

@@ -395,11 +395,11 @@ public class PasteEdits extends ClipboardOps {
             Transferable transferable, BaseVoice voice, UndoableEditSupport support) {
         EditUtil.setTarget(voice, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isMoveAllowed()) {
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
-        if (transferable.isDataFlavorSupported(MixingVoice.motifFlavor)) {
+        if (transferable.isDataFlavorSupported(MixingVoice.FLAVOR)) {
             BaseVoice source = ((MixingVoice) EditUtil.getContents()).copyAsBase();
             if (confirmOverwrite(frame, document.getVoices(), source)) {
                 paste(mode, source, voice, undo);
@@ -421,21 +421,21 @@ public class PasteEdits extends ClipboardOps {
             }
         } else if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
             ArpeggioPaste.paste(mode, (Arpeggio) EditUtil.getContents(), voice.getArpeggio(), undo);
-        } else if (transferable.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor)) {
+        } else if (transferable.isDataFlavorSupported(VoiceControllers.FLAVOR)) {
             ControllerPaste.paste(mode, (VoiceControllers) EditUtil.getContents(), voice.getControllers(), undo);
-        } else if (transferable.isDataFlavorSupported(ElementCollection.elementCollectionFlavor)) {
+        } else if (transferable.isDataFlavorSupported(ElementCollection.FLAVOR)) {
             ElementPaste.paste(mode, (ElementCollection) EditUtil.getContents(), voice.getElements(), undo);
         } else if (transferable.isDataFlavorSupported(AuditionUnit.FLAVOR)) {
             CommonPaste.paste(mode, (AuditionUnit) EditUtil.getContents(), voice.getAudition(), undo);
-        } else if (transferable.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
+        } else if (transferable.isDataFlavorSupported(VoiceEffects.FLAVOR)) {
             pasteNode(mode, (VoiceEffects) EditUtil.getContents(), voice.getEffects(), undo);
         } else if (transferable.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
             pasteDrumEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(PluginEffects.dataFlavor)) {
+        } else if (transferable.isDataFlavorSupported(PluginEffects.FLAVOR)) {
             pasteSampleVoiceEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
+        } else if (transferable.isDataFlavorSupported(EffectsGroup.FLAVOR)) {
             pastePerformanceEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(MultiEffects.flavor)) {
+        } else if (transferable.isDataFlavorSupported(MultiEffects.FLAVOR)) {
             pasteMultiEffects(mode, voice.getEffects(), undo);
         } else if (transferable.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
             ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
@@ -465,7 +465,7 @@ public class PasteEdits extends ClipboardOps {
             } else if (chorus instanceof MultiCommonPlugin) {
                 paste(mode, (MultiCommonPlugin) chorus, (VoiceElement) voice.getEffects().getChorus(), undo);
             }
-        } else if (transferable.isDataFlavorSupported(InsertEffect.flavor)) {
+        } else if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
             InsertEffect insertion = (InsertEffect) EditUtil.getContents();
             if (insertion instanceof VoiceLfo) {
                 if (insertion.getIndex() == 2) {
@@ -499,12 +499,12 @@ public class PasteEdits extends ClipboardOps {
         } else if (transferable.isDataFlavorSupported(VoiceEntry.FLAVOR)) {
             VoiceEntry bundle = (VoiceEntry) EditUtil.getContents();
             if (ClipboardOps.confirmOverwrite(frame, document.getVoices(), bundle)) {
-                BankCopier.paste(mode, bundle, voice, undo);
+                BankCopier.applyVoiceSettings(mode, bundle, voice, undo);
             }
         } else if (transferable.isDataFlavorSupported(DatabaseVoiceSelection.FLAVOR)) {
             DatabaseVoiceSelection bundles = (DatabaseVoiceSelection) EditUtil.getContents();
             if (ClipboardOps.confirmOverwrite(frame, document.getVoices(), bundles)) {
-                BankCopier.paste(mode, bundles, voice, undo);
+                BankCopier.applyBankSettings(mode, bundles, voice, undo);
             }
         }
         undo.end();
@@ -517,7 +517,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceElement target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isMoveAllowed()) {
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -545,10 +545,10 @@ public class PasteEdits extends ClipboardOps {
             VoiceCollection target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + " all Voices";
-        if (!EditUtil.isMoveAllowed()) {
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
-        if (transferable.isDataFlavorSupported(VoiceCollection.voiceCollectionFlavor)) {
+        if (transferable.isDataFlavorSupported(VoiceCollection.FLAVOR)) {
             CompoundEdit2 undo = new CompoundEdit2(title);
             paste(mode, (VoiceCollection) EditUtil.getContents(), document.getVoices(), undo);
             undo.end();
@@ -560,19 +560,19 @@ public class PasteEdits extends ClipboardOps {
             VoiceEffects target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isMoveAllowed()) {
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
-        if (transferable.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
+        if (transferable.isDataFlavorSupported(VoiceEffects.FLAVOR)) {
             pasteNode(mode, (VoiceEffects) EditUtil.getContents(), target, undo);
         } else if (transferable.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
             pasteDrumEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(PluginEffects.dataFlavor)) {
+        } else if (transferable.isDataFlavorSupported(PluginEffects.FLAVOR)) {
             pasteSampleVoiceEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
+        } else if (transferable.isDataFlavorSupported(EffectsGroup.FLAVOR)) {
             pastePerformanceEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(MultiEffects.flavor)) {
+        } else if (transferable.isDataFlavorSupported(MultiEffects.FLAVOR)) {
             pasteMultiEffects(mode, target, undo);
         } else if (transferable.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
             ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
@@ -600,7 +600,7 @@ public class PasteEdits extends ClipboardOps {
             } else if (chorus instanceof MultiCommonPlugin) {
                 paste(mode, (MultiCommonPlugin) chorus, (VoiceElement) target.getChorus(), undo);
             }
-        } else if (transferable.isDataFlavorSupported(InsertEffect.flavor)) {
+        } else if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
             InsertEffect insertion = (InsertEffect) EditUtil.getContents();
             if (insertion instanceof VoiceLfo) {
                 if (insertion.getIndex() == 2) {
@@ -638,11 +638,11 @@ public class PasteEdits extends ClipboardOps {
             VoiceLfo target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isMoveAllowed()) {
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
-        if (transferable.isDataFlavorSupported(InsertEffect.flavor)) {
+        if (transferable.isDataFlavorSupported(InsertEffect.FLAVOR)) {
             InsertEffect insertion = (InsertEffect) EditUtil.getContents();
             if (insertion instanceof VoiceLfo) {
                 paste(mode, (VoiceLfo) insertion, target, undo);
@@ -653,7 +653,7 @@ public class PasteEdits extends ClipboardOps {
             } else if (insertion instanceof InsertEffectUnit) {
                 paste(mode, (InsertEffectUnit) insertion, target, undo);
             }
-        } else if (transferable.isDataFlavorSupported(MasterEffect.masterFlavor)) {
+        } else if (transferable.isDataFlavorSupported(MasterEffect.FLAVOR)) {
             MasterEffect variation = (MasterEffect) EditUtil.getContents();
             if (variation instanceof motif.performance.MasterEffectUnit) {
                 motif.performance.MasterEffectUnit source = (motif.performance.MasterEffectUnit) variation;
@@ -700,7 +700,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceParameters target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
-        if (!EditUtil.isMoveAllowed()) {
+        if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -747,10 +747,10 @@ public class PasteEdits extends ClipboardOps {
 
     public static boolean canPasteVoiceBank(MotifSynth document, Object target) {
         if (target instanceof MotifSynth) {
-            if (!EditUtil.isLocked(document) && document.acceptsVoiceBank()) {
+            if (!EditUtil.isSource(document) && document.acceptsVoiceBank()) {
                 return true;
             }
-        } else if (target instanceof VoiceCollection && !EditUtil.isLocked(document)) {
+        } else if (target instanceof VoiceCollection && !EditUtil.isSource(document)) {
             return true;
         }
         return false;
@@ -807,7 +807,7 @@ public class PasteEdits extends ClipboardOps {
 
     public static boolean canPasteVoice(MotifSynth document, Object target, int mode) {
         if (target instanceof BaseVoice) {
-            if (EditUtil.isLocked(document)) {
+            if (EditUtil.isSource(document)) {
                 if (target == EditUtil.getContents()) {
                     return false;
                 }
@@ -816,7 +816,7 @@ public class PasteEdits extends ClipboardOps {
             return true;
         }
         if (target instanceof MotifPart) {
-            if (!EditUtil.isLocked(document)) {
+            if (!EditUtil.isSource(document)) {
                 return false;
             }
             if (!(((MotifPart) target).getParent() instanceof PluginPartCollection)
@@ -829,7 +829,7 @@ public class PasteEdits extends ClipboardOps {
             return false;
         }
         if (target instanceof Master) {
-            if (!EditUtil.isLocked(document)) {
+            if (!EditUtil.isSource(document)) {
                 return false;
             }
             if (mode == 2) {
@@ -838,7 +838,7 @@ public class PasteEdits extends ClipboardOps {
             return true;
         }
         if (target instanceof DrumKey) {
-            if (!EditUtil.isLocked(document)) {
+            if (!EditUtil.isSource(document)) {
                 return false;
             }
             if (mode == 2) {
@@ -909,8 +909,8 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static void pasteMultiEffects(int mode, VoiceEffects target, CompoundEdit2 undo) {
-        MultiCommon reverb = (MultiCommon) ((MultiEffects) EditUtil.getContents()).getCommon();
-        MultiCommonPlugin chorus = (MultiCommonPlugin) ((MultiEffects) EditUtil.getContents()).getPluginCommon();
+        MultiCommon reverb = (MultiCommon) ((MultiEffects) EditUtil.getContents()).getReverb();
+        MultiCommonPlugin chorus = (MultiCommonPlugin) ((MultiEffects) EditUtil.getContents()).getChorus();
         paste(mode, reverb, (VoiceParameters) target.getReverb(), undo);
         paste(mode, chorus, (VoiceElement) target.getChorus(), undo);
     }

@@ -92,15 +92,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteComposite(DialogHelper app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
 			UndoableEditSupport undo) {
-		EditUtil.setTarget(dest, synth);
+		EditUtil.select(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getContents()).getTypeName();
-		if (!EditUtil.isMoveAllowed())
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(DrumVoice.FLAVOR)) {
-			DrumVoice src = (DrumVoice) EditUtil.getContents();
+			DrumVoice src = (DrumVoice) EditUtil.getSelected();
 			if (EffectsPaste.confirmWaves(app, synth.getWaveList(), src)) {
 				MotifSynth srcSynth = (MotifSynth) src.getOwner();
 				Node parent = dest.getParent();
@@ -123,7 +123,7 @@ public class PasteHandler extends ClipboardOps {
 				}
 			}
 		} else if (model.isDataFlavorSupported(MotifDrumVoiceSelection.FLAVOR)) {
-			MotifDrumVoiceSelection src = (MotifDrumVoiceSelection) EditUtil.getContents();
+			MotifDrumVoiceSelection src = (MotifDrumVoiceSelection) EditUtil.getSelected();
 			if (EffectsPaste.confirmSelectionWaves(app, synth.getWaveList(), src))
 				pasteDrumSelection(action, src, dest, edits);
 		} else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
@@ -131,21 +131,21 @@ public class PasteHandler extends ClipboardOps {
 					(DrumKeyCollection) EditUtil.getContents(), dest.getKeys(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			EffectsPaste.pasteEffects(action,
-					(DrumVoiceEffects) EditUtil.getContents(), dest.getEffects(), edits);
+					(DrumVoiceEffects) EditUtil.getSelected(), dest.getEffects(), edits);
 		else if (model.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-			EditUtil.getContents(); /* <VoiceEffects> */
+			EditUtil.getSelected(); /* <VoiceEffects> */
 			pasteCompositeEdit(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-			EditUtil.getContents(); /* <PluginEffects> */
+			EditUtil.getSelected(); /* <PluginEffects> */
 			pasteJoinedEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-			EditUtil.getContents(); /* <EffectsGroup> */
+			EditUtil.getSelected(); /* <EffectsGroup> */
 			pasteSplitEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(MultiEffects.flavor)) {
-			EditUtil.getContents(); /* <MultiEffects> */
+			EditUtil.getSelected(); /* <MultiEffects> */
 			pasteMultiSplitEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest.getEffects().getReverb(), edits);
 			else if (reverb instanceof VoiceParameters)
@@ -161,7 +161,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiPart(action, (MultiCommon) reverb,
 						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
 		} else if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest.getEffects().getChorus(), edits);
 			else if (chorus instanceof VoiceElement)
@@ -176,8 +176,8 @@ public class PasteHandler extends ClipboardOps {
 			else if (chorus instanceof MultiCommonPlugin)
 				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getEffects().getChorus(), edits);
-		} else if (model.isDataFlavorSupported(InsertEffect.flavor)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
+		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				if (insert1.getIndex() == 2)
 					EffectsPaste.pasteInsert(action, insert1, dest.getEffects().getInsert1(), edits);
@@ -207,18 +207,18 @@ public class PasteHandler extends ClipboardOps {
 		} else if (model
 				.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor))
 			UnitPaste.pasteControllerPair(action,
-					(VoiceControllers) EditUtil.getContents(),
+					(VoiceControllers) EditUtil.getSelected(),
 					dest.getController(), edits);
 		else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
 			PasteHelper.copyArpeggioItems(action,
-					(DrumKeyCollection) EditUtil.getContents(), dest
+					(DrumKeyCollection) EditUtil.getSelected(), dest
 							.getCommon(), edits);
 		else if (model.isDataFlavorSupported(AuditionUnit.FLAVOR))
 			SingleElementPaste.pasteBlockPair(action,
-					(AuditionUnit) EditUtil.getContents(), dest
+					(AuditionUnit) EditUtil.getSelected(), dest
 							.getAudition(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEntry.flavor)) {
-			DrumVoiceEntry src = (DrumVoiceEntry) EditUtil.getContents();
+			DrumVoiceEntry src = (DrumVoiceEntry) EditUtil.getSelected();
 			if (ClipboardOps.confirmReplace(app, synth.getDrumVoices(), src))
 				CopyHelper.transferItem(action, src, dest, edits);
 		} else if (model
@@ -226,7 +226,7 @@ public class PasteHandler extends ClipboardOps {
 			DatabaseDrumVoiceSelection src = (DatabaseDrumVoiceSelection) EditUtil
 					.getContents();
 			if (ClipboardOps.confirmReplaceAll(app, synth.getDrumVoices(), src))
-				CopyHelper.copyRhythmTimbre(action, src, dest, edits);
+				CopyHelper.transferRange(action, src, dest, edits);
 		}
 		edits.end();
 		if (edits.isSignificant())
@@ -236,17 +236,17 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumVoices(MotifSynth synth, int action, Transferable model, DrumVoiceCollection dest,
 			UndoableEditSupport undo) {
-		EditUtil.setTarget(dest, synth);
+		EditUtil.select(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
 				+ " all DrumVoices";
-		if (!EditUtil.isMoveAllowed())
+		if (!EditUtil.isInsertMode())
 			action = 1;
 
 		if (model.isDataFlavorSupported(DrumVoiceCollection.FLAVOR)) {
 			CompoundEdit2 edits = new CompoundEdit2(name);
 			pasteVoiceRange(
 					action,
-					(DrumVoiceCollection) EditUtil.getContents(),
+					(DrumVoiceCollection) EditUtil.getSelected(),
 					synth.getDrumVoices(), edits);
 			edits.end();
 			undo.postEdit(edits);
@@ -431,9 +431,9 @@ public class PasteHandler extends ClipboardOps {
 				.getContents()).getCore();
 		VoiceElement srcVoice = (VoiceElement) ((VoiceEffects) EditUtil
 				.getContents()).getFilter();
-		InsertEffect srcLfo1 = ((VoiceEffects) EditUtil.getContents())
+		InsertEffect srcLfo1 = ((VoiceEffects) EditUtil.getSelected())
 				.getLfo1();
-		InsertEffect srcLfo2 = ((VoiceEffects) EditUtil.getContents())
+		InsertEffect srcLfo2 = ((VoiceEffects) EditUtil.getSelected())
 				.getLfo2();
 
 		pastePartEdit(action, srcParameters, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -447,13 +447,13 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteJoinedEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
-		PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getContents())
+		PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getSelected())
 				.getCommon();
 		CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil
 				.getContents()).getCommonEffect();
-		PluginInsertEffect insert1 = (PluginInsertEffect) ((PluginEffects) EditUtil.getContents())
+		PluginInsertEffect insert1 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
 				.getInsertion1();
-		PluginInsertEffect insert2 = (PluginInsertEffect) ((PluginEffects) EditUtil.getContents())
+		PluginInsertEffect insert2 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
 				.getInsertion2();
 
 		pastePluginPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -468,10 +468,10 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteSplitEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
-		CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getContents())
-				.getReverb();
-		motif.performance.ReverbUnit effect = (motif.performance.ReverbUnit) ((EffectsGroup) EditUtil.getContents())
-				.getChorus();
+		CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getSelected())
+				.getCommonUnit();
+		motif.performance.ReverbUnit effect = (motif.performance.ReverbUnit) ((EffectsGroup) EditUtil.getSelected())
+				.getReverbUnit();
 
 		pastePerformancePart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
 		pastePerformanceSlot(action, effect, (DrumChorus) dest.getChorus(), edits);
@@ -492,7 +492,7 @@ public class PasteHandler extends ClipboardOps {
 	public static boolean canPasteInto(MotifSynth synth, Object dest, int action) {
 		if (dest instanceof DrumVoice) {
 			if (EditUtil.isLocked(synth))
-				if (dest == EditUtil.getContents())
+				if (dest == EditUtil.getSelected())
 					return false;
 				else
 					return true;
@@ -528,7 +528,7 @@ public class PasteHandler extends ClipboardOps {
 	public static boolean canPasteTarget(MotifSynth synth, Object dest, int action) {
 
 		if (dest instanceof DrumVoice)
-			return canPasteNested(synth, (MotifDrumVoiceSelection) EditUtil.getContents(),
+			return canPasteNested(synth, (MotifDrumVoiceSelection) EditUtil.getSelected(),
 					(Node) dest, synth.getDrumVoices()
 					.getChildCount(), action);
 		else
@@ -601,7 +601,7 @@ public class PasteHandler extends ClipboardOps {
 
 
 	public static boolean isForeignSource(Object model) {
-		DrumVoice dest = (DrumVoice) ((DrumVoiceEffects) EditUtil.getContents())
+		DrumVoice dest = (DrumVoice) ((DrumVoiceEffects) EditUtil.getSelected())
 				.getParent();
 		DrumVoice drum;
 
@@ -640,30 +640,30 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumEffects(MotifSynth synth, int action, Transferable model, DrumVoiceEffects dest,
 			UndoableEditSupport undo) {
-		EditUtil.setTarget(dest, synth);
+		EditUtil.select(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getContents()).getTypeName();
-		if (!EditUtil.isMoveAllowed())
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			pasteNode(action,
-					(DrumVoiceEffects) EditUtil.getContents(), dest, edits);
+					(DrumVoiceEffects) EditUtil.getSelected(), dest, edits);
 		else if (model.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-			EditUtil.getContents(); /* <VoiceEffects> */
+			EditUtil.getSelected(); /* <VoiceEffects> */
 			pasteCompositeEdit(action, dest, edits);
 		} else if (model.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-			EditUtil.getContents(); /* <PluginEffects> */
+			EditUtil.getSelected(); /* <PluginEffects> */
 			pasteJoinedEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-			EditUtil.getContents(); /* <EffectsGroup> */
+			EditUtil.getSelected(); /* <EffectsGroup> */
 			pasteSplitEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(MultiEffects.flavor)) {
-			EditUtil.getContents(); /* <MultiEffects> */
+			EditUtil.getSelected(); /* <MultiEffects> */
 			pasteMultiSplitEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest.getReverb(), edits);
 			else if (reverb instanceof VoiceParameters)
@@ -679,7 +679,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiPart(action, (MultiCommon) reverb,
 						(DrumVoiceEffectUnit) dest.getReverb(), edits);
 		} else if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest.getChorus(), edits);
 			else if (chorus instanceof VoiceElement)
@@ -694,8 +694,8 @@ public class PasteHandler extends ClipboardOps {
 			else if (chorus instanceof MultiCommonPlugin)
 				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getChorus(), edits);
-		} else if (model.isDataFlavorSupported(InsertEffect.flavor)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
+		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				if (insert1.getIndex() == 2)
 					EffectsPaste.pasteInsert(action, insert1, dest.getInsert1(), edits);
@@ -731,15 +731,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumReverb(MotifSynth synth, int action, Transferable model, DrumVoiceEffectUnit dest,
 			UndoableEditSupport undo) {
-		EditUtil.setTarget(dest, synth);
+		EditUtil.select(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getContents()).getTypeName();
-		if (!EditUtil.isMoveAllowed())
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest, edits);
 			else if (reverb instanceof VoiceParameters)
@@ -759,15 +759,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumChorus(MotifSynth synth, int action, Transferable model, DrumChorus dest,
 			UndoableEditSupport undo) {
-		EditUtil.setTarget(dest, synth);
+		EditUtil.select(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getContents()).getTypeName();
-		if (!EditUtil.isMoveAllowed())
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest, edits);
 			else if (chorus instanceof VoiceElement)
@@ -787,15 +787,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumInsert(MotifSynth synth, int action, Transferable model, DrumVoiceInsertUnit dest,
 			UndoableEditSupport undo) {
-		EditUtil.setTarget(dest, synth);
+		EditUtil.select(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getContents()).getTypeName();
-		if (!EditUtil.isMoveAllowed())
+				+ ((Node) EditUtil.getSelected()).getTypeName();
+		if (!EditUtil.isInsertMode())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
-		if (model.isDataFlavorSupported(InsertEffect.flavor)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
+		if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
+			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				pasteNode(action, insert1, dest, edits);
 			else if (insert1 instanceof VoiceLfo)
@@ -804,8 +804,8 @@ public class PasteHandler extends ClipboardOps {
 				pastePluginLayer(action, (PluginInsertEffect) insert1, dest, edits);
 			else if (insert1 instanceof InsertEffectUnit)
 				pastePerformanceLayer(action, (InsertEffectUnit) insert1, dest, edits);
-		} else if (model.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-			MasterEffect source = (MasterEffect) EditUtil.getContents();
+		} else if (model.isDataFlavorSupported(MasterEffect.FLAVOR)) {
+			MasterEffect source = (MasterEffect) EditUtil.getSelected();
 			if (source instanceof motif.performance.MasterEffectUnit) {
 				motif.performance.MasterEffectUnit src = (motif.performance.MasterEffectUnit) source;
 				if (action == 1) {
@@ -1110,12 +1110,12 @@ public class PasteHandler extends ClipboardOps {
 		if (ref instanceof MotifPart) {
 			MotifPart part = (MotifPart) ref;
 			if (part.getBankLsb() == 40)
-				drum = src.getDrumVoices().getVoice(part.getProgram());
+				drum = src.getDrumVoices().getVoice(part.getVoiceNumber());
 		}
 
 		else if (ref instanceof Master) {
 			Master master = (Master) ref;
-			if (master.getBank() == 0 && master.getProgram() == 40)
+			if (master.getMode() == 0 && master.getGroup() == 40)
 				drum = src.getDrumVoices().getVoice(master.getVoiceNumber());
 		}
 

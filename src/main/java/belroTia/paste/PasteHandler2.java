@@ -123,16 +123,16 @@ public final class PasteHandler2 extends ClipboardOps {
     
     // Create copiers for this paste operation
     MasterPatchListManager masterPatchListManager = new MasterPatchListManager(action, 
-        source.getParts(), target.getParts(), compoundEdit);
+        source.getPartGroup(), target.getPartGroup(), compoundEdit);
     MultiNoteEdit multiNoteEdit = new MultiNoteEdit(action, 
-        source.getParts(), target.getParts(), compoundEdit);
+        source.getPartGroup(), target.getPartGroup(), compoundEdit);
 
     // copy item
     transferItem(action, (Node) source, (Node) target, compoundEdit);
     MotifMultiPatch pasted = (MotifMultiPatch)target.getParent().getChild(target.getIndex());
     addSegmentEdits(dstSynth, pasted, compoundEdit);
 
-    if (! EditUtil.isLocked(dstSynth))
+    if (! EditUtil.isBusy(dstSynth))
       pasteWithLinks(srcSynth, dstSynth, source, pasted, compoundEdit);
 
     // Apply items using managers
@@ -212,16 +212,16 @@ public final class PasteHandler2 extends ClipboardOps {
             (source.getChildCount()) : (target.getChildCount());
       for (int i = 0; i < last; i ++)
         sequence.add(source.getChild(i));
-      pasteSequence(action, sequence, target.getPart(0), compoundEdit);
+      pasteSequence(action, sequence, target.getMulti(0), compoundEdit);
     }
   }
 
   public static boolean canPasteSelection(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MultiPart) {
-      if (canPasteInto(synth, (MultiPartSelection) EditUtil.getContents(), (Node)obj, 16, action))
+      if (canPasteInto(synth, (MultiPartSelection) EditUtil.getCurrent(), (Node)obj, 16, action))
         return true;
     } else if (obj instanceof PerformancePart) {
-      MultiPartSelection clip = (MultiPartSelection) EditUtil.getContents();
+      MultiPartSelection clip = (MultiPartSelection) EditUtil.getCurrent();
       if (action == 1 && canPasteInto(synth, clip, (Node)obj, 4, action))
         return true;
     }
@@ -234,22 +234,22 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void pasteTransfer(EditContext context, MotifSynth synth, int action, Transferable data, 
             MotifMultiPatch targetPatch, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(targetPatch, synth);
+    EditUtil.setCurrent(targetPatch, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
     // force clone if multiple items selected
-    if (!EditUtil.isMoveAllowed())
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (data.isDataFlavorSupported(MotifMultiPatch.MOTIF_MULTI_FLAVOR)) {
-      MotifMultiPatch source = (MotifMultiPatch) EditUtil.getContents();
+      MotifMultiPatch source = (MotifMultiPatch) EditUtil.getCurrent();
       if (! (targetPatch.getParent() instanceof UserMultiCollection) ||
             ClipboardOps.confirmReplace(context, synth.getPerformances(), source))
         pasteSingle(action, source, targetPatch, edit);
    
     } else if (data.isDataFlavorSupported(MotifMultiSelection.MULTI_FLAVOR)) {
-      MotifMultiSelection selection = (MotifMultiSelection) EditUtil.getContents();
+      MotifMultiSelection selection = (MotifMultiSelection) EditUtil.getCurrent();
       if (ClipboardOps.confirmReplace(context, synth.getPerformances(), selection))
         pasteSequence(action, selection, targetPatch, edit);
 
@@ -257,14 +257,14 @@ public final class PasteHandler2 extends ClipboardOps {
       pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getContents(), targetPatch.getParts(), edit);
 
     } else if (data.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
-      pasteFromMultiPartSet(action, (MultiPluginPartCollection) EditUtil.getContents(), targetPatch.getPluginPartGroup(), edit);
+      pasteFromMultiPartSet(action, (MultiPluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
      
-    } else if (data.isDataFlavorSupported(Performance.flavor)) {
-      Performance perf = (Performance) EditUtil.getContents();
+    } else if (data.isDataFlavorSupported(Performance.performanceFlavor)) {
+      Performance perf = (Performance) EditUtil.getCurrent();
       pasteSingle(action, perf.createPatch(((MotifSynth) perf.getSynth()).getPerformances()), targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(MotifPerformanceSelection.MOTIF_PERFORMANCE_FLAVOR)) {
-      MotifPerformanceSelection performances = (MotifPerformanceSelection) EditUtil.getContents();
+      MotifPerformanceSelection performances = (MotifPerformanceSelection) EditUtil.getCurrent();
       MotifMultiSelection patches = new MotifMultiSelection();
       patches.setOwner(((MotifSynth) performances.getParentNode().getSynth()).getPerformances());
       for (int i = 0; i < performances.getChildCount(); i ++)
@@ -275,119 +275,119 @@ public final class PasteHandler2 extends ClipboardOps {
       pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getContents(), targetPatch.getParts(), edit);
 
     } else if (data.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
-      pasteFromMultiPartSet(action, (PluginPartCollection) EditUtil.getContents(), targetPatch.getPluginPartGroup(), edit);
+      pasteFromMultiPartSet(action, (PluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
 
     } else if (data.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-      EditUtil.getContents();
-      pasteGroupPairs(action, targetPatch.getCommonGroup(), edit);
+      EditUtil.getCurrent();
+      pasteGroupPairs(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
-      EditUtil.getContents();
-      pasteGroupEvents(action, targetPatch.getCommonGroup(), edit);
+      EditUtil.getCurrent();
+      pasteGroupEvents(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-      EditUtil.getContents();
-      pasteGroupSpans(action, targetPatch.getCommonGroup(), edit);
+      EditUtil.getCurrent();
+      pasteGroupSpans(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-      EditUtil.getContents();
-      pasteGroupQuads(action, targetPatch.getCommonGroup(), edit);
+      EditUtil.getCurrent();
+      pasteGroupQuads(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(MultiEffects.flavor)) {
       transferItem(action, (MultiEffects) EditUtil.getContents(), targetPatch.getCommonGroup(), edit);
 
     } else if (data.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
-      EditUtil.getContents();
-      pasteGroupMarks(action, targetPatch.getCommonGroup(), edit);
+      EditUtil.getCurrent();
+      pasteGroupMarks(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommon) 
-                  transferItem(action, part, targetPatch.getCommonGroup().getCommon(), edit);
+                  transferItem(action, part, targetPatch.getMultiEffects().getCommon(), edit);
       else
       if (part instanceof VoiceParameters)
-                  addOutlineEdit(action, (VoiceParameters)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
+                  addOutlineEdit(action, (VoiceParameters)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
       else
       if (part instanceof DrumVoiceEffectUnit)
-                  addSpanOutlineEdit(action, (DrumVoiceEffectUnit)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
+                  addSpanOutlineEdit(action, (DrumVoiceEffectUnit)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
       else
       if (part instanceof PluginCommonParams)
-                  addGlyphOutlineEdit(action, (PluginCommonParams)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
+                  addGlyphOutlineEdit(action, (PluginCommonParams)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
       else
       if (part instanceof CommonUnit)
-                  addChordOutlineEdit(action, (CommonUnit)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
+                  addChordOutlineEdit(action, (CommonUnit)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
       else
       if (part instanceof MultiCommon)
-                  transferItem(action, (MultiCommon)part, (MultiCommon)targetPatch.getCommonGroup().getCommon(), edit);
+                  transferItem(action, (MultiCommon)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
 
     } else if (data.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
+      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommonPlugin)
-                  transferItem(action, part, targetPatch.getCommonGroup().getPluginCommon(), edit);
+                  transferItem(action, part, targetPatch.getMultiEffects().getPluginCommon(), edit);
       else
       if (part instanceof VoiceElement)
-                  addEventEdit(action, (VoiceElement)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
+                  addEventEdit(action, (VoiceElement)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
       else
       if (part instanceof DrumChorus)
-                  addChordEdit(action, (DrumChorus)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
+                  addChordEdit(action, (DrumChorus)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
       else
       if (part instanceof CommonEffectUnit)
-                  addEventEdit(action, (CommonEffectUnit)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
+                  addEventEdit(action, (CommonEffectUnit)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
       else
       if (part instanceof ReverbUnit)
-                  addChordEdit(action, (ReverbUnit)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
+                  addChordEdit(action, (ReverbUnit)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
       else
       if (part instanceof MultiCommonPlugin)
-                  transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)targetPatch.getCommonGroup().getPluginCommon(), edit);
+                  transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
 
     } else if (data.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getContents();
+      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
 
       if (part instanceof VoiceLfo)
-                  addIntervalEdit(action, (VoiceLfo)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
+                  addIntervalEdit(action, (VoiceLfo)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
       else
       if (part instanceof DrumVoiceInsertUnit)
-                  addSpanIntervalEdit(action, (DrumVoiceInsertUnit)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
+                  addSpanIntervalEdit(action, (DrumVoiceInsertUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
       else
       if (part instanceof PluginInsertEffect)
-                  addGlyphIntervalEdit(action, (PluginInsertEffect)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
+                  addGlyphIntervalEdit(action, (PluginInsertEffect)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
     
     } else if (data.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getContents();
+      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
 
       if (part instanceof motif.performance.MasterEffectUnit)
-                  addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
+                  addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
       else
       if (part instanceof MasterEffectUnit)
-                  transferItem(action, (MasterEffectUnit)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
+                  transferItem(action, (MasterEffectUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
       else
       if (part instanceof SystemMasterEffect)
-                  addMarkIntervalEdit(action, (SystemMasterEffect)part, targetPatch.getCommonGroup().getMasterEffect(), edit);
+                  addMarkIntervalEdit(action, (SystemMasterEffect)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
     
     } else if (data.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getContents();
+      MasterEq part = (MasterEq)EditUtil.getCurrent();
 
       if (part instanceof motif.performance.MasterEqUnit)
-                  addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, targetPatch.getCommonGroup().getMasterEq(), edit);
+                  addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, targetPatch.getMultiEffects().getMasterEq(), edit);
       else
       if (part instanceof MasterEqUnit)
-                  transferItem(action, (MasterEqUnit)part, targetPatch.getCommonGroup().getMasterEq(), edit);
+                  transferItem(action, (MasterEqUnit)part, targetPatch.getMultiEffects().getMasterEq(), edit);
       else
       if (part instanceof SystemMasterEq)
-                  addMarkJoinEdit(action, (SystemMasterEq)part, targetPatch.getCommonGroup().getMasterEq(), edit);
+                  addMarkJoinEdit(action, (SystemMasterEq)part, targetPatch.getMultiEffects().getMasterEq(), edit);
 
     } else if (data.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-      PasteHelper.pasteArpeggioItems(action, (Arpeggio) EditUtil.getContents(), targetPatch.getEffectGroup(), edit);
+      PasteHelper.pasteArpeggioItems(action, (Arpeggio) EditUtil.getCurrent(), targetPatch.getEffectGroup(), edit);
      
     } else if (data.isDataFlavorSupported(MultiEntry.flavor)) {
-      MultiEntry range = (MultiEntry) EditUtil.getContents();
+      MultiEntry range = (MultiEntry) EditUtil.getCurrent();
       if (ClipboardOps.confirmReplace(context, synth.getPerformances(), range))
         ClipboardCopier2.pasteMultiAt(action, range, targetPatch, edit);
       
     } else if (data.isDataFlavorSupported(DatabaseMultiSelection.DATABASE_MULTI_FLAVOR)) {
-      DatabaseMultiSelection range = (DatabaseMultiSelection) EditUtil.getContents();
+      DatabaseMultiSelection range = (DatabaseMultiSelection) EditUtil.getCurrent();
       if (ClipboardOps.confirmReplaceAll(context, synth.getPerformances(), range))
         ClipboardCopier2.pasteMultiRange(action, range, targetPatch, edit);
     }
@@ -401,19 +401,19 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a collection of Multis
    */
   public static void dropOnMulti(MotifSynth synth, int action, Transferable drop, UserMultiCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
     
     String name = getActionVerb(action) + " all Multis";
-    if (!EditUtil.isMoveAllowed())
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
     
     if (drop.isDataFlavorSupported(UserMultiCollection.flavor)) {
-      UserMultiCollection source = (UserMultiCollection) EditUtil.getContents();
+      UserMultiCollection source = (UserMultiCollection) EditUtil.getCurrent();
       pasteMulti(action, source, target, edit);
     
     } else if (drop.isDataFlavorSupported(PerformanceCollection.performanceCollectionFlavor)) {
-      PerformanceCollection perfs = (PerformanceCollection) EditUtil.getContents();
+      PerformanceCollection perfs = (PerformanceCollection) EditUtil.getCurrent();
       MotifSynth perfSynth = (MotifSynth) perfs.getSynth();
       UserMultiCollection source = new UserMultiCollection(perfSynth);
       for (int i = 0; i < perfs.getChildCount(); i ++)
@@ -430,25 +430,25 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a Multi Part
    */
   public static void dropOnTrack(MotifSynth synth, int action, Transferable drop, MultiPart target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
-    if (!EditUtil.isMoveAllowed())
+    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(MultiPart.flavor)) {
-      pasteTrackPair(action, (MultiPart)EditUtil.getContents(), target, edit);
+      pasteTrackPair(action, (MultiPart)EditUtil.getCurrent(), target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiPartSelection.MULTI_PART_FLAVOR)) {
-      pasteSegmentIntoTrack(action, (MultiPartSelection)EditUtil.getContents(), target, edit);
+      pasteSegmentIntoTrack(action, (MultiPartSelection)EditUtil.getCurrent(), target, edit);
     
     } else if (drop.isDataFlavorSupported(PerformancePart.performancePartFlavor)) {
-      PerformancePart part = (PerformancePart) EditUtil.getContents();
+      PerformancePart part = (PerformancePart) EditUtil.getCurrent();
       pasteTrackPair(action, part.createPart(((MotifSynth) part.getSynth()).getPerformances().getPerformance(0).getParts()), target, edit);
 
     } else if (drop.isDataFlavorSupported(PerformancePartSelection.PERFORMANCE_PART_FLAVOR)) {
-      PerformancePartSelection clip = (PerformancePartSelection)EditUtil.getContents();
+      PerformancePartSelection clip = (PerformancePartSelection)EditUtil.getCurrent();
       MultiPartSelection sequence = new MultiPartSelection();
       sequence.setOwner(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0));
       for (int i = 0; i < clip.getChildCount(); i ++)
@@ -456,7 +456,7 @@ public final class PasteHandler2 extends ClipboardOps {
       pasteSegmentIntoTrack(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MixingVoice.motifFlavor)) {
-      MixingVoice source = (MixingVoice)EditUtil.getContents();
+      MixingVoice source = (MixingVoice)EditUtil.getCurrent();
                   EffectParams owner = target.getMultiOwner();
                   int ownerIndex = owner.getIndex();
                   int count = owner.getCount();
@@ -466,38 +466,38 @@ public final class PasteHandler2 extends ClipboardOps {
       edit.addEdit(tableEdit);
       addTrackEdit(target, 63, 60, 0, edit);
       
-    } else if (drop.isDataFlavorSupported(BaseVoice.FLAVOR)) {
-      BaseVoice source = (BaseVoice)EditUtil.getContents();
+    } else if (drop.isDataFlavorSupported(BaseVoice.baseVoiceFlavor)) {
+      BaseVoice source = (BaseVoice)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/128)+8, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(DrumVoice.FLAVOR)) {
-      DrumVoice source = (DrumVoice)EditUtil.getContents();
+      DrumVoice source = (DrumVoice)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, 40, index, edit);
 
     } else if (drop.isDataFlavorSupported(PresetVoice.dataFlavor)) {
-      PresetVoice source = (PresetVoice)EditUtil.getContents();
+      PresetVoice source = (PresetVoice)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, index/128, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(PresetDrumVoice.dataFlavor)) {
-      PresetDrumVoice source = (PresetDrumVoice)EditUtil.getContents();
+      PresetDrumVoice source = (PresetDrumVoice)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/128)+32, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(PresetGmVoice.dataFlavor)) {
-      PresetGmVoice source = (PresetGmVoice)EditUtil.getContents();
+      PresetGmVoice source = (PresetGmVoice)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       addTrackEdit(target, 0, 0, index, edit);
 
     } else if (drop.isDataFlavorSupported(PresetGmDrumVoice.dataFlavor)) {
-      PresetGmDrumVoice source = (PresetGmDrumVoice)EditUtil.getContents();
+      PresetGmDrumVoice source = (PresetGmDrumVoice)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       addTrackEdit(target, 127, 0, index, edit);
 
     } else if (drop.isDataFlavorSupported(Wave.dataFlavor)) {
-      Wave source = (Wave)EditUtil.getContents();
+      Wave source = (Wave)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       int slot = 0;
       if (target.getParent().getParent().getParent() instanceof SongEntry) {
@@ -525,25 +525,25 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a Multi plugin part
    */
   public static void dropOnMeasure(MotifSynth synth, int action, Transferable drop, MultiPluginPart target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
-    if (!EditUtil.isMoveAllowed())
+    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
     
     if (drop.isDataFlavorSupported(MultiPluginPart.flavor)) {
-      pasteMeasurePair(action, (MultiPluginPart)EditUtil.getContents(), target, edit);
+      pasteMeasurePair(action, (MultiPluginPart)EditUtil.getCurrent(), target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiPluginPartSelection.flavor)) {
-      pasteIntoMeasure(action, (MultiPluginPartSelection)EditUtil.getContents(), target, edit);
+      pasteIntoMeasure(action, (MultiPluginPartSelection)EditUtil.getCurrent(), target, edit);
     
     } else if (drop.isDataFlavorSupported(PluginPart.pluginPartFlavor)) {
-      PluginPart part = (PluginPart) EditUtil.getContents();
+      PluginPart part = (PluginPart) EditUtil.getCurrent();
       pasteMeasurePair(action, part.createPart(((MotifSynth) part.getSynth()).getPerformances().getPerformance(0).getPluginParts()), target, edit);
 
     } else if (drop.isDataFlavorSupported(PerformancePluginPartSelection.PERFORMANCE_PLUGIN_PART_FLAVOR)) {
-      PerformancePluginPartSelection clip = (PerformancePluginPartSelection)EditUtil.getContents();
+      PerformancePluginPartSelection clip = (PerformancePluginPartSelection)EditUtil.getCurrent();
       MultiPluginPartSelection sequence = new MultiPluginPartSelection();
       sequence.setOwner(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0));
       for (int i = 0; i < clip.getChildCount(); i ++)
@@ -551,7 +551,7 @@ public final class PasteHandler2 extends ClipboardOps {
       pasteIntoMeasure(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR)) {
-      MotifVoicePlugin source = (MotifVoicePlugin)EditUtil.getContents();
+      MotifVoicePlugin source = (MotifVoicePlugin)EditUtil.getCurrent();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/64)+24, index%64, edit);
     }
@@ -565,38 +565,38 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on Effects Group panel
    */
   public static void dropOnGroup(MotifSynth synth, int action, Transferable drop, MultiEffects target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
-    if (!EditUtil.isMoveAllowed())
+    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-      EditUtil.getContents();
+      EditUtil.getCurrent();
       pasteGroupPairs(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
-      EditUtil.getContents();
+      EditUtil.getCurrent();
       pasteGroupEvents(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-      EditUtil.getContents();
+      EditUtil.getCurrent();
       pasteGroupSpans(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-      EditUtil.getContents();
+      EditUtil.getCurrent();
       pasteGroupQuads(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiEffects.flavor)) {
-      transferItem(action, (MultiEffects) EditUtil.getContents(), target, edit);
+      transferItem(action, (MultiEffects) EditUtil.getCurrent(), target, edit);
 
     } else if (drop.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
-      EditUtil.getContents();
+      EditUtil.getCurrent();
       pasteGroupMarks(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, target.getCommon(), edit);
@@ -617,7 +617,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommon)part, (MultiCommon)target.getCommon(), edit);
 
     } else if (drop.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
+      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommonPlugin)
                   transferItem(action, part, target.getPluginCommon(), edit);
@@ -638,7 +638,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)target.getPluginCommon(), edit);
 
     } else if (drop.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getContents();
+      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
 
       if (part instanceof VoiceLfo)
                   addIntervalEdit(action, (VoiceLfo)part, target.getMasterEffect(), edit);
@@ -650,7 +650,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addGlyphIntervalEdit(action, (PluginInsertEffect)part, target.getMasterEffect(), edit);
     
     } else if (drop.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getContents();
+      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
 
       if (part instanceof motif.performance.MasterEffectUnit)
                   addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, target.getMasterEffect(), edit);
@@ -662,7 +662,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addMarkIntervalEdit(action, (SystemMasterEffect)part, target.getMasterEffect(), edit);
     
     } else if (drop.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getContents();
+      MasterEq part = (MasterEq)EditUtil.getCurrent();
 
       if (part instanceof motif.performance.MasterEqUnit)
                   addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, target.getMasterEq(), edit);
@@ -683,15 +683,15 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the Multi common parameters
    */
   public static void dropOnOutline(MotifSynth synth, int action, Transferable drop, MultiCommon target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
-    if (!EditUtil.isMoveAllowed())
+    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, target, edit);
@@ -722,15 +722,15 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void dropOnInterval(
       MotifSynth synth, int action, Transferable drop, MasterEffectUnit target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
-    if (!EditUtil.isMoveAllowed())
+    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getContents();
+      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
 
       if (part instanceof VoiceLfo)
                   addIntervalEdit(action, (VoiceLfo)part, target, edit);
@@ -742,7 +742,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addGlyphIntervalEdit(action, (PluginInsertEffect)part, target, edit);
     
     } else if (drop.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getContents();
+      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
 
       if (part instanceof motif.performance.MasterEffectUnit)
                   addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, target, edit);
@@ -764,15 +764,15 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void dropOnJoin(
       MotifSynth synth, int action, Transferable drop, MasterEqUnit target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
-    if (!EditUtil.isMoveAllowed())
+    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getContents();
+      MasterEq part = (MasterEq)EditUtil.getCurrent();
 
       if (part instanceof motif.performance.MasterEqUnit)
                   addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, target, edit);
@@ -793,15 +793,15 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the Multi plugin common parameters
    */
   public static void dropOnEvent(MotifSynth synth, int action, Transferable drop, MultiCommonPlugin target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
-    if (!EditUtil.isMoveAllowed())
+    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
+      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
       
       if (part instanceof MultiCommonPlugin)
                   transferItem(action, part, target, edit);
@@ -879,8 +879,8 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void pasteGroupQuads(int action, MultiEffects group, CompoundEdit2 edit) {
     CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getContents()).getReverb();
     ReverbUnit reverb = (ReverbUnit) ((EffectsGroup) EditUtil.getContents()).getChorus();
-    motif.performance.MasterEffectUnit masterEffect = ((EffectsGroup) EditUtil.getContents()).getMasterEffect();
-    motif.performance.MasterEqUnit masterEq = ((EffectsGroup) EditUtil.getContents()).getMasterEq();
+    motif.performance.MasterEffectUnit masterEffect = ((EffectsGroup) EditUtil.getCurrent()).getMasterEffect();
+    motif.performance.MasterEqUnit masterEq = ((EffectsGroup) EditUtil.getCurrent()).getMasterEq();
     addChordOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addChordEdit(action, reverb, (MultiCommonPlugin) group.getPluginCommon(), edit);
     addChordIntervalEdit(action, masterEffect, group.getMasterEffect(), edit);
@@ -933,7 +933,7 @@ public final class PasteHandler2 extends ClipboardOps {
     transferItem(action, (Node) source, (Node) target, edit);
     MultiPluginPart pasted = (MultiPluginPart) target.getParent().getChild(target.getIndex());
     addElementEdit(dst, pasted, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isLocked(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.supportsPartCopy() && !EditUtil.isBusy(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
       if (pasted.getParent().getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(dst.getVoiceCount(), false);
         targets[pasted.getParent().getParent().getIndex()] = true;
@@ -1002,7 +1002,7 @@ public final class PasteHandler2 extends ClipboardOps {
       part = (MultiPluginPart) part.getNextSibling();
     }
     addVectorEdits(dst, parts, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isLocked(target.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.supportsPartCopy() && !EditUtil.isBusy(target.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
       if (target.getParent().getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(target.getParent().getParent().getParent().getChildCount(), false);
         targets[target.getParent().getParent().getIndex()] = true;
@@ -1017,20 +1017,20 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the parts of a Multi
    */
   public static void dropOnMultiParts(MotifSynth synth, int action, Transferable drop, MultiPartCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
     String name = getActionVerb(action) + " all Multi Parts";
     CompoundEdit2 edit = new CompoundEdit2(name);
 
-    if (!EditUtil.isMoveAllowed())
+    if (!EditUtil.isSingle())
       action = 1;
      
     if (drop.isDataFlavorSupported(MultiPartCollection.flavor)) {
-      MultiPartCollection source = (MultiPartCollection) EditUtil.getContents();
+      MultiPartCollection source = (MultiPartCollection) EditUtil.getCurrent();
       pasteFromMultiPart(action, source, target, edit);
      
     } else if (drop.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
-      PerformancePartCollection source = (PerformancePartCollection) EditUtil.getContents();
+      PerformancePartCollection source = (PerformancePartCollection) EditUtil.getCurrent();
       pasteFromMultiPart(action, source, target, edit);
     }
     
@@ -1043,19 +1043,19 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the plugin parts of a Multi
    */
   public static void dropOnMultiPartSet(MotifSynth synth, int action, Transferable drop, MultiPluginPartCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setTarget(target, synth);
+    EditUtil.setCurrent(target, synth);
 
     String name = getActionVerb(action) + " all Multi Parts";
-    if (!EditUtil.isMoveAllowed())
+    if (!EditUtil.isSingle())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
      
     if (drop.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
-      MultiPluginPartCollection source = (MultiPluginPartCollection) EditUtil.getContents();
+      MultiPluginPartCollection source = (MultiPluginPartCollection) EditUtil.getCurrent();
       pasteFromMultiPartSet(action, source, target, edit);
      
     } else if (drop.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
-      PluginPartCollection source = (PluginPartCollection) EditUtil.getContents();
+      PluginPartCollection source = (PluginPartCollection) EditUtil.getCurrent();
       pasteFromMultiPartSet(action, source, target, edit);
     }
     
@@ -1107,7 +1107,7 @@ public final class PasteHandler2 extends ClipboardOps {
     transferItem(action, (Node) source, (Node) target, edit);
     MultiPluginPartCollection pasted = (MultiPluginPartCollection)target.getParent().getChild(target.getIndex());
     addMultiPartSetEdits(dst, pasted, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isLocked(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.supportsPartCopy() && !EditUtil.isBusy(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
       if (pasted.getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(pasted.getParent().getParent().getChildCount(), false);
         targets[pasted.getParent().getIndex()] = true;
@@ -1120,9 +1120,9 @@ public final class PasteHandler2 extends ClipboardOps {
 
   public static boolean canPasteMultis(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MotifMultiPatch)
-      return canPasteInto(synth, (MotifMultiSelection) EditUtil.getContents(), (Node)obj, ((MotifMultiPatch)obj).getParent().getChildCount(), action);
+      return canPasteInto(synth, (MotifMultiSelection) EditUtil.getCurrent(), (Node)obj, ((MotifMultiPatch)obj).getParent().getChildCount(), action);
     if (obj instanceof Performance) {
-      MotifMultiSelection clip = (MotifMultiSelection) EditUtil.getContents();
+      MotifMultiSelection clip = (MotifMultiSelection) EditUtil.getCurrent();
       if (action == 1)
         return canPasteInto(synth, clip, (Node)obj, ((Performance)obj).getParent().getChildCount(), action);
     }
@@ -1147,7 +1147,7 @@ public final class PasteHandler2 extends ClipboardOps {
       patch = (MotifMultiPatch) patch.getNextSibling();
     }
     addSegmentVectorEdits(dst, pasted, compoundEdit);
-    if (!EditUtil.isLocked(target.getSynth())) {
+    if (!EditUtil.isBusy(target.getSynth())) {
       boolean[] targets = ClipboardOps.newBooleanArray(target.getParent().getChildCount(), false);
       for (int i = 0; i < source.getChildCount(); i ++)
         targets[target.getIndex() + i] = true;
@@ -1211,7 +1211,7 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current plugin effects into a Multi's effects
    */
   private static void pasteGroupSpans(int action, MultiEffects group, CompoundEdit2 edit) {
-    PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getContents()).getCommon();
+    PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getCurrent()).getCommon();
     CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil.getContents()).getCommonEffect();
     addGlyphOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addEventEdit(action, effect, (MultiCommonPlugin) group.getPluginCommon(), edit);
@@ -1305,8 +1305,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current system effects into a Multi's effects
    */
   private static void pasteGroupMarks(int action, MultiEffects group, CompoundEdit2 edit) {
-    SystemMasterEffect masterEffect = ((SystemEffects) EditUtil.getContents()).getMasterEffect();
-    SystemMasterEq masterEq = ((SystemEffects) EditUtil.getContents()).getMasterEq();
+    SystemMasterEffect masterEffect = ((SystemEffects) EditUtil.getCurrent()).getMasterEffect();
+    SystemMasterEq masterEq = ((SystemEffects) EditUtil.getCurrent()).getMasterEq();
     addMarkIntervalEdit(action, masterEffect, group.getMasterEffect(), edit);
     addMarkJoinEdit(action, masterEq, group.getMasterEq(), edit);
   }
@@ -1337,8 +1337,8 @@ public final class PasteHandler2 extends ClipboardOps {
 
   public static boolean canPasteRange(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MotifMultiPatch) {
-      if (EditUtil.isLocked(synth))
-        if (obj == EditUtil.getContents())
+      if (EditUtil.isBusy(synth))
+        if (obj == EditUtil.getCurrent())
           return false;
       return true;
     
@@ -1350,10 +1350,10 @@ public final class PasteHandler2 extends ClipboardOps {
   
   public static boolean canPasteEvent(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MultiPluginPart) {
-      if (canPasteInto(synth, (MultiPluginPartSelection) EditUtil.getContents(), (Node)obj, 16, action))
+      if (canPasteInto(synth, (MultiPluginPartSelection) EditUtil.getCurrent(), (Node)obj, 16, action))
         return true;
     } else if (obj instanceof PluginPart) {
-      MultiPluginPartSelection clip = (MultiPluginPartSelection) EditUtil.getContents();
+      MultiPluginPartSelection clip = (MultiPluginPartSelection) EditUtil.getCurrent();
       if (action == 1 && canPasteInto(synth, clip, (Node)obj, 3, action))
         return true;
     }
@@ -1387,7 +1387,7 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void addSegmentEdits(MotifSynth motifSynth, MotifMultiPatch track, CompoundEdit2 edit) {
-    addMultiPartEdits(motifSynth, track.getParts(), edit);
+    addMultiPartEdits(motifSynth, track.getPartGroup(), edit);
     addMultiPartSetEdits(motifSynth, track.getPluginPartGroup(), edit);
   }
 

@@ -112,7 +112,7 @@ public class PasteHelper extends ClipboardOps {
             aGroup = ((MixingVoice)activity).getArpeggio();
         }
         else if (activity instanceof Performance) {
-            aGroup = ((Performance)activity).getArpeggioAssign();
+            aGroup = ((Performance)activity).getMaster();
         }
         else if (activity instanceof MotifMultiPatch) {
             aGroup = ((MotifMultiPatch)activity).getEffectGroup();
@@ -433,10 +433,10 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         MotifArpeggio arpeggio, UndoableEditSupport undoManager)
     {
-        EditUtil.setTarget(arpeggio, synth);
+        EditUtil.setCurrent(arpeggio, synth);
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
-        if (! EditUtil.isMoveAllowed()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
+        if (! EditUtil.isEmptySelection()) {
             selector = 1;
         }
 
@@ -444,20 +444,20 @@ public class PasteHelper extends ClipboardOps {
         if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
             Node parent = arpeggio.getParentNode();
             Node[] arpeggios = arpeggio.getParentNode().getChildren();
-            transferItem(selector, (MotifArpeggio)EditUtil.getContents(), arpeggio, edit);
+            transferItem(selector, (MotifArpeggio)EditUtil.getCurrent(), arpeggio, edit);
             if (EditUtil.isLocked(parent.getOwner()) && selector == 2) {
                 PasteHelper.moveArpeggio(
                     (MotifSynth) arpeggio.getOwner(), edit, arpeggios, arpeggio.getParentNode().getChildren());
             }
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggioSelection.ARPEGGIO_FLAVOR)) {
-            copyArpeggioItems(selector, (MotifArpeggioSelection)EditUtil.getContents(), arpeggio, edit);
+            copyArpeggioItems(selector, (MotifArpeggioSelection)EditUtil.getCurrent(), arpeggio, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioEntry.flavor)) {
-            ClipboardCopier2.pasteVoiceAt(selector, (ArpeggioEntry)EditUtil.getContents(), arpeggio, edit);
+            ClipboardCopier2.pasteVoiceAt(selector, (ArpeggioEntry)EditUtil.getCurrent(), arpeggio, edit);
         }
         else if (transferable.isDataFlavorSupported(DatabaseArpeggioSelection.DATABASE_ARPEGGIO_FLAVOR)) {
-            ClipboardCopier2.pasteVoiceSet(selector, (DatabaseArpeggioSelection)EditUtil.getContents(), arpeggio, edit);
+            ClipboardCopier2.pasteVoiceSet(selector, (DatabaseArpeggioSelection)EditUtil.getCurrent(), arpeggio, edit);
         }
         edit.end();
         if (edit.isSignificant()) {
@@ -469,14 +469,14 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         ArpeggioCollection arpeggioTrack, UndoableEditSupport undoManager)
     {
-        EditUtil.setTarget(arpeggioTrack, synth);
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
-        if (! EditUtil.isMoveAllowed()) {
+        EditUtil.setCurrent(arpeggioTrack, synth);
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
+        if (! EditUtil.isEmptySelection()) {
             selector = 1;
         }
         if (transferable.isDataFlavorSupported(ArpeggioCollection.FLAVOR)) {
             CompoundEdit2 edit = new CompoundEdit2(editName);
-            ArpeggioCollection from = (ArpeggioCollection)EditUtil.getContents();
+            ArpeggioCollection from = (ArpeggioCollection)EditUtil.getCurrent();
             ArpeggioCollection to = synth.getArpeggios();
             transferItem(selector, (Node) from, (Node) to, edit);
             edit.end();
@@ -488,38 +488,38 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         ArpeggioSfAssignType assign, UndoableEditSupport undoManager)
     {
-        EditUtil.setTarget(assign, synth);
+        EditUtil.setCurrent(assign, synth);
 
     	ArpeggioSfAssignType source;
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
-        if (! EditUtil.isMoveAllowed()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
+        if (! EditUtil.isEmptySelection()) {
             selector = 1;
         }
 
         CompoundEdit2 edit = new CompoundEdit2(editName);
         if (transferable.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR)) {
-            source = (ArpeggioSfAssignType)EditUtil.getContents();
+            source = (ArpeggioSfAssignType)EditUtil.getCurrent();
             transferItem(selector, (Node) source, (Node) assign, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioSfTypeSelection.ARPEGGIO_SF_TYPE_FLAVOR)) {
-            ArpeggioSfTypeSelection selection = (ArpeggioSfTypeSelection)EditUtil.getContents();
+            ArpeggioSfTypeSelection selection = (ArpeggioSfTypeSelection)EditUtil.getCurrent();
             transferItem(selector, selection, assign, edit);
         }
         else if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-            Arpeggio arpeggio = (Arpeggio)EditUtil.getContents();
+            Arpeggio arpeggio = (Arpeggio)EditUtil.getCurrent();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getPresetNumber());
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
-            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getContents();
+            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getCurrent();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getSlot() | 0x2000);
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
         else if (transferable.isDataFlavorSupported(PresetArpeggio.dataFlavor)) {
-            PresetArpeggio arpeggio = (PresetArpeggio)EditUtil.getContents();
+            PresetArpeggio arpeggio = (PresetArpeggio)EditUtil.getCurrent();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getSlot());
             assignEdit.redo();
             edit.addEdit(assignEdit);
@@ -534,31 +534,31 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         Arpeggio group, UndoableEditSupport undoManager)
     {
-        EditUtil.setTarget(group, synth);
+        EditUtil.setCurrent(group, synth);
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
-        if (! EditUtil.isMoveAllowed()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
+        if (! EditUtil.isEmptySelection()) {
             selector = 1;
         }
 
         CompoundEdit2 edit = new CompoundEdit2(editName);
         if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-            transferItem(selector, (Arpeggio)EditUtil.getContents(), group, edit);
+            transferItem(selector, (Arpeggio)EditUtil.getCurrent(), group, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR)) {
-            ArpeggioSfAssignType assign = (ArpeggioSfAssignType)EditUtil.getContents();
+            ArpeggioSfAssignType assign = (ArpeggioSfAssignType)EditUtil.getCurrent();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, assign.getAssignType());
             groupEdit.redo();
             edit.addEdit(groupEdit);
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
-            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getContents();
+            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getCurrent();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, arpeggio.getSlot() | 0x2000);
             groupEdit.redo();
             edit.addEdit(groupEdit);
         }
         else if (transferable.isDataFlavorSupported(PresetArpeggio.dataFlavor)) {
-            PresetArpeggio arp = (PresetArpeggio)EditUtil.getContents();
+            PresetArpeggio arp = (PresetArpeggio)EditUtil.getCurrent();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, arp.getSlot());
             groupEdit.redo();
             edit.addEdit(groupEdit);
@@ -682,7 +682,7 @@ public class PasteHelper extends ClipboardOps {
 
     public static boolean canPasteInto(Object to, int selector) {
         if (to instanceof ArpeggioSfAssignType) {
-            if (to ==  EditUtil.getContents()) {
+            if (to ==  EditUtil.getCurrent()) {
                 return false;
             }
         }
@@ -700,7 +700,7 @@ public class PasteHelper extends ClipboardOps {
     public static boolean canCutFrom(Object from, int selector)
     {
         if (from instanceof MotifArpeggio) {
-            if (from ==  EditUtil.getContents()) {
+            if (from ==  EditUtil.getCurrent()) {
                 return false;
             }
         }
@@ -722,7 +722,7 @@ public class PasteHelper extends ClipboardOps {
 
     public static boolean canMove(Object item, int selector) {
         if (item instanceof Arpeggio) {
-            if (item == EditUtil.getContents()) {
+            if (item == EditUtil.getCurrent()) {
 	            return false;
             }
         }
@@ -736,7 +736,7 @@ public class PasteHelper extends ClipboardOps {
 			item instanceof MotifVoicePlugin ||
 			item instanceof Performance ||
 			item instanceof MotifMultiPatch) {
-            if (item == ((Arpeggio)EditUtil.getContents()).getParentNode()) {
+            if (item == ((Arpeggio)EditUtil.getCurrent()).getParentNode()) {
                 return false;
             }
         }
@@ -773,7 +773,7 @@ public class PasteHelper extends ClipboardOps {
 		if (target instanceof MotifArpeggio) {
 			return ClipboardOps.canDropAt(
 				synth,
-				(MotifArpeggioSelection) EditUtil.getContents(),
+				(MotifArpeggioSelection) EditUtil.getCurrent(),
 				(Node) target,
 				synth.getArpeggios().getChildCount(),
 				mode);
@@ -785,7 +785,7 @@ public class PasteHelper extends ClipboardOps {
 		if (target instanceof ArpeggioSfAssignType) {
 			return ClipboardOps.canDropAt(
 				synth,
-				(ArpeggioSfTypeSelection) EditUtil.getContents(),
+				(ArpeggioSfTypeSelection) EditUtil.getCurrent(),
 				(Node) target,
 				5,
 				mode);

@@ -41,10 +41,10 @@ public class PatternPaste extends ClipboardOps
     public static boolean canPastePatterns(MotifSynth synth, Object obj)
     {
         if(obj instanceof MotifSynth)
-            return !EditUtil.isLocked(synth) && synth.isEditable();
+            return !EditUtil.isBusy(synth) && synth.isEditable();
         else
         if(obj instanceof PatternCollection)
-            return !EditUtil.isLocked(synth);
+            return !EditUtil.isBusy(synth);
         else
             return false;
     }
@@ -52,13 +52,13 @@ public class PatternPaste extends ClipboardOps
     public static boolean canPasteIn(MotifSynth srcSynth, Object obj, int mode)
     {
         if(obj instanceof Pattern)
-            if(EditUtil.isLocked(srcSynth))
-                return obj != EditUtil.getContents();
+            if(EditUtil.isBusy(srcSynth))
+                return obj != EditUtil.getCurrent();
             else
                 return true;
         else
         if(obj instanceof Master)
-            if(!EditUtil.isLocked(srcSynth))
+            if(!EditUtil.isBusy(srcSynth))
                 return false;
             else
             if(mode == 2)
@@ -74,7 +74,7 @@ public class PatternPaste extends ClipboardOps
         if(obj instanceof Pattern)
             return confirmPasteAt
                         (
-                            synth, (MotifPatternSelection)EditUtil.getContents(), (Node)obj,
+                            synth, (MotifPatternSelection)EditUtil.getCurrent(), (Node)obj,
                             synth.getPatterns().size(), mode
                         );
         else
@@ -87,10 +87,10 @@ public class PatternPaste extends ClipboardOps
                                 PatternCollection collection, UndoableEditSupport undo
                             )
     {
-        EditUtil.setTarget(collection, synth);
+        EditUtil.setCurrent(collection, synth);
         String pasteVerb = getActionVerb(mode) + " all Patterns";
         
-        if(!EditUtil.isMoveAllowed())
+        if(!EditUtil.hasSelection())
             mode = 1;
         
         if(content.isDataFlavorSupported(PatternCollection.flavor))
@@ -98,7 +98,7 @@ public class PatternPaste extends ClipboardOps
             CompoundEdit2 itemEdits = new CompoundEdit2(pasteVerb);
             transferItem
                 (
-                    mode, (PatternCollection)EditUtil.getContents(),
+                    mode, (PatternCollection)EditUtil.getCurrent(),
                     synth.getPatterns(), itemEdits
                 );
             itemEdits.end();
@@ -112,18 +112,18 @@ public class PatternPaste extends ClipboardOps
                             Pattern dstPattern, UndoableEditSupport undo
                         )
     {
-        EditUtil.setTarget(dstPattern, srcSynth);
+        EditUtil.setCurrent(dstPattern, srcSynth);
         
         String              pasteVerb          = getActionVerb(mode);
-        String              name               = ((Node)(EditUtil.getContents())).getDisplayName();
+        String              name               = ((Node)(EditUtil.getCurrent())).getDisplayName();
         CompoundEdit2 itemEdits          = new CompoundEdit2(pasteVerb + name);
         
-        if(!EditUtil.isMoveAllowed())
+        if(!EditUtil.hasSelection())
             mode = 1;
         
         if(content.isDataFlavorSupported(Pattern.flavor))
         {
-            Pattern     pattern = (Pattern)EditUtil.getContents();
+            Pattern     pattern = (Pattern)EditUtil.getCurrent();
             
             if(confirmReplace(context, srcSynth.getPatterns(), pattern))
             {
@@ -146,7 +146,7 @@ public class PatternPaste extends ClipboardOps
                 
                 transferItem(mode, pattern, dstPattern, itemEdits);
                 
-                if(EditUtil.isLocked(collection.getSynth()) && mode == 2)
+                if(EditUtil.isBusy(collection.getSynth()) && mode == 2)
                     movePatterns
                         (
                             (MotifSynth)dstPattern.getSynth(), itemEdits,
@@ -170,7 +170,7 @@ public class PatternPaste extends ClipboardOps
         else
         if(content.isDataFlavorSupported(MotifPatternSelection.PATTERN_FLAVOR))
         {
-            MotifPatternSelection pattern = (MotifPatternSelection)EditUtil.getContents();
+            MotifPatternSelection pattern = (MotifPatternSelection)EditUtil.getCurrent();
             
             if(confirmReplace( context, srcSynth.getPatterns(), pattern))
                 pastePatternList
@@ -182,10 +182,10 @@ public class PatternPaste extends ClipboardOps
         else
         if(content.isDataFlavorSupported(PatternEntry.flavor))
         {
-            PatternEntry pattern = (PatternEntry)EditUtil.getContents();
+            PatternEntry pattern = (PatternEntry)EditUtil.getCurrent();
             
             if(ClipboardOps.confirmReplace(context, srcSynth.getPatternEntries(), pattern) )
-                ClipboardCopier2.pasteMaster
+                ClipboardCopier2.pasteSongPattern
                     (
                         mode, pattern,
                         dstPattern, itemEdits
@@ -194,10 +194,10 @@ public class PatternPaste extends ClipboardOps
         else
         if(content.isDataFlavorSupported(DatabasePatternSelection.DATABASE_PATTERN_FLAVOR))
         {
-            DatabasePatternSelection pattern = (DatabasePatternSelection)EditUtil.getContents();
+            DatabasePatternSelection pattern = (DatabasePatternSelection)EditUtil.getCurrent();
             
             if(ClipboardOps.confirmReplace(context, srcSynth.getPatterns(), pattern))
-                ClipboardCopier2.pasteMulti
+                ClipboardCopier2.pastePatternRange
                     (
                         mode, pattern,
                         dstPattern, itemEdits
@@ -235,7 +235,7 @@ public class PatternPaste extends ClipboardOps
         
         transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
 
-        if(EditUtil.isLocked(dst.getSynth()) && mode == 2)
+        if(EditUtil.isBusy(dst.getSynth()) && mode == 2)
         {
             movePatterns
                 (
@@ -282,7 +282,7 @@ public class PatternPaste extends ClipboardOps
         
         transferItem(mode, (Node)src, (Node)dst, itemEdits);
 
-        if(!EditUtil.isLocked(dst.getSynth()))
+        if(!EditUtil.isBusy(dst.getSynth()))
         {
             PatternCollection   dstCollection = (PatternCollection)dst.getParent().getChild(dst.getIndex());
             
@@ -399,7 +399,7 @@ public class PatternPaste extends ClipboardOps
         Pattern   p = null;
         Pattern   copy;
         
-        if(pattern.getCount() == 2)
+        if(pattern.getMode() == 2)
             p = srcSynth.getPatterns().getPattern(pattern.getPatternIndex());
         
         // no Pattern referenced

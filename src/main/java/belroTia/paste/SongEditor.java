@@ -58,7 +58,7 @@ public class SongEditor extends ClipboardOps {
     public static boolean canDropInto (MotifSynth fs, Object node, int action) {
         if (node instanceof SongEntry) {
             if (EditUtil.isLocked (fs)) {
-                Object sel = EditUtil.getContents ();
+                Object sel = EditUtil.selection ();
                 return (node != sel);       // Can drop if not self
             }
             return true;
@@ -79,7 +79,7 @@ public class SongEditor extends ClipboardOps {
     public static boolean canDropSong (MotifSynth fs, Object node) {
         if (node instanceof SongChainEntry) {
             if (EditUtil.isLocked (fs)) {
-                Object sel = EditUtil.getContents ();
+                Object sel = EditUtil.selection ();
                 return (node != sel);       // Can drop if not self
             }
             return true;
@@ -92,7 +92,7 @@ public class SongEditor extends ClipboardOps {
      */
     public static boolean canPasteChains (MotifSynth s, Object node, int action) {
         if (node instanceof SongEntry) {
-            MotifSongSelection sel = (MotifSongSelection) EditUtil.getContents ();
+            MotifSongSelection sel = (MotifSongSelection) EditUtil.selection ();
             return canDropAt (s, sel, (Node) node, s.getSongs().size (), action);
         }
         return false;
@@ -102,12 +102,12 @@ public class SongEditor extends ClipboardOps {
 
     public static void pasteSongs (MotifSynth fs, int action, Transferable t, SongCollection node,
                                    UndoableEditSupport support) {
-        EditUtil.setTarget (node, fs);
+        EditUtil.select (node, fs);
         String name = getActionVerb (action) + " all Songs";
-        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
         if (t.isDataFlavorSupported (SongCollection.songCollectionFlavor)) {
             CompoundEdit2 copyEdit = new CompoundEdit2 (name);
-            mergeSongs (action, (SongCollection) EditUtil.getContents (), fs.getSongs (), copyEdit);
+            mergeSongs (action, (SongCollection) EditUtil.selection (), fs.getSongs (), copyEdit);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
@@ -115,16 +115,16 @@ public class SongEditor extends ClipboardOps {
 
     public static void pasteSongChains (MotifSynth fs, int action, Transferable t, SongChain node,
                                         UndoableEditSupport support) {
-        EditUtil.setTarget (node, fs);
+        EditUtil.select (node, fs);
         String name = getActionVerb (action) + " all Song Chains";
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
-        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
         if (t.isDataFlavorSupported (SongChain.songChainFlavor)) {
-            transferChains (action, (SongChain) EditUtil.getContents (), fs.getSongChains (), copyEdit);
+            transferChains (action, (SongChain) EditUtil.selection (), fs.getSongChains (), copyEdit);
         }
         else if (t.isDataFlavorSupported (clipboard.SongChainEntry.flavor)) {
             SongPasteHelper.copySongsToClipboard (action, (clipboard.SongChainEntry)
-              EditUtil.getContents (), fs.getSongChains (), copyEdit);
+              EditUtil.selection (), fs.getSongChains (), copyEdit);
         }
         copyEdit.end ();
         if (copyEdit.isSignificant ()) support.postEdit (copyEdit);
@@ -145,31 +145,31 @@ public class SongEditor extends ClipboardOps {
 
     public static void dropOnSong (EditContext context, MotifSynth s, int action, Transferable t,
                                    SongEntry node, UndoableEditSupport support) {
-        EditUtil.setTarget (node, s);
+        EditUtil.select (node, s);
         String name = getActionVerb (action) + ((Node) EditUtil.getContents ()).getTypeName ();
-        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
-        if (t.isDataFlavorSupported (SongEntry.flavor)) {        // Dropping a Song?
+        if (t.isDataFlavorSupported (SongEntry.songFlavor)) {        // Dropping a Song?
             // Insert the single Song, replacing the target.
-            SongEntry selEntry = (SongEntry) EditUtil.getContents ();
+            SongEntry selEntry = (SongEntry) EditUtil.selection ();
             if (confirmReplace (context, s.getSongs (), selEntry)) {
                 copySong (copyEdit, node, selEntry, action);
             }
         }
         else if (t.isDataFlavorSupported (MotifSongSelection.SONG_FLAVOR)) {
-            MotifSongSelection selSet = (MotifSongSelection) EditUtil.getContents ();
+            MotifSongSelection selSet = (MotifSongSelection) EditUtil.selection ();
             if (confirmReplace (context, s.getSongs (), selSet)) {
                 insertChains (action, selSet, node, copyEdit);
             }
         }
         else if (t.isDataFlavorSupported (clipboard.SongEntry.ENTRY_FLAVOR)) {
-            clipboard.SongEntry selEntry = (clipboard.SongEntry) EditUtil.getContents ();
+            clipboard.SongEntry selEntry = (clipboard.SongEntry) EditUtil.selection ();
             if (confirmReplace (context, s.getSongs (), selEntry)) {
                 SongPasteHelper.recordSongCopy (action, selEntry, node, copyEdit);
             }
         }
         else if (t.isDataFlavorSupported (DatabaseSongSelection.DATABASE_SONG_FLAVOR)) {
-            DatabaseSongSelection selSet = (DatabaseSongSelection) EditUtil.getContents ();
+            DatabaseSongSelection selSet = (DatabaseSongSelection) EditUtil.selection ();
             if (confirmReplace (context, s.getSongs (), selSet)) {
                 SongPasteHelper.recordSongsCopy (action, selSet, node, copyEdit);
             }
@@ -207,24 +207,24 @@ public class SongEditor extends ClipboardOps {
 
     public static void dropOnSongChain (MotifSynth s, int action, Transferable t, SongChainEntry node,
                                         UndoableEditSupport support) {
-        EditUtil.setTarget (node, s);
+        EditUtil.select (node, s);
         String name = getActionVerb (action) + ((Node) EditUtil.getContents ()).getTypeName ();
-        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
         if (t.isDataFlavorSupported (SongChainEntry.songChainEntryFlavor)) {        // Dropping a SongChainEntry?
-            SongChainEntry selEntry = (SongChainEntry) EditUtil.getContents ();
+            SongChainEntry selEntry = (SongChainEntry) EditUtil.selection ();
             copySongChain (copyEdit, action, selEntry, node);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
         else if (t.isDataFlavorSupported (MotifSongChainSelection.SONG_CHAIN_FLAVOR)) {
-            MotifSongChainSelection selSet = (MotifSongChainSelection) EditUtil.getContents ();
+            MotifSongChainSelection selSet = (MotifSongChainSelection) EditUtil.selection ();
             copySongChain (copyEdit, action, selSet, node);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
-        else if (t.isDataFlavorSupported (SongEntry.flavor)) {   // Dropping a SongEntry?
-            SongEntry selEntry = (SongEntry) EditUtil.getContents ();
+        else if (t.isDataFlavorSupported (SongEntry.songFlavor)) {   // Dropping a SongEntry?
+            SongEntry selEntry = (SongEntry) EditUtil.selection ();
             setChainSong (node, selEntry.getIndex (), support);
         }
     }
@@ -351,7 +351,7 @@ public class SongEditor extends ClipboardOps {
      */
     public static boolean canPasteAtChainEntry (MotifSynth s, Object node, int action) {
         if (node instanceof SongChainEntry) {
-            MotifSongChainSelection sel = (MotifSongChainSelection) EditUtil.getContents ();
+            MotifSongChainSelection sel = (MotifSongChainSelection) EditUtil.selection ();
             return canDropAt (s, sel, (Node) node, s.getSongChains().size (), action);
         }
         return false;

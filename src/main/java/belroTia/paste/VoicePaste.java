@@ -77,7 +77,7 @@ public final class VoicePaste extends ClipboardOps
         {
             transferItem(mode, (Node)src, (Node)dst, itemEdits);
             
-            if(!EditUtil.isLocked(dst.getSynth()))
+            if(!EditUtil.isBusy(dst.getSynth()))
             {
                 boolean[] flags = ElementListPaste.newBooleanArray(dst.size(), true);
                 WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), dst, flags);
@@ -103,8 +103,8 @@ public final class VoicePaste extends ClipboardOps
     public static boolean canPasteInto(MotifSynth srcSynth, Object obj, int mode)
     {
         if(obj instanceof MixingVoice)
-            if(EditUtil.isLocked(srcSynth))
-                return obj != EditUtil.getContents();
+            if(EditUtil.isBusy(srcSynth))
+                return obj != EditUtil.getCurrent();
             else
                 return true;
         else
@@ -112,7 +112,7 @@ public final class VoicePaste extends ClipboardOps
             return true;
         else
         if(obj instanceof MotifPart)
-            if(!EditUtil.isLocked(srcSynth))
+            if(!EditUtil.isBusy(srcSynth))
                 return false;
             else
             if(mode == 2)
@@ -133,14 +133,14 @@ public final class VoicePaste extends ClipboardOps
         if(obj instanceof MixingVoice)
             return confirmPasteAt
                         (
-                            synth, (MotifMixingVoiceSelection)EditUtil.getContents(), (Node)obj,
+                            synth, (MotifMixingVoiceSelection)EditUtil.getCurrent(), (Node)obj,
                             synth.getVoices().size(), mode
                         );
         else
         if(obj instanceof BaseVoice)
             return confirmPasteAt
                         (
-                            synth, (MotifMixingVoiceSelection)EditUtil.getContents(), (Node)obj,
+                            synth, (MotifMixingVoiceSelection)EditUtil.getCurrent(), (Node)obj,
                             synth.getBaseVoices().size(), mode
                         );
         else
@@ -152,19 +152,19 @@ public final class VoicePaste extends ClipboardOps
                             MixingVoice dstVoice, UndoableEditSupport undo
                         )
     {
-        EditUtil.setTarget(dstVoice, synth);
+        EditUtil.setCurrent(dstVoice, synth);
         
         String              pasteVerb      = getActionVerb(mode);
-        String              name           = ((Node)(EditUtil.getContents())).getDisplayName();
+        String              name           = ((Node)(EditUtil.getCurrent())).getDisplayName();
         CompoundEdit2 itemEdits      = new CompoundEdit2(pasteVerb + name);
         
-        if(!EditUtil.isMoveAllowed())
+        if(!EditUtil.hasSelection())
             mode = 1;
         
         // MixingVoice
         if(content.isDataFlavorSupported(MixingVoice.motifFlavor))
         {
-            MixingVoice single = (MixingVoice)EditUtil.getContents();
+            MixingVoice single = (MixingVoice)EditUtil.getCurrent();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoice(mode, single, dstVoice, itemEdits);
         }
@@ -172,13 +172,13 @@ public final class VoicePaste extends ClipboardOps
         // Mixing voice selection
         if(content.isDataFlavorSupported(MotifMixingVoiceSelection.MIXING_VOICE_FLAVOR))
         {
-            MotifMixingVoiceSelection single = (MotifMixingVoiceSelection)EditUtil.getContents();
+            MotifMixingVoiceSelection single = (MotifMixingVoiceSelection)EditUtil.getCurrent();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoiceList(mode, single, dstVoice, itemEdits);
         }
         else
         // BaseVoice
-        if(content.isDataFlavorSupported(BaseVoice.FLAVOR))
+        if(content.isDataFlavorSupported(BaseVoice.voiceFlavor))
         {
             MixingVoice single = ((BaseVoice)EditUtil.getContents()).asMixingVoice();
             if(confirmReplace(context, synth.getVoices(), single))
@@ -189,7 +189,7 @@ public final class VoicePaste extends ClipboardOps
         if(content.isDataFlavorSupported(MotifVoiceSelection.VOICE_FLAVOR))
         {
             MotifMixingVoiceSelection mixList =
-                ((MotifVoiceSelection)EditUtil.getContents()).toMixingVoice();
+                ((MotifVoiceSelection)EditUtil.getCurrent()).toMixingVoice();
             int[]               dstPan = new int[mixList.size()];
             int[]               dstVol = new int[mixList.size()];
             int[]               dstEff = new int[mixList.size()];
@@ -212,60 +212,60 @@ public final class VoicePaste extends ClipboardOps
         // Arpeggio
         if(content.isDataFlavorSupported(Arpeggio.FLAVOR))
             PasteHelper.pasteArpeggio
-                (mode, (Arpeggio)EditUtil.getContents(), dstVoice.getArpeggio(), itemEdits);
+                (mode, (Arpeggio)EditUtil.getCurrent(), dstVoice.getArpeggio(), itemEdits);
         else
         // Audition
         if(content.isDataFlavorSupported(AuditionUnit.FLAVOR))
             SingleElementPaste.pasteBlockPair
-                (mode, (AuditionUnit)EditUtil.getContents(), dstVoice.getAudition(), itemEdits);
+                (mode, (AuditionUnit)EditUtil.getCurrent(), dstVoice.getAudition(), itemEdits);
         else
         // Elements
         if(content.isDataFlavorSupported(ElementCollection.elementCollectionFlavor))
             ElementListPaste.pasteListPair
-                (mode, (ElementCollection)EditUtil.getContents(), dstVoice.getElements(), itemEdits);
+                (mode, (ElementCollection)EditUtil.getCurrent(), dstVoice.getElements(), itemEdits);
         else
         // Controllers
         if(content.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor))
             UnitPaste.pasteControllerPair
-                (mode, (VoiceControllers)EditUtil.getContents(), dstVoice.getControllers(), itemEdits);
+                (mode, (VoiceControllers)EditUtil.getCurrent(), dstVoice.getControllers(), itemEdits);
         else
         // Voice effects
         if(content.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor))
             pasteVoiceEffects
-                (mode, (VoiceEffects)EditUtil.getContents(), dstVoice.getEffects(), itemEdits);
+                (mode, (VoiceEffects)EditUtil.getCurrent(), dstVoice.getEffects(), itemEdits);
         else
         // Drum Effect
         if(content.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
         {
-            EditUtil.getContents();
+            EditUtil.getCurrent();
             PasteEdits.addDrumEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Plugin Effect
         if(content.isDataFlavorSupported(PluginEffects.dataFlavor))
         {
-            EditUtil.getContents();
+            EditUtil.getCurrent();
             PasteEdits.addPluginEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Performance Effects
         if(content.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor))
         {
-            EditUtil.getContents();
+            EditUtil.getCurrent();
             PasteEdits.addPerformanceEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Multi Effects
         if(content.isDataFlavorSupported(MultiEffects.flavor))
         {
-            EditUtil.getContents();
+            EditUtil.getCurrent();
             PasteEdits.addMultiEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Effect parameters
         if(content.isDataFlavorSupported(EffectParams.FLAVOR))
         {
-            EffectParams src = (EffectParams)EditUtil.getContents();
+            EffectParams src = (EffectParams)EditUtil.getCurrent();
             
             if(src instanceof VoiceParameters)
                 PasteEdits.addMasterCopyEdit(mode, (VoiceParameters)src,
@@ -291,7 +291,7 @@ public final class VoicePaste extends ClipboardOps
         // Chorus
         if(content.isDataFlavorSupported(ChorusUnit.FLAVOR))
         {
-            ChorusUnit src = (ChorusUnit)EditUtil.getContents();
+            ChorusUnit src = (ChorusUnit)EditUtil.getCurrent();
             
             if(src instanceof VoiceElement)
                 PasteEdits.addChorusEdit(mode, (VoiceElement)src,
@@ -313,7 +313,7 @@ public final class VoicePaste extends ClipboardOps
         // Insert effect
         if(content.isDataFlavorSupported(InsertEffect.flavor))
         {
-            InsertEffect src = (InsertEffect)EditUtil.getContents();
+            InsertEffect src = (InsertEffect)EditUtil.getCurrent();
             
             if(src instanceof VoiceLfo)
             {
@@ -358,12 +358,12 @@ public final class VoicePaste extends ClipboardOps
         else
         // Clipboard entries
         if(content.isDataFlavorSupported(MixingVoiceEntry.flavor))
-            ClipboardCopier2.pasteMixingVoice
-                (mode, (MixingVoiceEntry)EditUtil.getContents(), dstVoice, itemEdits);
+            ClipboardCopier2.pasteMixingVoiceAt
+                (mode, (MixingVoiceEntry)EditUtil.getCurrent(), dstVoice, itemEdits);
         else
         if(content.isDataFlavorSupported(DatabaseMixingVoiceSelection.DATABASE_MIXING_VOICE_FLAVOR))
-            ClipboardCopier2.pasteMixingVoice
-                (mode, (DatabaseMixingVoiceSelection)EditUtil.getContents(), dstVoice, itemEdits);
+            ClipboardCopier2.pasteMixingRange
+                (mode, (DatabaseMixingVoiceSelection)EditUtil.getCurrent(), dstVoice, itemEdits);
         
         itemEdits.end();
         if(itemEdits.isSignificant())
@@ -376,10 +376,10 @@ public final class VoicePaste extends ClipboardOps
                                 MixingVoiceCollection collection, UndoableEditSupport undo
                             )
     {
-        EditUtil.setTarget(collection, synth);
+        EditUtil.setCurrent(collection, synth);
         String pasteVerb = getActionVerb(mode) + " all Voices";
         
-        if(!EditUtil.isMoveAllowed())
+        if(!EditUtil.hasSelection())
             mode = 1;
         
         if(content.isDataFlavorSupported(MixingVoiceCollection.motifCollectionFlavor))
@@ -387,7 +387,7 @@ public final class VoicePaste extends ClipboardOps
             CompoundEdit2 itemEdits = new CompoundEdit2(pasteVerb);
             transferItem
                 (
-                    mode, (MixingVoiceCollection)EditUtil.getContents(),
+                    mode, (MixingVoiceCollection)EditUtil.getCurrent(),
                     synth.getVoices(), itemEdits
                 );
             itemEdits.end();
@@ -407,7 +407,7 @@ public final class VoicePaste extends ClipboardOps
         dst.getParent().getChildren();
         transferItem(mode, (Node)src, (Node)dst, itemEdits);
         
-        if(EditUtil.isLocked(collection.getSynth()))
+        if(EditUtil.isBusy(collection.getSynth()))
         {
             if(mode == 2)
             {
@@ -434,7 +434,7 @@ public final class VoicePaste extends ClipboardOps
         dst.getParent().getChildren();
         transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
 
-        if(EditUtil.isLocked(dst.getSynth()))
+        if(EditUtil.isBusy(dst.getSynth()))
         {
             if(mode == 2)
             {

@@ -111,7 +111,7 @@ public class WaveEdits extends ClipboardOps {
 
       EditUtil.setTarget (dest,synth);
 
-      String desc = getActionVerb (action)+((Node)EditUtil.getContents()).getName();
+      String desc = getActionVerb (action)+((Node)EditUtil.getData()).getName();
 
       if (!EditUtil.isMoveAllowed())
 	 action = DnDConstants.ACTION_COPY;
@@ -120,7 +120,7 @@ public class WaveEdits extends ClipboardOps {
 
       if (contents.isDataFlavorSupported (Wave.dataFlavor)) {
 
-	 Wave source = (Wave)EditUtil.getContents();
+	 Wave source = (Wave)EditUtil.getData();
 
 	 if (confirmReplace (context,synth.getWaves(),source)) {
 
@@ -128,33 +128,33 @@ public class WaveEdits extends ClipboardOps {
 
 	    transferItem (action,source,dest,c);
 
-	    if (EditUtil.isLocked (dest.getOwner()) && action == DnDConstants.ACTION_MOVE)
+	    if (EditUtil.isSource (dest.getOwner()) && action == DnDConstants.ACTION_MOVE)
 	       moveWaves ((MotifSynth)dest.getOwner(),c,orig,dest.getParent().getChildren());
 	 }
 
       } else if (contents.isDataFlavorSupported (MotifWaveSelection.WAVE_FLAVOR)) {
 
-	 MotifWaveSelection source = (MotifWaveSelection)EditUtil.getContents();
+	 MotifWaveSelection source = (MotifWaveSelection)EditUtil.getData();
 
 	 if (confirmReplaceAll (context,synth.getWaves(),source)) 
 	    pasteCopiedWave (action,source,dest,c);
 
       } else if (contents.isDataFlavorSupported (WaveKeybank.dataFlavor)) {
-	 ChildPaste.pasteAppended (action,(WaveKeybank)EditUtil.getContents(),dest,c);
+	 ChildPaste.pasteAppended (action,(WaveKeybank)EditUtil.getData(),dest,c);
       } else if (contents.isDataFlavorSupported (MotifWaveKeybankSelection.WAVE_KEYBANK_FLAVOR)) {
-    	 MotifWaveKeybankSelection source = (MotifWaveKeybankSelection)EditUtil.getContents();
+    	 MotifWaveKeybankSelection source = (MotifWaveKeybankSelection)EditUtil.getData();
     	 for (int i = 0;i < source.getChildCount();i++) {
     		 WaveKeybank keybank = (WaveKeybank)source.getChild(i);
     		 ChildPaste.pasteAppended (action,keybank,dest,c);
     	 }
       } else if (contents.isDataFlavorSupported (WaveEntry.flavor)) {
-	 WaveEntry source = (WaveEntry)EditUtil.getContents();
+	 WaveEntry source = (WaveEntry)EditUtil.getData();
 
 	 if (ClipboardOps.confirmReplace (context,synth.getWaves(),source))
 	    CopyHelper.pasteWaveEntry (action,source,dest,c);
 
       } else if (contents.isDataFlavorSupported (DatabaseWaveSelection.DATABASE_WAVE_FLAVOR)) {
-    	  DatabaseWaveSelection source = (DatabaseWaveSelection)EditUtil.getContents();
+    	  DatabaseWaveSelection source = (DatabaseWaveSelection)EditUtil.getData();
 
     	  if (ClipboardOps.confirmReplaceAll (context,synth.getVoices(),source))
     		  CopyHelper.pasteWaveEntries (action,source,dest,c);
@@ -176,7 +176,7 @@ public class WaveEdits extends ClipboardOps {
 
       if (contents.isDataFlavorSupported (WaveCollection.dataFlavor)) {
 	 CompoundEdit2 c = new CompoundEdit2 (desc);
-	 WaveCollection source = (WaveCollection)EditUtil.getContents(),
+	 WaveCollection source = (WaveCollection)EditUtil.getData(),
 	    dest = synth.getWaves();
 
 	 transferItem (action,(Node)source,(Node)dest,c);
@@ -198,12 +198,12 @@ public class WaveEdits extends ClipboardOps {
 
    public static boolean canPaste (MotifSynth synth,Object n) {
       if (n instanceof MotifSynth) {
-	 if (EditUtil.isLocked (synth))
+	 if (EditUtil.isSource (synth))
 	    return false;
 
 	 return synth.isEditable();
       } else if (n instanceof WaveCollection) {
-	 if (EditUtil.isLocked (synth))
+	 if (EditUtil.isSource (synth))
 	    return false;
 
 	 return true;
@@ -213,15 +213,15 @@ public class WaveEdits extends ClipboardOps {
 
    public static boolean canPasteWave (MotifSynth synth,Object n,int action) {
       if (n instanceof Wave) {
-	 return canDropAt (synth,(MotifWaveSelection)EditUtil.getContents(),(Node)n,synth.getWaves().getChildCount(),action);
+	 return canDropAt (synth,(MotifWaveSelection)EditUtil.getData(),(Node)n,synth.getWaves().getChildCount(),action);
       }
       return false;
    }
 
    public static boolean canDropWave (MotifSynth synth,Object n,int action) {
       if (n instanceof Wave) {
-	 if (EditUtil.isLocked (synth)) {
-	    if (n == EditUtil.getContents()) return false;
+	 if (EditUtil.isSource (synth)) {
+	    if (n == EditUtil.getData()) return false;
 
 	    return true;
 	 } else
@@ -230,7 +230,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (EditUtil.isLocked (synth))
+	 if (EditUtil.isSource (synth))
 	    return true;
 	 else
 	    return false;
@@ -238,7 +238,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (EditUtil.isLocked (synth))
+	 if (EditUtil.isSource (synth))
 	    return true;
 	 else
 	    return false;
@@ -246,7 +246,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (!EditUtil.isLocked (synth))
+	 if (!EditUtil.isSource (synth))
 	    return false;
 
 	 if (!(((Node) n).getParent().getParent() instanceof MotifMultiPatch))
@@ -267,7 +267,7 @@ public class WaveEdits extends ClipboardOps {
       transferItem (action,(NodeSelection)source,(Node)dest,c);
 
       if (action == DnDConstants.ACTION_MOVE)
-	 if (EditUtil.isLocked (dest.getOwner()))
+	 if (EditUtil.isSource (dest.getOwner()))
 	    moveWaves ((MotifSynth)dest.getOwner(),c,orig,dest.getParent().getChildren());
    }
 

@@ -12,6 +12,7 @@ public class ArpeggioSfTypeSelection extends NodeSelection {
 	new DataFlavor(
 	    ArpeggioSfTypeSelection.class , 
 	    "Arpeggio SF Type Selection" );
+    public static final DataFlavor FLAVOR = ARPEGGIO_SF_TYPE_FLAVOR;
 
     public ArpeggioSfTypeSelection() {
 	super( "Arpeggio SF Type" );

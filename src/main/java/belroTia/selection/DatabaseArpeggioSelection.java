@@ -12,6 +12,7 @@ public class DatabaseArpeggioSelection extends DatabaseSelection {
     public static final DataFlavor DATABASE_ARPEGGIO_FLAVOR = new DataFlavor(
 	DatabaseArpeggioSelection.class , 
 	"EX Database Arpeggio Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_ARPEGGIO_FLAVOR;
 
     public DatabaseArpeggioSelection() {
 	super( "Arpeggio" );

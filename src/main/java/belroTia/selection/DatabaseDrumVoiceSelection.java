@@ -13,6 +13,7 @@ public class DatabaseDrumVoiceSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabaseDrumVoiceSelection.class , 
 	    "Motif Database Drum Voice Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_DRUM_VOICE_FLAVOR;
 
     public DatabaseDrumVoiceSelection() {
 	super( "Drum Voice" );

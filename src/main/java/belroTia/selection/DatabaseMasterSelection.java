@@ -13,6 +13,7 @@ public class DatabaseMasterSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabaseMasterSelection.class , 
 	    "Motif Database Master Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_MASTER_FLAVOR;
 
     public DatabaseMasterSelection() {
 	super( "Master" );

@@ -14,6 +14,7 @@ public class DatabaseMixingVoiceSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabaseMixingVoiceSelection.class , 
 	    "Motif Database Mixing Voice Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_MIXING_VOICE_FLAVOR;
 
     public DatabaseMixingVoiceSelection() {
 	super( "Mixing Voice" );

@@ -13,6 +13,7 @@ public class DatabaseMultiSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabaseMultiSelection.class , 
 	    "Motif Database Multi Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_MULTI_FLAVOR;
 
     public DatabaseMultiSelection() {
 	super( "Multi" );

@@ -13,6 +13,7 @@ public class DatabasePatternSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabasePatternSelection.class , 
 	    "Motif Database Pattern Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_PATTERN_FLAVOR;
 
     public DatabasePatternSelection() {
 	super( "Pattern" );

@@ -13,6 +13,7 @@ public class DatabasePerformanceSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabasePerformanceSelection.class , 
 	    "Motif Database Performance Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_PERFORMANCE_FLAVOR;
 
     public DatabasePerformanceSelection() {
 	super( "Performance" );

@@ -13,6 +13,7 @@ public class DatabasePluginVoiceSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabasePluginVoiceSelection.class , 
 	    "Motif Database Plugin Voice Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_PLUGIN_VOICE_FLAVOR;
 
     public DatabasePluginVoiceSelection() {
 	super( "Plugin Voice" );

@@ -14,6 +14,7 @@ public class DatabaseSongSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabaseSongSelection.class , 
 	    "Motif Database Song Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_SONG_FLAVOR;
 
     public DatabaseSongSelection() {
 	super( "Song" );

@@ -13,6 +13,7 @@ public class DatabaseVoiceSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabaseVoiceSelection.class , 
 	    "Motif Database Voice Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_VOICE_FLAVOR;
 
     public DatabaseVoiceSelection() {
 	super( "Voice" );

@@ -14,6 +14,7 @@ public class DatabaseWaveSelection extends DatabaseSelection {
 	new DataFlavor(
 	    DatabaseWaveSelection.class , 
 	    "Motif Database Wave Selection" );
+    public static final DataFlavor FLAVOR = DATABASE_WAVE_FLAVOR;
 
     public DatabaseWaveSelection() {
 	super( "Wave" );

@@ -11,6 +11,7 @@ public class DrumKeySelection extends NodeSelection {
     public static final DataFlavor DRUM_KEY_FLAVOR = 
 	new DataFlavor( DrumKeySelection.class , 
 	    "Motif Drum Key Selection" );
+    public static final DataFlavor FLAVOR = DRUM_KEY_FLAVOR;
 
     public DrumKeySelection() {
 	super( "Drum Key " );

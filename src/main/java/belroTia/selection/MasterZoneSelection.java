@@ -12,6 +12,7 @@ public class MasterZoneSelection extends NodeSelection {
 	new DataFlavor(
 	    MasterZoneSelection.class , 
 	    "Master Zone Selection" );
+    public static final DataFlavor FLAVOR = MASTER_ZONE_FLAVOR;
 
     public MasterZoneSelection() {
 	super( "Master Zone" );

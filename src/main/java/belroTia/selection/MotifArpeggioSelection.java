@@ -14,6 +14,7 @@ public class MotifArpeggioSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifArpeggioSelection.class , 
 	    "Motif Arpeggio Selection" );
+    public static final DataFlavor FLAVOR = ARPEGGIO_FLAVOR;
 
     public MotifArpeggioSelection() {
 	super( "Arpeggio" );

@@ -14,6 +14,7 @@ public class MotifDrumVoiceSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifDrumVoiceSelection.class , 
 	    "Motif Drum Voice Selection" );
+    public static final DataFlavor FLAVOR = DRUM_VOICE_FLAVOR;
 
     public MotifDrumVoiceSelection() {
 	super( "Drum Voice" );

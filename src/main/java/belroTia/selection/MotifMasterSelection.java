@@ -13,6 +13,7 @@ public class MotifMasterSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifMasterSelection.class , 
 	    "Motif Master Selection" );
+    public static final DataFlavor FLAVOR = MASTER_FLAVOR;
 
     public MotifMasterSelection() {
 	super( "Master" );

@@ -17,6 +17,7 @@ public class MotifMixingVoiceSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifMixingVoiceSelection.class , 
 	    "Motif Mixing Voice Selection" );
+    public static final DataFlavor FLAVOR = MIXING_VOICE_FLAVOR;
 
     public MotifMixingVoiceSelection() {
 	super( "Mixing Voice" );

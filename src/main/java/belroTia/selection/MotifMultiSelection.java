@@ -13,6 +13,7 @@ public class MotifMultiSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifMultiSelection.class , 
 	    "Motif Multi Selection" );
+    public static final DataFlavor FLAVOR = MULTI_FLAVOR;
 
     public MotifMultiSelection() {
 	super( "Multi" );

@@ -14,6 +14,7 @@ public class MotifPatternSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifPatternSelection.class , 
 	    "Motif Pattern Selection" );
+    public static final DataFlavor FLAVOR = PATTERN_FLAVOR;
 
     public MotifPatternSelection() {
 	super( "Pattern" );

@@ -14,6 +14,7 @@ public class MotifPerformanceSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifPerformanceSelection.class , 
 	    "Motif Performance Selection" );
+    public static final DataFlavor FLAVOR = MOTIF_PERFORMANCE_FLAVOR;
 
     public MotifPerformanceSelection() {
 	super( "Performance" );

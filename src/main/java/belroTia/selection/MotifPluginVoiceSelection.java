@@ -14,6 +14,7 @@ public class MotifPluginVoiceSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifPluginVoiceSelection.class , 
 	    "Motif Plugin Voice Selection" );
+    public static final DataFlavor FLAVOR = PLUGIN_VOICE_FLAVOR;
 
     public MotifPluginVoiceSelection() {
 	super( "Plugin Voice" );

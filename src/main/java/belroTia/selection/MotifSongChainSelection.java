@@ -12,6 +12,7 @@ public class MotifSongChainSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifSongChainSelection.class , 
 	    "Motif Song Chain Selection" );
+    public static final DataFlavor FLAVOR = SONG_CHAIN_FLAVOR;
 
     public MotifSongChainSelection() {
 	super( "Song Chain" );

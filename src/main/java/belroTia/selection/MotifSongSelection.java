@@ -14,6 +14,7 @@ public class MotifSongSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifSongSelection.class , 
 	    "Motif Song Selection" );
+    public static final DataFlavor FLAVOR = SONG_FLAVOR;
 
     
     public MotifSongSelection() {

@@ -12,6 +12,7 @@ public class MotifVoiceControllerSetSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifVoiceControllerSetSelection.class , 
 	    "Motif Voice Controller Set Selection" );
+    public static final DataFlavor FLAVOR = VOICE_CONTROLLER_SET_FLAVOR;
 
     public MotifVoiceControllerSetSelection() {
 	super( "Voice Controller Set" );

@@ -12,6 +12,7 @@ public class MotifVoiceElementSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifVoiceElementSelection.class , 
 	    "Motif Voice Element Selection" );
+    public static final DataFlavor FLAVOR = VOICE_ELEMENT_FLAVOR;
 
     public MotifVoiceElementSelection() {
 	super( "Voice Element" );

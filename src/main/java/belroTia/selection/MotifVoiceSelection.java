@@ -17,6 +17,7 @@ public class MotifVoiceSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifVoiceSelection.class , 
 	    "Motif Voice Selection" );
+    public static final DataFlavor FLAVOR = VOICE_FLAVOR;
 
     public MotifVoiceSelection() {
 	super( "Voice" );

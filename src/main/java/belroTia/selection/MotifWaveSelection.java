@@ -14,6 +14,7 @@ public class MotifWaveSelection extends NodeSelection {
 	new DataFlavor(
 	    MotifWaveSelection.class , 
 	    "Motif Wave Selection" );
+    public static final DataFlavor FLAVOR = WAVE_FLAVOR;
 
     public MotifWaveSelection() {
 	super( "Wave" );

@@ -12,6 +12,7 @@ public class MultiPartSelection extends NodeSelection {
     public static final DataFlavor MULTI_PART_FLAVOR = 
 	new DataFlavor(
 	    MultiPartSelection.class , "Multi Part Selection" );
+    public static final DataFlavor FLAVOR = MULTI_PART_FLAVOR;
 
     public MultiPartSelection() {
 	super( "Multi Part" );

@@ -11,6 +11,7 @@ public class MultiPluginPartSelection extends NodeSelection {
     public static final DataFlavor MULTI_PLUGIN_PART_FLAVOR = 
 	new DataFlavor(
 	    MultiPluginPartSelection.class , "Multi Plugin Part Selection" );
+    public static final DataFlavor FLAVOR = MULTI_PLUGIN_PART_FLAVOR;
 
     public MultiPluginPartSelection() {
 	super( "Multi Plugin Part" );

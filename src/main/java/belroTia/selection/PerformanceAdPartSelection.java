@@ -12,6 +12,7 @@ public class PerformanceAdPartSelection extends NodeSelection {
 	new DataFlavor(
 	    PerformanceAdPartSelection.class , 
 	    "Performance AD Part Selection" );
+    public static final DataFlavor FLAVOR = PERFORMANCE_AD_PART_FLAVOR;
 
     public PerformanceAdPartSelection() {
 	super( "Performance AD Part" );

@@ -11,6 +11,7 @@ public class PerformancePartSelection extends NodeSelection {
     public static final DataFlavor PERFORMANCE_PART_FLAVOR = 
 	new DataFlavor(
 	    PerformancePartSelection.class , "Performance Part Selection" );
+    public static final DataFlavor FLAVOR = PERFORMANCE_PART_FLAVOR;
 
     public PerformancePartSelection() {
 	super( "Performance Part" );

@@ -12,6 +12,7 @@ public class PerformancePluginPartSelection extends NodeSelection {
 	new DataFlavor(
 	    PerformancePluginPartSelection.class , 
 	    "Performance Plugin Part Selection" );
+    public static final DataFlavor FLAVOR = PERFORMANCE_PLUGIN_PART_FLAVOR;
 
     public PerformancePluginPartSelection() {
 	super( "Performance Plugin Part" );

@@ -7,7 +7,7 @@ import common.tree.NodeSelection;
 /**
  *	This class opens the editor for the selected entry of a table 
  */
-final class ActivateSelectionAction extends TableAction {
+final class ActivateSelectionAction extends TableItemAction {
     
     /** The table to provide the selected data */
     private VoiceTablePane	table	= null;

@@ -20,9 +20,9 @@ final class AddCategoryAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFrame();
+        BelroTia factory = (BelroTia)this.table.owner.getFactory();
         MotifLibrary database = factory.getLibrary();
-        CategoryDialog dialog = new CategoryDialog(this.table.owner.getFrame());
+        CategoryDialog dialog = new CategoryDialog(this.table.owner.getFactory());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

@@ -8,7 +8,7 @@ import common.tree.NodeSelection;
  *	This class copies the selected nodes of a table to the synth
  *	and posts the edit for undo 
  */
-final class ApplyEditAction extends TableAction {
+final class ApplyEditAction extends TableItemAction {
     
     /** The table to provide the selected data */
     private VoiceTablePane	table	= null;
@@ -35,7 +35,7 @@ final class ApplyEditAction extends TableAction {
         
 		// refresh the table
 		table.model.getNodeModel().refresh();
-		table.context.getApplication().updateControls();
+		table.context.getFrame().updateDisplay();
 		
         try {
             wait(200);
@@ -43,7 +43,7 @@ final class ApplyEditAction extends TableAction {
         }   
         
         // make certain that we didn't edit the active element of the tree
-		if(table.model.getNodeModel() != table.context.getApplication().getActiveModel()) {
+		if(table.model.getNodeModel() != table.context.getFrame().getActiveModel()) {
 			if(edit.isSignificant())
 				table.undoSupport.postEdit(edit);
 		}

@@ -35,7 +35,7 @@ public final class BelroTiaPlugin extends MasterPatchListDialog {
 
 		// export to Cubase
 		CubasePatchListExporter handler = new CubasePatchListExporter();
-		String preference = Settings.cubasePreference;
+		String preference = Settings.cubasePatchScriptDirectory;
 		handler.export(this, preference, isEnabled);
 	}
 

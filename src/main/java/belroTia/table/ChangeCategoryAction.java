@@ -20,9 +20,9 @@ final class ChangeCategoryAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFrame();
+        BelroTia factory = (BelroTia)this.table.owner.getFactory();
         MotifLibrary database = factory.getLibrary();
-        RatingDialog dialog = new RatingDialog(this.table.owner.getFrame());
+        RatingDialog dialog = new RatingDialog(this.table.owner.getFactory());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

@@ -27,7 +27,7 @@ final class DeleteAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFrame();
+        BelroTia factory = (BelroTia)this.table.owner.getFactory();
         MotifLibrary database = factory.getLibrary();
         TableKind kind = ((MotifTableModel2)this.table.model).getKind();
         // Check for references (except for FILE table)

@@ -14,7 +14,7 @@ import common.table.TableKind;
 /**
  *	This class implements deleting the list of selected items in a table 
  */
-final class DeleteEntriesAction extends TableAction {
+final class DeleteEntriesAction extends TableItemAction {
     
     /** The table to provide the selected data */
     private VoiceTablePane	table	= null;

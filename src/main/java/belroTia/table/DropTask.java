@@ -45,20 +45,20 @@ final class DropTask extends UndoableAction {
 		int index = table.getSelectedRow();
 		if (((MotifTableModel) table.model).getTableType() == TableKind.VOICE_TABLE) {
 			if (index == -1) return;
-			BaseVoice voice = table.document.getVoices().getVoice(index);
+			BaseVoice voice = table.document.getVoices().get(index);
 			PasteEdits.pasteIntoVoice(table.baseTable, table.document, dropIndex, transferable, voice, table.undoSupport);
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.DRUM_VOICE_TABLE) {
 			if (index == -1) return;
-			DrumVoice drumVoice = table.document.getDrumVoices().getVoice(index);
+			DrumVoice drumVoice = table.document.getDrumVoices().get(index);
 			PasteHandler.pasteVoice(table.baseTable, table.document, dropIndex, transferable, drumVoice, table.undoSupport);
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.PLUGIN_VOICE_TABLE) {
 			if (index == -1) return;
-			MotifVoicePlugin plugin = table.document.getPluginVoices().getVoice(index);
+			MotifVoicePlugin plugin = table.document.getPluginVoices().get(index);
 			ClipboardPaster.pasteFromTransferable(table.baseTable, table.document, dropIndex, transferable, plugin,
 					table.undoSupport);
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.MIXING_VOICE_TABLE) {
 			if (index == -1) return;
-			MixingVoice voice = table.document.getMixingVoices().getVoice(index);
+			MixingVoice voice = table.document.getMixingVoices().get(index);
 			VoicePaste.paste(table.baseTable, table.document, dropIndex, transferable, voice, table.undoSupport);
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.MULTI_TABLE) {
 			if (index == -1) return;
@@ -87,7 +87,7 @@ final class DropTask extends UndoableAction {
 			SongEditor.dropOnSong(table.baseTable, table.document, dropIndex, transferable, songEntry, table.undoSupport);
 		} else if (((MotifTableModel) table.model).getTableType() == TableKind.WAVE_TABLE) {
 			if (index == -1) return;
-			Wave wave = table.document.getWaves().getWave(index);
+			Wave wave = table.document.getWaves().get(index);
 			WaveEdits.pasteWave(table.baseTable, table.document, dropIndex, transferable, wave, table.undoSupport);
 		}
 		table.baseTable.getModelView();
@@ -97,7 +97,7 @@ final class DropTask extends UndoableAction {
 
 	@Override
 	public final void finish() {
-		EditUtil.clear();
-		EditUtil.setDragSource(table);
+		EditUtil.beginEdit();
+		EditUtil.endEdit(table);
 	}
 }

@@ -387,7 +387,7 @@ final class DropTask2 extends UndoableAction
 
 			// refresh the device and the undo state
 			this.tree.device.refresh();					
-			this.tree.editContext.getApplication().updateUndoActions();
+			this.tree.editContext.getUndoManager().update();
 		}
 	}
 	
@@ -395,6 +395,6 @@ final class DropTask2 extends UndoableAction
 	public final void finish()
 	{  
 		EditUtil.clear();
-		EditUtil.setDragSource(this.tree);
+		EditUtil.clear(this.tree);
 	}
 }

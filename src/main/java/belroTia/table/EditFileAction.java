@@ -28,6 +28,6 @@ final class EditFileAction extends SelectedEntryAction
         // Install File
         synth.editFile(this.table.project, file);
         // Open Synth
-        ((BelroTia)this.table.owner.getFrame()).openSynth(synth);
+        ((BelroTia)this.table.owner.getFactory()).openSynth(synth);
     }
 }

@@ -109,7 +109,7 @@ public final class EntryTransferHandler extends CellActionFactory
         else if (flavor.equals(UserMultiCollection.flavor))
             ;
         // Master
-        else if (flavor.equals(Master.flavor))
+        else if (flavor.equals(Master.FLAVOR))
             ;
         else if (flavor.equals(MotifMasterSelection.MASTER_FLAVOR))
             ;
@@ -123,14 +123,14 @@ public final class EntryTransferHandler extends CellActionFactory
         // Pattern
         else if (flavor.equals(PatternCollection.flavor))
             ;
-        else if (flavor.equals(Pattern.flavor))
+        else if (flavor.equals(Pattern.FLAVOR))
             ;
         else if (flavor.equals(MotifPatternSelection.PATTERN_FLAVOR))
             ;
         // Song
         else if (flavor.equals(SongCollection.songCollectionFlavor))
             ;
-        else if (flavor.equals(SongEntry.flavor))
+        else if (flavor.equals(SongEntry.FLAVOR))
             ;
         else if (flavor.equals(MotifSongSelection.SONG_FLAVOR))
             ;

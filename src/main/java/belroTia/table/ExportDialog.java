@@ -129,4 +129,74 @@ public final class ExportDialog {
   public final boolean isWavesSelected() {
     return waves;
   }
+
+  /** Same as showDialog(Component, String). */
+  public final void show(Component parent, String format) {
+    showDialog(parent, format);
+  }
+
+  /** Same as isVoicesSelected(). */
+  public final boolean isVoices() {
+    return isVoicesSelected();
+  }
+
+  /** Same as isDrumVoicesSelected(). */
+  public final boolean isDrumVoices() {
+    return isDrumVoicesSelected();
+  }
+
+  /** Same as isPluginVoicesSelected(). */
+  public final boolean isPluginVoices() {
+    return isPluginVoicesSelected();
+  }
+
+  /** Same as isPerformancesSelected(). */
+  public final boolean isPerformances() {
+    return isPerformancesSelected();
+  }
+
+  /** Same as isMultisSelected(). */
+  public final boolean isMultis() {
+    return isMultisSelected();
+  }
+
+  /** Same as isMastersSelected(). */
+  public final boolean isMasters() {
+    return isMastersSelected();
+  }
+
+  /** Same as isArpeggiosSelected(). */
+  public final boolean isArpeggios() {
+    return isArpeggiosSelected();
+  }
+
+  /** Same as isPatternsSelected(). */
+  public final boolean isPatterns() {
+    return isPatternsSelected();
+  }
+
+  /** Same as isSongsSelected(). */
+  public final boolean isSongs() {
+    return isSongsSelected();
+  }
+
+  /** Same as isSongChainsSelected(). */
+  public final boolean isSongChains() {
+    return isSongChainsSelected();
+  }
+
+  /** Same as isMixingVoicesSelected(). */
+  public final boolean isMixingVoices() {
+    return isMixingVoicesSelected();
+  }
+
+  /** Same as isWavesSelected(). */
+  public final boolean isWaves() {
+    return isWavesSelected();
+  }
+
+  /** Same as isMixingVoicesSelected(). */
+  public final boolean isMixingSelected() {
+    return isMixingVoicesSelected();
+  }
 }

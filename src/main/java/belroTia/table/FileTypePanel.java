@@ -27,7 +27,7 @@ final class FileTypePanel extends JPanel
 
    FileTypePanel(NewFileDialog owner)
    {
-      final MotifEsModel device = MotifEsModel.fromCode(Settings.motifDevice);
+      final MotifEsModel device = MotifEsModel.fromCode(Settings.deviceType);
 
       switch (device)
       {

@@ -61,7 +61,7 @@ final class MidiRouteReceiver implements Receiver
       try
       {
          target.send(message);
-         if (Settings.logMidi)
+         if (Settings.midiLoggingEnabled)
          {
             SysexHub.logMessage("MIDI Router", message);
          }

@@ -58,8 +58,8 @@ public final class MidiRouterDialog
       
       final String motif = this.motifNames[index - 4];
       
-      String message1 = "Routing Midi data from \"" + Settings.primaryInputName  + "\"";
-      String message2 = "through to \"" + Settings.primaryOutputName + "\"";
+      String message1 = "Routing Midi data from \"" + Settings.keyboardInputPort  + "\"";
+      String message2 = "through to \"" + Settings.motifOutputPort + "\"";
       String message3 = "Click \"Close Channel\" when finished.";
       
       if (target == MidiTarget.SECONDARY)

@@ -31,7 +31,7 @@ final class MidiRouterWorker extends UndoableAction
       MidiDevice source = null;
       try
       {
-        if (mode == MidiTarget.PRIMARY) { source = MidiRouterDialog.findMidiDevice(Settings.primaryInputName); }
+        if (mode == MidiTarget.PRIMARY) { source = MidiRouterDialog.findMidiDevice(Settings.keyboardInputPort); }
         else                            { source = MidiRouterDialog.findMidiDevice(Settings.secondaryInputName); }
          
         if (source != null)

@@ -33,7 +33,7 @@ public final class MotifSynthDocumentSupport extends DocumentSupport {
 	 */
 	@Override
 	public final TreePane createTree() {
-		return tree = new MotifTree((MotifSynth)model, helpSet, helpBroker, undoSupport);
+		return tree = new MotifTree((MotifSynth)model, undoSupport, editContext, editContext);
 	}
 	
 	/**
@@ -41,6 +41,6 @@ public final class MotifSynthDocumentSupport extends DocumentSupport {
 	 */
 	@Override
 	public final BaseTable createTable() {
-		return table = new VoiceTablePane((MotifSynth)model, helpSet, helpBroker, undoSupport);
+		return table = new VoiceTablePane((MotifSynth)model, undoSupport, editContext, editContext);
 	}
 }

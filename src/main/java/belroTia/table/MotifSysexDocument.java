@@ -98,11 +98,11 @@ public final class MotifSysexDocument extends EditContext {
 			model.setFile(file);
 			if(!(loaded = model.openFile(parent, false))) {
 				// display error
-				JOptionPane.showMessageDialog(this, "Error: No Motif Bulk SYSEX data found in \""+file.getAbsolutePath()+"\"", DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, "Error: No Motif Bulk SYSEX data found in \""+file.getAbsolutePath()+"\"", DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
 			ErrorDialog.show("Application Error", e);			
 		} finally {
 			if(loaded) {
@@ -148,7 +148,7 @@ public final class MotifSysexDocument extends EditContext {
 		try {
 			if(exportAs || untitled) {
 				FileChooser d = new MotifFileChooser();
-				if(!d.chooseSaveFile(this, DialogHelper.appTitle() + " - Select the file to save to", model.getFile().getParentFile(), model.getFile(), model.getFileType(), "FileSave"))
+				if(!d.showDialog(this, DialogHelper.getAppTitle() + " - Select the file to save to", model.getFile().getParentFile(), model.getFile(), model.getFileType(), "FileSave"))
 					return false;
 
 				// set active file and type
@@ -184,7 +184,7 @@ public final class MotifSysexDocument extends EditContext {
 			return true;
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
 			ErrorDialog.show("Application Error", e);			
 			return false;
 		}

@@ -171,10 +171,10 @@ public final class MotifTableModel extends TableModelView {
 	public final Object getValueAt(int rowIndex, int columnIndex) {
 		switch (tableType) {
 		case VOICE_TABLE: {
-			BaseVoice voice = editor.getVoices().getVoice(rowIndex);
+			BaseVoice voice = editor.getVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return voice.getDisplayName();
+				return voice.getLocation();
 			case 1:
 				return voice.getCategory();
 			case 2:
@@ -186,10 +186,10 @@ public final class MotifTableModel extends TableModelView {
 			}
 		}
 		case PLUGIN_VOICE_TABLE: {
-			MotifVoicePlugin plugin = editor.getPluginVoices().getVoice(rowIndex);
+			MotifVoicePlugin plugin = editor.getPluginVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return plugin.getDisplayName();
+				return plugin.getLocation();
 			case 1:
 				return plugin.getBankName(); // category
 			case 2:
@@ -201,10 +201,10 @@ public final class MotifTableModel extends TableModelView {
 			}
 		}
 		case DRUM_VOICE_TABLE: {
-			DrumVoice drum = editor.getDrumVoices().getVoice(rowIndex);
+			DrumVoice drum = editor.getDrumVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return drum.getDisplayName(true);
+				return drum.getLocation();
 			case 1:
 				return drum.getNoteName();
 			case 2:
@@ -216,10 +216,10 @@ public final class MotifTableModel extends TableModelView {
 			}
 		}
 		case MIXING_VOICE_TABLE: {
-			MixingVoice voice = editor.getMixingVoices().getVoice(rowIndex);
+			MixingVoice voice = editor.getMixingVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return voice.getDisplayName();
+				return voice.getLocation();
 			case 1:
 				return voice.getCategory();
 			case 2:
@@ -294,10 +294,10 @@ public final class MotifTableModel extends TableModelView {
 			}
 		}
 		case WAVE_TABLE: {
-			Wave wave = editor.getWaves().getWave(rowIndex);
+			Wave wave = editor.getWaves().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return wave.indexLabel();
+				return wave.getLocation();
 			case 1:
 				return wave.typeName();
 			case 2:

@@ -216,34 +216,34 @@ public final class MotifTree extends TreePane
 
 			if(flavor.equals(MotifSynth.FLAVOR))
 			{
-				if(t instanceof MotifSynth && !EditUtil.isLocked(device))import_ = true;
+				if(t instanceof MotifSynth && !EditUtil.isLocalDrag(device))import_ = true;
 			}
 			else if(flavor.equals(ReplySource.FLAVOR))
 			{
 				if(t instanceof ReplySource)
 				{
-					if(!EditUtil.isLocked(device)) import_ = true;
-					else if(t != EditUtil.getContents()) import_ = true;
+					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					else if(t != EditUtil.getDraggedNode()) import_ = true;
 				}
 				else if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocked(device))
+					if(!EditUtil.isLocalDrag(device))
 						import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
 								device.getFileType() == FileType.MOTIF_ES_RACK_SYX;
-					else if(((MotifSynth)t).getReplySource() != EditUtil.getContents()) import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
+					else if(((MotifSynth)t).getReplySource() != EditUtil.getDraggedNode()) import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
 						device.getFileType() == FileType.MOTIF_ES_RACK_SYX;
 				}
 			}
-			else if(flavor.equals(MixingVoiceCollection.motifCollectionFlavor))
+			else if(flavor.equals(MixingVoiceCollection.FLAVOR))
 			{
 				if(t instanceof MotifSynth)
 				{
-	 				if(!EditUtil.isLocked(device) && device.hasMixingVoices())import_ = true;
+	 				if(!EditUtil.isLocalDrag(device) && device.hasMixingVoices())import_ = true;
 				}
-				else if ((t instanceof MixingVoiceCollection) && !EditUtil.isLocked(device))
+				else if ((t instanceof MixingVoiceCollection) && !EditUtil.isLocalDrag(device))
 					import_ = true;
 			}
-			else if (flavor.equals(MixingVoice.motifFlavor))
+			else if (flavor.equals(MixingVoice.FLAVOR))
 			{
 				import_ = VoicePaste.canDropMixingVoice(device, t, mode);
 			}
@@ -251,7 +251,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = VoicePaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(VoiceCollection.voiceCollectionFlavor))
+			else if (flavor.equals(VoiceCollection.FLAVOR))
 			{
 				import_ = PasteEdits.canDropCollection(device, t);
 			}
@@ -263,13 +263,13 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(ElementCollection.elementCollectionFlavor))
+			else if (flavor.equals(ElementCollection.FLAVOR))
 			{
-				ElementCollection dragged = (ElementCollection)EditUtil.getContents();
+				ElementCollection dragged = (ElementCollection)EditUtil.getDraggedNode();
 
 				if(t instanceof BaseVoice)
 				{
-					if(!EditUtil.isLocked(device)) import_ = true;
+					if(!EditUtil.isLocalDrag(device)) import_ = true;
 					else if(t != dragged.getParentNode()) import_ = true;
 				}
 				else if(t instanceof ElementCollection && t != dragged)
@@ -277,11 +277,11 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(VoiceElement.FLAVOR))
 			{
-				VoiceElement dragged = (VoiceElement)EditUtil.getContents();
+				VoiceElement dragged = (VoiceElement)EditUtil.getDraggedNode();
 
 				if(t != null && t instanceof VoiceElement)
 				{
-					if(!EditUtil.isLocked(device)) import_ = true;
+					if(!EditUtil.isLocalDrag(device)) import_ = true;
 					else if(dragged != t) import_ = true;
 				}
 			}
@@ -289,14 +289,14 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ElementListPaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(VoiceEffects.voiceEffectsFlavor))
+			else if (flavor.equals(VoiceEffects.FLAVOR))
 			{
 				import_ = PasteEdits.canDropEffects(t);
 			}
 			else if (flavor.equals(ReverbUnit.FLAVOR))
 			{
 				// Owner of the dragged unit: unit -> effects -> voice, multi or performance
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceParameters || t instanceof DrumVoiceEffectUnit ||
 					t instanceof PluginCommonParams || t instanceof MultiCommon ||
@@ -313,7 +313,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(ChorusUnit.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceElement || t instanceof DrumChorus ||
 					t instanceof CommonEffectUnit || t instanceof MultiCommonPlugin ||
@@ -328,9 +328,9 @@ public final class MotifTree extends TreePane
 					t instanceof Performance)
 					import_ = t != owner;
 			}
-			else if (flavor.equals(InsertEffect.flavor))
+			else if (flavor.equals(InsertEffect.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
 				// Within the same owner, a block may still go to another slot
 				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
@@ -339,34 +339,34 @@ public final class MotifTree extends TreePane
 					t instanceof InsertEffectUnit)
 					import_ = t.getParentNode().getParentNode() != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof SystemEffects ||
 					t instanceof MultiEffects || t instanceof EffectsGroup)
 					import_ = t.getParentNode() != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
 				else if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin || t instanceof ReplySource ||
 					t instanceof MotifMultiPatch || t instanceof Performance)
 					import_ = t != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
 			}
-			else if (flavor.equals(VoiceControllers.voiceControllerUnitFlavor))
+			else if (flavor.equals(VoiceControllers.FLAVOR))
 			{
 				if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin)
-					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
 				else if(t instanceof VoiceControllers)
-					import_ = EditUtil.getContents() != t;
+					import_ = EditUtil.getDraggedNode() != t;
 			}
-			else if (flavor.equals(VoiceControllerSet.voiceControllerSetFlavor))
+			else if (flavor.equals(VoiceControllerSet.FLAVOR))
 			{
 				if(t instanceof VoiceControllerSet)
 				{
-					if(!EditUtil.isLocked(device)) import_ = true;
-					else if(t != EditUtil.getContents()) import_ = true;
+					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					else if(t != EditUtil.getDraggedNode()) import_ = true;
 				}
 			}
 			else if (flavor.equals(MotifVoiceControllerSetSelection.FLAVOR))
@@ -388,10 +388,10 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(AuditionUnit.FLAVOR))
 			{
 				if(t instanceof AuditionUnit)
-					import_ = t != EditUtil.getContents();
+					import_ = t != EditUtil.getDraggedNode();
 				else if((t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin) &&
-					t != ((AuditionUnit)EditUtil.getContents()).getParentNode())
+					t != ((AuditionUnit)EditUtil.getDraggedNode()).getParentNode())
 					import_ = true;
 			}
 			else  if (flavor.equals(DrumVoiceCollection.FLAVOR))
@@ -408,23 +408,23 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(DrumKeyCollection.FLAVOR))
 			{
-				DrumKeyCollection dragged = (DrumKeyCollection)EditUtil.getContents();
+				DrumKeyCollection dragged = (DrumKeyCollection)EditUtil.getDraggedNode();
 
 				if(t instanceof DrumVoice)
 				{
-					if(!EditUtil.isLocked(device)) import_ = true;
+					if(!EditUtil.isLocalDrag(device)) import_ = true;
 					else if(t != dragged.getParentNode()) import_ = true;
 				}
 				else if(t instanceof DrumKeyCollection && t != dragged)
 					import_ = true;
 			}
-			else if (flavor.equals(DrumKey.flavor))
+			else if (flavor.equals(DrumKey.FLAVOR))
 			{
-				DrumKey dragged = (DrumKey)EditUtil.getContents();
+				DrumKey dragged = (DrumKey)EditUtil.getDraggedNode();
 
 				if(t != null && t instanceof DrumKey)
 				{
-					if(!EditUtil.isLocked(device)) import_ = true;
+					if(!EditUtil.isLocalDrag(device)) import_ = true;
 					else if(dragged != t) import_ = true;
 				}
 			}
@@ -436,11 +436,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler.canDropEffects(t);
 			}
-			else if (flavor.equals(PluginVoiceCollection.dataFlavor))
+			else if (flavor.equals(PluginVoiceCollection.FLAVOR))
 			{
 				import_ = ClipboardPaster.canDropCollection(device, t);
 			}
-			else if (flavor.equals(MotifVoicePlugin.VOICE_FLAVOR))
+			else if (flavor.equals(MotifVoicePlugin.FLAVOR))
 			{
 				import_ = ClipboardPaster.canDropPluginVoice(device, t, mode);
 			}
@@ -448,15 +448,15 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ClipboardPaster.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(PluginEffects.dataFlavor))
+			else if (flavor.equals(PluginEffects.FLAVOR))
 			{
 				import_ = ClipboardPaster.canDropEffects(t);
 			}
-			else if (flavor.equals(PerformanceCollection.performanceCollectionFlavor))
+			else if (flavor.equals(PerformanceCollection.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropCollection(device, t, mode);
 			}
-			else if (flavor.equals(Performance.flavor))
+			else if (flavor.equals(Performance.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropPerformance(device, t, mode);
 			}
@@ -464,11 +464,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler3.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(PerformancePartCollection.performancePartCollectionFlavor))
+			else if (flavor.equals(PerformancePartCollection.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropPartCollection(t, mode);
 			}
-			else if (flavor.equals(PerformancePart.performancePartFlavor))
+			else if (flavor.equals(PerformancePart.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropPart(mode, t);
 			}
@@ -476,11 +476,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler3.canDropPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(PluginPartCollection.pluginPartCollectionFlavor))
+			else if (flavor.equals(PluginPartCollection.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropPluginPartCollection(t, mode);
 			}
-			else if (flavor.equals(PluginPart.pluginPartFlavor))
+			else if (flavor.equals(PluginPart.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropPluginPart(mode, t);
 			}
@@ -488,11 +488,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler3.canDropPluginPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(AdPartCollection.adPartCollectionFlavor))
+			else if (flavor.equals(AdPartCollection.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropAdPartCollection(t);
 			}
-			else if (flavor.equals(AdPart.adPartFlavor))
+			else if (flavor.equals(AdPart.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropAdPart(t);
 			}
@@ -500,24 +500,24 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler3.canDropAdPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(EffectsGroup.effectsGroupFlavor))
+			else if (flavor.equals(EffectsGroup.FLAVOR))
 			{
 				import_ = PasteHandler3.canDropEffects(t);
 			}
-			else if (flavor.equals(SongRefSet.flavor))
+			else if (flavor.equals(SongRefSet.FLAVOR))
 			{
 				if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocked(device) && device.hasMasters()) import_ = true;
+					if(!EditUtil.isLocalDrag(device) && device.hasMasters()) import_ = true;
 				}
 				else if(t instanceof SongRefSet)
 				{
-					if(!EditUtil.isLocked(device)) import_ = true;
+					if(!EditUtil.isLocalDrag(device)) import_ = true;
 				}
 				else if(t instanceof PerformanceCollection && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
-			else if (flavor.equals(Master.flavor))
+			else if (flavor.equals(Master.FLAVOR))
 			{
 				import_ = MasterPaste.canDropMaster(device, t);
 			}
@@ -525,28 +525,28 @@ public final class MotifTree extends TreePane
 			{
 				import_ = MasterPaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(Zone.flavor))
+			else if (flavor.equals(Zone.FLAVOR))
 			{
-				import_ = t instanceof Zone && t != EditUtil.getContents();
+				import_ = t instanceof Zone && t != EditUtil.getDraggedNode();
 			}
 			else if (flavor.equals(MasterZoneSelection.FLAVOR))
 			{
 				import_ = MasterPaste.canDropZoneSelection(device, t, mode);
 			}
-			else if (flavor.equals(UserMultiCollection.flavor))
+			else if (flavor.equals(UserMultiCollection.FLAVOR))
 			{
 				if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocked(device) && device.hasMultis()) import_ = true;
+					if(!EditUtil.isLocalDrag(device) && device.hasMultis()) import_ = true;
 				}
 				else if(t instanceof UserMultiCollection)
 				{
-					if(!EditUtil.isLocked(device)) import_ = true;
+					if(!EditUtil.isLocalDrag(device)) import_ = true;
 				}
 				else if(t instanceof PerformanceCollection && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
-			else if (flavor.equals(MotifMultiPatch.MOTIF_MULTI_FLAVOR))
+			else if (flavor.equals(MotifMultiPatch.FLAVOR))
 			{
 				import_ = PasteHandler2.canDropMulti(device, t, mode);
 			}
@@ -554,20 +554,20 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler2.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(MultiPartCollection.flavor))
+			else if (flavor.equals(MultiPartCollection.FLAVOR))
 			{
 				if(t instanceof MotifMultiPatch)
-					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
 				else if(t instanceof MultiPartCollection)
-					import_ = EditUtil.getContents() != t;
+					import_ = EditUtil.getDraggedNode() != t;
 				else if((t instanceof Performance || t instanceof PerformancePartCollection) &&
 					mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
-			else if (flavor.equals(MultiPart.flavor))
+			else if (flavor.equals(MultiPart.FLAVOR))
 			{
 				if(t instanceof MultiPart)
-					import_ = t != EditUtil.getContents();
+					import_ = t != EditUtil.getDraggedNode();
 				else if(t instanceof PerformancePart && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
@@ -575,20 +575,20 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler2.canDropPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(MultiPluginPartCollection.flavor))
+			else if (flavor.equals(MultiPluginPartCollection.FLAVOR))
 			{
 				if(t instanceof MotifMultiPatch)
-					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
 				else if(t instanceof MultiPluginPartCollection)
-					import_ = EditUtil.getContents() != t;
+					import_ = EditUtil.getDraggedNode() != t;
 				else if((t instanceof Performance || t instanceof PluginPartCollection) &&
 					mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
-			else if (flavor.equals(MultiPluginPart.flavor))
+			else if (flavor.equals(MultiPluginPart.FLAVOR))
 			{
 				if(t instanceof MultiPluginPart)
-					import_ = t != EditUtil.getContents();
+					import_ = t != EditUtil.getDraggedNode();
 				else if(t instanceof PluginPart && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
@@ -596,9 +596,9 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler2.canDropPluginPartSelection(device, t, mode);
 			}
-			else if (flavor.equals(MultiEffects.flavor))
+			else if (flavor.equals(MultiEffects.FLAVOR))
 			{
-				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getContents()).getParentNode();
+				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getDraggedNode()).getParentNode();
 
 				if(t instanceof MultiEffects)
 					import_ = (MotifMultiPatch)((MultiEffects)t).getParentNode() != owner;
@@ -611,9 +611,9 @@ public final class MotifTree extends TreePane
 					t instanceof SystemEffects || t instanceof ReplySource)
 					import_ = true;
 			}
-			else if (flavor.equals(MasterEffect.masterFlavor))
+			else if (flavor.equals(MasterEffect.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
 					t instanceof PluginInsertEffect || t instanceof SystemMasterEffect ||
@@ -629,9 +629,9 @@ public final class MotifTree extends TreePane
 					t instanceof Performance)
 					import_ = t != owner || t instanceof InsertEffectUnit;
 			}
-			else if (flavor.equals(MasterEq.flavor))
+			else if (flavor.equals(MasterEq.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
 
 				if(t instanceof SystemMasterEq || t instanceof MasterEqUnit ||
 					t instanceof motif.performance.MasterEqUnit)
@@ -643,9 +643,9 @@ public final class MotifTree extends TreePane
 					t instanceof Performance)
 					import_ = t != owner;
 			}
-			else if (flavor.equals(SystemEffects.systemEffectsFlavor))
+			else if (flavor.equals(SystemEffects.FLAVOR))
 			{
-				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getContents()).getParentNode();
+				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getDraggedNode()).getParentNode();
 
 				if(t instanceof SystemEffects)
 					import_ = (ReplySource)((SystemEffects)t).getParentNode() != owner;
@@ -655,22 +655,22 @@ public final class MotifTree extends TreePane
 					t instanceof MotifMultiPatch || t instanceof MultiEffects)
 					import_ = true;
 			}
-			else if (flavor.equals(PresetVoice.dataFlavor) ||
-				flavor.equals(PresetDrumVoice.dataFlavor) ||
-				flavor.equals(PresetGmVoice.dataFlavor) ||
-				flavor.equals(PresetGmDrumVoice.dataFlavor))
+			else if (flavor.equals(PresetVoice.FLAVOR) ||
+				flavor.equals(PresetDrumVoice.FLAVOR) ||
+				flavor.equals(PresetGmVoice.FLAVOR) ||
+				flavor.equals(PresetGmDrumVoice.FLAVOR))
 			{
 				import_ = PasteEdits.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetWave.dataFlavor))
+			else if (flavor.equals(PresetWave.FLAVOR))
 			{
 				import_ = WaveEdits.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetArpeggio.dataFlavor))
+			else if (flavor.equals(PresetArpeggio.FLAVOR))
 			{
 				import_ = PasteHelper.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetAudition.dataFlavor))
+			else if (flavor.equals(PresetAudition.FLAVOR))
 			{
 				import_ = t instanceof AuditionUnit &&
 					mode == DnDConstants.ACTION_COPY;
@@ -679,7 +679,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHelper.canDropCollection(device, t);
 			}
-			else if (flavor.equals(MotifArpeggio.flavor))
+			else if (flavor.equals(MotifArpeggio.FLAVOR))
 			{
 				import_ = PasteHelper.canDropArpeggio(t, mode);
 			}
@@ -687,11 +687,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHelper.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(SongCollection.songCollectionFlavor))
+			else if (flavor.equals(SongCollection.FLAVOR))
 			{
 				import_ = SongEditor.canDropCollection(device, t);
 			}
-			else if (flavor.equals(SongEntry.flavor))
+			else if (flavor.equals(SongEntry.FLAVOR))
 			{
 				import_ = SongEditor.canDropSong(device, t, mode);
 			}
@@ -699,11 +699,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = SongEditor.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(SongChain.songChainFlavor))
+			else if (flavor.equals(SongChain.FLAVOR))
 			{
 				import_ = SongEditor.canDropChain(device, t);
 			}
-			else if (flavor.equals(SongChainEntry.songChainEntryFlavor))
+			else if (flavor.equals(SongChainEntry.FLAVOR))
 			{
 				import_ = SongEditor.canDropChainStep(device, t);
 			}
@@ -711,11 +711,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = SongEditor.canDropChainStepSelection(device, t, mode);
 			}
-			else if (flavor.equals(PatternCollection.flavor))
+			else if (flavor.equals(PatternCollection.FLAVOR))
 			{
 				import_ = PatternPaste.canDropCollection(device, t);
 			}
-			else if (flavor.equals(Pattern.flavor))
+			else if (flavor.equals(Pattern.FLAVOR))
 			{
 				import_ = PatternPaste.canDropPattern(device, t, mode);
 			}
@@ -723,11 +723,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PatternPaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(WaveCollection.dataFlavor))
+			else if (flavor.equals(WaveCollection.FLAVOR))
 			{
 				import_ = WaveEdits.canDropCollection(device, t);
 			}
-			else if (flavor.equals(Wave.dataFlavor))
+			else if (flavor.equals(Wave.FLAVOR))
 			{
 				import_ = WaveEdits.canDropWave(device, t, mode);
 			}
@@ -735,105 +735,105 @@ public final class MotifTree extends TreePane
 			{
 				import_ = WaveEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(VoiceEntry.FLAVOR))
+			else if (flavor.equals(VoiceEntry.voiceFlavor))
 			{
-				import_ = BankCopier.canDropEntry(device, t, mode);
+				import_ = BankCopier.canCopyVoice(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseVoiceSelection.FLAVOR))
 			{
-				import_ = BankCopier.canDropSelection(device, t, mode);
+				import_ = BankCopier.canPasteVoice(device, t, mode);
 			}
-			else if (flavor.equals(DrumVoiceEntry.FLAVOR))
+			else if (flavor.equals(DrumVoiceEntry.flavor))
 			{
-				import_ = CopyHelper.canDropDrumVoiceEntry(device, t, mode);
+				import_ = CopyHelper.isPasteTone(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseDrumVoiceSelection.FLAVOR))
 			{
-				import_ = CopyHelper.canDropDrumVoiceSelection(device, t, mode);
+				import_ = CopyHelper.canPasteTone(device, t, mode);
 			}
-			else if (flavor.equals(PluginVoiceEntry.FLAVOR))
+			else if (flavor.equals(PluginVoiceEntry.flavor))
 			{
-				import_ = ClipboardCopier.canDropEntry(device, t, mode);
+				import_ = ClipboardCopier.canPaste(device, t, mode);
 			}
 			else if (flavor.equals(DatabasePluginVoiceSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier.canDropSelection(device, t, mode);
+				import_ = ClipboardCopier.canPasteSlot(device, t, mode);
 			}
-			else if (flavor.equals(MultiEntry.FLAVOR))
+			else if (flavor.equals(MultiEntry.flavor))
 			{
-				import_ = ClipboardCopier2.canDropMultiEntry(device, t, mode);
+				import_ = ClipboardCopier2.canCopyMultiRange(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseMultiSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canDropMultiSelection(device, t, mode);
+				import_ = ClipboardCopier2.canPasteMultiRange(device, t, mode);
 			}
-			else if (flavor.equals(PerformanceEntry.FLAVOR))
+			else if (flavor.equals(PerformanceEntry.flavor))
 			{
-				import_ = SongEdits.canDropEntry(device, t, mode);
+				import_ = SongEdits.canDrop(device, t, mode);
 			}
 			else if (flavor.equals(DatabasePerformanceSelection.FLAVOR))
 			{
-				import_ = SongEdits.canDropSelection(device, t, mode);
+				import_ = SongEdits.canPaste(device, t, mode);
 			}
-			else if (flavor.equals(ArpeggioEntry.FLAVOR))
+			else if (flavor.equals(ArpeggioEntry.flavor))
 			{
-				import_ = ClipboardCopier2.canDropArpeggioEntry(device, t, mode);
+				import_ = ClipboardCopier2.canCopyVoice(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseArpeggioSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canDropArpeggioSelection(device, t, mode);
+				import_ = ClipboardCopier2.canPasteVoice(device, t, mode);
 			}
-			else if (flavor.equals(clipboard.SongEntry.FLAVOR))
+			else if (flavor.equals(clipboard.SongEntry.ENTRY_FLAVOR))
 			{
-				import_ = SongPasteHelper.canDropEntry(device, t, mode);
+				import_ = SongPasteHelper.canPaste(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseSongSelection.FLAVOR))
 			{
-				import_ = SongPasteHelper.canDropSelection(device, t, mode);
+				import_ = SongPasteHelper.hasRoomToPaste(device, t, mode);
 			}
-			else if (flavor.equals(clipboard.SongChainEntry.FLAVOR))
+			else if (flavor.equals(clipboard.SongChainEntry.flavor))
 			{
-				if(mode == DnDConstants.ACTION_COPY && !EditUtil.isLocked(device))
+				if(mode == DnDConstants.ACTION_COPY && !EditUtil.isLocalDrag(device))
 				{
 					if(t instanceof MotifSynth)
 					{
-						if(!EditUtil.isLocked(device) && device.hasSongChains()) import_ = true;
+						if(!EditUtil.isLocalDrag(device) && device.hasSongChains()) import_ = true;
 					}
-					else if(t instanceof SongChain && !EditUtil.isLocked(device))
+					else if(t instanceof SongChain && !EditUtil.isLocalDrag(device))
 						import_ = true;
 				}
 			}
-			else if (flavor.equals(PatternEntry.FLAVOR))
+			else if (flavor.equals(PatternEntry.flavor))
 			{
-				import_ = ClipboardCopier2.canDropPatternEntry(device, t, mode);
+				import_ = ClipboardCopier2.canCopyPatterns(device, t, mode);
 			}
 			else if (flavor.equals(DatabasePatternSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canDropPatternSelection(device, t, mode);
+				import_ = ClipboardCopier2.canPastePatterns(device, t, mode);
 			}
-			else if (flavor.equals(MixingVoiceEntry.FLAVOR))
+			else if (flavor.equals(MixingVoiceEntry.flavor))
 			{
-				import_ = ClipboardCopier2.canDropMixingVoiceEntry(device, t, mode);
+				import_ = ClipboardCopier2.canCopyMixingRange(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseMixingVoiceSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canDropMixingVoiceSelection(device, t, mode);
+				import_ = ClipboardCopier2.canPasteMixingRange(device, t, mode);
 			}
-			else if (flavor.equals(MasterEntry.FLAVOR))
+			else if (flavor.equals(MasterEntry.flavor))
 			{
-				import_ = ClipboardCopier2.canDropMasterEntry(device, t, mode);
+				import_ = ClipboardCopier2.canCopyMasterRange(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseMasterSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canDropMasterSelection(device, t, mode);
+				import_ = ClipboardCopier2.canPasteMasterRange(device, t, mode);
 			}
-			else if (flavor.equals(WaveEntry.FLAVOR))
+			else if (flavor.equals(WaveEntry.flavor))
 			{
-				import_ = CopyHelper.canDropWaveEntry(device, t, mode);
+				import_ = CopyHelper.isPasteWave(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseWaveSelection.FLAVOR))
 			{
-				import_ = CopyHelper.canDropWaveSelection(device, t, mode);
+				import_ = CopyHelper.canPasteWave(device, t, mode);
 			}
 
 			if(import_)return true;
@@ -850,36 +850,36 @@ public final class MotifTree extends TreePane
 		boolean inTable = false;
 		int modifiers = 0;
 
-		if(location.equals(EditUtil.getDragLocation()))
+		if(location.equals(EditUtil.getLastLocation()))
 			return;
 
 		if(node != null && dtde.getDropAction() == DnDConstants.ACTION_MOVE &&
-				EditUtil.isLocked(device))
+				EditUtil.isLocalDrag(device))
 		{
 			inTable = true;
 
-			if(!dtde.isDataFlavorSupported(MixingVoice.motifFlavor) &&
+			if(!dtde.isDataFlavorSupported(MixingVoice.FLAVOR) &&
 					!dtde.isDataFlavorSupported(BaseVoice.FLAVOR) &&
 					!dtde.isDataFlavorSupported(VoiceElement.FLAVOR) &&
-					!dtde.isDataFlavorSupported(VoiceControllerSet.voiceControllerSetFlavor) &&
+					!dtde.isDataFlavorSupported(VoiceControllerSet.FLAVOR) &&
 					!dtde.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR) &&
 					!dtde.isDataFlavorSupported(DrumVoice.FLAVOR) &&
-					!dtde.isDataFlavorSupported(DrumKey.flavor) &&
-					!dtde.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR) &&
-					!dtde.isDataFlavorSupported(Performance.flavor) &&
-					!dtde.isDataFlavorSupported(PerformancePart.performancePartFlavor) &&
-					!dtde.isDataFlavorSupported(PluginPart.pluginPartFlavor) &&
-					!dtde.isDataFlavorSupported(AdPart.adPartFlavor) &&
-					!dtde.isDataFlavorSupported(Master.flavor) &&
-					!dtde.isDataFlavorSupported(Zone.flavor) &&
-					!dtde.isDataFlavorSupported(MotifArpeggio.flavor) &&
-					!dtde.isDataFlavorSupported(SongEntry.flavor) &&
-					!dtde.isDataFlavorSupported(SongChainEntry.songChainEntryFlavor) &&
-					!dtde.isDataFlavorSupported(Pattern.flavor) &&
-					!dtde.isDataFlavorSupported(Wave.dataFlavor) &&
-					!dtde.isDataFlavorSupported(MotifMultiPatch.MOTIF_MULTI_FLAVOR) &&
-					!dtde.isDataFlavorSupported(MultiPart.flavor) &&
-					!dtde.isDataFlavorSupported(MultiPluginPart.flavor))
+					!dtde.isDataFlavorSupported(DrumKey.FLAVOR) &&
+					!dtde.isDataFlavorSupported(MotifVoicePlugin.FLAVOR) &&
+					!dtde.isDataFlavorSupported(Performance.FLAVOR) &&
+					!dtde.isDataFlavorSupported(PerformancePart.FLAVOR) &&
+					!dtde.isDataFlavorSupported(PluginPart.FLAVOR) &&
+					!dtde.isDataFlavorSupported(AdPart.FLAVOR) &&
+					!dtde.isDataFlavorSupported(Master.FLAVOR) &&
+					!dtde.isDataFlavorSupported(Zone.FLAVOR) &&
+					!dtde.isDataFlavorSupported(MotifArpeggio.FLAVOR) &&
+					!dtde.isDataFlavorSupported(SongEntry.FLAVOR) &&
+					!dtde.isDataFlavorSupported(SongChainEntry.FLAVOR) &&
+					!dtde.isDataFlavorSupported(Pattern.FLAVOR) &&
+					!dtde.isDataFlavorSupported(Wave.FLAVOR) &&
+					!dtde.isDataFlavorSupported(MotifMultiPatch.FLAVOR) &&
+					!dtde.isDataFlavorSupported(MultiPart.FLAVOR) &&
+					!dtde.isDataFlavorSupported(MultiPluginPart.FLAVOR))
 			{
 				if(dtde.isDataFlavorSupported(MotifMixingVoiceSelection.FLAVOR) ||
 					dtde.isDataFlavorSupported(MotifVoiceSelection.FLAVOR) ||
@@ -905,7 +905,7 @@ public final class MotifTree extends TreePane
 					dtde.isDataFlavorSupported(MultiPluginPartSelection.FLAVOR))
 				{
 					// A selection can be moved if the target is at the level of its first item
-					if(node != EditUtil.getContents() &&
+					if(node != EditUtil.getDraggedNode() &&
 							((Node)node).getParentNode() == ((Node)EditUtil.getContents()).getChild(0).getParentNode())
 					{
 						sameLevel = true;
@@ -915,9 +915,9 @@ public final class MotifTree extends TreePane
 			}
 			else
 			{
-				if(node != EditUtil.getContents() &&
+				if(node != EditUtil.getDraggedNode() &&
 						((Node)node).getParentNode() ==
-						((Node)EditUtil.getContents()).getParentNode())
+						((Node)EditUtil.getDraggedNode()).getParentNode())
 				{
 					sameLevel = true;
 					modifiers = ((Node)node).getIndex();
@@ -925,7 +925,7 @@ public final class MotifTree extends TreePane
 			}
 		}
 
-		EditUtil.showDropTarget(location, this, modifiers, insertMode, sameLevel, inTable);
+		EditUtil.showDropFeedback(location, this, modifiers, insertMode, sameLevel, inTable);
 	}
 	////////////////////////////////////////////////
 
@@ -1189,7 +1189,7 @@ public final class MotifTree extends TreePane
 						!multi.isInsertSwitchOn(part));
 
 					// A multi allows at most 8 parts with the insert switch on
-					if(8 - multi.countFlags() == 0 ||
+					if(8 - multi.getInsertSwitchCount() == 0 ||
 							multi.isInsertSwitchOn(part))
 						setSwitch.setEnabled(false);
 
@@ -1601,7 +1601,7 @@ public final class MotifTree extends TreePane
 	@Override
 	protected final boolean dropTransferable(Transferable t, int mode, Point p)
 	{
-		EditUtil.setDragSource(this);
+		EditUtil.endDrag(this);
 
 		DropTask2 dropTask = new DropTask2(this, parent.getFrame(), p, mode, t);
 
@@ -1662,7 +1662,7 @@ public final class MotifTree extends TreePane
 
 		String name;
 
-		if(chooser.isOfType(file, oldType))
+		if(chooser.matchesType(file, oldType))
 		{
 			String n = file.getAbsolutePath();
 			name = n.substring(0, n.length() - 4)
@@ -1672,7 +1672,7 @@ public final class MotifTree extends TreePane
 
 		selectedFile = new File(name);
 
-		if(!chooser.chooseSaveFile(parent, "Save File",
+		if(!chooser.chooseSave(parent, "Save File",
 			selectedFile.getParentFile(), selectedFile,
 			newType, "FileSave"))return;
 
@@ -1758,7 +1758,7 @@ public final class MotifTree extends TreePane
 	@Override
 	protected final boolean canDropTransferable(Transferable transferable)
 	{
-		TreePath dest = EditUtil.getDragPath();
+		TreePath dest = EditUtil.getDropPath();
 		Object selected = dest.getLastPathComponent();
 
 		if(transferable instanceof BaseVoice || transferable instanceof MotifVoiceSelection)

@@ -167,7 +167,7 @@ public final class ObjectTable
 
     switch ( ( (belroTia.table.MotifTableModel2) model).getTableKind()) {
       case VOICE_TABLE:
-        if (flavor.equals(BaseVoice.FLAVOR)) {
+        if (flavor.equals(BaseVoice.flavor)) {
           return true;
         }
 
@@ -514,7 +514,7 @@ public final class ObjectTable
 
   @Override
     protected final boolean importTransferable(Transferable transferable, int rowAtPoint) {
-    common.EditUtil.setDragSource(this);
+    common.EditUtil.setTarget(this);
 
     PasteTask pasteTask = new belroTia.table.PasteTask(this, owner.getFrame(), transferable);
     pasteTask.execute();
@@ -527,11 +527,11 @@ public final class ObjectTable
 
     pt = dtde.getLocation();
 
-    if (pt.equals(common.EditUtil.getDragLocation())) {
+    if (pt.equals(common.EditUtil.getLocation())) {
       return;
     }
 
-    common.EditUtil.showDropTarget(pt, this, 0, canImport, false, false);
+    common.EditUtil.dropAt(pt, this, 0, canImport, false, false, false);
   }
 
   private void setupCategoryColumn(javax.swing.table.TableColumn column) {

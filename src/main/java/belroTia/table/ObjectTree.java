@@ -169,7 +169,7 @@ public final class ObjectTree
           known = true;
         else if (df.equals(app.voice.VoiceCollection.voiceCollectionFlavor))
           known = true;
-        else if (df.equals(BaseVoice.FLAVOR))
+        else if (df.equals(BaseVoice.BASE_VOICE_FLAVOR))
           known = true;
         else if (df.equals(MotifVoiceSelection.VOICE_FLAVOR))
           known = true;
@@ -602,7 +602,7 @@ public final class ObjectTree
     Point pt = e.getLocation();
     if (pt.equals(EditUtil.getDragLocation()))
       return;
-    EditUtil.showDropTarget(pt, this, 0, legal, false, false);
+    EditUtil.showDropPosition(pt, this, 0, legal, false, false, false);
   }
 
   @Override

@@ -56,12 +56,12 @@ final class PasteTask
           transferable.isDataFlavorSupported(MotifSongSelection.SONG_FLAVOR) ||
           transferable.isDataFlavorSupported(MotifMixingVoiceSelection.MIXING_VOICE_FLAVOR) ||
           transferable.isDataFlavorSupported(MotifWaveSelection.WAVE_FLAVOR)) {
-        selection = (NodeSelection) EditUtil.getContents();
+        selection = (NodeSelection) EditUtil.getClipboard();
       }
       else {
         selection = new NodeSelection();
 
-        selection.setNode( (Node) EditUtil.getContents());
+        selection.setNode( (Node) EditUtil.getClipboard());
       }
 
       table.project.sendSelection(table.owner.getFrame(), selection);
@@ -69,7 +69,7 @@ final class PasteTask
     catch (java.lang.OutOfMemoryError ex) {
       JOptionPane.showMessageDialog(table.owner,
                                     "Out of Memory - the last operation probably failed",
-                                    common.DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
+                                    common.DialogHelper.appName() + " Error", JOptionPane.ERROR_MESSAGE);
       ErrorDialog.show("Application Error", ex);
     }
   }
@@ -81,6 +81,6 @@ final class PasteTask
   @Override
   public final void finish() {
     EditUtil.clear();
-    EditUtil.setDragSource(table);
+    EditUtil.setTarget(table);
   }
 }

@@ -648,7 +648,7 @@ public final class PreferencesDialog extends ManagedDialog
     pack();
     centerOnOwner();
 
-    DialogHelper.setHelpTopic(this.getRootPane(), "Options");
+    DialogHelper.enableHelp(this.getRootPane(), "Options");
     CSH.setHelpIDString(deviceTypePanel, "DeviceOptions");
     CSH.setHelpIDString(voiceTab, "VoiceOptions");
     CSH.setHelpIDString(performanceTab, "PerformanceOptions");
@@ -889,7 +889,7 @@ public final class PreferencesDialog extends ManagedDialog
       if (BelroTia.getSynth().isModified())
       {
         JOptionPane.showMessageDialog(this, "The Device Type has been changed, but the Synth Window has been modified"
-                                      + "\nYou will need to restart motif.factory for the Synth Window to match the Device Type", DialogHelper.appTitle(),
+                                      + "\nYou will need to restart motif.factory for the Synth Window to match the Device Type", DialogHelper.getAppTitle(),
                                       JOptionPane.WARNING_MESSAGE);
         return;
       }

@@ -20,9 +20,9 @@ final class RenameAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFrame();
+        BelroTia factory = (BelroTia)this.table.owner.getFactory();
         MotifLibrary database = factory.getLibrary();
-        CommentDialog dialog = new CommentDialog(this.table.owner.getFrame());
+        CommentDialog dialog = new CommentDialog(this.table.owner.getFactory());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

@@ -8,7 +8,7 @@ import common.tree.NodeSelection;
  *	This class hands the list of selected items in a table to the library
  *	of the main window
  */
-final class ShowEditorAction extends TableAction {
+final class ShowEditorAction extends TableItemAction {
     
     /** The table to provide the selected data */
     private VoiceTablePane	table	= null;
@@ -31,7 +31,7 @@ final class ShowEditorAction extends TableAction {
     @Override
     protected final void execute(NodeSelection aSelection) {
         // hand the selection to the library of the main window
-        MotifLibrary lib = ((BelroTia)table.context.getApplication()).getLibrary(); 
+        MotifLibrary lib = ((BelroTia)table.context.getFrame()).getLibrary(); 
         lib.sendSelection(table.context.getApplication(), aSelection);     
       }
 }

@@ -16,7 +16,7 @@ final class SyxSelectListener implements ActionListener
    @Override
    public void actionPerformed(ActionEvent evt)
    {
-      final MotifEsModel device = MotifEsModel.fromCode(Settings.motifDevice);
+      final MotifEsModel device = MotifEsModel.fromCode(Settings.deviceType);
 
       switch (device)
       {

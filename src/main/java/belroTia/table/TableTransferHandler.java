@@ -145,10 +145,10 @@ final class TableTransferHandler extends NodeTransferHandler {
   @Override
   protected final boolean isAcceptedFlavor(DataFlavor dataFlavor) {
     if (      dataFlavor.equals(MotifSynth.flavor)
-           || dataFlavor.equals(ReplySource.FLAVOR)
+           || dataFlavor.equals(ReplySource.flavor)
 
            || dataFlavor.equals(VoiceCollection.voiceCollectionFlavor)
-           || dataFlavor.equals(BaseVoice.FLAVOR)
+           || dataFlavor.equals(BaseVoice.flavor)
            || dataFlavor.equals(MotifVoiceSelection.VOICE_FLAVOR)
 
            || dataFlavor.equals(ElementCollection.elementCollectionFlavor)
@@ -157,8 +157,8 @@ final class TableTransferHandler extends NodeTransferHandler {
 
            || dataFlavor.equals(VoiceEffects.voiceEffectsFlavor)
 
-           || dataFlavor.equals(VoiceParameters.FLAVOR)
-           || dataFlavor.equals(VoiceElement.FLAVOR)
+           || dataFlavor.equals(VoiceParameters.flavor)
+           || dataFlavor.equals(VoiceElement.flavor)
            || dataFlavor.equals(VoiceLfo.flavor)
            || dataFlavor.equals(VoiceControllers.voiceControllerUnitFlavor)
 
@@ -176,7 +176,7 @@ final class TableTransferHandler extends NodeTransferHandler {
            || dataFlavor.equals(DrumVoice.FLAVOR)
            || dataFlavor.equals(MotifDrumVoiceSelection.DRUM_VOICE_FLAVOR)
 
-           || dataFlavor.equals(DrumKeyCollection.FLAVOR)
+           || dataFlavor.equals(DrumKeyCollection.drumKeyFlavor)
            || dataFlavor.equals(DrumKey.flavor)
            || dataFlavor.equals(DrumKeySelection.DRUM_KEY_FLAVOR)
 
@@ -186,13 +186,13 @@ final class TableTransferHandler extends NodeTransferHandler {
            || dataFlavor.equals(MotifVoicePlugin.VOICE_FLAVOR)
            || dataFlavor.equals(MotifPluginVoiceSelection.PLUGIN_VOICE_FLAVOR)
 
-           || dataFlavor.equals(DrumVoiceEffectUnit.FLAVOR)
-           || dataFlavor.equals(DrumChorus.FLAVOR)
+           || dataFlavor.equals(DrumVoiceEffectUnit.flavor)
+           || dataFlavor.equals(DrumChorus.flavor)
            || dataFlavor.equals(DrumVoiceInsertUnit.flavor)
 
            || dataFlavor.equals(PluginEffects.dataFlavor)
-           || dataFlavor.equals(PluginCommonParams.FLAVOR)
-           || dataFlavor.equals(CommonEffectUnit.FLAVOR)
+           || dataFlavor.equals(PluginCommonParams.flavor)
+           || dataFlavor.equals(CommonEffectUnit.flavor)
            || dataFlavor.equals(PluginInsertEffect.flavor)
 
            || dataFlavor.equals(PresetVoice.dataFlavor)

@@ -36,7 +36,7 @@ final class TransferImportTask
     NodeSelection selection = new NodeSelection();
     if (transferable.isDataFlavorSupported(MotifSynth.SYNTH_FLAVOR))
     {
-      MotifSynth synth = (MotifSynth)EditUtil.getContents();
+      MotifSynth synth = (MotifSynth)EditUtil.getDragged();
       if (synth.hasVoice())
         selection.add(synth.getVoice());
       if (synth.hasPluginVoice())
@@ -54,16 +54,16 @@ final class TransferImportTask
              transferable.isDataFlavorSupported(MotifPerformanceSelection.MOTIF_PERFORMANCE_FLAVOR) ||
              transferable.isDataFlavorSupported(MotifMultiSelection.MULTI_FLAVOR) ||
              transferable.isDataFlavorSupported(MotifWaveSelection.WAVE_FLAVOR))
-      selection = (NodeSelection)EditUtil.getContents();
+      selection = (NodeSelection)EditUtil.getDragged();
     else
-      selection.add((Node)EditUtil.getContents());
+      selection.add((Node)EditUtil.getDragged());
     tree.database.sendSelection(tree.owner.getApplication(), selection);
   }
 
   @Override
   public final void finish()
   {
-    EditUtil.clear();
+    EditUtil.clearDrag();
     EditUtil.setDragSource(tree);
   }
 

@@ -55,7 +55,7 @@ final class UsageDialogAction extends UndoableAction {
     JList slotList = new JList(usedList);
     JScrollPane slotScrollPane = new JScrollPane(slotList);
     JLabel nameLabel = new JLabel(nodeName + isText);
-    DialogHelper.setHelpTopic(d.getRootPane(), "EditList");
+    DialogHelper.register(d.getRootPane(), "EditList");
     d.getContentPane().add(nameLabel, "North");
     d.getContentPane().add(slotScrollPane, "Center");
     d.setLocation(owner.tree.container.getLocationOnScreen());

@@ -254,7 +254,7 @@ public final class VoiceTablePane extends BaseTable
         boolean showPopup
     )
     {
-        if (ev.getLocation().equals(EditUtil.getDragLocation()))
+        if (ev.getLocation().equals(EditUtil.noLocation()))
         {
             return;
         }
@@ -265,12 +265,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final BaseVoice v = document.voices().getVoice(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(BaseVoice.FLAVOR))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -285,12 +285,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final DrumVoice v = document.drumVoices().getVoice(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(DrumVoice.FLAVOR))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -305,12 +305,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final MotifVoicePlugin v = document.pluginVoices().getVoice(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -325,12 +325,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final MixingVoice v = document.mixingVoices().getItem(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(MixingVoice.motifFlavor))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -345,12 +345,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final MotifMultiPatch v = document.multis().getItem(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(MotifMultiPatch.MOTIF_MULTI_FLAVOR))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -365,12 +365,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final MotifMultiPatch v = document.multis().getItem(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 valid = true;
-                if (ev.isDataFlavorSupported(Master.flavor))
+                if (ev.isDataFlavorSupported(Master.MASTER_FLAVOR))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -385,11 +385,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final Performance v = document.performances().getPerformance(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 if (ev.isDataFlavorSupported(Performance.flavor))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -404,11 +404,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final MotifArpeggio v = document.arpeggios().getArpeggio(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 if (ev.isDataFlavorSupported(MotifArpeggio.flavor))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -423,11 +423,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final Pattern v = document.patterns().getPattern(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 if (ev.isDataFlavorSupported(Pattern.flavor))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -442,11 +442,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final SongEntry v = document.songs().getSong(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 if (ev.isDataFlavorSupported(SongEntry.flavor))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -461,11 +461,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final Wave v = document.waves().getWave(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.isLocked(document))
+                EditUtil.canEdit(document))
             {
                 if (ev.isDataFlavorSupported(Wave.dataFlavor))
                 {
-                    if (v != EditUtil.getContents())
+                    if (v != EditUtil.nullEntry())
                     {
                         enable = true;
                     }
@@ -1283,8 +1283,8 @@ public final class VoiceTablePane extends BaseTable
         int row
     )
     {
-        EditUtil.setDragSource(this);
-        final DropTask importer = new DropTask(this, owner.getApplication(), row, t);
+        EditUtil.prepareEdit(this);
+        final DropTask importer = new DropTask(this, owner.getOwnerFrame(), row, t);
         importer.execute();
         return true;
     } 
@@ -1301,39 +1301,39 @@ public final class VoiceTablePane extends BaseTable
     {
         if (n instanceof VoiceCollection)
         {
-            PasteEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            PasteEdits.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
         else if (n instanceof app.drum.DrumVoiceCollection)
         {
-            PasteHandler.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            PasteHandler.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
         else if (n instanceof motif.plugin.PluginVoiceCollection)
         {
-            ClipboardPaster.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            ClipboardPaster.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
         else if (n instanceof motif.performance.PerformanceCollection)
         {
-            PasteHandler3.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            PasteHandler3.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
         else if (n instanceof app.wave.WaveCollection)
         {
-            WaveEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            WaveEdits.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
         else if (n instanceof app.song.SongCollection)
         {
-            SongEditor.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            SongEditor.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
         else if (n instanceof motif.pattern.PatternCollection)
         {
-            PatternPaste.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            PatternPaste.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
         else if (n instanceof d.arpeggio.ArpeggioCollection)
         {
-            PasteHelper.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            PasteHelper.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
         else if (n instanceof app.wave.WaveCollection)
         {
-            WaveEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
+            WaveEdits.applySort(this.document, se.getNodes(), n.getChildren(), ce);
         }
     }
     
@@ -1408,7 +1408,7 @@ public final class VoiceTablePane extends BaseTable
     @Override
     protected final Action createDeleteAction()
     {
-        return new TableSelectionAction(this);
+        return new DeleteEntriesAction(this);
     }
     
     //-----------------------------------------------------------------------
@@ -1579,7 +1579,7 @@ public final class VoiceTablePane extends BaseTable
         else if (((MotifTableModel) model).getTableType() == TableKind.MASTER_TABLE)
         {
             final Master v = document.masters().getItem(row);
-            if (flavor.equals(Master.flavor))
+            if (flavor.equals(Master.MASTER_FLAVOR))
             {
                 ok = MasterPaste.canEditMaster(document, v);
             }
@@ -1589,11 +1589,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(MasterEntry.flavor))
             {
-                ok = ClipboardCopier2.canCopyRange(document, v, col);
+                ok = ClipboardCopier2.canCopyMasterRange(document, v, col);
             }
             else if (flavor.equals(DatabaseMasterSelection.DATABASE_MASTER_FLAVOR))
             {
-                ok = ClipboardCopier2.canPasteRange(document, v, col);
+                ok = ClipboardCopier2.canPasteMasterRange(document, v, col);
             }
             else if (flavor.equals(BaseVoice.FLAVOR))
             {
@@ -1751,6 +1751,6 @@ public final class VoiceTablePane extends BaseTable
     public final void runMidiTransfer(final MidiTarget port)
     {
         final MidiRouterDialog router = new MidiRouterDialog();
-        router.show(owner.getApplication(), port);
+        router.show(owner.getOwnerFrame(), port);
     }
 }

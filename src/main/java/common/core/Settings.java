@@ -57,10 +57,8 @@ public final class Settings {
   public static String startupDirectory = System.getProperty("user.home");
   public static String workDirectory = System.getProperty("user.home");
   public static String cubasePatchScriptDirectory = System.getProperty("user.home");
-  public static String cubasePreference = System.getProperty("user.home");
   // the library database lives in this directory
   public static String libraryDirectory = System.getProperty("user.home") + System.getProperty("file.separator") + "motif.factory";
-  public static String libraryPath = System.getProperty("user.home") + System.getProperty("file.separator") + "motif.factory";
 
   ////////////////////////////////
   ////    DEVICE              ////
@@ -68,8 +66,6 @@ public final class Settings {
 
   // device type codes: 4 Motif ES 6, 5 Motif ES 7, 6 Motif ES 8, 7 Motif ES Rack
   public static int deviceType = 4;
-  public static int motifDevice = 4;
-  public static int motifModel = 4;
   // synth models: 0 Motif, 1 Motif Rack, 2 Motif ES, 3 Motif ES Rack
   public static int synthModel = 2;
   public static final int DISPLAY_TYPE = 2;
@@ -81,7 +77,6 @@ public final class Settings {
 
   // sample file beside an opened file: 0 never load, 1 always load, 2 ask
   public static int sampleLoadOption = 2;
-  public static int sampleLoadMode = 2;
 
   ////////////////////////////////
   ////    MIDI                ////
@@ -90,8 +85,6 @@ public final class Settings {
   public static String motifInputPort = "";
   public static String motifOutputPort = "";
   public static String keyboardInputPort = "";
-  public static String primaryInputName = "";
-  public static String primaryOutputName = "";
   public static String secondaryInputName = "";
   public static String secondaryOutputName = "";
   // 0 uses the source channel, 1..16 force the channel
@@ -110,12 +103,9 @@ public final class Settings {
 
   public static boolean midiEnabled = true;
   public static boolean readMotifDataOnStartup = false;
-  public static boolean synthOnStartup = false;
   public static boolean autoUpdateMotif = false;
-  public static boolean autoSend = false;
 
   public static boolean midiLoggingEnabled = false;
-  public static boolean logMidi = false;
   public static boolean logTransfers = false;
   public static boolean debug = false;
   public static boolean debugMidi = false;
@@ -133,12 +123,6 @@ public final class Settings {
   public static boolean includeMastersInBulk = true;
   public static boolean includeSystemInBulk = false;
 
-  public static boolean includeVoices = true;
-  public static boolean includeDrumVoices = true;
-  public static boolean includePluginVoices = true;
-  public static boolean includePerformances = true;
-  public static boolean includeMultis = true;
-  public static boolean includeMasters = true;
   public static boolean includeReplySource = false;
 
   ////////////////////////////////
@@ -271,8 +255,6 @@ public final class Settings {
   // 0 add to library, 1 do not add, 2 overwrite the object in the library, 3 ask
   public static int alreadyInLibraryAction = 0;
   public static int sameNameInLibraryAction = 0;
-  public static int duplicateAction = 0;
-  public static int duplicateNameAction = 0;
   public static boolean copyReferencedObjectsToLibrary = true;
   public static boolean promptForAuthor = false;
 

@@ -9,6 +9,8 @@ import javax.swing.undo.CompoundEdit;
 public class CompoundEdit2 extends CompoundEdit {
 
   private String presentationName;
+  /** true if the group is one undo step even when its edits are not significant */
+  private boolean significant;
 
   public CompoundEdit2(String presentationName) {
     super();
@@ -16,6 +18,33 @@ public class CompoundEdit2 extends CompoundEdit {
   } // constructor
 
 
-  public String getPresentationName() { return presentationName; }
+  public String getPresentationName() {
+    return presentationName != null ? presentationName : super.getPresentationName();
+  }
+
+
+  /**
+   * Makes the group one undo step of its own, significant or not its edits.
+   */
+  public final void setSignificant(boolean significant) {
+    this.significant = significant;
+  }
+
+
+  /** same as setSignificant(boolean) */
+  public final void setGrouping(boolean significant) {
+    setSignificant(significant);
+  }
+
+
+  /** same as setSignificant(boolean) */
+  public final void setBatch(boolean significant) {
+    setSignificant(significant);
+  }
+
+
+  public boolean isSignificant() {
+    return significant || super.isSignificant();
+  }
 
 } // CompoundEdit2

@@ -58,4 +58,30 @@ public class ArpeggioCollection extends ItemList
     public static final DataFlavor FLAVOR = new DataFlavor(d.arpeggio.ArpeggioCollection.class, "Motif Arpeggio Collection");
     private int index;
 
+    /**
+    * Same as getArpeggio(int).
+    */
+    public final MotifArpeggio get(int index)
+    {
+        return getArpeggio(index);
+    }
+
+    public final void setArpeggio(MotifArpeggio arpeggio, int i)
+    {
+        setChild(arpeggio, i);
+    }
+
+    // the arpeggio byte of the EARP catalogue entry
+    public final int getTypeCode()
+    {
+        return getIndex();
+    }
+
+    /**
+    * Same as getArpeggio(int).
+    */
+    public final MotifArpeggio getAt(int i)
+    {
+        return getArpeggio(i);
+    }
 }

@@ -614,4 +614,28 @@ public class MotifArpeggio extends TrackGroup
     private byte stepGate24;
     private byte stepGate25;
     private byte stepGate26;
+
+    // 0 for an empty slot, 1 for a user arpeggio that has data to write
+    public final int getType()
+    {
+        return (this instanceof EmptyArpeggio) ? 0 : 1;
+    }
+
+    public final int getTrackLength(int i)
+    {
+        return getTrackSize(i);
+    }
+
+    /**
+    * Same as flavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = flavor;
+
+    /**
+    * Same as getLocation().
+    */
+    public final String getBankNumber()
+    {
+        return getLocation();
+    }
 }

@@ -111,4 +111,14 @@ public class MixingVoice extends BaseVoice {
         pan = (byte) stream.read();
         effect = (byte) stream.read();
     }
+
+    /**
+    * Same as motifFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = motifFlavor;
+
+    // the voice this mixing voice plays, as a normal voice
+    public final BaseVoice getVoice() {
+        return copyAsBase();
+    }
 }

@@ -53,4 +53,29 @@ public class MixingVoiceCollection extends ItemList {
         }
         return voices;
     }
+
+    /**
+    * Same as getVoice(int).
+    */
+    public final MixingVoice get(int index)
+    {
+        return getVoice(index);
+    }
+
+    public final Vector getItems() {
+        return getUserVoices();
+    }
+
+    public final Vector getMixingVoiceList() {
+        return getUserVoices();
+    }
+
+    public final void setVoice(MixingVoice voice, int index) {
+        setChild(voice, index);
+    }
+
+    /**
+    * Same as motifCollectionFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = motifCollectionFlavor;
 }

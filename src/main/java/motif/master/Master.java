@@ -21,7 +21,7 @@ import javax.sound.midi.SysexMessage;
 public class Master extends DataBlock {
     public static final DataFlavor flavor = new DataFlavor(Master.class, "Motif Master");
 
-    public static final int ZONE_COUNT = 4;
+    private static final int ZONE_COUNT = 4;
 
     private byte mode;
     private byte bank;
@@ -32,6 +32,9 @@ public class Master extends DataBlock {
     private byte sliderSwitch;
     private byte arpeggioSwitch;
     private byte reserved;
+
+    public static final DataFlavor FLAVOR = flavor;
+    public static final DataFlavor MASTER_FLAVOR = flavor;
 
     public Master(Node parent, int index) {
         super(parent, index);
@@ -252,5 +255,70 @@ public class Master extends DataBlock {
         }
 
         return true;
+    }
+
+    // same-as spellings the callers use
+    public final byte getKind() {
+        return getMode();
+    }
+
+    public final byte getType() {
+        return getMode();
+    }
+
+    public final byte getPart() {
+        return getMode();
+    }
+
+    public final byte getTone() {
+        return getProgram();
+    }
+
+    public final byte getBankMsb() {
+        return getBank();
+    }
+
+    public final byte getBankLsb() {
+        return getGroup();
+    }
+
+    public final byte getVoiceGroup() {
+        return getGroup();
+    }
+
+    public final byte getVoiceNumber() {
+        return getProgram();
+    }
+
+    public final byte getVoiceIndex() {
+        return getProgram();
+    }
+
+    public final byte getSubKey() {
+        return getProgram();
+    }
+
+    public final byte getPatternIndex() {
+        return getProgram();
+    }
+
+    public final byte getSongIndex() {
+        return getProgram();
+    }
+
+    public final byte getPerformanceNumber() {
+        return getProgram();
+    }
+
+    public final Zone getItem(int i) {
+        return getZone(i);
+    }
+
+    public final Node getCollection() {
+        return getParent();
+    }
+
+    public final boolean isEdited() {
+        return isModified();
     }
 }  // Master

@@ -13,6 +13,8 @@ public class SongRefSet extends ItemList {
 	public static final DataFlavor flavor = new DataFlavor(SongRefSet.class,
 			"Motif Master Collection");
 
+	public static final DataFlavor FLAVOR = flavor;
+
 	public SongRefSet(Node parent) {
 		super(parent, 0);
 
@@ -31,6 +33,11 @@ public class SongRefSet extends ItemList {
 
 	public final Master getMaster(int i) {
 		return (Master) super.getChild(i);
+	}
+
+	// the typed item, as callers read it with get(i)
+	public final Master get(int i) {
+		return (Master) getChild(i);
 	}
 
 	@Override
@@ -53,5 +60,14 @@ public class SongRefSet extends ItemList {
 	@Override
 	public String toString() {
 		return name;
+	}
+
+	// same-as spellings the callers use
+	public final Master getItem(int i) {
+		return getMaster(i);
+	}
+
+	public final void insert(Master master, int i) {
+		setChild(master, i);
 	}
 }

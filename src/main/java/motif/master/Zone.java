@@ -32,6 +32,8 @@ public class Zone extends Node {
     private byte sliderAssign;
     private byte reserved;
 
+    public static final DataFlavor FLAVOR = flavor;
+
     public Zone(Node parent, int index) {
         super(parent, index);
 

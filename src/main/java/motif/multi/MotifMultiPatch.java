@@ -113,6 +113,8 @@ public class MotifMultiPatch extends DataBlock {
     private Arpeggio effectGroup;
     private MultiAdPartCollection addPartGroup;
 
+    public static final DataFlavor FLAVOR = MOTIF_MULTI_FLAVOR;
+
     public MotifMultiPatch(Node node, int n) {
         super(node, n);
         type = 10;
@@ -1157,5 +1159,78 @@ public class MotifMultiPatch extends DataBlock {
             if (patch.extraData[i] != extraData[i])
                 return false;
         return true;
+    }
+
+    // same-as spellings the callers use
+    public final MultiPartCollection getPartGroup() {
+        return getParts();
+    }
+
+    public final MultiEffects getMultiEffects() {
+        return getCommonGroup();
+    }
+
+    public final MultiEffects getCommon() {
+        return getCommonGroup();
+    }
+
+    public final MultiPluginPartCollection getPluginParts() {
+        return getPluginPartGroup();
+    }
+
+    public final Arpeggio getArpeggioAssign() {
+        return getEffectGroup();
+    }
+
+    public final String getPatchName() {
+        return getName();
+    }
+
+    public final void setInsertSwitch(MotifPart part) {
+        setFlag(part);
+    }
+
+    public final void resetInsertSwitch(MotifPart part) {
+        clearFlag(part);
+    }
+
+    public final boolean hasFlag(MotifPart part) {
+        return isInsertSwitchOn(part);
+    }
+
+    public final int getInsertSwitchCount() {
+        return countFlags();
+    }
+
+    public final boolean isEdited() {
+        return isModified();
+    }
+
+    public final int getReverbType() {
+        return getReverbIndex();
+    }
+
+    public final int getChorusType() {
+        return getChorusIndex();
+    }
+
+    public final int getMasterEffectType() {
+        return getMasterEffectIndex();
+    }
+
+    public final int getInsert1Type() {
+        return getInsertAIndex();
+    }
+
+    public final int getInsert2Type() {
+        return getInsertBIndex();
+    }
+
+    public final int getProgramNumber() {
+        return getNumber();
+    }
+
+    public final void readPartGroup(InputStream is) throws IOException {
+        loadExtraData(is);
     }
 }

@@ -46,6 +46,11 @@ public class MultiAdPartCollection extends ItemList {
 		return (MultiAdPart) getChild(i);
 	}
 
+	// the typed item, as callers read it with get(i)
+	public final MultiAdPart get(int i) {
+		return (MultiAdPart) getChild(i);
+	}
+
 	@Override
 	public final String getDisplayName() {
 		return "AD Parts";

@@ -24,6 +24,8 @@ public class MultiEffects extends Node {
 		flavor = new DataFlavor(MultiEffects.class, "Motif Multi Effects");
 	}
 
+	public static final DataFlavor FLAVOR = flavor;
+
 	public MultiEffects(Node parent, int priority) {
 		super(parent, 0);
 		
@@ -161,5 +163,22 @@ public class MultiEffects extends Node {
 		state.setChild(ClipboardOps.performanceInsertEffectFromInsert(insertEffect2), 5);
 
 		return state;
+	}
+
+	// same-as spellings the callers use
+	public final ReverbUnit getReverb() {
+		return getCommon();
+	}
+
+	public final ChorusUnit getChorus() {
+		return getPluginCommon();
+	}
+
+	public final InsertEffectUnit getVariation() {
+		return getInsertEffect1();
+	}
+
+	public final InsertEffectUnit getInsertion() {
+		return getInsertEffect2();
 	}
 }

@@ -15,6 +15,8 @@ public class MultiPart extends MotifPart {
 		flavor = new DataFlavor(MultiPart.class, "Motif Multi Part");
 	}
 
+	public static final DataFlavor FLAVOR = flavor;
+
 	public MultiPart(Node parent, int index) {
 		super(parent, index);
 
@@ -36,7 +38,7 @@ public class MultiPart extends MotifPart {
 	public final PerformancePart createUnit(PerformancePartCollection parent) {
 		PerformancePart unit = new PerformancePart(parent, 0);
 		copyTo(unit);
-		unit.activate();
+		unit.setLayerSwitch();
 		return unit;
 	}
 
@@ -63,5 +65,14 @@ public class MultiPart extends MotifPart {
 
 	public final void setPartValue(int value) {
 		getOwnerSettings().setParam(getProgram(), value);
+	}
+
+	// same-as spellings the callers use
+	public final EffectParams getParams() {
+		return getOwnerSettings();
+	}
+
+	public final EffectParams getEffectParams() {
+		return getOwnerSettings();
 	}
 }

@@ -15,6 +15,8 @@ public class MultiPartCollection extends ItemList {
 				"Motif Multi Part Collection");
 	}
 
+	public static final DataFlavor FLAVOR = flavor;
+
 	public MultiPartCollection(Node parent) {
 		super(parent, 0);
 		
@@ -47,6 +49,11 @@ public class MultiPartCollection extends ItemList {
 
 	public final MultiPart getPart(int i) {
 		return (MultiPart) super.getChild(i);
+	}
+
+	// the typed item, as callers read it with get(i)
+	public final MultiPart get(int i) {
+		return (MultiPart) getChild(i);
 	}
 
 	@Override

@@ -14,6 +14,8 @@ public class MultiPluginPart extends MotifPart {
 		flavor = new DataFlavor(MultiPluginPart.class, "Motif Multi Plugin Part");
 	}
 
+	public static final DataFlavor FLAVOR = flavor;
+
 	public MultiPluginPart(Node parent, int index) {
 		super(parent, index);
 

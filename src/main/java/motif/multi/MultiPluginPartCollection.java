@@ -17,6 +17,8 @@ public class MultiPluginPartCollection extends ItemList {
 				"Motif Multi Plugin Part Collection");
 	}
 
+	public static final DataFlavor FLAVOR = flavor;
+
 	public MultiPluginPartCollection(Node parent) {
 		super(parent, 0);
 		
@@ -50,6 +52,11 @@ public class MultiPluginPartCollection extends ItemList {
 
 	public final MultiPluginPart getPart(int i) {
 		return (MultiPluginPart) super.getChild(i);
+	}
+
+	// the typed item, as callers read it with get(i)
+	public final MultiPluginPart get(int i) {
+		return (MultiPluginPart) getChild(i);
 	}
 
 	@Override

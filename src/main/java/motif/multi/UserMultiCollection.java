@@ -14,6 +14,8 @@ public class UserMultiCollection extends ItemList {
 				"Motif Multi Collection");
 	}
 
+	public static final DataFlavor FLAVOR = flavor;
+
 	public UserMultiCollection(Node parent) {
 		super(parent, 0);
 
@@ -37,6 +39,11 @@ public class UserMultiCollection extends ItemList {
 
 	public final MotifMultiPatch getPart(int i) {
 		return (MotifMultiPatch) super.getChild(i);
+	}
+
+	// the typed item, as callers read it with get(i)
+	public final MotifMultiPatch get(int i) {
+		return (MotifMultiPatch) getChild(i);
 	}
 
 	@Override
@@ -63,5 +70,14 @@ public class UserMultiCollection extends ItemList {
 	@Override
 	public String toString() {
 		return getDisplayName();
+	}
+
+	// same-as spellings the callers use
+	public final void insert(MotifMultiPatch multi, int i) {
+		setChild(multi, i);
+	}
+
+	public final MotifMultiPatch getMulti(int i) {
+		return getPart(i);
 	}
 }

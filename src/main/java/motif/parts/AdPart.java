@@ -134,4 +134,20 @@ public abstract class AdPart extends Node {
         return true;
     }
 
+    // same-as spellings the callers use
+    public final void read(InputStream fileInput) throws IOException {
+        this.loadFrom(fileInput);
+    }
+
+    public final void write(OutputStream fileOutput) throws IOException {
+        this.saveTo(fileOutput);
+    }
+
+    public final void readFrom(InputStream fileInput) throws IOException {
+        this.loadFrom(fileInput);
+    }
+
+    public final void writeTo(OutputStream fileOutput) throws IOException {
+        this.saveTo(fileOutput);
+    }
 }

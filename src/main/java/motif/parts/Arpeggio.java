@@ -195,7 +195,7 @@ public class Arpeggio extends Node {
         }
     }
 
-    public final int getPresetNumber() {
+    public final int getArpeggioNumber() {
         return this.presetNumber;
     }
 
@@ -203,7 +203,7 @@ public class Arpeggio extends Node {
         this.presetNumber = presetNumber;
     }
 
-    public final boolean matchesValue(int arpeggioNumber) {
+    public final boolean usesArpeggio(int arpeggioNumber) {
         for (int i = 0; i < this.getChildCount(); i++) {
             ArpeggioSfAssignType child = (ArpeggioSfAssignType) this.getChild(i);
 
@@ -286,4 +286,20 @@ public class Arpeggio extends Node {
         return true;
     }
 
+    // same-as spellings the callers use
+    public final int getPresetNumber() {
+        return this.getArpeggioNumber();
+    }
+
+    public final int getDefault() {
+        return this.getArpeggioNumber();
+    }
+
+    public final ArpeggioSfAssignType getSfAssign(int i) {
+        return (ArpeggioSfAssignType) this.getChild(i);
+    }
+
+    public final int getSlot() {
+        return this.getIndex();
+    }
 }

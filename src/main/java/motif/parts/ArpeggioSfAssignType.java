@@ -78,7 +78,7 @@ public class ArpeggioSfAssignType extends Node {
         return true;
     }
 
-    public final int getAssignType() {
+    public final int getArpeggioNumber() {
         return this.assignType;
     }
 
@@ -111,4 +111,16 @@ public class ArpeggioSfAssignType extends Node {
         return true;
     }
 
+    // same-as spellings the callers use
+    public final int getAssignType() {
+        return this.getArpeggioNumber();
+    }
+
+    public final int getArpeggio() {
+        return this.getArpeggioNumber();
+    }
+
+    public final void setArpeggio(int assignType) {
+        this.setAssignType(assignType);
+    }
 }

@@ -249,4 +249,36 @@ public class ChorusUnit extends Node {
         return true;
     }
 
+    // same-as spellings the callers use
+    public final void read(InputStream fileInput) throws IOException {
+        this.loadFrom(fileInput);
+    }
+
+    public final void write(OutputStream fileOutput) throws IOException {
+        this.saveTo(fileOutput);
+    }
+
+    public final void readFrom(InputStream fileInput) throws IOException {
+        this.loadFrom(fileInput);
+    }
+
+    public final void writeTo(OutputStream fileOutput) throws IOException {
+        this.saveTo(fileOutput);
+    }
+
+    public final void transfer(InputStream fileInput) throws IOException {
+        this.loadFrom(fileInput);
+    }
+
+    public final void transfer(OutputStream fileOutput) throws IOException {
+        this.saveTo(fileOutput);
+    }
+
+    public final int getType() {
+        return this.getChorusType();
+    }
+
+    public final int getEffectType() {
+        return this.getChorusType();
+    }
 }

@@ -7,12 +7,19 @@ public interface EffectParams {
 
   void setParam(int index, int val);
   
-  int getBank();
+  int getType();
 
-  int getIndex();
-
-  MotifMultiPatch getMulti();
+  MotifMultiPatch getEditor();
 
   int getSize();
   int getCount();
+
+  // same-as spellings the callers use
+  MotifMultiPatch getMulti();
+
+  MotifMultiPatch getPatch();
+
+  int getBank();
+
+  int getIndex();
 }

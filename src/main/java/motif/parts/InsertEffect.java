@@ -31,6 +31,8 @@ public class InsertEffect extends Node {
   protected int param16;
 
 
+  public static final DataFlavor FLAVOR = flavor;
+
   public InsertEffect(Node parent, int index ) {
     super( parent, index);
     flavors[0] = flavor;
@@ -165,4 +167,23 @@ public class InsertEffect extends Node {
 
     return true;
   }
+
+  // same-as spellings the callers use
+  public final void read( InputStream in ) throws IOException {
+    readFrom( in );
+  }
+
+  public final void write( OutputStream out ) throws IOException {
+    writeTo( out );
+  }
+
+  public final void transfer( InputStream in ) throws IOException {
+    readFrom( in );
+  }
+
+  public final void transfer( OutputStream out ) throws IOException {
+    writeTo( out );
+  }
+
+  public final int getEffectType() { return type; }
 }

@@ -13,6 +13,8 @@ public class MasterEffect extends InsertEffect {
                                            "Motif Master Effect Unit");
   private byte extraParam;
 
+  public static final DataFlavor FLAVOR = masterFlavor;
+
   public MasterEffect(Node parent, int index) {
     super( parent, index);
 
@@ -89,5 +91,26 @@ public class MasterEffect extends InsertEffect {
     if( me.extraParam != extraParam ) return false;
 
     return true;
+  }
+
+  // same-as spellings the callers use
+  public final void writeExtendedTo( OutputStream out ) throws IOException {
+    writeExtended( out );
+  }
+
+  public final void load( InputStream in ) throws IOException {
+    readExtended( in );
+  }
+
+  public final void loadExtraData( InputStream in ) throws IOException {
+    readExtended( in );
+  }
+
+  public final void readAll( InputStream in ) throws IOException {
+    readExtended( in );
+  }
+
+  public final void writeAll( OutputStream out ) throws IOException {
+    writeExtended( out );
   }
 }

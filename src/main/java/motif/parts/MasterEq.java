@@ -33,6 +33,8 @@ public class MasterEq extends Node {
   private byte eqParam20;
 
   
+  public static final DataFlavor FLAVOR = flavor;
+
   public MasterEq( Node parent, int index ) {
     super( parent, index);
 
@@ -192,5 +194,30 @@ public class MasterEq extends Node {
     if(me.eqParam20!= eqParam20)return false;
 
     return true;
+  }
+
+  // same-as spellings the callers use
+  public final void readBulkFrom( InputStream in ) throws IOException {
+    readFrom( in );
+  }
+
+  public final void writeBulkTo( OutputStream out ) throws IOException {
+    writeTo( out );
+  }
+
+  public final void read( InputStream in ) throws IOException {
+    readFrom( in );
+  }
+
+  public final void write( OutputStream out ) throws IOException {
+    writeTo( out );
+  }
+
+  public final void readValues( InputStream in ) throws IOException {
+    readFrom( in );
+  }
+
+  public final void writeValues( OutputStream out ) throws IOException {
+    writeTo( out );
   }
 }

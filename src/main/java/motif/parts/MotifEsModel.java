@@ -17,4 +17,8 @@ public enum MotifEsModel {
             default: return MOTIF_ES_6;
         }
     }
+
+    public static MotifEsModel fromSetting(int code) {
+        return fromCode(code);
+    }
 }

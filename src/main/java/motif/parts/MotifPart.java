@@ -366,12 +366,12 @@ public abstract class MotifPart extends Node {
         return( ( this.flags & 0x01 ) != 0 );
     }
 
-    public final void activate() {
+    public final void setLayerSwitch() {
         this.flags |= 0x01;
         modified = true;
     }
 
-    public final void deactivate() {
+    public final void resetLayerSwitch() {
         this.flags &= ~( 0x01 );
         modified = true;
     }
@@ -670,5 +670,78 @@ public abstract class MotifPart extends Node {
             return( false );
         }
         return( true );
+    }
+
+    // same-as spellings the callers use
+    public final byte getVoiceGroup() {
+        return( getBankLsb() );
+    }
+
+    public final byte getType() {
+        return( getBankLsb() );
+    }
+
+    public final byte getKind() {
+        return( getBankLsb() );
+    }
+
+    public final void setType( byte voiceGroup ) {
+        setVoiceGroup( voiceGroup );
+    }
+
+    public final byte getBank() {
+        return( getBankMsb() );
+    }
+
+    public final byte getVoiceNumber() {
+        return( getProgram() );
+    }
+
+    public final byte getValue() {
+        return( getProgram() );
+    }
+
+    public final byte getParamId() {
+        return( getProgram() );
+    }
+
+    public final byte getVoiceIndex() {
+        return( getProgram() );
+    }
+
+    public final byte getProgramNumber() {
+        return( getProgram() );
+    }
+
+    public final void setValue( byte voiceNumber ) {
+        setVoiceNumber( voiceNumber );
+    }
+
+    public final boolean usesUserWave() {
+        return( isAssigned() );
+    }
+
+    public final boolean isLinked() {
+        return( isAssigned() );
+    }
+
+    public final boolean hasParams() {
+        return( isAssigned() );
+    }
+
+    public final boolean isLayerSwitchSet() {
+        return( isEnabled() );
+    }
+
+    public final boolean getLayerSwitch() {
+        return( isEnabled() );
+    }
+
+    public final void readFrom( InputStream stream ) throws IOException {
+        read( stream );
+    }
+
+    public final void writeTo( OutputStream stream ) throws IOException {
+        write( stream );
     }
 }

@@ -128,4 +128,16 @@ public class MotifTrack extends Node {
 		this.data = data;
 	}
 
+	// same-as spellings the callers use: the track's data bytes
+	public final byte[] toBytes() {
+		return data;
+	}
+
+	public final void setBytes(byte[] data) {
+		this.data = data;
+	}
+
+	public final void clear() {
+		this.data = null;
+	}
 }

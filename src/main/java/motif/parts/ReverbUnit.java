@@ -218,4 +218,21 @@ public class ReverbUnit extends Node {
         }
         return( true );
     }
+
+    // same-as spellings the callers use
+    public final void readFrom( InputStream stream ) throws IOException {
+        read( stream );
+    }
+
+    public final void writeTo( OutputStream stream ) throws IOException {
+        write( stream );
+    }
+
+    public final void transfer( InputStream stream ) throws IOException {
+        read( stream );
+    }
+
+    public final void transfer( OutputStream stream ) throws IOException {
+        write( stream );
+    }
 }

@@ -11,6 +11,8 @@ public class PatternCollection extends ItemList{
 	public static final DataFlavor flavor = new DataFlavor( PatternCollection.class, "Motif Pattern Collection");
 
 
+	public static final DataFlavor FLAVOR = flavor;
+
 public PatternCollection(Node parent)
 {
 	super(parent, 0);
@@ -28,6 +30,11 @@ public final void reset(){
 
 public final Pattern getPattern(int index){
 	return (Pattern)super.getChild(index);
+}
+
+// the typed item, as callers read it with get(i)
+public final Pattern get(int i) {
+	return (Pattern) getChild(i);
 }
 
 
@@ -67,5 +74,16 @@ public final Vector getPatternList(){
 	return v;
 }
 
+	// same-as spellings the callers use
+	public final Vector getUserPatterns(){
+		return getPatternList();
+	}
 
+	public final Vector getItems(){
+		return getPatternList();
+	}
+
+	public final void setPattern(Pattern pattern, int index){
+		setChild(pattern, index);
+	}
 }

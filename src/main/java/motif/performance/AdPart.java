@@ -7,6 +7,8 @@ public class AdPart extends motif.parts.AdPart {
     
     public static final DataFlavor adPartFlavor = new DataFlavor(AdPart.class, "Motif Performance AD Part");
 
+    public static final DataFlavor FLAVOR = adPartFlavor;
+
     public AdPart(Node parent, int index) {
         super(parent, index);
         flavors[0] = adPartFlavor;

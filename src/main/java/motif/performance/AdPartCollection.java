@@ -7,6 +7,8 @@ public class AdPartCollection extends ItemList {
 
     public static final DataFlavor adPartCollectionFlavor = new DataFlavor(AdPartCollection.class, "Motif Performance AD Part Collection");
 
+    public static final DataFlavor FLAVOR = adPartCollectionFlavor;
+
     public AdPartCollection(Performance performance) {
         super(performance, 0);
         name = "AD Parts";
@@ -36,6 +38,11 @@ public class AdPartCollection extends ItemList {
         return (AdPart) super.get(i);
     }
 
+    // the typed item, as callers read it with get(i)
+    public final AdPart get(int i) {
+        return (AdPart) getChild(i);
+    }
+
     @Override
     public final String getDisplayName() {
         return "AD Parts";
@@ -44,5 +51,9 @@ public class AdPartCollection extends ItemList {
     @Override
     public String toString() {
         return "AD Parts";
+    }
+
+    public final AdPart getItem(int i) {
+        return (AdPart) getChild(i);
     }
 }

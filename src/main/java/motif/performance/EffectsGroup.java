@@ -18,6 +18,8 @@ public class EffectsGroup extends Node {
 
     public static final DataFlavor effectsGroupFlavor = new DataFlavor(EffectsGroup.class, "Motif Performance Effects");
 
+    public static final DataFlavor FLAVOR = effectsGroupFlavor;
+
     public EffectsGroup(Node parent, int index) {
         super(parent, 0);
         nameLength = 0;
@@ -137,5 +139,30 @@ public class EffectsGroup extends Node {
 
     public final InsertEffectUnit getInsertEffectB() {
         return insertEffectB;
+    }
+
+    // same-as spellings the callers use
+    public final motif.parts.ReverbUnit getCommonUnit() {
+        return getReverb();
+    }
+
+    public final motif.parts.ReverbUnit getCommon() {
+        return getReverb();
+    }
+
+    public final motif.parts.ChorusUnit getReverbUnit() {
+        return getChorus();
+    }
+
+    public final motif.parts.ChorusUnit getPluginCommon() {
+        return getChorus();
+    }
+
+    public final MasterEffectUnit getMasterEffectUnit() {
+        return getMasterEffect();
+    }
+
+    public final MasterEqUnit getMasterEqUnit() {
+        return getMasterEq();
     }
 }

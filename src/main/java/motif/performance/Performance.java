@@ -110,6 +110,9 @@ private AdPartCollection adParts;
 
 
 
+	public static final DataFlavor FLAVOR = flavor;
+	public static final DataFlavor performanceFlavor = flavor;
+
 public Performance(Node parent, int index)
 {
 	super(parent, index);
@@ -728,11 +731,11 @@ public final boolean isLeaf(){
 
 
 
-	public final String getReverbTypeName(){
+	public final String getReverbName(){
 		return EffectNames.effectName(common.getReverb().getType());
 	}
 
-	public final String getChorusTypeName(){
+	public final String getChorusName(){
 		return EffectNames.effectName(common.getChorus().getChorusType());
 	}
 
@@ -742,33 +745,33 @@ public final boolean isLeaf(){
 	}
 
 
-	public final String getInsertEffectAName(){
+	public final String getInsertAName(){
 		return EffectNames.effectName(common.getInsertEffectA().getType());
 	}
 
-	public final String getInsertEffectBName(){
+	public final String getInsertBName(){
 		return EffectNames.effectName(common.getInsertEffectB().getType());
 	}
 
 
-	public final int getReverbType(){
+	public final int getReverbIndex(){
 		return common.getReverb().getType();
 	}
 
-	public final int getChorusType(){
+	public final int getChorusIndex(){
 		return common.getChorus().getChorusType();
 	}
 
 
-	public final int getMasterEffectType(){
+	public final int getMasterEffectIndex(){
 		return common.getMasterEffect().getType();
 	}
 
-	public final int getInsertEffectAType(){
+	public final int getInsertAIndex(){
 		return common.getInsertEffectA().getType();
 	}
 
-	public final int getInsertEffectBType(){
+	public final int getInsertBIndex(){
 		return common.getInsertEffectB().getType();
 	}
 
@@ -992,8 +995,69 @@ public boolean equals(Object o){
 
 }
 
+	// same-as spellings the callers use
+	public final PerformancePartCollection getPartGroup(){
+		return parts;
+	}
 
+	public final PluginPartCollection getPluginPartGroup(){
+		return pluginParts;
+	}
 
+	public final AdPartCollection getAddPartGroup(){
+		return adParts;
+	}
 
+	public final Arpeggio getIdTable(){
+		return master;
+	}
 
+	public final Arpeggio getMaster(){
+		return master;
+	}
+
+	public final boolean isEdited(){
+		return isModified();
+	}
+
+	public final boolean isSet(MotifPart part){
+		return isInsertSwitchOn(part);
+	}
+
+	public final int getReverbType(){
+		return getReverbIndex();
+	}
+
+	public final int getChorusType(){
+		return getChorusIndex();
+	}
+
+	public final int getMasterEffectType(){
+		return getMasterEffectIndex();
+	}
+
+	public final int getInsert1Type(){
+		return getInsertAIndex();
+	}
+
+	public final int getInsert2Type(){
+		return getInsertBIndex();
+	}
+
+	public final String getCategoryName(){
+		return getKeyName();
+	}
+
+	public final String getPatchName(){
+		return getName();
+	}
+
+	public final int getProgramNumber(){
+		return getNumber();
+	}
+
+// the main category, first byte of the catalogue entry
+public final int getTypeCode(){
+	return super.category;
+}
 }

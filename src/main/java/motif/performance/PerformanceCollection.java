@@ -8,6 +8,8 @@ public class PerformanceCollection extends ItemList {
 
 	public static final DataFlavor performanceCollectionFlavor = new DataFlavor(PerformanceCollection.class, "Motif Performance Collection");
 
+	public static final DataFlavor FLAVOR = performanceCollectionFlavor;
+
 	public PerformanceCollection(Node parent) {
 		super(parent, 0);
 		flavors[0] = performanceCollectionFlavor;
@@ -25,6 +27,11 @@ public class PerformanceCollection extends ItemList {
 		return (Performance) super.get(i);
 	}
 
+	// the typed item, as callers read it with get(i)
+	public final Performance get(int i) {
+		return (Performance) getChild(i);
+	}
+
 	@Override
 	public final String getDisplayName() {
 		return name;
@@ -40,5 +47,10 @@ public class PerformanceCollection extends ItemList {
 	@Override
 	public final boolean isEditable() {
 		return true;
+	}
+
+	// same-as spellings the callers use
+	public final void insert(Performance performance, int i) {
+		setChild(performance, i);
 	}
 }

@@ -10,6 +10,8 @@ public class PerformancePart extends MotifPart {
 
 	public static final DataFlavor performancePartFlavor = new DataFlavor(PerformancePart.class, "Motif Performance Part");
 
+	public static final DataFlavor FLAVOR = performancePartFlavor;
+
 	public PerformancePart(Node parent, int index) {
 		super(parent, index);
 		flavors[0] = performancePartFlavor;

@@ -10,6 +10,8 @@ public class PerformancePartCollection extends ItemList {
 
     public static final DataFlavor performancePartCollectionFlavor = new DataFlavor(PerformancePartCollection.class, "Motif Performance Part Collection");
 
+    public static final DataFlavor FLAVOR = performancePartCollectionFlavor;
+
     public PerformancePartCollection(Node parent) {
         super(parent, 0);
         name = "Parts";
@@ -39,6 +41,11 @@ public class PerformancePartCollection extends ItemList {
         return (PerformancePart) super.get(i);
     }
 
+    // the typed item, as callers read it with get(i)
+    public final PerformancePart get(int i) {
+        return (PerformancePart) getChild(i);
+    }
+
     @Override
     public final String getDisplayName() {
         return "Parts";
@@ -55,5 +62,9 @@ public class PerformancePartCollection extends ItemList {
             collection.setChild(this.getPart(i).createPart(collection), i);
         }
         return collection;
+    }
+
+    public final PerformancePart getItem(int i) {
+        return (PerformancePart) getChild(i);
     }
 }

@@ -10,6 +10,8 @@ public class PluginPart extends MotifPart {
 
     public static final DataFlavor pluginPartFlavor = new DataFlavor(PluginPart.class, "Motif Performance Plugin Part");
 
+    public static final DataFlavor FLAVOR = pluginPartFlavor;
+
     public PluginPart(Node parent, int index) {
         super(parent, index);
         flavors[0] = pluginPartFlavor;

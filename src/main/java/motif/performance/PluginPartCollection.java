@@ -11,6 +11,8 @@ public class PluginPartCollection extends ItemList {
 
     public static final DataFlavor pluginPartCollectionFlavor = new DataFlavor(PluginPartCollection.class, "Motif Performance Plugin Part Collection");
 
+    public static final DataFlavor FLAVOR = pluginPartCollectionFlavor;
+
     public PluginPartCollection(Performance performance) {
         super(performance, 0);
         name = "Plugin Parts";
@@ -38,6 +40,11 @@ public class PluginPartCollection extends ItemList {
 
     public final PluginPart getPart(int i) {
         return (PluginPart) super.get(i);
+    }
+
+    // the typed item, as callers read it with get(i)
+    public final PluginPart get(int i) {
+        return (PluginPart) getChild(i);
     }
 
     @Override
@@ -69,5 +76,9 @@ public class PluginPartCollection extends ItemList {
             return children.size() - 1;
         }
         return children.size();
+    }
+
+    public final PluginPart getItem(int i) {
+        return (PluginPart) getChild(i);
     }
 }

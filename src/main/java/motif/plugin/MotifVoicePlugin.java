@@ -1611,4 +1611,101 @@ public class MotifVoicePlugin extends DataBlock {
 
         return true;
     }
+
+    /**
+     * The first byte of the voice's catalogue entry: its main Category.
+     */
+    public final int getTypeCode() {
+        return category;
+    }
+
+    /**
+     * The first byte of the voice's catalogue entry: its main Category.
+     */
+    public final int getVoiceIndex() {
+        return getTypeCode();
+    }
+
+    /**
+     * The bank select LSB of this plugin voice (24 + bank).
+     */
+    public final int getBankNumber() {
+        return 24 + index / 64;
+    }
+
+    /**
+     * The program number of this voice within its bank.
+     */
+    public final int getProgramNumber() {
+        return index % 64;
+    }
+
+    /**
+    * Same as VOICE_FLAVOR.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = VOICE_FLAVOR;
+
+    /**
+    * Same as getReverbName().
+    */
+    public final String getReverbType()
+    {
+        return getReverbName();
+    }
+
+    /**
+    * Same as getChorusName().
+    */
+    public final String getChorusType()
+    {
+        return getChorusName();
+    }
+
+    /**
+    * Same as getInsertion1Name().
+    */
+    public final String getInsert1Type()
+    {
+        return getInsertion1Name();
+    }
+
+    /**
+    * Same as getInsertion2Name().
+    */
+    public final String getInsert2Type()
+    {
+        return getInsertion2Name();
+    }
+
+    /**
+    * Same as getReverb().
+    */
+    public final Arpeggio getArpeggio()
+    {
+        return getReverb();
+    }
+
+    /**
+    * Same as getReverb().
+    */
+    public final Arpeggio getArpeggios()
+    {
+        return getReverb();
+    }
+
+    /**
+    * Same as getController().
+    */
+    public final VoiceControllers getControllers()
+    {
+        return getController();
+    }
+
+    /**
+    * Same as getDisplayName().
+    */
+    public final String getLocation()
+    {
+        return getDisplayName();
+    }
 }

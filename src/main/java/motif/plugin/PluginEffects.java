@@ -94,4 +94,44 @@ public class PluginEffects extends Node {
     public String toString() {
         return "Effects Units";
     }
+
+    // The spellings the file readers and writers (app.bin) use for the units:
+    // a voice in a Motif file holds Insertion A, Insertion B, Reverb, Chorus in this order.
+
+    public final InsertEffect getInsertionA() {
+        return insertion1;
+    }
+
+    public final InsertEffect getInsertionB() {
+        return insertion2;
+    }
+
+    public final ReverbUnit getReverb() {
+        return common;
+    }
+
+    public final ChorusUnit getChorus() {
+        return commonEffect;
+    }
+
+    public final InsertEffect getFirst() {
+        return insertion1;
+    }
+
+    public final InsertEffect getSecond() {
+        return insertion2;
+    }
+
+    public final ReverbUnit getThird() {
+        return common;
+    }
+
+    public final ChorusUnit getFourth() {
+        return commonEffect;
+    }
+
+    /**
+    * Same as dataFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

@@ -48,4 +48,42 @@ public class PluginVoiceCollection extends ItemList {
     public final boolean isEditable() {
         return true;
     }
+
+    /**
+    * Same as getVoice(int).
+    */
+    public final MotifVoicePlugin get(int index)
+    {
+        return getVoice(index);
+    }
+
+    public final MotifVoicePlugin getChild(int index) {
+        return (MotifVoicePlugin)super.getChild(index);
+    }
+
+    public final int getNextIndex() {
+        return getChildCount();
+    }
+
+    public final void add(MotifVoicePlugin voice) {
+        addChild(voice);
+    }
+
+    /**
+    * Same as dataFlavor.
+    */
+    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
+
+    // the plugin voice of a plugin bank (0 = PLG 1) and number within it
+    public final MotifVoicePlugin findVoice(int block, int patch) {
+        return getVoiceAt(block, patch);
+    }
+
+    /**
+    * Same as getVoiceAt(int, int).
+    */
+    public final MotifVoicePlugin getByBank(int block, int patch)
+    {
+        return getVoiceAt(block, patch);
+    }
 }

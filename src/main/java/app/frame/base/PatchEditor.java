@@ -38,7 +38,7 @@ public class PatchEditor {
 	}
 
 	private void load(EffectParams effectParams, ReferenceTable waveMap, CompoundEdit2 edits) {
-		MultiPartCollection multiPartCollection = effectParams.getMulti().getParts();
+		MultiPartCollection multiPartCollection = effectParams.getEditor().getPartGroup();
 		undo = edits;
 		for (int i = 0; i < multiPartCollection.getChildCount(); i++) {
 			MultiPart multiPart = multiPartCollection.getPart(i);
@@ -58,11 +58,11 @@ public class PatchEditor {
 	}
 
 	public void applyFromState(MotifMultiPatch multiState) {
-		applyFromCollection(multiState.getParts());
+		applyFromCollection(multiState.getPartGroup());
 	}
 
 	public void applyFromPart(EffectParams effectParams) {
-		applyFromState(effectParams.getMulti());
+		applyFromState(effectParams.getEditor());
 	}
 
 	public void applyEdits(Vector vector) {

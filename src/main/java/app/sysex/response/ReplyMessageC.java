@@ -29,7 +29,7 @@ public final class ReplyMessageC extends Payload35Message {
         ou.write(0);
         ou.write(33);
         ou.write(0);
-        tg.getSystemEffects().getMasterEffect().writeExtended(ou);
+        tg.getSection().getSecondPart().writeExtendedTo(ou);
 
         // Checksum
         ou.write(0);

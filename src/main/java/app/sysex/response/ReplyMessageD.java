@@ -29,7 +29,7 @@ public final class ReplyMessageD extends Payload20Message {
         ou.write(0);
         ou.write(32);
         ou.write(0);
-        tg.getSystemEffects().getMasterEq().writeTo(ou);
+        tg.getSection().getFirstPart().writeTo(ou);
 
         // Checksum
         ou.write(0);

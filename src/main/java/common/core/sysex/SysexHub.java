@@ -44,7 +44,7 @@ public final class SysexHub
      */
     public static SysexOutput getPrimaryConnection()
     {
-        return new SysexOutput(Settings.primaryOutputName);
+        return new SysexOutput(Settings.motifOutputPort);
     }
 
     /**

@@ -116,7 +116,7 @@ public abstract class FolderCollection extends NodeModel {
 	 */
 	private Connection open() throws SQLException {
 		if (connection == null) {
-			File directory = new File(Settings.libraryPath);
+			File directory = new File(Settings.libraryDirectory);
 			directory.mkdirs();
 			connection = DriverManager.getConnection("jdbc:hsqldb:file:"
 				+ new File(directory, databaseName).getPath() + ";hsqldb.write_delay=false", "SA", "");
@@ -441,8 +441,8 @@ public abstract class FolderCollection extends NodeModel {
 	 */
 	public final void sendSelection(JFrame frame, NodeSelection selection) {
 		promptForAuthor = Settings.promptForAuthor;
-		duplicateAction = Settings.duplicateAction;
-		duplicateNameAction = Settings.duplicateNameAction;
+		duplicateAction = Settings.alreadyInLibraryAction;
+		duplicateNameAction = Settings.sameNameInLibraryAction;
 		Vector nodes = new Vector();
 		for (int i = 0; i < selection.size(); i++) {
 			Node node = selection.getChild(i);

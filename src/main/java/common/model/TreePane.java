@@ -1,0 +1,581 @@
+package common.model;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.dnd.DropTargetEvent;
+import java.awt.dnd.DropTargetListener;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.TooManyListenersException;
+
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.KeyStroke;
+import javax.swing.Timer;
+import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+import javax.swing.undo.UndoableEditSupport;
+
+import belroTia.table.RenameDialog;
+import common.EditContext;
+import common.EditUtil;
+import common.node.NodeTreeModelBase;
+import common.sysex.MidiTarget;
+import common.tree.Node;
+import common.tree.NodeAction;
+import common.tree.NodeModel;
+import common.tree.NodeSelection;
+import common.tree.NodeTransferHandler;
+import common.tree.TransferOptions;
+import common.undo.RenameEdit;
+
+/**
+ * The tree of a document window: it shows the nodes of the document's model, offers the
+ * subclass's popup menu, and cuts, copies, pastes and drags nodes through the subclass's
+ * transfer handler. The subclass says which drops fit where and carries them out.
+ */
+public abstract class TreePane extends JTree implements TransferOptions, DropTargetListener {
+
+  /** the tree model over the document's nodes */
+  public NodeTreeModelBase controller;
+  public final UndoableEditSupport undoSupport;
+  /** the window of the tree (under the names the subclasses use) */
+  public final EditContext editContext;
+  public final EditContext owner;
+  public final EditContext parent;
+  public final EditContext container;
+  /** the component that shows the tree */
+  public final JTree view;
+  /** passes the Cut, Copy and Paste menu items on to the transfer handler */
+  protected final ActionListener actionHandler;
+  protected final ActionListener transferListener;
+  /** the drop action and the point of the drag over this tree */
+  protected final DragFeedback dragFeedback = new DragFeedback();
+  /** expands the node a drag rests on when the dragged object fits into it */
+  protected final Timer expandTimer;
+
+  protected TreePane(NodeTreeModelBase model, UndoableEditSupport undoSupport, FocusListener focusListener,
+      EditContext editContext) {
+    super(model);
+    this.controller = model;
+    this.undoSupport = undoSupport;
+    this.editContext = editContext;
+    this.owner = editContext;
+    this.parent = editContext;
+    this.container = editContext;
+    this.view = this;
+    this.actionHandler = new TransferActionListener();
+    this.transferListener = actionHandler;
+    getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
+    setShowsRootHandles(true);
+    setCellRenderer(createCellRenderer());
+    setTransferHandler(createTreeController());
+    setDragEnabled(true);
+    try {
+      getDropTarget().addDropTargetListener(this);
+    } catch (TooManyListenersException e) {
+      // the drop feedback is not shown then; drops still go to the transfer handler
+    }
+    expandTimer = new Timer(1000, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        expandDragPath();
+      }
+    });
+    expandTimer.setRepeats(false);
+    addMouseListener(new PopupListener());
+    addFocusListener(focusListener);
+    bind(KeyEvent.VK_INSERT, "insert", insertAction());
+    bind(KeyEvent.VK_DELETE, "delete", deleteAction());
+    bind(KeyEvent.VK_F2, "rename", renameAction());
+  }
+
+  private void bind(int key, String name, Action action) {
+    if (action != null) {
+      getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(key, 0), name);
+      getActionMap().put(name, action);
+    }
+  }
+
+  /**
+   * Shows another model (after the document was loaded again or converted).
+   *
+   * @param model the model
+   */
+  public final void setModel(NodeModel model) {
+    controller.setModel(model);
+    setModel(controller);
+  }
+
+  //   What the subclass says:
+  //   -----------------------
+
+  /**
+   * @param node the node under the drag, or the selected node for a paste; may be null
+   * @param flavors the flavors of the transferred object
+   * @param action the drop action (DnDConstants)
+   * @return true if the object may go onto the node
+   */
+  protected abstract boolean canImport(Node node, DataFlavor[] flavors, int action);
+
+  /** @return the popup menu for the selection, or null */
+  public abstract JPopupMenu createPopupMenu();
+
+  /**
+   * Opens the MIDI router on a port.
+   *
+   * @param target the port
+   */
+  public abstract void openMidiRouter(MidiTarget target);
+
+  /** @return the renderer of the nodes */
+  protected abstract DefaultTreeCellRenderer createCellRenderer();
+
+  /** @return the transfer handler of this tree */
+  protected NodeTransferHandler createTreeController() {
+    return createTransferHandler();
+  }
+
+  /** same as createTreeController() */
+  protected NodeTransferHandler createTransferHandler() {
+    return createTreeController();
+  }
+
+  /**
+   * Shows where a drag would drop.
+   *
+   * @param e the drag event
+   * @param node the node under the drag, or null
+   * @param legal true if the drop is allowed there
+   */
+  protected void updateDropFeedback(DropTargetDragEvent e, Object node, boolean legal) {
+    handleDragOver(e, node, legal);
+  }
+
+  /** same as updateDropFeedback(DropTargetDragEvent, Object, boolean) */
+  protected void handleDragOver(DropTargetDragEvent e, Object node, boolean legal) {
+    updateDropFeedback(e, node, legal);
+  }
+
+  /**
+   * Pastes or drops a transferred object.
+   *
+   * @param t the object
+   * @param action the drop action (DnDConstants)
+   * @param location the point of the drop, or null for a paste onto the selection
+   * @return true if it was taken
+   */
+  protected boolean dropTransferable(Transferable t, int action, Point location) {
+    return importData(t, action, location);
+  }
+
+  /** same as dropTransferable(Transferable, int, Point) */
+  protected boolean importData(Transferable t, int action, Point location) {
+    return dropTransferable(t, action, location);
+  }
+
+  /**
+   * @param t the dragged object
+   * @return true if the object fits into the node the drag rests on (it is expanded then)
+   */
+  protected boolean canDropTransferable(Transferable t) {
+    return acceptsTransfer(t);
+  }
+
+  /** same as canDropTransferable(Transferable) */
+  protected boolean acceptsTransfer(Transferable t) {
+    return canDropTransferable(t);
+  }
+
+  /**
+   * Sends a node to the synthesizer's edit buffer.
+   *
+   * @param node the node
+   */
+  protected void exportToEditBuffer(Node node) {
+    exportNode(node);
+  }
+
+  /** same as exportToEditBuffer(Node) */
+  protected void exportNode(Node node) {
+    exportToEditBuffer(node);
+  }
+
+  /**
+   * @param node a node
+   * @param warn true to tell the user why not
+   * @return true if the node may be sent to or read from the edit buffer
+   */
+  protected boolean canTransferEditBuffer(Object node, boolean warn) {
+    return canExportToBuffer(node, warn);
+  }
+
+  /** same as canTransferEditBuffer(Object, boolean) */
+  protected boolean canExportToBuffer(Object node, boolean warn) {
+    return canTransferEditBuffer(node, warn);
+  }
+
+  /**
+   * Adds the object types of the document to a type combo box.
+   *
+   * @param comboBox the combo box
+   */
+  public void addVoiceTypes(JComboBox comboBox) {
+    updateComboBox(comboBox);
+  }
+
+  /** same as addVoiceTypes(JComboBox) */
+  public void updateComboBox(JComboBox comboBox) {
+    addVoiceTypes(comboBox);
+  }
+
+  /** @return true if the root may be cut with the rest of a selection */
+  protected boolean allowsRootSelection() {
+    return isRootVisible();
+  }
+
+  /** @return true if this tree takes drops: not in a read-only window */
+  protected boolean isDropEnabled() {
+    return !owner.isReadOnly();
+  }
+
+  //   The actions of the keys (the subclasses name them in two ways):
+  //   -----------------------------------------------------------------
+
+  /** @return the action of the Insert key, or null */
+  protected Action insertAction() {
+    return getNewAction();
+  }
+
+  /** same as insertAction() */
+  protected Action getNewAction() {
+    return insertAction();
+  }
+
+  /** @return the action of the Delete key, or null */
+  protected Action deleteAction() {
+    return getDeleteAction();
+  }
+
+  /** same as deleteAction() */
+  protected Action getDeleteAction() {
+    return deleteAction();
+  }
+
+  /** @return the action of the F2 key, or null */
+  protected Action renameAction() {
+    return getRenameAction();
+  }
+
+  /** same as renameAction() */
+  protected Action getRenameAction() {
+    return renameAction();
+  }
+
+  /** @return the Initialise action, or null */
+  protected Action initialiseAction() {
+    return getPropertiesAction();
+  }
+
+  /** same as initialiseAction() */
+  protected Action getPropertiesAction() {
+    return initialiseAction();
+  }
+
+  /** @return the List References action, or null */
+  protected Action listReferencesAction() {
+    return getReferencesAction();
+  }
+
+  /** same as listReferencesAction() */
+  protected Action getReferencesAction() {
+    return listReferencesAction();
+  }
+
+  /** @return the Export to Motif Edit Buffer action, or null */
+  protected Action exportEditBufferAction() {
+    return getExportAction();
+  }
+
+  /** same as exportEditBufferAction() */
+  protected Action getExportAction() {
+    return exportEditBufferAction();
+  }
+
+  /** @return the Export Data to Motif action, or null */
+  protected Action exportMotifAction() {
+    return getMoveAction();
+  }
+
+  /** same as exportMotifAction() */
+  protected Action getMoveAction() {
+    return exportMotifAction();
+  }
+
+  /** @return the Import from Motif Edit Buffer action, or null */
+  protected Action importEditBufferAction() {
+    return getOpenAction();
+  }
+
+  /** same as importEditBufferAction() */
+  protected Action getOpenAction() {
+    return importEditBufferAction();
+  }
+
+  /** @return the Import Data from Motif action, or null */
+  protected Action importMotifAction() {
+    return getDuplicateAction();
+  }
+
+  /** same as importMotifAction() */
+  protected Action getDuplicateAction() {
+    return importMotifAction();
+  }
+
+  //   The selection:
+  //   --------------
+
+  /** @return true if all selected nodes are of one class */
+  public final boolean hasSingleType() {
+    TreePath[] paths = getSelectionPaths();
+    if (paths == null) {
+      return true;
+    }
+    Class type = paths[0].getLastPathComponent().getClass();
+    for (int i = 1; i < paths.length; i++) {
+      if (paths[i].getLastPathComponent().getClass() != type) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /** same as hasSingleType() */
+  public final boolean isSameType() {
+    return hasSingleType();
+  }
+
+  /** @return the first selected node, or null */
+  public final Node getSelectedNode() {
+    TreePath path = getSelectionPath();
+    return path != null ? (Node) path.getLastPathComponent() : null;
+  }
+
+  //   TransferOptions:
+  //   ----------------
+
+  public boolean canCopy() {
+    return getSelectionCount() > 0 && hasSingleType();
+  }
+
+  public boolean canCut() {
+    if (!canCopy()) {
+      return false;
+    }
+    return allowsRootSelection() || !isPathSelected(new TreePath(getModel().getRoot()));
+  }
+
+  public boolean canPaste() {
+    Object contents = EditUtil.getContents();
+    return getSelectionCount() == 1 && contents instanceof Transferable
+        && canImport(getSelectedNode(), ((Transferable) contents).getTransferDataFlavors(), DnDConstants.ACTION_COPY);
+  }
+
+  public final boolean canTransfer(Point location, DataFlavor[] flavors, int action) {
+    if (!isDropEnabled()) {
+      return false;
+    }
+    if (location == null) {
+      return getSelectionCount() == 1 && canImport(getSelectedNode(), flavors, action);
+    }
+    TreePath path = getPathForLocation(location.x, location.y);
+    return canImport(path != null ? (Node) path.getLastPathComponent() : null, flavors, action);
+  }
+
+  public final boolean transfer(Transferable transferable, int action, Point location) {
+    expandTimer.stop();
+    EditUtil.setDropAction(action);
+    return dropTransferable(transferable, action, location);
+  }
+
+  //   Dragging over this tree:
+  //   ------------------------
+
+  public void dragEnter(DropTargetDragEvent e) {
+    dragFeedback.setAction(e.getDropAction());
+    if (EditUtil.isDragActive()) {
+      Rectangle bounds = getPathBounds(getPathForRow(0));
+      if (bounds != null) {
+        EditUtil.setDragHeight(bounds.height);
+      }
+      EditUtil.setDropAction(e.getDropAction());
+    }
+  }
+
+  public void dragOver(DropTargetDragEvent e) {
+    Point location = e.getLocation();
+    dragFeedback.setLocation(location);
+    Node node = null;
+    TreePath path = getPathForLocation(location.x, location.y);
+    if (path != null) {
+      node = (Node) path.getLastPathComponent();
+      if (!path.equals(EditUtil.getDragPath())) {
+        expandTimer.restart();
+      }
+    }
+    boolean legal = isDropEnabled() && canImport(node, e.getCurrentDataFlavors(), e.getDropAction());
+    updateDropFeedback(e, node, legal);
+    if (legal) {
+      e.acceptDrag(e.getDropAction());
+    } else {
+      e.rejectDrag();
+    }
+  }
+
+  public void dropActionChanged(DropTargetDragEvent e) {
+    dragFeedback.setAction(e.getDropAction());
+    EditUtil.setDropAction(e.getDropAction());
+  }
+
+  public void dragExit(DropTargetEvent e) {
+    expandTimer.stop();
+    repaint();
+  }
+
+  public void drop(DropTargetDropEvent e) {
+    expandTimer.stop();
+    dragFeedback.setLocation(e.getLocation());
+  }
+
+  private void expandDragPath() {
+    Point location = dragFeedback.getLocation();
+    Object contents = EditUtil.getContents();
+    if (location == null || !(contents instanceof Transferable)) {
+      return;
+    }
+    TreePath path = getPathForLocation(location.x, location.y);
+    if (path != null && !isExpanded(path) && canDropTransferable((Transferable) contents)) {
+      expandPath(path);
+    }
+  }
+
+  /**
+   * The state of a drag over the tree: its drop action and its point.
+   */
+  protected static final class DragFeedback {
+
+    private int action = DnDConstants.ACTION_NONE;
+    private Point location;
+
+    public final void setAction(int action) {
+      this.action = action;
+    }
+
+    public final int getAction() {
+      return action;
+    }
+
+    public final void setLocation(Point location) {
+      this.location = location;
+    }
+
+    public final Point getLocation() {
+      return location;
+    }
+  }
+
+  /**
+   * Passes the Cut, Copy and Paste menu items (their action command is the name of the
+   * transfer handler's action) on to the transfer handler of this tree.
+   */
+  private final class TransferActionListener implements ActionListener {
+
+    public void actionPerformed(ActionEvent e) {
+      Action action = getActionMap().get(e.getActionCommand());
+      if (action == null) {
+        if (e.getActionCommand().equals(TransferHandler.getCutAction().getValue(Action.NAME))) {
+          action = TransferHandler.getCutAction();
+        } else if (e.getActionCommand().equals(TransferHandler.getCopyAction().getValue(Action.NAME))) {
+          action = TransferHandler.getCopyAction();
+        } else {
+          action = TransferHandler.getPasteAction();
+        }
+      }
+      action.actionPerformed(new ActionEvent(TreePane.this, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+    }
+  }
+
+  /**
+   * Shows the popup menu of the selection; a click outside the selection selects the node first.
+   */
+  private final class PopupListener extends MouseAdapter {
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+      showPopup(e);
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+      showPopup(e);
+    }
+
+    private void showPopup(MouseEvent e) {
+      if (!e.isPopupTrigger()) {
+        return;
+      }
+      TreePath path = getPathForLocation(e.getX(), e.getY());
+      if (path == null) {
+        return;
+      }
+      if (!isPathSelected(path)) {
+        setSelectionPath(path);
+      }
+      JPopupMenu popup = createPopupMenu();
+      if (popup != null) {
+        popup.show((JComponent) e.getComponent(), e.getX(), e.getY());
+      }
+    }
+  }
+
+  /**
+   * Renames the selected node (the trees' "Rename" item and F2 key): asks for the name
+   * with a RenameDialog.
+   */
+  protected static final class RenameAction extends NodeAction {
+
+    private TreePane tree;
+
+    public RenameAction(TreePane tree) {
+      super(tree, "rename");
+      this.tree = tree;
+    }
+
+    @Override
+    protected final void perform(NodeSelection selection) {
+      Node node = selection.getNode();
+      if (node == null || selection.size() != 1) {
+        return;
+      }
+      RenameDialog dialog = new RenameDialog();
+      Rectangle bounds = new Rectangle(tree.owner.getLocationOnScreen(), tree.owner.getSize());
+      if (dialog.show(tree.owner.getFrame(), bounds, node) && !dialog.getName().equals(node.getName())) {
+        applyEdit(new RenameEdit(node, dialog.getName()));
+      }
+    }
+  }
+
+}

@@ -1,0 +1,266 @@
+package common.table;
+
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.undo.UndoableEdit;
+import javax.swing.undo.UndoableEditSupport;
+
+import common.tree.Node;
+import common.tree.NodeModel;
+import common.undo.CategoryEdit;
+import common.undo.RenameEdit;
+
+/**
+ * The model of a document's table: it shows one collection of the document's node model
+ * (the table type) one node a row, and follows the changes of the nodes.
+ */
+public abstract class TableModelView extends AbstractTableModel implements TreeModelListener {
+
+  protected NodeModel nodeModel;
+  /** the node model, which tells the trees about the nodes changed here */
+  protected NodeModel listener;
+  protected final UndoableEditSupport undoSupport;
+
+  public TableModelView(NodeModel nodeModel, UndoableEditSupport undoSupport) {
+    this.nodeModel = nodeModel;
+    this.listener = nodeModel;
+    this.undoSupport = undoSupport;
+    nodeModel.addTreeModelListener(this);
+  }
+
+  /** @return the node model shown */
+  public final NodeModel getNodeModel() {
+    return nodeModel;
+  }
+
+  /**
+   * Shows another node model (after the document was converted).
+   *
+   * @param model the node model
+   */
+  public final void setNodeModel(NodeModel model) {
+    nodeModel.removeTreeModelListener(this);
+    nodeModel = model;
+    listener = model;
+    nodeModel.addTreeModelListener(this);
+    fireTableStructureChanged();
+  }
+
+  //   The table type (the subclasses name it in two ways):
+  //   ----------------------------------------------------
+
+  /** @return the type of the table shown */
+  public TableKind getTableType() {
+    return getTableKind();
+  }
+
+  /** same as getTableType() */
+  public TableKind getTableKind() {
+    return getTableType();
+  }
+
+  /** same as getTableType() */
+  public final TableKind getKind() {
+    return getTableType();
+  }
+
+  /**
+   * Shows another table.
+   *
+   * @param kind the table type
+   */
+  public void setTableType(TableKind kind) {
+    setTableKind(kind);
+  }
+
+  /** same as setTableType(TableKind) */
+  public void setTableKind(TableKind kind) {
+    setTableType(kind);
+  }
+
+  /** same as setTableType(TableKind) */
+  public final void setKind(TableKind kind) {
+    setTableType(kind);
+  }
+
+  //   The rows:
+  //   ---------
+
+  /**
+   * @param row a row of the model
+   * @return the node of the row
+   */
+  public Node getNode(int row) {
+    return getEntry(row);
+  }
+
+  /** same as getNode(int) */
+  public Node getEntry(int row) {
+    return getNode(row);
+  }
+
+  /**
+   * @param row the row to start at
+   * @return the first row from there whose name matches the search text (RowCounter), -1 if none
+   */
+  public int nextMatchingRow(int row) {
+    return findNextByName(row);
+  }
+
+  /** same as nextMatchingRow(int) */
+  public int findNextByName(int row) {
+    return nextMatchingRow(row);
+  }
+
+  /**
+   * @param row the row to start at
+   * @return the first row from there whose category matches the search text (RowCounter), -1 if none
+   */
+  public int nextMatchingCategoryRow(int row) {
+    return findNextByCategory(row);
+  }
+
+  /** same as nextMatchingCategoryRow(int) */
+  public int findNextByCategory(int row) {
+    return nextMatchingCategoryRow(row);
+  }
+
+  /** @return the column of the names, -1 if none */
+  public int getNameColumn() {
+    return findColumn("Name");
+  }
+
+  /** @return the column of the ratings, -1 if none */
+  public int getRatingColumn() {
+    return findColumn("Rating");
+  }
+
+  /** @return the column of the comments, -1 if none */
+  public int getCommentColumn() {
+    return findColumn("Comment");
+  }
+
+  /** @return the column of the authors, -1 if none */
+  public int getAuthorColumn() {
+    return findColumn("Author");
+  }
+
+  /** @return the column of the sources, -1 if none */
+  public int getSourceColumn() {
+    return findColumn("Source");
+  }
+
+  //   Edits of the cells (undoable):
+  //   -------------------------------
+
+  /**
+   * Renames the node of a row.
+   *
+   * @param row the row
+   * @param name the new name
+   */
+  public final void setName(int row, String name) {
+    post(new RenameEdit(getNode(row), name), getNode(row));
+  }
+
+  /**
+   * Sets the category of the node of a row; its sub category stays.
+   *
+   * @param row the row
+   * @param category the category index
+   */
+  public final void setCategoryIndex(int row, int category) {
+    Node node = getNode(row);
+    post(new CategoryEdit(node, category, node.getSubCategory()), node);
+  }
+
+  /** same as setCategoryIndex(int, int) */
+  public final void setCategory(int row, int category) {
+    setCategoryIndex(row, category);
+  }
+
+  /**
+   * Sets the sub category of the node of a row.
+   *
+   * @param row the row
+   * @param subCategory the sub category index
+   */
+  public final void setSubCategoryIndex(int row, int subCategory) {
+    Node node = getNode(row);
+    post(new CategoryEdit(node, node.getCategory(), subCategory), node);
+  }
+
+  /** same as setSubCategoryIndex(int, int) */
+  public final void setSubcategory(int row, int subCategory) {
+    setSubCategoryIndex(row, subCategory);
+  }
+
+  private void post(UndoableEdit edit, Node node) {
+    edit.redo();
+    undoSupport.postEdit(edit);
+    listener.nodeChanged(node);
+  }
+
+  //   Changes of the nodes:
+  //   ---------------------
+
+  /**
+   * Nodes of the table changed.
+   *
+   * @param nodes the nodes (children of one parent)
+   */
+  public void nodesChanged(Node[] nodes) {
+    fireTableRowsUpdated(nodes[0].getIndex(), nodes[nodes.length - 1].getIndex());
+  }
+
+  /** @param node a node of the table that changed */
+  public void nodeChanged(Node node) {
+    fireTableRowsUpdated(node.getIndex(), node.getIndex());
+  }
+
+  /**
+   * The nodes from first to last changed.
+   *
+   * @param first the first node
+   * @param last the last node
+   */
+  public void rangeChanged(Node first, Node last) {
+    fireTableRowsUpdated(first.getIndex(), last.getIndex());
+  }
+
+  /**
+   * @param parent a node
+   * @return true if the table shows the children of the node
+   */
+  private boolean isShown(Object parent) {
+    return getRowCount() > 0 && getNode(0) != null && getNode(0).getParent() == parent;
+  }
+
+  public void treeNodesChanged(TreeModelEvent e) {
+    Object[] children = e.getChildren();
+    if (children == null || children.length == 0 || !isShown(e.getTreePath().getLastPathComponent())) {
+      // a node below the rows or elsewhere: the rows stay, their values may change
+      if (getRowCount() > 0) {
+        fireTableRowsUpdated(0, getRowCount() - 1);
+      }
+      return;
+    }
+    Node[] nodes = new Node[children.length];
+    System.arraycopy(children, 0, nodes, 0, children.length);
+    nodesChanged(nodes);
+  }
+
+  public void treeNodesInserted(TreeModelEvent e) {
+    fireTableDataChanged();
+  }
+
+  public void treeNodesRemoved(TreeModelEvent e) {
+    fireTableDataChanged();
+  }
+
+  public void treeStructureChanged(TreeModelEvent e) {
+    fireTableDataChanged();
+  }
+
+}
