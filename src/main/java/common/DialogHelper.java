@@ -106,6 +106,10 @@ public abstract class DialogHelper extends JFrame {
     configDirectory.mkdirs();
     docDirectory = appDirectory + separator + "documentation";
     loadSettings();
+    if (!new File(configDirectory, appName + "_Master_Patch_List.cfg").exists()) {
+      writeEmptyPatchList(new File(configDirectory, appName + "_Master_Patch_List.cfg"));
+    }
+    MasterPatchListManager.loadPatchLists(appName);
     workingDirectory = new File(Settings.workDirectory);
     LicenseManager.load(getLicenseId(), getPublicKey(), new File(configDirectory, getAppId() + ".lic"));
 
@@ -523,6 +527,19 @@ public abstract class DialogHelper extends JFrame {
         + getSecondarySynthName() + "\n" + licence, "About " + getShortName(), JOptionPane.INFORMATION_MESSAGE);
   }
 
+  /**
+   * Writes an empty master patch list, so that the first start finds one to load.
+   */
+  private static void writeEmptyPatchList(File file) {
+    try {
+      java.beans.XMLEncoder e = new java.beans.XMLEncoder(new java.io.BufferedOutputStream(new java.io.FileOutputStream(file)));
+      e.writeObject(new java.util.Vector());
+      e.close();
+    } catch (java.io.IOException ex) {
+      ErrorDialog.show("Application Error", ex);
+    }
+  }
+
   private void exit() {
     JInternalFrame[] frames = desktop.getAllFrames();
     for (int i = 0; i < frames.length; i++) {
@@ -531,6 +548,7 @@ public abstract class DialogHelper extends JFrame {
       }
     }
     saveOnExit();
+    MasterPatchListManager.savePatchLists();
     Settings.workDirectory = workingDirectory.getAbsolutePath();
     saveSettings();
     dispose();

@@ -66,6 +66,13 @@ public class ManagedDialog extends JDialog {
    * Dialogs whose caller reads their values after closing keep this as it is.
    */
   public void applyPreferences() {
+    onClose();
+  }
+
+  /**
+   * Called by applyPreferences() when the user closes the dialog with "OK" (the other spelling of the hook).
+   */
+  public void onClose() {
     // nothing to apply here: the values stay in the dialog's fields
   }
 

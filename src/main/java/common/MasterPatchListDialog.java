@@ -111,7 +111,7 @@ public abstract class MasterPatchListDialog
   }
 
   @Override
-  public final void applyPreferences() {
+  public final void onClose() {
     // nothing to do
   }
 

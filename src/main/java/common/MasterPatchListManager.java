@@ -123,14 +123,14 @@ public class MasterPatchListManager {
 
   public MasterPatchListManager(int mode, MultiPartSelection selection1, MultiPart item2, CompoundEdit2 support) {
     super();
-    firstDocument = (MotifSynth) selection1.getModel();
+    firstDocument = (MotifSynth) selection1.getSynth();
     secondDocument = (MotifSynth) item2.getSynth();
     this.undoSupport = support;
     this.mode = mode;
-    this.count = selection1.size();
+    this.count = selection1.getCount();
     MultiPart item1;
     for (int i = 0; i < this.count; i++) {
-      item1 = (MultiPart) selection1.getChild(i);
+      item1 = (MultiPart) selection1.getItem(i);
       firstItems.add(item1);
       secondItems.add(item2);
       if (item1.isAssigned()) {
@@ -155,8 +155,8 @@ public class MasterPatchListManager {
     this.count = item1Group.getCount();
     MultiPart item1, item2;
     for (int i = 0; i < this.count; i++) {
-      item1 = (MultiPart) item1Group.getChild(i);
-      item2 = (MultiPart) item2Group.getChild(i);
+      item1 = (MultiPart) item1Group.getItem(i);
+      item2 = (MultiPart) item2Group.getItem(i);
       firstItems.add(item1);
       secondItems.add(item2);
       if (item1.isAssigned()) {

@@ -210,7 +210,7 @@ import common.tree.Node;
 			this.reserved1 = (byte) soundFile.read();
 			this.reserved2 = (byte) soundFile.read();
 			this.reserved3 = (byte) soundFile.read();
-			this.userIndex = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
+			this.userIndex = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
 			this.bank = (byte) soundFile.read();
 			this.program = (byte) soundFile.read();
 			this.voice = (byte) soundFile.read();
@@ -290,11 +290,11 @@ import common.tree.Node;
 		public final void readSectionD(InputStream soundFile) throws IOException 
 		{
 			this.reserved27 = (byte) soundFile.read();
-			this.wideParam1 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam1 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved28 = (byte) soundFile.read();
 			this.reserved29 = (byte) soundFile.read();
 			this.reserved30 = (byte) soundFile.read();
-			this.wideParam2 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam2 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
 		}
 		public final void writeSectionD(OutputStream soundFile) throws IOException 
 		{
@@ -311,9 +311,9 @@ import common.tree.Node;
 		{
 			this.reserved31 = (byte) soundFile.read();
 			this.reserved32 = (byte) soundFile.read();
-			this.wideParam3 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam3 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved33 = (byte) soundFile.read();
-			this.wideParam4 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam4 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved34 = (byte) soundFile.read();
 		}
 		public final void writeSectionE(OutputStream soundFile) throws IOException 
@@ -612,4 +612,76 @@ import common.tree.Node;
     * Same as flavor.
     */
     public static final java.awt.datatransfer.DataFlavor FLAVOR = flavor;
+
+		/**
+		* Same as readSectionA(InputStream).
+		*/
+		public final void readOscillator(InputStream soundFile) throws IOException
+		{
+		    readSectionA(soundFile);
+		}
+
+		/**
+		* Same as readSectionB(InputStream).
+		*/
+		public final void readAmplitude(InputStream soundFile) throws IOException
+		{
+		    readSectionB(soundFile);
+		}
+
+		/**
+		* Same as readSectionC(InputStream).
+		*/
+		public final void readPitch(InputStream soundFile) throws IOException
+		{
+		    readSectionC(soundFile);
+		}
+
+		/**
+		* Same as readSectionD(InputStream).
+		*/
+		public final void readFilter(InputStream soundFile) throws IOException
+		{
+		    readSectionD(soundFile);
+		}
+
+		/**
+		* Same as readSectionE(InputStream).
+		*/
+		public final void readEq(InputStream soundFile) throws IOException
+		{
+		    readSectionE(soundFile);
+		}
+
+		/**
+		* Same as isEnabled().
+		*/
+		public final boolean isAssigned()
+		{
+		    return isEnabled();
+		}
+
+		/**
+		* Same as isUserMode().
+		*/
+		public final boolean isSelected()
+		{
+		    return isUserMode();
+		}
+
+		/**
+		* Same as getUserIndex().
+		*/
+		public final int getValue()
+		{
+		    return getUserIndex();
+		}
+
+		/**
+		* Same as setUserIndex(int).
+		*/
+		public final void setValue(int userIndex)
+		{
+		    setUserIndex(userIndex);
+		}
 }

@@ -109,4 +109,13 @@ public class DrumKeyCollection extends ItemList
     {
         return getKey(index);
     }
+
+    /**
+    * Same as Node.getChild(int), typed.
+    */
+    @Override
+    public DrumKey getChild(int index)
+    {
+        return (DrumKey)super.getChild(index);
+    }
 }

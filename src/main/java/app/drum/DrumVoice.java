@@ -624,7 +624,7 @@ public class DrumVoice extends DataBlock
     */
     public final String getDisplayName(boolean idxPositions)
     {
-        getModel();
+        getRoot();
         
         return formatName(index, idxPositions);
     }
@@ -864,7 +864,7 @@ public class DrumVoice extends DataBlock
         MotifSynth synth;
         boolean isMM = false;
         
-        if ((synth = (MotifSynth)getModel()) == null)
+        if ((synth = (MotifSynth)getRoot()) == null)
         {
             if (Settings.mode == 3)
                 isMM = true;
@@ -976,19 +976,19 @@ public class DrumVoice extends DataBlock
                     readAudition(stream);
                     break;
                 case DRUM_KEY_OSCILLATOR:
-                    keys.getKey(msg.getPartNumber()).readSectionA(stream);
+                    keys.getElement(msg.getPartNumber()).readOscillator(stream);
                     break;
                 case DRUM_KEY_AMPLITUDE:
-                    keys.getKey(msg.getPartNumber()).readSectionB(stream);
+                    keys.getElement(msg.getPartNumber()).readAmplitude(stream);
                     break;
                 case DRUM_KEY_PITCH:
-                    keys.getKey(msg.getPartNumber()).readSectionC(stream);
+                    keys.getElement(msg.getPartNumber()).readPitch(stream);
                     break;
                 case DRUM_KEY_FILTER:
-                    keys.getKey(msg.getPartNumber()).readSectionD(stream);
+                    keys.getElement(msg.getPartNumber()).readFilter(stream);
                     break;
                 case DRUM_KEY_EQ:
-                    keys.getKey(msg.getPartNumber()).readSectionE(stream);
+                    keys.getElement(msg.getPartNumber()).readEq(stream);
                     break;
                 default:
                     break;
@@ -1007,12 +1007,12 @@ public class DrumVoice extends DataBlock
     @Override
     public final int getChildCount()
     {
-        if (getModel() == null)
+        if (getRoot() == null)
         {
             return children.size();
         }
         else
-        if (((Selectable)getModel()).isAvailable())
+        if (((Selectable)getRoot()).isAvailable())
         {
             return children.size();
         }
@@ -1033,12 +1033,12 @@ public class DrumVoice extends DataBlock
         DrumKey part;
         
         notes = new Vector();
-        if (getModel().getFileType() != FileType.W7E)
+        if (getRoot().getFileType() != FileType.W7E)
         {
             for (idx=0; idx<keys.getChildCount(); idx++)
             {
                 part = keys.getElement(idx);
-                if (part.isEnabled())
+                if (part.isAssigned())
                 {
                     if (!notes.contains(keys.getElement(idx).getNote()))
                         notes.add(Integer.valueOf(keys.getElement(idx).getNote()));

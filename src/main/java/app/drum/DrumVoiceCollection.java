@@ -51,7 +51,7 @@ public class DrumVoiceCollection extends ItemList
         DrumVoiceCollection clone;
         
         clone = new DrumVoiceCollection(parent);
-        copyBase(clone);
+        copyBaseTo(clone);
         return clone;
     }
     
@@ -89,5 +89,14 @@ public class DrumVoiceCollection extends ItemList
     public final DrumVoice get(int index)
     {
         return getVoice(index);
+    }
+
+    /**
+    * Same as Node.getChild(int), typed.
+    */
+    @Override
+    public DrumVoice getChild(int index)
+    {
+        return (DrumVoice)super.getChild(index);
     }
 }

@@ -25,7 +25,7 @@ public final class ArpeggioSwapCommand extends MoveEdit
       ClipboardOps.toInsertEffectUnit((VoiceLfo)this.nodes[0]);
     this.target.setChild(synth, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(synth, synth);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(synth, synth);
   }
 }

@@ -176,7 +176,7 @@ public final class BankSelectEdit extends TreeEdit {
 
         // Execute change
         if (s.size() != 0) {
-            target.nodesChanged(s.toArray());
+            target.applySelection(s.toArray());
         }
     }
 
@@ -212,7 +212,7 @@ public final class BankSelectEdit extends TreeEdit {
 
         // Execute the change
         if (s.size() != 0) {
-            target.nodesChanged(s.toArray());
+            target.applySelection(s.toArray());
         }
     }
 }

@@ -22,7 +22,7 @@ public final class BulkChangeCommand extends TreeEdit
                            String presentationName)
   {
     this.entries = new Vector();
-    this.parent = partList.getModel();
+    this.parent = partList.getRoot();
     this.presentationName = presentationName;
     this.baseValues = baseValues;
     addEntry(partList);
@@ -44,7 +44,7 @@ public final class BulkChangeCommand extends TreeEdit
                             boolean[] enabled)
   {
     this.entries = new Vector();
-    this.parent = collection.getModel();
+    this.parent = collection.getRoot();
     this.presentationName = presentationName;
     this.baseValues = baseValues;
     for (int index = 0; index < collection.getChildCount(); ++index)
@@ -68,7 +68,7 @@ public final class BulkChangeCommand extends TreeEdit
                             boolean[] flags)
   {
     this.entries = new Vector();
-    this.parent = collection.getModel();
+    this.parent = collection.getRoot();
     this.presentationName = presentationName;
     this.baseValues = baseValues;
     for (int index = 0; index < collection.getChildCount(); ++index)
@@ -107,7 +107,7 @@ public final class BulkChangeCommand extends TreeEdit
       selectedItems.add(entry.item);
     }
     if (selectedItems.size() != 0)
-      ((MotifSynth)this.parent).nodesChanged(selectedItems.toArray());
+      ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());
   }
   
   @Override
@@ -123,6 +123,6 @@ public final class BulkChangeCommand extends TreeEdit
       selectedItems.add(entry.item);
     }
     if (selectedItems.size() != 0)
-      ((MotifSynth)this.parent).nodesChanged(selectedItems.toArray());
+      ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());
   }
 }

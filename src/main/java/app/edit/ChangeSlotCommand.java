@@ -84,7 +84,7 @@ public final class ChangeSlotCommand extends TreeEdit{
 		}
 
 		if( newSelect.size() != 0 ){
-			this.source.getModel().nodesChanged( newSelect.toArray());
+			this.source.getModel().applySelection( newSelect.toArray());
 		}
 	}
 
@@ -108,7 +108,7 @@ public final class ChangeSlotCommand extends TreeEdit{
 		
         // 再セレクトする
 		if( newSelect.size() != 0 ){
-			this.source.getModel().nodesChanged( newSelect.toArray());
+			this.source.getModel().applySelection( newSelect.toArray());
 		}
 	}
 }

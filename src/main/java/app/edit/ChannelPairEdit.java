@@ -15,11 +15,11 @@ public final class ChannelPairEdit extends MoveEdit {
 	@Override
 	public void redo() {
 		Node clone = (Node)this.nodes[0].clone();
-		clone.reset();
+		clone.normalize();
 		VoiceElement payload
 			= ClipboardOps.voiceElementOf((CommonEffectUnit)nodes[0]);
-		target.setChild(payload, targetIndexes[0]);
-		parent.setChild(clone, sourceIndexes[0]);
+		target.placeNode(payload, targetIndexes[0]);
+		parent.placeNode(clone, sourceIndexes[0]);
 		parent.getModel().swapNodes(clone, clone);
 		target.getModel().swapNodes(payload, payload);
 	}

@@ -14,11 +14,11 @@ public final class ChannelSwapEdit extends MoveEdit {
 	@Override
 	public void redo() {
 		Node clone = (Node)this.nodes[0].clone();
-		clone.reset();
+		clone.normalize();
 		ReverbUnit payload
 			= ClipboardOps.reverbOf((CommonEffectUnit)nodes[0]);
-		target.setChild(payload, targetIndexes[0]);
-		parent.setChild(clone, sourceIndexes[0]);
+		target.placeNode(payload, targetIndexes[0]);
+		parent.placeNode(clone, sourceIndexes[0]);
 		parent.getModel().swapNodes(clone, clone);
 		target.getModel().swapNodes(payload, payload);
 	}

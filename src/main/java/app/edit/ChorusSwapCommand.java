@@ -24,7 +24,7 @@ public final class ChorusSwapCommand extends MoveEdit
       ClipboardOps.toReverbUnit((VoiceElement)this.nodes[0]);
     this.target.setChild(chorus, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(chorus, chorus);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(chorus, chorus);
   }
 }

@@ -26,19 +26,19 @@ public final class ClonedSwapEdit extends MoveEdit {
     public final void redo() {
 	Node new_first = nodes[0];
 	new_first = (Node)new_first.clone();
-	new_first.reset();
+	new_first.detach();
 	
 	// Convert the original
 	MasterEffectUnit old_first = (MasterEffectUnit)nodes[0];
 	SystemMasterEffect old_second =
 	    ClipboardOps.toSystemEffect(old_first);
 	
-	target.setChild(old_second, targetIndexes[0]);
-	parent.setChild(new_first, sourceIndexes[0]);
+	target.replace(old_second, targetIndexes[0]);
+	parent.replace(new_first, sourceIndexes[0]);
 	
 	NodeModel model = parent.getModel();
-	model.fireNodeChanged(new_first, new_first);
+	model.nodeChanged(new_first, new_first);
 	model = target.getModel();
-	model.fireNodeChanged(old_second, old_second);
+	model.nodeChanged(old_second, old_second);
     }
 }

@@ -180,7 +180,7 @@ public final class ControlValueEdit extends TreeEdit {
 
 	// Play back the change
 	if (s.size() != 0) {
-	    target.nodesChanged(s.toArray());
+	    target.applySelection(s.toArray());
 	}
     }
 
@@ -216,7 +216,7 @@ public final class ControlValueEdit extends TreeEdit {
 
 	// Play back the change
 	if (s.size() != 0) {
-	    target.nodesChanged(s.toArray());
+	    target.applySelection(s.toArray());
 	}
     }
 }

@@ -25,7 +25,7 @@ public final class ControllerSwapCommand extends MoveEdit
       ClipboardOps.voiceEffectToDrumChorus((VoiceElement)this.nodes[0]);
     this.target.setChild(controllers, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(controllers, controllers);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(controllers, controllers);
   }
 }

@@ -25,7 +25,7 @@ public final class DelaySwapCommand extends MoveEdit
       ClipboardOps.toDrumDelay((VoiceLfo)this.nodes[0]);
     this.target.setChild(delayEffect, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(delayEffect, delayEffect);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(delayEffect, delayEffect);
   }
 }

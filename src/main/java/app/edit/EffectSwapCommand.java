@@ -25,7 +25,7 @@ public final class EffectSwapCommand extends MoveEdit
       ClipboardOps.reverbToDrumChorus((ReverbUnit)this.nodes[0]);
     this.target.setChild(chorusEffect, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(chorusEffect, chorusEffect);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(chorusEffect, chorusEffect);
   }
 }

@@ -24,7 +24,7 @@ public final class EnvelopeSwapCommand extends MoveEdit
       ClipboardOps.toMultiMasterEffect((SystemMasterEffect)this.nodes[0]);
     this.target.setChild(envelope, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(envelope, envelope);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(envelope, envelope);
   }
 }

@@ -33,7 +33,7 @@ public final class ExportToMemory extends TreeEdit
         this.copies = new Node[nodes.length];
         this.device = destination;
 
-        MotifSynth source = (MotifSynth)this.nodes[0].getModel();
+        MotifSynth source = (MotifSynth)this.nodes[0].getDevice();
 
         if ((destination != null) && (destination != source))
         {
@@ -83,7 +83,7 @@ public final class ExportToMemory extends TreeEdit
     @Override
     public final void undo()
     {
-        MotifSynth source = (MotifSynth)nodes[0].getModel();
+        MotifSynth source = (MotifSynth)nodes[0].getDevice();
 
         if ((device != null) && (device != source))
         {
@@ -98,7 +98,7 @@ public final class ExportToMemory extends TreeEdit
     @Override
     public final void redo()
     {
-        MotifSynth source = (MotifSynth)nodes[0].getModel();
+        MotifSynth source = (MotifSynth)nodes[0].getDevice();
 
         if ((device != null) && (device != source))
         {

@@ -24,7 +24,7 @@ public final class FilterSwapCommand extends MoveEdit
       ClipboardOps.toMasterEqUnit((SystemMasterEffect)this.nodes[0]);
     this.target.setChild(filter, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(filter, filter);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(filter, filter);
   }
 }

@@ -24,7 +24,7 @@ public final class KeyShiftSwapCommand extends MoveEdit
       ClipboardOps.toPluginCommonParams((MultiCommon)this.nodes[0]);
     this.target.setChild(keyShift, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(keyShift, keyShift);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(keyShift, keyShift);
   }
 }

@@ -26,7 +26,7 @@ public final class LfoSwapCommand extends MoveEdit
       ClipboardOps.toVoiceLfo((InsertEffect)(SystemMasterEffect)this.nodes[0]);
     this.target.setChild(lfo, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(lfo, lfo);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(lfo, lfo);
   }
 }

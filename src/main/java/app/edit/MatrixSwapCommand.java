@@ -24,7 +24,7 @@ public final class MatrixSwapCommand extends MoveEdit
       ClipboardOps.toVoiceParameters((MultiCommon)this.nodes[0]);
     this.target.setChild(matrix, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(matrix, matrix);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(matrix, matrix);
   }
 }

@@ -15,11 +15,11 @@ public final class MotifPhraseEdit extends MoveEdit {
 	@Override
 	public void redo() {
         Node clone = (Node)nodes[0].clone();
-		clone.reset();
+		clone.normalize();
         MultiCommon payload
 			= ClipboardOps.multiCommonOf((PluginCommonParams)nodes[0]);
-        target.setChild(payload, targetIndexes[0]);
-        parent.setChild(clone, sourceIndexes[0]);
+        target.placeNode(payload, targetIndexes[0]);
+        parent.placeNode(clone, sourceIndexes[0]);
 		parent.getModel().swapNodes(clone, clone);
         target.getModel().swapNodes(payload, payload);
 	}

@@ -15,10 +15,10 @@ public final class MotifTimbreEdit extends MoveEdit {
 	@Override
 	public void redo() {
         Node clone = (Node)nodes[0].clone();
-		clone.reset();
+		clone.normalize();
         MasterEffectUnit payload = ClipboardOps.performanceMasterOf((PluginInsertEffect)nodes[0]);
-        target.setChild(payload, targetIndexes[0]);
-        parent.setChild(clone, sourceIndexes[0]);
+        target.placeNode(payload, targetIndexes[0]);
+        parent.placeNode(clone, sourceIndexes[0]);
 		parent.getModel().swapNodes(clone, clone);
         target.getModel().swapNodes(payload, payload);
 	}

@@ -87,7 +87,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	this.count = from.size();
 
 	for (int i=0; i < this.count; i++) {
-	    MultiPart f = (MultiPart)from.getChild(i);
+	    MultiPart f = (MultiPart)from.getItem(i);
 	    MultiPart t = nextDestination;
 
 	    this.fromEvents.add(f);
@@ -125,8 +125,8 @@ public final class MultiNoteEdit extends TreeEdit {
 	this.count = from.size();
 
 	for (int i=0; i < this.count; i++) {
-	    MultiPart f = (MultiPart)from.getChild(i);
-	    MultiPart t = (MultiPart)to.getChild(i);
+	    MultiPart f = (MultiPart)from.getItem(i);
+	    MultiPart t = (MultiPart)to.getItem(i);
 
 	    this.fromEvents.add(f);
 	    this.toEvents.add(t);

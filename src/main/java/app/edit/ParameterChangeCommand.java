@@ -34,20 +34,20 @@ public final class ParameterChangeCommand extends TreeEdit
         {
             if (selections[i])
             {
-                DrumVoice voice = this.source.getVoice(i);
+                DrumVoice voice = this.source.getChild(i);
 
                 for (int j = 0; j < voice.getKeys().getChildCount(); j++)
                 {
-                    DrumKey param = voice.getKeys().getKey(j);
+                    DrumKey param = voice.getKeys().getChild(j);
 
-                    if (param.isEnabled() && param.isUserMode())
+                    if (param.isEnabled() && param.isSelected())
                     {
                         // data maps the key's current value to its new one
                         ParameterChange change = new ParameterChange(
                             this);
                         change.param = param;
-                        change.index = (short)param.getUserIndex();
-                        change.newValue = (short)data[param.getUserIndex()];
+                        change.index = (short)param.getValue();
+                        change.newValue = (short)data[param.getValue()];
                         this.changes.add(change);
                     }
                 }
@@ -66,14 +66,14 @@ public final class ParameterChangeCommand extends TreeEdit
 
             if (change.newValue != -1)
             {
-                change.param.setUserIndex(change.index);
+                change.param.setValue(change.index);
                 select.add(change.param);
             }
         }
 
         if (select.size() != 0)
         {
-            this.source.getModel().nodesChanged(select.toArray());
+            this.source.getDevice().fireNodesChanged(select.toArray());
         }
     }
 
@@ -88,14 +88,14 @@ public final class ParameterChangeCommand extends TreeEdit
 
             if (change.newValue != -1)
             {
-                change.param.setUserIndex(change.newValue);
+                change.param.setValue(change.newValue);
                 select.add(change.param);
             }
         }
 
         if (select.size() != 0)
         {
-            this.source.getModel().nodesChanged(select.toArray());
+            this.source.getDevice().fireNodesChanged(select.toArray());
         }
     }
 }

@@ -49,7 +49,7 @@ public final class PartInsertSwitchCommand extends TreeEdit{
 	 * 操作を取り消します.
 	 */
 	public final void undo(){
-		this.parent.setChild( this.nodes[ 0 ], this.nodes[ 0 ].getIndex() );
+		this.parent.attachAt( this.nodes[ 0 ], this.nodes[ 0 ].getIndex() );
 		super.selectNodes();
 	}
 
@@ -60,7 +60,7 @@ public final class PartInsertSwitchCommand extends TreeEdit{
 	public final void redo(){
 		final Performance target;
 		target =(Performance )this.nodes[ 0 ].clone();
-		this.parent.setChild( target, target.getIndex() );
+		this.parent.attachAt( target, target.getIndex() );
 
 		switch( this.insertMode ){
 		case 1:

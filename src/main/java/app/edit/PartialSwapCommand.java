@@ -24,7 +24,7 @@ public final class PartialSwapCommand extends MoveEdit
       ClipboardOps.toCommonUnit((MultiCommon)this.nodes[0]);
     this.target.setChild(partial, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(partial, partial);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(partial, partial);
   }
 }

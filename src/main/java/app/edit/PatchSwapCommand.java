@@ -24,7 +24,7 @@ public final class PatchSwapCommand extends MoveEdit
       ClipboardOps.toPluginCommonUnit((VoiceElement)this.nodes[0]);
     this.target.setChild(patch, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(patch, patch);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(patch, patch);
   }
 }

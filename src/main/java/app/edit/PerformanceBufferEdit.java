@@ -23,7 +23,7 @@ public final class PerformanceBufferEdit extends MoveEdit
         CommonUnit common = ClipboardOps.toPerformanceCommon((DrumVoiceEffectUnit)this.nodes[0]);
         this.target.setChild(common, this.targetIndexes[0]);
         this.parent.setChild(desti, this.sourceIndexes[0]);
-        this.parent.getModel().fireNodeChanged(desti, desti);
-        this.target.getModel().fireNodeChanged(common, common);
+        this.parent.getDevice().fireNodeChanged(desti, desti);
+        this.target.getDevice().fireNodeChanged(common, common);
     }
 }

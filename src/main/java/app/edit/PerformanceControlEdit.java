@@ -54,7 +54,7 @@ public final class PerformanceControlEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().nodesChanged(options.toArray());
+            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }
 
@@ -76,7 +76,7 @@ public final class PerformanceControlEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().nodesChanged(options.toArray());
+            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }
 }

@@ -60,7 +60,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().nodesChanged(options.toArray());
+            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }
 
@@ -85,7 +85,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
             }
         }
         if (options.size() != 0) {
-            this.performanceCollection.getModel().nodesChanged(options.toArray());
+            this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }
 }

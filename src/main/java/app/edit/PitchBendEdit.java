@@ -171,7 +171,7 @@ public final class PitchBendEdit extends TreeEdit {
 
 	// Play back the change
 	if (s.size() != 0) {
-	    this.target.nodesChanged(s.toArray());
+	    this.target.applySelection(s.toArray());
 	}
     }
 
@@ -213,7 +213,7 @@ public final class PitchBendEdit extends TreeEdit {
 
 	// Play back the change
 	if (s.size() != 0) {
-	    this.target.nodesChanged(s.toArray());
+	    this.target.applySelection(s.toArray());
 	}
     }
 }

@@ -22,7 +22,7 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
                     plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
-            saveValues(plugin.getReverb(), i);
+            saveValues(plugin.getParams(), i);
         }
     }
 
@@ -31,7 +31,7 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
                     plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
-            restoreValues(plugin.getReverb(), i);
+            restoreValues(plugin.getParams(), i);
         }
     }
 
@@ -40,7 +40,7 @@ public final class PluginVoiceEdit extends TrackSnapshotEdit {
         for (int i = 0; i < this.container.size(); i++) {
             final motif.plugin.MotifVoicePlugin
                     plugin = ((motif.plugin.PluginVoiceCollection)this.container).get(i);
-            applyMapping(plugin.getReverb(), i);
+            applyMapping(plugin.getParams(), i);
         }
     }
 }

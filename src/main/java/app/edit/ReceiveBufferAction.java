@@ -41,8 +41,8 @@ public final class ReceiveBufferAction extends TreeEdit
     {
         for (int i = 0; i < nodes.length; i++)
         {
-            nodes[i].getParent().setChild(nodes[i], nodes[i].getIndex());
-            nodes[i].getModel().fireNodeChanged(nodes[i], nodes[i]);
+            nodes[i].getParent().attach(nodes[i], nodes[i].getIndex());
+            nodes[i].getModel().relink(nodes[i], nodes[i]);
         }
     }
     
@@ -66,7 +66,7 @@ public final class ReceiveBufferAction extends TreeEdit
                 {
                     switchMode(synth, PartMode.VOICE_MODE);
                     BaseVoice buffer = synth.getBufferVoice(element.getIndex());
-                    synth.getVoices().setChild(buffer, element.getIndex());
+                    synth.getVoices().insert(buffer, element.getIndex());
                     synth.store(buffer);
                 }
                 else if (element instanceof MotifVoicePlugin)
@@ -74,21 +74,21 @@ public final class ReceiveBufferAction extends TreeEdit
                     switchMode(synth, PartMode.VOICE_MODE);
                     MotifVoicePlugin buffer =
                         synth.getBufferPluginVoice(element.getIndex());
-                    synth.getPluginVoices().setChild(buffer, element.getIndex());
+                    synth.getPluginVoices().insert(buffer, element.getIndex());
                     synth.store(buffer);
                 }
                 else if (element instanceof DrumVoice)
                 {
                     switchMode(synth, PartMode.VOICE_MODE);
                     DrumVoice buffer = synth.getBufferDrumVoice(element.getIndex());
-                    synth.getDrumVoices().setChild(buffer, element.getIndex());
+                    synth.getDrumVoices().insert(buffer, element.getIndex());
                     synth.store(buffer);
                 }
                 else if (element instanceof Performance)
                 {
                     switchMode(synth, PartMode.PERFORMANCE_MODE);
                     Performance buffer = synth.getBufferPerformance(element.getIndex());
-                    synth.getPerformances().setChild(buffer, element.getIndex());
+                    synth.getPerformances().insert(buffer, element.getIndex());
                     synth.store(buffer);
                 }
                 else if (element instanceof MotifMultiPatch)
@@ -97,19 +97,19 @@ public final class ReceiveBufferAction extends TreeEdit
                     {
                         switchMode(synth, PartMode.MULTI_MODE);
                         MotifMultiPatch buffer = synth.getBufferMulti(element.getIndex());
-                        synth.getMultis().setChild(buffer, element.getIndex());
+                        synth.getMultis().insert(buffer, element.getIndex());
                         synth.store(buffer);
                     }
                     else if (element.getParent() instanceof SongEntry)
                     {
                         MotifMultiPatch buffer = synth.getBufferMulti(element.getIndex());
-                        element.getParent().setChild(buffer, 0);
+                        element.getParent().attach(buffer, 0);
                         synth.store(buffer);
                     }
                     else if (element.getParent() instanceof Pattern)
                     {
                         MotifMultiPatch buffer = synth.getBufferMulti(element.getIndex());
-                        element.getParent().setChild(buffer, 0);
+                        element.getParent().attach(buffer, 0);
                         synth.store(buffer);
                     }
                 }
@@ -117,7 +117,7 @@ public final class ReceiveBufferAction extends TreeEdit
                 {
                     switchMode(synth, PartMode.MASTER_MODE);
                     Master buffer = synth.getBufferMaster(element.getIndex());
-                    synth.getMasters().setChild(buffer, element.getIndex());
+                    synth.getMasters().insert(buffer, element.getIndex());
                     synth.store(buffer);
                 }
             }

@@ -42,8 +42,8 @@ public final class ReceiveMemoryAction extends TreeEdit
     {
         for (int i = 0; i < nodes.length; i++)
         {
-            nodes[i].getParent().setChild(nodes[i], nodes[i].getIndex());
-            nodes[i].getModel().fireNodeChanged(nodes[i], nodes[i]);
+            nodes[i].getParent().attach(nodes[i], nodes[i].getIndex());
+            nodes[i].getModel().relink(nodes[i], nodes[i]);
         }
     }
     
@@ -77,7 +77,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                     {
                         switchMode(synth, PartMode.VOICE_MODE);
                         BaseVoice buffer = synth.getMemoryVoice(element.getIndex());
-                        synth.getVoices().setChild(buffer, element.getIndex());
+                        synth.getVoices().insert(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Voices: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -93,7 +93,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                         switchMode(synth, PartMode.VOICE_MODE);
                         MotifVoicePlugin buffer =
                             synth.getMemoryPluginVoice(element.getIndex());
-                        synth.getPluginVoices().setChild(buffer, element.getIndex());
+                        synth.getPluginVoices().insert(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Plugin Voices: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -108,7 +108,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                     {
                         switchMode(synth, PartMode.VOICE_MODE);
                         DrumVoice buffer = synth.getMemoryDrumVoice(element.getIndex());
-                        synth.getDrumVoices().setChild(buffer, element.getIndex());
+                        synth.getDrumVoices().insert(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Drum Voices: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -124,7 +124,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                         switchMode(synth, PartMode.PERFORMANCE_MODE);
                         Performance buffer =
                             synth.getMemoryPerformance(element.getIndex());
-                        synth.getPerformances().setChild(buffer, element.getIndex());
+                        synth.getPerformances().insert(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Performance: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -140,7 +140,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                         switchMode(synth, PartMode.MULTI_MODE);
                         MotifMultiPatch buffer =
                             synth.getMemoryMulti(element.getIndex());
-                        synth.getMultis().setChild(buffer, element.getIndex());
+                        synth.getMultis().insert(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Multi: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)
@@ -155,7 +155,7 @@ public final class ReceiveMemoryAction extends TreeEdit
                     {
                         switchMode(synth, PartMode.MASTER_MODE);
                         Master buffer = synth.getMemoryMaster(element.getIndex());
-                        synth.getMasters().setChild(buffer, element.getIndex());
+                        synth.getMasters().insert(buffer, element.getIndex());
                         synth.store(buffer);
                         text = "Master: " + buffer.getName() + ": " + buffer.getNumber();
                         if (target != null && target != synth)

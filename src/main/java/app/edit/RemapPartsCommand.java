@@ -65,7 +65,7 @@ public final class RemapPartsCommand extends TreeEdit{
 			item =( EntryChange )this.changes.get( i );
 			item.entry.setEffect( item.position );
 		}
-		this.editor.commit( this.parts.getChildren());
+		this.editor.commit( this.parts.getEntries());
 	}
 
 
@@ -78,6 +78,6 @@ public final class RemapPartsCommand extends TreeEdit{
 			item =( EntryChange )this.changes.get( i );
 			item.entry.setEffect( item.targetPosition );
 		}
-		this.editor.commit( this.parts.getChildren());
+		this.editor.commit( this.parts.getEntries());
 	}
 }

@@ -25,7 +25,7 @@ public final class ReverbSwapCommand extends MoveEdit
       ClipboardOps.toMultiEffect((VoiceElement)this.nodes[0]);
     this.target.setChild(reverbEffect, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(reverbEffect, reverbEffect);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(reverbEffect, reverbEffect);
   }
 }

@@ -41,7 +41,7 @@ public final class SendToEditBuffer extends TreeEdit
     @Override
     public final void redo()
     {
-        MotifSynth device = (MotifSynth)this.nodes[0].getModel();
+        MotifSynth device = (MotifSynth)this.nodes[0].getDevice();
 
         if (common.core.Settings.debug)
         {

@@ -25,7 +25,7 @@ public final class SequenceSwapCommand extends MoveEdit
       ClipboardOps.toMultiPlugin((VoiceLfo)this.nodes[0]);
     this.target.setChild(stepSequencer, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(stepSequencer, stepSequencer);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(stepSequencer, stepSequencer);
   }
 }

@@ -41,7 +41,7 @@ public final class SetPartListCommand extends TrackSnapshotEdit{
 		for( int i = 0; i < collection.getChildCount(); i++ ){
 		    final MixingVoice mixer;
 			mixer = (( MixingVoiceCollection )this.parent ).getVoice( i );
-			super.saveState( mixer.getArpeggio(), i );
+			super.saveState( mixer.getNode(), i );
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class SetPartListCommand extends TrackSnapshotEdit{
 		for( int i = 0; i < this.parent.getChildCount(); i++ ){
 		    final MixingVoice mixer;
 		    mixer =(( MixingVoiceCollection )this.parent ).getVoice( i );
-			super.restoreState( mixer.getArpeggio(), i );			
+			super.restoreState( mixer.getNode(), i );			
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class SetPartListCommand extends TrackSnapshotEdit{
 		for( int i = 0; i < this.parent.getChildCount(); i++ ){
 		    final MixingVoice mixer;
 			mixer = (( MixingVoiceCollection )this.parent ).getVoice( i );
-			super.remapState( mixer.getArpeggio(), i );
+			super.remapState( mixer.getNode(), i );
 		}
 	}
 }

@@ -23,7 +23,7 @@ public final class SingleVoiceBufferEdit extends MoveEdit
         VoiceParameters voice = ClipboardOps.toVoiceParameters((DrumVoiceEffectUnit)this.nodes[0]);
         this.target.setChild(voice, this.targetIndexes[0]);
         this.parent.setChild(desti, this.sourceIndexes[0]);
-        this.parent.getModel().fireNodeChanged(desti, desti);
-        this.target.getModel().fireNodeChanged(voice, voice);
+        this.parent.getDevice().fireNodeChanged(desti, desti);
+        this.target.getDevice().fireNodeChanged(voice, voice);
     }
 }

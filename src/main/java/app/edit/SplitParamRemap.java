@@ -62,7 +62,7 @@ public final class SplitParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().nodesChanged(selection.toArray());
+            patch.getSynth().applyMasters(selection.toArray());
         }
     }
     
@@ -88,7 +88,7 @@ public final class SplitParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().nodesChanged(selection.toArray());
+            patch.getSynth().applyMasters(selection.toArray());
         }
     }
 }

@@ -19,8 +19,8 @@ public final class SwapDrumChorusCommand extends MoveEdit {
         copy.reset();
         final DrumChorus converted = ClipboardOps.toDrumChorus(
         	(motif.plugin.CommonEffectUnit)this.nodes[0]);
-        this.targetContainer.setChild(converted, targetIndices[0]);
-        this.container.setChild(copy, this.containerIndices[0]);
+        this.targetContainer.setChildAt(converted, targetIndices[0]);
+        this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();
         model.fireNodeChanged(copy, copy);
         model = this.targetContainer.getModel();

@@ -19,8 +19,8 @@ public final class SwapDrumVoiceEffectCommand extends MoveEdit {
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
         final DrumVoiceEffectUnit converted = ClipboardOps.toDrumCommon((CommonUnit)nodes[0]);
-        targetContainer.setChild(converted, targetIndices[0]);        
-        container.setChild(copy, containerIndices[0]);
+        targetContainer.setChildAt(converted, targetIndices[0]);        
+        container.setChildAt(copy, containerIndices[0]);
         NodeModel model = this.container.getModel();
         model.fireNodeChanged(copy, copy);
         model = this.targetContainer.getModel();

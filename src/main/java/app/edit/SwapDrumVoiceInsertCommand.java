@@ -20,8 +20,8 @@ public final class SwapDrumVoiceInsertCommand extends MoveEdit {
         copy.reset();
         final DrumVoiceInsertUnit converted = ClipboardOps.toDrumEffectUnit(
         	(InsertEffect) (motif.multi.MasterEffectUnit)this.nodes[0]);
-        this.targetContainer.setChild(converted, targetIndices[0]);
-        this.container.setChild(copy, this.containerIndices[0]);
+        this.targetContainer.setChildAt(converted, targetIndices[0]);
+        this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();
         model.fireNodeChanged(copy, copy);
         model = this.targetContainer.getModel();

@@ -30,11 +30,11 @@ public final class SwapEditEffectCommand extends MoveEdit{
 	public final void redo(){
 		Node copy;
 		copy = ( Node )this.nodes[ 0 ].clone();
-		copy.reset();
+		copy.prepareCopy();
 	    CommonEffectUnit converted;
 		converted = ClipboardOps.toCommonEffectUnit(( MultiCommonPlugin )this.nodes[ 0 ]);
-		this.target.setChild( converted, this.targetIndexes[ 0 ] );
-		this.parent.setChild( copy, this.sourceIndexes[ 0 ] );
+		this.target.attachAt( converted, this.targetIndexes[ 0 ] );
+		this.parent.attachAt( copy, this.sourceIndexes[ 0 ] );
 		this.parent.getModel().swapNodes( copy, copy );
 		this.target.getModel().swapNodes( converted, converted );
 	}

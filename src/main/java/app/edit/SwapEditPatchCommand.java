@@ -33,11 +33,11 @@ public final class SwapEditPatchCommand extends MoveEdit{
 	public final void redo(){
 		Node copy;
 		copy = ( Node )this.nodes[ 0 ].clone();
-		copy.reset();
+		copy.prepareCopy();
 	    VoiceElement converted;
 		converted = ClipboardOps.toVoiceElement(( ReverbUnit )this.nodes[ 0 ]);
-		this.target.setChild( converted, this.targetIndexes[ 0 ] );
-		this.parent.setChild( copy, this.sourceIndexes[ 0 ] );
+		this.target.attachAt( converted, this.targetIndexes[ 0 ] );
+		this.parent.attachAt( copy, this.sourceIndexes[ 0 ] );
 		this.parent.getModel().swapNodes( copy, copy );
 		this.target.getModel().swapNodes( converted, converted );
 	}

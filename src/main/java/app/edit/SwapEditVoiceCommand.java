@@ -35,10 +35,10 @@ public final class SwapEditVoiceCommand extends MoveEdit{
 		Node copy;
 		
 		copy = ( Node )this.nodes[ 0 ].clone();
-		copy.reset();
+		copy.prepareCopy();
 		converted = ClipboardOps.toPluginUnit(( InsertEffectUnit )this.nodes[ 0 ]);
-		this.target.setChild( converted , this.targetIndexes[ 0 ]);
-		this.parent.setChild( copy, this.sourceIndexes[ 0 ]);
+		this.target.attachAt( converted , this.targetIndexes[ 0 ]);
+		this.parent.attachAt( copy, this.sourceIndexes[ 0 ]);
 		this.parent.getModel().swapNodes( copy, copy );
 		this.target.getModel().swapNodes( converted, converted );
 	}

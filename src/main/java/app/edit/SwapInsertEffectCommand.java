@@ -20,8 +20,8 @@ public final class SwapInsertEffectCommand extends MoveEdit {
         copy.reset();
         final PluginInsertEffect converted =
         	ClipboardOps.toPluginEffectUnit((InsertEffect) (InsertEffect) this.nodes[0]);
-        this.targetContainer.setChild(converted, this.targetIndices[0]);
-        this.container.setChild(copy, this.containerIndices[0]);
+        this.targetContainer.setChildAt(converted, this.targetIndices[0]);
+        this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();
         model.fireNodeChanged(copy, copy);
         model = this.targetContainer.getModel();

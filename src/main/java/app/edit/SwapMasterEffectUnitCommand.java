@@ -20,8 +20,8 @@ public final class SwapMasterEffectUnitCommand extends MoveEdit {
         copy.reset();
         final InsertEffect converted =
                            ClipboardOps.toInsertEffect((MasterEffectUnit)this.nodes[0]);
-        this.targetContainer.setChild(converted, this.targetIndices[0]);
-        this.container.setChild(copy, this.containerIndices[0]);
+        this.targetContainer.setChildAt(converted, this.targetIndices[0]);
+        this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();
         model.fireNodeChanged(copy, copy);
         model = this.targetContainer.getModel();

@@ -11,8 +11,8 @@ public final class SwapPairEdit extends MoveEdit {
 
 	@Override
 	public void undo() {
-		target.setChild(targets[0], targetIndexes[0]);
-		parent.setChild(nodes[0], sourceIndexes[0]);
+		target.placeNode(targets[0], targetIndexes[0]);
+		parent.placeNode(nodes[0], sourceIndexes[0]);
 
 		parent.getModel().swapNodes(nodes[0], nodes[0]);
 		target.getModel().swapNodes(targets[0], targets[0]);
@@ -21,9 +21,9 @@ public final class SwapPairEdit extends MoveEdit {
 	@Override
 	public void redo() {
 		Node clone = (Node) nodes[0].clone();
-		clone.reset();
-		target.setChild(nodes[0], targetIndexes[0]);
-		parent.setChild(clone, sourceIndexes[0]);
+		clone.normalize();
+		target.placeNode(nodes[0], targetIndexes[0]);
+		parent.placeNode(clone, sourceIndexes[0]);
 		parent.getModel().swapNodes(clone, clone);
 		target.getModel().swapNodes(nodes[0], nodes[0]);
 	}

@@ -19,8 +19,8 @@ public final class SwapPluginVoiceParamsCommand extends MoveEdit {
         final Node copy = (Node) this.nodes[0].clone();
         copy.reset();
         final VoiceParameters converted = ClipboardOps.toVoiceParams((CommonUnit)this.nodes[0]);
-        this.targetContainer.setChild(converted, targetIndices[0]);        
-        this.container.setChild(copy, this.containerIndices[0]);
+        this.targetContainer.setChildAt(converted, targetIndices[0]);        
+        this.container.setChildAt(copy, this.containerIndices[0]);
         NodeModel model = this.container.getModel();
         model.fireNodeChanged(copy, copy);
         model = this.targetContainer.getModel();

@@ -24,7 +24,7 @@ public final class ToneSwapCommand extends MoveEdit
       ClipboardOps.toDrumVoiceEffectUnit((MultiCommon)this.nodes[0]);
     this.target.setChild(tone, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(tone, tone);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(tone, tone);
   }
 }

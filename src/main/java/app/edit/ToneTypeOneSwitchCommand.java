@@ -70,7 +70,7 @@ public final class ToneTypeOneSwitchCommand extends TreeEdit{
 		}
 
 		if( newSelect.size() != 0 ){
-			this.parts.getModel().nodesChanged( newSelect.toArray());
+			this.parts.getModel().applySelection( newSelect.toArray());
 		}
 	}
 
@@ -97,7 +97,7 @@ public final class ToneTypeOneSwitchCommand extends TreeEdit{
 		}
 
 		if( newSelect.size() != 0 ){
-			this.parts.getModel().nodesChanged( newSelect.toArray());
+			this.parts.getModel().applySelection( newSelect.toArray());
 		}
 	}
 }

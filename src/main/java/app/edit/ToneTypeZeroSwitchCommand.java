@@ -74,7 +74,7 @@ public final class ToneTypeZeroSwitchCommand extends TreeEdit{
 		}
 
 		if( newSelect.size() != 0 ){
-			this.parts.getModel().nodesChanged( newSelect.toArray() );
+			this.parts.getModel().applySelection( newSelect.toArray() );
 		}
 	}
 
@@ -101,7 +101,7 @@ public final class ToneTypeZeroSwitchCommand extends TreeEdit{
 		}
 
 		if( newSelect.size() != 0 ){
-			this.parts.getModel().nodesChanged( newSelect.toArray());
+			this.parts.getModel().applySelection( newSelect.toArray());
 		}
 	}
 }

@@ -53,7 +53,7 @@ public final class TypeTwoParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().nodesChanged(selection.toArray());
+            patch.getSynth().applyMasters(selection.toArray());
         }
     }
     
@@ -75,7 +75,7 @@ public final class TypeTwoParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().nodesChanged(selection.toArray());
+            patch.getSynth().applyMasters(selection.toArray());
         }
     }
 }

@@ -66,11 +66,11 @@ public final class ValueRestoreEdit extends TreeEdit {
     	int index=0;
 
     	for (int i=0; i < this.selection.size(); i++) {
-    		MultiPart from = (MultiPart)selection.getChild(i);
+    		MultiPart from = (MultiPart)selection.getItem(i);
 
     		if (from.isInUserMulti() == true) {
     			MixingVoice dest =
-    					(MixingVoice)values.getChild(index);
+    					(MixingVoice)values.getItem(index);
 
     			// Save current values
     			this.oldA[index] = dest.getPan();
@@ -101,7 +101,7 @@ public final class ValueRestoreEdit extends TreeEdit {
     		MotifMixingVoiceSelection vs =
     				values;
     		MixingVoice dest =
-    				(MixingVoice)vs.getChild(i);
+    				(MixingVoice)vs.getItem(i);
 
     		dest.setPan(
     				oldA[i]);
@@ -116,7 +116,7 @@ public final class ValueRestoreEdit extends TreeEdit {
 
         // Play back the change
         if (newSelection.size() != 0) {
-        	target.nodesChanged(newSelection.toArray());
+        	target.applySelection(newSelection.toArray());
     	}
     }
 
@@ -130,7 +130,7 @@ public final class ValueRestoreEdit extends TreeEdit {
 
     	for (int i=0; i < count; i++) {
     		MixingVoice dest =
-    				(MixingVoice)values.getChild(i);
+    				(MixingVoice)values.getItem(i);
 
     		dest.setPan(newStart);
     		dest.setVolume(newEnd);
@@ -142,7 +142,7 @@ public final class ValueRestoreEdit extends TreeEdit {
 
         // Play back the change
         if (newSelection.size() != 0) {
-        	target.nodesChanged(newSelection.toArray());
+        	target.applySelection(newSelection.toArray());
     	}
     }
 }

@@ -24,7 +24,7 @@ public final class VoiceSwapCommand extends MoveEdit
       ClipboardOps.toEqUnit((VoiceLfo)this.nodes[0]);
     this.target.setChild(eq, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(eq, eq);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(eq, eq);
   }
 }

@@ -25,7 +25,7 @@ public final class WaveSwapCommand extends MoveEdit
       ClipboardOps.toSystemLfo((VoiceLfo)this.nodes[0]);
     this.target.setChild(wave, this.targetIndexes[0]);
     this.parent.setChild(sourceClone, this.sourceIndexes[0]);
-    this.parent.getModel().fireNodeChanged(sourceClone, sourceClone);
-    this.target.getModel().fireNodeChanged(wave, wave);
+    this.parent.getRoot().fireNodeChanged(sourceClone, sourceClone);
+    this.target.getRoot().fireNodeChanged(wave, wave);
   }
 }

@@ -55,7 +55,7 @@ public final class ZeroGroupParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().nodesChanged(selection.toArray());
+            patch.getSynth().applyMasters(selection.toArray());
         }
     }
     
@@ -77,7 +77,7 @@ public final class ZeroGroupParamRemap extends TreeEdit
         }
         if (selection.size() != 0)
         {
-            patch.getSynth().nodesChanged(selection.toArray());
+            patch.getSynth().applyMasters(selection.toArray());
         }
     }
 }

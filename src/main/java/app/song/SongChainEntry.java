@@ -130,4 +130,6 @@ public class SongChainEntry extends Node {
     public final byte getSongNumber() {
         return getValue();
     }
+
+    public static final DataFlavor flavor = songChainEntryFlavor;
 }

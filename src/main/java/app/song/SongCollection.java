@@ -74,4 +74,8 @@ public class SongCollection extends ItemList {
     public final void setSong(SongEntry pSong, int pIndex) {
         setChild(pSong, pIndex);
     }
+
+    public final SongEntry getItem(int i) {
+        return getSong(i);
+    }
 }  // SongCollection

@@ -217,4 +217,18 @@ public class SongEntry extends Node implements EffectParams {
     public final int getWaveIndex(int program) {
         return getSampleWave(program);
     }
+
+    public final int waveIndexFor(int program) {
+        return getSampleWave(program);
+    }
+
+    public final int getSlot() {
+        return index;
+    }
+
+    public final String getLocation() {
+        return getDisplayName();
+    }
+
+    public static final DataFlavor ENTRY_FLAVOR = flavor;
 }  // SongEntry

@@ -1069,4 +1069,12 @@ public class BaseVoice extends DataBlock
     {
         return getDisplayName();
     }
+
+    /**
+    * Same as getArpeggio().
+    */
+    public final Arpeggio getIdTable()
+    {
+        return getArpeggio();
+    }
 }

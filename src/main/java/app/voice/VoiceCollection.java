@@ -36,7 +36,7 @@ public class VoiceCollection extends ItemList {
     }
 
     public final BaseVoice getVoiceByBank(int pBank, int pPos) {
-    	getModel();
+    	getRoot();
 
     	return getVoice((pBank << 7) + pPos);
     }

@@ -33,7 +33,7 @@ public class WaveCollection extends ItemList {
 
 	public Object clone() {
 		WaveCollection clone = new WaveCollection(this.parent);
-		this.copyTo(clone);
+		this.copyInto(clone);
 		return(clone);
 	}
 

@@ -302,7 +302,7 @@ public final class HtmlListingExporter
                 {
                     final SongChainEntry songChain = synth.getSongChains().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"SONGCHAIN" + (songChain.getIndex() + 1) + "\"> Song Chain"
-                            + songChain.getNumber() + " " + songChain.getName() + "</A></H2></DIV>");
+                            + songChain.getNumber() + " " + songChain.getTitle() + "</A></H2></DIV>");
                     out.println("<P><HR><P>");
                 }
             if (hasMixingVoices)
@@ -915,7 +915,7 @@ public final class HtmlListingExporter
 
             out.print("<TR>");
             out.print("<TD><A HREF=\"#SONGCHAIN" + (i + 1) + "\"> " + songChain.getNumber() + " </A></TD>");
-            out.print("<TD><A HREF=\"#SONGCHAIN" + (i + 1) + "\"> " + songChain.getName() + " </A></TD>");
+            out.print("<TD><A HREF=\"#SONGCHAIN" + (i + 1) + "\"> " + songChain.getTitle() + " </A></TD>");
             out.println("</TR>");
         }
 

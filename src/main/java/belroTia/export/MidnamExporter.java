@@ -213,7 +213,7 @@ public final class MidnamExporter
 		for (int j=0; j<data.getDrumVoiceCount(); j++)
 		{
 			DrumVoice vce = data.getDrumVoices().get(j);
-			printer.println("          <Patch Number=\"" + vce.getDisplayName(false) + "\" Name=\"" + (vce.getNoteName()+":"+escapeXml(vce.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+			printer.println("          <Patch Number=\"" + vce.getDisplayName(false) + "\" Name=\"" + (vce.getNoteName()+":"+escapeXml(vce.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
         }
 			
 		printer.println("        </PatchNameList>");
@@ -237,7 +237,7 @@ public final class MidnamExporter
 			for (int j=0; j<64; j++)
 			{
 				MotifVoicePlugin plg = data.getPluginVoices().getByBank(i, j);
-				printer.println("          <Patch Number=\"" + plg.formatName(false) + "\" Name=\"" + (plg.getBankName()+":"+escapeXml(plg.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+				printer.println("          <Patch Number=\"" + plg.formatName(false) + "\" Name=\"" + (plg.getBankName()+":"+escapeXml(plg.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
             }
 				
 			printer.println("        </PatchNameList>");

@@ -104,7 +104,7 @@ public final class SonarPatchScriptExporter
 				for (int j=0; j<input.getDrumVoiceCount(); j++)
 				{
 					DrumVoice vce = input.getDrumVoices().get(j);
-					printer.println(Integer.toString(vce.getProgramNumber()) + "=" + vce.getName()+" "+(vce.getNoteName()+":"+vce.getDescription()));
+					printer.println(Integer.toString(vce.getProgramNumber()) + "=" + vce.getName()+" "+(vce.getNoteName()+":"+vce.getPatchName()));
 				}
 
 				int pluginIndex = 0;

@@ -203,7 +203,7 @@ public final class SpreadsheetExporter {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getBankNumber(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getBankPosition(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
@@ -326,7 +326,7 @@ public final class SpreadsheetExporter {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getBankNumber(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getPartLabel(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
@@ -388,7 +388,7 @@ public final class SpreadsheetExporter {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getBankNumber(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getBankPosition(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);

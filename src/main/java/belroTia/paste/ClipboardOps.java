@@ -32,6 +32,7 @@ import app.voice.VoiceLfo;
 import app.voice.VoiceParameters;
 
 import javax.swing.JOptionPane;
+import java.awt.Component;
 import common.undo.MoveEdit;
 import motif.parts.ReverbUnit;
 import motif.multi.InsertEffectUnit;
@@ -39,7 +40,7 @@ import motif.plugin.PluginInsertEffect;
 
 public class ClipboardOps {
 
-	protected static boolean confirmReplace(EditContext owner, Node fileCollection, Node pastedItem) {
+	protected static boolean confirmReplace(Component owner, Node fileCollection, Node pastedItem) {
 		if (EditUtil.isEmpty(fileCollection.getChildren()))
 			return true;
 
@@ -59,7 +60,7 @@ public class ClipboardOps {
 		return true;
 	}
 
-	protected static boolean confirmReplaceAll(EditContext owner, Node fileCollection, NodeSelection pastedRange) {
+	protected static boolean confirmReplaceAll(Component owner, Node fileCollection, NodeSelection pastedRange) {
 		if (EditUtil.isEmpty(fileCollection.getChildren()))
 			return true;
 		int result;
@@ -648,4 +649,196 @@ public class ClipboardOps {
 		return container;
 	}
 
+	// same-as members used by the paste classes and by callers outside belroTia.paste
+
+	public static void pasteNode(int type, Node toBePasted, Node targetFile, CompoundEdit2 edit) {
+		transferItem(type, toBePasted, targetFile, edit);
+	}
+
+	public static void swapElement(int type, Node toBePasted, Node targetFile, CompoundEdit2 edit) {
+		transferItem(type, toBePasted, targetFile, edit);
+	}
+
+	protected static void copyEntry(int type, Node entry, Node targetFile, CompoundEdit2 edit) {
+		transferItem(type, entry, targetFile, edit);
+	}
+
+	public static void pasteGroup(int type, NodeSelection toBePasted, Node targetFile, CompoundEdit2 edit) {
+		transferRange(type, toBePasted, targetFile, edit);
+	}
+
+	public static void pasteSelection(int type, NodeSelection toBePasted, Node targetFile, CompoundEdit2 edit) {
+		transferRange(type, toBePasted, targetFile, edit);
+	}
+
+	protected static void copyEntries(int type, NodeSelection entries, Node targetFile, CompoundEdit2 edit) {
+		transferRange(type, entries, targetFile, edit);
+	}
+
+	protected static int[] createIndexMap(int size) {
+		return newUnmappedArray(size);
+	}
+
+	protected static int[] newIndexMap(int size) {
+		return newUnmappedArray(size);
+	}
+
+	protected static int[] createDeleteMap(int numTargets, int[] indexes) {
+		return buildRemovalMap(numTargets, indexes);
+	}
+
+	protected static int[] deletionMap(int numTargets, int[] indexes) {
+		return buildRemovalMap(numTargets, indexes);
+	}
+
+	protected static int[] createInsertMap(int copySize, Node[] oldSource, Node[] newSource) {
+		return findIndexMap(copySize, oldSource, newSource);
+	}
+
+	protected static int[] insertionMap(int copySize, Node[] oldSource, Node[] newSource) {
+		return findIndexMap(copySize, oldSource, newSource);
+	}
+
+	protected static int[] createMoveMap(Node[] oldSource, Node[] newSource) {
+		return mapOldToNew(oldSource, newSource);
+	}
+
+	protected static int[] moveMap(Node[] oldSource, Node[] newSource) {
+		return mapOldToNew(oldSource, newSource);
+	}
+
+	protected static int[] createSortMap(Node[] oldSource, Node[] newSource) {
+		return mapOldToNewCopy(oldSource, newSource);
+	}
+
+	protected static int[] sortMap(Node[] oldSource, Node[] newSource) {
+		return mapOldToNewCopy(oldSource, newSource);
+	}
+
+	protected static String actionPrefix(int pasteType) {
+		return getActionVerb(pasteType);
+	}
+
+	protected static boolean confirmOverwrite(Component owner, Node fileCollection, Node pastedItem) {
+		return confirmReplace(owner, fileCollection, pastedItem);
+	}
+
+	protected static boolean confirmOverwrite(Component owner, Node fileCollection, NodeSelection pastedRange) {
+		return confirmReplaceAll(owner, fileCollection, pastedRange);
+	}
+
+	protected static boolean canPaste(MotifSynth synth, NodeSelection pastedRange, Node pasteLocation, int size, int dropType) {
+		return canDropAt(synth, pastedRange, pasteLocation, size, dropType);
+	}
+
+	protected static boolean canPasteInto(MotifSynth synth, NodeSelection pastedRange, Node pasteLocation, int size, int dropType) {
+		return canDropAt(synth, pastedRange, pasteLocation, size, dropType);
+	}
+
+	protected static boolean canPasteNested(MotifSynth synth, NodeSelection pastedRange, Node pasteLocation, int size, int dropType) {
+		return canDropAt(synth, pastedRange, pasteLocation, size, dropType);
+	}
+
+	protected static boolean canPasteRange(MotifSynth synth, NodeSelection pastedRange, Node pasteLocation, int size, int dropType) {
+		return canDropAt(synth, pastedRange, pasteLocation, size, dropType);
+	}
+
+	protected static boolean confirmPasteAt(MotifSynth synth, NodeSelection pastedRange, Node pasteLocation, int size, int dropType) {
+		return canDropAt(synth, pastedRange, pasteLocation, size, dropType);
+	}
+
+	protected static Node findFreeRange(Node children, int numNodes, int targetIndex, String targetName) {
+		return findNextRun(children, numNodes, targetIndex, targetName);
+	}
+
+	protected static Node findEmptySlots(Node children, int numNodes, int targetIndex, String targetName) {
+		return findNextRun(children, numNodes, targetIndex, targetName);
+	}
+
+	protected static Node confirmEmpty(Node children, int numNodes, int targetIndex, String targetName) {
+		return findNextRun(children, numNodes, targetIndex, targetName);
+	}
+
+	// a unit of another kind turned into a plugin voice unit
+	public static CommonEffectUnit convert(ChorusUnit element) {
+		return commonEffectUnitFromChorus(element);
+	}
+
+	public static PluginCommonParams convert(ReverbUnit element) {
+		return pluginCommonParamsFromReverb(element);
+	}
+
+	public static PluginInsertEffect convert(InsertEffect element) {
+		return insertEffectUnitFromInsert(element);
+	}
+
+	// ... into a voice unit
+	public static VoiceElement toVoiceChorus(ChorusUnit element) {
+		return voiceElementFromChorus(element);
+	}
+
+	public static VoiceParameters toVoiceReverb(ReverbUnit element) {
+		return voiceParametersFromReverb(element);
+	}
+
+	public static VoiceLfo toVoiceInsertion(InsertEffect element) {
+		return voiceLfoFromInsert(element);
+	}
+
+	// ... into a drum voice unit
+	public static DrumChorus createDrumChorus(ChorusUnit element) {
+		return drumChorusFromChorus(element);
+	}
+
+	public static DrumVoiceEffectUnit createDrumReverb(ReverbUnit element) {
+		return drumVoiceEffectUnitFromReverb(element);
+	}
+
+	public static DrumVoiceInsertUnit createDrumInsert(InsertEffect element) {
+		return drumVoiceInsertUnitFromInsert(element);
+	}
+
+	// ... into a multi unit
+	public static MultiCommonPlugin toMultiUnit(ChorusUnit element) {
+		return multiCommonPluginFromChorus(element);
+	}
+
+	public static MultiCommon toMultiUnit(ReverbUnit element) {
+		return multiCommonFromReverb(element);
+	}
+
+	public static motif.multi.MasterEffectUnit toMultiUnit(InsertEffect element) {
+		return multiMasterEffectFromInsert(element);
+	}
+
+	public static motif.multi.MasterEffectUnit toMultiMaster(MasterEffect element) {
+		return multiMasterEffectFromMaster(element);
+	}
+
+	public static motif.multi.MasterEqUnit toMultiMaster(MasterEq element) {
+		return multiMasterEqFromEq(element);
+	}
+
+	// ... into a system unit
+	public static SystemMasterEffect createSystemMasterEffect(InsertEffect element) {
+		return systemMasterEffectFromInsert(element);
+	}
+
+	public static SystemMasterEffect createSystemMasterEffect(MasterEffect element) {
+		return systemMasterEffectFromMaster(element);
+	}
+
+	public static SystemMasterEq createSystemMasterEq(MasterEq element) {
+		return systemMasterEqFromEq(element);
+	}
+
+	// the indexes of the given nodes, for the delete maps
+	protected static int[] indexesOf(Node[] nodes) {
+		int[] indexes = new int[nodes.length];
+
+		for (int i=0;i<nodes.length;i++)
+			indexes[i] = nodes[i].getIndex();
+
+		return indexes;
+	}
 }

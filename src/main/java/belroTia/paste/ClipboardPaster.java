@@ -481,7 +481,7 @@ public class ClipboardPaster extends ClipboardOps {
                         oldNodes, newNodes), edit, "insert PluginVoice");
     }
 
-    private static void moveVoicesEdit(
+    public static void moveVoicesEdit(
             MotifSynth synth, CompoundEdit2 edit,
                                        Node[] oldNodes, Node[] newNodes) {
         addVoiceIndexEdits(synth, mapOldToNew(oldNodes, newNodes), edit, "move PluginVoice");
@@ -1343,5 +1343,71 @@ public class ClipboardPaster extends ClipboardOps {
             command.redo();
             compEdit.addEdit(command);
         }
+    }
+
+    // same-as members used by callers outside belroTia.paste
+
+    public static boolean canDropCollection(MotifSynth synth, Object dropTarget) {
+        return canPasteInto(synth, dropTarget);
+    }
+
+    public static boolean canDropPluginVoice(MotifSynth synth, Object dropTarget, int pasteType) {
+        return canPasteAt(synth, dropTarget, pasteType);
+    }
+
+    public static boolean canDropSelection(MotifSynth synth, Object dropTarget, int pasteType) {
+        return canMoveAt(synth, dropTarget, pasteType);
+    }
+
+    public static boolean canDropEffects(Object data) {
+        return isForeignPaste(data);
+    }
+
+    public static void addEntries(MotifSynth synth, Node[] oldNodes, Node[] newNodes, CompoundEdit2 edit) {
+        insertVoicesEdit(synth, edit, oldNodes, newNodes);
+    }
+
+    public static void applySort(MotifSynth synth, Node[] oldNodes, Node[] newNodes, CompoundEdit2 edit) {
+        sortVoicesEdit(synth, oldNodes, newNodes, edit);
+    }
+
+    public static void remove(MotifSynth synth, CompoundEdit2 edit, Node[] deleted) {
+        deleteVoicesEdit(synth, edit, indexesOf(deleted));
+    }
+
+    public static void paste(MotifSynth synth, CompoundEdit2 edit, Node[] deleted) {
+        remove(synth, edit, deleted);
+    }
+
+    public static void move(MotifSynth synth, CompoundEdit2 edit, Node[] oldNodes, Node[] newNodes) {
+        moveVoicesEdit(synth, edit, oldNodes, newNodes);
+    }
+
+
+    public static void transferItem(int direction, PluginVoiceCollection source, PluginVoiceCollection dest,
+                                    CompoundEdit2 edit) {
+        swapVoiceEdit(direction, source, dest, edit);
+    }
+
+
+    // the same-as members other paste classes call
+
+    public static boolean pasteToMultis(CompoundEdit2 subject, MotifSynth source, MotifSynth dest, Node nodes,
+                                        boolean[] pasteFlags) {
+        return copyEffectVoices(subject, source, dest, nodes, pasteFlags);
+    }
+
+    public static boolean pasteToMulti(CompoundEdit2 subject, MotifSynth source, MotifSynth dest,
+                                       MotifMultiPatch multi, MotifMultiPatch dStore) {
+        return copyPatchEntries(subject, source, dest, multi, dStore);
+    }
+
+    public static boolean pasteToMulti(CompoundEdit2 subject, MotifSynth source, Node nodes, MotifMultiPatch dest) {
+        return copyPatchBlock(subject, source, nodes, dest);
+    }
+
+    public static boolean pasteToVoices(CompoundEdit2 subject, MotifSynth source, MotifSynth dest, Node nodes,
+                                        boolean[] pasteFlags) {
+        return copyGroupVoices(subject, source, dest, nodes, pasteFlags);
     }
 }

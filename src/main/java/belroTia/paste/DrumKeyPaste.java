@@ -90,7 +90,7 @@ public final class DrumKeyPaste extends ClipboardOps {
 
         }else if(transfer.isDataFlavorSupported(DrumKeySelection.DRUM_KEY_FLAVOR)) {
             DrumKeySelection selection = (DrumKeySelection)EditUtil.getContents();
-            MotifSynth fromSynth = (MotifSynth) selection.getModel();
+            MotifSynth fromSynth = (MotifSynth) selection.getSynth();
             transferItem(actionType, selection, drumKey, i);
             if(!EditUtil.isSourceSynth(drumKey.getSynth())) {
                 boolean[] selectedList = newBooleanArray(drumKey.getParent().getParent().getParent().getChildCount(), false);
@@ -165,4 +165,9 @@ public final class DrumKeyPaste extends ClipboardOps {
         mainWindowUndoHandler.postEdit(edit);
     }
 
+    // same-as members used by callers outside belroTia.paste
+
+    public static boolean canDropSelection(MotifSynth synth, Node target, int action) {
+        return canPasteDrumKey(synth, target, action);
+    }
 }

@@ -60,7 +60,7 @@ public final class ElementListPaste extends ClipboardOps {
 			}
 		} else if (contents.isDataFlavorSupported(MotifVoiceElementSelection.VOICE_ELEMENT_FLAVOR)) {
 			MotifVoiceElementSelection t = (MotifVoiceElementSelection) EditUtil.getContents();
-			MotifSynth s = (MotifSynth) t.getModel();
+			MotifSynth s = (MotifSynth) t.getSynth();
 			MotifVoiceElementSelection source = t;
 			VoiceElement2 target = masterDest;
 			transferItem(pasteMode, source, target, pasteEdit);
@@ -124,4 +124,9 @@ public final class ElementListPaste extends ClipboardOps {
 		undoFramework.postEdit(waveEdit);
 	}
 
+	// same-as members used by callers outside belroTia.paste
+
+	static public boolean canDropSelection(MotifSynth synth, Node dropDest, int pasteMode) {
+		return pasteListIfMatch(synth, dropDest, pasteMode);
+	}
 }

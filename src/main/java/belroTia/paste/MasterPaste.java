@@ -130,7 +130,7 @@ public final class MasterPaste extends ClipboardOps {
 		}else if(transfer.isDataFlavorSupported(MotifMasterSelection.MASTER_FLAVOR)) {
 			MotifMasterSelection mslCopy = (MotifMasterSelection)EditUtil.getContents();
 			if(confirmReplaceAll(context,synth.getMasters(),mslCopy)) {
-				MotifSynth fromSynth = (MotifSynth) mslCopy.getModel();
+				MotifSynth fromSynth = (MotifSynth) mslCopy.getSynth();
 				transferItem(actionType, mslCopy, master, i);
 				if(!EditUtil.isSourceSynth(master.getSynth())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
@@ -302,5 +302,19 @@ public final class MasterPaste extends ClipboardOps {
 		i.addEdit(action);
 		i.end();
 		mainWindowUndoHandler.postEdit(i);
+	}
+
+	// same-as members used by callers outside belroTia.paste
+
+	public static boolean canDropMaster(MotifSynth synth, Object target) {
+		return canEditMaster(synth, target);
+	}
+
+	public static boolean canDropSelection(MotifSynth synth, Object target, int action) {
+		return canPasteMasterPart(synth, target, action);
+	}
+
+	public static boolean canDropZoneSelection(MotifSynth synth, Object target, int action) {
+		return canPasteVoice(synth, target, action);
 	}
 }

@@ -8,6 +8,7 @@ import motif.multi.MultiEffects;
 import motif.performance.Performance;
 import app.voice.VoiceEffects;
 
+import java.awt.Component;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.undo.CompoundEdit;
@@ -314,7 +315,7 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static boolean copyMultiParts(CompoundEdit2 undo, MotifSynth source, Node parts, MotifMultiPatch multi) {
-        MotifSynth target = (MotifSynth) multi.getModel();
+        MotifSynth target = (MotifSynth) multi.getDocument();
         assert parts instanceof MultiPart || parts instanceof MultiPartSelection
                 || parts instanceof MultiPartCollection;
         if (!Settings.pasteMultiVoices) {
@@ -391,10 +392,10 @@ public class PasteEdits extends ClipboardOps {
         return true;
     }
 
-    public static void pasteFromClipboard(DialogHelper frame, MotifSynth document, int mode,
+    public static void pasteFromClipboard(Component frame, MotifSynth document, int mode,
             Transferable transferable, BaseVoice voice, UndoableEditSupport support) {
         EditUtil.setTarget(voice, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
@@ -516,7 +517,7 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceElement target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
@@ -559,7 +560,7 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceEffects target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
@@ -637,7 +638,7 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceLfo target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
@@ -699,7 +700,7 @@ public class PasteEdits extends ClipboardOps {
     public static void pasteFromClipboard(MotifSynth document, int mode, Transferable transferable,
             VoiceParameters target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
-        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getName();
+        String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
         if (!EditUtil.isSwapAllowed()) {
             mode = 1;
         }
@@ -1020,21 +1021,21 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static void paste(int mode, BaseVoice source, BaseVoice target, CompoundEdit2 undo) {
-        MotifSynth sourceDocument = (MotifSynth) source.getModel();
+        MotifSynth sourceDocument = (MotifSynth) source.getDocument();
         Node bank = target.getParent();
         Node[] previousOrder = target.getParent().getChildren();
         pasteNode(mode, (Node) source, (Node) target, undo);
-        if (EditUtil.isLocked(bank.getModel())) {
+        if (EditUtil.isSource(bank.getDocument())) {
             if (mode == 2) {
-                moveVoices((MotifSynth) target.getModel(), undo, previousOrder, target.getParent().getChildren());
+                moveVoices((MotifSynth) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
                 return;
             }
         } else {
             // Pasted into another document: bring along what the voice refers to.
             boolean[] selected = createFlags(target.getParent().getChildCount(), false);
             selected[target.getIndex()] = true;
-            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getModel(), source, selected);
-            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getModel(), source, selected);
+            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), source, selected);
+            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), source, selected);
         }
     }
 
@@ -1043,14 +1044,14 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static void paste(int mode, VoiceCollection source, VoiceCollection target, CompoundEdit2 undo) {
-        MotifSynth sourceDocument = (MotifSynth) source.getModel();
+        MotifSynth sourceDocument = (MotifSynth) source.getDocument();
         if (source.getChildCount() == target.getChildCount()) {
             pasteNode(mode, (Node) source, (Node) target, undo);
-            if (!EditUtil.isLocked(target.getModel())) {
+            if (!EditUtil.isSource(target.getDocument())) {
                 boolean[] selected = ElementPaste.createFlags(target.getChildCount(), true);
-                WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getModel(), source,
+                WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), source,
                         selected);
-                ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getModel(), source,
+                ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), source,
                         selected);
                 return;
             }
@@ -1085,12 +1086,12 @@ public class PasteEdits extends ClipboardOps {
     }
 
     private static void paste(int mode, MotifVoiceSelection selection, BaseVoice target, CompoundEdit2 undo) {
-        MotifSynth sourceDocument = (MotifSynth) selection.getModel();
+        MotifSynth sourceDocument = (MotifSynth) selection.getDocument();
         Node[] previousOrder = target.getParent().getChildren();
         pasteGroup(mode, (NodeSelection) selection, (Node) target, undo);
-        if (EditUtil.isLocked(target.getModel())) {
+        if (EditUtil.isSource(target.getDocument())) {
             if (mode == 2) {
-                moveVoices((MotifSynth) target.getModel(), undo, previousOrder, target.getParent().getChildren());
+                moveVoices((MotifSynth) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
                 return;
             }
         } else {
@@ -1098,9 +1099,9 @@ public class PasteEdits extends ClipboardOps {
             for (int i = 0; i < selection.getChildCount(); i++) {
                 selected[target.getIndex() + i] = true;
             }
-            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getModel(), selection,
+            WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), selection,
                     selected);
-            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getModel(), selection,
+            ArpeggioPaste.copyArpeggios(undo, sourceDocument, (MotifSynth) target.getDocument(), selection,
                     selected);
         }
     }
@@ -1170,7 +1171,7 @@ public class PasteEdits extends ClipboardOps {
                 currentOrder), edit, "insert Voice");
     }
 
-    private static void moveVoices(MotifSynth document, CompoundEdit2 undo, Node[] previousOrder,
+    public static void moveVoices(MotifSynth document, CompoundEdit2 undo, Node[] previousOrder,
             Node[] currentOrder) {
         remapVoiceReferences(document, createMoveMap(previousOrder, currentOrder), undo, "move Voice");
     }
@@ -1178,5 +1179,230 @@ public class PasteEdits extends ClipboardOps {
     public static void sortVoices(MotifSynth document, Node[] previousOrder, Node[] currentOrder,
             CompoundEdit edit) {
         remapVoiceReferences(document, createSortMap(previousOrder, currentOrder), edit, "sort Voice");
+    }
+
+    // same-as members used by callers outside belroTia.paste
+
+    public static boolean canDropCollection(MotifSynth document, Object target) {
+        return canPasteVoiceBank(document, target);
+    }
+
+    public static boolean canDropVoice(MotifSynth document, Object target, int mode) {
+        return canPasteVoice(document, target, mode);
+    }
+
+    public static boolean canDropPatch(MotifSynth document, Object target, int mode) {
+        return canPasteVoice(document, target, mode);
+    }
+
+    public static boolean canDropSelection(MotifSynth document, Object target, int mode) {
+        return canPasteVoiceSelection(document, target, mode);
+    }
+
+    public static boolean canPasteVoiceAt(MotifSynth document, Object target, int mode) {
+        return canPasteVoiceSelection(document, target, mode);
+    }
+
+    public static boolean canDropEffects(Object target) {
+        return canPasteEffects(target);
+    }
+
+    public static boolean canDropPreset(Object target, int mode) {
+        return canPasteVoiceReference(target, mode);
+    }
+
+    public static boolean canPasteAt(Object target, int mode) {
+        return canPasteVoiceReference(target, mode);
+    }
+
+    public static void pasteIntoVoice(Component frame, MotifSynth document, int mode, Transferable transferable,
+            BaseVoice voice, UndoableEditSupport support) {
+        pasteFromClipboard(frame, document, mode, transferable, voice, support);
+    }
+
+    public static void pasteAllVoices(MotifSynth document, int mode, Transferable transferable,
+            VoiceCollection target, UndoableEditSupport support) {
+        pasteFromClipboard(document, mode, transferable, target, support);
+    }
+
+    public static void pasteIntoPerformance(MotifSynth document, int mode, Transferable transferable,
+            VoiceEffects target, UndoableEditSupport support) {
+        pasteFromClipboard(document, mode, transferable, target, support);
+    }
+
+    public static void pasteIntoMaster(MotifSynth document, int mode, Transferable transferable,
+            VoiceParameters target, UndoableEditSupport support) {
+        pasteFromClipboard(document, mode, transferable, target, support);
+    }
+
+    public static void pasteIntoPart(MotifSynth document, int mode, Transferable transferable,
+            VoiceElement target, UndoableEditSupport support) {
+        pasteFromClipboard(document, mode, transferable, target, support);
+    }
+
+    public static void pasteIntoPatch(MotifSynth document, int mode, Transferable transferable,
+            VoiceLfo target, UndoableEditSupport support) {
+        pasteFromClipboard(document, mode, transferable, target, support);
+    }
+
+    public static BaseVoice findFreeVoice(MotifSynth document, int count) {
+        return findFreeVoices(document, count);
+    }
+
+    public static void copyVoice(int mode, BaseVoice source, BaseVoice target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addEntries(MotifSynth document, Node[] previousOrder, Node[] currentOrder,
+            CompoundEdit2 undo) {
+        insertVoices(document, undo, previousOrder, currentOrder);
+    }
+
+    public static void applySort(MotifSynth document, Node[] previousOrder, Node[] currentOrder,
+            CompoundEdit2 undo) {
+        sortVoices(document, previousOrder, currentOrder, undo);
+    }
+
+    public static void remove(MotifSynth document, CompoundEdit2 undo, Node[] deleted) {
+        deleteVoices(document, undo, indexesOf(deleted));
+    }
+
+    public static void paste(MotifSynth document, CompoundEdit2 undo, Node[] deleted) {
+        remove(document, undo, deleted);
+    }
+
+    public static void move(MotifSynth document, CompoundEdit2 undo, Node[] previousOrder, Node[] currentOrder) {
+        moveVoices(document, undo, previousOrder, currentOrder);
+    }
+
+    public static void transferItem(int mode, VoiceCollection source, VoiceCollection target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+
+    // the helpers of the voice paste under the names the lines above call them by
+
+    private static final class ArpeggioPaste {
+
+        static void paste(int mode, Arpeggio source, Arpeggio target, CompoundEdit2 undo) {
+            PasteHelper.transferItem(mode, source, target, undo);
+        }
+
+        // copies the user arpeggios the pasted voices use
+        static boolean copyArpeggios(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node voices,
+                boolean[] selected) {
+            return PasteHelper.copyVoice(undo, source, target, voices, selected);
+        }
+    }
+
+    private static final class WaveformPaste {
+
+        // copies the user waves the pasted voices use
+        static boolean copyWaveforms(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node voices,
+                boolean[] selected) {
+            return WaveEdits.copyElements(undo, source, target, voices, selected);
+        }
+    }
+
+    private static final class ControllerPaste {
+
+        static void paste(int mode, VoiceControllers source, VoiceControllers target, CompoundEdit2 undo) {
+            UnitPaste.pasteControllerPair(mode, source, target, undo);
+        }
+    }
+
+    private static final class CommonPaste {
+
+        static void paste(int mode, AuditionUnit source, AuditionUnit target, CompoundEdit2 undo) {
+            SingleElementPaste.pasteBlockPair(mode, source, target, undo);
+        }
+    }
+
+    // the same-as members other paste classes call
+
+    public static boolean pasteMasters(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node masters,
+            boolean[] selected) {
+        return copyMasters(undo, source, target, masters, selected);
+    }
+
+    public static boolean pasteDrumVoiceList(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node keys,
+            boolean[] selected) {
+        return copyDrumKeys(undo, source, target, keys, selected);
+    }
+
+    public static void addVoiceCopy(int mode, VoiceCollection source, VoiceCollection target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static boolean pasteToMultis(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node multis,
+            boolean[] selected) {
+        return copyMultis(undo, source, target, multis, selected);
+    }
+
+    public static boolean pasteToMulti(CompoundEdit2 undo, MotifSynth source, MotifSynth target,
+            MotifMultiPatch sourceMulti, MotifMultiPatch targetMulti) {
+        return copyMulti(undo, source, target, sourceMulti, targetMulti);
+    }
+
+    public static boolean pasteToMulti(CompoundEdit2 undo, MotifSynth source, Node parts, MotifMultiPatch multi) {
+        return copyMultiParts(undo, source, parts, multi);
+    }
+
+    public static boolean pasteToVoices(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node parts,
+            boolean[] selected) {
+        return copyMultiPartLists(undo, source, target, parts, selected);
+    }
+
+    public static void addDrumEffectEdit(int mode, VoiceEffects target, CompoundEdit2 undo) {
+        pasteDrumEffects(mode, target, undo);
+    }
+
+    public static void addPluginEffectEdit(int mode, VoiceEffects target, CompoundEdit2 undo) {
+        pasteSampleVoiceEffects(mode, target, undo);
+    }
+
+    public static void addPerformanceEffectEdit(int mode, VoiceEffects target, CompoundEdit2 undo) {
+        pastePerformanceEffects(mode, target, undo);
+    }
+
+    public static void addMultiEffectEdit(int mode, VoiceEffects target, CompoundEdit2 undo) {
+        pasteMultiEffects(mode, target, undo);
+    }
+
+    public static void addChorusEdit(int mode, VoiceElement source, VoiceElement target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addChorusEdit(int mode, DrumChorus source, VoiceElement target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addChorusEdit(int mode, CommonEffectUnit source, VoiceElement target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addChorusEdit(int mode, motif.performance.ReverbUnit source, VoiceElement target,
+            CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addChorusEdit(int mode, MultiCommonPlugin source, VoiceElement target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addToneCopyEdit(int mode, VoiceLfo source, VoiceLfo target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addToneCopyEdit(int mode, DrumVoiceInsertUnit source, VoiceLfo target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addToneCopyEdit(int mode, PluginInsertEffect source, VoiceLfo target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addToneCopyEdit(int mode, InsertEffectUnit source, VoiceLfo target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
     }
 }

@@ -14,6 +14,7 @@ import app.edit.MotifItemEdit;
 import app.edit.MotifPitchEdit;
 import app.edit.SwapEditWaveCommand;
 
+import java.awt.Component;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.undo.CompoundEdit;
@@ -61,6 +62,7 @@ import belroTia.selection.PerformancePartSelection;
 import common.DialogHelper;
 import common.tree.ItemList;
 import common.tree.Node;
+import common.tree.NodeSelection;
 import common.core.Settings;
 import app.edit.SwapDrumChorusCommand;
 import app.edit.ZeroGroupParamRemap;
@@ -90,7 +92,7 @@ import belroTia.selection.MotifPerformanceSelection;
 
 public class PasteHandler extends ClipboardOps {
 
-	public static void pasteComposite(DialogHelper app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
+	public static void pasteComposite(Component app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
 			UndoableEditSupport undo) {
 		EditUtil.select(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
@@ -1164,5 +1166,164 @@ public class PasteHandler extends ClipboardOps {
 		return (DrumVoice) ClipboardOps.findNextRun(
 				synth.getDrumVoices(),
 				elements, 0, "Init Drum");
+	}
+
+	// same-as members used by callers outside belroTia.paste
+
+	public static boolean canDropCollection(MotifSynth synth, Object dest) {
+		return canPasteDrumVoices(synth, dest);
+	}
+
+	public static boolean canDropDrumVoice(MotifSynth synth, Object dest, int action) {
+		return canPasteInto(synth, dest, action);
+	}
+
+	public static boolean canDropSelection(MotifSynth synth, Object dest, int action) {
+		return canPasteTarget(synth, dest, action);
+	}
+
+	public static boolean canPasteNested(MotifSynth synth, Object dest, int action) {
+		return canPasteTarget(synth, dest, action);
+	}
+
+	public static boolean canDropEffects(Object model) {
+		return isForeignSource(model);
+	}
+
+	public static void pasteClipboard(Component app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
+			UndoableEditSupport undo) {
+		pasteComposite(app, synth, action, model, dest, undo);
+	}
+
+	public static void pasteVoice(Component app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
+			UndoableEditSupport undo) {
+		pasteComposite(app, synth, action, model, dest, undo);
+	}
+
+	public static void pasteComposite(MotifSynth synth, int action, Transferable model, DrumVoiceEffects dest,
+			UndoableEditSupport undo) {
+		pasteDrumEffects(synth, action, model, dest, undo);
+	}
+
+	public static void pastePart(MotifSynth synth, int action, Transferable model, DrumVoiceEffectUnit dest,
+			UndoableEditSupport undo) {
+		pasteDrumReverb(synth, action, model, dest, undo);
+	}
+
+	public static void pasteVoice(MotifSynth synth, int action, Transferable model, DrumChorus dest,
+			UndoableEditSupport undo) {
+		pasteDrumChorus(synth, action, model, dest, undo);
+	}
+
+	public static void pasteLayer(MotifSynth synth, int action, Transferable model, DrumVoiceInsertUnit dest,
+			UndoableEditSupport undo) {
+		pasteDrumInsert(synth, action, model, dest, undo);
+	}
+
+	public static void addEntries(MotifSynth synth, Node before[], Node after[], CompoundEdit2 edits) {
+		insertReferences(synth, edits, before, after);
+	}
+
+	public static void applySort(MotifSynth synth, Node before[], Node after[], CompoundEdit2 edits) {
+		sortReferences(synth, before, after, edits);
+	}
+
+	public static void remove(MotifSynth synth, CompoundEdit2 edits, Node deleted[]) {
+		deleteReferences(synth, edits, indexesOf(deleted));
+	}
+
+	public static void paste(MotifSynth synth, CompoundEdit2 edits, Node deleted[]) {
+		remove(synth, edits, deleted);
+	}
+
+	public static void move(MotifSynth synth, CompoundEdit2 edits, Node before[], Node after[]) {
+		moveReferences(synth, edits, before, after);
+	}
+
+	public static void moveEdits(MotifSynth synth, CompoundEdit2 edits, Node before[], Node after[]) {
+		moveReferences(synth, edits, before, after);
+	}
+
+	public static void transferItem(int action, DrumVoiceCollection src, DrumVoiceCollection dest, CompoundEdit2 edits) {
+		pasteVoiceRange(action, src, dest, edits);
+	}
+
+
+	// the helpers of the drum voice paste under the names the lines above call them by
+
+	private static final class EffectsPaste {
+
+		// the drum voice (or voices) may replace existing ones in the destination
+		static boolean confirmWaves(Component app, Node collection, Node src) {
+			return confirmReplace(app, collection, src);
+		}
+
+		static boolean confirmSelectionWaves(Component app, Node collection, NodeSelection src) {
+			return confirmReplaceAll(app, collection, src);
+		}
+
+		// copies the user waves the pasted drum voices use
+		static boolean remapDrumVoices(CompoundEdit2 edits, MotifSynth src, MotifSynth dest, Node drums,
+				boolean changed[]) {
+			return WaveEdits.copyEvents(edits, src, dest, drums, changed);
+		}
+
+		static void pasteEffects(int action, Node src, Node dest, CompoundEdit2 edits) {
+			transferItem(action, src, dest, edits);
+		}
+
+		static void pasteReverb(int action, Node src, Node dest, CompoundEdit2 edits) {
+			transferItem(action, src, dest, edits);
+		}
+
+		static void pasteChorus(int action, Node src, Node dest, CompoundEdit2 edits) {
+			transferItem(action, src, dest, edits);
+		}
+
+		static void pasteInsert(int action, Node src, Node dest, CompoundEdit2 edits) {
+			transferItem(action, src, dest, edits);
+		}
+	}
+
+	private static final class ReferencePaste {
+
+		// copies the user voices the pasted drum voices use
+		static boolean remapDrumVoices(CompoundEdit2 edits, MotifSynth src, MotifSynth dest, Node drums,
+				boolean changed[]) {
+			return PasteEdits.copyDrumVoices(edits, src, dest, drums, changed);
+		}
+	}
+
+	private static final class KeyTablePaste {
+
+		static void pasteKeyTable(int action, DrumKeyCollection src, DrumKeyCollection dest, CompoundEdit2 edits) {
+			DrumKeyPaste.pasteDrumKeys(action, src, dest, edits);
+		}
+	}
+
+	// the same-as members other paste classes call
+
+	public static boolean copyPatchSettings(CompoundEdit2 edits, MotifSynth src, MotifSynth dest, Node model,
+			boolean copy[]) {
+		return copyEffectSettings(edits, src, dest, model, copy);
+	}
+
+	public static boolean copyToMultis(CompoundEdit2 edits, MotifSynth src, MotifSynth dest, Node model,
+			boolean copy[]) {
+		return copyMasterSettings(edits, src, dest, model, copy);
+	}
+
+	public static boolean copyToMulti(CompoundEdit2 edits, MotifSynth src, MotifSynth dest, MotifMultiPatch model,
+			MotifMultiPatch target) {
+		return copyMultiPatchSettings(edits, src, dest, model, target);
+	}
+
+	public static boolean copyToMulti(CompoundEdit2 edits, MotifSynth src, Node model, MotifMultiPatch multi) {
+		return copyMultiPartSettings(edits, src, model, multi);
+	}
+
+	public static boolean copyToVoices(CompoundEdit2 edits, MotifSynth src, MotifSynth dest, Node model,
+			boolean copy[]) {
+		return copyMultiSettings(edits, src, dest, model, copy);
 	}
 }

@@ -945,7 +945,7 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteSegmentIntoTrack(int action, MultiPartSelection source, MultiPart target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth src = (MotifSynth) source.getSynth();
     MotifSynth dst = (MotifSynth) target.getSynth();
     Node sourceParent = source.getParentNode();
     Node targetParent = target.getParent();
@@ -991,7 +991,7 @@ public final class PasteHandler2 extends ClipboardOps {
 
   private static void pasteIntoMeasure(int action,
       MultiPluginPartSelection source, MultiPluginPart target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth src = (MotifSynth) source.getSynth();
     MotifSynth dst = (MotifSynth) target.getSynth();
 
     transferItem(action, (NodeSelection) source, (Node) target, edit);
@@ -1136,7 +1136,7 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteSequence(int action, MotifMultiSelection source, MotifMultiPatch target, CompoundEdit2 compoundEdit) {
-    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth src = (MotifSynth) source.getSynth();
     MotifSynth dst = (MotifSynth) target.getSynth();
     
     transferItem(action, (NodeSelection) source, (Node) target, compoundEdit);
@@ -1432,4 +1432,42 @@ public final class PasteHandler2 extends ClipboardOps {
     }
   }
 
+  // same-as members used by callers outside belroTia.paste
+
+  public static boolean canDropMulti(MotifSynth synth, Object obj, int action) {
+    return canPasteRange(synth, obj, action);
+  }
+
+  public static boolean canDropSelection(MotifSynth synth, Object obj, int action) {
+    return canPasteMultis(synth, obj, action);
+  }
+
+  public static boolean canDropPartSelection(MotifSynth synth, Object obj, int action) {
+    return canPasteSelection(synth, obj, action);
+  }
+
+  public static boolean canDropPluginPartSelection(MotifSynth synth, Object obj, int action) {
+    return canPasteEvent(synth, obj, action);
+  }
+
+  public static void addBlockEdit(MotifPart part, int msb, int lsb, int program, CompoundEdit2 edit) {
+    addTrackEdit(part, msb, lsb, program, edit);
+  }
+
+  public static void sendControl(MotifPart part, int msb, int lsb, int program, CompoundEdit2 edit) {
+    addTrackEdit(part, msb, lsb, program, edit);
+  }
+
+  public static void paste(MultiPartCollection multi, CompoundEdit2 edit, Node[] deleted) {
+    deleteMultiParts(multi, edit, indexesOf(deleted));
+  }
+
+  public static void move(MultiPartCollection multi, CompoundEdit2 edit, Node[] pre, Node[] post) {
+    moveMultiParts(multi, edit, pre, post);
+  }
+
+
+  public static void transferItem(int action, UserMultiCollection source, UserMultiCollection target, CompoundEdit2 compoundEdit) {
+    pasteMulti(action, source, target, compoundEdit);
+  }
 }

@@ -78,6 +78,7 @@ import app.voice.VoiceParameters;
 import belroTia.MotifSynth;
 import belroTia.selection.DatabasePerformanceSelection;
 import belroTia.selection.MotifMasterSelection;
+import belroTia.selection.MotifMultiSelection;
 import belroTia.selection.MotifPerformanceSelection;
 import belroTia.selection.MultiPartSelection;
 import belroTia.selection.MultiPluginPartSelection;
@@ -213,6 +214,17 @@ public final class PasteHandler3 extends ClipboardOps {
       Performance converted = source.buildSetup((PerformanceCollection) target.getParent());
       converted.setName(source.getName());
       pasteSingle(1, converted, target, edit);
+
+    } else if (data.isDataFlavorSupported(MotifMultiSelection.MULTI_FLAVOR)) {
+      // multis are pasted as the performances built from them, from the target on
+      MotifMultiSelection source = (MotifMultiSelection) EditUtil.getContents();
+      PerformanceCollection performances = (PerformanceCollection) target.getParent();
+      for (int i = 0; i < source.getChildCount() && target.getIndex() + i < performances.getChildCount(); i++) {
+        MotifMultiPatch multi = (MotifMultiPatch) source.getChild(i);
+        Performance converted = multi.buildSetup(performances);
+        converted.setName(multi.getName());
+        pasteSingle(1, converted, performances.getPerformance(target.getIndex() + i), edit);
+      }
 
     } else if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
       pastePartList(action, (PerformancePartCollection) EditUtil.getContents(), target.getParts(), edit);
@@ -904,10 +916,7 @@ public final class PasteHandler3 extends ClipboardOps {
    * after the given performances were deleted
    */
   public static void remove(MotifSynth synth, CompoundEdit2 edit, Node deleted[]) {
-    int indexes[] = new int[deleted.length];
-    for (int i = 0; i < deleted.length; i++)
-      indexes[i] = deleted[i].getIndex();
-    remapMasters(synth, buildRemovalMap(synth.getPerformances().getChildCount(), indexes), edit,
+    remapMasters(synth, buildRemovalMap(synth.getPerformances().getChildCount(), indexesOf(deleted)), edit,
         "delete Performance");
   }
 

@@ -629,7 +629,7 @@ public class PasteHelper extends ClipboardOps {
             "insert Arpeggio");
     }
     
-    private static void moveArpeggio(MotifSynth synth, CompoundEdit2 edit, Node[] before, Node[] after)
+    public static void moveArpeggio(MotifSynth synth, CompoundEdit2 edit, Node[] before, Node[] after)
     {
         PasteHelper.addCopyEdits(
             synth,
@@ -792,4 +792,94 @@ public class PasteHelper extends ClipboardOps {
 		}
 		return false;
 	}
+
+    // same-as members used by callers outside belroTia.paste
+
+    public static boolean canDropArpeggioSettings(Object item, int selector) {
+        return canMove(item, selector);
+    }
+
+    public static boolean canDropSfAssignType(Object to, int selector) {
+        return canPasteInto(to, selector);
+    }
+
+    public static boolean canDropPreset(Object item, int selector) {
+        return canSelectGroup(item, selector);
+    }
+
+    public static boolean canDropArpeggio(Object from, int selector) {
+        return canCutFrom(from, selector);
+    }
+
+    public static boolean canDropCollection(MotifSynth synth, Object target) {
+        return canPaste(synth, target);
+    }
+
+    public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteUnit(synth, target, mode);
+    }
+
+    public static boolean canDropSfAssignSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteArpeggio(synth, target, mode);
+    }
+
+    public static void addEntries(MotifSynth synth, Node[] before, Node[] after, CompoundEdit2 edit) {
+        insertArpeggio(synth, edit, before, after);
+    }
+
+    public static void applySort(MotifSynth synth, Node[] before, Node[] after, CompoundEdit2 edit) {
+        sortArpeggio(synth, before, after, edit);
+    }
+
+    public static void remove(MotifSynth synth, CompoundEdit2 edit, Node[] deleted) {
+        deleteArpeggio(synth, edit, indexesOf(deleted));
+    }
+
+    public static void paste(MotifSynth synth, CompoundEdit2 edit, Node[] deleted) {
+        remove(synth, edit, deleted);
+    }
+
+    public static void move(MotifSynth synth, CompoundEdit2 edit, Node[] before, Node[] after) {
+        moveArpeggio(synth, edit, before, after);
+    }
+
+
+    public static void transferItem(int selector, ArpeggioCollection from, ArpeggioCollection to, CompoundEdit2 edit) {
+        copyTrack(selector, from, to, edit);
+    }
+
+
+    // the same-as members other paste classes call
+
+    public static boolean copyToMultis(
+        CompoundEdit2 edit, MotifSynth source, MotifSynth target, Node from, boolean[] includeList)
+    {
+        return copyMulti(edit, source, target, from, includeList);
+    }
+
+    public static boolean copyToMulti(
+        CompoundEdit2 edit, MotifSynth source, MotifSynth target, MotifMultiPatch from, MotifMultiPatch to)
+    {
+        return copyMultis(edit, source, target, from, to);
+    }
+
+    public static boolean copyReferencedData(
+        CompoundEdit2 edit, MotifSynth source, MotifSynth target, Node from, boolean[] includeList)
+    {
+        return copyPluginVoice(edit, source, target, from, includeList);
+    }
+
+    public static boolean remapDrumVoices(
+        CompoundEdit2 edit, MotifSynth source, MotifSynth target, Node from, boolean[] includeList)
+    {
+        return copyDrumVoice(edit, source, target, from, includeList);
+    }
+
+    public static void pasteArpeggio(int selector, Arpeggio from, Arpeggio to, CompoundEdit2 edit) {
+        transferItem(selector, from, to, edit);
+    }
+
+    public static void pasteArpeggioItems(int selector, Arpeggio from, Arpeggio to, CompoundEdit2 edit) {
+        transferItem(selector, from, to, edit);
+    }
 }

@@ -216,7 +216,7 @@ public class PatternPaste extends ClipboardOps
                                 Pattern dst, CompoundEdit2 itemEdits
                             )
     {
-        MotifSynth  srcSynth            = (MotifSynth)src.getModel();
+        MotifSynth  srcSynth            = (MotifSynth)src.getSynth();
         MotifSynth  dstSynth            = (MotifSynth)dst.getSynth();
         Node[]      dstChildren         = dst.getParent().getChildren();
         Vector      dstListManager      = new Vector();
@@ -226,7 +226,7 @@ public class PatternPaste extends ClipboardOps
         
         for(int i=0; i<src.size(); i++)
         {
-            Pattern   srcPattern = (Pattern)src.getChild(i);
+            Pattern   srcPattern = (Pattern)src.childAt(i);
             dstListManager.add(new MasterPatchListManager(mode, srcPattern, dstPattern, itemEdits));
             dstNoteManager.add(new MultiNoteEdit(mode, srcPattern, dst, itemEdits));
             
@@ -248,7 +248,7 @@ public class PatternPaste extends ClipboardOps
         
         for(int i=0; i<src.size(); i++)
         {
-            Pattern   srcPattern = (Pattern)src.getChild(i);
+            Pattern   srcPattern = (Pattern)src.childAt(i);
 
             PasteHandler2.pasteWithLinks
                 (
@@ -288,8 +288,8 @@ public class PatternPaste extends ClipboardOps
             
             for(int i=0; i<src.size(); i++)
             {
-                Pattern   srcPattern = (Pattern)src.getChild(i);
-                Pattern   dstPattern = (Pattern)dstCollection.getChild(i);
+                Pattern   srcPattern = (Pattern)src.childAt(i);
+                Pattern   dstPattern = (Pattern)dstCollection.childAt(i);
                 
                 PasteHandler2.pasteWithLinks
                     (
@@ -334,7 +334,7 @@ public class PatternPaste extends ClipboardOps
         addDeleteEdits(synth, map, list, "insert Pattern");
     }
 
-    private static void movePatterns(MotifSynth synth, CompoundEdit2 list, Node[] prev, Node[] curr)
+    public static void movePatterns(MotifSynth synth, CompoundEdit2 list, Node[] prev, Node[] curr)
     {
         int[]   map = mapOldToNew(prev, curr);
         
@@ -370,7 +370,7 @@ public class PatternPaste extends ClipboardOps
                 collectPattern(srcSynth, dstSynth, sel, (Master)content, dstFlags, srcFlags);
             else
             for(int i=0; i<content.size(); i++)
-                collectPattern(srcSynth, dstSynth, sel, (Master)content.getChild(i), dstFlags, srcFlags);
+                collectPattern(srcSynth, dstSynth, sel, (Master)content.childAt(i), dstFlags, srcFlags);
             
             if(sel.size() != 0)
                 if(!pasteCollected(list, dstSynth, sel, dstFlags, srcFlags))
@@ -445,5 +445,47 @@ public class PatternPaste extends ClipboardOps
         }
         else
             return false;
+    }
+
+    // same-as members used by callers outside belroTia.paste
+
+    public static boolean canDropCollection(MotifSynth synth, Object obj)
+    {
+        return canPastePatterns(synth, obj);
+    }
+
+    public static boolean canDropPattern(MotifSynth synth, Object obj, int mode)
+    {
+        return canPasteIn(synth, obj, mode);
+    }
+
+    public static boolean canDropSelection(MotifSynth synth, Object obj, int mode)
+    {
+        return canPasteAtPattern(synth, obj, mode);
+    }
+
+    public static void addEntries(MotifSynth synth, Node[] prev, Node[] curr, CompoundEdit2 list)
+    {
+        insertPatterns(synth, list, prev, curr);
+    }
+
+    public static void applySort(MotifSynth synth, Node[] prev, Node[] curr, CompoundEdit2 list)
+    {
+        sortPatterns(synth, prev, curr, list);
+    }
+
+    public static void remove(MotifSynth synth, CompoundEdit2 list, Node[] deleted)
+    {
+        deletePatterns(synth, list, indexesOf(deleted));
+    }
+
+    public static void paste(MotifSynth synth, CompoundEdit2 list, Node[] deleted)
+    {
+        remove(synth, list, deleted);
+    }
+
+    public static void move(MotifSynth synth, CompoundEdit2 list, Node[] prev, Node[] curr)
+    {
+        movePatterns(synth, list, prev, curr);
     }
 }

@@ -185,7 +185,7 @@ public class SongEditor extends ClipboardOps {
         MotifSynth f1 = (MotifSynth) selEntry.getSynth ();
         MotifSynth f2 = (MotifSynth) node.getSynth ();
         Node parent = node.getParent ();
-        Node[] restore = node.getParent ().getChildren ();
+        Node[] restore = node.getParent ().childNodes ();
 
         // First, save original MasterPatchLists & note events
         MasterPatchListManager master = new MasterPatchListManager (action, selEntry.getEffectParams ().getNode (),
@@ -196,7 +196,7 @@ public class SongEditor extends ClipboardOps {
         transferItem (action, selEntry, node, copyEdit);
         if (EditUtil.isLocked (parent.getSynth ())
           && action == TransferHandler.MOVE) moveSongs ((MotifSynth) node.getSynth (),
-          copyEdit, restore, node.getParent ().getChildren ());
+          copyEdit, restore, node.getParent ().childNodes ());
         else {
             SongEntry target = f2.getSongEntry (node.getIndex ());
             PasteHandler2.pasteWithLinks (f1, f2, selEntry.getEffectParams (), target.getEffectParams (), copyEdit);
@@ -246,7 +246,7 @@ public class SongEditor extends ClipboardOps {
      * Copy several Song Chain entries starting at the target, then copy the Songs they refer to.
      */
     private static void copySongChain (CompoundEdit2 copyEdit, int action, MotifSongChainSelection selSet, SongChainEntry node) {
-        MotifSynth sourceSynth = (MotifSynth) selSet.getModel ();
+        MotifSynth sourceSynth = (MotifSynth) selSet.getSynth ();
         transferItem (action, selSet, node, copyEdit);
         if (!EditUtil.isLocked (node.getSynth ())) {
             boolean[] edits = ClipboardOps.newBooleanArray (node.getParent ().size (), false);
@@ -258,9 +258,9 @@ public class SongEditor extends ClipboardOps {
     }
 
     private static void insertChains (int action, MotifSongSelection selSet, SongEntry songTarget, CompoundEdit2 copyEdit) {
-        MotifSynth f1 = (MotifSynth) selSet.getModel ();
+        MotifSynth f1 = (MotifSynth) selSet.getSynth ();
         MotifSynth f2 = (MotifSynth) songTarget.getSynth ();
-        Node[] restore = songTarget.getParent().getChildren ();
+        Node[] restore = songTarget.getParent().childNodes ();
 
         // First, save original MasterPatchLists & note events
         Vector<MasterPatchListManager> masters = new Vector<MasterPatchListManager> ();
@@ -278,7 +278,7 @@ public class SongEditor extends ClipboardOps {
         if (EditUtil.isLocked (songTarget.getSynth())
           && action == TransferHandler.MOVE) {
             moveSongs ((MotifSynth) songTarget.getSynth()
-              , copyEdit, restore, songTarget.getParent().getChildren());
+              , copyEdit, restore, songTarget.getParent().childNodes());
             return;
         }
         SongEntry target = (SongEntry) songTarget.getParent().get (songTarget.getIndex ());
@@ -415,7 +415,7 @@ public class SongEditor extends ClipboardOps {
     /**
      * Remap Song references after Songs were moved.
      */
-    private static void moveSongs (MotifSynth fs, CompoundEdit2 song, Node[] restoreList, Node[] newList) {
+    public static void moveSongs (MotifSynth fs, CompoundEdit2 song, Node[] restoreList, Node[] newList) {
         removeSongs (fs, mapOldToNew (restoreList, newList), song, "move Song");
     }
 
@@ -559,4 +559,58 @@ public class SongEditor extends ClipboardOps {
         return false;
     }
 
+    // same-as members used by callers outside belroTia.paste
+
+    public static boolean canDropCollection (MotifSynth fs, Object node) {
+        return canTransferTo (fs, node);
+    }
+
+    public static boolean canDropSong (MotifSynth fs, Object node, int action) {
+        return canDropInto (fs, node, action);
+    }
+
+    public static boolean canDropSelection (MotifSynth s, Object node, int action) {
+        return canPasteChains (s, node, action);
+    }
+
+    public static boolean canDropChain (MotifSynth s, Object n) {
+        return canCopyChain (s, n);
+    }
+
+    public static boolean canDropChainStep (MotifSynth fs, Object node) {
+        return canDropSong (fs, node);
+    }
+
+    public static boolean canDropChainStepSelection (MotifSynth s, Object node, int action) {
+        return canPasteAtChainEntry (s, node, action);
+    }
+
+    public static void addEntries (MotifSynth fs, Node[] restoreList, Node[] newList, CompoundEdit2 song) {
+        insertSongs (fs, song, restoreList, newList);
+    }
+
+    public static void applySort (MotifSynth fs, Node[] backup, Node[] copy, CompoundEdit2 song) {
+        sortSongs (fs, backup, copy, song);
+    }
+
+    public static void remove (MotifSynth fs, CompoundEdit2 song, Node[] deleted) {
+        deleteSongs (fs, song, indexesOf (deleted));
+    }
+
+    public static void paste (MotifSynth fs, CompoundEdit2 song, Node[] deleted) {
+        remove (fs, song, deleted);
+    }
+
+    public static void move (MotifSynth fs, CompoundEdit2 song, Node[] restoreList, Node[] newList) {
+        moveSongs (fs, song, restoreList, newList);
+    }
+
+
+    public static void transferItem (int action, SongCollection songColSource, SongCollection songColTarget, CompoundEdit2 copyEdit) {
+        mergeSongs (action, songColSource, songColTarget, copyEdit);
+    }
+
+    public static void transferItem (int action, SongChain semiSelected, SongChain songChain, CompoundEdit2 song) {
+        transferChains (action, semiSelected, songChain, song);
+    }
 }

@@ -122,4 +122,17 @@ public static boolean pasteUnitIfMatch(MotifSynth synth, Object dest, int destLo
     }
   }
 
+	// same-as members used by callers outside belroTia.paste
+
+	public static boolean canDropSelection(MotifSynth synth, Object dest, int destLoc) {
+		return pasteUnitIfMatch(synth, dest, destLoc);
+	}
+
+
+	// the same-as members other paste classes call
+
+	static public void pasteControllers(int pasteMode, VoiceControllers oldNode, VoiceControllers newNode,
+			CompoundEdit2 pasteEdit) {
+		pasteControllerPair(pasteMode, oldNode, newNode, pasteEdit);
+	}
 }

@@ -93,7 +93,7 @@ public final class VoicePaste extends ClipboardOps
             int             end      = src.size() < dst.size() ? src.size() : dst.size();
             
             for(int i=0; i<end; i++)
-                srcSel.add(src.getChild(i));
+                srcSel.add(src.childAt(i));
             
             pasteVoiceList(mode, srcSel, dst.getVoice(0), itemEdits);
         }
@@ -429,7 +429,7 @@ public final class VoicePaste extends ClipboardOps
     private static void pasteVoiceList
         (int mode, MotifMixingVoiceSelection src, MixingVoice dst, CompoundEdit2 itemEdits)
     {
-        MotifSynth srcSynth = (MotifSynth)src.getModel();
+        MotifSynth srcSynth = (MotifSynth)src.getSynth();
 
         dst.getParent().getChildren();
         transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
@@ -502,4 +502,16 @@ public final class VoicePaste extends ClipboardOps
 
       return true;
    }
+
+    // same-as members used by callers outside belroTia.paste
+
+    public static boolean canDropMixingVoice(MotifSynth synth, Object obj, int mode)
+    {
+        return canPasteInto(synth, obj, mode);
+    }
+
+    public static boolean canDropSelection(MotifSynth synth, Object obj, int mode)
+    {
+        return canPasteAt(synth, obj, mode);
+    }
 }

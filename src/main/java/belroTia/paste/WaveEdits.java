@@ -275,7 +275,7 @@ public class WaveEdits extends ClipboardOps {
       transferItem (action,(Node)source,(Node)dest,c);
    }
 
-   private static void moveWaves (MotifSynth synth,CompoundEdit2 c,Node source[],Node dest[]) {
+   public static void moveWaves (MotifSynth synth,CompoundEdit2 c,Node source[],Node dest[]) {
       if (!Settings.updateWaveRefs) return;
       applyWaveEdits (synth,mapOldToNew (source,dest),c,"move Wave");
    }
@@ -521,5 +521,43 @@ public class WaveEdits extends ClipboardOps {
       ParameterChangeCommand p = new ParameterChangeCommand (sourceSynth.getDrumVoices(),map,"copy drum keys",wasSelected);
       p.redo();
       c.addEdit (p);
+   }
+
+   // same-as members used by callers outside belroTia.paste
+
+   public static boolean canDropPreset (Object n,int dropAction) {
+      return canEdit (n,dropAction);
+   }
+
+   public static boolean canDropCollection (MotifSynth synth,Object n) {
+      return canPaste (synth,n);
+   }
+
+   public static boolean canDropSelection (MotifSynth synth,Object n,int action) {
+      return canPasteWave (synth,n,action);
+   }
+
+   public static void addEntries (MotifSynth synth,Node old[],Node cur[],CompoundEdit2 e) {
+      insertWave (synth,e,old,cur);
+   }
+
+   public static void applySort (MotifSynth synth,Node source[],Node dest[],CompoundEdit2 e) {
+      sortWaves (synth,source,dest,e);
+   }
+
+   public static void remove (MotifSynth synth,CompoundEdit2 e,Node deleted[]) {
+      deleteWave (synth,e,indexesOf (deleted));
+   }
+
+   public static void paste (MotifSynth synth,CompoundEdit2 e,Node deleted[]) {
+      remove (synth,e,deleted);
+   }
+
+   public static void move (MotifSynth synth,CompoundEdit2 c,Node source[],Node dest[]) {
+      moveWaves (synth,c,source,dest);
+   }
+
+   public static boolean applyWaveEdit (CompoundEdit2 c,MotifSynth synth,MultiPart source,MultiPart dest) {
+      return copyMulti (c,synth,source,dest);
    }
 }

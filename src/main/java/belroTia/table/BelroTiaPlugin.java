@@ -66,6 +66,6 @@ public final class BelroTiaPlugin extends MasterPatchListDialog {
 
 	@Override
 	public final PatchEditor createEditor(PatchSource source) {
-		return new MotifFileChooser2(this, title, "", settings, source);
+		return new MotifFileChooser2(this, title, "", (DialogHelper) getOwner(), source);
 	}
 }

@@ -25,7 +25,7 @@ public final class ComponentTreeModel
 	@Override
 	public final Object getChild(Object parent, int index) 
 	{
-		return ((Node)parent).getChild(index);
+		return ((Node)parent).getChildAt(index);
 	}
 
 	/** 

@@ -63,7 +63,7 @@ final class CopySelectionAction extends NodeAction {
                 if (selected instanceof MotifSynth) {
                     synth = (MotifSynth) selected;
                 } else {
-                    synth = (MotifSynth) ((Node) selected).getModel();
+                    synth = (MotifSynth) ((Node) selected).getRoot();
                 }
 
                 nodes = synth.getAllNodes();
@@ -72,7 +72,7 @@ final class CopySelectionAction extends NodeAction {
             } else if (selected instanceof PluginVoiceCollection) {
                 nodes = ((Node) paths[0].getLastPathComponent()).getChildren(pluginCount);
             } else if (selected instanceof DrumVoiceCollection || selected instanceof PerformanceCollection || selected instanceof SongRefSet || selected instanceof UserMultiCollection) {
-                nodes = ((Node) paths[0].getLastPathComponent()).getChildren();
+                nodes = ((Node) paths[0].getLastPathComponent()).getAllChildren();
             } else if (!(selected instanceof BaseVoice) && !(selected instanceof DrumVoice) && !(selected instanceof MotifVoicePlugin) && !(selected instanceof Performance) && !(selected instanceof Master) && !(selected instanceof MotifMultiPatch)) {
                 if (selected instanceof ReplySource) {
                     nodes = new Node[1];

@@ -35,7 +35,7 @@ final class DeleteAction extends SelectedEntryAction
         {
             for (int i=0; i<selection.size(); i++)
             {
-                DatabaseEntry element = (DatabaseEntry)selection.getChild(i);
+                DatabaseEntry element = (DatabaseEntry)selection.getNodeAt(i);
                 if (MotifLibrary.isReferenced(element))
                 {
                     String message = "The " + element.getTypeName() + " \"" + element.getName() +

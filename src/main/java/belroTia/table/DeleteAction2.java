@@ -31,7 +31,7 @@ final class DeleteAction2
     {
       for (int i = 0; i < selection.size(); i++)
       {
-        DatabaseEntry item = (DatabaseEntry)selection.getChild(i);
+        DatabaseEntry item = (DatabaseEntry)selection.getNodeAt(i);
         if (MotifLibrary.isReferenced(item))
         {
           String mess = "The " + item.getTypeName() + " \"" + item.getName() + "\" is referenced in the database\n" +

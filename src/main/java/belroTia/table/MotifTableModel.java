@@ -180,7 +180,7 @@ public final class MotifTableModel extends TableModelView {
 			case 2:
 				return voice.getSubCategory();
 			case 3:
-				return voice.getName();
+				return voice.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -195,7 +195,7 @@ public final class MotifTableModel extends TableModelView {
 			case 2:
 				return plugin.getBankAndProgram(); // sub category
 			case 3:
-				return plugin.getName();
+				return plugin.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -210,7 +210,7 @@ public final class MotifTableModel extends TableModelView {
 			case 2:
 				return drum.getFullNoteName();
 			case 3:
-				return drum.getName();
+				return drum.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -225,7 +225,7 @@ public final class MotifTableModel extends TableModelView {
 			case 2:
 				return voice.getSubCategory();
 			case 3:
-				return voice.getName();
+				return voice.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -240,7 +240,7 @@ public final class MotifTableModel extends TableModelView {
 			case 2:
 				return perf.getKeyRange(); // subcategory
 			case 3:
-				return perf.getName();
+				return perf.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -251,7 +251,7 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return multi.getLocation();
 			case 1:
-				return multi.getName();
+				return multi.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -262,7 +262,7 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return pattern.getLocation();
 			case 1:
-				return pattern.getName();
+				return pattern.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -273,7 +273,7 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return song.getLocation();
 			case 1:
-				return song.getName();
+				return song.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -284,7 +284,7 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return master.getLocation();
 			case 1:
-				return master.getName();
+				return master.getTitle();
 			case 2:
 				return master.getSlotName();
 			case 3:
@@ -301,7 +301,7 @@ public final class MotifTableModel extends TableModelView {
 			case 1:
 				return wave.typeName();
 			case 2:
-				return wave.getName();
+				return wave.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -312,10 +312,10 @@ public final class MotifTableModel extends TableModelView {
 			case 0:
 				return arpeggio.getLocation();
 			case 1:
-				if (arpeggio.getCategory() == -1) return "---";
-				return ArpeggioCategory.getCategory(arpeggio.getCategory());
+				if (arpeggio.getCategoryIndex() == -1) return "---";
+				return ArpeggioCategory.getCategory(arpeggio.getCategoryIndex());
 			case 2:
-				return arpeggio.getName();
+				return arpeggio.getTitle();
 			default:
 				return "*** Invalid Column Number";
 			}
@@ -389,7 +389,7 @@ public final class MotifTableModel extends TableModelView {
 				return;
 			} else if (columnIndex == 2) {
 				String subCatName = (String) object;
-				int catIndex = getNode(rowIndex).getCategory();
+				int catIndex = getNode(rowIndex).getCategoryIndex();
 				int index = CategoryNames.subCategoryIndex(catIndex, subCatName);
 				setSubCategoryIndex(rowIndex, index);
 				return;
@@ -476,8 +476,8 @@ public final class MotifTableModel extends TableModelView {
 			return -1;
 		}
 		for (int index = startingRow + 1; index < nodes.size(); index++) {
-			Node node = nodes.getChild(index);
-			if (RowCounter.matches(node.getName())) return index;
+			Node node = nodes.nodeAt(index);
+			if (RowCounter.matches(node.getTitle())) return index;
 		}
 		return -1;
 	}
@@ -505,8 +505,8 @@ public final class MotifTableModel extends TableModelView {
 			return -1;
 		}
 		for (int index = startingRow + 1; index < nodes.size(); index++) {
-			Node node = nodes.getChild(index);
-			if (RowCounter.matches(node.getCategory())) return index;
+			Node node = nodes.nodeAt(index);
+			if (RowCounter.matches(node.getCategoryIndex())) return index;
 		}
 		return -1;
 	}

@@ -683,7 +683,7 @@ public final class MotifTableModel2 extends TableModelView
 		{
 			Node entry;
 
-    		if (RowCounter.matches((entry = entries.getChild(i)).getCategory())) return i;
+    		if (RowCounter.matches((entry = entries.nodeAt(i)).getCategory())) return i;
 		}
 		
 		return -1;
@@ -759,7 +759,7 @@ public final class MotifTableModel2 extends TableModelView
 		{
 			Node entry;
 
-            if (RowCounter.matches((entry = entries.getChild(i)).getName())) return i;
+            if (RowCounter.matches((entry = entries.nodeAt(i)).getName())) return i;
 		}
 		
 		return -1;

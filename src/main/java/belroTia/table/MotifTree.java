@@ -1614,40 +1614,40 @@ public final class MotifTree extends TreePane
 	{
 		if(fromNode instanceof VoiceCollection)
 		{
-			PasteEdits.addEntries(device, op.getData(), fromNode.getChildren(), edit);
+			PasteEdits.addEntries(device, op.getData(), fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof DrumVoiceCollection)
 		{
-			PasteHandler.addEntries(device, op.getData(), fromNode.getChildren(), edit);
+			PasteHandler.addEntries(device, op.getData(), fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof PluginVoiceCollection)
 		{
 			ClipboardPaster.addEntries(device, op.getData(),
-				fromNode.getChildren(), edit);
+				fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof PerformanceCollection)
 		{
 			PasteHandler3.addEntries(device, op.getData(),
-				fromNode.getChildren(), edit);
+				fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof SongCollection)
 		{
 			SongEditor.addEntries(device, op.getData(),
-				fromNode.getChildren(), edit);
+				fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof PatternCollection)
 		{
-			PatternPaste.addEntries(device, op.getData(), fromNode.getChildren(), edit);
+			PatternPaste.addEntries(device, op.getData(), fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof ArpeggioCollection)
 		{
 			PasteHelper.addEntries(device, op.getData(),
-				fromNode.getChildren(), edit);
+				fromNode.getEntries(), edit);
 		}
 		else if(fromNode instanceof WaveCollection)
 		{
 			WaveEdits.addEntries(device, op.getData(),
-				fromNode.getChildren(), edit);
+				fromNode.getEntries(), edit);
 		}
 	}
 

@@ -35,9 +35,9 @@ final class MoveSelectionAction extends NodeAction {
     @Override
     protected final void perform(NodeSelection selection) {
         this.undoSupport.setGrouping(true);
-        Node[] before = selection.getParentNode().getChildren();
+        Node[] before = selection.getParentNode().getAllChildren();
         this.applyEdit(new InsertEdit(selection));
-        Node[] after = selection.getParentNode().getChildren();
+        Node[] after = selection.getParentNode().getAllChildren();
         if (selection.getParentNode() instanceof VoiceCollection) {
             PasteEdits.move(this.tree.device, this.undoSupport, before, after);
         } else if (selection.getParentNode() instanceof DrumVoiceCollection) {

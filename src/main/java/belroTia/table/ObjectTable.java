@@ -669,7 +669,7 @@ public final class ObjectTable
     if (row != -1) {
       node = getItemAt(row);
       if (node != null) {
-        catnum = node.getCategory();
+        catnum = node.getCategoryIndex();
       }
     }
 
@@ -875,27 +875,27 @@ public final class ObjectTable
 
       case VOICE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getVoices().get(row).getCategory());
+                               project.getVoices().get(row).getCategoryIndex());
         break;
 
       case DRUM_VOICE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getDrumVoices().get(row).getCategory());
+                               project.getDrumVoices().get(row).getCategoryIndex());
         break;
 
       case PLUGIN_VOICE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getPluginVoices().get(row).getCategory());
+                               project.getPluginVoices().get(row).getCategoryIndex());
         break;
 
       case PERFORMANCE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getPerformances().get(row).getCategory());
+                               project.getPerformances().get(row).getCategoryIndex());
         break;
 
       case MIXING_VOICE_TABLE:
         setupSubCategoryColumn(getColumnModel().getColumn(1),
-                               project.getMixingVoices().get(row).getCategory());
+                               project.getMixingVoices().get(row).getCategoryIndex());
         break;
 
     } // end switch

@@ -158,7 +158,7 @@ public final class VoiceTablePane extends BaseTable
                 final Object item = getItemAt(row);
                 if (item != null)
                 {
-                    subCategoryIndex = ((Node) item).getSubCategory();
+                    subCategoryIndex = ((Node) item).getSubCategoryIndex();
                 }
             }
             
@@ -219,7 +219,7 @@ public final class VoiceTablePane extends BaseTable
                 final Object item = getItemAt(row);
                 if (item != null)
                 {
-                    subCategoryIndex = ((Node) item).getSubCategory();
+                    subCategoryIndex = ((Node) item).getSubCategoryIndex();
                 }
             }
             
@@ -1301,39 +1301,39 @@ public final class VoiceTablePane extends BaseTable
     {
         if (n instanceof VoiceCollection)
         {
-            PasteEdits.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            PasteEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof app.drum.DrumVoiceCollection)
         {
-            PasteHandler.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            PasteHandler.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof motif.plugin.PluginVoiceCollection)
         {
-            ClipboardPaster.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            ClipboardPaster.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof motif.performance.PerformanceCollection)
         {
-            PasteHandler3.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            PasteHandler3.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof app.wave.WaveCollection)
         {
-            WaveEdits.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            WaveEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof app.song.SongCollection)
         {
-            SongEditor.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            SongEditor.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof motif.pattern.PatternCollection)
         {
-            PatternPaste.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            PatternPaste.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof d.arpeggio.ArpeggioCollection)
         {
-            PasteHelper.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            PasteHelper.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
         else if (n instanceof app.wave.WaveCollection)
         {
-            WaveEdits.applySort(this.document, se.getNodes(), n.getChildren(), ce);
+            WaveEdits.applySort(this.document, se.getNodes(), n.getTarget(), ce);
         }
     }
     
@@ -1364,27 +1364,27 @@ public final class VoiceTablePane extends BaseTable
             {
                 case VOICE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getVoice(row).getSubCategory());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getVoice(row).getSubCategoryIndex());
                     break;
                 }
                 case MIXING_VOICE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getMixingVoice(row).getSubCategory());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getMixingVoice(row).getSubCategoryIndex());
                     break;
                 }
                 case PLUGIN_VOICE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getPluginVoice(row).getSubCategory());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getPluginVoice(row).getSubCategoryIndex());
                     break;
                 }
                 case DRUM_VOICE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getDrumVoice(row).getSubCategory());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getDrumVoice(row).getSubCategoryIndex());
                     break;
                 }
                 case PERFORMANCE_TABLE:
                 {
-                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getPerformance(row).getSubCategory());
+                    setSubCategoryEditor(getColumnModel().getColumn(2), document.getPerformance(row).getSubCategoryIndex());
                     break;
                 }
                 default:

@@ -51,7 +51,7 @@ import common.undo.RenameEdit;
 public abstract class TreePane extends JTree implements TransferOptions, DropTargetListener {
 
   /** the tree model over the document's nodes */
-  public NodeTreeModelBase controller;
+  public final NodeTreeModelBase controller;
   public final UndoableEditSupport undoSupport;
   /** the window of the tree (under the names the subclasses use) */
   public final EditContext editContext;
@@ -117,7 +117,6 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
    */
   public final void setModel(NodeModel model) {
     controller.setModel(model);
-    setModel(controller);
   }
 
   //   What the subclass says:
@@ -389,9 +388,13 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
   }
 
   public boolean canPaste() {
-    Object contents = EditUtil.getContents();
-    return getSelectionCount() == 1 && contents instanceof Transferable
-        && canImport(getSelectedNode(), ((Transferable) contents).getTransferDataFlavors(), DnDConstants.ACTION_COPY);
+    Transferable contents = NodeTransferHandler.getClipboardContents(this);
+    if (getSelectionCount() != 1 || contents == null
+        || !getTransferHandler().canImport(this, contents.getTransferDataFlavors())) {
+      return false;
+    }
+    NodeTransferHandler.noteContents(contents);
+    return canImport(getSelectedNode(), contents.getTransferDataFlavors(), DnDConstants.ACTION_COPY);
   }
 
   public final boolean canTransfer(Point location, DataFlavor[] flavors, int action) {
@@ -408,6 +411,13 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
   public final boolean transfer(Transferable transferable, int action, Point location) {
     expandTimer.stop();
     EditUtil.setDropAction(action);
+    if (location == null) {
+      // a paste goes onto the selected node: its point, wherever the drop code looks
+      Rectangle bounds = getPathBounds(getSelectionPath());
+      if (bounds != null) {
+        location = new Point(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
+      }
+    }
     return dropTransferable(transferable, action, location);
   }
 

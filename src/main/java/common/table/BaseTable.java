@@ -42,6 +42,7 @@ import common.TableHost;
 import common.sysex.MidiTarget;
 import common.tree.Node;
 import common.tree.NodeModel;
+import common.tree.NodeTransferHandler;
 
 /**
  * The table of a document window: it shows one collection of the document's model a node
@@ -100,10 +101,16 @@ public abstract class BaseTable extends JTable implements DropTargetListener {
       }
     });
     addFocusListener(focusListener);
-    Action delete = createDeleteAction();
+    final Action delete = createDeleteAction();
     if (delete != null) {
       getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "delete");
-      getActionMap().put("delete", delete);
+      getActionMap().put("delete", new AbstractAction() {
+        public void actionPerformed(ActionEvent e) {
+          if (getSelectedRowCount() > 0) {
+            delete.actionPerformed(e);
+          }
+        }
+      });
     }
     getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), "find");
     getActionMap().put("find", new FindAction(true));
@@ -363,6 +370,11 @@ public abstract class BaseTable extends JTable implements DropTargetListener {
     return convertRowIndexToModel(row);
   }
 
+  /** same as convertRow(int) */
+  public final int toModelRow(int row) {
+    return convertRowIndexToModel(row);
+  }
+
   /** @return the rows of the model that are selected */
   public final int[] getSelectedModelRows() {
     int[] rows = getSelectedRows();
@@ -454,9 +466,12 @@ public abstract class BaseTable extends JTable implements DropTargetListener {
 
   /** @return true if the transferred object may be pasted onto the selected row */
   public boolean canPaste() {
-    Object contents = EditUtil.getContents();
-    return contents instanceof Transferable
-        && canTransfer(null, ((Transferable) contents).getTransferDataFlavors(), TransferHandler.COPY);
+    Transferable contents = NodeTransferHandler.getClipboardContents(this);
+    if (contents == null || !getTransferHandler().canImport(this, contents.getTransferDataFlavors())) {
+      return false;
+    }
+    NodeTransferHandler.noteContents(contents);
+    return canTransfer(null, contents.getTransferDataFlavors(), TransferHandler.COPY);
   }
 
   //   Transfers (for the transfer handler):

@@ -10,6 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
 import common.EditUtil;
+import common.tree.NodeTransferHandler;
 
 /**
  * The transfer handler of a table: it cuts, copies and drags the selected rows (the
@@ -96,6 +97,9 @@ public abstract class CellActionFactory extends TransferHandler {
   public boolean canImport(TransferSupport support) {
     if (!canImport((JComponent) support.getComponent(), support.getDataFlavors())) {
       return false;
+    }
+    if (!support.isDrop()) {
+      NodeTransferHandler.noteContents(support.getTransferable());
     }
     if (support.isDrop()) {
       return table.canTransfer(support.getDropLocation().getDropPoint(), support.getDataFlavors(),

@@ -7,7 +7,13 @@ import javax.swing.undo.UndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 
 import common.tree.Node;
+import common.model.archive.FolderCollection;
 import common.tree.NodeModel;
+import common.tree.NodeSelection;
+import common.tree.node.Author;
+import common.undo.AssignAuthorEdit;
+import common.undo.ChangeRatingEdit;
+import common.undo.CommentEdit;
 import common.undo.CategoryEdit;
 import common.undo.RenameEdit;
 
@@ -194,6 +200,56 @@ public abstract class TableModelView extends AbstractTableModel implements TreeM
   /** same as setSubCategoryIndex(int, int) */
   public final void setSubcategory(int row, int subCategory) {
     setSubCategoryIndex(row, subCategory);
+  }
+
+  /**
+   * Sets the rating of the library entry of a row.
+   *
+   * @param row the row
+   * @param rating the rating (0 to 5)
+   */
+  public final void setRating(int row, int rating) {
+    post(new ChangeRatingEdit((FolderCollection) nodeModel, rowSelection(row), rating), getNode(row));
+  }
+
+  /**
+   * Sets the comment of the library entry of a row.
+   *
+   * @param row the row
+   * @param comment the comment
+   */
+  public final void setComment(int row, String comment) {
+    post(new CommentEdit((FolderCollection) nodeModel, rowSelection(row), comment), getNode(row));
+  }
+
+  /**
+   * Sets the author of the library entry of a row.
+   *
+   * @param row the row
+   * @param authorId the id of the author
+   */
+  public final void setAuthor(int row, int authorId) {
+    post(new AssignAuthorEdit((FolderCollection) nodeModel, rowSelection(row), authorId), getNode(row));
+  }
+
+  /**
+   * Makes an author the one given to the entries added from now on (or stops it being that).
+   *
+   * @param author the author
+   * @param active true to make it the one
+   */
+  public final void useAuthor(Author author, boolean active) {
+    author.setActive(active);
+    author.invalidate();
+  }
+
+  /**
+   * @param row a row
+   * @return a selection of the node of the row
+   */
+  private NodeSelection rowSelection(int row) {
+    Node node = getNode(row);
+    return new NodeSelection(node.getTypeName(), node.getParent(), new int[] { node.getIndex() });
   }
 
   private void post(UndoableEdit edit, Node node) {

@@ -48,10 +48,12 @@ public abstract class BaseTableAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     int[] rows = table.getSelectedModelRows();
     Node collection = getCurrentItem();
-    if (rows.length == 0 || collection == null) {
+    if (collection == null) {
       return;
     }
-    NodeSelection selection = new NodeSelection(collection.getChild(rows[0]).getTypeName(), collection, rows);
+    // no row selected: an empty selection of the collection ("New Author..." needs none)
+    String typeName = rows.length > 0 ? collection.getChild(rows[0]).getTypeName() : collection.getTypeName();
+    NodeSelection selection = new NodeSelection(typeName, collection, rows);
     edit = new CompoundEdit2(presentationName);
     compoundEdit = edit;
     execute(selection);

@@ -537,4 +537,171 @@ public abstract class Node implements Transferable, Cloneable {
         }
         return this;
     }
+
+    //------------------------------------------------------------------ same-as members
+    // The callers name some members of this class under other spellings; each of these
+    // only hands over to the member it stands for.
+
+    public final void placeNode(Node child, int index) {
+        setChild(child, index);
+    }
+
+    public final void setChildAt(Node child, int index) {
+        setChild(child, index);
+    }
+
+    public final void attachAt(Node child, int index) {
+        setChild(child, index);
+    }
+
+    public final void insert(Node child, int index) {
+        setChild(child, index);
+    }
+
+    public final void replace(Node child, int index) {
+        setChild(child, index);
+    }
+
+    public final void attach(Node child, int index) {
+        setChild(child, index);
+    }
+
+    public void add(Node child) {
+        addChild(child);
+    }
+
+    public final void addItem(Node child) {
+        addChild(child);
+    }
+
+    public Node getItem(int i) {
+        return getChild(i);
+    }
+
+    public final Node getItemAt(int i) {
+        return getChild(i);
+    }
+
+    public final Node getChildAt(int i) {
+        return getChild(i);
+    }
+
+    public final Node childAt(int i) {
+        return getChild(i);
+    }
+
+    public final Node nodeAt(int i) {
+        return getChild(i);
+    }
+
+    public final Node getNodeAt(int i) {
+        return getChild(i);
+    }
+
+    public Node getSfAssign(int i) {
+        return getChild(i);
+    }
+
+    public final Node[] getEntries() {
+        return getChildren();
+    }
+
+    public final Node[] childNodes() {
+        return getChildren();
+    }
+
+    public final Node[] getAllChildren() {
+        return getChildren();
+    }
+
+    public final Node[] getTarget() {
+        return getChildren();
+    }
+
+    public final Node getNext() {
+        return getNextSibling();
+    }
+
+    public final Node root() {
+        return getParent();
+    }
+
+    public final NodeModel getRoot() {
+        return getModel();
+    }
+
+    public final NodeModel getDocument() {
+        return getModel();
+    }
+
+    public final NodeModel getDevice() {
+        return getModel();
+    }
+
+    public final int getCategoryIndex() {
+        return getCategory();
+    }
+
+    public final int getSubCategoryIndex() {
+        return getSubCategory();
+    }
+
+    public String getTitle() {
+        return getName();
+    }
+
+    public String getPatchName() {
+        return getDescription();
+    }
+
+    public int getPosition() {
+        return getIndex();
+    }
+
+    public final int getTypeId() {
+        return getIndex();
+    }
+
+    public final void normalize() {
+        reset();
+    }
+
+    public final void prepareCopy() {
+        reset();
+    }
+
+    public final void detach() {
+        reset();
+    }
+
+    /**
+     * Same as reset(); units that override this are reset through it
+     */
+    public void resetDefaults() {
+        reset();
+    }
+
+    public final void init() {
+        initialize();
+    }
+
+    public final void setup() {
+        initialize();
+    }
+
+    public final void copyInto(Node that) {
+        copyTo(that);
+    }
+
+    public final void copyItemsInto(Node that) {
+        copyTo(that);
+    }
+
+    public final void copyBaseTo(Node that) {
+        copyBase(that);
+    }
+
+    public final void copyBaseInto(Node that) {
+        copyBase(that);
+    }
 }

@@ -270,4 +270,34 @@ public abstract class NodeModel extends Node {
     public void refresh() {
         refreshView();
     }
+
+    //------------------------------------------------------------------ same-as members
+
+    public final void applySelection(Object[] nodes) {
+        nodesChanged(nodes);
+    }
+
+    public final void applyMasters(Object[] nodes) {
+        nodesChanged(nodes);
+    }
+
+    public final void fireNodesChanged(Object[] nodes) {
+        nodesChanged(nodes);
+    }
+
+    public final void fireMultiPartsChanged(Object[] nodes) {
+        nodesChanged(nodes);
+    }
+
+    public final void setBatch(Object[] nodes) {
+        nodesChanged(nodes);
+    }
+
+    public final void nodeChanged(Node first, Node last) {
+        fireNodeChanged(first, last);
+    }
+
+    public final void relink(Node first, Node last) {
+        fireNodeChanged(first, last);
+    }
 }

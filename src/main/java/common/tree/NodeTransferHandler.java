@@ -110,10 +110,37 @@ public abstract class NodeTransferHandler extends TransferHandler {
     return false;
   }
 
+  /**
+   * Notes a node or node selection of the clipboard as the object transferred (the last
+   * paste or drop may have forgotten it), so that it can be pasted again.
+   *
+   * @param t the contents of the clipboard
+   */
+  public static void noteContents(Transferable t) {
+    if (t instanceof Node && EditUtil.getContents() != t) {
+      EditUtil.setContents(t, ((Node) t).getModel());
+    }
+  }
+
+  /**
+   * @param c a component
+   * @return the contents of the system clipboard, or null if it is not available
+   */
+  public static Transferable getClipboardContents(Component c) {
+    try {
+      return c.getToolkit().getSystemClipboard().getContents(null);
+    } catch (IllegalStateException e) {
+      return null;
+    }
+  }
+
   @Override
   public boolean canImport(TransferSupport support) {
     if (!canImport((JComponent) support.getComponent(), support.getDataFlavors())) {
       return false;
+    }
+    if (!support.isDrop()) {
+      noteContents(support.getTransferable());
     }
     if (support.isDrop()) {
       return options.canTransfer(support.getDropLocation().getDropPoint(), support.getDataFlavors(),

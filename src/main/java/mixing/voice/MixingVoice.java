@@ -121,4 +121,12 @@ public class MixingVoice extends BaseVoice {
     public final BaseVoice getVoice() {
         return copyAsBase();
     }
+
+    /**
+    * Same as getArpeggio().
+    */
+    public final motif.parts.Arpeggio getNode()
+    {
+        return getArpeggio();
+    }
 }

@@ -321,4 +321,24 @@ public class Master extends DataBlock {
     public final boolean isEdited() {
         return isModified();
     }
+
+    public final String getLocation() {
+        return getDisplayName();
+    }
+
+    // the kind of object the master plays
+    public final String getSlotName() {
+        switch (mode) {
+        case 0:
+            return "Voice";
+        case 1:
+            return "Performance";
+        case 2:
+            return "Pattern";
+        case 3:
+            return "Song";
+        default:
+            return "";
+        }
+    }
 }  // Master

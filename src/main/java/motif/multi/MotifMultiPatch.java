@@ -127,11 +127,11 @@ public class MotifMultiPatch extends DataBlock {
 
         extraData = new byte[68];
 
-        addChild(partGroup);
-        addChild(pluginPartGroup);
-        addChild(commonGroup);
-        addChild(effectGroup);
-        addChild(addPartGroup);
+        add(partGroup);
+        add(pluginPartGroup);
+        add(commonGroup);
+        add(effectGroup);
+        add(addPartGroup);
 
         reset();
         initialize();
@@ -518,7 +518,7 @@ public class MotifMultiPatch extends DataBlock {
         os.write(extraData);
     }
 
-    public final MultiPartCollection getParts() {
+    public final MultiPartCollection getPartGroup() {
         return partGroup;
     }
 
@@ -537,7 +537,7 @@ public class MotifMultiPatch extends DataBlock {
     /**
      * Get the state of the given part flag.
      */
-    public final boolean isInsertSwitchOn(MotifPart part) {
+    public final boolean hasFlag(MotifPart part) {
         int i, mask;
         Node parent = part.getParent();
         if (parent instanceof MultiPartCollection) {
@@ -822,7 +822,7 @@ public class MotifMultiPatch extends DataBlock {
         for (i = 0; i < 5; i++) {
             MultiAdPart multiPart = multiPartGroup.getPart(i);
             AdPart adPart = new AdPart(null, 0);
-            multiPart.copyTo(adPart);
+            multiPart.exportTo(adPart);
             adPartGroup.setChild(adPart, i);
         }
         out.setChild(adPartGroup, 4);
@@ -847,58 +847,58 @@ public class MotifMultiPatch extends DataBlock {
      * Return the name of the reverb PatchNode.
      */
     public final String getReverbName() {
-        return EffectNames.effectName(commonGroup.getCommon().getType());
+        return EffectNames.effectName(commonGroup.getCommon().getEffectType());
     }
 
     /**
      * Return the name of the chorus PatchNode.
      */
     public final String getChorusName() {
-        return EffectNames.effectName(commonGroup.getPluginCommon().getChorusType());
+        return EffectNames.effectName(commonGroup.getPluginCommon().getEffectType());
     }
 
     /**
      * Return the name of the master effect PatchNode.
      */
     public final String getMasterEffectName() {
-        return EffectNames.effectName(commonGroup.getMasterEffect().getType());
+        return EffectNames.effectName(commonGroup.getMasterEffect().getEffectType());
     }
 
     public final String getInsertAName() {
-        return EffectNames.effectName(commonGroup.getInsertEffect1().getType());
+        return EffectNames.effectName(commonGroup.getInsertEffect1().getEffectType());
     }
 
     public final String getInsertBName() {
-        return EffectNames.effectName(commonGroup.getInsertEffect2().getType());
+        return EffectNames.effectName(commonGroup.getInsertEffect2().getEffectType());
     }
 
     /**
      * Return the reverb index.
      */
     public final int getReverbIndex() {
-        return commonGroup.getCommon().getType();
+        return commonGroup.getCommon().getEffectType();
     }
 
     /**
      * Return the chorus index.
      */
     public final int getChorusIndex() {
-        return commonGroup.getPluginCommon().getChorusType();
+        return commonGroup.getPluginCommon().getEffectType();
     }
 
     /**
      * Return the master effect index.
      */
     public final int getMasterEffectIndex() {
-        return commonGroup.getMasterEffect().getType();
+        return commonGroup.getMasterEffect().getEffectType();
     }
 
     public final int getInsertAIndex() {
-        return commonGroup.getInsertEffect1().getType();
+        return commonGroup.getInsertEffect1().getEffectType();
     }
 
     public final int getInsertBIndex() {
-        return commonGroup.getInsertEffect2().getType();
+        return commonGroup.getInsertEffect2().getEffectType();
     }
 
     /**
@@ -979,19 +979,19 @@ public class MotifMultiPatch extends DataBlock {
                     commonGroup.getCommon().read(is);
                     break;
                 case MULTI_COMMON_CHORUS:
-                    commonGroup.getPluginCommon().loadFrom(is);
+                    commonGroup.getPluginCommon().read(is);
                     break;
                 case MULTI_COMMON_MASTER_EFFECT:
-                    commonGroup.getMasterEffect().readExtended(is);
+                    commonGroup.getMasterEffect().load(is);
                     break;
                 case MULTI_COMMON_INSERT_EFFECT_A:
-                    commonGroup.getInsertEffect1().readFrom(is);
+                    commonGroup.getInsertEffect1().read(is);
                     break;
                 case MULTI_COMMON_INSERT_EFFECT_B:
-                    commonGroup.getInsertEffect2().readFrom(is);
+                    commonGroup.getInsertEffect2().read(is);
                     break;
                 case MULTI_COMMON_MASTER_EQ:
-                    commonGroup.getMasterEq().readFrom(is);
+                    commonGroup.getMasterEq().read(is);
                     break;
                 case MULTI_PART:
                     partGroup.getPart(lmsg.getPartNumber()).read(is);
@@ -1000,7 +1000,7 @@ public class MotifMultiPatch extends DataBlock {
                     pluginPartGroup.getPart(lmsg.getPartNumber() - 0x60).read(is);
                     break;
                 case MULTI_AD_PART:
-                    addPartGroup.getPart(lmsg.getPartNumber() - 0x40).loadFrom(is);
+                    addPartGroup.getPart(lmsg.getPartNumber() - 0x40).read(is);
                     break;
                 default:
                     break;
@@ -1162,8 +1162,8 @@ public class MotifMultiPatch extends DataBlock {
     }
 
     // same-as spellings the callers use
-    public final MultiPartCollection getPartGroup() {
-        return getParts();
+    public final MultiPartCollection getParts() {
+        return partGroup;
     }
 
     public final MultiEffects getMultiEffects() {
@@ -1194,8 +1194,8 @@ public class MotifMultiPatch extends DataBlock {
         clearFlag(part);
     }
 
-    public final boolean hasFlag(MotifPart part) {
-        return isInsertSwitchOn(part);
+    public final boolean isInsertSwitchOn(MotifPart part) {
+        return hasFlag(part);
     }
 
     public final int getInsertSwitchCount() {
@@ -1232,5 +1232,13 @@ public class MotifMultiPatch extends DataBlock {
 
     public final void readPartGroup(InputStream is) throws IOException {
         loadExtraData(is);
+    }
+
+    public final MultiPartCollection getPartList() {
+        return partGroup;
+    }
+
+    public final String getLocation() {
+        return getLocationCode();
     }
 }

@@ -38,7 +38,7 @@ public class MultiAdPartCollection extends ItemList {
 	public Object clone() {
 		MultiAdPartCollection collection = new MultiAdPartCollection(
 				(MotifMultiPatch) parent);
-		copyTo(collection);
+		copyInto(collection);
 		return collection;
 	}
 
@@ -59,5 +59,13 @@ public class MultiAdPartCollection extends ItemList {
 	@Override
 	public String toString() {
 		return "AD Parts";
+	}
+
+	public final void setPart(MultiAdPart part, int i) {
+		setChild(part, i);
+	}
+
+	public final MultiAdPart getAddPart(int i) {
+		return getPart(i);
 	}
 }

@@ -18,4 +18,6 @@ public final class MultiCommon extends ReverbUnit implements Cloneable {
 		copyTo(unit);
 		return unit;
 	}
+
+	public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

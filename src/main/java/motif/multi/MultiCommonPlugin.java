@@ -17,4 +17,6 @@ public final class MultiCommonPlugin extends ChorusUnit implements Cloneable {
 		copyTo(unit);
 		return unit;
 	}
+
+	public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

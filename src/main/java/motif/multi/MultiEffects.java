@@ -90,10 +90,10 @@ public class MultiEffects extends Node {
 		} else if (node instanceof MasterEffectUnit) {
 			masterEffect = (MasterEffectUnit) node;
 		} else if (node instanceof InsertEffectUnit
-				&& node.getIndex() == 4) {
+				&& node.getPosition() == 4) {
 			insertEffect1 = (InsertEffectUnit) node;
 		} else if (node instanceof InsertEffectUnit
-				&& node.getIndex() == 5) {
+				&& node.getPosition() == 5) {
 			insertEffect2 = (InsertEffectUnit) node;
 		}
 	}
@@ -106,7 +106,7 @@ public class MultiEffects extends Node {
 	@Override
 	public Object clone() {
 		MultiEffects merging = new MultiEffects(parent, 0);
-		copyTo(merging);
+		copyInto(merging);
 
 		merging.common = (MultiCommon) merging.children.get(0);
 		merging.pluginCommon = (MultiCommonPlugin) merging.children.get(1);
@@ -179,6 +179,14 @@ public class MultiEffects extends Node {
 	}
 
 	public final InsertEffectUnit getInsertion() {
+		return getInsertEffect2();
+	}
+
+	public final InsertEffectUnit getInsertA() {
+		return getInsertEffect1();
+	}
+
+	public final InsertEffectUnit getInsertB() {
 		return getInsertEffect2();
 	}
 }

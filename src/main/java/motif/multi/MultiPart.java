@@ -26,7 +26,7 @@ public class MultiPart extends MotifPart {
 	@Override
 	public Object clone() {
 		MultiPart part = new MultiPart(parent, index);
-		copyTo(part);
+		describe(part);
 		return part;
 	}
 
@@ -37,8 +37,8 @@ public class MultiPart extends MotifPart {
 
 	public final PerformancePart createUnit(PerformancePartCollection parent) {
 		PerformancePart unit = new PerformancePart(parent, 0);
-		copyTo(unit);
-		unit.setLayerSwitch();
+		describe(unit);
+		unit.activate();
 		return unit;
 	}
 
@@ -60,7 +60,7 @@ public class MultiPart extends MotifPart {
 	}
 
 	public final int getPartValue() {
-		return getOwnerSettings().getParam(getProgram());
+		return getOwnerSettings().getParam(getVoiceNumber());
 	}
 
 	public final void setPartValue(int value) {

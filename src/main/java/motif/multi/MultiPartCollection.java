@@ -43,7 +43,7 @@ public class MultiPartCollection extends ItemList {
 	public Object clone() {
 		MultiPartCollection collection = new MultiPartCollection(
 				(MotifMultiPatch) parent);
-		copyTo(collection);
+		copyInto(collection);
 		return collection;
 	}
 
@@ -79,5 +79,4 @@ public class MultiPartCollection extends ItemList {
 		}
 		return collection;
 	}
-
 }

@@ -25,7 +25,7 @@ public class MultiPluginPart extends MotifPart {
 	@Override
 	public Object clone() {
 		MultiPluginPart part = new MultiPluginPart(parent, index);
-		copyTo(part);
+		describe(part);
 		return part;
 	}
 
@@ -36,7 +36,7 @@ public class MultiPluginPart extends MotifPart {
 
 	public final PluginPart createUnit(PluginPartCollection parent) {
 		PluginPart unit = new PluginPart(parent, 0);
-		copyTo(unit);
+		describe(unit);
 		return unit;
 	}
 

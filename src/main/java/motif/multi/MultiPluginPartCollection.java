@@ -46,7 +46,7 @@ public class MultiPluginPartCollection extends ItemList {
 		MultiPluginPartCollection collection =
 				new MultiPluginPartCollection((MotifMultiPatch)parent);
 		
-		copyTo(collection);
+		copyInto(collection);
 		return collection;
 	}
 
@@ -93,5 +93,9 @@ public class MultiPluginPartCollection extends ItemList {
 			return children.size();
 		} 
 		return children.size();
+	}
+
+	public final MultiPluginPart getPluginPart(int i) {
+		return getPart(i);
 	}
 }

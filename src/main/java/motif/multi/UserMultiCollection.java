@@ -58,7 +58,7 @@ public class UserMultiCollection extends ItemList {
 	@Override
 	public Object clone() {
 		UserMultiCollection collection = new UserMultiCollection(parent);
-		copyTo(collection);
+		copyInto(collection);
 		return collection;
 	}
 
@@ -78,6 +78,10 @@ public class UserMultiCollection extends ItemList {
 	}
 
 	public final MotifMultiPatch getMulti(int i) {
+		return getPart(i);
+	}
+
+	public final MotifMultiPatch getItem(int i) {
 		return getPart(i);
 	}
 }

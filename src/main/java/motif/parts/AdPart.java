@@ -36,7 +36,7 @@ public abstract class AdPart extends Node {
     }
 
     public final void copyTo(AdPart dest) {
-        super.copyBase(dest);
+        super.copyBaseTo(dest);
         dest.type = this.type;
         dest.volume = this.volume;
         dest.pan = this.pan;
@@ -149,5 +149,9 @@ public abstract class AdPart extends Node {
 
     public final void writeTo(OutputStream fileOutput) throws IOException {
         this.saveTo(fileOutput);
+    }
+
+    public final void exportTo(AdPart dest) {
+        this.copyTo(dest);
     }
 }

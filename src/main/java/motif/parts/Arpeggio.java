@@ -195,7 +195,7 @@ public class Arpeggio extends Node {
         }
     }
 
-    public final int getArpeggioNumber() {
+    public final int getPresetNumber() {
         return this.presetNumber;
     }
 
@@ -203,7 +203,7 @@ public class Arpeggio extends Node {
         this.presetNumber = presetNumber;
     }
 
-    public final boolean usesArpeggio(int arpeggioNumber) {
+    public final boolean matchesValue(int arpeggioNumber) {
         for (int i = 0; i < this.getChildCount(); i++) {
             ArpeggioSfAssignType child = (ArpeggioSfAssignType) this.getChild(i);
 
@@ -287,12 +287,16 @@ public class Arpeggio extends Node {
     }
 
     // same-as spellings the callers use
-    public final int getPresetNumber() {
-        return this.getArpeggioNumber();
+    public final int getArpeggioNumber() {
+        return this.getPresetNumber();
+    }
+
+    public final boolean usesArpeggio(int arpeggioNumber) {
+        return this.matchesValue(arpeggioNumber);
     }
 
     public final int getDefault() {
-        return this.getArpeggioNumber();
+        return this.getPresetNumber();
     }
 
     public final ArpeggioSfAssignType getSfAssign(int i) {

@@ -33,7 +33,7 @@ public class ArpeggioSfAssignType extends Node {
     @Override
     public Object clone() {
         ArpeggioSfAssignType copy = new ArpeggioSfAssignType(this.parent, this.index);
-        super.copyBase(copy);
+        super.copyBaseTo(copy);
 
         copy.assignType = this.assignType;
         return copy;
@@ -78,7 +78,7 @@ public class ArpeggioSfAssignType extends Node {
         return true;
     }
 
-    public final int getArpeggioNumber() {
+    public final int getAssignType() {
         return this.assignType;
     }
 
@@ -112,12 +112,12 @@ public class ArpeggioSfAssignType extends Node {
     }
 
     // same-as spellings the callers use
-    public final int getAssignType() {
-        return this.getArpeggioNumber();
+    public final int getArpeggioNumber() {
+        return this.getAssignType();
     }
 
     public final int getArpeggio() {
-        return this.getArpeggioNumber();
+        return this.getAssignType();
     }
 
     public final void setArpeggio(int assignType) {

@@ -34,7 +34,7 @@ public class AuditionUnit extends Node  {
     @Override
     public Object clone() {
         AuditionUnit copy = new AuditionUnit(this.parent, this.index);
-        super.copyBase(copy);
+        super.copyBaseTo(copy);
 
         copy.phraseNumber = this.phraseNumber;
         copy.level = this.level;

@@ -73,7 +73,7 @@ public class ChorusUnit extends Node {
     }
 
     public final void copyTo(ChorusUnit dest) {
-        super.copyBase(dest);
+        super.copyBaseTo(dest);
 
         dest.chorusType = this.chorusType;
         dest.rate = this.rate;

@@ -36,8 +36,8 @@ public class InsertEffect extends Node {
   public InsertEffect(Node parent, int index ) {
     super( parent, index);
     flavors[0] = flavor;
-    reset();
-    initialize();
+    resetDefaults();
+    init();
   }
   
   
@@ -49,7 +49,7 @@ public class InsertEffect extends Node {
   }
   
   public final void copyTo( InsertEffect ie ) {
-    super.copyBase( ie );
+    super.copyInto( ie );
     ie.type = type;
     ie.param1 = param1;
     ie.param2 = param2;

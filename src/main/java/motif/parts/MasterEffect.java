@@ -19,13 +19,13 @@ public class MasterEffect extends InsertEffect {
     super( parent, index);
 
     flavors[0] = masterFlavor;
-    reset();
-    initialize();
+    resetDefaults();
+    init();
   }
 
   @Override
-  public final void reset() {
-    super.reset();
+  public final void resetDefaults() {
+    super.resetDefaults();
     type = 584;
     param1 = 800;
     param2 = 20;

@@ -39,13 +39,13 @@ public class MasterEq extends Node {
     super( parent, index);
 
     flavors[0] = flavor;
-    reset();
-    initialize();
+    resetDefaults();
+    init();
   }
 
   @Override
-  public final void reset() {
-    super.reset();
+  public final void resetDefaults() {
+    super.resetDefaults();
     eqParam1 = 64;
     eqParam2 = 12;
     eqParam3 = 7;
@@ -76,7 +76,7 @@ public class MasterEq extends Node {
   }
 
   public final void copyTo( MasterEq me ) {
-    super.copyBase( me );
+    super.copyInto( me );
     me.eqParam1=eqParam1;
     me.eqParam2=eqParam2;
     me.eqParam3=eqParam3;

@@ -366,12 +366,12 @@ public abstract class MotifPart extends Node {
         return( ( this.flags & 0x01 ) != 0 );
     }
 
-    public final void setLayerSwitch() {
+    public final void activate() {
         this.flags |= 0x01;
         modified = true;
     }
 
-    public final void resetLayerSwitch() {
+    public final void deactivate() {
         this.flags &= ~( 0x01 );
         modified = true;
     }
@@ -506,7 +506,7 @@ public abstract class MotifPart extends Node {
         return( describe( ( MotifSynth )parent.getSynth() ) );
     }
 
-    public final byte getBankLsb() {
+    public final byte getVoiceGroup() {
         return( this.voiceGroup );
     }
 
@@ -515,7 +515,7 @@ public abstract class MotifPart extends Node {
         modified = true;
     }
 
-    public final byte getBankMsb() {
+    public final byte getBank() {
         return( this.bank );
     }
 
@@ -524,7 +524,7 @@ public abstract class MotifPart extends Node {
         modified = true;
     }
 
-    public final byte getProgram() {
+    public final byte getVoiceNumber() {
         return( this.voiceNumber );
     }
 
@@ -538,7 +538,7 @@ public abstract class MotifPart extends Node {
         return( true );
     }
 
-    public final boolean isAssigned() {
+    public final boolean isUserWave() {
         return( ( bank == 0x3F ) && ( voiceGroup == 0x32 ) );
     }
 
@@ -673,60 +673,64 @@ public abstract class MotifPart extends Node {
     }
 
     // same-as spellings the callers use
-    public final byte getVoiceGroup() {
-        return( getBankLsb() );
+    public final byte getBankLsb() {
+        return( this.voiceGroup );
     }
 
     public final byte getType() {
-        return( getBankLsb() );
+        return( this.voiceGroup );
     }
 
     public final byte getKind() {
-        return( getBankLsb() );
+        return( this.voiceGroup );
     }
 
     public final void setType( byte voiceGroup ) {
         setVoiceGroup( voiceGroup );
     }
 
-    public final byte getBank() {
-        return( getBankMsb() );
+    public final byte getBankMsb() {
+        return( this.bank );
     }
 
-    public final byte getVoiceNumber() {
-        return( getProgram() );
+    public final byte getProgram() {
+        return( this.voiceNumber );
     }
 
     public final byte getValue() {
-        return( getProgram() );
+        return( this.voiceNumber );
     }
 
     public final byte getParamId() {
-        return( getProgram() );
+        return( this.voiceNumber );
     }
 
     public final byte getVoiceIndex() {
-        return( getProgram() );
+        return( this.voiceNumber );
     }
 
     public final byte getProgramNumber() {
-        return( getProgram() );
+        return( this.voiceNumber );
     }
 
     public final void setValue( byte voiceNumber ) {
         setVoiceNumber( voiceNumber );
     }
 
+    public final boolean isAssigned() {
+        return( isUserWave() );
+    }
+
     public final boolean usesUserWave() {
-        return( isAssigned() );
+        return( isUserWave() );
     }
 
     public final boolean isLinked() {
-        return( isAssigned() );
+        return( isUserWave() );
     }
 
     public final boolean hasParams() {
-        return( isAssigned() );
+        return( isUserWave() );
     }
 
     public final boolean isLayerSwitchSet() {
@@ -737,11 +741,60 @@ public abstract class MotifPart extends Node {
         return( isEnabled() );
     }
 
+    public final void setLayerSwitch() {
+        activate();
+    }
+
+    public final void resetLayerSwitch() {
+        deactivate();
+    }
+
+    // copies this part into that one
+    public final void describe( MotifPart that ) {
+        copyTo( that );
+    }
+
     public final void readFrom( InputStream stream ) throws IOException {
         read( stream );
     }
 
     public final void writeTo( OutputStream stream ) throws IOException {
         write( stream );
+    }
+
+    public final void setNumber( byte voiceNumber ) {
+        setVoiceNumber( voiceNumber );
+    }
+
+    public final void setType( int voiceGroup ) {
+        setVoiceGroup( ( byte )voiceGroup );
+    }
+
+    public final void setValue( int voiceNumber ) {
+        setVoiceNumber( ( byte )voiceNumber );
+    }
+
+    public final byte getPitch() {
+        return( this.bank );
+    }
+
+    public final byte getFilter() {
+        return( this.voiceGroup );
+    }
+
+    public final byte getLevel() {
+        return( this.voiceNumber );
+    }
+
+    public final void setPitch( byte bank ) {
+        setBank( bank );
+    }
+
+    public final void setFilter( byte voiceGroup ) {
+        setVoiceGroup( voiceGroup );
+    }
+
+    public final void setLevel( byte voiceNumber ) {
+        setVoiceNumber( voiceNumber );
     }
 }

@@ -34,7 +34,7 @@ public class ReverbUnit extends Node {
         super( parent, i );
         this.flavors[ 0 ] = FLAVOR;
         this.reset();
-        initialize();
+        setup();
     }
 
     @Override
@@ -234,5 +234,9 @@ public class ReverbUnit extends Node {
 
     public final void transfer( OutputStream stream ) throws IOException {
         write( stream );
+    }
+
+    public final int getEffectType() {
+        return( this.type );
     }
 }

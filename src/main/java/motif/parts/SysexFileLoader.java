@@ -368,7 +368,7 @@ public final class SysexFileLoader
 					PartMessageJ message;
 					message = new PartMessageJ(stream);
 					checkSysex(message);
-					currentPluginVoice().getEffects().getCommon().setData(message.getData());
+					currentPluginVoice().getEffects().getReverb().setData(message.getData());
 					break;
 				}
 				case PLUGIN_VOICE_COMMON_CHORUS: {
@@ -440,28 +440,28 @@ public final class SysexFileLoader
 					QueryLevelK level;
 					level = new QueryLevelK(stream);
 					checkSysex(level);
-					currentMulti().getCommonGroup().getCommon().setData(level.getData());
+					currentMulti().getCommonGroup().getReverb().setData(level.getData());
 					break;
 				}
 				case MULTI_COMMON_CHORUS: {
 					QueryFrameB frame;
 					frame = new QueryFrameB(stream);
 					checkSysex(frame);
-					currentMulti().getCommonGroup().getPluginCommon().setData(frame.getData());
+					currentMulti().getCommonGroup().getChorus().setData(frame.getData());
 					break;
 				}
 				case MULTI_COMMON_INSERT_EFFECT_A:  {
 					QueryShortE shortE;
 					shortE = new QueryShortE(stream);
 					checkSysex(shortE);
-					currentMulti().getCommonGroup().getInsertEffect1().setData(shortE.getData());
+					currentMulti().getCommonGroup().getInsertA().setData(shortE.getData());
 					break;
 				}
 				case MULTI_COMMON_INSERT_EFFECT_B: {
 					QueryShortF shortF;
 					shortF = new QueryShortF(stream);
 					checkSysex(shortF);
-					currentMulti().getCommonGroup().getInsertEffect2().setData(shortF.getData());
+					currentMulti().getCommonGroup().getInsertB().setData(shortF.getData());
 					break;
 				}
 				
@@ -484,21 +484,21 @@ public final class SysexFileLoader
 					QueryIndexedI indexedI;
 					indexedI = new QueryIndexedI(stream);
 					checkSysex(indexedI);  
-					currentMulti().getParts().getPart(indexedI.getIndex()).setData(indexedI.getData());
+					currentMulti().getPartGroup().getPart(indexedI.getIndex()).setData(indexedI.getData());
 					break;
 				}
 				case MULTI_PLUGIN_PART: {
 					QueryIndexedJ indexedJ;
 					indexedJ = new QueryIndexedJ(stream);
 					checkSysex(indexedJ);
-					currentMulti().getPluginPartGroup().getPart(indexedJ.getIndex() - 96).setData(indexedJ.getData());
+					currentMulti().getPluginPartGroup().getPluginPart(indexedJ.getIndex() - 96).setData(indexedJ.getData());
 					break;
 				}
 				case MULTI_AD_PART: {
 					QueryFrameA frame;
 					frame = new QueryFrameA(stream);
 					checkSysex(frame);
-					currentMulti().getAddPartGroup().getPart(frame.getIndex() - 64).setData(frame.getData());
+					currentMulti().getAddPartGroup().getAddPart(frame.getIndex() - 64).setData(frame.getData());
 					break;
 				}						
 				
@@ -549,14 +549,14 @@ public final class SysexFileLoader
 					ReplyShortE shortE;
 					shortE = new ReplyShortE(stream);
 					checkSysex(shortE);
-					currentPerformance().getCommon().getInsertEffectA().setData(shortE.getData());
+					currentPerformance().getCommon().getInsertA().setData(shortE.getData());
 					break;
 				}
 				case PERFORMANCE_COMMON_INSERT_EFFECT_B:  {
 					ReplyShortF shortF;
 					shortF = new ReplyShortF(stream);
 					checkSysex(shortF);
-					currentPerformance().getCommon().getInsertEffectB().setData(shortF.getData());
+					currentPerformance().getCommon().getInsertB().setData(shortF.getData());
 					break;
 				}
 				case PERFORMANCE_COMMON_MASTER_EFFECT: {
@@ -585,14 +585,14 @@ public final class SysexFileLoader
 					ReplyIndexedJ indexedJ;
 					indexedJ = new ReplyIndexedJ(stream);
 					checkSysex(indexedJ);
-					currentPerformance().getPluginParts().getPart(indexedJ.getIndex() - 96).setData(indexedJ.getData());
+					currentPerformance().getPluginParts().getPluginPart(indexedJ.getIndex() - 96).setData(indexedJ.getData());
 					break;
 				}
 				case PERFORMANCE_AD_PART: {
 					ReplyFrameA frame;
 					frame = new ReplyFrameA(stream);
 					checkSysex(frame);
-					currentPerformance().getAdParts().getPart(frame.getIndex() - 64).setData(frame.getData());
+					currentPerformance().getAdParts().getAddPart(frame.getIndex() - 64).setData(frame.getData());
 					break;
 				}
 		

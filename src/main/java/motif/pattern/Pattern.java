@@ -227,4 +227,16 @@ public class Pattern extends Node implements EffectParams {
     public final int getWaveIndex(int program) {
         return getSampleWave(program);
     }
+
+    public final int waveIndexFor(int program) {
+        return getSampleWave(program);
+    }
+
+    public final int getSlot() {
+        return index;
+    }
+
+    public final String getLocation() {
+        return getDisplayName();
+    }
 }  // Pattern

@@ -29,7 +29,7 @@ public final void reset(){
 
 
 public final Pattern getPattern(int index){
-	return (Pattern)super.getChild(index);
+	return (Pattern)super.getItemAt(index);
 }
 
 // the typed item, as callers read it with get(i)
@@ -51,7 +51,7 @@ public final String getTypeName(){
 @Override
 public Object clone(){
 	PatternCollection patterns = new PatternCollection(parent);
-	copyTo(patterns);
+	copyItemsInto(patterns);
 	return patterns;
 }
 
@@ -63,7 +63,7 @@ public final boolean isLeaf(){
 
 
 // all patterns except the empty placeholder ones
-public final Vector getPatternList(){
+public final Vector getUserPatterns(){
 	Vector v = new Vector();
 	Pattern p;
 	for ( int i=0; i<getChildCount(); i++){
@@ -75,15 +75,19 @@ public final Vector getPatternList(){
 }
 
 	// same-as spellings the callers use
-	public final Vector getUserPatterns(){
-		return getPatternList();
+	public final Vector getPatternList(){
+		return getUserPatterns();
 	}
 
 	public final Vector getItems(){
-		return getPatternList();
+		return getUserPatterns();
 	}
 
 	public final void setPattern(Pattern pattern, int index){
 		setChild(pattern, index);
+	}
+
+	public final Pattern getItem(int i) {
+		return getPattern(i);
 	}
 }

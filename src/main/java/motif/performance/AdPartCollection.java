@@ -15,7 +15,7 @@ public class AdPartCollection extends ItemList {
         nameLength = name.length();
         flavors[0] = adPartCollectionFlavor;
         for (int i = 0; i < 5; i++) {
-            this.addChild(new AdPart(this, i));
+            this.add(new AdPart(this, i));
         }
         this.reset();
     }
@@ -30,7 +30,7 @@ public class AdPartCollection extends ItemList {
     @Override
     public Object clone() {
         AdPartCollection copy = new AdPartCollection((Performance) this.parent);
-        super.copyTo(copy);
+        super.copyInto(copy);
         return copy;
     }
 
@@ -55,5 +55,9 @@ public class AdPartCollection extends ItemList {
 
     public final AdPart getItem(int i) {
         return (AdPart) getChild(i);
+    }
+
+    public final AdPart getAddPart(int i) {
+        return getPart(i);
     }
 }

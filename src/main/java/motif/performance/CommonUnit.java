@@ -13,4 +13,6 @@ public final class CommonUnit extends motif.parts.ReverbUnit implements Cloneabl
 		super.copyTo(copy);
 		return copy;
 	}
+
+	public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

@@ -32,12 +32,12 @@ public class EffectsGroup extends Node {
         insertEffectA = new InsertEffectUnit(this, 0);
         insertEffectB = new InsertEffectUnit(this, 0);
 
-        super.addChild(commonUnit);
-        super.addChild(reverbUnit);
-        super.addChild(masterEqUnit);
-        super.addChild(masterEffectUnit);
-        super.addChild(insertEffectA);
-        super.addChild(insertEffectB);
+        super.add(commonUnit);
+        super.add(reverbUnit);
+        super.add(masterEqUnit);
+        super.add(masterEffectUnit);
+        super.add(insertEffectA);
+        super.add(insertEffectB);
         this.reset();
     }
 
@@ -52,19 +52,19 @@ public class EffectsGroup extends Node {
         insertEffectB.reset();
     }
 
-    public final MasterEqUnit getMasterEq() {
+    public final MasterEqUnit getMasterEqUnit() {
         return masterEqUnit;
     }
 
-    public final MasterEffectUnit getMasterEffect() {
+    public final MasterEffectUnit getMasterEffectUnit() {
         return masterEffectUnit;
     }
 
-    public final motif.parts.ReverbUnit getReverb() {
+    public final motif.parts.ReverbUnit getCommonUnit() {
         return commonUnit;
     }
 
-    public final motif.parts.ChorusUnit getChorus() {
+    public final motif.parts.ChorusUnit getReverbUnit() {
         return reverbUnit;
     }
 
@@ -79,9 +79,9 @@ public class EffectsGroup extends Node {
             masterEqUnit = (MasterEqUnit) node;
         } else if (node instanceof MasterEffectUnit) {
             masterEffectUnit = (MasterEffectUnit) node;
-        } else if (node instanceof InsertEffectUnit && node.getIndex() == 4) {
+        } else if (node instanceof InsertEffectUnit && node.getTypeId() == 4) {
             insertEffectA = (InsertEffectUnit) node;
-        } else if (node instanceof InsertEffectUnit && node.getIndex() == 5) {
+        } else if (node instanceof InsertEffectUnit && node.getTypeId() == 5) {
             insertEffectB = (InsertEffectUnit) node;
         }
     }
@@ -94,7 +94,7 @@ public class EffectsGroup extends Node {
     @Override
     public Object clone() {
         EffectsGroup copy = new EffectsGroup(parent, 0);
-        super.copyTo(copy);
+        super.copyInto(copy);
         copy.commonUnit = (CommonUnit) copy.children.get(0);
         copy.reverbUnit = (ReverbUnit) copy.children.get(1);
         copy.masterEqUnit = (MasterEqUnit) copy.children.get(2);
@@ -142,27 +142,35 @@ public class EffectsGroup extends Node {
     }
 
     // same-as spellings the callers use
-    public final motif.parts.ReverbUnit getCommonUnit() {
-        return getReverb();
+    public final motif.parts.ReverbUnit getReverb() {
+        return getCommonUnit();
     }
 
     public final motif.parts.ReverbUnit getCommon() {
-        return getReverb();
+        return getCommonUnit();
     }
 
-    public final motif.parts.ChorusUnit getReverbUnit() {
-        return getChorus();
+    public final motif.parts.ChorusUnit getChorus() {
+        return getReverbUnit();
     }
 
     public final motif.parts.ChorusUnit getPluginCommon() {
-        return getChorus();
+        return getReverbUnit();
     }
 
-    public final MasterEffectUnit getMasterEffectUnit() {
-        return getMasterEffect();
+    public final MasterEffectUnit getMasterEffect() {
+        return getMasterEffectUnit();
     }
 
-    public final MasterEqUnit getMasterEqUnit() {
-        return getMasterEq();
+    public final MasterEqUnit getMasterEq() {
+        return getMasterEqUnit();
+    }
+
+    public final InsertEffectUnit getInsertA() {
+        return getInsertEffectA();
+    }
+
+    public final InsertEffectUnit getInsertB() {
+        return getInsertEffectB();
     }
 }

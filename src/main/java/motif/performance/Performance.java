@@ -127,11 +127,11 @@ public Performance(Node parent, int index)
 	controllerData = new byte[68];
 
 
-	addChild( parts );
-	addChild( pluginParts );
-	addChild( common );
-	addChild( master );
-	addChild( adParts );
+	addItem( parts );
+	addItem( pluginParts );
+	addItem( common );
+	addItem( master );
+	addItem( adParts );
 	reset();
 	initialize();
 }
@@ -331,8 +331,8 @@ public final MotifMultiPatch createPatch(UserMultiCollection parent){
 	for ( int i=0; i<5; i++ ){
 		AdPart adPart = adParts.getPart(i);
 		MultiAdPart multiPart = new MultiAdPart(null, 0);
-		adPart.copyTo(multiPart);
-		adCollection.setChild(multiPart, i);
+		adPart.exportTo(multiPart);
+		adCollection.setPart(multiPart, i);
 	}
 	patch.setChild(adCollection,4);
 	return patch;
@@ -516,7 +516,7 @@ public final EffectsGroup getCommon(){
 }
 
 // performance parts use the low bits of flags4, all other parts flags2 from bit 2 up
-public final boolean isInsertSwitchOn(MotifPart part){
+public final boolean isSet(MotifPart part){
 	if ( part.getParent() instanceof PerformancePartCollection ){
 		int i = 1 << part.getIndex();
 		if ( (flags4 & i ) != 0 )
@@ -600,7 +600,7 @@ public String toString(){
 	return getDisplayName() + "  " + CategoryNames.categoryName(super.category) + ": " + getDescription();
 }
 
-public final Arpeggio getArpeggioAssign(){
+public final Arpeggio getMaster(){
 	return master;
 }
 
@@ -731,47 +731,47 @@ public final boolean isLeaf(){
 
 
 
-	public final String getReverbName(){
-		return EffectNames.effectName(common.getReverb().getType());
+	public final String getReverbTypeName(){
+		return EffectNames.effectName(common.getCommonUnit().getType());
 	}
 
-	public final String getChorusName(){
-		return EffectNames.effectName(common.getChorus().getChorusType());
+	public final String getChorusTypeName(){
+		return EffectNames.effectName(common.getReverbUnit().getType());
 	}
 
 
 	public final String getMasterEffectName(){
-		return EffectNames.effectName(common.getMasterEffect().getType());
+		return EffectNames.effectName(common.getMasterEffectUnit().getType());
 	}
 
 
-	public final String getInsertAName(){
+	public final String getInsertEffectAName(){
 		return EffectNames.effectName(common.getInsertEffectA().getType());
 	}
 
-	public final String getInsertBName(){
+	public final String getInsertEffectBName(){
 		return EffectNames.effectName(common.getInsertEffectB().getType());
 	}
 
 
-	public final int getReverbIndex(){
-		return common.getReverb().getType();
+	public final int getReverbType(){
+		return common.getCommonUnit().getType();
 	}
 
-	public final int getChorusIndex(){
-		return common.getChorus().getChorusType();
+	public final int getChorusType(){
+		return common.getReverbUnit().getType();
 	}
 
 
-	public final int getMasterEffectIndex(){
-		return common.getMasterEffect().getType();
+	public final int getMasterEffectType(){
+		return common.getMasterEffectUnit().getType();
 	}
 
-	public final int getInsertAIndex(){
+	public final int getInsertEffectAType(){
 		return common.getInsertEffectA().getType();
 	}
 
-	public final int getInsertBIndex(){
+	public final int getInsertEffectBType(){
 		return common.getInsertEffectB().getType();
 	}
 
@@ -860,22 +860,22 @@ public final void writeValues(Vector v) throws IOException{
 			readControllerData(istr);
 			break;
 		case PERFORMANCE_COMMON_REVERB:
-			common.getReverb().read(istr);
+			common.getCommonUnit().read(istr);
 			break;
 		case PERFORMANCE_COMMON_CHORUS:
-			common.getChorus().loadFrom(istr);
+			common.getReverbUnit().read(istr);
 			break;
 		case PERFORMANCE_COMMON_INSERT_EFFECT_A:
-			common.getInsertEffectA().readFrom(istr);
+			common.getInsertEffectA().read(istr);
 			break;
 		case PERFORMANCE_COMMON_INSERT_EFFECT_B:
-			common.getInsertEffectB().readFrom(istr);
+			common.getInsertEffectB().read(istr);
 			break;
 		case PERFORMANCE_COMMON_MASTER_EFFECT:
-			common.getMasterEffect().readExtended(istr);
+			common.getMasterEffectUnit().loadExtraData(istr);
 			break;
 		case PERFORMANCE_COMMON_MASTER_EQ:
-			common.getMasterEq().readFrom(istr);
+			common.getMasterEqUnit().read(istr);
 			break;
 		case PERFORMANCE_PART:
 			parts.getPart(m.getPartNumber()).read(istr);
@@ -1012,7 +1012,7 @@ public boolean equals(Object o){
 		return master;
 	}
 
-	public final Arpeggio getMaster(){
+	public final Arpeggio getArpeggioAssign(){
 		return master;
 	}
 
@@ -1020,28 +1020,52 @@ public boolean equals(Object o){
 		return isModified();
 	}
 
-	public final boolean isSet(MotifPart part){
-		return isInsertSwitchOn(part);
+	public final boolean isInsertSwitchOn(MotifPart part){
+		return isSet(part);
 	}
 
-	public final int getReverbType(){
-		return getReverbIndex();
+	public final int getReverbIndex(){
+		return getReverbType();
 	}
 
-	public final int getChorusType(){
-		return getChorusIndex();
+	public final int getChorusIndex(){
+		return getChorusType();
 	}
 
-	public final int getMasterEffectType(){
-		return getMasterEffectIndex();
+	public final int getMasterEffectIndex(){
+		return getMasterEffectType();
+	}
+
+	public final int getInsertAIndex(){
+		return getInsertEffectAType();
+	}
+
+	public final int getInsertBIndex(){
+		return getInsertEffectBType();
+	}
+
+	public final String getReverbName(){
+		return getReverbTypeName();
+	}
+
+	public final String getChorusName(){
+		return getChorusTypeName();
+	}
+
+	public final String getInsertAName(){
+		return getInsertEffectAName();
+	}
+
+	public final String getInsertBName(){
+		return getInsertEffectBName();
 	}
 
 	public final int getInsert1Type(){
-		return getInsertAIndex();
+		return getInsertEffectAType();
 	}
 
 	public final int getInsert2Type(){
-		return getInsertBIndex();
+		return getInsertEffectBType();
 	}
 
 	public final String getCategoryName(){

@@ -40,7 +40,7 @@ public class PerformanceCollection extends ItemList {
 	@Override
 	public Object clone() {
 		PerformanceCollection copy = new PerformanceCollection(parent);
-		this.copyTo(copy);
+		this.copyInto(copy);
 		return copy;
 	}
 
@@ -52,5 +52,9 @@ public class PerformanceCollection extends ItemList {
 	// same-as spellings the callers use
 	public final void insert(Performance performance, int i) {
 		setChild(performance, i);
+	}
+
+	public final Performance getItem(int i) {
+		return getPerformance(i);
 	}
 }

@@ -18,7 +18,7 @@ public class PerformancePartCollection extends ItemList {
         nameLength = name.length();
         flavors[0] = performancePartCollectionFlavor;
         for (int i = 0; i < 4; i++) {
-            this.addChild(new PerformancePart(this, i));
+            this.add(new PerformancePart(this, i));
         }
         this.reset();
     }
@@ -33,7 +33,7 @@ public class PerformancePartCollection extends ItemList {
     @Override
     public Object clone() {
         PerformancePartCollection copy = new PerformancePartCollection((Performance) this.parent);
-        super.copyTo(copy);
+        super.copyInto(copy);
         return copy;
     }
 

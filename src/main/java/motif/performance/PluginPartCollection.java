@@ -19,7 +19,7 @@ public class PluginPartCollection extends ItemList {
         nameLength = name.length();
         flavors[0] = pluginPartCollectionFlavor;
         for (int i = 0; i < 3; i++) {
-            this.addChild(new PluginPart(this, i));
+            this.add(new PluginPart(this, i));
         }
         this.reset();
     }
@@ -34,7 +34,7 @@ public class PluginPartCollection extends ItemList {
     @Override
     public Object clone() {
         PluginPartCollection copy = new PluginPartCollection((Performance) this.parent);
-        super.copyTo(copy);
+        super.copyInto(copy);
         return copy;
     }
 
@@ -80,5 +80,9 @@ public class PluginPartCollection extends ItemList {
 
     public final PluginPart getItem(int i) {
         return (PluginPart) getChild(i);
+    }
+
+    public final PluginPart getPluginPart(int i) {
+        return getPart(i);
     }
 }

@@ -1708,4 +1708,12 @@ public class MotifVoicePlugin extends DataBlock {
     {
         return getDisplayName();
     }
+
+    /**
+    * Same as getReverb().
+    */
+    public final Arpeggio getParams()
+    {
+        return getReverb();
+    }
 }

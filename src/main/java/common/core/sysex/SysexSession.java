@@ -259,6 +259,22 @@ public class SysexSession
     }
 
     /**
+     * The same as decodeValue.
+     */
+    public static int fromBytes(byte high, byte low)
+    {
+        return decodeValue(high, low);
+    }
+
+    /**
+     * The same as decodeValue.
+     */
+    public static int combineBytes(byte high, byte low)
+    {
+        return decodeValue(high, low);
+    }
+
+    /**
      * @return the MSB of an effect type (MSB in bits 8-15, LSB in bits 0-7)
      */
     public static int typeHigh(int type)
