@@ -542,6 +542,11 @@ public class BelroTia extends DialogHelper {
             Settings.sourceColumnFilter, Settings.viewBackdrop));
     }
 
+    // same as openSynth(MotifSynth)
+    public final void addSynth(MotifSynth synth) {
+        openSynth(synth);
+    }
+
     @Override
     public final void showMidiRouter() {
         MidiRouterDialog midiRouterDialog = new MidiRouterDialog();

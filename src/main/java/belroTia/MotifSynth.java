@@ -2737,7 +2737,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					ErrorDialog.log("Transmitting to Memory " + node.getTypeName() + " " + node.getNumber());
 				}
 				try {
-					MotifTester.begin();
+					MotifTester.startTransfer();
 					if (node instanceof BaseVoice) {
 						setMode(PartMode.VOICE_MODE);
 						BaseVoice voice = (BaseVoice) node;
@@ -2806,7 +2806,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						break;
 					}
 					MotifTester.pause(MotifTester.getPauseTime());
-					MotifTester.end();
+					MotifTester.endTransfer();
 				} catch (Exception e1) {
 					ErrorDialog.show("Application Error", e1);
 					JOptionPane.showMessageDialog(parent, e1.getMessage(), DialogHelper.appTitle() + " Error",
@@ -2822,7 +2822,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			if (monitor != null) {
 				monitor.close();
 			}
-			MotifTester.end();
+			MotifTester.endTransfer();
 			refreshView();
 		}
 	}
@@ -3065,13 +3065,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		SysexHub.getInstance().receive(buffer);
 
 		ParameterWriteMessage pr = new ParameterWriteMessage(
-				MotifTester.getModelId(), device, model, group);
+				MotifTester.getChannel(), device, model, group);
 
 		pr.send(MotifTester.getOutput());
 
-		buffer.waitFor(number);
+		buffer.append(number);
 
-		if (!buffer.allMessagesMatch(5))
+		if (!buffer.verifyChecksum(5))
 			throw new ChecksumException("Checksum Error in received data)");
 
 		dst.setBytes(buffer.toBytes());
@@ -3389,7 +3389,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 		for (PlainSysexMessage packet: packets) {
 			packet.send();
-			MotifTester.pause(MotifTester.getTransmitBufferDelay());
+			MotifTester.pause(MotifTester.getSysexDelay());
 
 		}
 		MotifTester.pause(MotifTester.getPauseTime());
@@ -4298,6 +4298,21 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 	public final boolean isRack() {
 		return isAvailable();
+	}
+
+	/**
+	 * The ES Rack: its performances and multis play the insert effects of
+	 * their parts' voices, so only their reverb, chorus and master effect
+	 * are their own.
+	 * @return true if the exports list no insert effects of their own
+	 */
+	public final boolean usesMasterEffectsOnly() {
+		return isRack();
+	}
+
+	/** Same as usesMasterEffectsOnly(). */
+	public final boolean hasNoInsertEffects() {
+		return usesMasterEffectsOnly();
 	}
 
 	public final boolean isExtendedModel() {

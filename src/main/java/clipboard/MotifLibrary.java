@@ -777,13 +777,13 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 		// Send vector.
 		//
 
-		MotifTester.begin();
+		MotifTester.beginTransfer();
 		for (PlainSysexMessage m : (Vector<PlainSysexMessage>) sysex) {
 			m.send();
-			MotifTester.pause(MotifTester.getTransmitBufferDelay());
+			MotifTester.pause(MotifTester.getMessageDelay());
 		}
-		MotifTester.pause(MotifTester.getPauseTime());
-		MotifTester.end();
+		MotifTester.pause(MotifTester.getFinalDelay());
+		MotifTester.endTransfer();
 	}
 
 	@Override

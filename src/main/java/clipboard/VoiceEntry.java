@@ -17,6 +17,7 @@ public class VoiceEntry extends BaseSongEntry {
   private BaseVoice voice;
   public static final DataFlavor voiceFlavor = new DataFlavor(VoiceEntry.class,
       "Motif Voice Database Entry");
+  public static final DataFlavor FLAVOR = voiceFlavor;
 
   /**
    * Creates from database.

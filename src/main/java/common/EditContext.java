@@ -403,6 +403,11 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
     return getApplication();
   }
 
+  /** same as getApplication() */
+  public final DialogHelper getFactory() {
+    return getApplication();
+  }
+
   /** same as getSource() */
   public final NodeModel getDocument() {
     return getSource();

@@ -52,4 +52,9 @@ public final class ErrorDialog {
       });
     }
   }
+
+  /** same as show(String, Throwable) */
+  public static void report(String title, Throwable error) {
+    show(title, error);
+  }
 }

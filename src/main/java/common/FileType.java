@@ -71,4 +71,9 @@ public enum FileType {
     }
     return types[code];
   }
+
+  /** same as getExtension(FileType) */
+  public static String extensionOf(FileType type) {
+    return getExtension(type);
+  }
 }

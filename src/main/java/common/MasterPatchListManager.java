@@ -45,7 +45,7 @@ public class MasterPatchListManager {
       d.close();
       
     } catch (Exception e) {
-      ErrorDialog.show("Application Error", e);
+      ErrorDialog.report("Application Error", e);
     }
     if (patchLists == null) patchLists = new Vector();
   }
@@ -61,7 +61,7 @@ public class MasterPatchListManager {
         e.close();
       }
     } catch (Exception ex) {
-      ErrorDialog.show("Application Error", ex);
+      ErrorDialog.report("Application Error", ex);
     }
   }
 

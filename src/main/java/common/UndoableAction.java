@@ -22,15 +22,46 @@ public abstract class UndoableAction {
 
 //----------------------------------------------------------------------------
 /**
-* The work of the task, run on the task's own thread.
+* The work of the task, run on the task's own thread (a subclass overrides it
+* under one of its names: perform, doAction, doPaste, performImport).
 */
-  public abstract void perform();
+  public void perform() {
+    doAction();
+  }
+
+/** same as perform() */
+  public void doAction() {
+    doPaste();
+  }
+
+/** same as perform() */
+  public void doPaste() {
+    performImport();
+  }
+
+/** same as perform() */
+  public void performImport() {
+    throw new UnsupportedOperationException(getClass().getName() + " has no work");
+  }
 
 //----------------------------------------------------------------------------
 /**
-* Run on the event thread once perform() has returned.
+* Run on the event thread once perform() has returned (a subclass overrides it
+* under one of its names: finish, undoAction, release).
 */
-  public abstract void finish();
+  public void finish() {
+    undoAction();
+  }
+
+/** same as finish() */
+  public void undoAction() {
+    release();
+  }
+
+/** same as finish() */
+  public void release() {
+    throw new UnsupportedOperationException(getClass().getName() + " has no end");
+  }
 
 //----------------------------------------------------------------------------
 /**

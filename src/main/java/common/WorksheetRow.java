@@ -19,6 +19,11 @@ public final class WorksheetRow {
 				+ Workbook.escape(value == null ? "" : value) + "</Data></Cell>");
 	}
 
+	/** Adds a cell with a whole number as its value (written in decimal whatever the type). */
+	public final void addCell(String type, int value, int style) {
+		addCell(type, Integer.toString(value), style);
+	}
+
 	public final void addEmptyCell() {
 		cells.add("<Cell/>");
 	}

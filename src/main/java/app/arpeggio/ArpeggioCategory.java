@@ -25,4 +25,9 @@ public class ArpeggioCategory {
 
         return -1;
     }
+
+    // same as indexOfCategory(String)
+    public static int indexOf(String category) {
+        return indexOfCategory(category);
+    }
 }

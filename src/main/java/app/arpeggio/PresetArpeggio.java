@@ -33,4 +33,12 @@ public class PresetArpeggio extends Node {
     * Same as dataFlavor.
     */
     public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
+
+
+    /**
+     * The number of the preset arpeggio (its place in the preset list), as an arpeggio assign stores it.
+     */
+    public final int getSlot() {
+        return index;
+    }
 }

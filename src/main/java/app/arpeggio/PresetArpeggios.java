@@ -18,7 +18,7 @@ public final class PresetArpeggios extends ItemList {
         name = "Preset Arpeggios";
         nameLength = name.length();
         for(int i=0; i < ArpeggioCatalog.getCount(); i++)
-            addChild(new PresetArpeggio(this, i));
+            add(new PresetArpeggio(this, i));
     }
 
     public final String getTypeName() {

@@ -18,7 +18,7 @@ public final class PresetAuditionPhrases extends ItemList {
         nameLength = name.length();
 
         for(int i=0; i < AuditionNames.getAuditionCount(); i++)
-            addChild(new PresetAudition(this, i));
+            add(new PresetAudition(this, i));
     }
 
     public final String getTypeName() {

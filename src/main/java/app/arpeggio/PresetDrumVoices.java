@@ -20,9 +20,9 @@ public final class PresetDrumVoices extends ItemList {
         name = "Preset Drum Voices";
         nameLength = name.length();
 
-        getModel();
+        ensureLoaded();
         for(int i=0; i < 64; i++)
-            addChild(new PresetDrumVoice(this, i));
+            add(new PresetDrumVoice(this, i));
     }
 
     public final String getTypeName() {
@@ -31,5 +31,13 @@ public final class PresetDrumVoices extends ItemList {
 
     public final boolean isEditable() {
         return true;
+    }
+
+    /**
+    * Same as getModel().
+    */
+    public final common.tree.NodeModel ensureLoaded()
+    {
+        return getModel();
     }
 }

@@ -20,9 +20,9 @@ public final class PresetGmDrumVoices extends ItemList {
         name = "Preset GM Drum Voices";
         nameLength = name.length();
 
-        getModel();
+        ensureLoaded();
         for(int i=0; i <= 0; i++)
-            addChild(new PresetGmDrumVoice(this, 0));
+            add(new PresetGmDrumVoice(this, 0));
     }
 
     public final String getTypeName() {
@@ -31,5 +31,13 @@ public final class PresetGmDrumVoices extends ItemList {
 
     public final boolean isEditable() {
         return true;
+    }
+
+    /**
+    * Same as getModel().
+    */
+    public final common.tree.NodeModel ensureLoaded()
+    {
+        return getModel();
     }
 }

@@ -20,9 +20,9 @@ public final class PresetGmVoices extends ItemList {
         name = "Preset GM Voices";
         nameLength = name.length();
 
-        getModel();
+        ensureLoaded();
         for(int i=0; i < 128; i++)
-            addChild(new PresetGmVoice(this, i));
+            add(new PresetGmVoice(this, i));
     }
 
     public final String getTypeName() {
@@ -31,5 +31,13 @@ public final class PresetGmVoices extends ItemList {
 
     public final boolean isEditable() {
         return true;
+    }
+
+    /**
+    * Same as getModel().
+    */
+    public final common.tree.NodeModel ensureLoaded()
+    {
+        return getModel();
     }
 }

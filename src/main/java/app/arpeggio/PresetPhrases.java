@@ -17,7 +17,7 @@ public final class PresetPhrases extends ItemList {
         name = "Preset Phrases";
         nameLength = name.length();
         for(int i=0; i < AuditionNames.getAuditionCount(); i++)
-            addChild(new PresetPhrase(this, i));
+            add(new PresetPhrase(this, i));
     }
 
     public final String getTypeName() {

@@ -21,16 +21,16 @@ public final class PresetSynthData extends ItemList {
         name = "Preset Synth Data";
         nameLength = name.length();
 
-        addChild(new PresetVoices(this));
-        addChild(new PresetGmVoices(this));
-        addChild(new PresetDrumVoices(this));
-        addChild(new PresetGmDrumVoices(this));
-        addChild(new PresetWaves(this));
-        addChild(new PresetArpeggios(this));
+        add(new PresetVoices(this));
+        add(new PresetGmVoices(this));
+        add(new PresetDrumVoices(this));
+        add(new PresetGmDrumVoices(this));
+        add(new PresetWaves(this));
+        add(new PresetArpeggios(this));
         if(MotifTester.getDeviceType() == DeviceType.MOTIF_ES_RACK)
-            addChild(new PresetAuditionPhrases(this));
+            add(new PresetAuditionPhrases(this));
         else
-            addChild(new PresetPhrases(this));
+            add(new PresetPhrases(this));
     }
 
     public final String getTypeName() {

@@ -18,7 +18,7 @@ public class PresetVoice extends Node {
     public PresetVoice(PresetVoices parent, int position) {
         super(parent, position);
         flavors[0] = dataFlavor;
-        getModel();
+        ensureLoaded();
 
         voiceGroup = 63;
         bankNumber = position/128;
@@ -46,4 +46,12 @@ public class PresetVoice extends Node {
     * Same as dataFlavor.
     */
     public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
+
+    /**
+    * Same as getModel().
+    */
+    public final common.tree.NodeModel ensureLoaded()
+    {
+        return getModel();
+    }
 }

@@ -21,9 +21,9 @@ public final class PresetVoices extends ItemList {
         name = "Preset Voices";
         nameLength = name.length();
 
-        getModel();
+        ensureLoaded();
         for(int i=0; i < 768; i++)
-            addChild(new PresetVoice(this, i));
+            add(new PresetVoice(this, i));
     }
 
     public final String getTypeName() {
@@ -32,5 +32,13 @@ public final class PresetVoices extends ItemList {
 
     public final boolean isEditable() {
         return true;
+    }
+
+    /**
+    * Same as getModel().
+    */
+    public final common.tree.NodeModel ensureLoaded()
+    {
+        return getModel();
     }
 }

@@ -19,7 +19,7 @@ public final class PresetWaves extends ItemList {
         nameLength = name.length();
 
         for(int i=0; i < WaveNames.getWaveCount(); i++)
-            addChild(new PresetWave(this, i));
+            add(new PresetWave(this, i));
     }
 
     public final String getTypeName() {

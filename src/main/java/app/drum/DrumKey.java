@@ -614,46 +614,6 @@ import common.tree.Node;
     public static final java.awt.datatransfer.DataFlavor FLAVOR = flavor;
 
 		/**
-		* Same as readSectionA(InputStream).
-		*/
-		public final void readOscillator(InputStream soundFile) throws IOException
-		{
-		    readSectionA(soundFile);
-		}
-
-		/**
-		* Same as readSectionB(InputStream).
-		*/
-		public final void readAmplitude(InputStream soundFile) throws IOException
-		{
-		    readSectionB(soundFile);
-		}
-
-		/**
-		* Same as readSectionC(InputStream).
-		*/
-		public final void readPitch(InputStream soundFile) throws IOException
-		{
-		    readSectionC(soundFile);
-		}
-
-		/**
-		* Same as readSectionD(InputStream).
-		*/
-		public final void readFilter(InputStream soundFile) throws IOException
-		{
-		    readSectionD(soundFile);
-		}
-
-		/**
-		* Same as readSectionE(InputStream).
-		*/
-		public final void readEq(InputStream soundFile) throws IOException
-		{
-		    readSectionE(soundFile);
-		}
-
-		/**
 		* Same as isEnabled().
 		*/
 		public final boolean isAssigned()

@@ -979,13 +979,13 @@ public class DrumVoice extends DataBlock
                     keys.getElement(msg.getPartNumber()).readOscillator(stream);
                     break;
                 case DRUM_KEY_AMPLITUDE:
-                    keys.getElement(msg.getPartNumber()).readAmplitude(stream);
+                    keys.getKey(msg.getPartNumber()).readSectionB(stream);
                     break;
                 case DRUM_KEY_PITCH:
-                    keys.getElement(msg.getPartNumber()).readPitch(stream);
+                    keys.getKey(msg.getPartNumber()).readSectionC(stream);
                     break;
                 case DRUM_KEY_FILTER:
-                    keys.getElement(msg.getPartNumber()).readFilter(stream);
+                    keys.getKey(msg.getPartNumber()).readSectionD(stream);
                     break;
                 case DRUM_KEY_EQ:
                     keys.getElement(msg.getPartNumber()).readEq(stream);
@@ -1370,5 +1370,30 @@ public class DrumVoice extends DataBlock
     public final String getLocation()
     {
         return getDisplayName(true);
+    }
+
+    /**
+    * Same as getParent().
+    */
+    public final Node getNode()
+    {
+        return getParent();
+    }
+
+
+    /**
+     * The voice's own name, by which the paste looks it up in another synth (getName() gives the location).
+     */
+    public final String getKey()
+    {
+        return getDescription();
+    }
+
+    /**
+    * Same as getKeys().
+    */
+    public final DrumKeyCollection getKeyTable()
+    {
+        return getKeys();
     }
 }

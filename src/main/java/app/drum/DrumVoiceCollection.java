@@ -99,4 +99,18 @@ public class DrumVoiceCollection extends ItemList
     {
         return (DrumVoice)super.getChild(index);
     }
+
+
+    /**
+     * The drum voice with the given own name (see DrumVoice.getKey()), or null.
+     */
+    public final Node findIndex(String key)
+    {
+        for (int i = 0; i < getChildCount(); i++)
+        {
+            if (((DrumVoice) getChild(i)).getKey().equals(key))
+                return getChild(i);
+        }
+        return null;
+    }
 }

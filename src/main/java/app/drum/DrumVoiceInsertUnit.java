@@ -69,4 +69,28 @@ public final String getTypeName()
    {
       return "Drum Voice Insert Effect Unit";
    }
+
+    /**
+    * Same as getParent().
+    */
+    public final Node getNode()
+    {
+        return getParent();
+    }
+
+    /**
+    * Same as setParent(Node).
+    */
+    public final void attachNode(Node node)
+    {
+        setParent(node);
+    }
+
+    /**
+    * Same as setName(String).
+    */
+    public final void setUnitName(String name)
+    {
+        setName(name);
+    }
 }

@@ -14,23 +14,23 @@ public final class ArpeggioAssignEdit extends TreeEdit {
 
     public ArpeggioAssignEdit(final motif.parts.ArpeggioSfAssignType assignType, final int index) {
         this.target = assignType;
-        parent = assignType.getParent();
+        container = assignType.getParent();
         nodes = new Node[1];
         nodes[0] = assignType;
-        this.oldArpeggio = this.target.getArpeggioNumber();
+        this.oldArpeggio = this.target.getArpeggio();
         this.newArpeggio = index;
         this.presentationName = "set Arpeggio";
     }
 
     @Override
     public final void undo() {
-        this.target.setAssignType(this.oldArpeggio);
-        super.selectNodes();
+        this.target.setArpeggio(this.oldArpeggio);
+        super.fireChanged();
     }
 
     @Override
     public final void redo() {
-        this.target.setAssignType(this.newArpeggio);
-        super.selectNodes();
+        this.target.setArpeggio(this.newArpeggio);
+        super.fireChanged();
     }
 }

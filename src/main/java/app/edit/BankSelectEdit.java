@@ -45,7 +45,7 @@ public final class BankSelectEdit extends TreeEdit {
         String name, boolean[] isOn) {
         sources = new MotifMultiPatch[from.size()];
     	for (int i=0; i < sources.length; i++) {
-    	    sources[i] = from.getPart(i);
+    	    sources[i] = from.get(i);
     	}
     	map = conversion;
     	presentationName = name;
@@ -69,7 +69,7 @@ public final class BankSelectEdit extends TreeEdit {
         String name, boolean[] isOn) {
         sources = new MotifMultiPatch[from.size()];
         for (int i=0; i < sources.length; i++) {
-            sources[i] = from.getSong(i).getMulti();
+            sources[i] = from.get(i).getPatch();
     	}
 
     	map = conversion;
@@ -95,7 +95,7 @@ public final class BankSelectEdit extends TreeEdit {
         sources = new MotifMultiPatch[from.size()];
 
         for (int i=0; i < sources.length; i++) {
-            sources[i] = from.getPattern(i).getMulti();
+            sources[i] = from.get(i).getPatch();
         }
         map = conversion;
         presentationName = name;
@@ -132,7 +132,7 @@ public final class BankSelectEdit extends TreeEdit {
             		sources[i].getParts();
 
             for (int j=0; j < group.size(); j++) {
-                byte type = group.getPart(j).getBankLsb();
+                byte type = group.get(j).getType();
 
         		// Do we have to save the value?
                 if (isOn[i] == true &&
@@ -142,7 +142,7 @@ public final class BankSelectEdit extends TreeEdit {
                 	// Type offset in the upper bits, value in the lower seven
                 	indices[i][j] =
                 		(type-8<<7)+
-                			group.getPart(j).getProgram();
+                			group.get(j).getValue();
                 }
                 else {
                 	indices[i][j] = -1;
@@ -160,12 +160,12 @@ public final class BankSelectEdit extends TreeEdit {
         for (int i=0; i < sources.length; i++) {
             MultiPartCollection group = sources[i].getParts();
             for (int j=0; j < group.size(); j++) {
-                MultiPart event = group.getPart(j);
+                MultiPart event = group.get(j);
                 if (indices[i][j] != -1) {
                     int index = indices[i][j];
-                    event.setVoiceGroup((byte)
+                    event.setType((byte)
                     		(index/128+8));
-                    event.setVoiceNumber((byte)
+                    event.setValue((byte)
                     		(index%128));
 
         		// Add it to the selection for playback
@@ -189,18 +189,18 @@ public final class BankSelectEdit extends TreeEdit {
         for (int i=0; i < sources.length; i++) {
             MultiPartCollection group = sources[i].getParts();
             for (int j=0; j < group.size(); j++) {
-                MultiPart event = group.getPart(j);
+                MultiPart event = group.get(j);
                 if (indices[i][j] != -1) {
-                    int oldVal = (event.getProgram() + (event.getBankLsb() -
+                    int oldVal = (event.getValue() + (event.getType() -
                             8 <<7));
 
                     int newVal = map[oldVal];
 
                     // Skip unmapped values
                     if (newVal != -1) {
-                        event.setVoiceGroup((byte)(
+                        event.setType((byte)(
                         		newVal/128+8));
-                        event.setVoiceNumber((byte)
+                        event.setValue((byte)
                         		(newVal%128));
                     }
 

@@ -49,7 +49,7 @@ public final class BulkChangeCommand extends TreeEdit
     this.baseValues = baseValues;
     for (int index = 0; index < collection.getChildCount(); ++index)
       if (enabled[index])
-        addEntries(collection.getSong(index).getMulti());
+        addEntries(collection.getSong(index).getMultiPatch());
   }
   
   public BulkChangeCommand(PatternCollection patternList,
@@ -73,7 +73,7 @@ public final class BulkChangeCommand extends TreeEdit
     this.baseValues = baseValues;
     for (int index = 0; index < collection.getChildCount(); ++index)
       if (flags[index])                      
-        addEntries(collection.getPattern(index).getMulti());
+        addEntries(collection.getPattern(index).getMultiPatch());
   }
   
   private void addEntries(MotifMultiPatch multiPatch)
@@ -87,9 +87,9 @@ public final class BulkChangeCommand extends TreeEdit
     if (!multiPart.isEnabled() || !multiPart.isEditable())
       return;
     final ChangeEntry entry = new ChangeEntry();
-    entry.owner = multiPart.getOwnerSettings();
+    entry.owner = multiPart.getEffectParams();
     entry.item = multiPart;
-    entry.oldIndex = (short)entry.owner.getParam(multiPart.getProgram());
+    entry.oldIndex = (short)entry.owner.getParam(multiPart.getParamId());
     entry.newIndex = (short)baseValues[entry.oldIndex];
     this.entries.add(entry);
   }
@@ -103,7 +103,7 @@ public final class BulkChangeCommand extends TreeEdit
       final ChangeEntry entry = (ChangeEntry)this.entries.get(index);
       if (entry.newIndex == -1)
         continue;
-      entry.owner.setParam(entry.item.getProgram(), entry.oldIndex);
+      entry.owner.setParam(entry.item.getParamId(), entry.oldIndex);
       selectedItems.add(entry.item);
     }
     if (selectedItems.size() != 0)
@@ -119,7 +119,7 @@ public final class BulkChangeCommand extends TreeEdit
       final ChangeEntry entry = (ChangeEntry)this.entries.get(index);
       if (entry.newIndex == -1)
         continue;
-      entry.owner.setParam(entry.item.getProgram(), entry.newIndex);
+      entry.owner.setParam(entry.item.getParamId(), entry.newIndex);
       selectedItems.add(entry.item);
     }
     if (selectedItems.size() != 0)

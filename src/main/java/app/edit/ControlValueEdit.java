@@ -48,7 +48,7 @@ public final class ControlValueEdit extends TreeEdit {
 	sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < sources.length; i++) {
-	    sources[i] = from.getPart(i);
+	    sources[i] = from.get(i);
 	}
 
 	valueMap = conversion;
@@ -84,7 +84,7 @@ public final class ControlValueEdit extends TreeEdit {
 	sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < sources.length; i++) {
-	    sources[i] = from.getPattern(i).getMulti();
+	    sources[i] = from.get(i).getPatch();
 	}
 
 	valueMap = conversion;
@@ -102,7 +102,7 @@ public final class ControlValueEdit extends TreeEdit {
 	sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < sources.length; i++) {
-	    sources[i] = from.getSong(i).getMulti();
+	    sources[i] = from.get(i).getPatch();
 	}
 
 	valueMap = conversion;
@@ -138,14 +138,14 @@ public final class ControlValueEdit extends TreeEdit {
 	    MultiPartCollection group = sources[i].getParts();
 
 	    for (int j=0; j < 16; j++) {
-		byte type = group.getPart(j).getBankLsb();
+		byte type = group.get(j).getType();
 
 		// Do we have to save the value?
 		if (isOn[i] == true &&
 		    type == 40) {
 
 		    savedValues[i][j] =
-			(int)group.getPart(j).getProgram();
+			(int)group.get(j).getValue();
 		}
 		else {
 		    savedValues[i][j] = -1;
@@ -166,11 +166,11 @@ public final class ControlValueEdit extends TreeEdit {
 	    MultiPartCollection group = sources[i].getParts();
 
 	    for (int j=0; j < 16; j++) {
-		MultiPart event = group.getPart(j);
+		MultiPart event = group.get(j);
 
 		// Do we have to restore the value?
 		if (savedValues[i][j] != -1) {
-		    event.setVoiceNumber((byte)savedValues[i][j]);
+		    event.setValue((byte)savedValues[i][j]);
 
 		    // Add it to the selection for playback
 		    s.add(event);
@@ -196,16 +196,16 @@ public final class ControlValueEdit extends TreeEdit {
 	    MultiPartCollection group = sources[i].getParts();
 
 	    for (int j=0; j < 16; j++) {
-		MultiPart event = group.getPart(j);
+		MultiPart event = group.get(j);
 
 		// Was the value saved?
 		if (savedValues[i][j] != -1) {
-		    int oldVal = event.getProgram();
+		    int oldVal = event.getValue();
 		    int newVal = valueMap[oldVal];
 
 		    // Skip unmapped values
 		    if (newVal != -1) {
-			event.setVoiceNumber((byte)newVal);
+			event.setValue((byte)newVal);
 		    }
 
 		    // Add it to the selection for playback

@@ -53,7 +53,7 @@ public final class ControllerEdit extends TreeEdit {
     private void init(EffectParams note, ReferenceTable mapping,
     CompoundEdit2 undo) {
     	// Save note parts for later use
-    	MultiPartCollection toTrack = note.getMulti().getParts();
+    	MultiPartCollection toTrack = note.getPatch().getParts();
     	this.undoSupport = undo;
 
     	// Register the instruments for restoration
@@ -86,7 +86,7 @@ public final class ControllerEdit extends TreeEdit {
      * Applies the parts of the given parameters to the instruments.
      */
     public final void applyNote(EffectParams note) {
-    	applyNote(note.getMulti());
+    	applyNote(note.getPatch());
     }
 
     /**
@@ -116,11 +116,11 @@ public final class ControllerEdit extends TreeEdit {
     					toChannel,
     					newEvent);
 
-    			if (fromOldEvent.isAssigned() == true) {
+    			if (fromOldEvent.isLinked() == true) {
     				// Invalidate the existing link
     				SetSongProgramCommand o = 
-    						new SetSongProgramCommand(fromOldEvent.getOwnerSettings(),
-    								fromOldEvent.getProgram(),
+    						new SetSongProgramCommand(fromOldEvent.getParams(),
+    								fromOldEvent.getValue(),
     								-1);
 
     				o.redo();

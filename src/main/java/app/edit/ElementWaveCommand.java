@@ -32,7 +32,7 @@ public final class ElementWaveCommand extends TreeEdit
   {
     this.wave.setShape((byte)this.oldShape);
     this.wave.setPeriod(this.oldPeriod);
-    super.selectNodes();
+    super.fireChanged();
   }
 
   @Override
@@ -40,6 +40,6 @@ public final class ElementWaveCommand extends TreeEdit
   {
     this.wave.setShape((byte)this.newShape);
     this.wave.setPeriod(this.newPeriod);
-    super.selectNodes();
+    super.fireChanged();
   }
 }

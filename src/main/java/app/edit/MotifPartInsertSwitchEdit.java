@@ -15,7 +15,7 @@ public final class MotifPartInsertSwitchEdit extends TreeEdit {
     public MotifPartInsertSwitchEdit(final int type,
                                      motif.multi.MotifMultiPatch m,
                                      motif.parts.MotifPart mPart) {
-    	this.parent = m.getParent();
+    	this.container = m.getParent();
     	this.nodes = new Node[1];
     	this.nodes[0] = m;
         this.mode = type;
@@ -36,25 +36,25 @@ public final class MotifPartInsertSwitchEdit extends TreeEdit {
 
     @Override
     public final void undo() {
-        parent.setChild(nodes[0], nodes[0].getIndex());
-        super.selectNodes();
+        container.setChildAt(nodes[0], nodes[0].getIndex());
+        super.fireChanged();
     }
 
     @Override
     public final void redo() {
         MotifMultiPatch m = (MotifMultiPatch)nodes[0].clone();
-        parent.setChild(m, m.getIndex());
+        container.setChildAt(m, m.getIndex());
         
         switch (mode) {
         case 1:
-            m.setFlag(this.part);
+            m.setInsertSwitch(this.part);
             break;
         case 2:
-            m.clearFlag(this.part);
+            m.resetInsertSwitch(this.part);
             break;
         default:
             return;
         }
-        super.selectNodes();
+        super.fireChanged();
     }
 }

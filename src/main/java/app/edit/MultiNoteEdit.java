@@ -9,6 +9,7 @@ import motif.multi.MotifMultiPatch;
 import motif.multi.MultiPartCollection;
 import motif.parts.EffectParams;
 import app.voice.BaseVoice;
+import app.song.SongEntry;
 import belroTia.paste.PasteEdits;
 import belroTia.paste.PasteHandler2;
 import belroTia.paste.VoicePaste;
@@ -57,7 +58,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	
 	    // Destination
 	    if (from.isInUserMulti() == true) {
-	    	EffectParams dest = from.getOwnerSettings();
+	    	EffectParams dest = from.getParams();
 	
 	    	this.firstValues.add(Integer.valueOf(dest.getBank()));
 	    	this.secondValues.add(Integer.valueOf(dest.getIndex()));
@@ -94,7 +95,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	    this.toEvents.add(t);
 
 	    if (f.isInUserMulti() == true) {
-		EffectParams dest = f.getOwnerSettings();
+		EffectParams dest = f.getParams();
 
 		this.firstValues.add(Integer.valueOf(dest.getBank()));
 		this.secondValues.add(Integer.valueOf(dest.getIndex()));
@@ -132,7 +133,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	    this.toEvents.add(t);
 
 	    if (f.isInUserMulti() == true) {
-		EffectParams dest = f.getOwnerSettings();
+		EffectParams dest = f.getParams();
 
 		this.firstValues.add(Integer.valueOf(dest.getBank()));
 		this.secondValues.add(Integer.valueOf(dest.getIndex()));
@@ -153,8 +154,8 @@ public final class MultiNoteEdit extends TreeEdit {
      */
     public MultiNoteEdit(int mode, EffectParams from, EffectParams to,
     		CompoundEdit2 undo) {
-    	this(mode, from.getMulti().getParts(),
-    			to.getMulti().getParts(),
+    	this(mode, from.getPatch().getParts(),
+    			to.getPatch().getParts(),
     			undo);
     }
 
@@ -189,7 +190,42 @@ public final class MultiNoteEdit extends TreeEdit {
      * Applies the parts of the given parameters to the instruments.
      */
     public final void applyNote(EffectParams note) {
-	applyTrack(note.getMulti());
+	applyTrack(note.getPatch());
+    }
+
+    /**
+     * Same as applyTrack(MotifMultiPatch).
+     */
+    public final void applyEvents(MotifMultiPatch track) {
+	applyTrack(track);
+    }
+
+    /**
+     * Same as applyEvent(MultiPart).
+     */
+    public final void applyEvents(MultiPart event) {
+	applyEvent(event);
+    }
+
+    /**
+     * Same as applyVector(Vector).
+     */
+    public final void applyEventList(Vector v) {
+	applyVector(v);
+    }
+
+    /**
+     * Same as applyNote(EffectParams).
+     */
+    public final void applyItem(EffectParams note) {
+	applyNote(note);
+    }
+
+    /**
+     * Same as applyNote(EffectParams), for a song.
+     */
+    public final void applyEvent(SongEntry song) {
+	applyNote(song);
     }
 
     /**
@@ -214,8 +250,8 @@ public final class MultiNoteEdit extends TreeEdit {
 	    if (fromOldEvent.isInUserMulti() == false) {
 	    	 // No-op
 	    }
-	    else if (newEvent.isAssigned() == true) {
-	    	EffectParams from = newEvent.getOwnerSettings();
+	    else if (newEvent.hasParams() == true) {
+	    	EffectParams from = newEvent.getParams();
 	    	toVoice = fromTarget.getMixingVoice(dest, midiChannel,
 	    			voiceBank);
 	
@@ -231,7 +267,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	    		o.redo();
 	    		undoSupport.addEdit(o);
 	        }
-	        else if (newEvent.isAssigned() == true) {
+	        else if (newEvent.hasParams() == true) {
 	        	// In swap mode within one synth, clear the voice
 	        	// of the destination part first
 	        	if (this.fromTarget == this.toTarget &&
@@ -242,7 +278,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	        			toOldEvent.isInUserMulti() == true) {
 	        		MixingVoice clearDest =
 	        				fromTarget.getMixingVoice(dest, midiChannel,
-	        						toOldEvent.getProgram());
+	        						toOldEvent.getValue());
 	
 	        		// Clear destination voice
 	        		SetPerformancePartVoiceCommand o = new SetPerformancePartVoiceCommand(
@@ -261,9 +297,9 @@ public final class MultiNoteEdit extends TreeEdit {
 	        			newEvent);
 	
 	        	// Invalidate an existing link
-	        	if (toOldEvent.isAssigned() == true) {
-	        		SetSongProgramCommand o = new SetSongProgramCommand(toOldEvent.getOwnerSettings(),
-	        				toOldEvent.getProgram(),
+	        	if (toOldEvent.isLinked() == true) {
+	        		SetSongProgramCommand o = new SetSongProgramCommand(toOldEvent.getParams(),
+	        				toOldEvent.getValue(),
 	        				-1);
 	
 	        		o.redo();

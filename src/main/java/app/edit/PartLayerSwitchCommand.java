@@ -30,7 +30,7 @@ public final class PartLayerSwitchCommand extends TreeEdit
   public final void undo()
   {
     this.parent.setChild(this.nodes[0], this.nodes[0].getIndex());
-    super.selectNodes();
+    super.fireChanged();
   }
 
   @Override
@@ -44,6 +44,6 @@ public final class PartLayerSwitchCommand extends TreeEdit
       case 2: part.resetLayerSwitch(); break;
       default: return;
     }
-    super.selectNodes();
+    super.fireChanged();
   }
 }

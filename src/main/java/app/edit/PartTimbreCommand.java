@@ -27,7 +27,7 @@ public final class PartTimbreCommand extends TreeEdit
     this.oldFilter = this.target.getFilter();
     this.oldLevel = this.target.getLevel();
     if (part instanceof PerformancePart)
-      this.wasEnabled = this.target.isEnabled();
+      this.wasEnabled = this.target.isLayerSwitchSet();
     this.newPitch = pitchShift;
     this.newFilter = filter;
     this.newLevel = level;
@@ -42,7 +42,7 @@ public final class PartTimbreCommand extends TreeEdit
     this.target.setLevel((byte)this.oldLevel);
     if ((this.target instanceof PerformancePart) && !this.wasEnabled)
       this.target.resetLayerSwitch();
-    super.selectNodes();
+    super.fireChanged();
   }
 
   @Override
@@ -53,6 +53,6 @@ public final class PartTimbreCommand extends TreeEdit
     this.target.setLevel((byte)this.newLevel);
     if (this.target instanceof PerformancePart)
       this.target.setLayerSwitch();
-    super.selectNodes();
+    super.fireChanged();
   }
 }

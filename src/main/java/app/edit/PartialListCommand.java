@@ -31,7 +31,7 @@ public final class PartialListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Performance patch = ((PerformanceCollection)this.parent).getPerformance(index);
-      saveState(patch.getArpeggioAssign(), index);
+      saveState(patch.getIdTable(), index);
     }
   }
   
@@ -41,7 +41,7 @@ public final class PartialListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Performance patch = ((PerformanceCollection)this.parent).getPerformance(index);
-      restoreState(patch.getArpeggioAssign(), index);
+      restoreState(patch.getIdTable(), index);
     }
   }
 
@@ -51,7 +51,7 @@ public final class PartialListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Performance patch = ((PerformanceCollection)this.parent).getPerformance(index);
-      remapState(patch.getArpeggioAssign(), index);
+      remapState(patch.getIdTable(), index);
     }
   }
 }

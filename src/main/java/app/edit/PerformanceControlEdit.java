@@ -27,9 +27,9 @@ public final class PerformanceControlEdit extends TreeEdit {
         this.originalValues = new int[this.performanceCollection.size()][4];
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.getPerformance(i).getParts();
+                    collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final byte type = collection.getPart(j).getBankLsb();
+                final byte type = collection.get(j).getType();
                 if (performances[i] && type == 40) {
                     this.originalValues[i][j] = collection.getPart(j).getProgram();
                 } else {
@@ -44,9 +44,9 @@ public final class PerformanceControlEdit extends TreeEdit {
         final PerformancePartSelection options = new PerformancePartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.getPerformance(i).getParts();
+                    collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final PerformancePart part = collection.getPart(j);
+                final PerformancePart part = collection.get(j);
                 if (this.originalValues[i][j] != -1) {
                     part.setNumber((byte) this.originalValues[i][j]);
                     options.add(part);
@@ -63,9 +63,9 @@ public final class PerformanceControlEdit extends TreeEdit {
         final PerformancePartSelection options = new PerformancePartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.getPerformance(i).getParts();
+                    collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final PerformancePart part = collection.getPart(j);
+                final PerformancePart part = collection.get(j);
                 if (this.originalValues[i][j] != -1) {
                     final byte current = part.getProgram();
                     if (this.mapping[(int) current] != -1) {

@@ -28,9 +28,9 @@ public final class PerformanceTimbreEdit extends TreeEdit {
         this.originalValues = new int[this.performanceCollection.size()][4];
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.getPerformance(i).getParts();
+                    collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final byte type = collection.getPart(j).getBankLsb();
+                final byte type = collection.get(j).getType();
                 if (performances[i] &&
                         (type == 8 || type == 9 || type == 10)) {
                     // 128 numbers per type, types starting at 8
@@ -48,12 +48,12 @@ public final class PerformanceTimbreEdit extends TreeEdit {
         final PerformancePartSelection options = new PerformancePartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.getPerformance(i).getParts();
+                    collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final PerformancePart part = collection.getPart(j);
+                final PerformancePart part = collection.get(j);
                 if (this.originalValues[i][j] != -1) {
                     final int value = this.originalValues[i][j];
-                    part.setVoiceGroup((byte) (value / 128 + 8));
+                    part.setType((byte) (value / 128 + 8));
                     part.setNumber((byte) (value % 128));
                     options.add(part);
                 }
@@ -69,15 +69,15 @@ public final class PerformanceTimbreEdit extends TreeEdit {
         final PerformancePartSelection options = new PerformancePartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PerformancePartCollection
-                    collection = this.performanceCollection.getPerformance(i).getParts();
+                    collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
-                final PerformancePart part = collection.getPart(j);
+                final PerformancePart part = collection.get(j);
                 if (this.originalValues[i][j] != -1) {
                     final int current = part.getProgram() +
-                            ((part.getBankLsb() - 8) << 7);
+                            ((part.getType() - 8) << 7);
                     if (this.mapping[current] != -1) {
                         final int value = this.mapping[current];
-                        part.setVoiceGroup((byte) (value / 128 + 8));
+                        part.setType((byte) (value / 128 + 8));
                         part.setNumber((byte) (value % 128));
                     }
                     options.add(part);

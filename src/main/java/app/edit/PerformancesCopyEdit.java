@@ -26,9 +26,9 @@ public final class PerformancesCopyEdit extends TreeEdit {
         this.originalValues = new int[this.performanceCollection.size()][4];
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PluginPartCollection
-                    collection = this.performanceCollection.getPerformance(i).getPluginParts();
+                    collection = this.performanceCollection.get(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
-                final byte type = collection.getPart(j).getBankLsb();
+                final byte type = collection.get(j).getType();
                 if (performances[i] &&
                         (type == 24 || type == 25 || type == 26)) {
                     // 64 numbers per type, types starting at 24
@@ -47,12 +47,12 @@ public final class PerformancesCopyEdit extends TreeEdit {
                                          new PerformancePluginPartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PluginPartCollection
-                    collection = this.performanceCollection.getPerformance(i).getPluginParts();
+                    collection = this.performanceCollection.get(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
-                final motif.performance.PluginPart part = collection.getPart(j);
+                final motif.performance.PluginPart part = collection.get(j);
                 if (this.originalValues[i][j] != -1) {
                     final int value = this.originalValues[i][j];
-                    part.setVoiceGroup((byte) (value / 64 + 24));
+                    part.setType((byte) (value / 64 + 24));
                     part.setNumber((byte) (value % 64));
                     options.add(part);
                 }
@@ -69,15 +69,15 @@ public final class PerformancesCopyEdit extends TreeEdit {
                                          new PerformancePluginPartSelection();
         for (int i = 0; i < this.performanceCollection.size(); i++) {
             final motif.performance.PluginPartCollection
-                    collection = this.performanceCollection.getPerformance(i).getPluginParts();
+                    collection = this.performanceCollection.get(i).getPluginParts();
             for (int j = 0; j < collection.size(); j++) {
-                final motif.performance.PluginPart part = collection.getPart(j);
+                final motif.performance.PluginPart part = collection.get(j);
                 if (this.originalValues[i][j] != -1) {
                     final int current = part.getProgram() +
-                            ((part.getBankLsb() - 24) << 6);
+                            ((part.getType() - 24) << 6);
                     if (this.mapping[current] != -1) {
                         final int value = this.mapping[current];
-                        part.setVoiceGroup((byte) (value / 64 + 24));
+                        part.setType((byte) (value / 64 + 24));
                         part.setNumber((byte) (value % 64));
                     }
                     options.add(part);

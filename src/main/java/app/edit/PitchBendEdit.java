@@ -48,7 +48,7 @@ public final class PitchBendEdit extends TreeEdit {
 	this.sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    this.sources[i] = from.getPart(i);
+	    this.sources[i] = from.get(i);
 	}
 
 	this.map = conversion;
@@ -81,7 +81,7 @@ public final class PitchBendEdit extends TreeEdit {
 	this.sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    this.sources[i] = from.getSong(i).getMulti();
+	    this.sources[i] = from.get(i).getPatch();
 	}
 
 	this.map = conversion;
@@ -99,7 +99,7 @@ public final class PitchBendEdit extends TreeEdit {
 	this.sources = new MotifMultiPatch[from.size()];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    this.sources[i] = from.getPattern(i).getMulti();
+	    this.sources[i] = from.get(i).getPatch();
 	}
 
 	this.map = conversion;
@@ -117,10 +117,10 @@ public final class PitchBendEdit extends TreeEdit {
 	this.indices = new int[this.sources.length][16];
 
 	for (int i=0; i < this.sources.length; i++) {
-	    MultiPluginPartCollection group = this.sources[i].getPluginPartGroup();
+	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
 
 	    for (int j=0; j < group.size(); j++) {
-		byte type = group.getPart(j).getBankLsb();
+		byte type = group.get(j).getType();
 
 		// Do we have to save the value?
 		if (isOn[i] == true &&
@@ -131,7 +131,7 @@ public final class PitchBendEdit extends TreeEdit {
 		    // Type offset in the upper bits, value in the lower six
 		    this.indices[i][j] =
 			(type - 24<<6) +
-				group.getPart(j).getProgram();
+				group.get(j).getValue();
 		}
 		else {
 		    this.indices[i][j] = -1;
@@ -149,18 +149,18 @@ public final class PitchBendEdit extends TreeEdit {
 	    new MultiPluginPartSelection();
 
 	for (int i=0; i < this.sources.length; i++) {
-	    MultiPluginPartCollection group = this.sources[i].getPluginPartGroup();
+	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
 
 	    for (int j=0; j < group.size(); j++) {
-		MultiPluginPart event = group.getPart(j);
+		MultiPluginPart event = group.get(j);
 
 		// Do we have to restore the value?
 		if (this.indices[i][j] != -1) {
 		    int index = this.indices[i][j];
 
-		    event.setVoiceGroup((byte)
+		    event.setType((byte)
 			(index/64+24));
-		    event.setVoiceNumber((byte)
+		    event.setValue((byte)
 			(index%64));
 
 		    // Add it to the selection for playback
@@ -184,24 +184,24 @@ public final class PitchBendEdit extends TreeEdit {
 	    new MultiPluginPartSelection();
 
 	for (int i=0; i < this.sources.length; i++) {
-	    MultiPluginPartCollection group = this.sources[i].getPluginPartGroup();
+	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
 
 	    for (int j=0; j < group.size(); j++) {
-		MultiPluginPart event = group.getPart(j);
+		MultiPluginPart event = group.get(j);
 
 		// Was the value saved?
 		if (this.indices[i][j] != -1) {
-		    int oldVal = (event.getProgram() +
-			(event.getBankLsb() -
+		    int oldVal = (event.getValue() +
+			(event.getType() -
 			 24 <<6));
 
 		    int newVal = this.map[oldVal];
 
 		    // Skip unmapped values
 		    if (newVal != -1) {
-			event.setVoiceGroup((byte)
+			event.setType((byte)
 			    (newVal/64+24));
-			event.setVoiceNumber((byte)
+			event.setValue((byte)
 			    (newVal%64));
 		    }
 

@@ -120,7 +120,7 @@ public final class SendToEditBuffer extends TreeEdit
 
             if (!device.isAvailable())
             {
-                new SingleParamRequest(mode).send();
+                new SingleParamRequest(mode).transmit();
             }
         }
     }

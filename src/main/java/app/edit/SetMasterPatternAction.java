@@ -16,8 +16,8 @@ public final class SetMasterPatternAction extends TreeEdit
         parent = master.getParent();
         nodes = new Node[1];
         nodes[0] = master;
-        prevMode = this.master.getMode();
-        prevParam = this.master.getProgram();
+        prevMode = this.master.getKind();
+        prevParam = this.master.getTone();
         mode = 2;                                                                       // pattern
         this.param = param;
         presentationName = "set Master Pattern";

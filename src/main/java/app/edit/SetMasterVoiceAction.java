@@ -16,10 +16,10 @@ public final class SetMasterVoiceAction extends TreeEdit
         parent = master.getParent();
         nodes = new Node[1];
         nodes[0] = master;
-        prevKind = this.master.getMode();
+        prevKind = this.master.getKind();
         prevBank = this.master.getBank();
         prevGroup = this.master.getGroup();
-        prevTone = this.master.getProgram();
+        prevTone = this.master.getTone();
         kind = 0;                                                                       // voice
         this.bank = bank;
         this.group = group;

@@ -75,11 +75,11 @@ public final class SetParamsCommand extends TrackSnapshotEdit{
 			}
 		}else if( this.parent instanceof SongEntry ){
 			final MotifMultiPatch entry;
-			entry = ((SongEntry )this.parent ).getMulti();
+			entry = ((SongEntry )this.parent ).getPatch();
 			super.restoreState( entry.getEffectGroup(), 0 );
 		}else if( this.parent instanceof Pattern ){
 			final MotifMultiPatch entry;
-			entry = ((Pattern )this.parent ).getMulti();
+			entry = ((Pattern )this.parent ).getPatch();
 			super.restoreState( entry.getEffectGroup(), 0 );
 		}
 	}
@@ -97,11 +97,11 @@ public final class SetParamsCommand extends TrackSnapshotEdit{
 			}
 		}else if( this.parent instanceof SongEntry ){
 			final MotifMultiPatch entry;
-			entry = (( SongEntry )this.parent ).getMulti();
+			entry = (( SongEntry )this.parent ).getPatch();
 			super.remapState( entry.getEffectGroup(), 0 );
 		}else if( this.parent instanceof Pattern ){
 			final MotifMultiPatch entry;
-			entry = (( Pattern )this.parent ).getMulti();
+			entry = (( Pattern )this.parent ).getPatch();
 			super.remapState( entry.getEffectGroup(), 0 );
 		}
 	}

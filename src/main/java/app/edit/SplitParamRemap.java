@@ -31,12 +31,12 @@ public final class SplitParamRemap extends TreeEdit
             Master master = this.patch.getMaster(i);
             byte group = master.getGroup();
             if (selected[i] &&
-                    master.getMode() == 0 &&
+                    master.getKind() == 0 &&
                     (group == 24 ||
                     group == 25 ||
                     group == 26))
             {
-                originals[i] = master.getProgram() +
+                originals[i] = master.getTone() +
                     ((group - 24) << 6);
             }
             else
@@ -75,7 +75,7 @@ public final class SplitParamRemap extends TreeEdit
             int index;
             if (originals[i] != -1)
             {
-                index = master.getProgram() +
+                index = master.getTone() +
                     ((master.getGroup() - 24) << 6);
                 if (remap[index] != -1)
                 {

@@ -30,7 +30,7 @@ public final class TimbreListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Pattern pattern = ((PatternCollection)this.parent).getPattern(index);
-      saveState(pattern.getMulti().getEffectGroup(), index);
+      saveState(pattern.getMultiPatch().getIdTable(), index);
     }
   }
   
@@ -40,7 +40,7 @@ public final class TimbreListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Pattern pattern = ((PatternCollection)this.parent).getPattern(index);
-      restoreState(pattern.getMulti().getEffectGroup(), index);
+      restoreState(pattern.getMultiPatch().getIdTable(), index);
     }
   }
 
@@ -50,7 +50,7 @@ public final class TimbreListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final Pattern pattern = ((PatternCollection)this.parent).getPattern(index);
-      remapState(pattern.getMulti().getEffectGroup(), index);
+      remapState(pattern.getMultiPatch().getIdTable(), index);
     }
   }
 }

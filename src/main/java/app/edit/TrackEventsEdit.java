@@ -21,7 +21,7 @@ public final class TrackEventsEdit extends TreeEdit {
         this.track = track;
 		nodes = new Node[1];
         nodes[0] = this.track;
-		parent = this.track.getModel();
+		parent = this.track.root();
         this.changes = new Vector();
         presentationName = name;
 

@@ -1,6 +1,5 @@
 package app.edit;
 
-import common.tree.Node;
 import common.undo.TreeEdit;
 import motif.parts.Arpeggio;
 import motif.parts.ArpeggioSfAssignType;
@@ -8,10 +7,10 @@ import motif.parts.ArpeggioSfAssignType;
 public class TrackSnapshotEdit extends TreeEdit {
 
 	protected final void saveState(Arpeggio track, int element) {
-		savedIds[element][0] = track.getArpeggioNumber();
+		savedIds[element][0] = track.getPresetNumber();
 		for (int n = 0; n < track.size(); ++n) {
-			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getChild(n);
-			savedIds[element][n + 1] = type.getArpeggioNumber();
+			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
+			savedIds[element][n + 1] = type.getAssignType();
 		}
 
 	}
@@ -24,7 +23,7 @@ public class TrackSnapshotEdit extends TreeEdit {
 			track.setPresetNumber(savedIds[element][0]);
 		}
 		for (int n = 0; n < track.size(); ++n) {
-			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getChild(n);
+			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
 			if (savedIds[element][n + 1] != 16383 && (savedIds[element][n + 1] & 8192) != 0) {
 				type.setAssignType(savedIds[element][n + 1]);
 			}
@@ -37,13 +36,13 @@ public class TrackSnapshotEdit extends TreeEdit {
 		if (!enabled[element]) {
 			return;
 		}
-		int number = track.getArpeggioNumber();
+		int number = track.getPresetNumber();
 		if (number != 16383 && (number & 8192) != 0 && idMapping[number & 255] != -1) {
 			track.setPresetNumber(idMapping[number & 255] | 8192);
 		}
 		for (int n = 0; n < track.size(); ++n) {
-			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getChild(n);
-			number = type.getArpeggioNumber();
+			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
+			number = type.getAssignType();
 			if (number != 16383 && (number & 8192) != 0 && idMapping[number & 255] != -1) {
 				type.setAssignType(idMapping[number & 255] | 8192);
 			}
@@ -56,8 +55,8 @@ public class TrackSnapshotEdit extends TreeEdit {
 	protected int[] idMapping;
 	protected boolean[] enabled;
 
-	// the names PluginVoiceEdit gives parent, idMapping, savedIds and enabled
-	protected Node container;
+	// the names PluginVoiceEdit gives idMapping, savedIds and enabled
+	// (container, its name for parent, is TreeEdit's)
 	protected int[] mapping;
 	protected int[][] savedValues;
 	protected boolean[] selected;

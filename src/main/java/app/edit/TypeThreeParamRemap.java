@@ -28,9 +28,9 @@ public final class TypeThreeParamRemap extends TreeEdit
         {
             Master master = this.patch.getMaster(i);
             if (selected[i] &&
-                    master.getMode() == 3)
+                    master.getKind() == 3)
             {
-                originals[i] = master.getProgram();
+                originals[i] = master.getTone();
             }
             else
             {
@@ -65,7 +65,7 @@ public final class TypeThreeParamRemap extends TreeEdit
             Master master = patch.getMaster(i);
             if (originals[i] != -1)
             {
-                byte tone = master.getProgram();
+                byte tone = master.getTone();
                 if (remap[tone] != -1)
                 {
                     master.setTone((byte) remap[tone]);

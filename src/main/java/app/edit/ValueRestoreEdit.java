@@ -47,8 +47,8 @@ public final class ValueRestoreEdit extends TreeEdit {
 
     	// Get the destination
     	this.note = (
-    			(MultiPart)selection.getNode()).getOwnerSettings();
-    	this.track = note.getMulti();
+    			(MultiPart)selection.getFirst()).getParams();
+    	this.track = note.getPatch();
 
     	this.selection = selection;
     	this.values = values;
@@ -73,9 +73,9 @@ public final class ValueRestoreEdit extends TreeEdit {
     					(MixingVoice)values.getItem(index);
 
     			// Save current values
-    			this.oldA[index] = dest.getPan();
-    			this.oldB[index] = dest.getVolume();
-    			this.oldC[index] = dest.getEffect();
+    			this.oldA[index] = dest.getBank();
+    			this.oldB[index] = dest.getPan();
+    			this.oldC[index] = dest.getPart();
 
     			// Add the new one for later
     			this.newValues[index] =
@@ -103,11 +103,11 @@ public final class ValueRestoreEdit extends TreeEdit {
     		MixingVoice dest =
     				(MixingVoice)vs.getItem(i);
 
-    		dest.setPan(
+    		dest.setBank(
     				oldA[i]);
-    		dest.setVolume(
+    		dest.setPan(
     				oldB[i]);
-    		dest.setEffect(
+    		dest.setPart(
     				oldC[i]);
 
             newSelection.add(track.getParts().get(
@@ -132,9 +132,9 @@ public final class ValueRestoreEdit extends TreeEdit {
     		MixingVoice dest =
     				(MixingVoice)values.getItem(i);
 
-    		dest.setPan(newStart);
-    		dest.setVolume(newEnd);
-    		dest.setEffect(newValues[i]);
+    		dest.setBank(newStart);
+    		dest.setPan(newEnd);
+    		dest.setPart(newValues[i]);
 
     		newSelection.add(track.getParts().get(
     						newValues[i]));

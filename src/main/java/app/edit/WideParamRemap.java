@@ -31,12 +31,12 @@ public final class WideParamRemap extends TreeEdit
             Master master = this.patch.getMaster(i);
             byte group = master.getGroup();
             if (selected[i] &&
-                    master.getMode() == 0 &&
+                    master.getKind() == 0 &&
                     (group == 8 ||
                     group == 9 ||
                     group == 10))
             {
-                originals[i] = master.getProgram() +
+                originals[i] = master.getTone() +
                     ((group - 8) << 7);
             }
             else
@@ -75,7 +75,7 @@ public final class WideParamRemap extends TreeEdit
             int index;
             if (originals[i] != -1)
             {
-                index = master.getProgram() +
+                index = master.getTone() +
                     ((master.getGroup() - 8) << 7);
                 if (remap[index] != -1)
                 {

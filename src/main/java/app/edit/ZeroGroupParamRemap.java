@@ -29,10 +29,10 @@ public final class ZeroGroupParamRemap extends TreeEdit
             Master master = this.patch.getMaster(i);
             byte group = master.getGroup();
             if (selected[i] &&
-                    master.getMode() == 0 &&
+                    master.getKind() == 0 &&
                     (group == 40))
             {
-                originals[i] = master.getProgram();
+                originals[i] = master.getTone();
             }
             else
             {
@@ -67,7 +67,7 @@ public final class ZeroGroupParamRemap extends TreeEdit
             Master master = patch.getMaster(i);
             if (originals[i] != -1)
             {
-                byte tone = master.getProgram();
+                byte tone = master.getTone();
                 if (remap[tone] != -1)
                 {
                     master.setTone((byte) remap[tone]);

@@ -1,6 +1,8 @@
 package app.song;
 
 import motif.multi.MotifMultiPatch;
+import motif.multi.MultiPart;
+import motif.multi.MultiPartCollection;
 import motif.parts.EffectParams;
 
 import java.awt.datatransfer.DataFlavor;
@@ -231,4 +233,22 @@ public class SongEntry extends Node implements EffectParams {
     }
 
     public static final DataFlavor ENTRY_FLAVOR = flavor;
+
+    // the first sample voice number no part of the mix plays yet
+    public final int getCurrentProgram() {
+        MultiPartCollection parts = multi.getParts();
+        for (int program = 0; program < SAMPLE_VOICE_COUNT; program++) {
+            boolean used = false;
+            for (int i = 0; i < parts.getChildCount(); i++) {
+                MultiPart part = parts.getPart(i);
+                if (part.isUserWave() && part.getProgram() == program) {
+                    used = true;
+                }
+            }
+            if (!used) {
+                return program;
+            }
+        }
+        return SAMPLE_VOICE_COUNT - 1;
+    }
 }  // SongEntry

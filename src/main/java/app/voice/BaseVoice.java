@@ -1077,4 +1077,36 @@ public class BaseVoice extends DataBlock
     {
         return getArpeggio();
     }
+
+    /**
+    * Same as formatName(boolean).
+    */
+    public final String formatNumber(boolean idxPositions)
+    {
+        return formatName(idxPositions);
+    }
+
+    /**
+    * Same as getNumberLabel().
+    */
+    public final String getLabel()
+    {
+        return getNumberLabel();
+    }
+
+    /**
+    * Same as getDisplayName().
+    */
+    public final String getCode()
+    {
+        return getDisplayName();
+    }
+
+    /**
+    * Same as asMixingVoice().
+    */
+    public final MixingVoice getMixingVoice()
+    {
+        return asMixingVoice();
+    }
 }

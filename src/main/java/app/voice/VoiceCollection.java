@@ -92,4 +92,12 @@ public class VoiceCollection extends ItemList {
     {
         return getVoiceByBank(pBank, pPos);
     }
+
+    /**
+    * Same as getVoiceByBank(int, int).
+    */
+    public final BaseVoice getVoice(int pBank, int pPos)
+    {
+        return getVoiceByBank(pBank, pPos);
+    }
 }

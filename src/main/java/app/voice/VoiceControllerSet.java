@@ -128,4 +128,11 @@ public class VoiceControllerSet extends Node {
     * Same as voiceControllerSetFlavor.
     */
     public static final java.awt.datatransfer.DataFlavor FLAVOR = voiceControllerSetFlavor;
+
+    /**
+    * Same as getDescription().
+    */
+    public final String getLabel() {
+        return getDescription();
+    }
 }

@@ -162,4 +162,52 @@ public class VoiceEffects extends Node {
     * Same as voiceEffectsFlavor.
     */
     public static final java.awt.datatransfer.DataFlavor FLAVOR = voiceEffectsFlavor;
+
+    /**
+    * Same as getCore().
+    */
+    public final ReverbUnit getCommon()
+    {
+        return getCore();
+    }
+
+    /**
+    * Same as getCore().
+    */
+    public final ReverbUnit getParameters()
+    {
+        return getCore();
+    }
+
+    /**
+    * Same as getFilter().
+    */
+    public final ChorusUnit getPluginCommon()
+    {
+        return getFilter();
+    }
+
+    /**
+    * Same as getFilter().
+    */
+    public final ChorusUnit getCommonEffect()
+    {
+        return getFilter();
+    }
+
+    /**
+    * Same as getLfo1().
+    */
+    public final InsertEffect getInsertion1()
+    {
+        return getLfo1();
+    }
+
+    /**
+    * Same as getLfo2().
+    */
+    public final InsertEffect getInsertion2()
+    {
+        return getLfo2();
+    }
 }

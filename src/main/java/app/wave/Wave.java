@@ -174,4 +174,12 @@ public class Wave extends Node {
     {
         return indexLabel();
     }
+
+
+    /**
+     * The name by which the paste looks the wave up in another synth.
+     */
+    public final String getKey() {
+        return getName();
+    }
 }

@@ -78,4 +78,12 @@ public class WaveCollection extends ItemList {
     * Same as dataFlavor.
     */
     public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
+
+
+    /**
+     * The wave with the given name, or null.
+     */
+    public final Node find(String name) {
+        return findNode(name, 0);
+    }
 }

@@ -49,6 +49,8 @@ import java.io.PrintStream;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import motif.parts.EffectParams;
+import motif.parts.AuditionUnit;
+import app.arpeggio.AuditionNames;
 
 /**
  * Export to HTML Listing
@@ -198,7 +200,7 @@ public final class HtmlListingExporter
             out.println("<H2><A NAME=\"FILEINFO\">File Info</A></H2><P><UL>");
 
             out.println("<LI>This is a " + FileType.describe(synth.getFileType()) + " ("
-                    + FileType.getExtension(synth.getFileType()) + ").");
+                    + FileType.extensionOf(synth.getFileType()) + ").");
 
             out.println("</UL><P><HR><P>");
 
@@ -425,6 +427,14 @@ public final class HtmlListingExporter
     }
 
     /**
+     * Write audition: the name of the unit's audition phrase
+     */
+    private void writeAudition(final AuditionUnit audition)
+    {
+        writeAudition(AuditionNames.getAuditionName(audition.getPhraseNumber()));
+    }
+
+    /**
      * Write arpeggio set
      */
     private void writeArpeggioSet(final Arpeggio arpeggios)
@@ -449,7 +459,7 @@ public final class HtmlListingExporter
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < controllers.size(); j++)
         {
-            out.println("    <DIV align=left><LI>" + controllers.getController(j).getDescription() + "</LI>");
+            out.println("    <DIV align=left><LI>" + controllers.getController(j).getLabel() + "</LI>");
         }
         out.println("</BLOCKQUOTE>");
     }

@@ -189,7 +189,7 @@ public final class MidnamExporter
 			for (int j=0; j<128; j++)
 			{
 				BaseVoice vce = data.getVoices().getByBank(i, j);
-				printer.println("          <Patch Number=\"" + vce.formatName(false) + "\" Name=\"" + (vce.getCategoryName()+":"+escapeXml(vce.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+				printer.println("          <Patch Number=\"" + vce.formatNumber(false) + "\" Name=\"" + (vce.getCategoryName()+":"+escapeXml(vce.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
             }
 				
 			printer.println("        </PatchNameList>");

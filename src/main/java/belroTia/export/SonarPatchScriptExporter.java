@@ -94,7 +94,7 @@ public final class SonarPatchScriptExporter
 					for (int j=0; j<128; j++)
 					{
 						BaseVoice vce = input.getVoices().get(voiceIndex);
-						printer.println(Integer.toString(j) + "=" + vce.getNumberLabel()+" "+(vce.getCategoryName()+":"+vce.getDescription()));
+						printer.println(Integer.toString(j) + "=" + vce.getLabel()+" "+(vce.getCategoryName()+":"+vce.getPatchName()));
 						voiceIndex++;
                     }
 				}
@@ -115,7 +115,7 @@ public final class SonarPatchScriptExporter
 					for (int j=0; j<64; j++)
 					{
 						MotifVoicePlugin plg = input.getPluginVoices().get(pluginIndex);
-						printer.println(Integer.toString(j) + "=" + plg.getNumberLabel()+" "+(plg.getBankName()+":"+plg.getDescription()));
+						printer.println(Integer.toString(j) + "=" + plg.getLabel()+" "+(plg.getBankName()+":"+plg.getPatchName()));
 						pluginIndex++;
                     }
 				}

@@ -285,6 +285,14 @@ public final class XmlExporter {
     }
 
     /**
+     * The mode of a master as text: 0 voice, 1 performance, 2 pattern, 3 song.
+     */
+    private static String escapeXml(byte mode) {
+        final String[] modes = { "Voice", "Performance", "Pattern", "Song" };
+        return mode >= 0 && mode < modes.length ? modes[mode] : Integer.toString(mode);
+    }
+
+    /**
      * Escape the five XML reserved characters (less than, greater than, ampersand, apostrophe and quote) in the
      * supplied string.
      *
@@ -632,8 +640,8 @@ public final class XmlExporter {
      */
     private void writePart(MotifSynth synth, Node node, MotifPart motifPart) {
         _printer.println("        <part number=\"" + motifPart.getPartNumber() + "\">");
-        _printer.println("          <bankMsb>" + motifPart.getBankMsb() + "</bankMsb>");
-        _printer.println("          <bankLsb>" + motifPart.getBankLsb() + "</bankLsb>");
+        _printer.println("          <bankMsb>" + motifPart.getBank() + "</bankMsb>");
+        _printer.println("          <bankLsb>" + motifPart.getVoiceGroup() + "</bankLsb>");
         _printer.println("          <voice>" + motifPart.getVoiceNumber() + "</voice>");
 
         final boolean insert;

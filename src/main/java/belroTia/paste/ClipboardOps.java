@@ -841,4 +841,10 @@ public class ClipboardOps {
 
 		return indexes;
 	}
+
+
+	// a single item checked like a range of one
+	protected static boolean confirmReplaceAll(Component owner, Node fileCollection, Node pastedItem) {
+		return confirmReplace(owner, fileCollection, pastedItem);
+	}
 }

@@ -134,10 +134,10 @@ public class ClipboardPaster extends ClipboardOps {
     }
 
     private static void addVoicePairEdit(int direction, PluginEffects fx, CompoundEdit2 edit) {
-        VoiceParameters voice = (VoiceParameters) ((VoiceEffects) EditUtil.getContents()).getCore();
-        VoiceElement tone = (VoiceElement) ((VoiceEffects) EditUtil.getContents()).getFilter();
-        InsertEffect insert1 = ((VoiceEffects) EditUtil.getContents()).getLfo1();
-        InsertEffect insert2 = ((VoiceEffects) EditUtil.getContents()).getLfo2();
+        VoiceParameters voice = (VoiceParameters) ((VoiceEffects) EditUtil.getContents()).getCommon();
+        VoiceElement tone = (VoiceElement) ((VoiceEffects) EditUtil.getContents()).getCommonEffect();
+        InsertEffect insert1 = ((VoiceEffects) EditUtil.getContents()).getInsertion1();
+        InsertEffect insert2 = ((VoiceEffects) EditUtil.getContents()).getInsertion2();
 
         addPartEdit(direction, voice, (PluginCommonParams) fx.getCommon(), edit);
         transferItem(direction, tone, (CommonEffectUnit) fx.getCommonEffect(), edit);
@@ -315,7 +315,7 @@ public class ClipboardPaster extends ClipboardOps {
             EditUtil.getContents();
             addMultiGroupEdit(pasteType, dropTarget.getEffects(), compEdit);
         } else if (system.isDataFlavorSupported(CommonUnit.FLAVOR)) {
-            CommonUnit edit = (CommonUnit) EditUtil.getContents();
+            motif.parts.ReverbUnit edit = (motif.parts.ReverbUnit) EditUtil.getContents();
             if (edit instanceof VoiceParameters) {
                 addPartEdit(pasteType, (VoiceParameters) edit,
                         (PluginCommonParams) dropTarget.getEffects().getCommon(),
@@ -567,7 +567,7 @@ public class ClipboardPaster extends ClipboardOps {
             addMultiGroupEdit(pasteType, dropTarget, compEdit);
         } else if (system.isDataFlavorSupported(
                 CommonUnit.FLAVOR)) {
-            CommonUnit edit = (CommonUnit) EditUtil.getContents();
+            motif.parts.ReverbUnit edit = (motif.parts.ReverbUnit) EditUtil.getContents();
             if (edit instanceof VoiceParameters) {
                 addPartEdit(pasteType, (VoiceParameters) edit,
                         (PluginCommonParams) dropTarget.getCommon(),
@@ -662,7 +662,7 @@ public class ClipboardPaster extends ClipboardOps {
         CompoundEdit2 compEdit = new CompoundEdit2(actionName);
         if (system.isDataFlavorSupported(
                 CommonUnit.FLAVOR)) {
-            CommonUnit edit = (CommonUnit) EditUtil.getContents();
+            motif.parts.ReverbUnit edit = (motif.parts.ReverbUnit) EditUtil.getContents();
             if (edit instanceof PluginCommonParams) {
                 PasteEdits.swapElement(pasteType, edit, dropTarget, compEdit);
             } else if (edit instanceof VoiceParameters) {
@@ -790,7 +790,7 @@ public class ClipboardPaster extends ClipboardOps {
     private static void addVoicesEdit(
             int direction, MotifPluginVoiceSelection sourceVoices, MotifVoicePlugin dest,
             CompoundEdit2 edit) {
-        MotifSynth sourceSynth = (MotifSynth) sourceVoices.getModel();
+        MotifSynth sourceSynth = (MotifSynth) sourceVoices.getOwner();
         Node[] oldNodes = dest.getParent().getChildren();
         transferRange(direction, (NodeSelection) sourceVoices, (Node) dest, edit);
         if (EditUtil.isSource(dest.getOwner())) {
@@ -1086,15 +1086,15 @@ public class ClipboardPaster extends ClipboardOps {
         MotifVoicePlugin srcVoice = null;
         if (node instanceof MotifPart) {
             MotifPart part = (MotifPart) node;
-            if ((part.getBankLsb() == 24)
-                    || (part.getBankLsb() == 25)
-                    || (part.getBankLsb() == 26)) {
-                if ((part.getBankLsb() == 26)
+            if ((part.getVoiceGroup() == 24)
+                    || (part.getVoiceGroup() == 25)
+                    || (part.getVoiceGroup() == 26)) {
+                if ((part.getVoiceGroup() == 26)
                         && dest.isAvailable()) {
                     srcVoice = null;
                 } else {
                     srcVoice = source.getPluginVoices().getVoiceAt(
-                            part.getBankLsb() - 24,
+                            part.getVoiceGroup() - 24,
                             part.getVoiceNumber());
                 }
             }
@@ -1169,10 +1169,10 @@ public class ClipboardPaster extends ClipboardOps {
     private static void addDrumVoiceGroupEdit(int direction,
                                         PluginEffects dropTarget,
                                         CompoundEdit2 compEdit) {
-        DrumVoiceEffectUnit edit = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getReverb();
-        DrumChorus fx = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getChorus();
-        DrumVoiceInsertUnit insert1 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsert1();
-        DrumVoiceInsertUnit insert2 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsert2();
+        DrumVoiceEffectUnit edit = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getCommon();
+        DrumChorus fx = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getCommonEffect();
+        DrumVoiceInsertUnit insert1 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertion1();
+        DrumVoiceInsertUnit insert2 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertion2();
 
         addSlotEdit(direction, edit, (PluginCommonParams) dropTarget.getCommon(), compEdit);
         addEffectEdit(direction, fx, (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);
@@ -1409,5 +1409,11 @@ public class ClipboardPaster extends ClipboardOps {
     public static boolean pasteToVoices(CompoundEdit2 subject, MotifSynth source, MotifSynth dest, Node nodes,
                                         boolean[] pasteFlags) {
         return copyGroupVoices(subject, source, dest, nodes, pasteFlags);
+    }
+
+
+    public static void addVoicesEdit(int direction, PluginVoiceCollection source, PluginVoiceCollection dest,
+                                     CompoundEdit2 edit) {
+        swapVoiceEdit(direction, source, dest, edit);
     }
 }

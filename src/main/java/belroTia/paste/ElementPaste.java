@@ -2,6 +2,7 @@ package belroTia.paste;
 
 import common.EditUtil;
 import common.tree.Node;
+import app.voice.ElementCollection;
 import common.undo.CompoundEdit2;
 import common.undo.TreeEdit;
 
@@ -363,5 +364,12 @@ public final class ElementPaste extends ClipboardOps {
     ReplaceSwapEdit typedEditAlias = (ReplaceSwapEdit) edit;
     edit.redo();
     pasteEdit.addEdit(typedEdit);
+  }
+
+
+  // the same-as members other paste classes call
+
+  static public void paste(int pasteMode, ElementCollection oldNode, ElementCollection newNode, CompoundEdit2 pasteEdit) {
+    ElementListPaste.pasteListPair(pasteMode, oldNode, newNode, pasteEdit);
   }
 }

@@ -113,11 +113,11 @@ public class PasteEdits extends ClipboardOps {
         BaseVoice voice = null;
         if (element instanceof MotifPart) {
             MotifPart part = (MotifPart) element;
-            if (part.getBankMsb() == 8 || part.getBankMsb() == 9 || part.getBankMsb() == 10) {
-                if (part.getBankMsb() == 10 && !target.hasUserBank3()) {
+            if (part.getBank() == 8 || part.getBank() == 9 || part.getBank() == 10) {
+                if (part.getBank() == 10 && !target.hasUserBank3()) {
                     voice = null;
                 } else {
-                    voice = source.getVoices().getVoiceByBank(part.getBankMsb() - 8, part.getNumber());
+                    voice = source.getVoices().getVoice(part.getBank() - 8, part.getNumber());
                 }
             }
         } else if (element instanceof DrumKey) {
@@ -134,7 +134,7 @@ public class PasteEdits extends ClipboardOps {
             Master master = (Master) element;
             if (master.getMode() == 0
                     && (master.getBank() == 8 || master.getBank() == 9 || master.getBank() == 10)) {
-                voice = source.getVoices().getVoiceByBank(master.getBank() - 8, master.getNumber());
+                voice = source.getVoices().getVoice(master.getBank() - 8, master.getNumber());
             }
         }
         if (voice == null) {
@@ -1403,6 +1403,36 @@ public class PasteEdits extends ClipboardOps {
     }
 
     public static void addToneCopyEdit(int mode, InsertEffectUnit source, VoiceLfo target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+
+    // one part: the voice it uses
+    private static void collectReferencedVoices(MotifSynth source, MotifSynth target, MotifVoiceSelection missing,
+            MotifPart part, int[] voiceMap, int[] pendingMap) {
+        collectReferencedVoice(source, target, missing, part, voiceMap, pendingMap);
+    }
+
+
+    public static void addMasterCopyEdit(int mode, VoiceParameters source, VoiceParameters target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addMasterCopyEdit(int mode, DrumVoiceEffectUnit source, VoiceParameters target,
+            CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addMasterCopyEdit(int mode, PluginCommonParams source, VoiceParameters target,
+            CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addMasterCopyEdit(int mode, CommonUnit source, VoiceParameters target, CompoundEdit2 undo) {
+        paste(mode, source, target, undo);
+    }
+
+    public static void addMasterCopyEdit(int mode, MultiCommon source, VoiceParameters target, CompoundEdit2 undo) {
         paste(mode, source, target, undo);
     }
 }

@@ -105,16 +105,16 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoice src = (DrumVoice) EditUtil.getSelected();
 			if (EffectsPaste.confirmWaves(app, synth.getWaveList(), src)) {
 				MotifSynth srcSynth = (MotifSynth) src.getOwner();
-				Node parent = dest.getParent();
-				Node before[] = dest.getParent().getChildren();
+				Node parent = dest.getNode();
+				Node before[] = dest.getNode().getChildren();
 				pasteNode(action, src, dest, edits);
 				if (EditUtil.isLocked(parent.getOwner())) {
 					if (action == 2)
 						moveReferences((MotifSynth) dest.getOwner(), edits, before,
-								dest.getParent().getChildren());
+								dest.getNode().getChildren());
 				} else {
 					// mark the pasted slot so that references from the source synth follow it
-					boolean changed[] = newFlags(dest.getParent().getChildCount(), false);
+					boolean changed[] = newFlags(dest.getNode().getChildCount(), false);
 					changed[dest.getIndex()] = true;
 					ReferencePaste.remapDrumVoices(edits, srcSynth,
 							(MotifSynth) dest.getOwner(), src, changed);
@@ -130,7 +130,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteDrumSelection(action, src, dest, edits);
 		} else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
 			KeyTablePaste.pasteKeyTable(action,
-					(DrumKeyCollection) EditUtil.getContents(), dest.getKeys(), edits);
+					(DrumKeyCollection) EditUtil.getSelected(), dest.getKeyTable(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			EffectsPaste.pasteEffects(action,
 					(DrumVoiceEffects) EditUtil.getSelected(), dest.getEffects(), edits);
@@ -211,9 +211,9 @@ public class PasteHandler extends ClipboardOps {
 			UnitPaste.pasteControllerPair(action,
 					(VoiceControllers) EditUtil.getSelected(),
 					dest.getController(), edits);
-		else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
+		else if (model.isDataFlavorSupported(motif.parts.Arpeggio.FLAVOR))
 			PasteHelper.copyArpeggioItems(action,
-					(DrumKeyCollection) EditUtil.getSelected(), dest
+					(motif.parts.Arpeggio) EditUtil.getSelected(), dest
 							.getCommon(), edits);
 		else if (model.isDataFlavorSupported(AuditionUnit.FLAVOR))
 			SingleElementPaste.pasteBlockPair(action,
@@ -226,7 +226,7 @@ public class PasteHandler extends ClipboardOps {
 		} else if (model
 				.isDataFlavorSupported(DatabaseDrumVoiceSelection.DATABASE_DRUM_VOICE_FLAVOR)) {
 			DatabaseDrumVoiceSelection src = (DatabaseDrumVoiceSelection) EditUtil
-					.getContents();
+					.getSelected();
 			if (ClipboardOps.confirmReplaceAll(app, synth.getDrumVoices(), src))
 				CopyHelper.transferRange(action, src, dest, edits);
 		}
@@ -277,7 +277,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifItemEdit(src, dest);
@@ -291,7 +291,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new ControllerSwapCommand(src, dest);
@@ -305,7 +305,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapDrumChorusCommand(src, dest);
@@ -319,7 +319,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifAccentEdit(src, dest);
@@ -333,7 +333,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new DelaySwapCommand(src, dest);
@@ -347,7 +347,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifPitchEdit(src, dest);
@@ -361,7 +361,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapEditWaveCommand(src, dest);
@@ -375,7 +375,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new EffectSwapCommand(src, dest);
@@ -389,7 +389,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapDrumVoiceEffectCommand(src, dest);
@@ -403,7 +403,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapEditDataCommand(src, dest);
@@ -417,7 +417,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.setParent(dest.getParent());
+			item.attachNode(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new ToneSwapCommand(src, dest);
@@ -430,7 +430,7 @@ public class PasteHandler extends ClipboardOps {
 	private static void pasteCompositeEdit(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
 		VoiceParameters srcParameters = (VoiceParameters) ((VoiceEffects) EditUtil
-				.getContents()).getCore();
+				.getSelected()).getParameters();
 		VoiceElement srcVoice = (VoiceElement) ((VoiceEffects) EditUtil
 				.getContents()).getFilter();
 		InsertEffect srcLfo1 = ((VoiceEffects) EditUtil.getSelected())
@@ -452,7 +452,7 @@ public class PasteHandler extends ClipboardOps {
 		PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getSelected())
 				.getCommon();
 		CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil
-				.getContents()).getCommonEffect();
+				.getSelected()).getCommonEffect();
 		PluginInsertEffect insert1 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
 				.getInsertion1();
 		PluginInsertEffect insert2 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
@@ -483,9 +483,9 @@ public class PasteHandler extends ClipboardOps {
 	private static void pasteMultiSplitEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
 		MultiCommon common = (MultiCommon) ((MultiEffects) EditUtil
-				.getContents()).getMasterEffect();
+				.getContents()).getCommon();
 		MultiCommonPlugin effect = (MultiCommonPlugin) ((MultiEffects) EditUtil
-				.getContents()).getPluginCommon();
+				.getSelected()).getPluginCommon();
 
 		pasteMultiPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
 		pasteMultiSlot(action, effect, (DrumChorus) dest.getChorus(), edits);
@@ -812,7 +812,7 @@ public class PasteHandler extends ClipboardOps {
 				motif.performance.MasterEffectUnit src = (motif.performance.MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.setParent(dest.getParent());
+					item.attachNode(dest.getNode());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new SwapEditRhythmCommand(src, dest);
@@ -823,7 +823,7 @@ public class PasteHandler extends ClipboardOps {
 				MasterEffectUnit src = (MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.setParent(dest.getParent());
+					item.attachNode(dest.getNode());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new SwapDrumVoiceInsertCommand(src, dest);
@@ -834,7 +834,7 @@ public class PasteHandler extends ClipboardOps {
 				SystemMasterEffect src = (SystemMasterEffect) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.setParent(dest.getParent());
+					item.attachNode(dest.getNode());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new LibraryInsertSwapCommand(src, dest);
@@ -851,15 +851,15 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteDrumSelection(int action, MotifDrumVoiceSelection src,
 			DrumVoice dest, CompoundEdit2 edits) {
-		MotifSynth srcSynth = (MotifSynth) src.getModel();
-		Node before[] = dest.getParent().getChildren();
+		MotifSynth srcSynth = (MotifSynth) src.getOwner();
+		Node before[] = dest.getNode().getChildren();
 		pasteSelection(action, src, dest, edits);
 		if (EditUtil.isLocked(dest.getOwner())) {
 			if (action == 2)
 				moveReferences((MotifSynth) dest.getOwner(), edits, before,
-						dest.getParent().getChildren());
+						dest.getNode().getChildren());
 		} else {
-			boolean changed[] = newFlags(dest.getParent().getChildCount(), false);
+			boolean changed[] = newFlags(dest.getNode().getChildCount(), false);
 			for (int i = 0; i < src.getChildCount(); i++)
 				changed[dest.getIndex() + i] = true;
 			ReferencePaste.remapDrumVoices(edits, srcSynth,
@@ -908,8 +908,8 @@ public class PasteHandler extends ClipboardOps {
 
 		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
 				src.getDrumVoices());
-		int oldIndex[] = ClipboardOps.newUnmappedArray(dest.getPartCount());
-		int newIndex[] = ClipboardOps.newUnmappedArray(dest.getPartCount());
+		int oldIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
+		int newIndex[] = ClipboardOps.newUnmappedArray(dest.getDrumVoiceCount());
 		boolean elements[] = new boolean[1];
 		elements[0] = true;
 
@@ -1111,7 +1111,7 @@ public class PasteHandler extends ClipboardOps {
 
 		if (ref instanceof MotifPart) {
 			MotifPart part = (MotifPart) ref;
-			if (part.getBankLsb() == 40)
+			if (part.getVoiceGroup() == 40)
 				drum = src.getDrumVoices().getVoice(part.getVoiceNumber());
 		}
 

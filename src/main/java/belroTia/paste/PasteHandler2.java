@@ -20,6 +20,7 @@ import app.edit.ReplaceNoteCommand;
 import app.edit.ReplaceVoiceCommand;
 import app.edit.ReverbSwapCommand;
 import app.edit.SequenceSwapCommand;
+import app.edit.MultiBufferEdit;
 import app.edit.SetSongProgramCommand;
 import app.edit.SwapEditSourceCommand;
 
@@ -254,7 +255,7 @@ public final class PasteHandler2 extends ClipboardOps {
         pasteSequence(action, selection, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(MultiPartCollection.flavor)) {
-      pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getContents(), targetPatch.getParts(), edit);
+      pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getCurrent(), targetPatch.getPartGroup(), edit);
 
     } else if (data.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
       pasteFromMultiPartSet(action, (MultiPluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
@@ -266,13 +267,13 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (data.isDataFlavorSupported(MotifPerformanceSelection.MOTIF_PERFORMANCE_FLAVOR)) {
       MotifPerformanceSelection performances = (MotifPerformanceSelection) EditUtil.getCurrent();
       MotifMultiSelection patches = new MotifMultiSelection();
-      patches.setOwner(((MotifSynth) performances.getParentNode().getSynth()).getPerformances());
+      patches.setOwner(((MotifSynth) performances.getParent().getSynth()).getPerformances());
       for (int i = 0; i < performances.getChildCount(); i ++)
         patches.addChild(((Performance) performances.getChild(i)).createPatch(((MotifSynth) targetPatch.getSynth()).getPerformances()));
       pasteSequence(action, patches, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
-      pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getContents(), targetPatch.getParts(), edit);
+      pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getCurrent(), targetPatch.getPartGroup(), edit);
 
     } else if (data.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
       pasteFromMultiPartSet(action, (PluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
@@ -294,7 +295,7 @@ public final class PasteHandler2 extends ClipboardOps {
       pasteGroupQuads(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(MultiEffects.flavor)) {
-      transferItem(action, (MultiEffects) EditUtil.getContents(), targetPatch.getCommonGroup(), edit);
+      transferItem(action, (MultiEffects) EditUtil.getCurrent(), targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
       EditUtil.getCurrent();
@@ -450,9 +451,9 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (drop.isDataFlavorSupported(PerformancePartSelection.PERFORMANCE_PART_FLAVOR)) {
       PerformancePartSelection clip = (PerformancePartSelection)EditUtil.getCurrent();
       MultiPartSelection sequence = new MultiPartSelection();
-      sequence.setOwner(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0));
+      sequence.setOwner(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0));
       for (int i = 0; i < clip.getChildCount(); i ++)
-                  sequence.addChild(((PerformancePart) clip.getChild(i)).createPart(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0).getParts()));
+                  sequence.addChild(((PerformancePart) clip.getChild(i)).createPart(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0).getParts()));
       pasteSegmentIntoTrack(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MixingVoice.motifFlavor)) {
@@ -545,9 +546,9 @@ public final class PasteHandler2 extends ClipboardOps {
     } else if (drop.isDataFlavorSupported(PerformancePluginPartSelection.PERFORMANCE_PLUGIN_PART_FLAVOR)) {
       PerformancePluginPartSelection clip = (PerformancePluginPartSelection)EditUtil.getCurrent();
       MultiPluginPartSelection sequence = new MultiPluginPartSelection();
-      sequence.setOwner(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0));
+      sequence.setOwner(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0));
       for (int i = 0; i < clip.getChildCount(); i ++)
-                  sequence.addChild(((PluginPart) clip.getChild(i)).createPart(((MotifSynth) clip.getParentNode().getSynth()).getPerformances().getPerformance(0).getPluginParts()));
+                  sequence.addChild(((PluginPart) clip.getChild(i)).createPart(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0).getPluginParts()));
       pasteIntoMeasure(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR)) {
@@ -867,8 +868,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current voice effects into a Multi's effects
    */
   private static void pasteGroupPairs(int action, MultiEffects group, CompoundEdit2 edit) {
-    VoiceParameters common = (VoiceParameters) ((VoiceEffects)EditUtil.getContents()).getCore();
-    VoiceElement element = (VoiceElement) ((VoiceEffects)EditUtil.getContents()).getFilter();
+    VoiceParameters common = (VoiceParameters) ((VoiceEffects)EditUtil.getCurrent()).getCommon();
+    VoiceElement element = (VoiceElement) ((VoiceEffects)EditUtil.getCurrent()).getPluginCommon();
     addOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addEventEdit(action, element, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -877,8 +878,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current performance effects into a Multi's effects
    */
   private static void pasteGroupQuads(int action, MultiEffects group, CompoundEdit2 edit) {
-    CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getContents()).getReverb();
-    ReverbUnit reverb = (ReverbUnit) ((EffectsGroup) EditUtil.getContents()).getChorus();
+    CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getCurrent()).getCommon();
+    ReverbUnit reverb = (ReverbUnit) ((EffectsGroup) EditUtil.getCurrent()).getPluginCommon();
     motif.performance.MasterEffectUnit masterEffect = ((EffectsGroup) EditUtil.getCurrent()).getMasterEffect();
     motif.performance.MasterEqUnit masterEq = ((EffectsGroup) EditUtil.getCurrent()).getMasterEq();
     addChordOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
@@ -947,7 +948,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void pasteSegmentIntoTrack(int action, MultiPartSelection source, MultiPart target, CompoundEdit2 edit) {
     MotifSynth src = (MotifSynth) source.getSynth();
     MotifSynth dst = (MotifSynth) target.getSynth();
-    Node sourceParent = source.getParentNode();
+    Node sourceParent = source.getParent();
     Node targetParent = target.getParent();
 
     // Create copiers for this paste operation
@@ -1165,8 +1166,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current drum voice effects into a Multi's effects
    */
   private static void pasteGroupEvents(int action, MultiEffects group, CompoundEdit2 edit) {
-    DrumVoiceEffectUnit common = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getReverb();
-    DrumChorus chorus = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getChorus();
+    DrumVoiceEffectUnit common = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getCurrent()).getCommon();
+    DrumChorus chorus = (DrumChorus) ((DrumVoiceEffects) EditUtil.getCurrent()).getPluginCommon();
     addSpanOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addChordEdit(action, chorus, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -1189,7 +1190,7 @@ public final class PasteHandler2 extends ClipboardOps {
       pasted.setParent(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
-      SequenceSwapCommand command = new SequenceSwapCommand(source, target);
+      MultiBufferEdit command = new MultiBufferEdit(source, target);
       command.redo();
       compoundEdit.addEdit(command);
     }
@@ -1212,7 +1213,7 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   private static void pasteGroupSpans(int action, MultiEffects group, CompoundEdit2 edit) {
     PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getCurrent()).getCommon();
-    CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil.getContents()).getCommonEffect();
+    CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil.getCurrent()).getPluginCommon();
     addGlyphOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addEventEdit(action, effect, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -1413,7 +1414,7 @@ public final class PasteHandler2 extends ClipboardOps {
 
   private static void addElementEdit(MotifSynth motifSynth, MotifPart track, CompoundEdit2 edit) {
     if (motifSynth.supportsDrumCopy()) {
-      if (track.getBankLsb() == 0x1a/*26*/) {
+      if (track.getVoiceGroup() == 0x1a/*26*/) {
                   MultiPartSelection pasted = new MultiPartSelection((MultiPartCollection)track.getParent());
                   pasted.add(track);
         ReplaceEdit replace = new ReplaceEdit(pasted);
@@ -1422,7 +1423,7 @@ public final class PasteHandler2 extends ClipboardOps {
         return;
       }
     } else {
-      if (track.getBankLsb() == 0x0a/*10*/) {
+      if (track.getVoiceGroup() == 0x0a/*10*/) {
                   MultiPartSelection pasted = new MultiPartSelection((MultiPartCollection)track.getParent());
                   pasted.add(track);
         ReplaceEdit replace = new ReplaceEdit(pasted);

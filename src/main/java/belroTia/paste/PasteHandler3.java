@@ -101,7 +101,12 @@ public final class PasteHandler3 extends ClipboardOps {
   //---------------------------------------------------------------------------
 
   private static void pasteSingle(int action, Performance source, Performance target, CompoundEdit2 edit) {
-    MotifSynth srcSynth = (MotifSynth) source.getModel();
+    pasteSingle(action, (MotifSynth) source.getModel(), source, target, edit);
+  }
+
+  // srcSynth is the synth the data of the pasted performance refers to
+  private static void pasteSingle(int action, MotifSynth srcSynth, Performance source, Performance target,
+      CompoundEdit2 edit) {
     Node before[] = target.getParent().getChildren();
 
     transferItem(action, (Node) source, (Node) target, edit);
@@ -213,7 +218,7 @@ public final class PasteHandler3 extends ClipboardOps {
       MotifMultiPatch source = (MotifMultiPatch) EditUtil.getContents();
       Performance converted = source.buildSetup((PerformanceCollection) target.getParent());
       converted.setName(source.getName());
-      pasteSingle(1, converted, target, edit);
+      pasteSingle(1, (MotifSynth) source.getModel(), converted, target, edit);
 
     } else if (data.isDataFlavorSupported(MotifMultiSelection.MULTI_FLAVOR)) {
       // multis are pasted as the performances built from them, from the target on
@@ -223,22 +228,26 @@ public final class PasteHandler3 extends ClipboardOps {
         MotifMultiPatch multi = (MotifMultiPatch) source.getChild(i);
         Performance converted = multi.buildSetup(performances);
         converted.setName(multi.getName());
-        pasteSingle(1, converted, performances.getPerformance(target.getIndex() + i), edit);
+        pasteSingle(1, (MotifSynth) source.getModel(), converted, performances.getPerformance(target.getIndex() + i),
+            edit);
       }
 
     } else if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
-      pastePartList(action, (PerformancePartCollection) EditUtil.getContents(), target.getParts(), edit);
+      PerformancePartCollection source = (PerformancePartCollection) EditUtil.getContents();
+      pastePartList(action, (MotifSynth) source.getModel(), source, target.getParts(), edit);
 
     } else if (data.isDataFlavorSupported(MultiPartCollection.flavor)) {
       MultiPartCollection source = (MultiPartCollection) EditUtil.getContents();
-      pastePartList(1, source.createUnits(target), target.getParts(), edit);
+      pastePartList(1, (MotifSynth) source.getModel(), source.createUnits(target), target.getParts(), edit);
 
     } else if (data.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
-      pastePluginPartList(action, (PluginPartCollection) EditUtil.getContents(), target.getPluginParts(), edit);
+      PluginPartCollection source = (PluginPartCollection) EditUtil.getContents();
+      pastePluginPartList(action, (MotifSynth) source.getModel(), source, target.getPluginParts(), edit);
 
     } else if (data.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
       MultiPluginPartCollection source = (MultiPluginPartCollection) EditUtil.getContents();
-      pastePluginPartList(1, source.createUnits(target), target.getPluginParts(), edit);
+      pastePluginPartList(1, (MotifSynth) source.getModel(), source.createUnits(target), target.getPluginParts(),
+          edit);
 
     } else if (data.isDataFlavorSupported(AdPartCollection.adPartCollectionFlavor)) {
       transferItem(action, (Node) EditUtil.getContents(), target.getAdParts(), edit);
@@ -291,22 +300,18 @@ public final class PasteHandler3 extends ClipboardOps {
     ClipboardPaster.copyTimbreVoices(edit, source, (MotifSynth) performance.getModel(), parts, selected);
   }
 
-  private static void pastePartList(int action, PerformancePartCollection source, PerformancePartCollection target,
-      CompoundEdit2 edit) {
-    MotifSynth srcSynth = (MotifSynth) source.getModel();
-    Node performance = target.getParent();
+  private static void pastePartList(int action, MotifSynth srcSynth, PerformancePartCollection source,
+      PerformancePartCollection target, CompoundEdit2 edit) {
+    Performance performance = (Performance) target.getParent();
     transferItem(action, (Node) source, (Node) target, edit);
-    copyPartData(edit, srcSynth != null ? srcSynth : (MotifSynth) performance.getModel(),
-        ((Performance) performance).getParts(), source);
+    copyPartData(edit, srcSynth, performance.getParts(), source);
   }
 
-  private static void pastePluginPartList(int action, PluginPartCollection source, PluginPartCollection target,
-      CompoundEdit2 edit) {
-    MotifSynth srcSynth = (MotifSynth) source.getModel();
-    Node performance = target.getParent();
+  private static void pastePluginPartList(int action, MotifSynth srcSynth, PluginPartCollection source,
+      PluginPartCollection target, CompoundEdit2 edit) {
+    Performance performance = (Performance) target.getParent();
     transferItem(action, (Node) source, (Node) target, edit);
-    copyPluginPartData(edit, srcSynth != null ? srcSynth : (MotifSynth) performance.getModel(),
-        ((Performance) performance).getPluginParts(), source);
+    copyPluginPartData(edit, srcSynth, performance.getPluginParts(), source);
   }
 
   public static void pasteKeyParts(MotifSynth synth, int action, Transferable data, PerformancePartCollection target,
@@ -317,11 +322,14 @@ public final class PasteHandler3 extends ClipboardOps {
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
-    if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor))
-      pastePartList(action, (PerformancePartCollection) EditUtil.getContents(), target, edit);
-    else if (data.isDataFlavorSupported(MultiPartCollection.flavor))
-      pastePartList(1, ((MultiPartCollection) EditUtil.getContents()).createUnits((Performance) target.getParent()),
+    if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
+      PerformancePartCollection source = (PerformancePartCollection) EditUtil.getContents();
+      pastePartList(action, (MotifSynth) source.getModel(), source, target, edit);
+    } else if (data.isDataFlavorSupported(MultiPartCollection.flavor)) {
+      MultiPartCollection source = (MultiPartCollection) EditUtil.getContents();
+      pastePartList(1, (MotifSynth) source.getModel(), source.createUnits((Performance) target.getParent()),
           target, edit);
+    }
 
     edit.end();
     if (edit.isSignificant())
@@ -377,12 +385,14 @@ public final class PasteHandler3 extends ClipboardOps {
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
-    if (data.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor))
-      pastePluginPartList(action, (PluginPartCollection) EditUtil.getContents(), target, edit);
-    else if (data.isDataFlavorSupported(MultiPluginPartCollection.flavor))
-      pastePluginPartList(1,
-          ((MultiPluginPartCollection) EditUtil.getContents()).createUnits((Performance) target.getParent()),
+    if (data.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
+      PluginPartCollection source = (PluginPartCollection) EditUtil.getContents();
+      pastePluginPartList(action, (MotifSynth) source.getModel(), source, target, edit);
+    } else if (data.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
+      MultiPluginPartCollection source = (MultiPluginPartCollection) EditUtil.getContents();
+      pastePluginPartList(1, (MotifSynth) source.getModel(), source.createUnits((Performance) target.getParent()),
           target, edit);
+    }
 
     edit.end();
     if (edit.isSignificant())

@@ -882,4 +882,9 @@ public class PasteHelper extends ClipboardOps {
     public static void pasteArpeggioItems(int selector, Arpeggio from, Arpeggio to, CompoundEdit2 edit) {
         transferItem(selector, from, to, edit);
     }
+
+
+    public static void copyArpeggioItems(int selector, Arpeggio from, Arpeggio to, CompoundEdit2 edit) {
+        transferItem(selector, from, to, edit);
+    }
 }

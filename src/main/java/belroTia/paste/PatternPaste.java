@@ -488,4 +488,10 @@ public class PatternPaste extends ClipboardOps
     {
         movePatterns(synth, list, prev, curr);
     }
+
+
+    public static void pastePatternList(int mode, PatternCollection src, PatternCollection dst, CompoundEdit2 itemEdits)
+    {
+        transferItem(mode, src, dst, itemEdits);
+    }
 }

@@ -50,4 +50,10 @@ public final class SingleElementPaste extends ClipboardOps {
     transferItem(pasteMode, oldNode, newNode, pasteEdit);
 	}
 
+
+  // the same-as members other paste classes call
+
+  static public void pasteAudition(int pasteMode, AuditionUnit oldNode, AuditionUnit newNode, CompoundEdit2 pasteEdit) {
+    pasteBlockPair(pasteMode, oldNode, newNode, pasteEdit);
+  }
 }

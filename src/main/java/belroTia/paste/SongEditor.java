@@ -613,4 +613,9 @@ public class SongEditor extends ClipboardOps {
     public static void transferItem (int action, SongChain semiSelected, SongChain songChain, CompoundEdit2 song) {
         transferChains (action, semiSelected, songChain, song);
     }
+
+
+    public static void insertChains (int action, SongChain semiSelected, SongChain songChain, CompoundEdit2 song) {
+        transferChains (action, semiSelected, songChain, song);
+    }
 }

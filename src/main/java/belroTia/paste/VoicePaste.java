@@ -180,7 +180,7 @@ public final class VoicePaste extends ClipboardOps
         // BaseVoice
         if(content.isDataFlavorSupported(BaseVoice.voiceFlavor))
         {
-            MixingVoice single = ((BaseVoice)EditUtil.getContents()).asMixingVoice();
+            MixingVoice single = ((BaseVoice)EditUtil.getCurrent()).getMixingVoice();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoice(mode, single, dstVoice, itemEdits);
         }
@@ -263,9 +263,9 @@ public final class VoicePaste extends ClipboardOps
         }
         else
         // Effect parameters
-        if(content.isDataFlavorSupported(EffectParams.FLAVOR))
+        if(content.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR))
         {
-            EffectParams src = (EffectParams)EditUtil.getCurrent();
+            motif.parts.ReverbUnit src = (motif.parts.ReverbUnit)EditUtil.getCurrent();
             
             if(src instanceof VoiceParameters)
                 PasteEdits.addMasterCopyEdit(mode, (VoiceParameters)src,
@@ -474,10 +474,10 @@ public final class VoicePaste extends ClipboardOps
       ms1.add(part);
 
       MotifMixingVoiceSelection ms2 =
-        new MotifMixingVoiceSelection(src.getVoices());
+        new MotifMixingVoiceSelection(src.getMixingVoices());
       ms2.add(voice);
 
-      MixingVoice dst = (MixingVoice)confirmEmpty(partSynth.getVoices(), ms2.size(), 0,
+      MixingVoice dst = (MixingVoice)confirmEmpty(partSynth.getMixingVoices(), ms2.size(), 0,
          "Empty Mixing Voice");
 
       if(dst == null)
@@ -513,5 +513,25 @@ public final class VoicePaste extends ClipboardOps
     public static boolean canDropSelection(MotifSynth synth, Object obj, int mode)
     {
         return canPasteAt(synth, obj, mode);
+    }
+
+
+    // the same-as members other classes call
+
+    /** Pastes the effects of one voice onto those of another. */
+    private static void pasteVoiceEffects(int mode, VoiceEffects src, VoiceEffects dst, CompoundEdit2 itemEdits)
+    {
+        transferItem(mode, (Node)src, (Node)dst, itemEdits);
+    }
+
+    public static boolean pasteVoice(CompoundEdit2 cmp, MotifSynth src, MixingVoice voice, MultiPart part)
+    {
+        return copyMultis(cmp, src, voice, part);
+    }
+
+
+    public static void pasteVoiceList(int mode, MixingVoiceCollection src, MixingVoiceCollection dst, CompoundEdit2 itemEdits)
+    {
+        transferItem(mode, src, dst, itemEdits);
     }
 }

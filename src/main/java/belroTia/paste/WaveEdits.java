@@ -560,4 +560,9 @@ public class WaveEdits extends ClipboardOps {
    public static boolean applyWaveEdit (CompoundEdit2 c,MotifSynth synth,MultiPart source,MultiPart dest) {
       return copyMulti (c,synth,source,dest);
    }
+
+
+   public static void pasteCopiedWave (int action,WaveCollection source,WaveCollection dest,CompoundEdit2 c) {
+      transferItem (action,source,dest,c);
+   }
 }

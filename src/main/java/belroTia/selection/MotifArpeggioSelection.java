@@ -5,6 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.tree.NodeSelection;
+import common.tree.Node;
 import d.arpeggio.ArpeggioCollection;
 import belroTia.MotifSynth;
 
@@ -34,5 +35,17 @@ public class MotifArpeggioSelection extends NodeSelection {
     public MotifArpeggioSelection( MotifSynth synth , int[] i ) {
 	super( "Arpeggio" , synth.getArpeggios() , i );
 	flavors[0] = ARPEGGIO_FLAVOR;
+    }
+
+
+    // Same as findByName: the selected arpeggio with that name, or null.
+    public final Node findEntry( String name ) {
+	return findByName( name );
+    }
+
+
+    // Same as findByName: the arpeggio with that name (its id in the library copy), or null.
+    public final Node findById( String name ) {
+	return findByName( name );
     }
 }

@@ -5,6 +5,8 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.tree.NodeSelection;
+import common.tree.Node;
+import app.drum.DrumVoice;
 import app.drum.DrumVoiceCollection;
 import belroTia.MotifSynth;
 
@@ -34,5 +36,25 @@ public class MotifDrumVoiceSelection extends NodeSelection {
     public MotifDrumVoiceSelection( MotifSynth synth , int[] i ) {
 	super( "Drum Voice" , synth.getDrumVoices() , i );
 	flavors[0] = DRUM_VOICE_FLAVOR;
+    }
+
+
+    /**
+     * The selected drum voice with the given own name (see DrumVoice.getKey()), or null.
+     */
+    public final Node findIndex( String key ) {
+	int i = indexOfKey( key );
+	return i == -1 ? null : getChild( i );
+    }
+
+    /**
+     * The place in the selection of the drum voice with the given own name, or -1.
+     */
+    public final int indexOfKey( String key ) {
+	for ( int i = 0 ; i < getChildCount() ; i++ ) {
+	    if ( ( ( DrumVoice )getChild( i ) ).getKey().equals( key ) )
+		return i;
+	}
+	return -1;
     }
 }

@@ -51,4 +51,10 @@ public class MotifMixingVoiceSelection extends NodeSelection {
 
 	return selection;
     }
+
+
+    // Same as toVoice(): the voice selection the mixing voices stand for.
+    public final MotifVoiceSelection getSelection() {
+	return toVoice();
+    }
 }

@@ -5,6 +5,7 @@ import java.awt.datatransfer.DataFlavor;
 import javax.swing.tree.TreePath;
 
 import common.tree.NodeSelection;
+import common.tree.Node;
 import belroTia.MotifSynth;
 import app.wave.WaveCollection;
 
@@ -34,5 +35,11 @@ public class MotifWaveSelection extends NodeSelection {
     public MotifWaveSelection( MotifSynth synth , int[] i ) {
 	super( "Wave" , synth.getWaves() , i );
 	flavors[0] = WAVE_FLAVOR;
+    }
+
+
+    // Same as findByName: the selected wave with that name, or null.
+    public final Node find( String name ) {
+	return findByName( name );
     }
 }

@@ -4,6 +4,7 @@ import java.awt.datatransfer.DataFlavor;
 
 import javax.swing.tree.TreePath;
 
+import common.tree.Node;
 import common.tree.NodeSelection;
 import motif.multi.MultiPartCollection;
 
@@ -27,5 +28,11 @@ public class MultiPartSelection extends NodeSelection {
     public MultiPartSelection( TreePath[] paths ) {
 	super( "Multi Part" , paths );
 	flavors[0] = MULTI_PART_FLAVOR;
+    }
+
+
+    // Same as add: puts a part into the selection.
+    public final void addPart( Node part ) {
+	add( part );
     }
 }

@@ -12,6 +12,7 @@ public class MultiPluginPartSelection extends NodeSelection {
 	new DataFlavor(
 	    MultiPluginPartSelection.class , "Multi Plugin Part Selection" );
     public static final DataFlavor FLAVOR = MULTI_PLUGIN_PART_FLAVOR;
+    public static final DataFlavor flavor = MULTI_PLUGIN_PART_FLAVOR;
 
     public MultiPluginPartSelection() {
 	super( "Multi Plugin Part" );

@@ -24,19 +24,19 @@ final class AssignAuthorAction
   protected final void processSelection(NodeSelection selection)
   {
     MotifLibrary library = ((BelroTia)tree.owner.getApplication()).getLibrary();
-    AuthorNameDialog dialog = new AuthorNameDialog(tree.owner.getApplication(), library.getAuthors().getAuthorNames());
+    AuthorNameDialog dialog = new AuthorNameDialog(tree.owner.getApplication(), library.getAuthorCollection().getAuthorNames());
     dialog.setVisible(true);
     if (!dialog.isCancelled())
     {
       String authorName = dialog.getAuthorName();
-      Author author = (Author)library.getAuthors().find(authorName);
+      Author author = (Author)library.getAuthorCollection().findAuthor(authorName);
       if (author == null)
       {
         author = new Author(authorName);
-        library.addEntry(library.getAuthors(), author);
+        library.addAuthor(library.getAuthorCollection(), author);
       }
       author.setActive(true);
-      author.invalidate();
+      author.refresh();
       TreeEdit edit = new AssignAuthorEdit(library, selection, author.getId());
       edit.redo();
       tree.undoSupport.postEdit(edit);

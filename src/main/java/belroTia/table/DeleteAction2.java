@@ -43,6 +43,6 @@ final class DeleteAction2
       }
     }
     MotifLibrary library = ((BelroTia)tree.owner.getApplication()).getLibrary();
-    library.delete(selection);
+    library.deleteSelection(selection);
   }
 }

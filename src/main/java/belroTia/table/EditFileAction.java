@@ -20,7 +20,7 @@ final class EditFileAction extends SelectedEntryAction
     protected final void perform(NodeSelection selection)
     {
         // Get File
-        ExtractableFile file = (ExtractableFile)selection.getNode();
+        ExtractableFile file = (ExtractableFile)selection.getFirst();
         file.ensureLoaded();
         FileType type = FileType.fromCode(file.getFileType());
         // Create Synth

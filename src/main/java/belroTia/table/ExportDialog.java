@@ -49,6 +49,19 @@ public final class ExportDialog {
    */
   public ExportDialog(MotifSynth synth) {
     this.synth = synth;
+    // a section the synth lacks gets no check box and stays unselected
+    voices = synth.hasVoices();
+    drumVoices = synth.hasDrumVoices();
+    pluginVoices = synth.hasPluginVoices();
+    performances = synth.hasPerformances();
+    multis = synth.hasMultis();
+    masters = synth.hasMasters();
+    arpeggios = synth.hasArpeggios();
+    patterns = synth.hasPatterns();
+    songs = synth.hasSongs();
+    songChains = synth.hasSongChains();
+    mixingVoices = synth.hasMixingVoices();
+    waves = synth.hasWaves();
   }
 
   /**

@@ -28,6 +28,13 @@ final class ListReferencesAction extends AbstractAction {
         tree = tree1;
     }
 
+    // the library tree: its entries are listed with the library entries that use them
+    private ObjectTree library;
+
+    ListReferencesAction(ObjectTree tree1) {
+        library = tree1;
+    }
+
     @Override
     public final void actionPerformed(ActionEvent event) {
         Vector listdata = null;
@@ -35,6 +42,10 @@ final class ListReferencesAction extends AbstractAction {
         String listName = null;
         int i = 0;
         TreePath[] selectionPaths;
+        if (library != null) {
+            listUsages();
+            return;
+        }
         if ((selectionPaths = tree.getSelectionPaths()) == null) {
             return;
         }
@@ -61,6 +72,29 @@ final class ListReferencesAction extends AbstractAction {
                     frame.pack();
                     frame.setVisible(true);
                 }
+            }
+        }
+    }
+
+    private void listUsages() {
+        TreePath[] selectionPaths;
+        if ((selectionPaths = library.getSelectionPaths()) == null) {
+            return;
+        }
+
+        for (int i = 0; i < selectionPaths.length; ++i) {
+            if (selectionPaths[i] != null) {
+                Node selection = (Node) selectionPaths[i].getLastPathComponent();
+                Vector listdata = library.database.findUsages(selection);
+                JFrame frame = new JFrame("List References");
+                JList listbox = new JList(listdata);
+                JScrollPane scroller = new JScrollPane(listbox);
+                JLabel header = new JLabel("\"" + selection.getName() + "\" is referenced by   ");
+                frame.getContentPane().add(header, "North");
+                frame.getContentPane().add(scroller, "Center");
+                frame.setLocation(library.owner.getLocationOnScreen());
+                frame.pack();
+                frame.setVisible(true);
             }
         }
     }

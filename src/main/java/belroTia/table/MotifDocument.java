@@ -119,14 +119,14 @@ public final class MotifDocument extends EditContext {
 		boolean loaded = false;
 		try {
 			model.setFile(file);
-			if(!(loaded = model.openFile(parent, false))) {
+			if(!(loaded = model.load(parent, false))) {
 				// display error
 				JOptionPane.showMessageDialog(this, "Error: No Motif data found in \""+file.getAbsolutePath()+"\"", DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch(Exception e) {
 			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.show("Application Error", e);			
+			ErrorDialog.report("Application Error", e);			
 		} finally {
 			if(loaded) {
 				

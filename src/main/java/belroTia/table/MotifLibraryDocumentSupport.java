@@ -33,7 +33,7 @@ public final class MotifLibraryDocumentSupport extends LibraryDocumentSupport {
 	 */
 	@Override
 	public final TreePane createTree() {
-		return tree = new ObjectTree((MotifLibrary)model, helpSet, helpBroker, undoSupport);
+		return tree = new ObjectTree((MotifLibrary)model, undoSupport, editContext, editContext);
 	}
 	
 	/**
@@ -41,6 +41,6 @@ public final class MotifLibraryDocumentSupport extends LibraryDocumentSupport {
 	 */
 	@Override
 	public final BaseTable createTable() {
-		return table = new ObjectTable((MotifLibrary)model, this, helpSet, helpBroker, undoSupport);
+		return table = new ObjectTable((MotifLibrary)model, this, undoSupport, editContext, editContext);
 	}
 }

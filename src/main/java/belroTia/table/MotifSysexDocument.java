@@ -103,7 +103,7 @@ public final class MotifSysexDocument extends EditContext {
 		}
 		catch(Exception e) {
 			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.show("Application Error", e);			
+			ErrorDialog.report("Application Error", e);			
 		} finally {
 			if(loaded) {
 				
@@ -185,7 +185,7 @@ public final class MotifSysexDocument extends EditContext {
 		}
 		catch(Exception e) {
 			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.show("Application Error", e);			
+			ErrorDialog.report("Application Error", e);			
 			return false;
 		}
 	}

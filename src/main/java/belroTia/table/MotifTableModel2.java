@@ -134,40 +134,40 @@ public final class MotifTableModel2 extends TableModelView
         switch(currentTable)
         {
             case VOICE_TABLE:
-                return owner.getVoices().getChild(index);
+                return owner.getVoices().getNode(index);
 
             case DRUM_VOICE_TABLE:
-                return owner.getDrumVoices().getChild(index);
+                return owner.getDrumVoices().getNode(index);
 
             case PLUGIN_VOICE_TABLE:
-                return owner.getPluginVoices().getChild(index);
+                return owner.getPluginVoices().getNode(index);
 
             case MIXING_VOICE_TABLE:
-                return owner.getMixingVoices().getChild(index);
+                return owner.getMixingVoices().getNode(index);
 
             case PERFORMANCE_TABLE:
-                return owner.getPerformances().getChild(index);
+                return owner.getPerformances().getNode(index);
 
             case MULTI_TABLE:
-                return owner.getMultis().getChild(index);
+                return owner.getMultis().getNode(index);
 
             case PATTERN_TABLE:
-                return owner.getPatterns().getChild(index);
+                return owner.getPatterns().getNode(index);
 
             case SONG_TABLE:
-                return owner.getSongs().getChild(index);
+                return owner.getSongs().getNode(index);
 
             case SONG_CHAIN_TABLE:
-                return owner.getSongChains().getChild(index);
+                return owner.getSongChains().getNode(index);
 
             case MASTER_TABLE:
-                return owner.getMaster().getChild(index);
+                return owner.getMaster().getNode(index);
 
             case WAVE_TABLE:
-                return owner.getWaves().getChild(index);
+                return owner.getWaves().getNode(index);
 
             case ARPEGGIO_TABLE:
-                return owner.getArpeggios().getChild(index);
+                return owner.getArpeggios().getNode(index);
 
             case FILE_TABLE:
                 return owner.getFiles().get(index);

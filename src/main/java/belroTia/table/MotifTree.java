@@ -735,7 +735,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = WaveEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(VoiceEntry.voiceFlavor))
+			else if (flavor.equals(VoiceEntry.FLAVOR))
 			{
 				import_ = BankCopier.canCopyVoice(device, t, mode);
 			}

@@ -20,7 +20,7 @@ import common.ui.ContentPane;
 
 public final class NewFileDialog 
 {
-   FileType fileType;
+   FileType fileType = FileType.EMPTY;
    private JFrame frame = null;
    JDialog dialog;
    FileTypePanel fileTypePanel;

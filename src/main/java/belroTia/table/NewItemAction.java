@@ -34,8 +34,8 @@ final class NewItemAction extends NodeAction {
     nameDialog.setVisible(true);
     if (!nameDialog.isCancelled()) {
       Author addNewNode = new Author(nameDialog.getEnteredName());
-      tree.database.addEntry(
-        tree.database.getAuthors(), addNewNode);
+      tree.database.addNode(
+        tree.database.getInsertionParent(), addNewNode);
     }
   }
 }

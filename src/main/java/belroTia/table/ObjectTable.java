@@ -101,15 +101,15 @@ public final class ObjectTable
           break;
 
         case PLUGIN_VOICE_TABLE:
-          project.sendPluginVoiceBuffer( ( (clipboard.PluginVoiceEntry) item).getModel());
+          project.sendPluginVoiceBuffer( ( (clipboard.PluginVoiceEntry) item).getPluginVoiceData());
           break;
 
         case PERFORMANCE_TABLE:
-          project.sendPerformanceBuffer( ( (clipboard.PerformanceEntry) item).getModel());
+          project.sendPerformanceBuffer( ( (clipboard.PerformanceEntry) item).getPerformance());
           break;
 
         case MULTI_TABLE:
-          project.sendMultiBuffer( ( (clipboard.MultiEntry) item).getModel());
+          project.sendMultiBuffer( ( (clipboard.MultiEntry) item).getMultiData());
           break;
 
         case MASTER_TABLE:
@@ -372,7 +372,7 @@ public final class ObjectTable
 
       if (showList) {
         if (getSelectedRowCount() == 1) {
-          if (MotifLibrary.isReferenced(node2)) {
+          if (MotifLibrary.hasReferences(node2)) {
             menu.addSeparator();
             menuItem = new JMenuItem("List References ...");
             menuItem.addActionListener(new UsagePanel(this));
@@ -385,7 +385,7 @@ public final class ObjectTable
         ////////  List in a file
         if (tableKind != TableKind.FILE_TABLE) {
           if (tableKind != TableKind.AUTHOR_TABLE) {
-            if (MotifLibrary.isReferenced(node2) == false) {
+            if (MotifLibrary.hasReferences(node2) == false) {
               menu.addSeparator();
             } // end if
             menuItem = new JMenuItem("List File Usage ...");

@@ -634,9 +634,9 @@ public final class ObjectTree
           else if (entry instanceof PluginVoiceEntry)
             database.sendPluginVoiceBuffer((MotifVoicePlugin)(entry.getData()));
           else if (entry instanceof PerformanceEntry)
-            database.sendPerformanceBuffer(((PerformanceEntry)entry).getModel());
+            database.sendPerformanceBuffer(((PerformanceEntry)entry).getPerformance());
           else if (entry instanceof MultiEntry)
-            database.sendMultiBuffer(((MultiEntry)entry).getModel());
+            database.sendMultiBuffer(((MultiEntry)entry).getMultiData());
           else if (entry instanceof MasterEntry)
             database.sendMasterBuffer(((MasterEntry)entry).getMasterData());
           SysexSession.end();

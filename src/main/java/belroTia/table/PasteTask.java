@@ -34,7 +34,7 @@ final class PasteTask
   }
 
   @Override
-  public final void perform() {
+  public final void doPaste() {
     NodeSelection selection;
 
     try {
@@ -64,7 +64,7 @@ final class PasteTask
         selection.setNode( (Node) EditUtil.getClipboard());
       }
 
-      table.project.sendSelection(table.owner.getFrame(), selection);
+      table.project.paste(table.owner.getFrame(), selection);
     }
     catch (java.lang.OutOfMemoryError ex) {
       JOptionPane.showMessageDialog(table.owner,

@@ -235,7 +235,7 @@ public final class PreferencesDialog extends ManagedDialog
     }
     catch (MidiUnavailableException me)
     {
-      ErrorDialog.show("Application Error", me);
+      ErrorDialog.report("Application Error", me);
       JOptionPane.showMessageDialog(null, "MIDI Interface Error: " + me.getMessage(), "SysEx Sender", JOptionPane.ERROR_MESSAGE);
     }
 
@@ -257,7 +257,7 @@ public final class PreferencesDialog extends ManagedDialog
     transmitBufferSpinner = new JSpinner(transmitBufferModel);
     transmitBuffersDelayModel = new SpinnerNumberModel(MotifTester.getTransmitBufferDelay(), 0, 1000, 1);
     transmitBuffersDelaySpinner = new JSpinner(transmitBuffersDelayModel);
-    transmitObjectsDelayModel = new SpinnerNumberModel(MotifTester.getPauseTime(), 0, 1000, 1);
+    transmitObjectsDelayModel = new SpinnerNumberModel(MotifTester.getTransmitObjectDelay(), 0, 1000, 1);
     transmitObjectsDelaySpinner = new JSpinner(transmitObjectsDelayModel);
 
     testMidiButton = new JButton("Test Motif MIDI Settings");
@@ -881,7 +881,7 @@ public final class PreferencesDialog extends ManagedDialog
     }
     catch (MidiUnavailableException e)
     {
-      ErrorDialog.show("Application Error", e);
+      ErrorDialog.report("Application Error", e);
     }
 
     if (previousDeviceType != Settings.deviceType)

@@ -25,11 +25,11 @@ final class SendToMotifAction extends NodeAction {
   @Override
   protected final void perform(NodeSelection selection) {
     ExtractableFile entry = (ExtractableFile) selection.getNode();
-    entry.ensureLoaded();
+    entry.read();
     belroTia.MotifSynth synth =
       new belroTia.MotifSynth(null, FileType.fromCode(entry.getFileType()));
     synth.load(tree.database, entry);
-    ((BelroTia) tree.container.getFrame()).openSynth(
+    ((BelroTia) tree.container.getFrame()).addSynth(
       synth);
   }
 }

@@ -31,7 +31,7 @@ final class TransferImportTask
   }
 
   @Override
-  public final void perform()
+  public final void performImport()
   {
     NodeSelection selection = new NodeSelection();
     if (transferable.isDataFlavorSupported(MotifSynth.SYNTH_FLAVOR))

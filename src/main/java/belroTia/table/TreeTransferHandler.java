@@ -132,10 +132,10 @@ final class TreeTransferHandler extends NodeTransferHandler {
             MotifPatternSelection.PATTERN_FLAVOR) &&
           !dataFlavor.equals(
             SongCollection.songCollectionFlavor) &&
-          !dataFlavor.equals(clipboard.SongEntry.flavor) &&
+          !dataFlavor.equals(SongEntry.flavor) &&
           !dataFlavor.equals(MotifSongSelection.SONG_FLAVOR) &&
           !dataFlavor.equals(SongChain.songChainFlavor) &&
-          !dataFlavor.equals(clipboard.SongChainEntry.songChainEntryFlavor) &&
+          !dataFlavor.equals(SongChainEntry.songChainEntryFlavor) &&
           !dataFlavor.equals(
               MotifSongChainSelection.SONG_CHAIN_FLAVOR) &&
           !dataFlavor.equals(

@@ -35,7 +35,7 @@ final class UsageDialogAction extends UndoableAction {
 
   /** Handle action. */
   @Override
-  public final void perform() {
+  public final void doAction() {
     TreePath[] selectedPaths = owner.tree.getSelectionPaths();
     Node node = (Node) selectedPaths[0].getLastPathComponent();
     if (node == null) {
@@ -66,7 +66,7 @@ final class UsageDialogAction extends UndoableAction {
 
   /** Nothing to undo. */
   @Override
-  public final void finish() {
+  public final void undoAction() {
     // Intentionally empty.
   }
 }

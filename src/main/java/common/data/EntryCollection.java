@@ -39,6 +39,13 @@ public abstract class EntryCollection extends ItemList {
 	}
 
 	/**
+	 * Same as getChild(int)
+	 */
+	public final Node getNode(int index) {
+		return getChild(index);
+	}
+
+	/**
 	 * Find the entry with the given database id
 	 * @return The entry, or null if none has this id
 	 */

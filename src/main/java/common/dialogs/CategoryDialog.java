@@ -26,7 +26,7 @@ public final class CategoryDialog extends ManagedDialog
 
     public CategoryDialog(JFrame frame)
     {
-        this(frame, CategoryNames.getTitle());
+        this(frame, CategoryNames.getCategoryNames());
     }
 
     private CategoryDialog(JFrame frame, String as[])

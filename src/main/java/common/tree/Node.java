@@ -626,6 +626,13 @@ public abstract class Node implements Transferable, Cloneable {
         return getParent();
     }
 
+    /**
+     * Same as getParent() (a library entry returns its data here)
+     */
+    public Node getContent() {
+        return getParent();
+    }
+
     public final NodeModel getRoot() {
         return getModel();
     }

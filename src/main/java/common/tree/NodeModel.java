@@ -293,6 +293,22 @@ public abstract class NodeModel extends Node {
         nodesChanged(nodes);
     }
 
+    public final boolean load(Component parent, boolean autoDrumLoad) throws LoadException, IOException {
+        return openFile(parent, autoDrumLoad);
+    }
+
+    public final void removeNodes(Node[] nodes) {
+        nodesRemoved(nodes);
+    }
+
+    public final void addNodes(Node[] nodes) {
+        nodesInserted(nodes);
+    }
+
+    public final void notifyChanged(Node node) {
+        nodeChanged(node);
+    }
+
     public final void nodeChanged(Node first, Node last) {
         fireNodeChanged(first, last);
     }

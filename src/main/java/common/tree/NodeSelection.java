@@ -94,6 +94,13 @@ public class NodeSelection extends Node {
         return children.isEmpty() ? null : getChild(0);
     }
 
+    /**
+     * Same as getNode()
+     */
+    public final Node getFirst() {
+        return getNode();
+    }
+
     public final Node[] toArray() {
         return getChildren();
     }
@@ -102,6 +109,13 @@ public class NodeSelection extends Node {
      * Same as toArray()
      */
     public final Node[] getNodes() {
+        return getChildren();
+    }
+
+    /**
+     * Same as toArray()
+     */
+    public final Node[] getItems() {
         return getChildren();
     }
 

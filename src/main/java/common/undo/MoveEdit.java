@@ -18,8 +18,7 @@ public class MoveEdit extends TreeEdit {
   private boolean pending = false;
 
   // the names the swap edits use for parent, target, sourceIndexes and
-  // targetIndexes; they point to the same objects
-  protected Node container;
+  // targetIndexes; they point to the same objects (container is TreeEdit's)
   protected Node targetContainer;
   protected int[] containerIndices;
   protected int[] targetIndices;

@@ -20,6 +20,9 @@ public class TreeEdit extends AbstractUndoableEdit
   protected String presentationName = null;
   protected ChangeListener2 listener;
 
+  // the name some edits give parent: fireChanged() takes it over
+  protected Node container;
+
 //----------------------------------------------------------------------------
 /**
 * Walks container and datum in parallel and reports a structure change for
@@ -133,6 +136,16 @@ public final void selectNodes() {
     model.select(nodes[0], nodes[nodes.length - 1]);
   } // endif
 } // selectNodes
+
+
+//----------------------------------------------------------------------------
+/**
+* Same as selectNodes(), for the edits that set container instead of parent.
+*/
+public final void fireChanged() {
+  if(container != null) parent = container;
+  selectNodes();
+} // fireChanged
 
 
 //----------------------------------------------------------------------------

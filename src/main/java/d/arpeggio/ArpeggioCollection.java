@@ -84,4 +84,13 @@ public class ArpeggioCollection extends ItemList
     {
         return getArpeggio(i);
     }
+
+
+    /**
+     * The arpeggio with the given name, or null.
+     */
+    public final Node findChild(String name)
+    {
+        return findNode(name, 0);
+    }
 }

@@ -19,10 +19,10 @@ public class MotifArpeggio extends TrackGroup
         int patch = index;
         StringBuffer sb = new StringBuffer(50);
         int origNum = index;
-        getSynth();
+        advance();
         if(origNum >= 128)
         {
-            getSynth();
+            advance();
             patch -= 128;
         }
         sb.append(locs[patch / 16]);
@@ -637,5 +637,28 @@ public class MotifArpeggio extends TrackGroup
     public final String getBankNumber()
     {
         return getLocation();
+    }
+
+
+    /**
+     * The slot of the arpeggio in the user arpeggios (the paste maps are indexed by it).
+     */
+    public final int getSlot() {
+        return index;
+    }
+
+    /**
+     * The name the paste looks the arpeggio up by in another synth.
+     */
+    public final String getId() {
+        return getName();
+    }
+
+    /**
+    * Same as getSynth().
+    */
+    public final common.tree.NodeModel advance()
+    {
+        return getSynth();
     }
 }

@@ -1241,4 +1241,8 @@ public class MotifMultiPatch extends DataBlock {
     public final String getLocation() {
         return getLocationCode();
     }
+
+    public final Arpeggio getIdTable() {
+        return effectGroup;
+    }
 }

@@ -189,4 +189,13 @@ public class MultiEffects extends Node {
 	public final InsertEffectUnit getInsertB() {
 		return getInsertEffect2();
 	}
+
+	// BulkDump reads and writes a mixing's units as general, arpeggio, insertion, reverb, master effect, master EQ
+	public final InsertEffectUnit getGeneral() {
+		return getInsertEffect1();
+	}
+
+	public final ChorusUnit getArpeggio() {
+		return getPluginCommon();
+	}
 }

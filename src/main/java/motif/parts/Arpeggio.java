@@ -117,7 +117,7 @@ public class Arpeggio extends Node {
     }
 
     public final void loadFrom(InputStream fileInput) throws IOException {
-        this.presetNumber = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.presetNumber = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
         this.direction = (byte) fileInput.read();
         this.grid = (byte) fileInput.read();
         this.rate = (byte) fileInput.read();
@@ -130,10 +130,10 @@ public class Arpeggio extends Node {
         this.swing = (byte) fileInput.read();
         this.octaveRange = (byte) fileInput.read();
         this.splitMode = (byte) fileInput.read();
-        this.pitchLow = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.pitchHigh = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.lowKey = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.highKey = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.pitchLow = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.pitchHigh = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.lowKey = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.highKey = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
 
         for (int i = 0; i < 5; i++) {
             ((ArpeggioSfAssignType) this.getChild(i)).loadFrom(fileInput);

@@ -40,7 +40,7 @@ public class ArpeggioSfAssignType extends Node {
     }
 
     public final void loadFrom(InputStream fileInput) throws IOException {
-        this.assignType = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.assignType = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
     }
 
     public final void saveTo(OutputStream fileOutput) throws IOException {

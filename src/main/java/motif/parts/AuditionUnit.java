@@ -43,7 +43,7 @@ public class AuditionUnit extends Node  {
     }
 
     public final void loadFrom(InputStream fileInput) throws IOException {
-        this.phraseNumber = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.phraseNumber = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
         this.level = (byte) fileInput.read();
         this.pan = (byte) fileInput.read();
     }

@@ -98,23 +98,23 @@ public class ChorusUnit extends Node {
     }
 
     public final void loadFrom(InputStream fileInput) throws IOException {
-        this.chorusType = MotifTester.decodeType((byte) fileInput.read(), (byte) fileInput.read());
-        this.rate = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.depth = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.phaseOffset = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.feedback = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.delayTime = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.lowPassFilter = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.highPassFilter = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.panSpread = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.wet = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.level = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.reverbSend = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.delaySend = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.crossFeedback = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.chorusPan = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.eqLow = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
-        this.eqHigh = MotifTester.decodeValue((byte) fileInput.read(), (byte) fileInput.read());
+        this.chorusType = MotifTester.combineSigned((byte) fileInput.read(), (byte) fileInput.read());
+        this.rate = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.depth = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.phaseOffset = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.feedback = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.delayTime = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.lowPassFilter = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.highPassFilter = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.panSpread = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.wet = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.level = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.reverbSend = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.delaySend = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.crossFeedback = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.chorusPan = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.eqLow = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
+        this.eqHigh = MotifTester.combine((byte) fileInput.read(), (byte) fileInput.read());
         this.eqGain = (byte) fileInput.read();
         this.mix = (byte) fileInput.read();
         this.outputLevel = (byte) fileInput.read();
@@ -126,8 +126,8 @@ public class ChorusUnit extends Node {
     }
 
     public final void saveTo(OutputStream fileOutput) throws IOException {
-        fileOutput.write(MotifTester.typeHigh(this.chorusType));
-        fileOutput.write(MotifTester.typeLow(this.chorusType));
+        fileOutput.write(MotifTester.highByteSigned(this.chorusType));
+        fileOutput.write(MotifTester.lowByteSigned(this.chorusType));
         fileOutput.write(MotifTester.highByte(this.rate));
         fileOutput.write(MotifTester.lowByte(this.rate));
         fileOutput.write(MotifTester.highByte(this.depth));

@@ -22,4 +22,6 @@ public interface EffectParams {
   int getBank();
 
   int getIndex();
+
+  int getCurrentProgram();
 }

@@ -92,7 +92,7 @@ public class ReverbUnit extends Node {
     }
 
     public final void read( InputStream stream ) throws IOException {
-        this.type = MotifTester.decodeType( (byte)( stream.read() ), (byte)( stream.read() ) );
+        this.type = MotifTester.decodeWide( (byte)( stream.read() ), (byte)( stream.read() ) );
         this.time = MotifTester.decodeValue( (byte)( stream.read() ), (byte)( stream.read() ) );
         this.preDelay = MotifTester.decodeValue( (byte)( stream.read() ), (byte)( stream.read() ) );
         this.density = MotifTester.decodeValue( (byte)( stream.read() ), (byte)( stream.read() ) );
@@ -119,40 +119,40 @@ public class ReverbUnit extends Node {
     }
 
     public final void write( OutputStream stream ) throws IOException {
-        stream.write( MotifTester.typeHigh( type ) );
-        stream.write( MotifTester.typeLow( type ) );
-        stream.write( MotifTester.highByte( time ) );
-        stream.write( MotifTester.lowByte( time ) );
-        stream.write( MotifTester.highByte( preDelay ) );
-        stream.write( MotifTester.lowByte( preDelay ) );
-        stream.write( MotifTester.highByte( density ) );
-        stream.write( MotifTester.lowByte( density ) );
-        stream.write( MotifTester.highByte( diffusion ) );
-        stream.write( MotifTester.lowByte( diffusion ) );
-        stream.write( MotifTester.highByte( earlyLevel ) );
-        stream.write( MotifTester.lowByte( earlyLevel ) );
-        stream.write( MotifTester.highByte( earlyTime ) );
-        stream.write( MotifTester.lowByte( earlyTime ) );
-        stream.write( MotifTester.highByte( lowDecay ) );
-        stream.write( MotifTester.lowByte( lowDecay ) );
-        stream.write( MotifTester.highByte( highDecay ) );
-        stream.write( MotifTester.lowByte( highDecay ) );
-        stream.write( MotifTester.highByte( crossover ) );
-        stream.write( MotifTester.lowByte( crossover ) );
-        stream.write( MotifTester.highByte( lowGain ) );
-        stream.write( MotifTester.lowByte( lowGain ) );
-        stream.write( MotifTester.highByte( highGain ) );
-        stream.write( MotifTester.lowByte( highGain ) );
-        stream.write( MotifTester.highByte( modRate ) );
-        stream.write( MotifTester.lowByte( modRate ) );
-        stream.write( MotifTester.highByte( modDepth2 ) );
-        stream.write( MotifTester.lowByte( modDepth2 ) );
-        stream.write( MotifTester.highByte( outLevel ) );
-        stream.write( MotifTester.lowByte( outLevel ) );
-        stream.write( MotifTester.highByte( outPan ) );
-        stream.write( MotifTester.lowByte( outPan ) );
-        stream.write( MotifTester.highByte( wetLevel ) );
-        stream.write( MotifTester.lowByte( wetLevel ) );
+        stream.write( MotifTester.encodeWideHigh( type ) );
+        stream.write( MotifTester.encodeWideLow( type ) );
+        stream.write( MotifTester.encodeHigh( time ) );
+        stream.write( MotifTester.encodeLow( time ) );
+        stream.write( MotifTester.encodeHigh( preDelay ) );
+        stream.write( MotifTester.encodeLow( preDelay ) );
+        stream.write( MotifTester.encodeHigh( density ) );
+        stream.write( MotifTester.encodeLow( density ) );
+        stream.write( MotifTester.encodeHigh( diffusion ) );
+        stream.write( MotifTester.encodeLow( diffusion ) );
+        stream.write( MotifTester.encodeHigh( earlyLevel ) );
+        stream.write( MotifTester.encodeLow( earlyLevel ) );
+        stream.write( MotifTester.encodeHigh( earlyTime ) );
+        stream.write( MotifTester.encodeLow( earlyTime ) );
+        stream.write( MotifTester.encodeHigh( lowDecay ) );
+        stream.write( MotifTester.encodeLow( lowDecay ) );
+        stream.write( MotifTester.encodeHigh( highDecay ) );
+        stream.write( MotifTester.encodeLow( highDecay ) );
+        stream.write( MotifTester.encodeHigh( crossover ) );
+        stream.write( MotifTester.encodeLow( crossover ) );
+        stream.write( MotifTester.encodeHigh( lowGain ) );
+        stream.write( MotifTester.encodeLow( lowGain ) );
+        stream.write( MotifTester.encodeHigh( highGain ) );
+        stream.write( MotifTester.encodeLow( highGain ) );
+        stream.write( MotifTester.encodeHigh( modRate ) );
+        stream.write( MotifTester.encodeLow( modRate ) );
+        stream.write( MotifTester.encodeHigh( modDepth2 ) );
+        stream.write( MotifTester.encodeLow( modDepth2 ) );
+        stream.write( MotifTester.encodeHigh( outLevel ) );
+        stream.write( MotifTester.encodeLow( outLevel ) );
+        stream.write( MotifTester.encodeHigh( outPan ) );
+        stream.write( MotifTester.encodeLow( outPan ) );
+        stream.write( MotifTester.encodeHigh( wetLevel ) );
+        stream.write( MotifTester.encodeLow( wetLevel ) );
         stream.write( dryLevel );
         stream.write( spare );
     }

@@ -706,7 +706,7 @@ public final class SysexFileLoader
 		b1 = (byte)stream.read();
 		b2 = (byte)stream.read();
 		stream.skip(3);
-		stream.skip(MotifTester.decodeValue(b1, b2));
+		stream.skip(MotifTester.getLength(b1, b2));
 		stream.skip(2);
 	}
 

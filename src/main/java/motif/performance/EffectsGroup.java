@@ -173,4 +173,13 @@ public class EffectsGroup extends Node {
     public final InsertEffectUnit getInsertB() {
         return getInsertEffectB();
     }
+
+    // BulkDump reads and writes a performance's units as general, arpeggio, reverb, chorus, master effect, master EQ
+    public final InsertEffectUnit getGeneral() {
+        return getInsertEffectA();
+    }
+
+    public final InsertEffectUnit getArpeggio() {
+        return getInsertEffectB();
+    }
 }

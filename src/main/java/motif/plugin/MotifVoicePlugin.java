@@ -278,10 +278,10 @@ public class MotifVoicePlugin extends DataBlock {
 
         this.nativeBytes = new byte[64];
         
-        this.addChild(effects);
-        this.addChild(controller);
-        this.addChild(reverb);
-        this.addChild(audition);
+        this.addComponent(effects);
+        this.addComponent(controller);
+        this.addComponent(reverb);
+        this.addComponent(audition);
         
         this.reset();
 
@@ -1715,5 +1715,20 @@ public class MotifVoicePlugin extends DataBlock {
     public final Arpeggio getParams()
     {
         return getReverb();
+    }
+
+    /**
+    * Same as getNumberLabel().
+    */
+    public final String getLabel() {
+        return getNumberLabel();
+    }
+
+    /**
+    * Same as addChild(Node).
+    */
+    public final void addComponent(Node child)
+    {
+        addChild(child);
     }
 }

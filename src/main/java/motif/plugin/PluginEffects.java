@@ -134,4 +134,12 @@ public class PluginEffects extends Node {
     * Same as dataFlavor.
     */
     public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
+
+    /**
+    * Same as getCommonEffect().
+    */
+    public final ChorusUnit getPluginCommon()
+    {
+        return getCommonEffect();
+    }
 }

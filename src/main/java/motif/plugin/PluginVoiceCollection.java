@@ -30,7 +30,7 @@ public class PluginVoiceCollection extends ItemList {
     }
 
    public final MotifVoicePlugin getVoiceAt(int block, int patch) {
-       getModel();
+       ensureLoaded();
        // 64 voices per block
        return getVoice((block << 6) + patch);
     }
@@ -85,5 +85,13 @@ public class PluginVoiceCollection extends ItemList {
     public final MotifVoicePlugin getByBank(int block, int patch)
     {
         return getVoiceAt(block, patch);
+    }
+
+    /**
+    * Same as getModel().
+    */
+    public final common.tree.NodeModel ensureLoaded()
+    {
+        return getModel();
     }
 }

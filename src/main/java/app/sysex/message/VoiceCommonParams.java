@@ -26,7 +26,7 @@ public final class VoiceCommonParams extends MotifMessage {
 
 	    baos.write(0xF0);
 	    baos.write(0x43);                       // Vendor ID (Yamaha)
-	    baos.write(MotifTester.getModelId());   // Channel
+	    baos.write(MotifTester.getChannel());   // Channel
 	    baos.write(MotifTester.getDeviceId());
 	    baos.write(MotifTester.getPortIndex());
 
@@ -46,6 +46,6 @@ public final class VoiceCommonParams extends MotifMessage {
 
 	    data = baos.toByteArray();
 	    length = data.length;
-	    data[data.length - 2] = checksum(5);
+	    data[data.length - 2] = calculateChecksum(5);
 	}
 }

@@ -21,7 +21,7 @@ public final class ReplyMessageC extends Payload35Message {
         ByteArrayOutputStream ou = new ByteArrayOutputStream();
         ou.write(240);
         ou.write(67);
-        ou.write(MotifTester.getModelId());
+        ou.write(MotifTester.getSubStatus());
         ou.write(MotifTester.getDeviceId());
         ou.write(MotifTester.getPortIndex());
         ou.write(0);
@@ -36,6 +36,6 @@ public final class ReplyMessageC extends Payload35Message {
         ou.write(247);
         this.data = ou.toByteArray();
         this.length = this.data.length;
-        this.data[data.length - 2] = checksum(5);
+        this.data[data.length - 2] = computeChecksum(5);
     }
 }

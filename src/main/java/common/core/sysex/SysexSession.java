@@ -298,6 +298,118 @@ public class SysexSession
         return ((high & 0x7f) << 8) | (low & 0x7f);
     }
 
+    // the spellings callers use, each the same as a member above
+
+    public static void beginTransfer() throws MidiUnavailableException
+    {
+        begin();
+    }
+
+    public static void startTransfer() throws MidiUnavailableException
+    {
+        begin();
+    }
+
+    public static void endTransfer()
+    {
+        end();
+    }
+
+    public static int getSubStatus()
+    {
+        return getModelId();
+    }
+
+    public static int getChannel()
+    {
+        return getModelId();
+    }
+
+    public static int getDeviceNumber()
+    {
+        return getModelId();
+    }
+
+    public static int getSysexDelay()
+    {
+        return getTransmitBufferDelay();
+    }
+
+    public static int getMessageDelay()
+    {
+        return getTransmitBufferDelay();
+    }
+
+    public static int getFinalDelay()
+    {
+        return getPauseTime();
+    }
+
+    public static int getTransmitObjectDelay()
+    {
+        return getPauseTime();
+    }
+
+    public static int valueHigh(int value)
+    {
+        return highByte(value);
+    }
+
+    public static int encodeHigh(int value)
+    {
+        return highByte(value);
+    }
+
+    public static int valueLow(int value)
+    {
+        return lowByte(value);
+    }
+
+    public static int encodeLow(int value)
+    {
+        return lowByte(value);
+    }
+
+    public static int combine(byte high, byte low)
+    {
+        return decodeValue(high, low);
+    }
+
+    public static int getLength(byte high, byte low)
+    {
+        return decodeValue(high, low);
+    }
+
+    public static int encodeWideHigh(int type)
+    {
+        return typeHigh(type);
+    }
+
+    public static int highByteSigned(int type)
+    {
+        return typeHigh(type);
+    }
+
+    public static int encodeWideLow(int type)
+    {
+        return typeLow(type);
+    }
+
+    public static int lowByteSigned(int type)
+    {
+        return typeLow(type);
+    }
+
+    public static int decodeWide(byte high, byte low)
+    {
+        return decodeType(high, low);
+    }
+
+    public static int combineSigned(byte high, byte low)
+    {
+        return decodeType(high, low);
+    }
+
     /**
      * @return the names of the ports from the Motif (input) or to it (output)
      */

@@ -31,6 +31,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.ProgressMonitor;
+import javax.swing.event.TreeModelListener;
 
 /**
  * A library: a document whose collections are the tables of an embedded
@@ -427,6 +428,49 @@ public abstract class FolderCollection extends NodeModel {
 		return extras;
 	}
 
+	/**
+	 * Same as getAuthors()
+	 */
+	public final AuthorCollection getAuthorCollection() {
+		return getAuthors();
+	}
+
+	/**
+	 * Same as addEntry(EntryCollection, DatabaseEntry)
+	 */
+	public final void add(EntryCollection collection, DatabaseEntry entry) {
+		addEntry(collection, entry);
+	}
+
+	/**
+	 * Same as addEntry(EntryCollection, DatabaseEntry)
+	 */
+	public final void addAuthor(EntryCollection collection, DatabaseEntry entry) {
+		addEntry(collection, entry);
+	}
+
+	/**
+	 * The collection that nodes made by hand go to: the authors, the only
+	 * nodes the user makes in a library
+	 */
+	public final EntryCollection getInsertionParent() {
+		return extras;
+	}
+
+	/**
+	 * Same as addEntry(EntryCollection, DatabaseEntry)
+	 */
+	public final void addNode(EntryCollection collection, DatabaseEntry entry) {
+		addEntry(collection, entry);
+	}
+
+	/**
+	 * Same as delete(NodeSelection)
+	 */
+	public final void deleteSelection(NodeSelection selection) {
+		delete(selection);
+	}
+
 	public final ArchiveCollection getFiles() {
 		return archives;
 	}
@@ -461,6 +505,14 @@ public abstract class FolderCollection extends NodeModel {
 		}
 		pmon.close();
 		storeArchives();
+	}
+
+	/**
+	 * Same as sendSelection(JFrame, NodeSelection): what is pasted into the
+	 * library is added to it
+	 */
+	public final void paste(JFrame frame, NodeSelection selection) {
+		sendSelection(frame, selection);
 	}
 
 	/**
@@ -517,6 +569,28 @@ public abstract class FolderCollection extends NodeModel {
 		}
 		addEntry(archives, an);
 		return an;
+	}
+
+	/**
+	 * Let a view of the library (its table) follow the library's changes; a
+	 * view that follows them already is told of each change once
+	 */
+	public final void usagesOf(TreeModelListener view) {
+		removeTreeModelListener(view);
+		addTreeModelListener(view);
+	}
+
+	/**
+	 * An entry changed in a view (renamed, given a category): its row is
+	 * written again before the views are told
+	 */
+	@Override
+	public void nodeChanged(Node node) {
+		if (node instanceof DatabaseEntry && node.getParent() instanceof EntryCollection
+			&& ((DatabaseEntry)node).getId() != -1) {
+			update((DatabaseEntry)node);
+		}
+		super.nodeChanged(node);
 	}
 
 	/**
@@ -583,6 +657,13 @@ public abstract class FolderCollection extends NodeModel {
 		NodeModel model = node.getModel();
 		return node instanceof DatabaseEntry && model instanceof FolderCollection
 			&& ((FolderCollection)model).findUsages(node).size() > 0;
+	}
+
+	/**
+	 * Same as isReferenced(Node)
+	 */
+	public static boolean hasReferences(Node node) {
+		return isReferenced(node);
 	}
 
 	/**

@@ -29,6 +29,13 @@ public class Author extends DatabaseEntry {
 		}
 	}
 
+	/**
+	 * Same as invalidate()
+	 */
+	public final void refresh() {
+		invalidate();
+	}
+
 	@Override
 	public final String getTypeName() {
 		return "Author";

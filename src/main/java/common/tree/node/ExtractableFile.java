@@ -54,10 +54,24 @@ public class ExtractableFile extends DatabaseEntry {
 	}
 
 	/**
+	 * Same as ensureLoaded()
+	 */
+	public final void read() {
+		ensureLoaded();
+	}
+
+	/**
 	 * The code of the file's type (FileType.fromCode)
 	 */
 	public final int getFileType() {
 		return category;
+	}
+
+	/**
+	 * Same as getFileType()
+	 */
+	public final int getFormat() {
+		return getFileType();
 	}
 
 	public final String getPath() {
