@@ -4876,4 +4876,181 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	public final int getPatternEntryCount() {
 		return getPluginVoiceCount();
 	}
+
+	// the spellings the paste and clipboard code calls: each names the
+	// collection a linked copy or a remap after a paste works on
+
+	/** Voices used by pasted multi parts are copied: same as hasVoices(). */
+	public final boolean supportsPartCopy() {
+		return hasVoices();
+	}
+
+	/** Arpeggios used by pasted multis are copied: same as hasArpeggios(). */
+	public final boolean supportsMultiCopy() {
+		return hasArpeggios();
+	}
+
+	/** Plugin voices used by pasted plugin parts are copied: same as hasPluginVoices(). */
+	public final boolean supportsPluginCopy() {
+		return hasPluginVoices();
+	}
+
+	/** Drum voices used by pasted parts are copied: same as hasDrumVoices(). */
+	public final boolean supportsDrumCopy() {
+		return hasDrumVoices();
+	}
+
+	/** The target holds user arpeggios: same as hasArpeggios(). */
+	public final boolean isPasteSupported() {
+		return hasArpeggios();
+	}
+
+	public final boolean supportsPluginVoices() {
+		return hasPluginVoices();
+	}
+
+	public final boolean acceptsVoiceBank() {
+		return hasVoices();
+	}
+
+	/**
+	 * Does the model have the third user voice bank (bank MSB 10)
+	 * @return true if there are at least three voice banks
+	 */
+	public final boolean hasUserBank3() {
+		return voiceBankCount >= 3;
+	}
+
+	public final PluginVoiceCollection getUserVoices() {
+		return getPluginVoices();
+	}
+
+	public final WaveCollection getWaveList() {
+		return getWaves();
+	}
+
+	/** The songs, whose multis a voice remap reaches */
+	public final SongCollection getSongMultis() {
+		return getSongMixings();
+	}
+
+	/** The patterns, whose multis a voice remap reaches */
+	public final PatternCollection getPatternMultis() {
+		return getPatternMixings();
+	}
+
+	/** The user multis */
+	public final UserMultiCollection getTemplateMultis() {
+		return getMultis();
+	}
+
+	public final SongRefSet getTypes() {
+		return getMasters();
+	}
+
+	public final SongRefSet getMasterDatabase() {
+		return getMasters();
+	}
+
+	/**
+	 * Size of a pattern index map
+	 */
+	public final int getFlags() {
+		return getPatternCount();
+	}
+
+	public final PatternCollection getPatternEntries() {
+		return getPatterns();
+	}
+
+	public final PatternCollection getPatternSet() {
+		return getPatterns();
+	}
+
+	/** The patterns, whose arpeggio ids an arpeggio remap reaches */
+	public final PatternCollection getTimbres() {
+		return getPatterns();
+	}
+
+	/** The masters point at patterns: same as hasMasters(). */
+	public final boolean isTreeDeletable() {
+		return hasMasters();
+	}
+
+	/** The mixing voices belong to patterns: same as hasMixingVoices(). */
+	public final boolean isNodeDeletable() {
+		return hasMixingVoices();
+	}
+
+	/** The mixing voices belong to songs: same as hasMixingVoices(). */
+	public final boolean hasMotifParts() {
+		return hasMixingVoices();
+	}
+
+	public final MixingVoiceCollection getMotifParts() {
+		return getMixingVoices();
+	}
+
+	/** The mixing voices, whose wave numbers a wave remap reaches */
+	public final MixingVoiceCollection getWaveSet() {
+		return getMixingVoices();
+	}
+
+	/** Voices used by loaded performances, multis and drum keys go to the library: same as hasVoices(). */
+	public final boolean isMultiEnabled() {
+		return hasVoices();
+	}
+
+	/** Same as hasVoices(): the voice a master plays. */
+	public final boolean isMasterEnabled() {
+		return hasVoices();
+	}
+
+	/** Same as hasVoices(): the voices a multi plays. */
+	public final boolean isMultiCopyAllowedFlag() {
+		return hasVoices();
+	}
+
+	/** Same as hasPluginVoices(): the plugin voice a master plays. */
+	public final boolean hasMasterCopy() {
+		return hasPluginVoices();
+	}
+
+	/** Same as hasArpeggios(): the arpeggios an item uses go with it. */
+	public final boolean isVoiceEditable() {
+		return hasArpeggios();
+	}
+
+	/** Same as hasVoices(): the voices pasted masters and multis use are copied. */
+	public final boolean isCopyEnabled() {
+		return hasVoices();
+	}
+
+	/** Same as hasVoices(): the voices pasted performances use are copied. */
+	public final boolean isOnline() {
+		return hasVoices();
+	}
+
+	/** Same as hasMixingVoices(): the mixing voices of a song or pattern. */
+	public final boolean isPatchEditable() {
+		return hasMixingVoices();
+	}
+
+	/** Same as hasDrumVoices(): the drum voices parts and masters play. */
+	public final boolean supportsPerformances() {
+		return hasDrumVoices();
+	}
+
+	/** Same as hasWaves(): the waves the plugin parts of a multi play. */
+	public final boolean supportsPlugins() {
+		return hasWaves();
+	}
+
+	/**
+	 * Size of an index map over the patterns or the waveforms: the larger
+	 * of the two counts, so one map serves either
+	 */
+	public final int getPartCount() {
+		return Math.max(getPatternCount(), getWaveCount());
+	}
 }

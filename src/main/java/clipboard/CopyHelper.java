@@ -577,7 +577,7 @@ public class CopyHelper extends ClipboardOps {
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
-		TrackEventsEdit indexMapEdit = new TrackEventsEdit(synth.getTones(), newTimbres, "copy Waves", existingItems);
+		TrackEventsEdit indexMapEdit = new TrackEventsEdit(synth.getVoices(), newTimbres, "copy Waves", existingItems);
 		indexMapEdit.redo();
 		ed.addEdit(indexMapEdit);
 		return true;
@@ -680,7 +680,7 @@ public class CopyHelper extends ClipboardOps {
 	}
 	
 	private static void applyDrumVoiceWaveMap(CompoundEdit2 ed, MotifSynth synth, int[] newWaves, boolean[] existingItems) {
-		BulkChangeCommand indexMapEdit = new BulkChangeCommand(synth.getDrumVoices(), newWaves, "copy Waves", existingItems);
+		ParameterChangeCommand indexMapEdit = new ParameterChangeCommand(synth.getDrumVoices(), newWaves, "copy Waves", existingItems);
 		indexMapEdit.redo();
 		ed.addEdit(indexMapEdit);
 	}
@@ -772,7 +772,7 @@ public class CopyHelper extends ClipboardOps {
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
-		ParameterChangeCommand indexMapEdit = new ParameterChangeCommand(part, newTimbres, "copy Multi");
+		BulkChangeCommand indexMapEdit = new BulkChangeCommand(part, newTimbres, "copy Multi");
 		indexMapEdit.redo();
 		ed.addEdit(indexMapEdit);
 		return true;

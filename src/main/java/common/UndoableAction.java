@@ -23,7 +23,7 @@ public abstract class UndoableAction {
 //----------------------------------------------------------------------------
 /**
 * The work of the task, run on the task's own thread (a subclass overrides it
-* under one of its names: perform, doAction, doPaste, performImport).
+* under one of its names: perform, doAction, doPaste, performImport, redo, run).
 */
   public void perform() {
     doAction();
@@ -41,13 +41,23 @@ public abstract class UndoableAction {
 
 /** same as perform() */
   public void performImport() {
+    redo();
+  }
+
+/** same as perform() */
+  public void redo() {
+    run();
+  }
+
+/** same as perform() */
+  public void run() {
     throw new UnsupportedOperationException(getClass().getName() + " has no work");
   }
 
 //----------------------------------------------------------------------------
 /**
 * Run on the event thread once perform() has returned (a subclass overrides it
-* under one of its names: finish, undoAction, release).
+* under one of its names: finish, undoAction, release, undo, done, abort, cleanup).
 */
   public void finish() {
     undoAction();
@@ -60,6 +70,26 @@ public abstract class UndoableAction {
 
 /** same as finish() */
   public void release() {
+    undo();
+  }
+
+/** same as finish() */
+  public void undo() {
+    done();
+  }
+
+/** same as finish() */
+  public void done() {
+    abort();
+  }
+
+/** same as finish() */
+  public void abort() {
+    cleanup();
+  }
+
+/** same as finish() */
+  public void cleanup() {
     throw new UnsupportedOperationException(getClass().getName() + " has no end");
   }
 
@@ -91,5 +121,15 @@ public abstract class UndoableAction {
     });
     worker.start();
   } // execute
+
+/** same as execute() */
+  public final void start() {
+    execute();
+  }
+
+/** same as execute() */
+  public final void begin() {
+    execute();
+  }
 
 } // UndoableAction

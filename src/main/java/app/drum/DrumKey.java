@@ -644,4 +644,20 @@ import common.tree.Node;
 		{
 		    setUserIndex(userIndex);
 		}
+
+		/**
+		* The key number (its index): the key of its wave in the reference table.
+		*/
+		public final int getSlot()
+		{
+		    return index;
+		}
+
+		/**
+		* Same as getProgram(): the voice bank of a key in voice mode (8..10 user banks).
+		*/
+		public final byte getKind()
+		{
+		    return getProgram();
+		}
 }

@@ -1396,4 +1396,24 @@ public class DrumVoice extends DataBlock
     {
         return getKeys();
     }
+
+    // the spellings the clipboard code calls: the drum voice number (its index),
+    // set to the number a referencing part holds before it is looked up
+    public final int getSlot()
+    {
+        return index;
+    }
+
+    public final void setPartRef(int number)
+    {
+        index = number;
+    }
+
+    /**
+     * The collection the voice is kept in (same as getParent()).
+     */
+    public final Node getCommonData()
+    {
+        return getParent();
+    }
 }

@@ -113,4 +113,20 @@ public class DrumVoiceCollection extends ItemList
         }
         return null;
     }
+
+    /**
+     * Same as get(int).
+     */
+    public final DrumVoice getElement(int index)
+    {
+        return get(index);
+    }
+
+    /**
+     * The drum voice with the given name, or null.
+     */
+    public final Node findByName(String name)
+    {
+        return findNode(name, 0);
+    }
 }

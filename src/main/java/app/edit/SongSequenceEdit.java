@@ -44,7 +44,7 @@ public final class SongSequenceEdit extends TreeEdit {
         }
 
         if(selection.size() != 0) {
-            songs.getModel().nodesChanged(selection.toArray());
+            songs.getModel().setBatch(selection.getItems());
         }
     }
     
@@ -66,7 +66,7 @@ public final class SongSequenceEdit extends TreeEdit {
             selection.add(entry);
         }
         if (selection.size() != 0) {
-            songs.getModel().nodesChanged(selection.toArray());
+            songs.getModel().setBatch(selection.getItems());
         }
     }
     

@@ -59,7 +59,7 @@ public final class TrackEventsEdit extends TreeEdit {
         }
 
         if(selection.size() != 0) {
-            this.track.getModel().nodesChanged(selection.toArray());
+            this.track.getModel().setBatch(selection.getItems());
         }
 	}
 
@@ -78,7 +78,7 @@ public final class TrackEventsEdit extends TreeEdit {
         }
 
         if (selection.size() != 0) {
-            this.track.getModel().nodesChanged(selection.toArray());
+            this.track.getModel().setBatch(selection.getItems());
         }
 	}
 

@@ -26,8 +26,8 @@ public final class WaveLayerAddEdit extends TreeEdit {
             parent.removeChild(parent.size() - 1);
         }
 
-        parent.getModel().nodesRemoved(nodes);
-        parent.getModel().nodeChanged(parent);
+        parent.getModel().removeNodes(nodes);
+        parent.getModel().notifyChanged(parent);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class WaveLayerAddEdit extends TreeEdit {
 		for (int n = 0; n < nodes.length; ++n) {
             parent.addChild(nodes[n]);
         }
-        parent.getModel().nodesInserted(nodes);
-        parent.getModel().nodeChanged(parent);
+        parent.getModel().addNodes(nodes);
+        parent.getModel().notifyChanged(parent);
 	}
 }

@@ -78,4 +78,24 @@ public class SongCollection extends ItemList {
     public final SongEntry getItem(int i) {
         return getSong(i);
     }
+
+    // the song with this name, or null (a pasted song is matched by name)
+    public final SongEntry findSong(String name) {
+        for (int i = 0; i < getChildCount(); i++) {
+            SongEntry song = getSong(i);
+            if (name.equals(song.getName()))
+                return song;
+        }
+        return null;
+    }
+
+    // the song with this song number, or null
+    public final SongEntry lookup(int id) {
+        for (int i = 0; i < getChildCount(); i++) {
+            SongEntry song = getSong(i);
+            if (song.getId() == id)
+                return song;
+        }
+        return null;
+    }
 }  // SongCollection

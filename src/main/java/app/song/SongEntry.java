@@ -251,4 +251,63 @@ public class SongEntry extends Node implements EffectParams {
         }
         return SAMPLE_VOICE_COUNT - 1;
     }
+
+    // the spellings the paste and clipboard code calls
+
+    // the mix the song plays (the multi holding its parts and arpeggio)
+    public final MotifMultiPatch getSong() {
+        return getMulti();
+    }
+
+    public final MotifMultiPatch getBase() {
+        return getMulti();
+    }
+
+    // the name is the key a copy is matched by in the target
+    public final String getKey() {
+        return getName();
+    }
+
+    public final Node getCollection() {
+        return getParent();
+    }
+
+    public final Node next() {
+        return getNextSibling();
+    }
+
+    // a song pasted as a whole is its own effect parameters: the part
+    // edits are built on getNode(), the parts of its mix
+    public final SongEntry getEffectParams() {
+        return this;
+    }
+
+    public final MultiPartCollection getNode() {
+        return getMulti().getPartGroup();
+    }
+
+    public final int getSongIndex() {
+        return getIndex();
+    }
+
+    public final int getSongId() {
+        return getId();
+    }
+
+    public final SongCollection getSlotsNode() {
+        return (SongCollection) getParent();
+    }
+
+    public final MotifMultiPatch getValue() {
+        return getMulti();
+    }
+
+    public final void setSlotValue(int value) {
+        index = value;
+    }
+
+    // the sample wave of a sample voice program
+    public final int getWaveNumber(int program) {
+        return getSampleWave(program);
+    }
 }  // SongEntry

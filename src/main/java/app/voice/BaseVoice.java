@@ -1109,4 +1109,13 @@ public class BaseVoice extends DataBlock
     {
         return asMixingVoice();
     }
+
+    /**
+     * Set the voice number (bank * 128 + number) a referencing part holds,
+     * before the voice is looked up in another synth.
+     */
+    public final void setSlot(int number)
+    {
+        index = number;
+    }
 }

@@ -100,4 +100,9 @@ public class VoiceCollection extends ItemList {
     {
         return getVoiceByBank(pBank, pPos);
     }
+
+	// the voice with this name, or null
+	public final Node findVoiceByName(String name) {
+		return findNode(name, 0);
+	}
 }

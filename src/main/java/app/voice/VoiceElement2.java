@@ -1629,4 +1629,9 @@ public class VoiceElement2 extends Node {
     {
         setValue(value);
     }
+
+    // the element number (its index): the key of its wave in the reference table
+    public final int getSlot() {
+        return index;
+    }
 }

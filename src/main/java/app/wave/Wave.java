@@ -182,4 +182,16 @@ public class Wave extends Node {
     public final String getKey() {
         return getName();
     }
+
+    // the spellings the clipboard code calls: the wave number (its index),
+    // set to the number a referencing element or key holds before it is looked up
+    public final int getSlot()
+    {
+        return index;
+    }
+
+    public final void setPartRef(int number)
+    {
+        index = number;
+    }
 }

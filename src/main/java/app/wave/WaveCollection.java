@@ -86,4 +86,18 @@ public class WaveCollection extends ItemList {
     public final Node find(String name) {
         return findNode(name, 0);
     }
+
+    /**
+     * Same as get(int).
+     */
+    public final Wave getElement(int index) {
+        return get(index);
+    }
+
+    /**
+     * Same as find(String).
+     */
+    public final Node findByName(String name) {
+        return find(name);
+    }
 }

@@ -1471,4 +1471,9 @@ public final class PasteHandler2 extends ClipboardOps {
   public static void transferItem(int action, UserMultiCollection source, UserMultiCollection target, CompoundEdit2 compoundEdit) {
     pasteMulti(action, source, target, compoundEdit);
   }
+
+  // a song or pattern pasted as a whole: the links of its mix
+  public static void pasteWithLinks(MotifSynth src, MotifSynth dst, EffectParams source, EffectParams target, CompoundEdit2 edit) {
+    pasteWithLinks(src, dst, source.getMulti(), target.getMulti(), edit);
+  }
 }

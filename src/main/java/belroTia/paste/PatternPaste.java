@@ -321,7 +321,7 @@ public class PatternPaste extends ClipboardOps
         
         if(Settings.deleteNodesEnabled && synth.isNodeDeletable())
         {
-            TreeEdit    edit = new ToneTypeOneSwitchCommand(synth.getVoices(), map, action);
+            TreeEdit    edit = new ToneTypeOneSwitchCommand(synth.getMixingVoices(), map, action);
             edit.redo();
             list.addEdit(edit);
         }

@@ -29,4 +29,9 @@ public class DatabasePluginVoiceSelection extends DatabaseSelection {
 	super( "Plugin Voice" , library.getVoices() , i );
 	flavors[0] = DATABASE_PLUGIN_VOICE_FLAVOR;
     }
+
+    // the selected entry with this name, or null
+    public final common.tree.Node find( String name ) {
+	return findByName( name );
+    }
 }

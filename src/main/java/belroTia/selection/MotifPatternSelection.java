@@ -35,4 +35,9 @@ public class MotifPatternSelection extends NodeSelection {
 	super( "Pattern" , synth.getPatterns() , i );
 	flavors[0] = PATTERN_FLAVOR;
     }
+
+    // the selected pattern with this name (the key a pasted pattern is matched by), or null
+    public final common.tree.Node findByFlavor( String name ) {
+	return findByName( name );
+    }
 }

@@ -36,4 +36,9 @@ public class MotifSongSelection extends NodeSelection {
 	super( "Song" , synth.getSongs() , i );
 	flavors[0] = SONG_FLAVOR;
     }
+
+    // the selected song with this name (the key a pasted song is matched by), or null
+    public final common.tree.Node find( String name ) {
+	return findByName( name );
+    }
 }

@@ -15,6 +15,6 @@ final class BackgroundCopyAction extends AbstractAction {
     public final void actionPerformed(ActionEvent event) {
         tree.paintAll(tree.getGraphics());
         CopySelectionTask task = new CopySelectionTask(this, tree.owner.getWindow());
-        task.execute();
+        task.start();
     }
 }

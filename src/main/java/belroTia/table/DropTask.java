@@ -41,7 +41,7 @@ final class DropTask extends UndoableAction {
 	}
 
 	@Override
-	public final void perform() {
+	public final void redo() {
 		int index = table.getSelectedRow();
 		if (((MotifTableModel) table.model).getTableType() == TableKind.VOICE_TABLE) {
 			if (index == -1) return;
@@ -96,7 +96,7 @@ final class DropTask extends UndoableAction {
 	}
 
 	@Override
-	public final void finish() {
+	public final void undo() {
 		EditUtil.beginEdit();
 		EditUtil.endEdit(table);
 	}

@@ -40,7 +40,7 @@ final class ExportSelectionAction extends AbstractAction {
     	
     	// run the task for the selected nodes
     	ExportSelectionTask task = new ExportSelectionTask(this, table.context.getFrame(), nodes);
-    	task.execute();
+    	task.begin();
     }
     
 }

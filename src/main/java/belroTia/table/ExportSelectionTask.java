@@ -54,6 +54,6 @@ final class ExportSelectionTask extends UndoableAction {
 	 * This method includes any abort handling
 	 */
 	@Override
-	public final void finish() {
+	public final void abort() {
 	}
 }

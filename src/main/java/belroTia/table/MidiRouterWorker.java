@@ -26,7 +26,7 @@ final class MidiRouterWorker extends UndoableAction
    }
 
    @Override
-   public void perform()
+   public void run()
    {
       MidiDevice source = null;
       try
@@ -59,7 +59,7 @@ final class MidiRouterWorker extends UndoableAction
          
         if (owner.midiTarget != null)
         {
-          owner.midiTarget.open();
+          owner.midiTarget.start();
         }
       }
       catch (MidiUnavailableException ex)
@@ -88,10 +88,10 @@ final class MidiRouterWorker extends UndoableAction
       
       if (owner.midiTarget != null)
       {
-        owner.midiTarget.close();
+        owner.midiTarget.stop();
       }
    }
    
    @Override
-   public void finish() {  }
+   public void cleanup() {  }
 }

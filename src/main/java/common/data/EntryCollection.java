@@ -84,4 +84,11 @@ public abstract class EntryCollection extends ItemList {
 		}
 		return null;
 	}
+
+	/**
+	 * Same as find(int): the entry with the given database id
+	 */
+	public final DatabaseEntry getElement(int id) {
+		return find(id);
+	}
 }

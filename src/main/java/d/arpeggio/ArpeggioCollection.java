@@ -93,4 +93,12 @@ public class ArpeggioCollection extends ItemList
     {
         return findNode(name, 0);
     }
+
+    /**
+     * The arpeggio with this id (MotifArpeggio.getId(): its name), or null.
+     */
+    public final Node findById(String id)
+    {
+        return findNode(id, 0);
+    }
 }

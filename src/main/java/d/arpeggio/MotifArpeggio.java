@@ -661,4 +661,21 @@ public class MotifArpeggio extends TrackGroup
     {
         return getSynth();
     }
+
+    /**
+     * Set the arpeggio number a referencing voice or multi holds, before the
+     * arpeggio is looked up in another synth.
+     */
+    public final void setPresetId(int number)
+    {
+        index = number;
+    }
+
+    /**
+     * Same as getTotalSize(): the bytes of all four tracks.
+     */
+    public final int getDataSize()
+    {
+        return getTotalSize();
+    }
 }

@@ -151,4 +151,8 @@ public class MixingVoice extends BaseVoice {
     public final void setPart(int part) {
         setEffect(part);
     }
+
+    public final Node getCollection() {
+        return getParent();
+    }
 }

@@ -1245,4 +1245,17 @@ public class MotifMultiPatch extends DataBlock {
     public final Arpeggio getIdTable() {
         return effectGroup;
     }
+
+    public final Arpeggio getArpeggio() {
+        return getEffectGroup();
+    }
+
+    // the arpeggio of a song's or pattern's mix (SongChainEdit)
+    public final Arpeggio getNode() {
+        return getEffectGroup();
+    }
+
+    public final Node getCollection() {
+        return getParent();
+    }
 }

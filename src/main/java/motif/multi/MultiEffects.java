@@ -198,4 +198,9 @@ public class MultiEffects extends Node {
 	public final ChorusUnit getArpeggio() {
 		return getPluginCommon();
 	}
+
+	// the chorus unit (ClipboardPaster's group paste)
+	public final ChorusUnit getCommonEffect() {
+		return getPluginCommon();
+	}
 }

@@ -75,4 +75,30 @@ public class MultiPart extends MotifPart {
 	public final EffectParams getEffectParams() {
 		return getOwnerSettings();
 	}
+
+	public final EffectParams getMultiOwner() {
+		return getOwnerSettings();
+	}
+
+	/*
+	 * the owner's parameter that holds this part's sample wave: the program
+	 */
+	public final int getWaveParam() {
+		return getProgram();
+	}
+
+	/*
+	 * bank MSB and LSB (63/60: a mixing voice, 63/50: a sample voice)
+	 */
+	public final byte getBankCode() {
+		return getBankMsb();
+	}
+
+	public final byte getProgramCode() {
+		return getBankLsb();
+	}
+
+	public final Node getCollection() {
+		return getParent();
+	}
 }

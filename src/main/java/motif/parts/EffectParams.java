@@ -24,4 +24,8 @@ public interface EffectParams {
   int getIndex();
 
   int getCurrentProgram();
+
+  MotifMultiPatch getBase();
+
+  int getWaveNumber(int program);
 }

@@ -140,4 +140,8 @@ public class MotifTrack extends Node {
 	public final void clear() {
 		this.data = null;
 	}
+
+	public final byte[] getBytes() {
+		return toBytes();
+	}
 }

@@ -259,4 +259,53 @@ public class Pattern extends Node implements EffectParams {
         }
         return SAMPLE_VOICE_COUNT - 1;
     }
+
+    // the spellings the paste and clipboard code calls
+
+    // the mix the pattern plays (the multi holding its parts and arpeggio)
+    public final MotifMultiPatch getSong() {
+        return getMulti();
+    }
+
+    public final MotifMultiPatch getBase() {
+        return getMulti();
+    }
+
+    // the name is the key a copy is matched by in the target
+    public final String getFlavor() {
+        return getName();
+    }
+
+    public final Node getCollection() {
+        return getParent();
+    }
+
+    public final Node next() {
+        return getNextSibling();
+    }
+
+    // a pattern pasted as a whole is its own content: the part edits are
+    // built on getData(), the parts of its mix
+    @Override
+    public final Pattern getContent() {
+        return this;
+    }
+
+    public final MultiPartCollection getData() {
+        return getMulti().getPartGroup();
+    }
+
+    public final int getPatternIndex() {
+        return getIndex();
+    }
+
+    // a master holds the pattern number
+    public final void setSlot(byte value) {
+        index = value;
+    }
+
+    // the sample wave of a sample voice program
+    public final int getWaveNumber(int program) {
+        return getSampleWave(program);
+    }
 }  // Pattern

@@ -90,4 +90,24 @@ public final Vector getUserPatterns(){
 	public final Pattern getItem(int i) {
 		return getPattern(i);
 	}
+
+	// the pattern with this name, or null (a pasted pattern is matched by name)
+	public final Pattern findByFlavor(String name) {
+		for (int i = 0; i < getChildCount(); i++) {
+			Pattern pattern = getPattern(i);
+			if (name.equals(pattern.getName()))
+				return pattern;
+		}
+		return null;
+	}
+
+	// the pattern with this pattern number, or null
+	public final Pattern findById(int id) {
+		for (int i = 0; i < getChildCount(); i++) {
+			Pattern pattern = getPattern(i);
+			if (pattern.getId() == id)
+				return pattern;
+		}
+		return null;
+	}
 }

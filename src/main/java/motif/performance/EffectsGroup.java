@@ -182,4 +182,9 @@ public class EffectsGroup extends Node {
     public final InsertEffectUnit getArpeggio() {
         return getInsertEffectB();
     }
+
+    // the chorus unit (ClipboardPaster's group paste)
+    public final motif.parts.ChorusUnit getCommonEffect() {
+        return getReverbUnit();
+    }
 }

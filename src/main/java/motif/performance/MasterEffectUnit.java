@@ -5,6 +5,8 @@ import common.tree.Node;
 
 public final class MasterEffectUnit extends MasterEffect {
 
+    public static final java.awt.datatransfer.DataFlavor MASTER_EFFECT_FLAVOR = masterFlavor;
+
     public MasterEffectUnit(Node parent, int index) {
         super(parent, index);
         this.reset();

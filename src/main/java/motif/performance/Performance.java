@@ -1084,4 +1084,12 @@ public boolean equals(Object o){
 public final int getTypeCode(){
 	return super.category;
 }
+
+// the multi built from this performance, placed under the performances
+// (the source side of a performance pasted onto a multi)
+public final MotifMultiPatch createPatch(PerformanceCollection parent){
+	MotifMultiPatch patch = createPatch((UserMultiCollection)null);
+	patch.setParent(parent);
+	return patch;
+}
 }

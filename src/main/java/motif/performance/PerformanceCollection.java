@@ -57,4 +57,9 @@ public class PerformanceCollection extends ItemList {
 	public final Performance getItem(int i) {
 		return getPerformance(i);
 	}
+
+	// the performance with this name, or null
+	public final Node findByName(String name) {
+		return findNode(name, 0);
+	}
 }

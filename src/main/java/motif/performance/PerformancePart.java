@@ -34,4 +34,11 @@ public class PerformancePart extends MotifPart {
 		this.copyTo(part);
 		return part;
 	}
+
+	// the multi part built from this part, placed under the performance parts
+	public final MultiPart createPart(PerformancePartCollection collection) {
+		MultiPart part = createPart((MultiPartCollection) null);
+		part.setParent(collection);
+		return part;
+	}
 }

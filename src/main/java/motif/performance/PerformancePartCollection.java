@@ -67,4 +67,9 @@ public class PerformancePartCollection extends ItemList {
     public final PerformancePart getItem(int i) {
         return (PerformancePart) getChild(i);
     }
+
+    // these parts as multi parts, in a multi built from the performance
+    public final MultiPartCollection getPart(Performance performance) {
+        return createCollection(performance.createPatch((PerformanceCollection) performance.getParent()));
+    }
 }

@@ -34,4 +34,11 @@ public class PluginPart extends MotifPart {
         this.copyTo(part);
         return part;
     }
+
+    // the multi plugin part built from this part, placed under the performance plugin parts
+    public final MultiPluginPart createPart(PluginPartCollection collection) {
+        MultiPluginPart part = createPart((MultiPluginPartCollection) null);
+        part.setParent(collection);
+        return part;
+    }
 }

@@ -85,4 +85,9 @@ public class PluginPartCollection extends ItemList {
     public final PluginPart getPluginPart(int i) {
         return getPart(i);
     }
+
+    // these parts as multi plugin parts, in a multi built from the performance
+    public final MultiPluginPartCollection getPart(Performance performance) {
+        return createCollection(performance.createPatch((PerformanceCollection) performance.getParent()));
+    }
 }

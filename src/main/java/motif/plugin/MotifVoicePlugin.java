@@ -1731,4 +1731,14 @@ public class MotifVoicePlugin extends DataBlock {
     {
         addChild(child);
     }
+
+    // the plugin voice number a referencing part holds, set before the
+    // voice is looked up in another synth by its name (getKey())
+    public final void setKey(int number) {
+        index = number;
+    }
+
+    public final String getKey() {
+        return getName();
+    }
 }

@@ -94,4 +94,9 @@ public class PluginVoiceCollection extends ItemList {
     {
         return getModel();
     }
+
+    // the plugin voice with this name, or null
+    public final MotifVoicePlugin findVoice(String name) {
+        return (MotifVoicePlugin) findNode(name, 0);
+    }
 }

@@ -65,6 +65,22 @@ public class PatchEditor {
 		applyFromState(effectParams.getEditor());
 	}
 
+	public void applyFromPart(MotifMultiPatch multiState) {
+		applyFromState(multiState);
+	}
+
+	public void applyValue(MotifMultiPatch multiState) {
+		applyFromState(multiState);
+	}
+
+	public void applyToSong(app.song.SongEntry song) {
+		applyFromPart((EffectParams) song);
+	}
+
+	public void applyFromPattern(motif.pattern.Pattern pattern) {
+		applyFromPart((EffectParams) pattern);
+	}
+
 	public void applyEdits(Vector vector) {
 		for (int i = 0; i < vector.size(); i++) {
 			MultiPart m2 = (MultiPart) items.get(i);
