@@ -4345,6 +4345,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 	public final void rebuildSynthWindow() {
 		reloadSynthModel();
+		if (tableModel != null)
+			tableModel.fireTableDataChanged();
 	}
 
 	/* receiving from the MOTIF: edit buffer and user memory */
@@ -5052,5 +5054,169 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	 */
 	public final int getPartCount() {
 		return Math.max(getPatternCount(), getWaveCount());
+	}
+
+	/**
+	 * The wave a sample voice of a song or pattern plays: same as getWave(int)
+	 */
+	public final Wave getPluginWave(int index) {
+		return getWave(index);
+	}
+
+	/* the synth window: "Add to Library" on the synth root, the type combo
+	 * and the table of the synth */
+
+	/** The synth window's table model, refreshed with the synth window */
+	private belroTia.table.MotifTableModel tableModel;
+
+	public final void setTableModel(belroTia.table.MotifTableModel model) {
+		this.tableModel = model;
+	}
+
+	/** The object the edit buffer holds is drawn highlighted: same as isCurrent(Node) */
+	public final boolean isHighlighted(Node node) {
+		return isCurrent(node);
+	}
+
+	/* whether each collection goes to the library when the whole synth is
+	 * added: the "include in bulk transfer" preference where there is one */
+
+	public final boolean isVoiceTableChecked() {
+		return hasVoiceTable() && Settings.includeVoicesInBulk;
+	}
+
+	public final boolean isDrumVoiceTableChecked() {
+		return hasDrumVoiceTable() && Settings.includeDrumVoicesInBulk;
+	}
+
+	public final boolean isPluginVoiceTableChecked() {
+		return hasPluginVoiceTable() && Settings.includePluginVoicesInBulk;
+	}
+
+	public final boolean isMixingVoiceTableChecked() {
+		return hasMixingVoiceTable();
+	}
+
+	public final boolean isPerformanceTableChecked() {
+		return hasPerformanceTable() && Settings.includePerformancesInBulk;
+	}
+
+	public final boolean isMultiTableChecked() {
+		return hasMultiTable() && Settings.includeMultisInBulk;
+	}
+
+	public final boolean isPatternTableChecked() {
+		return hasPatternTable();
+	}
+
+	public final boolean isSongTableChecked() {
+		return hasSongTable();
+	}
+
+	public final boolean isSongChainTableChecked() {
+		return hasSongChain();
+	}
+
+	public final boolean isMasterTableChecked() {
+		return hasMasterTable() && Settings.includeMastersInBulk;
+	}
+
+	public final boolean isWaveTableChecked() {
+		return hasWaveTable();
+	}
+
+	public final boolean isArpeggioTableChecked() {
+		return hasArpeggioTable();
+	}
+
+	/* the index of each collection among the synth's children (-1 if the
+	 * synth has none) */
+
+	public final int getVoiceIndex() {
+		return children.indexOf(voices);
+	}
+
+	public final int getDrumVoiceIndex() {
+		return children.indexOf(drumVoices);
+	}
+
+	public final int getPluginVoiceIndex() {
+		return children.indexOf(pluginVoices);
+	}
+
+	public final int getPerformanceIndex() {
+		return children.indexOf(performances);
+	}
+
+	public final int getMultiIndex() {
+		return children.indexOf(multis);
+	}
+
+	public final int getMasterIndex() {
+		return children.indexOf(masters);
+	}
+
+	public final int getArpeggioIndex() {
+		return children.indexOf(arpeggios);
+	}
+
+	public final int getSongIndex() {
+		return children.indexOf(songs);
+	}
+
+	public final int getPatternIndex() {
+		return children.indexOf(patterns);
+	}
+
+	public final int getMixingVoiceIndex() {
+		return children.indexOf(mixingVoices);
+	}
+
+	public final int getWaveIndex() {
+		return children.indexOf(waves);
+	}
+
+	public final int getVoiceFlavor() {
+		return getVoiceIndex();
+	}
+
+	public final int getDrumVoiceFlavor() {
+		return getDrumVoiceIndex();
+	}
+
+	public final int getPluginVoiceFlavor() {
+		return getPluginVoiceIndex();
+	}
+
+	public final int getPerformanceFlavor() {
+		return getPerformanceIndex();
+	}
+
+	public final int getMultiFlavor() {
+		return getMultiIndex();
+	}
+
+	public final int getMasterFlavor() {
+		return getMasterIndex();
+	}
+
+	public final int getMixingVoiceFlavor() {
+		return getMixingVoiceIndex();
+	}
+
+	public final int getArpeggioFlavor() {
+		return getArpeggioIndex();
+	}
+
+	public final int getPatternFlavor() {
+		return getPatternIndex();
+	}
+
+	public final int getSongFlavor() {
+		return getSongIndex();
+	}
+
+	public final int getWaveFlavor() {
+		return getWaveIndex();
 	}
 }

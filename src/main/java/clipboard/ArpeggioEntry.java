@@ -178,4 +178,9 @@ public class ArpeggioEntry extends BaseSongEntry
 	{
 		return "Arpeggio Database Entry";
 	}
+
+	/**
+	 * Same as flavor.
+	 */
+	public static final DataFlavor FLAVOR = flavor;
 }

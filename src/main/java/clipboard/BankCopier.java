@@ -959,4 +959,13 @@ public final class BankCopier extends ClipboardOps {
       }
     }
   }
+
+    // the drop checks of the synth tree, each the same as the check it names
+    public static boolean canDropEntry(MotifSynth synth, Object target, int mode) {
+        return canCopyVoice(synth, target, mode);
+    }
+
+    public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteVoice(synth, target, mode);
+    }
 }

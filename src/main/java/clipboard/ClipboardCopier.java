@@ -683,4 +683,13 @@ public final class ClipboardCopier extends ClipboardOps {
             }
         }
     }
+
+    // the drop checks of the synth tree, each the same as the check it names
+    public static boolean canDropEntry(MotifSynth synth, Object target, int mode) {
+        return canPaste(synth, target, mode);
+    }
+
+    public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteSlot(synth, target, mode);
+    }
 }

@@ -881,4 +881,52 @@ public class ClipboardCopier2 extends ClipboardOps {
     private static Pattern findEmptyPattern(MotifSynth synth, int len) {
         return (Pattern) ClipboardOps.findNextRun(synth.getPatterns(), len, 0, "Empty Pattern");
     }
+
+    /**
+     * Same as copyMultiEntry(CompoundEdit2, MotifLibrary, MixingVoiceEntry, MultiPart).
+     */
+    public static boolean copy(CompoundEdit2 edit, MotifLibrary library, MixingVoiceEntry status, MultiPart part) {
+        return copyMultiEntry(edit, library, status, part);
+    }
+
+    // the drop checks of the synth tree, each the same as the check it names
+    public static boolean canDropMultiEntry(MotifSynth synth, Object target, int mode) {
+        return canCopyMultiRange(synth, target, mode);
+    }
+
+    public static boolean canDropMultiSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteMultiRange(synth, target, mode);
+    }
+
+    public static boolean canDropArpeggioEntry(MotifSynth synth, Object target, int mode) {
+        return canCopyVoice(synth, target, mode);
+    }
+
+    public static boolean canDropArpeggioSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteVoice(synth, target, mode);
+    }
+
+    public static boolean canDropPatternEntry(MotifSynth synth, Object target, int mode) {
+        return canCopyPatterns(synth, target, mode);
+    }
+
+    public static boolean canDropPatternSelection(MotifSynth synth, Object target, int mode) {
+        return canPastePatterns(synth, target, mode);
+    }
+
+    public static boolean canDropMixingVoiceEntry(MotifSynth synth, Object target, int mode) {
+        return canCopyMixingRange(synth, target, mode);
+    }
+
+    public static boolean canDropMixingVoiceSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteMixingRange(synth, target, mode);
+    }
+
+    public static boolean canDropMasterEntry(MotifSynth synth, Object target, int mode) {
+        return canCopyMasterRange(synth, target, mode);
+    }
+
+    public static boolean canDropMasterSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteMasterRange(synth, target, mode);
+    }
 }

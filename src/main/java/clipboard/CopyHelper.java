@@ -844,4 +844,21 @@ public class CopyHelper extends ClipboardOps {
 		if (refTable != null)
 			refTable.record(1024 + tad.getSlot(), instance.getId());
 	}
+
+    // the drop checks of the synth tree, each the same as the check it names
+    public static boolean canDropDrumVoiceEntry(MotifSynth synth, Object target, int mode) {
+        return isPasteTone(synth, target, mode);
+    }
+
+    public static boolean canDropDrumVoiceSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteTone(synth, target, mode);
+    }
+
+    public static boolean canDropWaveEntry(MotifSynth synth, Object target, int mode) {
+        return isPasteWave(synth, target, mode);
+    }
+
+    public static boolean canDropWaveSelection(MotifSynth synth, Object target, int mode) {
+        return canPasteWave(synth, target, mode);
+    }
 }

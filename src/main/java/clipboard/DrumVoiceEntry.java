@@ -178,4 +178,9 @@ public class DrumVoiceEntry extends BaseSongEntry
 	{
 		return "Drum Voice Database Entry";
 	}
+
+	/**
+	 * Same as flavor.
+	 */
+	public static final DataFlavor FLAVOR = flavor;
 }

@@ -165,4 +165,9 @@ public class MasterEntry extends BaseSongEntry
 	{
 		return "Master Database Entry";
 	}
+
+	/**
+	 * Same as flavor.
+	 */
+	public static final DataFlavor FLAVOR = flavor;
 }

@@ -98,4 +98,9 @@ public class MultiEntry extends BaseSongEntry
 		MultiEntry node = (MultiEntry)otherData;
 		model.copyTo(node.model);
 	}
+
+	/**
+	 * Same as flavor.
+	 */
+	public static final DataFlavor FLAVOR = flavor;
 }

@@ -70,4 +70,9 @@ public class SongChainEntry extends BaseSongEntry
 	
 	@Override
 	public final String getTypeName() {return "Song Chain Database Entry";}
+
+	/**
+	 * Same as flavor.
+	 */
+	public static final DataFlavor FLAVOR = flavor;
 }

@@ -174,4 +174,12 @@ public final class SongEdits extends ClipboardOps {
 
    }
 
+    // the drop checks of the synth tree, each the same as the check it names
+    public static boolean canDropEntry(MotifSynth synth, Object target, int mode) {
+        return canDrop(synth, target, mode);
+    }
+
+    public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
+        return canPaste(synth, target, mode);
+    }
 }

@@ -228,4 +228,16 @@ public class SongEntry extends BaseSongEntry {
    public String toString() {
       return this.name;
    }
+
+	/**
+	 * Same as getLinks(): the library entries the item refers to.
+	 */
+	public final common.model.archive.ReferenceTable getKeyMapping() {
+		return getLinks();
+	}
+
+	/**
+	 * Same as ENTRY_FLAVOR.
+	 */
+	public static final DataFlavor FLAVOR = ENTRY_FLAVOR;
 }

@@ -395,4 +395,19 @@ public final class SongPasteHelper extends ClipboardOps {
     }
   }
 
+  /**
+   * Same as {@link #canPaste(MotifSynth, Object, int)} (the song table's drop check).
+   */
+  public static boolean allocateSongs(MotifSynth synth, Object data, int mode) {
+    return canPaste(synth, data, mode);
+  }
+
+    // the drop checks of the synth tree, each the same as the check it names
+    public static boolean canDropEntry(MotifSynth synth, Object target, int mode) {
+        return canPaste(synth, target, mode);
+    }
+
+    public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
+        return hasRoomToPaste(synth, target, mode);
+    }
 }

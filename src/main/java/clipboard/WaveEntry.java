@@ -123,4 +123,9 @@ public class WaveEntry extends BaseSongEntry
 	{
 		return "Wave Database Entry";
 	}
+
+	/**
+	 * Same as flavor.
+	 */
+	public static final DataFlavor FLAVOR = flavor;
 }

@@ -660,4 +660,38 @@ import common.tree.Node;
 		{
 		    return getProgram();
 		}
+
+		/**
+		* Same as isEnabled().
+		*/
+		public final boolean isActive()
+		{
+		    return isEnabled();
+		}
+
+		/**
+		* Same as isUserMode().
+		*/
+		public final boolean isUserWave()
+		{
+		    return isUserMode();
+		}
+
+		/**
+		* Same as getUserIndex(): the user wave the key plays.
+		*/
+		public final int getWaveNumber()
+		{
+		    return getUserIndex();
+		}
+
+		/**
+		* The voice a key in voice mode plays (looked up with the bank in
+		* getKind(), as BankCopier reads it), not the key's index.
+		*/
+		@Override
+		public int getNumber()
+		{
+		    return getVoice();
+		}
 }

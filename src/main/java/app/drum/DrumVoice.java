@@ -1416,4 +1416,12 @@ public class DrumVoice extends DataBlock
     {
         return getParent();
     }
+
+    /**
+     * Same as isModified(): changed since it was last sent or saved.
+     */
+    public final boolean isEdited()
+    {
+        return isModified();
+    }
 }

@@ -129,4 +129,12 @@ public class DrumVoiceCollection extends ItemList
     {
         return findNode(name, 0);
     }
+
+    /**
+     * Same as get(int).
+     */
+    public final DrumVoice getItem(int index)
+    {
+        return get(index);
+    }
 }

@@ -90,6 +90,20 @@ public final class ControllerEdit extends TreeEdit {
     }
 
     /**
+     * Same as applyNote(MotifMultiPatch).
+     */
+    public final void applyValue(MotifMultiPatch track) {
+    	applyNote(track);
+    }
+
+    /**
+     * Same as applyNote(EffectParams), for a pattern.
+     */
+    public final void applyNoteFrom(motif.pattern.Pattern pattern) {
+    	applyNote(pattern);
+    }
+
+    /**
      * Applies a whole new note to the instruments.
      */
     private void applyVector(Vector v) {

@@ -310,4 +310,13 @@ public class SongEntry extends Node implements EffectParams {
     public final int getWaveNumber(int program) {
         return getSampleWave(program);
     }
+
+    // the location text shown for the item (spreadsheet "Bank/Number" column)
+    public final String getBankNumber() {
+        return getDisplayName();
+    }
+
+    public final MotifMultiPatch getChain() {
+        return getMulti();
+    }
 }  // SongEntry

@@ -1118,4 +1118,12 @@ public class BaseVoice extends DataBlock
     {
         index = number;
     }
+
+    /**
+     * Same as isModified(): changed since it was last sent or saved.
+     */
+    public final boolean isEdited()
+    {
+        return isModified();
+    }
 }

@@ -1634,4 +1634,19 @@ public class VoiceElement2 extends Node {
     public final int getSlot() {
         return index;
     }
+
+    /** Same as isEnabled(). */
+    public final boolean isActive() {
+        return isEnabled();
+    }
+
+    /** Same as isUserBank(). */
+    public final boolean isUserWave() {
+        return isUserBank();
+    }
+
+    /** Same as getValue(): the wave the element plays. */
+    public final int getWaveNumber() {
+        return getValue();
+    }
 }

@@ -261,7 +261,7 @@ public final class MidnamExporter
 		for (int j=0; j<data.getPerformances().size(); j++)
 		{
 			Performance perf = data.getPerformances().get(j);
-			printer.println("          <Patch Number=\"" + perf.getNumberLabel() + "\" Name=\"" + (perf.getKeyName()+":"+escapeXml(perf.getDescription())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+			printer.println("          <Patch Number=\"" + perf.getLabel() + "\" Name=\"" + (perf.getKeyName()+":"+escapeXml(perf.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
         }
 			
 		printer.println("        </PatchNameList>");

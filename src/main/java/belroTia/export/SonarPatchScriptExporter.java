@@ -128,7 +128,7 @@ public final class SonarPatchScriptExporter
 				for (int j=0; j<input.getPerformances().size(); j++)
 				{
 					Performance perf = input.getPerformances().get(j);
-					printer.println(Integer.toString(perf.getProgramNumber()) + "=" + perf.getNumberLabel() + " " + perf.getKeyName() + ":" + perf.getDescription());
+					printer.println(Integer.toString(perf.getProgramNumber()) + "=" + perf.getLabel() + " " + perf.getKeyName() + ":" + perf.getPatchName());
 				}
 			}
 			

@@ -267,7 +267,7 @@ public class SongEditor extends ClipboardOps {
         Vector<MultiNoteEdit> noteEdits = new Vector<MultiNoteEdit> ();
         SongEntry curEntry = songTarget;
         for (int i = 0; i < selSet.size (); i++) {
-            SongEntry song = (SongEntry) selSet.getChild (i);
+            SongEntry song = (SongEntry) selSet.get (i);
             masters.add (new MasterPatchListManager (action, song, curEntry, copyEdit));
             noteEdits.add (new MultiNoteEdit (action, song, songTarget, copyEdit));
             curEntry = (SongEntry) curEntry.getNextSibling ();
@@ -283,7 +283,7 @@ public class SongEditor extends ClipboardOps {
         }
         SongEntry target = (SongEntry) songTarget.getParent().get (songTarget.getIndex ());
         for (int i = 0; i < selSet.size (); i++) {
-            PasteHandler2.pasteWithLinks (f1, f2, ((SongEntry) selSet.getChild (i)).getEffectParams(), target.getEffectParams(),
+            PasteHandler2.pasteWithLinks (f1, f2, ((SongEntry) selSet.get (i)).getEffectParams(), target.getEffectParams(),
               copyEdit);
             masters.get(i).applyItem (target);
             noteEdits.get(i).applyEvent (target);

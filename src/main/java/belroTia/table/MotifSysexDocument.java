@@ -96,7 +96,7 @@ public final class MotifSysexDocument extends EditContext {
 		boolean loaded = false;
 		try {
 			model.setFile(file);
-			if(!(loaded = model.openFile(parent, false))) {
+			if(!(loaded = model.load(parent, false))) {
 				// display error
 				JOptionPane.showMessageDialog(this, "Error: No Motif Bulk SYSEX data found in \""+file.getAbsolutePath()+"\"", DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
 			}

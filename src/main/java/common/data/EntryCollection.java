@@ -91,4 +91,11 @@ public abstract class EntryCollection extends ItemList {
 	public final DatabaseEntry getElement(int id) {
 		return find(id);
 	}
+
+	/**
+	 * Same as find(Node): the entry holding the same object as the one given
+	 */
+	public final DatabaseEntry get(Node model) {
+		return find(model);
+	}
 }

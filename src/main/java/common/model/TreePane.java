@@ -41,6 +41,8 @@ import common.tree.NodeModel;
 import common.tree.NodeSelection;
 import common.tree.NodeTransferHandler;
 import common.tree.TransferOptions;
+import common.undo.CategoryEdit;
+import common.undo.CompoundEdit2;
 import common.undo.RenameEdit;
 
 /**
@@ -582,8 +584,26 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
       }
       RenameDialog dialog = new RenameDialog();
       Rectangle bounds = new Rectangle(tree.owner.getLocationOnScreen(), tree.owner.getSize());
-      if (dialog.show(tree.owner.getFrame(), bounds, node) && !dialog.getName().equals(node.getName())) {
-        applyEdit(new RenameEdit(node, dialog.getName()));
+      if (dialog.show(tree.owner.getFrame(), bounds, node)) {
+        // the dialog also chooses the category of nodes that have one
+        CompoundEdit2 edit = new CompoundEdit2("rename " + node.getTypeName());
+        int edits = 0;
+        if (!dialog.getName().equals(node.getName())) {
+          RenameEdit rename = new RenameEdit(node, dialog.getName());
+          rename.redo();
+          edit.addEdit(rename);
+          edits++;
+        }
+        if (node.getCategory() != -1 && dialog.getIndex() != node.getCategory()) {
+          CategoryEdit category = new CategoryEdit(node, dialog.getIndex(), 0);
+          category.redo();
+          edit.addEdit(category);
+          edits++;
+        }
+        edit.end();
+        if (edits > 0) {
+          undoSupport.addEdit(edit);
+        }
       }
     }
   }

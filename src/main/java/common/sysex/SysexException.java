@@ -5,7 +5,7 @@ package common.sysex;
  * Thrown when a system exclusive exchange with the Motif fails.
  * </p>
  */
-public class SysexException extends Exception {
+public class SysexException extends java.io.IOException {
 
 	public SysexException(String message) {
 		super(message);

@@ -653,6 +653,10 @@ public abstract class Node implements Transferable, Cloneable {
         return getSubCategory();
     }
 
+    public String getLabel() {
+        return getTypeName();
+    }
+
     public String getTitle() {
         return getName();
     }

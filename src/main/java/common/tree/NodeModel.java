@@ -297,6 +297,18 @@ public abstract class NodeModel extends Node {
         return openFile(parent, autoDrumLoad);
     }
 
+    public final NodeModel convert(FileType newFileType) {
+        return copyFor(newFileType);
+    }
+
+    public final void rebuild() {
+        refresh();
+    }
+
+    public final void refresh(Component parent, boolean force) {
+        sendChanged(parent, force);
+    }
+
     public final void removeNodes(Node[] nodes) {
         nodesRemoved(nodes);
     }

@@ -152,7 +152,7 @@ public class MixingVoice extends BaseVoice {
         setEffect(part);
     }
 
-    public final Node getCollection() {
+    public final common.tree.Node getCollection() {
         return getParent();
     }
 }

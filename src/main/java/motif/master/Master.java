@@ -341,4 +341,9 @@ public class Master extends DataBlock {
             return "";
         }
     }
+
+    // the location text shown for the item (spreadsheet "Bank/Number" column)
+    public final String getBankNumber() {
+        return getDisplayName();
+    }
 }  // Master

@@ -29,4 +29,11 @@ public abstract class DataBlock extends Node {
         }
         writeValues( values );
     }
+
+    /**
+     * Same as getParent(): the collection the block is kept in.
+     */
+    public Node getNode() {
+        return getParent();
+    }
 }

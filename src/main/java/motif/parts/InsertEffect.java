@@ -186,4 +186,7 @@ public class InsertEffect extends Node {
   }
 
   public final int getEffectType() { return type; }
+
+  /** Same as getType(). */
+  public final int getEffectNumber() { return getType(); }
 }

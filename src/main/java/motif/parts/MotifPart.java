@@ -797,4 +797,16 @@ public abstract class MotifPart extends Node {
     public final void setLevel( byte voiceNumber ) {
         setVoiceNumber( voiceNumber );
     }
+
+    // the part's number in its part group
+    public final int getPartNumber() {
+        return( getIndex() );
+    }
+
+    // a part's number is the program it plays (the voice looked up with the
+    // bank LSB in getKind(), as BankCopier and PasteEdits read it), not its index
+    @Override
+    public int getNumber() {
+        return( getProgram() );
+    }
 }

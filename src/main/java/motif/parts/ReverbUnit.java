@@ -239,4 +239,9 @@ public class ReverbUnit extends Node {
     public final int getEffectType() {
         return( this.type );
     }
+
+    /** Same as getType(). */
+    public final int getEffectNumber() {
+        return getType();
+    }
 }

@@ -308,4 +308,9 @@ public class Pattern extends Node implements EffectParams {
     public final int getWaveNumber(int program) {
         return getSampleWave(program);
     }
+
+    // the location text shown for the item (spreadsheet "Bank/Number" column)
+    public final String getBankNumber() {
+        return getDisplayName();
+    }
 }  // Pattern

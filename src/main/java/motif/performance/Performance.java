@@ -1092,4 +1092,18 @@ public final MotifMultiPatch createPatch(PerformanceCollection parent){
 	patch.setParent(parent);
 	return patch;
 }
+
+// the performance's two controller sets, read from its controller data
+// (HTML listing)
+public final app.voice.VoiceControllers getControllers() throws IOException{
+	app.voice.VoiceControllers controllers = new app.voice.VoiceControllers(this, 0);
+	controllers.readFrom(new ByteArrayInputStream(controllerData));
+	return controllers;
+}
+
+// the number shown for the performance (MIDNAM and Sonar exports)
+@Override
+public String getLabel(){
+	return getNumberLabel();
+}
 }

@@ -1741,4 +1741,12 @@ public class MotifVoicePlugin extends DataBlock {
     public final String getKey() {
         return getName();
     }
+
+    /**
+     * Same as isModified(): changed since it was last sent or saved.
+     */
+    public final boolean isEdited()
+    {
+        return isModified();
+    }
 }

@@ -99,4 +99,12 @@ public class PluginVoiceCollection extends ItemList {
     public final MotifVoicePlugin findVoice(String name) {
         return (MotifVoicePlugin) findNode(name, 0);
     }
+
+    /**
+     * Same as get(int).
+     */
+    public final MotifVoicePlugin getItem(int index)
+    {
+        return get(index);
+    }
 }

@@ -208,4 +208,30 @@ public abstract class DatabaseEntry extends Node {
 		entry.locked = locked;
 		metadata.copyTo(entry.metadata);
 	}
+
+	/* the spellings the clipboard code calls, each the same as a member above */
+
+	public final ReferenceTable getReferences() {
+		return getLinks();
+	}
+
+	public final ReferenceTable getSlots() {
+		return getLinks();
+	}
+
+	public final ReferenceTable getIndexMap() {
+		return getLinks();
+	}
+
+	public final void setPending(boolean modified) {
+		setModified(modified);
+	}
+
+	public final void setLoaded(boolean modified) {
+		setModified(modified);
+	}
+
+	public final boolean isLoaded() {
+		return isModified();
+	}
 }

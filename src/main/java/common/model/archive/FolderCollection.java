@@ -703,4 +703,12 @@ public abstract class FolderCollection extends NodeModel {
 	public final void sendChanged(Component parent, boolean force) {
 		flush();
 	}
+
+	/**
+	 * Same as nodeChanged(Node): an entry was marked modified (the clipboard
+	 * copies call it after setModified)
+	 */
+	public final void usagesOf(Node node) {
+		nodeChanged(node);
+	}
 }
