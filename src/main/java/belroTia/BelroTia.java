@@ -223,7 +223,7 @@ public class BelroTia extends DialogHelper {
     @Override
     public final void refreshSynth() {
         if (synth!=null) {
-            synth.sendChanged(this, false);
+            synth.refresh(this, false);
         }
     }
 

@@ -1084,7 +1084,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			JOptionPane.showMessageDialog(parent, 
 					"Out of Memory - the last operation probably failed",
 					DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.show("Application Error", err);
+			ErrorDialog.report("Application Error", err);
 
 		}
 		return result;
@@ -1168,13 +1168,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				JOptionPane.showMessageDialog(null, 
 						"Error Reading File: " + e1.getMessage(),
 						DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
-				ErrorDialog.show("Application Error", e1);
+				ErrorDialog.report("Application Error", e1);
 
 			} catch (OutOfMemoryError err) {
 				JOptionPane.showMessageDialog(null, 
 						"Out of Memory - the last operation probably failed",
 						DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
-				ErrorDialog.show("Application Error", err);
+				ErrorDialog.report("Application Error", err);
 				return;
 
 			}
@@ -1824,7 +1824,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 										+ voice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Voice " + voice.getNumber() + " " + voice.getCategory() + ": "
 											+ voice.getName() + ", SF " + (sfAssign.getIndex() + 1)));
@@ -1841,7 +1841,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 										+ ": " + drumVoice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Drum Voice " + drumVoice.getNumber() + " "
 											+ drumVoice.getCategory() + ": " + drumVoice.getName() + ", SF "
@@ -1859,7 +1859,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 										+ ": " + plugin.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Plugin Voice " + plugin.getNumber() + " " + plugin.getCategory()
 											+ ": " + plugin.getName() + ", SF " + (sfAssign.getIndex() + 1)));
@@ -1876,7 +1876,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 										+ mixingVoice.getCategory() + ": " + mixingVoice.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Mixing Voice " + mixingVoice.getNumber() + " "
 											+ mixingVoice.getCategory() + ": " + mixingVoice.getName() + ", SF "
@@ -1894,7 +1894,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 										+ performance.getCategory() + ": " + performance.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Performance " + performance.getNumber() + " "
 											+ performance.getCategory() + ": " + performance.getName() + ", SF "
@@ -1905,7 +1905,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					}
 					if (multis != null) {
 						String prefix;
-						if (((MotifSynth) multis.getModel()).isAvailable()) {
+						if (((MotifSynth) multis.getRoot()).isAvailable()) {
 							prefix = "Multi ";
 						} else {
 							prefix = "Mixing Template ";
@@ -1917,7 +1917,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(new String(prefix + multi.getNumber() + ": " + multi.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String(prefix + multi.getNumber() + ": " + multi.getName() + ", SF "
 											+ (sfAssign.getIndex() + 1)));
@@ -1933,7 +1933,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(new String("Song " + song.getNumber() + ": " + song.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Song " + song.getNumber() + ": " + song.getName() + ", SF "
 											+ (sfAssign.getIndex() + 1)));
@@ -1949,7 +1949,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(new String("Pattern " + pattern.getNumber() + ": " + pattern.getName()));
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(new String("Pattern " + pattern.getNumber() + ": " + pattern.getName()
 											+ ", SF " + (sfAssign.getIndex() + 1)));
@@ -2250,7 +2250,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2264,7 +2264,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2278,7 +2278,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2292,7 +2292,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2306,7 +2306,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2320,7 +2320,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2334,7 +2334,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2348,7 +2348,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 								vector.add(assign);
 							}
 							for (int sf = 0; sf < assign.getChildCount(); sf++) {
-								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChild(sf);
+								ArpeggioSfAssignType sfAssign = (ArpeggioSfAssignType) assign.getChildAt(sf);
 								if ((sfAssign.getArpeggioNumber() & 0x20ff) == arpeggioNumber) {
 									vector.add(sfAssign);
 								}
@@ -2613,7 +2613,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			break;
 		}
 		for (int i = 0; i < userSynth.getChildCount(); i++) {
-			Node child = userSynth.getChild(i);
+			Node child = userSynth.getChildAt(i);
 			if (child instanceof VoiceCollection) {
 				voices = (VoiceCollection) child;
 				setVoiceBanks(vb);
@@ -2664,7 +2664,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (voices != null) {
 			for (int i = 0; i < voices.getChildCount(); i++) {
 				BaseVoice voice = voices.getVoice(i);
-				if (voice.isModified()) {
+				if (voice.isEdited()) {
 					changed.add(voice);
 				}
 			}
@@ -2672,7 +2672,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (drumVoices != null) {
 			for (int i = 0; i < drumVoices.getChildCount(); i++) {
 				DrumVoice drumVoice = drumVoices.getVoice(i);
-				if (drumVoice.isModified()) {
+				if (drumVoice.isEdited()) {
 					changed.add(drumVoice);
 				}
 			}
@@ -2680,7 +2680,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (pluginVoices != null) {
 			for (int i = 0; i < pluginVoices.getChildCount(); i++) {
 				MotifVoicePlugin plugin = pluginVoices.getVoice(i);
-				if (plugin.isModified()) {
+				if (plugin.isEdited()) {
 					changed.add(plugin);
 				}
 			}
@@ -2808,14 +2808,14 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					MotifTester.pause(MotifTester.getPauseTime());
 					MotifTester.endTransfer();
 				} catch (Exception e1) {
-					ErrorDialog.show("Application Error", e1);
+					ErrorDialog.report("Application Error", e1);
 					JOptionPane.showMessageDialog(parent, e1.getMessage(), DialogHelper.appTitle() + " Error",
 							JOptionPane.ERROR_MESSAGE);
 					break;
 				}
 			}
 		} catch (Exception e1) {
-			ErrorDialog.show("Application Error", e1);
+			ErrorDialog.report("Application Error", e1);
 			JOptionPane.showMessageDialog(parent, e1.getMessage(), DialogHelper.appTitle() + " Error",
 					JOptionPane.ERROR_MESSAGE);
 		} finally {
@@ -3091,7 +3091,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			number = 40;
 		else
 			number = 39;
@@ -3117,7 +3117,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			number = 376;
 		else
 			number = 375;
@@ -3143,7 +3143,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			number = 12;
 		else
 			number = 11;
@@ -3168,7 +3168,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int patternNumber;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			patternNumber = 25;
 		else
 			patternNumber = 34;
@@ -3194,7 +3194,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int size;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			size = 13;
 		else
 			size = 22;
@@ -3237,7 +3237,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 
 		int number;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			number = 40;
 		else
 			number = 39;
@@ -3266,7 +3266,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			number = 376;
 		else
 			number = 375;
@@ -3292,7 +3292,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 		
 		int number;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			number = 12;
 		else
 			number = 11;
@@ -3316,7 +3316,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 
 		int number;
-		if (((MotifSynth) getModel()).isAvailable()) 
+		if (((MotifSynth) getRoot()).isAvailable()) 
 			number = 25;
 		else
 			number = 34;
@@ -3361,7 +3361,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	throws SysexException, IOException, MidiUnavailableException {
 	
 		int len;
-		if (((MotifSynth) getModel()).isAvailable()) {
+		if (((MotifSynth) getRoot()).isAvailable()) {
 			len = 13;
 		}
 		else 

@@ -21,7 +21,7 @@ public class ArpeggioCollection extends EntryCollection
 	public Object clone()
 	{
 		ArpeggioCollection cv = new ArpeggioCollection(parent);
-		copyTo(cv);
+		copyInto(cv);
 		
 		return cv;
 	}

@@ -50,16 +50,16 @@ public final class BankCopier extends ClipboardOps {
 
         if (entry == null) {
           entry = new VoiceEntry(voice);
-          entry.setModified(true);
+          entry.setLoaded(true);
 
           CopyHelper.copyVoiceWaves(multis, voice, entry.getLinks(), slotMap);
           ClipboardCopier2.pasteBaseVoice(multis, voice, entry.getLinks(), slotMap);
           multis.addEntry(multis.getVoices(), entry);
 
         }
-        else if (!entry.isModified()) {
+        else if (!entry.isLoaded()) {
           entry.reset();
-          entry.setModified(true);
+          entry.setLoaded(true);
           multis.update(entry);
           multis.nodeChanged((Node) entry);
         }
@@ -99,16 +99,16 @@ public final class BankCopier extends ClipboardOps {
 
       if (entry == null) {
         entry = new VoiceEntry(voice);
-        entry.setModified(true);
+        entry.setLoaded(true);
 
         CopyHelper.copyVoiceWaves(multis, voice, entry.getLinks(), slotMap);
         ClipboardCopier2.pasteBaseVoice(multis, voice, entry.getLinks(), slotMap);
         multis.addEntry(multis.getVoices(), entry);
 
       }
-      else if (!entry.isModified()) {
+      else if (!entry.isLoaded()) {
         entry.reset();
-        entry.setModified(true);
+        entry.setLoaded(true);
         multis.update(entry);
         multis.nodeChanged((Node) entry);
       }
@@ -145,16 +145,16 @@ public final class BankCopier extends ClipboardOps {
         VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
         if (entry == null) {
           entry = new VoiceEntry(voice);
-          entry.setModified(true);
+          entry.setLoaded(true);
 
           CopyHelper.copyVoiceWaves(multis, voice, entry.getLinks(),
               slotMap);
           ClipboardCopier2.pasteBaseVoice(multis, voice, entry.getLinks(), slotMap);
           multis.addEntry(multis.getVoices(), entry);
         }
-        else if (!entry.isModified()) {
+        else if (!entry.isLoaded()) {
           entry.reset();
-          entry.setModified(true);
+          entry.setLoaded(true);
 
           multis.update(entry);
           multis.nodeChanged((Node) entry);
@@ -224,16 +224,16 @@ public final class BankCopier extends ClipboardOps {
         VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
         if (entry == null) {
           entry = new VoiceEntry(voice);
-          entry.setModified(true);
+          entry.setLoaded(true);
 
           CopyHelper.copyVoiceWaves(multis, voice, entry.getLinks(), slotMap);
           ClipboardCopier2.pasteBaseVoice(multis, voice, entry.getLinks(), slotMap);
           multis.addEntry(multis.getVoices(), entry);
 
         }
-        else if (!entry.isModified()) {
+        else if (!entry.isLoaded()) {
           entry.reset();
-          entry.setModified(true);
+          entry.setLoaded(true);
           multis.update(entry);
           multis.nodeChanged((Node) entry);
         }
@@ -269,7 +269,7 @@ public final class BankCopier extends ClipboardOps {
       final BaseVoice clip = (BaseVoice) clipData;
 
       final DatabaseVoiceSelection selection =
-          (DatabaseVoiceSelection) EditUtil.getContents();
+          (DatabaseVoiceSelection) EditUtil.getSelection();
       final int slot = clip.getIndex();
       final int nBanks = selection.size();
       if (slot + nBanks > synth.getVoiceLibrary().size()) {
@@ -377,7 +377,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final PerformanceEntry master,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = master.getLinks();
+    final ReferenceTable map = master.getIndexMap();
 
     final Performance multi = master.getPerformance();
     final PerformancePartCollection parts = multi.getParts();
@@ -397,7 +397,7 @@ public final class BankCopier extends ClipboardOps {
             indexMap[mv.getIndex()] = rv.getIndex();
           }
           else {
-            if (selection.findByName(mv.getName()) == null) {
+            if (selection.findEntry(mv.getName()) == null) {
               selection.add(multiVoice);
             }
             masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
@@ -428,7 +428,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final DrumVoiceEntry drum,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = drum.getLinks();
+    final ReferenceTable map = drum.getIndexMap();
 
     final DrumVoice drumVoice = drum.getDrumVoiceData();
     final DrumKeyCollection keys = drumVoice.getKeys();
@@ -451,7 +451,7 @@ public final class BankCopier extends ClipboardOps {
         }
         else {
 
-          if (selection.findByName(mv.getName()) == null) {
+          if (selection.findEntry(mv.getName()) == null) {
             selection.add(multiVoice);
           }
 
@@ -681,7 +681,7 @@ public final class BankCopier extends ClipboardOps {
       indexMap[mv.getIndex()] = rv.getIndex();
     }
     else {
-      if (selection.findByName(mv.getName()) == null) {
+      if (selection.findEntry(mv.getName()) == null) {
         selection.add(multiVoice);
       }
       masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
@@ -708,7 +708,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final MultiEntry multi,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = multi.getLinks();
+    final ReferenceTable map = multi.getIndexMap();
 
     final MotifMultiPatch multiBank = multi.getMultiData();
     final MultiPartCollection parts = multiBank.getParts();
@@ -849,7 +849,7 @@ public final class BankCopier extends ClipboardOps {
 
     for (int i = 0; i < items.size(); i++) {
       final PatternEntry multi = (PatternEntry) items.getChild(i);
-      final ReferenceTable map = multi.getLinks();
+      final ReferenceTable map = multi.getIndexMap();
 
       final Pattern patternBank = multi.getPatternData();
       final MotifMultiPatch multiBank = patternBank.getPatch();
@@ -897,7 +897,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final SongEntry multi,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = multi.getLinks();
+    final ReferenceTable map = multi.getIndexMap();
 
     final app.song.SongEntry song = multi.getSongData();
     final MotifMultiPatch multiBank = song.getPatch();
@@ -932,7 +932,7 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final MasterEntry entry,
       final int[] indexMap, final int[] masterMap) {
 
-    final ReferenceTable map = entry.getLinks();
+    final ReferenceTable map = entry.getIndexMap();
 
     final Master s = entry.getMasterData();
     final int v = map.getReference(0);
@@ -952,7 +952,7 @@ public final class BankCopier extends ClipboardOps {
         indexMap[mv.getIndex()] = rv.getIndex();
       }
       else {
-        if (selection.findByName(mv.getName()) == null) {
+        if (selection.findEntry(mv.getName()) == null) {
           selection.add(voice);
         }
         masterMap[mv.getIndex()] = selection.indexOf(mv.getName());

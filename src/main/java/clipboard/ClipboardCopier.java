@@ -136,7 +136,7 @@ public final class ClipboardCopier extends ClipboardOps {
         if (value instanceof MotifVoicePlugin) {
 
             DatabasePluginVoiceSelection sel = (DatabasePluginVoiceSelection) EditUtil
-                    .getContents();
+                    .getClipboardSelection();
 
             int base = ((MotifVoicePlugin) value).getNumber();
             if (base + sel.size() > synth.getVoiceList().size()) {
@@ -217,7 +217,7 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, PerformanceEntry entry,
             int[] voiceNumMap, int[] entryNumMap) {
 
-        ReferenceTable slots = entry.getLinks();
+        ReferenceTable slots = entry.getSlots();
         Performance patch = entry.getPerformance();
         PluginPartCollection parts = patch.getPluginParts();
 
@@ -368,7 +368,7 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, MultiEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        ReferenceTable slots = entry.getLinks();
+        ReferenceTable slots = entry.getSlots();
         MotifMultiPatch patch = entry.getMultiData();
         MultiPluginPartCollection parts = patch.getPluginParts();
 
@@ -530,7 +530,7 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, SongEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        ReferenceTable slots = entry.getLinks();
+        ReferenceTable slots = entry.getSlots();
         app.song.SongEntry node = entry.getSongData();
         MotifMultiPatch patch = node.getPatch();
         MultiPluginPartCollection parts = patch.getPluginParts();
@@ -569,7 +569,7 @@ public final class ClipboardCopier extends ClipboardOps {
         for (int k = 0; k < source.size(); k++) {
 
             PatternEntry entry = (PatternEntry) source.getChild(k);
-            ReferenceTable slots = entry.getLinks();
+            ReferenceTable slots = entry.getSlots();
             Pattern node = entry.getPatternData();
             MotifMultiPatch patch = node.getPatch();
             MultiPluginPartCollection parts = patch.getPluginParts();
@@ -651,7 +651,7 @@ public final class ClipboardCopier extends ClipboardOps {
             DatabasePluginVoiceSelection sel, MasterEntry entry, int[] voiceNumMap,
             int[] entryNumMap) {
 
-        ReferenceTable slots = entry.getLinks();
+        ReferenceTable slots = entry.getSlots();
         Master master = entry.getMasterData();
         int entryIndex;
 

@@ -207,7 +207,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             if ((entry = (ArpeggioEntry) library.getArpeggios().find(src)) == null) {
                 (entry = new ArpeggioEntry(src)).setModified(true);
                 library.addEntry(library.getArpeggios(), entry);
-            } else if (!entry.isModified()) {
+            } else if (!entry.isLoaded()) {
                 entry.reset();
                 entry.setModified(true);
                 library.update(entry);
@@ -228,7 +228,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MotifArpeggio) {
-            DatabaseArpeggioSelection selection = (DatabaseArpeggioSelection) EditUtil.getContents();
+            DatabaseArpeggioSelection selection = (DatabaseArpeggioSelection) EditUtil.getClipboardSelection();
             return ClipboardOps.canDropAt(synth, selection, (Node) o, synth.getArpeggios().size(), index);
         }
         return false;
@@ -465,7 +465,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof Master) {
-            DatabaseMasterSelection selection = (DatabaseMasterSelection) EditUtil.getContents();
+            DatabaseMasterSelection selection = (DatabaseMasterSelection) EditUtil.getClipboardSelection();
             if (((Master) o).getIndex() + selection.size() > synth.getMasters().size()) {
                 return false;
             }
@@ -544,7 +544,7 @@ public class ClipboardCopier2 extends ClipboardOps {
                                 v, entry.getLinks(), menu);
                         pasteMixing(library, v, entry.getLinks(), menu);
                         library.addEntry(library.getMixingVoices(), entry);
-                    } else if (!entry.isModified()) {
+                    } else if (!entry.isLoaded()) {
                         entry.reset();
                         entry.setModified(true);
                         library.update(entry);
@@ -567,7 +567,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MixingVoice) {
-            DatabaseMixingVoiceSelection selection = (DatabaseMixingVoiceSelection) EditUtil.getContents();
+            DatabaseMixingVoiceSelection selection = (DatabaseMixingVoiceSelection) EditUtil.getClipboardSelection();
             if (((MixingVoice) o).getIndex() + selection.size() > synth.getMixingVoices().size()) {
                 return false;
             }
@@ -649,7 +649,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MotifMultiPatch) {
-            DatabaseMultiSelection selection = (DatabaseMultiSelection) EditUtil.getContents();
+            DatabaseMultiSelection selection = (DatabaseMultiSelection) EditUtil.getClipboardSelection();
             if (((MotifMultiPatch) o).getIndex() + selection.size() > synth.getMultis().size()) {
                 return false;
             }
@@ -714,7 +714,7 @@ public class ClipboardCopier2 extends ClipboardOps {
                 pastePattern(library, bank, entry.getLinks(), menu);
                 CopyHelper.copyPluginWaves(library, bank, entry.getLinks(), menu);
                 library.addEntry(library.getPatterns(), entry);
-            } else if (!entry.isModified()) {
+            } else if (!entry.isLoaded()) {
                 entry.reset();
                 entry.setModified(true);
                 library.update(entry);
@@ -735,7 +735,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof Pattern) {
-            DatabasePatternSelection selection = (DatabasePatternSelection) EditUtil.getContents();
+            DatabasePatternSelection selection = (DatabasePatternSelection) EditUtil.getClipboardSelection();
             if (((Pattern) o).getIndex() + selection.size() > synth.getPatterns().size()) {
                 return false;
             }

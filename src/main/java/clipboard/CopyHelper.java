@@ -58,14 +58,14 @@ public class CopyHelper extends ClipboardOps {
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
-				instance.setModified(true);
+				instance.setPending(true);
 				ClipboardCopier2.pasteDrumVoice(library, tad, instance.getLinks(), refTable);
-				copyTimbreWaves(library, tad, instance.getLinks(), refTable);
+				copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
 				BankCopier.loadDrumVoices(library, tad, instance.getLinks(), refTable);
 				library.addEntry(library.getDrumVoices(), instance);
 			} else if (!instance.isModified()) {
 				instance.reset();
-				instance.setModified(true);
+				instance.setPending(true);
 				library.update(instance);
 				library.nodeChanged(instance);
 			}
@@ -91,14 +91,14 @@ public class CopyHelper extends ClipboardOps {
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
-				instance.setModified(true);
+				instance.setPending(true);
 				ClipboardCopier2.pasteDrumVoice(library, tad, instance.getLinks(), refTable);
-				copyTimbreWaves(library, tad, instance.getLinks(), refTable);
+				copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
 				BankCopier.loadDrumVoices(library, tad, instance.getLinks(), refTable);
 				library.addEntry(library.getDrumVoices(), instance);
 			} else if (!instance.isModified()) {
 				instance.reset();
-				instance.setModified(true);
+				instance.setPending(true);
 				library.update(instance);
 				library.nodeChanged(instance);
 			}
@@ -116,7 +116,7 @@ public class CopyHelper extends ClipboardOps {
 			return false;
 
 		if (copied instanceof DrumVoice) {
-			DatabaseDrumVoiceSelection selection = (DatabaseDrumVoiceSelection) EditUtil.getContents();
+			DatabaseDrumVoiceSelection selection = (DatabaseDrumVoiceSelection) EditUtil.getSelection();
 			DrumVoice target = (DrumVoice) copied;
 			int toSlot = target.getSlot();			// target slot
 			if (toSlot + selection.size() > synth.getTones().size())
@@ -174,7 +174,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapTimbreIndices(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			PerformanceEntry per, int newTimbres[], int otherTimbres[]) {
-		ReferenceTable indexMap = per.getLinks();
+		ReferenceTable indexMap = per.getIndexMap();
 		Performance perf = per.getPerformance();
 		PerformancePartCollection parts = perf.getParts();
 		for (int k = 0; k < parts.size(); k++) {
@@ -269,7 +269,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapMultiTimbres(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			MultiEntry item, int[] newTimbres, int[] otherTimbres) {
-		ReferenceTable indexMap = item.getLinks();
+		ReferenceTable indexMap = item.getIndexMap();
 		MotifMultiPatch multi = item.getMultiData();
 		MultiPartCollection parts = multi.getParts();
 		for (int k = 0; k < parts.size(); k++) {
@@ -283,7 +283,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapSongMultis(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			SongEntry item, int[] newTimbres, int[] otherTimbres) {
-		ReferenceTable indexMap = item.getLinks();
+		ReferenceTable indexMap = item.getIndexMap();
 		MotifMultiPatch multi = item.getSongData().getMulti();
 		MultiPartCollection parts = multi.getParts();
 		for (int k = 0; k < parts.size(); k++) {
@@ -354,7 +354,7 @@ public class CopyHelper extends ClipboardOps {
 
 	private static void remapPatternMultis(MotifLibrary library, MotifSynth synth, DatabaseDrumVoiceSelection selection,
 			int[] newTimbres, int[] otherTimbres, PatternEntry item) {
-		ReferenceTable indexMap = item.getLinks();
+		ReferenceTable indexMap = item.getIndexMap();
 		Pattern pattern = item.getPatternData();
 		MotifMultiPatch multi = pattern.getMulti();
 		MultiPartCollection parts = multi.getParts();
@@ -369,7 +369,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapMasterEntry(MotifLibrary library, MotifSynth synth,
 			DatabaseDrumVoiceSelection selection, MasterEntry item, int[] newTimbres, int[] otherTimbres) {
-		ReferenceTable indexMap = item.getLinks();
+		ReferenceTable indexMap = item.getIndexMap();
 		Master master = item.getMasterData();
 
 		int mapped = indexMap.getReference(1);
@@ -436,11 +436,11 @@ public class CopyHelper extends ClipboardOps {
 			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 			if (entry == null) {
 				entry = new WaveEntry(wave);
-				entry.setModified(true);
+				entry.setPending(true);
 				library.addEntry(library.getWaves(), entry);
 			} else if (!entry.isModified()) {
 				entry.reset();
-				entry.setModified(true);
+				entry.setPending(true);
 				library.update(entry);
 				library.nodeChanged(entry);
 			}
@@ -470,11 +470,11 @@ public class CopyHelper extends ClipboardOps {
 		WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 		if (entry == null) {
 			entry = new WaveEntry(wave);
-			entry.setModified(true);
+			entry.setPending(true);
 			library.addEntry(library.getWaves(), entry);
 		} else if (!entry.isModified()) {
 			entry.reset();
-			entry.setModified(true);
+			entry.setPending(true);
 			library.update(entry);
 			library.nodeChanged(entry);
 		}
@@ -504,11 +504,11 @@ public class CopyHelper extends ClipboardOps {
 			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 			if (entry == null) {
 				entry = new WaveEntry(wave);
-				entry.setModified(true);
+				entry.setPending(true);
 				library.addEntry(library.getWaves(), entry);
 			} else if (!entry.isModified()) {
 				entry.reset();
-				entry.setModified(true);
+				entry.setPending(true);
 				library.update(entry);
 				library.nodeChanged(entry);
 			}
@@ -526,7 +526,7 @@ public class CopyHelper extends ClipboardOps {
 			return false;
 		
 		if (copied instanceof Wave) {
-			DatabaseWaveSelection selection = (DatabaseWaveSelection) EditUtil.getContents();
+			DatabaseWaveSelection selection = (DatabaseWaveSelection) EditUtil.getSelection();
 			Node target = (Node) copied;
 			return canPasteRange(synth, selection, target, synth.getWaves().size(), dropAction);
 		}
@@ -634,7 +634,7 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			VoiceEntry item, int[] newWaves, int[] otherWaves) {
 		BaseVoice voice = item.getVoice();
-		ReferenceTable indexMap = item.getLinks();
+		ReferenceTable indexMap = item.getIndexMap();
 		ElementCollection elements = voice.getElements();
 		for (int i = 0; i < elements.size(); i++) {
 			int mapped = indexMap.getReference(i);
@@ -647,7 +647,7 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapMixingVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			MixingVoiceEntry item, int[] newWaves, int[] otherWaves) {
 		MixingVoice voice = item.getMixingVoiceData();
-		ReferenceTable indexMap = item.getLinks();
+		ReferenceTable indexMap = item.getIndexMap();
 		ElementCollection elements = voice.getElements();
 		for (int i = 0; i < elements.size(); i++) {
 			int mapped = indexMap.getReference(i);
@@ -717,7 +717,7 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapDrumVoiceWaves(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			DrumVoiceEntry item, int[] newWaves, int[] otherWaves) {
 		DrumVoice voice = item.getDrumVoiceData();
-		ReferenceTable indexMap = item.getLinks();
+		ReferenceTable indexMap = item.getIndexMap();
 		DrumKeyCollection keys = voice.getKeys();
 		for (int i = 0; i < keys.size(); i++) {
 			if (indexMap.getReference(i) != -1) {
@@ -828,14 +828,14 @@ public class CopyHelper extends ClipboardOps {
 		DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 		if (instance == null) {
 			instance = new DrumVoiceEntry(tad);
-			instance.setModified(true);
+			instance.setPending(true);
 			ClipboardCopier2.pasteDrumVoice(library, tad, instance.getLinks(), refTable);
-			copyTimbreWaves(library, tad, instance.getLinks(), refTable);
+			copyTimbreWaves(library, tad, instance.getIndexMap(), refTable);
 			BankCopier.loadDrumVoices(library, tad, instance.getLinks(), refTable);
 			library.addEntry(library.getDrumVoices(), instance);
 		} else if (!instance.isModified()) {
 			instance.reset();
-			instance.setModified(true);
+			instance.setPending(true);
 			library.update(instance);
 			library.nodeChanged(instance);
 		}

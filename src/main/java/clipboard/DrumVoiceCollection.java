@@ -21,7 +21,7 @@ public class DrumVoiceCollection extends EntryCollection
 	public Object clone()
 	{
 		DrumVoiceCollection cv = new DrumVoiceCollection(parent);
-		copyTo(cv);
+		copyInto(cv);
 		
 		return cv;
 	}

@@ -21,7 +21,7 @@ public class MasterCollection extends EntryCollection
 	public Object clone()
 	{
 		MasterCollection cv = new MasterCollection(parent);
-		copyTo(cv);
+		copyInto(cv);
 		
 		return cv;
 	}

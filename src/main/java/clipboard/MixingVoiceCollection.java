@@ -21,7 +21,7 @@ public class MixingVoiceCollection extends EntryCollection
 	public Object clone()
 	{
 		MixingVoiceCollection cv = new MixingVoiceCollection(parent);
-		copyTo(cv);
+		copyInto(cv);
 		
 		return cv;
 	}

@@ -46,7 +46,7 @@ public class MultiEntry extends BaseSongEntry
 			model.getCommonGroup().getInsertEffect1().writeTo(baos);
 			model.getCommonGroup().getInsertEffect2().writeTo(baos);
 			model.getCommonGroup().getMasterEq().writeTo(baos);
-			model.getCommonGroup().getMasterEffect().writeExtended(baos);
+			model.getCommonGroup().getMasterEffect().writeAll(baos);
 			model.saveExtraData(baos);
 			for (int i=0; i<model.getParts().getCount(); 	i++) model.getParts().getPart(i).write(baos);
 			for (int i=0; i<3; i++) 							model.getPluginPartGroup().getPart(i).write(baos);
@@ -71,7 +71,7 @@ public class MultiEntry extends BaseSongEntry
 			model.getCommonGroup().getInsertEffect1().readFrom(in);
 			model.getCommonGroup().getInsertEffect2().readFrom(in);
 			model.getCommonGroup().getMasterEq().readFrom(in);
-			model.getCommonGroup().getMasterEffect().readExtended(in);
+			model.getCommonGroup().getMasterEffect().readAll(in);
 			model.loadExtraData(in);
 			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getPart(i).read(in);
 			for (int i=0; i<3; 									i++) model.getPluginPartGroup().getPart(i).read(in);

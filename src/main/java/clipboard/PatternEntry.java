@@ -72,7 +72,7 @@ public class PatternEntry extends BaseSongEntry
 			multi.getCommonGroup().getInsertEffect1().writeTo(baos);
 			multi.getCommonGroup().getInsertEffect2().writeTo(baos);
 			multi.getCommonGroup().getMasterEq().writeTo(baos);
-			multi.getCommonGroup().getMasterEffect().writeExtended(baos);
+			multi.getCommonGroup().getMasterEffect().writeAll(baos);
 			multi.saveExtraData(baos);
 			for (int i=0; i<multi.getParts().getCount(); 		i++) multi.getParts().getPart(i).write(baos);
 			for (int i=0; i<multi.getPluginPartGroup().getCount(); i++) multi.getPluginPartGroup().getPart(i).write(baos);
@@ -135,7 +135,7 @@ public class PatternEntry extends BaseSongEntry
 			multi.getCommonGroup().getInsertEffect1().readFrom(in);
 			multi.getCommonGroup().getInsertEffect2().readFrom(in);
 			multi.getCommonGroup().getMasterEq().readFrom(in);
-			multi.getCommonGroup().getMasterEffect().readExtended(in);
+			multi.getCommonGroup().getMasterEffect().readAll(in);
 			multi.loadExtraData(in);
 			for (int i=0; i<multi.getPartGroup().getCount(); i++)
 				multi.getParts().getPart(i).read(in);

@@ -44,7 +44,7 @@ public class PerformanceEntry extends BaseSongEntry
 			model.getCommon().getInsertEffectA().writeTo(baos);
 			model.getCommon().getInsertEffectB().writeTo(baos);
 			model.getCommon().getMasterEq().writeTo(baos);
-			model.getCommon().getMasterEffect().writeExtended(baos);
+			model.getCommon().getMasterEffect().writeAll(baos);
 			model.writeControllerData(baos);
 			for (int i=0; i<model.getParts().getCount(); 		i++) model.getParts().getPart(i).write(baos);
 			for (int i=0; i<3; 									i++) model.getPluginParts().getPart(i).write(baos);
@@ -69,7 +69,7 @@ public class PerformanceEntry extends BaseSongEntry
 			model.getCommon().getInsertEffectA().readFrom(in);
 			model.getCommon().getInsertEffectB().readFrom(in);
 			model.getCommon().getMasterEq().readFrom(in);
-			model.getCommon().getMasterEffect().readExtended(in);
+			model.getCommon().getMasterEffect().readAll(in);
 			model.readControllerData(in);
 			for (int i=0; i<model.getParts().getCount(); i++)
 				model.getParts().getPart(i).read(in);

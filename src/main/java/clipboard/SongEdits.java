@@ -21,7 +21,7 @@ public final class SongEdits extends ClipboardOps {
       } else if (EditUtil.isLocked(synth)) {
          return false;
       } else if (object instanceof Performance) {
-         DatabasePerformanceSelection selection = (DatabasePerformanceSelection)EditUtil.getContents();
+         DatabasePerformanceSelection selection = (DatabasePerformanceSelection)EditUtil.getClipboardContents();
          int index = ((Performance)object).getIndex();
          if (index + selection.size() > synth.getPerformances().size()) {
             return false;
@@ -58,7 +58,7 @@ public final class SongEdits extends ClipboardOps {
    }
 
    public static void copyEntries(int mode, DatabasePerformanceSelection selection, Performance performance, CompoundEdit2 compoundEdit) {
-      MotifLibrary library = (MotifLibrary)selection.getParentNode().getOwner();
+      MotifLibrary library = (MotifLibrary)selection.getParent().getOwner();
       MotifSynth synth = (MotifSynth)performance.getOwner();
       ClipboardOps.copyEntries(mode, selection, performance, compoundEdit);
       if (!EditUtil.isLocked(performance.getOwner()) && ((MotifSynth)performance.getOwner()).isOnline()) {
@@ -82,9 +82,9 @@ public final class SongEdits extends ClipboardOps {
          if (entry == null) {
             entry = new PerformanceEntry(performance);
             entry.setModified(true);
-            BankCopier.loadMultiVoices(library, performance, entry.getLinks(), container);
+            BankCopier.loadMultiVoices(library, performance, entry.getSlots(), container);
             CopyHelper.copyPerformanceTones(library, performance, entry.getLinks(), container);
-            ClipboardCopier.copyMasterEvents(library, performance, entry.getLinks(), container);
+            ClipboardCopier.copyMasterEvents(library, performance, entry.getSlots(), container);
             ClipboardCopier2.pastePerformance(library, performance, entry.getLinks(), container);
             library.addEntry(library.getPerformances(), entry);
          } else if (!entry.isModified()) {
@@ -149,7 +149,7 @@ public final class SongEdits extends ClipboardOps {
    }
 
    private static void copyEntryInto(MotifLibrary library, MotifSynth synth, DatabasePerformanceSelection selection, MasterEntry masterEntry, int[] perfMap, int[] perfMap2) {
-      ReferenceTable slots = masterEntry.getLinks();
+      ReferenceTable slots = masterEntry.getSlots();
       Master master = masterEntry.getMasterData();
       int id;
       if ((id = slots.getReference(3)) != -1) {

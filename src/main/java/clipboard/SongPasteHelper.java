@@ -46,10 +46,10 @@ public final class SongPasteHelper extends ClipboardOps {
           targetSong.setModified(true);
           // Copy associated data
           BankCopier.loadSongVoices(library, sourceSong, targetSong.getLinks(), recorder);
-          CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getLinks(), recorder);
-          ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getLinks(), recorder);
-          ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getLinks(), recorder);
-          ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getLinks(), recorder);
+          CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getSlots(), recorder);
+          ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getSlots(), recorder);
+          ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getSlots(), recorder);
+          ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getSlots(), recorder);
           CopyHelper.copyPluginWaves(library, sourceSong, targetSong.getLinks(), recorder);
           // Add the new song to the library
           library.addEntry(library.getSongs(), targetSong);
@@ -91,10 +91,10 @@ public final class SongPasteHelper extends ClipboardOps {
         targetSong.setModified(true);
         // Copy associated data
         BankCopier.loadSongVoices(library, sourceSong, targetSong.getLinks(), recorder);
-        CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getLinks(), recorder);
-        ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getLinks(), recorder);
-        ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getLinks(), recorder);
-        ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getLinks(), recorder);
+        CopyHelper.copyBankMultiTones(library, sourceSong, targetSong.getSlots(), recorder);
+        ClipboardCopier.copyMultiMasterEvents(library, sourceSong, targetSong.getSlots(), recorder);
+        ClipboardCopier2.pasteEntryVoices(library, sourceSong, targetSong.getSlots(), recorder);
+        ClipboardCopier2.pasteMaster(library, sourceSong, targetSong.getSlots(), recorder);
         CopyHelper.copyPluginWaves(library, sourceSong, targetSong.getLinks(), recorder);
         // Add the new song to the library
         library.addEntry(library.getSongs(), targetSong);
@@ -147,7 +147,7 @@ public final class SongPasteHelper extends ClipboardOps {
     if (mode != 1) return false;
     if (EditUtil.isLocked(synth)) return false;
     if (data instanceof app.song.SongEntry) {
-      DatabaseSongSelection sourceSongs = (DatabaseSongSelection) EditUtil.getContents();
+      DatabaseSongSelection sourceSongs = (DatabaseSongSelection) EditUtil.getClipboard();
       int start = ((app.song.SongEntry) data).getIndex();
       if (start + sourceSongs.size() > synth.getSongTable().size()) return false;
       return true;
@@ -201,7 +201,7 @@ public final class SongPasteHelper extends ClipboardOps {
     MotifLibrary library = (MotifLibrary) selection.getOwner();
     app.song.SongEntry seek = target;
     for (int i = 0; i < selection.size(); i++) {
-      SongEntry cSong = (SongEntry) selection.getChild(i);
+      SongEntry cSong = (SongEntry) selection.getItem(i);
       patchEdits.add(new PatchEditor(cSong, seek, edit));
       controllerEdits.add(new ControllerEdit(cSong, target, edit));
       seek = (app.song.SongEntry) seek.next();
@@ -213,7 +213,7 @@ public final class SongPasteHelper extends ClipboardOps {
     }
     app.song.SongEntry cSong = (app.song.SongEntry) target.getSlotsNode().getItem(target.getIndex());
     for (int i = 0; i < selection.size(); i++) {
-      SongEntry song = (SongEntry) selection.getChild(i);
+      SongEntry song = (SongEntry) selection.getItem(i);
       BankCopier.copyMultiList(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
       ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
@@ -247,7 +247,7 @@ public final class SongPasteHelper extends ClipboardOps {
       int[] sourceEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
       int[] targetEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
       boolean[] mask = ClipboardOps.newBooleanArray(SongChain.entryCount, true);
-      ReferenceTable slots = sourceList.getLinks();
+      ReferenceTable slots = sourceList.getSlots();
       SongChain songChain = sourceList.getSongChainData();
       for (int i = 0; i < SongChain.entryCount; i++) {
         int cSongIndex = slots.getReference(i);
@@ -345,7 +345,7 @@ public final class SongPasteHelper extends ClipboardOps {
       mapMaster(book, synth, selection, master, sourceSelection, targetSelection);
     } else {
       for (int i = 0; i < songList.size(); i++) {
-        MasterEntry master = (MasterEntry) songList.getChild(i);
+        MasterEntry master = (MasterEntry) songList.getItem(i);
         mapMaster(book, synth, selection, master, sourceSelection, targetSelection);
       }
     }
@@ -373,7 +373,7 @@ public final class SongPasteHelper extends ClipboardOps {
    */
   private static void mapMaster(MotifLibrary library, MotifSynth synth, DatabaseSongSelection songs,
                                 MasterEntry master, int[] sourceSelection, int[] targetSelection) {
-    ReferenceTable slots = master.getLinks();
+    ReferenceTable slots = master.getSlots();
     Master masterSong = master.getMasterData();
     int songIndex = slots.getReference(5);
     if (songIndex != -1) {

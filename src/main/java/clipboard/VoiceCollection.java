@@ -21,7 +21,7 @@ public class VoiceCollection extends EntryCollection
 	public Object clone()
 	{
 		VoiceCollection cv = new VoiceCollection(parent);
-		copyTo(cv);
+		copyInto(cv);
 		
 		return cv;
 	}

@@ -85,7 +85,7 @@ public class VoiceEntry extends BaseSongEntry {
       }
     }
     catch (final Exception e) {
-      ErrorDialog.show("Application Error", e);
+      ErrorDialog.report("Application Error", e);
     }
     return new ByteArrayInputStream(outs.toByteArray());
   }
@@ -124,7 +124,7 @@ public class VoiceEntry extends BaseSongEntry {
       metadata.read(ois);
     }
     catch (final Exception e) {
-      ErrorDialog.show("Application Error", e);
+      ErrorDialog.report("Application Error", e);
     }
   }
 
@@ -144,7 +144,7 @@ public class VoiceEntry extends BaseSongEntry {
   public final void copyTo(final Node node) {
     super.copyTo(node);
     final VoiceEntry copy = (VoiceEntry) node;
-    voice.copyTo(copy.voice);
+    voice.copyInto(copy.voice);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class WaveCollection extends EntryCollection
 	public Object clone()
 	{
 		WaveCollection cv = new WaveCollection(parent);
-		copyTo(cv);
+		copyInto(cv);
 		
 		return cv;
 	}

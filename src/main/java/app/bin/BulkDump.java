@@ -297,7 +297,7 @@ public final class BulkDump extends ChunkSerializer {
          ByteArrayInputStream dataStream = new ByteArrayInputStream (dataBytes);
          dataStream.skip (dataOffset);
          for (int i=0; i < motifSynth.getPerformances ().getCount (); i++) {
-            Performance performance = motifSynth.getPerformances ().getPerformance (i);
+            Performance performance = motifSynth.getPerformances ().getItem (i);
             performance.readFrom (dataStream);
             performance.getCommon ().getGeneral ().readFrom (dataStream);
             performance.getCommon ().getArpeggio ().readFrom (dataStream);
@@ -307,11 +307,11 @@ public final class BulkDump extends ChunkSerializer {
             performance.getCommon ().getMasterEq ().readBulkFrom (dataStream);
             performance.readControllerData (dataStream);
             for (int j=0; j < performance.getPartGroup ().getCount (); j++) {
-               PerformancePart part = performance.getParts ().getPart (j);
+               PerformancePart part = performance.getPartGroup ().getItem (j);
                part.readFrom (dataStream);
             }
             for (int j=0; j < performance.getPluginPartGroup ().getCount (); j++) {
-               PluginPart part = performance.getPluginParts ().getPart (j);
+               PluginPart part = performance.getPluginPartGroup ().getItem (j);
                part.readFrom (dataStream);
             }
             for (int j=0; j < performance.getAddPartGroup ().getCount (); j++) {
@@ -348,7 +348,7 @@ public final class BulkDump extends ChunkSerializer {
    private static void readSetupParts (MotifSynth motifSynth, InputStream dataStream) throws IOException {
       UserMultiCollection userMultis = motifSynth.getUserMultis ();
       for (int i=0; i < userMultis.getCount (); i++) {
-         MotifMultiPatch motifMulti = userMultis.getPart (i);
+         MotifMultiPatch motifMulti = userMultis.getItem (i);
          motifMulti.load (dataStream);
          motifMulti.getCommon ().getGeneral ().readFrom (dataStream);
          motifMulti.getCommon ().getArpeggio ().readFrom (dataStream);
@@ -388,7 +388,7 @@ public final class BulkDump extends ChunkSerializer {
       writeRepeated (bOS, 24, 0xff);
       PerformanceCollection performances = motifSynth.getPerformances ();
       for (int i = 0; i < performances.getCount (); i++) {
-         Performance performance = performances.getPerformance (i);
+         Performance performance = performances.getItem (i);
          performance.writeName (bOS);
          writeRepeated (bOS, 6, 0x00);
          writeInt (bOS, i);
@@ -443,7 +443,7 @@ public final class BulkDump extends ChunkSerializer {
       UserMultiCollection songs = motifSynth.getUserMultis ();
       rs.writeTrailer (bOS);
       for (int i = 0; i < songs.getCount (); i++) {
-         MotifMultiPatch song = songs.getPart (i);
+         MotifMultiPatch song = songs.getItem (i);
          song.save (bOS);
          song.getCommon ().getGeneral ().writeTo (bOS);
          song.getCommon ().getArpeggio ().writeTo (bOS);
@@ -479,7 +479,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 20, 0xff);
       }
       for (int i = 0; i < performances.getCount (); i++) {
-         Performance performance = performances.getPerformance (i);
+         Performance performance = performances.getItem (i);
          performance.writeTo (bOS);
          performance.getCommon ().getGeneral ().writeTo (bOS);
          performance.getCommon ().getArpeggio ().writeTo (bOS);
@@ -568,7 +568,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getDrumVoices ().getCount (); n++) {
-         DrumVoice voice = motifSynth.getDrumVoices ().getVoice (n);
+         DrumVoice voice = motifSynth.getDrumVoices ().getItem (n);
          writeTag (bOS, "EDVC");
          writeInt (bOS, id);
          id++;
@@ -581,7 +581,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getPluginVoices ().getCount (); n++) {
-         MotifVoicePlugin voice = motifSynth.getPluginVoices ().getVoice (n);
+         MotifVoicePlugin voice = motifSynth.getPluginVoices ().getItem (n);
          writeTag (bOS, "EPVC");
          writeInt (bOS, id);
          id++;
@@ -594,7 +594,7 @@ public final class BulkDump extends ChunkSerializer {
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getPerformances ().getCount (); n++) {
-         Performance pf = motifSynth.getPerformances ().getPerformance (n);
+         Performance pf = motifSynth.getPerformances ().getItem (n);
          writeTag (bOS, "EPFM");
          writeInt (bOS, id);
          id++;

@@ -146,7 +146,7 @@ public final class EditorFile extends ChunkSerializer
 
 		for(int i = 0; i < motifSynth.getVoices().getChildCount(); i++)
 		{
-			BaseVoice voice = motifSynth.getVoices().getVoice(i);
+			BaseVoice voice = motifSynth.getVoices().getChild(i);
 			super.writeTag(carrier, "ENVC");
 			super.writeInt(carrier, i + 1); // +1 since the root chunk holds the id 0
 			super.writeByte(carrier, voice.getVoiceIndex());
@@ -159,7 +159,7 @@ public final class EditorFile extends ChunkSerializer
 		}
 		for(int i = 0; i < motifSynth.getDrumVoices().getChildCount(); i++)
 		{
-			DrumVoice drumVoice = motifSynth.getDrumVoices().getVoice(i);
+			DrumVoice drumVoice = motifSynth.getDrumVoices().getChild(i);
 			super.writeTag(carrier, "EDVC");
 			super.writeInt(carrier, i + 256 + 1);
 			super.writeByte(carrier, drumVoice.getVoiceIndex());

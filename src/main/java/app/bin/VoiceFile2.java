@@ -28,7 +28,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 
 		int i;
 		for (i = 0; i < synth.getVoices().getCount(); ++i) {
-			BaseVoice voice = synth.getVoices().getVoice(i);
+			BaseVoice voice = synth.getVoices().get(i);
 			voice.writeName(outputStream);
 			outputStream.write(0);
 			outputStream.write(0);
@@ -50,7 +50,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 		}
 
 		for (i = 0; i < synth.getDrumVoices().getCount(); ++i) {
-			DrumVoice voice = synth.getDrumVoices().getVoice(i);
+			DrumVoice voice = synth.getDrumVoices().get(i);
 			voice.writeName(outputStream);
 			outputStream.write(0);
 			outputStream.write(0);
@@ -71,7 +71,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 
 		int j;
 		for (i = 0; i < synth.getVoices().getCount(); ++i) {
-			BaseVoice voice = synth.getVoices().getVoice(i);
+			BaseVoice voice = synth.getVoices().get(i);
 			voice.writeCommon(outputStream);
 			voice.writeSettings(outputStream);
 			voice.writeEffectSettings(outputStream);
@@ -84,7 +84,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 			voice.writeController(outputStream);
 
 			for (j = 0; j < voice.getElements().getCount(); ++j) {
-				VoiceElement2 voiceElement = voice.getElements().getElement(j);
+				VoiceElement2 voiceElement = voice.getElements().get(j);
 				voiceElement.writePartA(outputStream);
 				voiceElement.writePartB(outputStream);
 				voiceElement.writePartC(outputStream);
@@ -111,7 +111,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 				voice.writeController(outputStream);
 
 				for (j = 0; j < voice.getElements().getCount(); ++j) {
-					VoiceElement2 voiceElement = voice.getElements().getElement(j);
+					VoiceElement2 voiceElement = voice.getElements().get(j);
 					voiceElement.writePartA(outputStream);
 					voiceElement.writePartB(outputStream);
 					voiceElement.writePartC(outputStream);
@@ -124,7 +124,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 		}
 
 		for (i = 0; i < synth.getDrumVoices().getCount(); ++i) {
-			DrumVoice voice = synth.getDrumVoices().getVoice(i);
+			DrumVoice voice = synth.getDrumVoices().get(i);
 			voice.writeCommon(outputStream);
 			voice.writeSettings(outputStream);
 			voice.writeEffectSettings(outputStream);
@@ -136,7 +136,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 			voice.writeAudition(outputStream);
 
 			for (j = 0; j < voice.getKeys().getCount(); ++j) {
-				DrumKey key = voice.getKeys().getKey(j);
+				DrumKey key = voice.getKeys().get(j);
 				key.writeSectionA(outputStream);
 				key.writeSectionB(outputStream);
 				key.writeSectionC(outputStream);
@@ -184,7 +184,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 			voice.readController(fileInputStream);
 
 			for (j = 0; j < voice.getElements().getCount(); ++j) {
-				VoiceElement2 voiceElement = voice.getElements().getElement(j);
+				VoiceElement2 voiceElement = voice.getElements().get(j);
 				voiceElement.readPartA(fileInputStream);
 				voiceElement.readPartB(fileInputStream);
 				voiceElement.readPartC(fileInputStream);
@@ -196,7 +196,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 		}
 
 		for (i = 0; i < synth.getDrumVoices().getCount(); ++i) {
-			DrumVoice voice = synth.getDrumVoices().getVoice(i);
+			DrumVoice voice = synth.getDrumVoices().get(i);
 			voice.readCommon(fileInputStream);
 			voice.readSettings(fileInputStream);
 			voice.readEffectSettings(fileInputStream);
@@ -208,7 +208,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 			voice.readAudition(fileInputStream);
 
 			for (j = 0; j < voice.getKeys().getCount(); ++j) {
-				DrumKey key = voice.getKeys().getKey(j);
+				DrumKey key = voice.getKeys().get(j);
 				key.readSectionA(fileInputStream);
 				key.readSectionB(fileInputStream);
 				key.readSectionC(fileInputStream);

@@ -104,7 +104,7 @@ public final class BulkChangeCommand extends TreeEdit
       if (entry.newIndex == -1)
         continue;
       entry.owner.setParam(entry.item.getParamId(), entry.oldIndex);
-      selectedItems.add(entry.item);
+      selectedItems.addPart(entry.item);
     }
     if (selectedItems.size() != 0)
       ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());
@@ -120,7 +120,7 @@ public final class BulkChangeCommand extends TreeEdit
       if (entry.newIndex == -1)
         continue;
       entry.owner.setParam(entry.item.getParamId(), entry.newIndex);
-      selectedItems.add(entry.item);
+      selectedItems.addPart(entry.item);
     }
     if (selectedItems.size() != 0)
       ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());

@@ -35,7 +35,7 @@ public final class ControllerEdit extends TreeEdit {
     public ControllerEdit(SongEntry from, EffectParams to,
     		CompoundEdit2 undo) {
     	this.track = (MotifLibrary)from.getModel();
-    	this.init(to, from.getLinks(), undo);
+    	this.init(to, from.getKeyMapping(), undo);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class ControllerEdit extends TreeEdit {
     public ControllerEdit(PatternEntry from, EffectParams to,
     		CompoundEdit2 undo) {
     	this.track = (MotifLibrary)from.getModel();
-    	this.init(to, from.getLinks(), undo);
+    	this.init(to, from.getKeyMapping(), undo);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class ControllerEdit extends TreeEdit {
     		this.fromEvents.add(from);
 
     		// Register mapping
-    		int index = mapping.getReference(i+48);
+    		int index = mapping.lookup(i+48);
 
     		// Insert the index
     		this.indices.add(Integer.valueOf(index));
@@ -125,7 +125,7 @@ public final class ControllerEdit extends TreeEdit {
 
     		// Copy and restore
     		if (toChannel != null) {
-    			ClipboardCopier2.copyMultiEntry(undoSupport,
+    			ClipboardCopier2.copy(undoSupport,
     					this.track,
     					toChannel,
     					newEvent);

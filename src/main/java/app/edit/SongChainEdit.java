@@ -18,21 +18,21 @@ public final class SongChainEdit extends TrackSnapshotEdit {
         this.savedIds = new int[parent.size()][1 + 5];
         this.enabled = reconcileVoice;
         for(int c = 0; c < parent.size(); ++c) {
-			saveState(((SongCollection) parent).getSong(c).getMulti().getEffectGroup(), c);
+			saveState(((SongCollection) parent).getSong(c).getChain().getNode(), c);
 		}
     }
 
 	@Override
 	public void undo() {
         for(int c = 0; c < parent.size(); ++c) {
-			restoreState(((SongCollection) parent).getSong(c).getMulti().getEffectGroup(), c);
+			restoreState(((SongCollection) parent).getSong(c).getChain().getNode(), c);
 		}
 	}
 
 	@Override
 	public void redo() {
 		for(int c = 0; c < parent.size(); ++c) {
-			remapState(((SongCollection) parent).getSong(c).getMulti().getEffectGroup(), c);
+			remapState(((SongCollection) parent).getSong(c).getChain().getNode(), c);
 		}
 	}
 }

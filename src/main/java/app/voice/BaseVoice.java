@@ -189,6 +189,15 @@ public class BaseVoice extends DataBlock
     }
     
     /**
+    * Same as copyBaseTo(BaseVoice): the voice data and copies of the children
+    * (the library writes an entry over another with it).
+    */
+    public final void copyInto(BaseVoice that)
+    {
+        copyBaseTo(that);
+    }
+    
+    /**
     * Make a Mixing Voice holding the data of this voice.
     */
     public final MixingVoice asMixingVoice()

@@ -105,4 +105,21 @@ public class VoiceCollection extends ItemList {
 	public final Node findVoiceByName(String name) {
 		return findNode(name, 0);
 	}
+
+    /**
+    * Same as Node.getChild(int), typed.
+    */
+    @Override
+    public BaseVoice getChild(int index)
+    {
+        return (BaseVoice)super.getChild(index);
+    }
+
+    /**
+    * Same as getVoice(int).
+    */
+    public final BaseVoice getVoiceAt(int pIndex)
+    {
+        return getVoice(pIndex);
+    }
 }

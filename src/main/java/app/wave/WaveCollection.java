@@ -44,7 +44,7 @@ public class WaveCollection extends ItemList {
 	public final Vector getWaves() {
 		Vector array = new Vector();
 		Wave wave;  
-		for (int i = 0; i < this.getChildCount();i++) {
+		for (int i = 0; i < this.childCount();i++) {
 			wave = this.getWave(i);
 			if (!(wave instanceof EmptyWave)) {
 				array.add(wave);
@@ -99,5 +99,13 @@ public class WaveCollection extends ItemList {
      */
     public final Node findByName(String name) {
         return find(name);
+    }
+
+    /**
+    * Same as getChildCount().
+    */
+    public final int childCount()
+    {
+        return getChildCount();
     }
 }

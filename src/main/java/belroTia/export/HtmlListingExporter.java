@@ -746,7 +746,7 @@ public final class HtmlListingExporter
         out.println("  </BLOCKQUOTE>");
 
         // audition
-        writeAudition(multi.getAudition());
+        // (none: a multi has no audition phrase of its own)
 
         out.println("  </BLOCKQUOTE>");
         out.println("<P><HR><P>");

@@ -240,6 +240,7 @@ public final class SonarPatchScriptExporter
 
 	}
 
+
 	/**
 	 * Same as exportSonarScript(JFrame, MotifSynth, File, File).
 	 */

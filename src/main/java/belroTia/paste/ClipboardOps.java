@@ -65,7 +65,7 @@ public class ClipboardOps {
 			return true;
 		int result;
 		for (int i=0;i<pastedRange.size();i++) {
-			if (fileCollection.contains(pastedRange.getChild(i))) {
+			if (fileCollection.contains(pastedRange.getNode(i))) {
 				result = JOptionPane.showConfirmDialog(owner, "At least one " + pastedRange.getTypeName() + " already exists in the destination file. Continue?", DialogHelper.appTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				switch (result) {
 				case JOptionPane.YES_OPTION:

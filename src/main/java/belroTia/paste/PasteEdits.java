@@ -1067,7 +1067,7 @@ public class PasteEdits extends ClipboardOps {
             for (int i = 0; i < count; i++) {
                 selection.add(source.getChild(i));
             }
-            paste(mode, selection, target.getVoice(0), undo);
+            paste(mode, selection, target.getVoiceAt(0), undo);
         }
     }
 

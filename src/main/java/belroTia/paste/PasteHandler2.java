@@ -831,7 +831,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addEventEdit(int action, VoiceElement source, MultiCommonPlugin target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommonPlugin pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       ReverbSwapCommand command = new ReverbSwapCommand(source, target);
@@ -843,7 +843,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addOutlineEdit(int action, VoiceParameters source, MultiCommon target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommon pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       MotifOutlineEdit command = new MotifOutlineEdit(source, target);
@@ -855,7 +855,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addIntervalEdit(int action, VoiceLfo source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SequenceSwapCommand command = new SequenceSwapCommand(source, target);
@@ -1175,7 +1175,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordEdit(int action, DrumChorus source, MultiCommonPlugin target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommonPlugin pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       ReplaceVoiceCommand command = new ReplaceVoiceCommand(source, target);
@@ -1187,7 +1187,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addSpanOutlineEdit(int action, DrumVoiceEffectUnit source, MultiCommon target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommon pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       MultiBufferEdit command = new MultiBufferEdit(source, target);
@@ -1199,7 +1199,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addSpanIntervalEdit(int action, DrumVoiceInsertUnit source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       ReplaceNoteCommand command = new ReplaceNoteCommand(source, target);
@@ -1221,7 +1221,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addEventEdit(int action, CommonEffectUnit source, MultiCommonPlugin target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommonPlugin pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapMultiCommonPluginCommand command = new SwapMultiCommonPluginCommand(source, target);
@@ -1233,7 +1233,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addGlyphOutlineEdit(int action, PluginCommonParams source, MultiCommon target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommon pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       MotifPhraseEdit command = new MotifPhraseEdit(source, target);
@@ -1245,7 +1245,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addGlyphIntervalEdit(int action, PluginInsertEffect source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       MotifRhythmEdit command = new MotifRhythmEdit(source, target);
@@ -1257,7 +1257,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordEdit(int action, ReverbUnit source, MultiCommonPlugin target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommonPlugin pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapEditSourceCommand command = new SwapEditSourceCommand(source, target);
@@ -1269,7 +1269,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordOutlineEdit(int action, CommonUnit source, MultiCommon target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MultiCommon pasted = ClipboardOps.toMultiUnit(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapMultiCommonCommand command = new SwapMultiCommonCommand(source, target);
@@ -1281,7 +1281,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordIntervalEdit(int action, motif.performance.MasterEffectUnit source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiMaster(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapEditLoopCommand command = new SwapEditLoopCommand(source, target);
@@ -1293,7 +1293,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addChordJoinEdit(int action, motif.performance.MasterEqUnit source, MasterEqUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEqUnit pasted = ClipboardOps.toMultiMaster(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       SwapMasterEqUnitCommand command = new SwapMasterEqUnitCommand(source, target);
@@ -1315,7 +1315,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addMarkIntervalEdit(int action, SystemMasterEffect source, MasterEffectUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEffectUnit pasted = ClipboardOps.toMultiMaster(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       EnvelopeSwapCommand command = new EnvelopeSwapCommand(source, target);
@@ -1327,7 +1327,7 @@ public final class PasteHandler2 extends ClipboardOps {
   private static void addMarkJoinEdit(int action, SystemMasterEq source, MasterEqUnit target, CompoundEdit2 compoundEdit) {
     if (action == 1) {
       MasterEqUnit pasted = ClipboardOps.toMultiMaster(source);
-      pasted.setParent(target.getParent());
+      pasted.setOwner(target.getParent());
       transferItem(action, pasted, target, compoundEdit);
     } else {
       DeleteAction command = new DeleteAction(source, target);

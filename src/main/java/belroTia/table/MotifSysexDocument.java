@@ -85,6 +85,9 @@ public final class MotifSysexDocument extends EditContext {
     			aToolBarIsVisible,
     			aStatusBarIsVisible,
     			aLogWindowIsVisible);
+		// an opened file is read into the new model
+		if (aFile != null)
+			importFile(dialogHelper, aFile);
 	}
 
 	/**
@@ -163,13 +166,13 @@ public final class MotifSysexDocument extends EditContext {
 						else
 							type = FileType.MOTIF_ES_SYX;						
 					}
-					model = (MotifSynth)model.copyFor(type);
+					model = (MotifSynth)model.convert(type);
 					model.setFile(d.getSelectedFile());
 			        if(treeView != null)
 				        treeView.setModel(model);
 			        if(tableView != null)
 				        tableView.setModel(model);
-			        model.refresh();
+			        model.rebuild();
 				}
 			}
 			model.save();

@@ -737,61 +737,61 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(VoiceEntry.FLAVOR))
 			{
-				import_ = BankCopier.canCopyVoice(device, t, mode);
+				import_ = BankCopier.canDropEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseVoiceSelection.FLAVOR))
 			{
-				import_ = BankCopier.canPasteVoice(device, t, mode);
+				import_ = BankCopier.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(DrumVoiceEntry.flavor))
+			else if (flavor.equals(DrumVoiceEntry.FLAVOR))
 			{
-				import_ = CopyHelper.isPasteTone(device, t, mode);
+				import_ = CopyHelper.canDropDrumVoiceEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseDrumVoiceSelection.FLAVOR))
 			{
-				import_ = CopyHelper.canPasteTone(device, t, mode);
+				import_ = CopyHelper.canDropDrumVoiceSelection(device, t, mode);
 			}
-			else if (flavor.equals(PluginVoiceEntry.flavor))
+			else if (flavor.equals(PluginVoiceEntry.FLAVOR))
 			{
-				import_ = ClipboardCopier.canPaste(device, t, mode);
+				import_ = ClipboardCopier.canDropEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabasePluginVoiceSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier.canPasteSlot(device, t, mode);
+				import_ = ClipboardCopier.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(MultiEntry.flavor))
+			else if (flavor.equals(MultiEntry.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canCopyMultiRange(device, t, mode);
+				import_ = ClipboardCopier2.canDropMultiEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseMultiSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canPasteMultiRange(device, t, mode);
+				import_ = ClipboardCopier2.canDropMultiSelection(device, t, mode);
 			}
-			else if (flavor.equals(PerformanceEntry.flavor))
+			else if (flavor.equals(PerformanceEntry.FLAVOR))
 			{
-				import_ = SongEdits.canDrop(device, t, mode);
+				import_ = SongEdits.canDropEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabasePerformanceSelection.FLAVOR))
 			{
-				import_ = SongEdits.canPaste(device, t, mode);
+				import_ = SongEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(ArpeggioEntry.flavor))
+			else if (flavor.equals(ArpeggioEntry.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canCopyVoice(device, t, mode);
+				import_ = ClipboardCopier2.canDropArpeggioEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseArpeggioSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canPasteVoice(device, t, mode);
+				import_ = ClipboardCopier2.canDropArpeggioSelection(device, t, mode);
 			}
-			else if (flavor.equals(clipboard.SongEntry.ENTRY_FLAVOR))
+			else if (flavor.equals(clipboard.SongEntry.FLAVOR))
 			{
-				import_ = SongPasteHelper.canPaste(device, t, mode);
+				import_ = SongPasteHelper.canDropEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseSongSelection.FLAVOR))
 			{
-				import_ = SongPasteHelper.hasRoomToPaste(device, t, mode);
+				import_ = SongPasteHelper.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(clipboard.SongChainEntry.flavor))
+			else if (flavor.equals(clipboard.SongChainEntry.FLAVOR))
 			{
 				if(mode == DnDConstants.ACTION_COPY && !EditUtil.isLocalDrag(device))
 				{
@@ -803,37 +803,37 @@ public final class MotifTree extends TreePane
 						import_ = true;
 				}
 			}
-			else if (flavor.equals(PatternEntry.flavor))
+			else if (flavor.equals(PatternEntry.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canCopyPatterns(device, t, mode);
+				import_ = ClipboardCopier2.canDropPatternEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabasePatternSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canPastePatterns(device, t, mode);
+				import_ = ClipboardCopier2.canDropPatternSelection(device, t, mode);
 			}
-			else if (flavor.equals(MixingVoiceEntry.flavor))
+			else if (flavor.equals(MixingVoiceEntry.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canCopyMixingRange(device, t, mode);
+				import_ = ClipboardCopier2.canDropMixingVoiceEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseMixingVoiceSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canPasteMixingRange(device, t, mode);
+				import_ = ClipboardCopier2.canDropMixingVoiceSelection(device, t, mode);
 			}
-			else if (flavor.equals(MasterEntry.flavor))
+			else if (flavor.equals(MasterEntry.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canCopyMasterRange(device, t, mode);
+				import_ = ClipboardCopier2.canDropMasterEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseMasterSelection.FLAVOR))
 			{
-				import_ = ClipboardCopier2.canPasteMasterRange(device, t, mode);
+				import_ = ClipboardCopier2.canDropMasterSelection(device, t, mode);
 			}
-			else if (flavor.equals(WaveEntry.flavor))
+			else if (flavor.equals(WaveEntry.FLAVOR))
 			{
-				import_ = CopyHelper.isPasteWave(device, t, mode);
+				import_ = CopyHelper.canDropWaveEntry(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseWaveSelection.FLAVOR))
 			{
-				import_ = CopyHelper.canPasteWave(device, t, mode);
+				import_ = CopyHelper.canDropWaveSelection(device, t, mode);
 			}
 
 			if(import_)return true;

@@ -1481,11 +1481,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(VoiceEntry.voiceFlavor))
             {
-                ok = BankCopier.canCopyVoice(document, Integer.valueOf(row), col);
+                ok = BankCopier.canCopyVoice(document, v, col);
             }
             else if (flavor.equals(DatabaseVoiceSelection.DATABASE_VOICE_FLAVOR))
             {
-                ok = BankCopier.canPasteVoice(document, Integer.valueOf(row), col);
+                ok = BankCopier.canPasteVoice(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.DRUM_VOICE_TABLE)
@@ -1493,7 +1493,7 @@ public final class VoiceTablePane extends BaseTable
             final DrumVoice v = document.drumVoices().getVoice(row);
             if (flavor.equals(DrumVoice.FLAVOR))
             {
-                ok = PasteHandler.canPasteTarget(document, v, col);
+                ok = PasteHandler.canPasteInto(document, v, col);
             }
             else if (flavor.equals(MotifDrumVoiceSelection.DRUM_VOICE_FLAVOR))
             {
@@ -1501,11 +1501,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(DrumVoiceEntry.flavor))
             {
-                ok = CopyHelper.isPasteTone(document, Integer.valueOf(row), col);
+                ok = CopyHelper.isPasteTone(document, v, col);
             }
             else if (flavor.equals(DatabaseDrumVoiceSelection.DATABASE_DRUM_VOICE_FLAVOR))
             {
-                ok = CopyHelper.canPasteTone(document, Integer.valueOf(row), col);
+                ok = CopyHelper.canPasteTone(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.PLUGIN_VOICE_TABLE)
@@ -1521,11 +1521,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(PluginVoiceEntry.flavor))
             {
-                ok = ClipboardCopier.canPaste(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier.canPaste(document, v, col);
             }
             else if (flavor.equals(DatabasePluginVoiceSelection.DATABASE_PLUGIN_VOICE_FLAVOR))
             {
-                ok = ClipboardCopier.canPasteSlot(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier.canPasteSlot(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.MIXING_VOICE_TABLE)
@@ -1541,11 +1541,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(MixingVoiceEntry.flavor))
             {
-                ok = ClipboardCopier2.canCopyMixingRange(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier2.canCopyMixingRange(document, v, col);
             }
             else if (flavor.equals(DatabaseMixingVoiceSelection.DATABASE_MIXING_VOICE_FLAVOR))
             {
-                ok = ClipboardCopier2.canPasteMixingRange(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier2.canPasteMixingRange(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.MULTI_TABLE)
@@ -1569,11 +1569,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(MultiEntry.flavor))
             {
-                ok = ClipboardCopier2.canCopyMultiRange(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier2.canCopyMultiRange(document, v, col);
             }
             else if (flavor.equals(DatabaseMultiSelection.DATABASE_MULTI_FLAVOR))
             {
-                ok = ClipboardCopier2.canPasteMultiRange(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier2.canPasteMultiRange(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.MASTER_TABLE)
@@ -1657,11 +1657,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(PerformanceEntry.flavor))
             {
-                ok = SongEdits.canDrop(document, Integer.valueOf(row), col);
+                ok = SongEdits.canDrop(document, v, col);
             }
             else if (flavor.equals(DatabasePerformanceSelection.DATABASE_PERFORMANCE_FLAVOR))
             {
-                ok = SongEdits.canPaste(document, Integer.valueOf(row), col);
+                ok = SongEdits.canPaste(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.ARPEGGIO_TABLE)
@@ -1677,11 +1677,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(ArpeggioEntry.flavor))
             {
-                ok = ClipboardCopier2.canCopyVoice(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier2.canCopyVoice(document, v, col);
             }
             else if (flavor.equals(DatabaseArpeggioSelection.DATABASE_ARPEGGIO_FLAVOR))
             {
-                ok = ClipboardCopier2.canPasteVoice(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier2.canPasteVoice(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.PATTERN_TABLE)
@@ -1697,11 +1697,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(PatternEntry.flavor))
             {
-                ok = ClipboardCopier2.canCopyPatterns(document, Integer.valueOf(row), col);
+                ok = ClipboardCopier2.canCopyPatterns(document, v, col);
             }
             else if (flavor.equals(DatabasePatternSelection.DATABASE_PATTERN_FLAVOR))
             {
-                ok = ClipboardCopier2.canPastePatterns(document, row, col);
+                ok = ClipboardCopier2.canPastePatterns(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.SONG_TABLE)
@@ -1717,11 +1717,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(clipboard.SongEntry.ENTRY_FLAVOR))
             {
-                ok = SongPasteHelper.allocateSongs(document, Integer.valueOf(row), col);
+                ok = SongPasteHelper.allocateSongs(document, v, col);
             }
             else if (flavor.equals(DatabaseSongSelection.DATABASE_SONG_FLAVOR))
             {
-                ok = SongPasteHelper.hasRoomToPaste(document, Integer.valueOf(row), col);
+                ok = SongPasteHelper.hasRoomToPaste(document, v, col);
             }
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.WAVE_TABLE)
@@ -1737,11 +1737,11 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(WaveEntry.flavor))
             {
-                ok = CopyHelper.isPasteWave(document, Integer.valueOf(row), col);
+                ok = CopyHelper.isPasteWave(document, v, col);
             }
             else if (flavor.equals(DatabaseWaveSelection.DATABASE_WAVE_FLAVOR))
             {
-                ok = CopyHelper.canPasteWave(document, Integer.valueOf(row), col);
+                ok = CopyHelper.canPasteWave(document, v, col);
             }
         }
         return ok;

@@ -1,11 +1,14 @@
 package common.sysex;
 
+import java.io.IOException;
+
 /**
  * <p>
- * Thrown when a system exclusive exchange with the Motif fails.
+ * Thrown when system exclusive data from a file or from the Motif is wrong or
+ * does not arrive.
  * </p>
  */
-public class SysexException extends java.io.IOException {
+public class SysexException extends IOException {
 
 	public SysexException(String message) {
 		super(message);

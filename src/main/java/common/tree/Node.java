@@ -157,10 +157,11 @@ public abstract class Node implements Transferable, Cloneable {
     }
 
     /**
-     * Appends a child
+     * Appends a child (null reserves the slot for a later setChild, as TrackGroup does)
      */
     public void addChild(Node child) {
-        child.setParent(this, children.size());
+        if (child != null)
+            child.setParent(this, children.size());
         children.add(child);
     }
 
@@ -596,6 +597,14 @@ public abstract class Node implements Transferable, Cloneable {
 
     public final Node getNodeAt(int i) {
         return getChild(i);
+    }
+
+    public Node getNode(int i) {
+        return getChild(i);
+    }
+
+    public void setOwner(Node parent) {
+        setParent(parent);
     }
 
     public Node getSfAssign(int i) {

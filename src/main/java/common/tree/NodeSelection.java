@@ -83,6 +83,7 @@ public class NodeSelection extends Node {
      * Sets the node the selected nodes belong to (for the library's selections: the
      * library)
      */
+    @Override
     public final void setOwner(Node owner) {
         this.parent = owner;
     }
@@ -150,6 +151,13 @@ public class NodeSelection extends Node {
     public final Node findByName(String name) {
         int i = indexOf(name);
         return (i < 0) ? null : getChild(i);
+    }
+
+    /**
+     * Same as findByName(String)
+     */
+    public Node findEntry(String name) {
+        return findByName(name);
     }
 
     /**

@@ -52,7 +52,7 @@ public class Master extends DataBlock {
     public final void reset() {
         super.reset();
 
-        name = "Init Master";
+        name = "Init Mastr"; // 10 characters: writeName and the bulk/file blocks hold 10
         mode = 0;
         bank = 0x3F;
         group = 0;

@@ -688,7 +688,7 @@ public final class SysexFileLoader
 		stream = new BufferedInputStream(new FileInputStream(file), (int)file.length());
 		while (stream.available() > 0) {
 			switch (readMessageType(stream)) {
-				case PLUGIN_VOICE_COMMON: {
+				case PLUGIN_VOICE_COMMON_EXTRA: {
 					result++;
 					break;
 				}

@@ -1095,9 +1095,14 @@ public final MotifMultiPatch createPatch(PerformanceCollection parent){
 
 // the performance's two controller sets, read from its controller data
 // (HTML listing)
-public final app.voice.VoiceControllers getControllers() throws IOException{
+public final app.voice.VoiceControllers getControllers(){
 	app.voice.VoiceControllers controllers = new app.voice.VoiceControllers(this, 0);
-	controllers.readFrom(new ByteArrayInputStream(controllerData));
+	try {
+		controllers.readFrom(new ByteArrayInputStream(controllerData));
+	} catch (IOException e) {
+		// a byte array stream does not fail
+		throw new IllegalStateException(e);
+	}
 	return controllers;
 }
 

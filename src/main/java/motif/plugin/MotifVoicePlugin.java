@@ -928,7 +928,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getReverbName() {
 
-        return EffectNames.effectName(this.effects.getCommon().getType());
+        return EffectNames.effectName(this.effects.getCommon().getEffectNumber());
     }
 
     /**
@@ -938,7 +938,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getChorusName() {
 
-        return EffectNames.effectName(this.effects.getCommonEffect().getChorusType());
+        return EffectNames.effectName(this.effects.getCommonEffect().getEffectNumber());
     }
 
     /**
@@ -948,7 +948,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getInsertion1Name() {
 
-        return EffectNames.effectName(this.effects.getInsertion1().getType());
+        return EffectNames.effectName(this.effects.getInsertion1().getEffectNumber());
     }
 
     /**
@@ -958,7 +958,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getInsertion2Name() {
 
-        return EffectNames.effectName(this.effects.getInsertion2().getType());
+        return EffectNames.effectName(this.effects.getInsertion2().getEffectNumber());
     }
 
     /**
@@ -968,7 +968,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getReverbValue() {
 
-        return this.effects.getCommon().getType();
+        return this.effects.getCommon().getEffectNumber();
     }
 
     /**
@@ -978,7 +978,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getChorusValue() {
 
-        return this.effects.getCommonEffect().getChorusType();
+        return this.effects.getCommonEffect().getEffectNumber();
     }
 
     /**
@@ -988,7 +988,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getInsertion1Value() {
 
-        return this.effects.getInsertion1().getType();
+        return this.effects.getInsertion1().getEffectNumber();
     }
 
     /**
@@ -998,7 +998,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getInsertion2Value() {
 
-        return this.effects.getInsertion2().getType();
+        return this.effects.getInsertion2().getEffectNumber();
     }
 
     /**

@@ -64,7 +64,7 @@ public abstract class FolderCollection extends NodeModel {
 	private int duplicateNameAction;
 
 	public FolderCollection(String databaseName, FileType type) {
-		super(null, 0, type, null, null);
+		super(null, 0, type, null, type);
 		this.databaseName = databaseName;
 		displayName = databaseName;
 		archives = new ArchiveCollection(this);
@@ -115,7 +115,7 @@ public abstract class FolderCollection extends NodeModel {
 	/**
 	 * The connection to the database, opened again when it was closed
 	 */
-	private Connection open() throws SQLException {
+	private synchronized Connection open() throws SQLException {
 		if (connection == null) {
 			File directory = new File(Settings.libraryDirectory);
 			directory.mkdirs();

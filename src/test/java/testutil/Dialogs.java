@@ -1,0 +1,123 @@
+package testutil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Answers the modal dialogs a job opens while it runs (tests only): the buttons of the given
+ * texts that a dialog has are pressed in turn (a dialog with none of them is closed), a file
+ * chooser approves the given file. The texts of the messages are kept for the test to check.
+ */
+public final class Dialogs implements AutoCloseable {
+
+    private final String[] buttons;
+    private File file;
+    private final Vector<String> messages = new Vector<String>();
+    private volatile boolean running = true;
+
+    private Dialogs(String[] buttons) {
+        this.buttons = buttons;
+        Thread watcher = new Thread(new Runnable() {
+            public void run() {
+                while (running) {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal()) {
+                            answer((Dialog) w);
+                        }
+                    }
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "dialog answerer");
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    /** Starts answering dialogs with the buttons of these texts ("Yes", "No", "OK" ...). */
+    public static Dialogs answer(String... buttons) {
+        return new Dialogs(buttons);
+    }
+
+    /** File choosers approve this file from now on. */
+    public Dialogs choosing(File file) {
+        this.file = file;
+        return this;
+    }
+
+    /** @return the texts of the messages shown so far */
+    public Vector<String> messages() {
+        return messages;
+    }
+
+    public void close() {
+        running = false;
+    }
+
+    private void answer(final Dialog dialog) {
+        final JFileChooser chooser = find(dialog, JFileChooser.class, null);
+        final JOptionPane pane = find(dialog, JOptionPane.class, null);
+        final Vector<AbstractButton> pressed = new Vector<AbstractButton>();
+        for (String text : buttons) {
+            AbstractButton b = find(dialog, AbstractButton.class, text);
+            if (b != null) {
+                pressed.add(b);
+            }
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                if (!dialog.isShowing()) {
+                    return;
+                }
+                if (chooser != null && file != null) {
+                    chooser.setFileFilter(chooser.getAcceptAllFileFilter());
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                    return;
+                }
+                if (pane != null) {
+                    messages.add(String.valueOf(pane.getMessage()));
+                }
+                for (AbstractButton b : pressed) {
+                    b.doClick();
+                }
+                if (pressed.isEmpty()) {
+                    dialog.dispose();
+                }
+            }
+        });
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            running = false;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T find(Component c, Class<T> type, String text) {
+        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+            return (T) c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
