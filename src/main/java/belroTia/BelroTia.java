@@ -144,7 +144,7 @@ public class BelroTia extends DialogHelper {
             return new MotifSysexDocument(this, file, fileType, undoManager, desktop, defaultMenus, defaultToolbar, isManaged, readOnly, iconified, maximized);
         }
         catch (IOException exception) {
-            ErrorDialog.show("Application Error", exception);
+            ErrorDialog.showError("Application Error", exception);
             return null;
         }
     }
@@ -484,7 +484,7 @@ public class BelroTia extends DialogHelper {
             new BelroTia();
         }
         catch (Exception exception) {
-            ErrorDialog.show("Unhandled Exception", exception);
+            ErrorDialog.showError("Unhandled Exception", exception);
         }
     }
 

@@ -924,6 +924,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		assert (parent!= null);
 
 		try {
+			emptyCollections();
 
 			if (VoiceFile2.isVoiceFile(file)) {
 
@@ -4264,7 +4265,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			out.close();
 			in.close();
 			setFile(f);
-			return openFile(null, 0, false);
+			return openFile(javax.swing.JOptionPane.getRootFrame(), 0, false);
 		}
 		catch (Exception e) {
 			ErrorDialog.show("Extract File", e);
@@ -4288,8 +4289,25 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		setFileType(t);
 	}
 
-	public final void copyFrom(MotifSynth source) {
-		source.copyStateTo(this);
+	/**
+	 * Empty the collections the constructor made for the file type that openFile
+	 * sets up again for the type the file's header names (reset() keeps the
+	 * children of a collection, so they would be added twice). Only the W7G
+	 * branch sets up the arpeggios again: a W7A keeps the constructor's.
+	 */
+	private void emptyCollections() throws IOException {
+		Node[] collections = { voices, drumVoices, pluginVoices, performances, multis,
+				masters, patterns, songs, waves };
+		for (Node collection : collections)
+			if (collection != null)
+				collection.removeAllChildren();
+		if (arpeggios != null && ArpeggioFile.isCompatible(file))
+			arpeggios.removeAllChildren();
+	}
+
+	// ClipboardPaster2.pasteAll(type, from, to, edit) calls from.copyFrom(to): the state goes from this to dst
+	public final void copyFrom(MotifSynth dst) {
+		copyStateTo(dst);
 	}
 
 	public final FileType getType() {
@@ -4340,7 +4358,12 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	}
 
 	public final boolean isCurrent(Node node) {
-		return node != null && node == getCurrentItem();
+		try {
+			return node != null && node == getCurrentItem();
+		} catch (NullPointerException | IndexOutOfBoundsException e) {
+			// the item selected last is in a table of another window, of a kind or row this file does not hold
+			return false;
+		}
 	}
 
 	public final void rebuildSynthWindow() {

@@ -22,7 +22,7 @@ final class SynthReplaceEdit extends UndoableAction {
     }
 
     @Override
-    public final void perform() {
+    public final void doAction() {
         MotifSynth synth = (MotifSynth)document;
         if(BelroTia.synth==null) {
             BelroTia.initSynth();
@@ -35,7 +35,7 @@ final class SynthReplaceEdit extends UndoableAction {
     }
 
     @Override
-    public final void finish() {
+    public final void undoAction() {
         // Nothing to do
     }
 

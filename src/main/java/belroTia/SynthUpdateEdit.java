@@ -22,7 +22,7 @@ final class SynthUpdateEdit extends UndoableAction {
     }
 
     @Override
-    public final void perform() {
+    public final void doAction() {
         MotifSynth synth = (MotifSynth)document;
         ReceiveMemoryAction edit = new ReceiveMemoryAction(factory,
             factory.synth, synth.getSelection());
@@ -33,7 +33,7 @@ final class SynthUpdateEdit extends UndoableAction {
     }
 
     @Override
-    public final void finish() {
+    public final void undoAction() {
         // Nothing to do
     }
 

@@ -57,4 +57,14 @@ public final class ErrorDialog {
   public static void report(String title, Throwable error) {
     show(title, error);
   }
+
+  /** same as show(String, Throwable) */
+  public static void showError(String title, Throwable error) {
+    show(title, error);
+  }
+
+  /** same as show(String, Throwable) */
+  public static void logError(String title, Throwable error) {
+    show(title, error);
+  }
 }

@@ -1833,7 +1833,7 @@ public class ArpeggioCatalog {
 
 
     public static String getName(int index) {
-        assert (index >=0 && index < table.length);
+        assert (index >=0 && index < table.length) || index == 16383;
         if (index >=0 && index < table.length)
             return (String) table[index][2];
         if (index == 16383)
@@ -1842,7 +1842,7 @@ public class ArpeggioCatalog {
     }
 
     public static String getGroup(int index) {
-        assert (index >=0 && index < table.length);
+        assert (index >=0 && index < table.length) || index == 16383;
         if (index >=0 && index < table.length)
             return (String) table[index][0];
         if (index == 16383)
@@ -1851,7 +1851,7 @@ public class ArpeggioCatalog {
     }
 
     public static String getNumber(int index) {
-        assert (index >=0 && index < table.length);
+        assert (index >=0 && index < table.length) || index == 16383;
         if (index >=0 && index < table.length)
             return (String) table[index][1];
         if (index == 16383)

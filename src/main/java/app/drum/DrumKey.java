@@ -347,14 +347,14 @@ import common.tree.Node;
 			{
 				if ( this.mode == 0 )
 				{
-					key = NoteNames.noteName(this.index + 24) + ": " + WaveNames.formatWaveNumber(this.userIndex) + " " + WaveNames.getWaveName(this.userIndex);
+					key = NoteNames.getNoteName(this.index + 24) + ": " + WaveNames.formatWaveNumber(this.userIndex) + " " + WaveNames.getWaveName(this.userIndex);
 				}
 				else if ( this.mode == 1 )
 				{
 					MotifSynth motifSynth = (MotifSynth)this.getSynth();
 					StringBuffer b = new StringBuffer(50);
 					
-					b.append(NoteNames.noteName(this.index+24) + ": ");
+					b.append(NoteNames.getNoteName(this.index+24) + ": ");
 					if ( this.bank == 63 && ( this.program == 8 || this.program == 9 || this.program == 10 ) )
 					{
 						VoiceCollection collection = motifSynth.getVoices();
@@ -373,7 +373,7 @@ import common.tree.Node;
 				}
 				else
 				{
-					key = NoteNames.noteName((this.index + 24)) + ": User " + WaveNames.formatWaveNumber(this.userIndex + 1);
+					key = NoteNames.getNoteName((this.index + 24)) + ": User " + WaveNames.formatWaveNumber(this.userIndex + 1);
 					if ( ((MotifSynth)this.getSynth()).hasWaves() )
 					{
 						key = key + " " + ((MotifSynth) this.getSynth()).getWave(this.userIndex).getName();
@@ -382,7 +382,7 @@ import common.tree.Node;
 			}
 			else
 			{
-				key = NoteNames.noteName(this.index) + ": ----";
+				key = NoteNames.getNoteName(this.index) + ": ----";
 			}
 			
 			return key;

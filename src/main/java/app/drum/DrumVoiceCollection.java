@@ -57,6 +57,16 @@ public class DrumVoiceCollection extends ItemList
     
 
     /**
+    * The copy a clone gets: the collection and copies of its drum voices
+    * (Node.copyBaseTo copies the name only, which left a pasted or
+    * converted collection without drum voices).
+    */
+    public final void copyBaseTo(DrumVoiceCollection clone)
+    {
+        copyTo(clone);
+    }
+
+    /**
     * Get an Element Reference.
     */
     public final DrumVoice getVoice(int requestedIndex)

@@ -91,7 +91,7 @@ public final class SendToEditBuffer extends TreeEdit
             }
             catch (Exception error)
             {
-                common.ErrorDialog.show("Application Error", error);
+                common.ErrorDialog.logError("Application Error", error);
                 JOptionPane.showMessageDialog(this.dialogParent, error
                     .getMessage(), common.DialogHelper
                     .getApplicationName()
@@ -100,7 +100,7 @@ public final class SendToEditBuffer extends TreeEdit
         }
         catch (Exception error)
         {
-            common.ErrorDialog.show("Application Error", error);
+            common.ErrorDialog.logError("Application Error", error);
             JOptionPane.showMessageDialog(this.dialogParent, error.getMessage(),
                 common.DialogHelper.getApplicationName() + " Error",
                 JOptionPane.ERROR_MESSAGE);

@@ -445,12 +445,12 @@ public class ClipboardPaster extends ClipboardOps {
 
     private static void addVoiceIndexEdits(MotifSynth synth, int[] remap,
                                            CompoundEdit edit, String name) {
-        if (Settings.remapPerformances && synth.hasPerformances()) {
+        if (Settings.updatePerformancesAfterPluginVoiceMove && synth.hasPerformances()) {
             TreeEdit command = new PerformancesCopyEdit(synth.getPerformances(), remap, name);
             command.redo();
             edit.addEdit(command);
         }
-        if (Settings.remapMultis && synth.hasMultis()) {
+        if (Settings.updateMultisAfterPluginVoiceMove && synth.hasMultis()) {
             TreeEdit multiCommand = new PitchBendEdit(synth.getMultis(), remap, name);
             multiCommand.redo();
             edit.addEdit(multiCommand);
@@ -462,7 +462,7 @@ public class ClipboardPaster extends ClipboardOps {
             edit.addEdit(patternCommand);
 
         }
-        if (Settings.remapMasters && synth.hasMasters()) {
+        if (Settings.updateMastersAfterPluginVoiceMove && synth.hasMasters()) {
             TreeEdit command = new SplitParamRemap(synth.getMasters(), remap, name);
             command.redo();
             edit.addEdit(command);
@@ -815,7 +815,7 @@ public class ClipboardPaster extends ClipboardOps {
         assert ((nodes instanceof Performance)
                 || (nodes instanceof MotifPerformanceSelection)
                 || (nodes instanceof PerformanceCollection));
-        if (!Settings.copyPartVoices) {
+        if (!Settings.copyUserPluginVoicesWithPerformance) {
             return false;
         }
         MotifPluginVoiceSelection sourceVoices = new MotifPluginVoiceSelection(source.getPluginVoices());
@@ -852,7 +852,7 @@ public class ClipboardPaster extends ClipboardOps {
         assert ((nodes instanceof MultiPluginPart)
                 || (nodes instanceof MultiPluginPartSelection)
                 || (nodes instanceof MultiPluginPartCollection));
-        if (!Settings.copyMultiPluginPartVoices) {
+        if (!Settings.copyUserPluginVoicesWithMulti) {
             return false;
         }
 
@@ -890,7 +890,7 @@ public class ClipboardPaster extends ClipboardOps {
         assert ((nodes instanceof MultiPart)
                 || (nodes instanceof MultiPartSelection)
                 || (nodes instanceof MultiPartCollection));
-        if (!Settings.copyPartVoices) {
+        if (!Settings.copyUserPluginVoicesWithMulti) {
             return false;
         }
         MotifPluginVoiceSelection sourceVoices = new MotifPluginVoiceSelection(source.getPluginVoices());
@@ -928,7 +928,7 @@ public class ClipboardPaster extends ClipboardOps {
    public static boolean copyPatchEntries(CompoundEdit2 subject, MotifSynth source,
                                           MotifSynth dest, MotifMultiPatch multi,
                                           MotifMultiPatch dStore) {
-        if (!Settings.copyMultiVoices) {
+        if (!Settings.copyUserPluginVoicesWithMulti) {
             return false;
         }
 
@@ -958,7 +958,7 @@ public class ClipboardPaster extends ClipboardOps {
         assert ((nodes instanceof MotifMultiPatch)
                 || (nodes instanceof MotifMultiSelection)
                 || (nodes instanceof UserMultiCollection));
-        if (!Settings.copyMultiVoices) {
+        if (!Settings.copyUserPluginVoicesWithMulti) {
             return false;
         }
 
@@ -996,7 +996,7 @@ public class ClipboardPaster extends ClipboardOps {
         assert ((nodes instanceof PluginPart)
                 || (nodes instanceof PerformancePluginPartSelection)
                 || (nodes instanceof PluginPartCollection));
-        if (!Settings.copyPluginPartVoices) {
+        if (!Settings.copyUserPluginVoicesWithPerformance) {
             return false;
         }
 
@@ -1035,7 +1035,7 @@ public class ClipboardPaster extends ClipboardOps {
         assert ((nodes instanceof Master)
                 || (nodes instanceof MotifMasterSelection)
                 || (nodes instanceof SongRefSet));
-        if (!Settings.copyMasterVoices) {
+        if (!Settings.copyUserPluginVoicesWithMaster) {
             return false;
         }
 

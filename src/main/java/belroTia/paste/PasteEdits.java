@@ -113,11 +113,11 @@ public class PasteEdits extends ClipboardOps {
         BaseVoice voice = null;
         if (element instanceof MotifPart) {
             MotifPart part = (MotifPart) element;
-            if (part.getBank() == 8 || part.getBank() == 9 || part.getBank() == 10) {
-                if (part.getBank() == 10 && !target.hasUserBank3()) {
+            if (part.getKind() == 8 || part.getKind() == 9 || part.getKind() == 10) {
+                if (part.getKind() == 10 && !target.hasUserBank3()) {
                     voice = null;
                 } else {
-                    voice = source.getVoices().getVoice(part.getBank() - 8, part.getNumber());
+                    voice = source.getVoices().getVoice(part.getKind() - 8, part.getNumber());
                 }
             }
         } else if (element instanceof DrumKey) {
@@ -133,8 +133,8 @@ public class PasteEdits extends ClipboardOps {
         } else if (element instanceof Master) {
             Master master = (Master) element;
             if (master.getMode() == 0
-                    && (master.getBank() == 8 || master.getBank() == 9 || master.getBank() == 10)) {
-                voice = source.getVoices().getVoice(master.getBank() - 8, master.getNumber());
+                    && (master.getGroup() == 8 || master.getGroup() == 9 || master.getGroup() == 10)) {
+                voice = source.getVoices().getVoice(master.getGroup() - 8, master.getTone());
             }
         }
         if (voice == null) {
@@ -177,7 +177,7 @@ public class PasteEdits extends ClipboardOps {
     public static boolean copyMasters(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node masters,
             boolean[] selected) {
         assert masters instanceof Master || masters instanceof MotifMasterSelection || masters instanceof SongRefSet;
-        if (!Settings.pasteMasterVoices) {
+        if (!Settings.copyUserVoicesWithMaster) {
             return false;
         }
         MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
@@ -201,7 +201,7 @@ public class PasteEdits extends ClipboardOps {
 
     public static boolean copyMulti(CompoundEdit2 undo, MotifSynth source, MotifSynth target, MotifMultiPatch sourceMulti,
             MotifMultiPatch targetMulti) {
-        if (!Settings.pasteMultiVoices) {
+        if (!Settings.copyUserVoicesWithMulti) {
             return false;
         }
         MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
@@ -220,7 +220,7 @@ public class PasteEdits extends ClipboardOps {
     public static boolean copyMultis(CompoundEdit2 undo, MotifSynth source, MotifSynth target, Node multis,
             boolean[] selected) {
         assert multis instanceof MotifMultiPatch || multis instanceof MotifMultiSelection || multis instanceof UserMultiCollection;
-        if (!Settings.pasteMultiVoices) {
+        if (!Settings.copyUserVoicesWithMulti) {
             return false;
         }
         MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
@@ -293,7 +293,7 @@ public class PasteEdits extends ClipboardOps {
             boolean[] selected) {
         assert parts instanceof MultiPart || parts instanceof MultiPartSelection
                 || parts instanceof MultiPartCollection;
-        if (!Settings.pasteMultiVoices) {
+        if (!Settings.copyUserVoicesWithMulti) {
             return false;
         }
         MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
@@ -318,7 +318,7 @@ public class PasteEdits extends ClipboardOps {
         MotifSynth target = (MotifSynth) multi.getDocument();
         assert parts instanceof MultiPart || parts instanceof MultiPartSelection
                 || parts instanceof MultiPartCollection;
-        if (!Settings.pasteMultiVoices) {
+        if (!Settings.copyUserVoicesWithMulti) {
             return false;
         }
         MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
@@ -345,7 +345,7 @@ public class PasteEdits extends ClipboardOps {
             Node performances, boolean[] selected) {
         assert performances instanceof Performance || performances instanceof MotifPerformanceSelection
                 || performances instanceof PerformanceCollection;
-        if (!Settings.pastePerformanceVoices) {
+        if (!Settings.copyUserVoicesWithPerformance) {
             return false;
         }
         MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
@@ -371,7 +371,7 @@ public class PasteEdits extends ClipboardOps {
             Node parts, boolean[] selected) {
         assert parts instanceof PerformancePart || parts instanceof PerformancePartSelection
                 || parts instanceof PerformancePartCollection;
-        if (!Settings.pastePerformanceVoices) {
+        if (!Settings.copyUserVoicesWithPerformance) {
             return false;
         }
         MotifVoiceSelection missing = new MotifVoiceSelection(source.getVoices());
@@ -1141,13 +1141,13 @@ public class PasteEdits extends ClipboardOps {
             drumEdit.redo();
             edit.addEdit(drumEdit);
         }
-        if (Settings.remapPerformances && document.hasPerformances()) {
+        if (Settings.updatePerformancesAfterVoiceMove && document.hasPerformances()) {
             PerformanceTimbreEdit performanceEdit =
                     new PerformanceTimbreEdit(document.getPerformances(), voiceMap, name);
             performanceEdit.redo();
             edit.addEdit(performanceEdit);
         }
-        if (Settings.remapMultis && document.hasMultis()) {
+        if (Settings.updateMultisAfterVoiceMove && document.hasMultis()) {
             BankSelectEdit songEdit = new BankSelectEdit(document.getSongMultis(), voiceMap, name);
             songEdit.redo();
             edit.addEdit(songEdit);
@@ -1158,7 +1158,7 @@ public class PasteEdits extends ClipboardOps {
             templateEdit.redo();
             edit.addEdit(templateEdit);
         }
-        if (Settings.remapMasters && document.hasMasters()) {
+        if (Settings.updateMastersAfterVoiceMove && document.hasMasters()) {
             WideParamRemap masterEdit = new WideParamRemap(document.getMasters(), voiceMap, name);
             masterEdit.redo();
             edit.addEdit(masterEdit);

@@ -551,13 +551,13 @@ public class PasteHandler extends ClipboardOps {
 	// rewrites the drum voice references in performances, multis, mixings and masters
 	private static void remapReferences(MotifSynth synth, int map[], CompoundEdit edit,
 			String name) {
-		if (Settings.remapPerformances && synth.hasPerformances()) {
+		if (Settings.updatePerformancesAfterDrumVoiceMove && synth.hasPerformances()) {
 			TreeEdit performances = new PerformanceControlEdit(synth.getPerformances(),
 					map, name);
 			performances.redo();
 			edit.addEdit((PerformanceControlEdit) performances);
 		}
-		if (Settings.remapMultis && synth.hasMultis()) {
+		if (Settings.updateMultisAfterDrumVoiceMove && synth.hasMultis()) {
 			TreeEdit multis = new ControlValueEdit(synth.getMultis(), map, name);
 			multis.redo();
 			edit.addEdit((ControlValueEdit) multis);
@@ -569,7 +569,7 @@ public class PasteHandler extends ClipboardOps {
 			patternMixings.redo();
 			edit.addEdit((ControlValueEdit) patternMixings);
 		}
-		if (Settings.remapMasters && synth.hasMasters()) {
+		if (Settings.updateMastersAfterDrumVoiceMove && synth.hasMasters()) {
 			TreeEdit masters = new ZeroGroupParamRemap(synth.getMasters(), map, name);
 			masters.redo();
 			edit.addEdit((ZeroGroupParamRemap) masters);
@@ -903,7 +903,7 @@ public class PasteHandler extends ClipboardOps {
 		MotifSynth dest = (MotifSynth) multi.getOwner();
 
 		assert (model instanceof MultiPart || model instanceof MultiPartSelection || model instanceof MultiPartCollection);
-		if (!Settings.multiCopy)
+		if (!Settings.copyUserDrumVoicesWithMulti)
 			return false;
 
 		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
@@ -933,7 +933,7 @@ public class PasteHandler extends ClipboardOps {
 	public static boolean copyMultiSettings(CompoundEdit2 edits, MotifSynth src,
 			MotifSynth dest, Node model, boolean copy[]) {
 		assert (model instanceof MultiPart || model instanceof MultiPartSelection || model instanceof MultiPartCollection);
-		if (!Settings.multiCopy)
+		if (!Settings.copyUserDrumVoicesWithMulti)
 			return false;
 
 		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
@@ -962,7 +962,7 @@ public class PasteHandler extends ClipboardOps {
 			MotifSynth dest, Node model, boolean copy[]) {
 		assert (model instanceof Performance || model instanceof MotifPerformanceSelection
 				|| model instanceof PerformanceCollection);
-		if (!Settings.copyPerformances)
+		if (!Settings.copyUserDrumVoicesWithPerformance)
 			return false;
 
 		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
@@ -992,7 +992,7 @@ public class PasteHandler extends ClipboardOps {
 			MotifSynth dest, Node model, boolean copy[]) {
 		assert (model instanceof PerformancePart || model instanceof PerformancePartSelection
 				|| model instanceof PerformancePartCollection);
-		if (!Settings.copyPerformances)
+		if (!Settings.copyUserDrumVoicesWithPerformance)
 			return false;
 
 		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
@@ -1020,7 +1020,7 @@ public class PasteHandler extends ClipboardOps {
 	public static boolean copyMasterSettings(CompoundEdit2 edits, MotifSynth src,
 			MotifSynth dest, Node model, boolean copy[]) {
 		assert (model instanceof MotifMultiPatch || model instanceof MotifMultiSelection || model instanceof UserMultiCollection);
-		if (!Settings.masterCopy)
+		if (!Settings.copyUserDrumVoicesWithMulti)
 			return false;
 
 		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
@@ -1048,7 +1048,7 @@ public class PasteHandler extends ClipboardOps {
 
 	public static boolean copyMultiPatchSettings(CompoundEdit2 edits, MotifSynth src,
 			MotifSynth dest, MotifMultiPatch model, MotifMultiPatch target) {
-		if (!Settings.masterCopy)
+		if (!Settings.copyUserDrumVoicesWithMulti)
 			return false;
 
 		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(
@@ -1075,7 +1075,7 @@ public class PasteHandler extends ClipboardOps {
 		int oldIndex[], newIndex[];
 
 		assert (model instanceof Master || model instanceof MotifMasterSelection || model instanceof SongRefSet);
-		if (!Settings.effectCopy)
+		if (!Settings.copyUserDrumVoicesWithMaster)
 			return false;
 
 		MotifDrumVoiceSelection sel = new MotifDrumVoiceSelection(

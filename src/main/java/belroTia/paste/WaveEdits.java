@@ -64,42 +64,42 @@ import common.core.Settings;
 public class WaveEdits extends ClipboardOps {
 
    public static void deleteWave (MotifSynth synth,CompoundEdit2 e,int moves[]) {
-      if (!Settings.updateWaveRefs) return;
+      if (!Settings.updateVoicesAfterWaveMove) return;
       applyWaveEdits (synth,buildRemovalMap (synth.getWaves().getChildCount(),moves),e,"delete Wave");
    }
 
    public static void insertWave (MotifSynth synth,CompoundEdit e,Node old[],Node cur[]) {
-      if (!Settings.updateWaveRefs) return;
+      if (!Settings.updateVoicesAfterWaveMove) return;
       applyWaveEdits (synth,findIndexMap (synth.getWaves().getChildCount(),old,cur),e,"insert Wave");
    }
 
    public static void sortWaves (MotifSynth synth,Node source[],Node dest[],CompoundEdit e) {
-      if (!Settings.updateWaveRefs) return;
+      if (!Settings.updateVoicesAfterWaveMove) return;
       applyWaveEdits (synth,mapOldToNewCopy (source,dest),e,"sort Waves");
    }
 
    private static void applyWaveEdits (MotifSynth synth,int moves[],CompoundEdit e,String desc) {
-      if (Settings.updateWaveRefs && synth.hasVoices()) {
+      if (Settings.updateVoicesAfterWaveMove && synth.hasVoices()) {
 	 TrackEventsEdit ev = new TrackEventsEdit (synth.getVoices(),moves,desc);
 	 ev.redo();
 	 e.addEdit (ev);
       }
-      if (Settings.updateWaveRefs && synth.hasDrumVoices()) {
+      if (Settings.updateVoicesAfterWaveMove && synth.hasDrumVoices()) {
 	 ParameterChangeCommand pc = new ParameterChangeCommand (synth.getDrumVoices(),moves,desc);
 	 pc.redo();
 	 e.addEdit (pc);
       }
-      if (Settings.updateWaveRefs && synth.hasMixingVoices()) {
+      if (Settings.updateVoicesAfterWaveMove && synth.hasMixingVoices()) {
 	 ChangeSlotCommand cs = new ChangeSlotCommand (synth.getMixingVoices(),moves,desc);
 	 cs.redo();
 	 e.addEdit (cs);
       }
-      if (Settings.updateMultiWaveRefs && synth.hasSongs()) {
+      if (Settings.updateMultisAfterWaveMove && synth.hasSongs()) {
 	 BulkChangeCommand bc = new BulkChangeCommand (synth.getSongs(),moves,desc);
 	 bc.redo();
 	 e.addEdit (bc);
       }
-      if (Settings.updateMultiWaveRefs && synth.hasPatterns()) {
+      if (Settings.updateMultisAfterWaveMove && synth.hasPatterns()) {
 	 BulkChangeCommand bc = new BulkChangeCommand (synth.getPatterns(),moves,desc);
 	 bc.redo();
 	 e.addEdit (bc);
@@ -276,7 +276,7 @@ public class WaveEdits extends ClipboardOps {
    }
 
    public static void moveWaves (MotifSynth synth,CompoundEdit2 c,Node source[],Node dest[]) {
-      if (!Settings.updateWaveRefs) return;
+      if (!Settings.updateVoicesAfterWaveMove) return;
       applyWaveEdits (synth,mapOldToNew (source,dest),c,"move Wave");
    }
 
@@ -285,7 +285,7 @@ public class WaveEdits extends ClipboardOps {
 
       MotifSynth sourceSynth = (MotifSynth)e.getOwner();
 
-      if (!Settings.copyVoiceWaves) return false;
+      if (!Settings.copyUserWavesWithVoice) return false;
       if (!sourceSynth.isEditable()) return false;
 
       MotifWaveSelection selection = new MotifWaveSelection (synth.getWaves());  // holds the Waves missing at the destination
@@ -314,7 +314,7 @@ public class WaveEdits extends ClipboardOps {
 
       MotifSynth sourceSynth = (MotifSynth)e.getOwner();
 
-      if (!Settings.copyVoiceWaves) return false;
+      if (!Settings.copyUserWavesWithVoice) return false;
       if (!sourceSynth.isEditable()) return false;
 
       MotifWaveSelection selection = new MotifWaveSelection (synth.getWaves());  // holds the Waves missing at the destination
@@ -338,7 +338,7 @@ public class WaveEdits extends ClipboardOps {
    public static boolean copyMulti (CompoundEdit2 c,MotifSynth synth,MultiPart source,MultiPart dest) {
       MotifSynth sourceSynth = (MotifSynth)dest.getOwner();
 
-      if (!Settings.copyMultiWaves) return false;
+      if (!Settings.copyUserWaveWithMulti) return false;
 
       MotifWaveSelection selection = new MotifWaveSelection (synth.getWaves());
       int map[] = newUnmappedArray (sourceSynth.getMaxWaves()),  // holds actual destination indices of all Waves copied here
@@ -358,7 +358,7 @@ public class WaveEdits extends ClipboardOps {
    public static boolean copyLinked (CompoundEdit2 c,MotifSynth synth,MotifSynth dest,Node source,boolean wasSelected[]) {
       assert (source instanceof DrumKey || source instanceof DrumKeySelection || source instanceof DrumKeyCollection);
 
-      if (!Settings.copyVoiceWaves) return false;
+      if (!Settings.copyUserWavesWithVoice) return false;
       if (!dest.isEditable()) return false;
 
       MotifWaveSelection selection = new MotifWaveSelection (synth.getWaves());  // holds the Waves missing at the destination
@@ -439,7 +439,7 @@ public class WaveEdits extends ClipboardOps {
    public static boolean copyElements (CompoundEdit2 c,MotifSynth synth,MotifSynth sourceSynth,Node sourceNode,boolean wasSelected[]) {
       assert (sourceNode instanceof BaseVoice || sourceNode instanceof MotifVoiceSelection || sourceNode instanceof VoiceCollection);
 
-      if (!Settings.copyVoiceWaves) return false;
+      if (!Settings.copyUserWavesWithVoice) return false;
       if (!sourceSynth.isEditable()) return false;
 
       MotifWaveSelection selection = new MotifWaveSelection (synth.getWaves());
@@ -462,7 +462,7 @@ public class WaveEdits extends ClipboardOps {
    public static boolean copyTracks (CompoundEdit2 c,MotifSynth synth,MotifSynth sourceSynth,Node sourceNode,boolean wasSelected[]) {
       assert (sourceNode instanceof MixingVoice || sourceNode instanceof MotifMixingVoiceSelection || sourceNode instanceof MixingVoiceCollection);
 
-      if (!Settings.copyMixingWaves) return false;
+      if (!Settings.copyUserWavesWithVoice) return false;
       if (!sourceSynth.isEditable()) return false;
 
       MotifWaveSelection selection = new MotifWaveSelection (synth.getWaves());
@@ -485,7 +485,7 @@ public class WaveEdits extends ClipboardOps {
    public static boolean copyEvents (CompoundEdit2 c,MotifSynth synth,MotifSynth sourceSynth,Node sourceNode,boolean wasSelected[]) {
       assert (sourceNode instanceof DrumVoice || sourceNode instanceof MotifDrumVoiceSelection || sourceNode instanceof DrumVoiceCollection);
 
-      if (!Settings.copyVoiceWaves) return false;
+      if (!Settings.copyUserWavesWithVoice) return false;
       if (!sourceSynth.isEditable()) return false;
 
       MotifWaveSelection selection = new MotifWaveSelection (synth.getWaves());

@@ -54,7 +54,8 @@ public final class ExportDialog {
     drumVoices = synth.hasDrumVoices();
     pluginVoices = synth.hasPluginVoices();
     performances = synth.hasPerformances();
-    multis = synth.hasMultis();
+    // an ES keeps mixing templates there, not multis: they are exported only by a multi-capable synth (ES Rack)
+    multis = synth.hasMultis() && synth.isMultiCapable();
     masters = synth.hasMasters();
     arpeggios = synth.hasArpeggios();
     patterns = synth.hasPatterns();

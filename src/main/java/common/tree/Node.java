@@ -188,6 +188,13 @@ public abstract class Node implements Transferable, Cloneable {
     }
 
     /**
+     * Removes all children (a collection about to be filled again, MotifSynth.openFile)
+     */
+    public final void removeAllChildren() {
+        children.clear();
+    }
+
+    /**
      * Removes the child at index and renumbers the children after it
      */
     public Node removeChild(int index) {
@@ -438,12 +445,21 @@ public abstract class Node implements Transferable, Cloneable {
     }
 
     /**
-     * Tells the document that this node must be drawn anew
+     * Tells the document that this node must be drawn anew, once the edit that changed it
+     * has told the views of all its changes (the edits invalidate the shifted children
+     * before they report the inserted ones)
      */
     public final void invalidate() {
-        NodeModel model = getModel();
+        final NodeModel model = getModel();
         if (model != null) {
-            model.nodeChanged(this);
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    Node p = getParent();
+                    if (p == null || (getIndex() < p.getChildCount() && p.getChild(getIndex()) == Node.this)) {
+                        model.nodeChanged(Node.this);
+                    }
+                }
+            });
         }
     }
 
@@ -512,9 +528,14 @@ public abstract class Node implements Transferable, Cloneable {
         return (name == null) ? that.name == null : name.equals(that.name);
     }
 
+    /**
+     * The identity of the node, not its data: the tree keeps its rows in tables keyed by
+     * the paths, and a bank holds many equal slots ("Init Voice"), each its own row (the
+     * model classes override equals alone for that reason)
+     */
     @Override
     public int hashCode() {
-        return getClass().hashCode();
+        return System.identityHashCode(this);
     }
 
     //------------------------------------------------------------------ transfer

@@ -173,9 +173,7 @@ public abstract class NodeModel extends Node {
             return;
         }
         TreeModelEvent event = childEvent(changed);
-        for (int i = 0; i < listeners.size(); i++) {
-            ((TreeModelListener)listeners.get(i)).treeNodesChanged(event);
-        }
+        fire(0, event);
     }
 
     /**
@@ -211,14 +209,50 @@ public abstract class NodeModel extends Node {
      */
     public void nodeStructureChanged(Node node) {
         TreeModelEvent event = new TreeModelEvent(this, pathOf(node));
-        for (int i = 0; i < listeners.size(); i++) {
-            ((TreeModelListener)listeners.get(i)).treeStructureChanged(event);
-        }
+        fire(1, event);
     }
 
     public void nodesStructureChanged(Node[] nodes) {
         for (int i = 0; i < nodes.length; i++) {
             nodeStructureChanged(nodes[i]);
+        }
+    }
+
+    /**
+     * Tells the listeners (the trees and tables) of a change, on the event thread: the paste,
+     * undo and redo tasks change the model on threads of their own while the views are drawn
+     *
+     * @param kind 0 changed, 1 structure changed, 2 inserted, 3 removed
+     * @param event the event
+     */
+    private void fire(final int kind, final TreeModelEvent event) {
+        Runnable delivery = new Runnable() {
+            public void run() {
+                for (int i = 0; i < listeners.size(); i++) {
+                    TreeModelListener l = (TreeModelListener)listeners.get(i);
+                    switch (kind) {
+                    case 0: l.treeNodesChanged(event); break;
+                    case 1: l.treeStructureChanged(event); break;
+                    case 2: l.treeNodesInserted(event); break;
+                    default: l.treeNodesRemoved(event); break;
+                    }
+                }
+            }
+        };
+        if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+            delivery.run();
+            return;
+        }
+        try {
+            javax.swing.SwingUtilities.invokeAndWait(delivery);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException)cause;
+            }
+            throw new IllegalStateException(cause);
         }
     }
 
@@ -230,9 +264,7 @@ public abstract class NodeModel extends Node {
             return;
         }
         TreeModelEvent event = childEvent(nodes);
-        for (int i = 0; i < listeners.size(); i++) {
-            ((TreeModelListener)listeners.get(i)).treeNodesInserted(event);
-        }
+        fire(2, event);
     }
 
     /**
@@ -243,9 +275,7 @@ public abstract class NodeModel extends Node {
             return;
         }
         TreeModelEvent event = childEvent(nodes);
-        for (int i = 0; i < listeners.size(); i++) {
-            ((TreeModelListener)listeners.get(i)).treeNodesRemoved(event);
-        }
+        fire(3, event);
     }
 
     /**

@@ -25,14 +25,12 @@ public class NodeSelection extends Node {
     }
 
     /**
-     * Selects all children of parent
+     * An empty selection of children of parent: the callers add() the nodes they pick
+     * (e.g. the voices a paste still has to copy, PasteEdits)
      */
     public NodeSelection(Node parent, String typeName) {
         this(typeName);
         this.parent = parent;
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            children.add(parent.getChild(i));
-        }
     }
 
     /**
