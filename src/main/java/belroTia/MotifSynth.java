@@ -5242,4 +5242,20 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	public final int getWaveFlavor() {
 		return getWaveIndex();
 	}
+
+	/**
+	 * What "Read All from Motif" reads into the synth and "Write Window to Motif" writes from a window
+	 * (SynthUpdateEdit, SynthReplaceEdit): every object of the model the bulk transfer settings include
+	 */
+	@Override
+	public final Node[] getSelection() {
+		// getAllNodes leaves the slots beyond the device's banks empty
+		Vector<Node> nodes = new Vector<Node>();
+		for (Node node : getAllNodes()) {
+			if (node != null) {
+				nodes.add(node);
+			}
+		}
+		return nodes.toArray(new Node[nodes.size()]);
+	}
 }

@@ -450,16 +450,9 @@ public abstract class Node implements Transferable, Cloneable {
      * before they report the inserted ones)
      */
     public final void invalidate() {
-        final NodeModel model = getModel();
+        NodeModel model = getModel();
         if (model != null) {
-            javax.swing.SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    Node p = getParent();
-                    if (p == null || (getIndex() < p.getChildCount() && p.getChild(getIndex()) == Node.this)) {
-                        model.nodeChanged(Node.this);
-                    }
-                }
-            });
+            model.nodeInvalidated(this);
         }
     }
 

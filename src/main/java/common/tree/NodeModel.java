@@ -112,7 +112,7 @@ public abstract class NodeModel extends Node {
         nodesChanged(selection);
     }
 
-    public final Node[] getSelection() {
+    public Node[] getSelection() {
         return selection;
     }
 
@@ -218,6 +218,50 @@ public abstract class NodeModel extends Node {
         }
     }
 
+    /** the nodes to draw anew once the views know of the changes made so far */
+    private final Vector invalidated = new Vector();
+
+    /**
+     * Notes that a node must be drawn anew. Its change is told after the next change the
+     * edit reports (or, on the event thread, once the edit is done): an edit invalidates the
+     * children it shifted before it reports the ones it inserted
+     *
+     * @param node the node
+     */
+    public void nodeInvalidated(Node node) {
+        synchronized (invalidated) {
+            for (int i = 0; i < invalidated.size(); i++) {
+                if (invalidated.get(i) == node) {
+                    return;
+                }
+            }
+            invalidated.add(node);
+        }
+        if (javax.swing.SwingUtilities.isEventDispatchThread()) {
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    flushInvalidated();
+                }
+            });
+        }
+    }
+
+    // tells the listeners of the nodes invalidated so far that are still in their places
+    private void flushInvalidated() {
+        Object[] nodes;
+        synchronized (invalidated) {
+            nodes = invalidated.toArray();
+            invalidated.clear();
+        }
+        for (int i = 0; i < nodes.length; i++) {
+            Node node = (Node)nodes[i];
+            Node parent = node.getParent();
+            if (parent != null && node.getIndex() < parent.getChildCount() && parent.getChild(node.getIndex()) == node) {
+                nodeChanged(node);
+            }
+        }
+    }
+
     /**
      * Tells the listeners (the trees and tables) of a change, on the event thread: the paste,
      * undo and redo tasks change the model on threads of their own while the views are drawn
@@ -237,6 +281,7 @@ public abstract class NodeModel extends Node {
                     default: l.treeNodesRemoved(event); break;
                     }
                 }
+                flushInvalidated();
             }
         };
         if (javax.swing.SwingUtilities.isEventDispatchThread()) {
