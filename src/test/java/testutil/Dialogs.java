@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -21,6 +22,7 @@ public final class Dialogs implements AutoCloseable {
 
     private final String[] buttons;
     private File file;
+    private String text;
     private final Vector<String> messages = new Vector<String>();
     private volatile boolean running = true;
 
@@ -57,6 +59,12 @@ public final class Dialogs implements AutoCloseable {
         return this;
     }
 
+    /** The first text field of a dialog gets this text (a name typed) before its buttons are pressed. */
+    public Dialogs typing(String text) {
+        this.text = text;
+        return this;
+    }
+
     /** @return the texts of the messages shown so far */
     public Vector<String> messages() {
         return messages;
@@ -67,8 +75,16 @@ public final class Dialogs implements AutoCloseable {
     }
 
     private void answer(final Dialog dialog) {
+        // let the dialog finish showing: JOptionPane resets its value when it is shown
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            running = false;
+            return;
+        }
         final JFileChooser chooser = find(dialog, JFileChooser.class, null);
         final JOptionPane pane = find(dialog, JOptionPane.class, null);
+        final JTextField field = find(dialog, JTextField.class, null);
         final Vector<AbstractButton> pressed = new Vector<AbstractButton>();
         for (String text : buttons) {
             AbstractButton b = find(dialog, AbstractButton.class, text);
@@ -76,7 +92,7 @@ public final class Dialogs implements AutoCloseable {
                 pressed.add(b);
             }
         }
-        SwingUtilities.invokeLater(new Runnable() {
+        later(new Runnable() {
             public void run() {
                 if (!dialog.isShowing()) {
                     return;
@@ -89,6 +105,9 @@ public final class Dialogs implements AutoCloseable {
                 }
                 if (pane != null) {
                     messages.add(String.valueOf(pane.getMessage()));
+                }
+                if (field != null && text != null) {
+                    field.setText(text);
                 }
                 for (AbstractButton b : pressed) {
                     b.doClick();
@@ -105,9 +124,18 @@ public final class Dialogs implements AutoCloseable {
         }
     }
 
+    /** Runs r on the event thread after the events already queued (the dialog's own "shown" event). */
+    private static void later(final Runnable r) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                SwingUtilities.invokeLater(r);
+            }
+        });
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T find(Component c, Class<T> type, String text) {
-        if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+        if (type.isInstance(c) && (text == null || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))) {
             return (T) c;
         }
         if (c instanceof Container) {

@@ -263,42 +263,23 @@ public abstract class NodeModel extends Node {
     }
 
     /**
-     * Tells the listeners (the trees and tables) of a change, on the event thread: the paste,
-     * undo and redo tasks change the model on threads of their own while the views are drawn
+     * Tells the listeners (the trees and tables) of a change, then of the nodes invalidated
+     * before it
      *
      * @param kind 0 changed, 1 structure changed, 2 inserted, 3 removed
      * @param event the event
      */
-    private void fire(final int kind, final TreeModelEvent event) {
-        Runnable delivery = new Runnable() {
-            public void run() {
-                for (int i = 0; i < listeners.size(); i++) {
-                    TreeModelListener l = (TreeModelListener)listeners.get(i);
-                    switch (kind) {
-                    case 0: l.treeNodesChanged(event); break;
-                    case 1: l.treeStructureChanged(event); break;
-                    case 2: l.treeNodesInserted(event); break;
-                    default: l.treeNodesRemoved(event); break;
-                    }
-                }
-                flushInvalidated();
+    private void fire(int kind, TreeModelEvent event) {
+        for (int i = 0; i < listeners.size(); i++) {
+            TreeModelListener l = (TreeModelListener)listeners.get(i);
+            switch (kind) {
+            case 0: l.treeNodesChanged(event); break;
+            case 1: l.treeStructureChanged(event); break;
+            case 2: l.treeNodesInserted(event); break;
+            default: l.treeNodesRemoved(event); break;
             }
-        };
-        if (javax.swing.SwingUtilities.isEventDispatchThread()) {
-            delivery.run();
-            return;
         }
-        try {
-            javax.swing.SwingUtilities.invokeAndWait(delivery);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException)cause;
-            }
-            throw new IllegalStateException(cause);
-        }
+        flushInvalidated();
     }
 
     /**

@@ -1,0 +1,301 @@
+package belroTia;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import app.bin.SampleFile;
+import app.bin.VceFileLoader;
+import app.voice.BaseVoice;
+import app.voice.VoiceElement2;
+import app.wave.Wave;
+import app.wave.WaveKeybank;
+import belroTia.table.MotifSysexDocument;
+import common.EditContext;
+import common.FileType;
+import common.core.Settings;
+import testutil.Dialogs;
+
+/**
+ * Jobs 1-5 of jobs.md (files and windows) and the file-format rules they rest on, from the main window
+ * (BelroTia) down to the readers and writers in app.bin. Files are made by the program's own writers.
+ * Saving is gated by the licence (canSave() = isLicensed()): those tests start behind it, at saveDocument.
+ */
+class FileJobsTest {
+
+    static BelroTia app;
+
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void start() {
+        app = new BelroTia();
+        Settings.showTipsOnStartup = false;
+        Settings.sampleLoadOption = 0;
+        Settings.deviceType = 4;
+    }
+
+    /** Writes the synth with the program's writer for type (no sample file). */
+    static File written(MotifSynth synth, FileType type, String name) throws Exception {
+        File file = new File(dir.toFile(), name);
+        try (Dialogs d = Dialogs.answer("No")) {
+            synth.save(file, type, true);
+        }
+        return file;
+    }
+
+    /** Job 1: File > New with W7V chosen in the dialog gives an untitled window holding an empty voice file. */
+    @Test
+    void newFileOfTheChosenType() {
+        EditContext window;
+        try (Dialogs d = Dialogs.answer("New W7V (Motif ES Voice File", "OK")) {
+            window = app.createFrame();
+        }
+        MotifSynth synth = (MotifSynth) window.getSource();
+        assertEquals(FileType.W7V, synth.getFileType());
+        assertTrue(window.isUntitled());
+        assertTrue(window.getTitle().matches("belroTia_\\d+\\.w7v"), window.getTitle());
+        assertEquals(256, synth.getVoices().getChildCount());
+        assertTrue(synth.hasWaves());
+        assertFalse(synth.hasPerformances());
+    }
+
+    /** Job 1, rule: a new SYX file is laid out for the configured device (an ES Rack: 3 voice banks, multis). */
+    @Test
+    void newSyxFileFollowsTheConfiguredDevice() {
+        EditContext window;
+        Settings.deviceType = 7;
+        try (Dialogs d = Dialogs.answer("OK")) {
+            window = app.createFrame();
+        } finally {
+            Settings.deviceType = 4;
+        }
+        MotifSynth synth = (MotifSynth) window.getSource();
+        assertEquals(FileType.MOTIF_ES_RACK_SYX, synth.getFileType());
+        assertEquals(384, synth.getVoices().getChildCount());
+        assertTrue(synth.hasMultis());
+        assertFalse(synth.hasMasters());
+    }
+
+    /** Job 2: File > Open detects the type from the header, not the extension, and shows the file read. */
+    @Test
+    void openDetectsTheTypeFromTheHeader() throws Exception {
+        MotifSynth synth = new MotifSynth(null, FileType.W7V);
+        synth.getVoices().getChild(5).setName("Hand Made ");
+        File file = written(synth, FileType.W7V, "voices.syx");
+
+        EditContext window = app.openFile(file, false, false, false, false);
+        app.addFrame(window);
+        MotifSynth read = (MotifSynth) window.getSource();
+        assertEquals(FileType.W7V, read.getFileType());
+        assertEquals("Hand Made ", read.getVoices().getChild(5).getName());
+        assertEquals(256, read.getVoices().getChildCount());
+        assertFalse(window.isModified());
+        assertEquals("voices.syx", window.getTitle());
+        assertTrue(window.getLeftTree().getRowCount() > 1);
+    }
+
+    /** Rule: a file whose header is no Motif header is read as SYX; without bulk messages it is refused. */
+    @Test
+    void unknownHeaderFallsBackToSyxAndIsRefused() throws Exception {
+        File file = new File(dir.toFile(), "notes.w7v");
+        Files.write(file.toPath(), "A0745 NOTHING   Ver 01.00       just text".getBytes());
+
+        EditContext window;
+        try (Dialogs d = Dialogs.answer("OK")) {
+            window = app.openFile(file, false, false, false, false);
+            assertTrue(d.messages().toString().contains("Error"), d.messages().toString());
+        }
+        assertEquals(FileType.SYX, ((MotifSynth) window.getSource()).getFileType());
+    }
+
+    /** Job 3: File > Import of a Motif S90 ES voice editor file (.s7e) converts it: the window becomes *.w7e. */
+    @Test
+    void importS7eBecomesW7e() throws Exception {
+        MotifSynth source = new MotifSynth(null, FileType.W7E);
+        source.getVoices().getChild(2).setName("From S90  ");
+        File file = s7eFile(source, "editor.s7e");
+        assertTrue(VceFileLoader.hasSignature(file));
+
+        EditContext window;
+        try (Dialogs d = Dialogs.answer("New W7E (Motif ES Voice Editor) File", "OK")) {
+            window = app.createFrame();
+        }
+        window.importFile(app, file);
+        MotifSynth read = (MotifSynth) window.getSource();
+        assertEquals(FileType.W7E, read.getFileType());
+        assertEquals("editor.w7e", read.getFile().getName());
+        assertEquals("From S90  ", read.getVoices().getChild(2).getName());
+    }
+
+    /** An S7E file made by hand: its header, a YSFC directory with one DNVC chunk, the voices in S7E order. */
+    static File s7eFile(MotifSynth synth, String name) throws Exception {
+        ByteArrayOutputStream voices = new ByteArrayOutputStream();
+        for (int i = 0; i < synth.getVoices().getChildCount(); i++) {
+            BaseVoice v = synth.getVoices().getChild(i);
+            v.writeSettings(voices);
+            v.writeLfo(voices);
+            v.writeCommon(voices);
+            v.getEffects().getInsertEffectA().write(voices);
+            v.getEffects().getInsertEffectB().write(voices);
+            v.getEffects().getReverbEffect().write(voices);
+            v.getEffects().getChorusEffect().write(voices);
+            v.writeController(voices);
+            v.writeControllers(voices);
+            for (int j = 0; j < v.getElements().getCount(); j++) {
+                VoiceElement2 e = v.getElements().getElement(j);
+                e.writePartA(voices);
+                voices.write(0);
+                e.writePartB(voices);
+                voices.write(0);
+                e.writePartC(voices);
+                e.writePartD(voices);
+                e.writePartE(voices);
+                e.writePartF(voices);
+                e.writePartG(voices);
+            }
+            voices.write(new byte[4]);
+        }
+        byte[] file = new byte[512 + 48 + voices.size()];
+        java.util.Arrays.fill(file, 32, 128, (byte) 0xFF);
+        System.arraycopy(" 8E24 VCE EDITORVer 01.00       ".getBytes(), 0, file, 0, 32);
+        System.arraycopy("YSFC".getBytes(), 0, file, 48, 4);
+        System.arraycopy("DNVC".getBytes(), 0, file, 128, 4);
+        putInt(file, 132, 512);
+        System.arraycopy("DNVC".getBytes(), 0, file, 512, 4);
+        putInt(file, 516, 48 + voices.size());
+        putInt(file, 512 + 40, 48);
+        System.arraycopy(voices.toByteArray(), 0, file, 512 + 48, voices.size());
+        File f = new File(dir.toFile(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(file);
+        }
+        return f;
+    }
+
+    static void putInt(byte[] b, int at, int value) {
+        for (int i = 0; i < 4; i++) {
+            b[at + i] = (byte) (value >>> (24 - 8 * i));
+        }
+    }
+
+    /**
+     * Job 4: Save As from a W7A window to a .w7v file converts the model, writes it with the W7V writer
+     * and, when asked, the sample file (.W8V) beside it.
+     */
+    @Test
+    void saveAsConvertsAndWritesTheSampleFile() throws Exception {
+        File target = new File(dir.toFile(), "converted.w7v");
+        MotifSysexDocument window = new MotifSysexDocument(app, null, FileType.W7A, app.undoManager, null,
+                null, null, false, false, false, false);
+        ((MotifSynth) window.getSource()).getVoices().getChild(7).setName("Converted ");
+
+        try (Dialogs d = Dialogs.answer("Yes").choosing(target)) {
+            assertTrue(window.saveDocument(true));
+        }
+        MotifSynth saved = (MotifSynth) window.getSource();
+        assertEquals(FileType.W7V, saved.getFileType());
+        assertEquals("converted.w7v", window.getTitle());
+        assertEquals(FileType.W7V, MotifSynth.detectFileType(target));
+        assertEquals(FileType.W8X, MotifSynth.detectFileType(new File(dir.toFile(), "converted.W8V")));
+
+        MotifSynth read = new MotifSynth(target, FileType.W7V);
+        assertTrue(read.openFile(app, 0, false));
+        assertEquals("Converted ", read.getVoices().getChild(7).getName());
+    }
+
+    /** Job 4: Save (no conversion) writes the window's file in place with its own type. */
+    @Test
+    void saveWritesTheFileInPlace() throws Exception {
+        File file = written(new MotifSynth(null, FileType.W7E), FileType.W7E, "inplace.w7e");
+        EditContext window = app.openFile(file, false, false, false, false);
+        ((MotifSynth) window.getSource()).getVoices().getChild(1).setName("Saved     ");
+        try (Dialogs d = Dialogs.answer("No")) {
+            assertTrue(window.saveDocument(false));
+        }
+
+        MotifSynth read = new MotifSynth(file, FileType.W7E);
+        assertTrue(read.openFile(app, 0, false));
+        assertEquals("Saved     ", read.getVoices().getChild(1).getName());
+    }
+
+    /**
+     * Rule: the sample file beside a file (.W8W beside a .w7w) is written when asked for and read back on open
+     * when Settings.sampleLoadOption says always; a missing one is reported.
+     */
+    @Test
+    void sampleFileBesideIsWrittenAndRead() throws Exception {
+        MotifSynth synth = new MotifSynth(null, FileType.W7W);
+        byte[] bank = new byte[300];
+        bank[3] = 16;
+        for (int i = 0; i < 300; i++) {
+            bank[i] = i < 4 ? bank[i] : (byte) i;
+        }
+        Wave wave = new Wave(synth.getWaveCollection(), 0);
+        synth.getWaveCollection().setWave(wave, 0);
+        WaveKeybank keybank = new WaveKeybank(wave, 0);
+        keybank.readFrom(new ByteArrayInputStream(bank));
+        wave.addKeybank(keybank);
+        File file = new File(dir.toFile(), "waves.w7w");
+        try (Dialogs d = Dialogs.answer("Yes")) {
+            synth.save(file, FileType.W7W, true);
+        }
+        assertTrue(SampleFile.isSampleFile(new File(dir.toFile(), "waves.W8W")));
+
+        MotifSynth read = new MotifSynth(file, FileType.W7W);
+        assertTrue(read.openFile(app, 1, false));
+        ByteArrayOutputStream before = new ByteArrayOutputStream();
+        ByteArrayOutputStream after = new ByteArrayOutputStream();
+        keybank.writeTo(before);
+        read.getWave(0).getKeybank(0).writeTo(after);
+        assertArrayEquals(before.toByteArray(), after.toByteArray());
+
+        new File(dir.toFile(), "waves.W8W").delete();
+        try (Dialogs d = Dialogs.answer("OK")) {
+            assertTrue(new MotifSynth(file, FileType.W7W).openFile(app, 1, false));
+            assertTrue(d.messages().toString().contains("does not exist"), d.messages().toString());
+        }
+    }
+
+    /**
+     * Rule: every reader/writer pair round-trips (write, detect from the header, read, write again: the same
+     * bytes), SYX included.
+     */
+    @Test
+    void everyFileTypeRoundTrips() throws Exception {
+        FileType[] types = { FileType.W7V, FileType.W7E, FileType.W9E, FileType.W7P,
+                FileType.W7S, FileType.W7G, FileType.W7W, FileType.MOTIF_ES_SYX, FileType.W7A };
+        FileType[] detected = { FileType.W7V, FileType.W7E, FileType.W9E, FileType.W7P,
+                FileType.W7S, FileType.W7G, FileType.W7W, FileType.SYX, FileType.W7A };
+        for (int i = 0; i < types.length; i++) {
+            MotifSynth synth = new MotifSynth(null, types[i]);
+            if (synth.hasVoices()) {
+                synth.getVoices().getChild(3).setName("Round Trip");
+            }
+            File first = written(synth, types[i], "first" + i + ".bin");
+            assertEquals(detected[i], MotifSynth.detectFileType(first), types[i].toString());
+
+            MotifSynth read = new MotifSynth(first, detected[i]);
+            assertTrue(read.openFile(app, 0, false), types[i].toString());
+            File second = written(read, read.getFileType(), "second" + i + ".bin");
+            assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(second.toPath()),
+                    types[i].toString());
+            if (synth.hasVoices()) {
+                assertEquals("Round Trip", read.getVoices().getChild(3).getName());
+            }
+        }
+    }
+}
