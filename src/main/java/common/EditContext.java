@@ -417,14 +417,4 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
   public final NodeModel getSecondaryDocument() {
     return getSource();
   }
-
-  /** same as getSource() */
-  public final NodeModel getLeftDocument() {
-    return getSource();
-  }
-
-  /** same as getSource() */
-  public final NodeModel getRightDocument() {
-    return getSource();
-  }
 }

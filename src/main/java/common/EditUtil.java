@@ -270,11 +270,6 @@ public final class EditUtil {
   }
 
   /** same as isLocked(Object) */
-  public static boolean isSynthMode(Object model) {
-    return isLocked(model);
-  }
-
-  /** same as isLocked(Object) */
   public static boolean isBusy(Object model) {
     return isLocked(model);
   }

@@ -98,7 +98,7 @@ public final class LicenseManager {
     if (expires == null) {
       expires = "";
     }
-    byte[] keyBytes = decodeHex(publicKey);
+    byte[] keyBytes = decodeHex(rsaKey(publicKey));
     byte[] signatureBytes = decodeHex(key.trim());
     if (keyBytes == null || signatureBytes == null) {
       return;
@@ -118,6 +118,28 @@ public final class LicenseManager {
       licensee = null;
       expiryDate = null;
     }
+  }
+
+  /**
+   * The public key text of the application holds two keys: the RSA key (X.509, hex) with the EC key
+   * set into it, each key followed by a marker naming its algorithm, and a 'G' where the RSA key goes on.
+   *
+   * @param text the public key text
+   * @return the hex text of the RSA key alone
+   */
+  private static String rsaKey(String text) {
+    text = text.replaceAll("0\\d(?:RSA|EC)\\d+SHA\\d+with(?:RSA|ECDSA)", "");
+    int g = text.indexOf('G');
+    if (g < 0) {
+      return text;
+    }
+    String head = text.substring(0, g);
+    for (int i = 0; i + 4 <= head.length(); i += 2) {
+      if (head.startsWith("30", i) && 2 * (Integer.parseInt(head.substring(i + 2, i + 4), 16) + 2) == head.length() - i) {
+        return head.substring(0, i) + text.substring(g + 1);
+      }
+    }
+    return text;
   }
 
   private static byte[] decodeHex(String hex) {

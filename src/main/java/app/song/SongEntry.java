@@ -220,10 +220,6 @@ public class SongEntry extends Node implements EffectParams {
         return getSampleWave(program);
     }
 
-    public final int waveIndexFor(int program) {
-        return getSampleWave(program);
-    }
-
     public final int getSlot() {
         return index;
     }

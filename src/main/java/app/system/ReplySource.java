@@ -219,8 +219,4 @@ public class ReplySource extends DataBlock {
     public final SystemEffects getSection() {
         return systemEffects;
     }
-
-    public final SystemEffects getSystemMaster() {
-        return systemEffects;
-    }
 }  // ReplySource

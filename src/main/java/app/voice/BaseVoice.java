@@ -466,15 +466,6 @@ public class BaseVoice extends DataBlock
     }
     
     /**
-    * Return the full name of the Category-SubCategory
-    * combo of this voice.
-    */
-    public final String getSubCategoryName()
-    {
-        return CategoryNames.subCategoryName(category, subCategory);
-    }
-    
-    /**
     * Obtain the location of this voice, e.g. "U1-001 (A01)".
     */
     @Override

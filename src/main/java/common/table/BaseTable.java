@@ -384,16 +384,6 @@ public abstract class BaseTable extends JTable implements DropTargetListener {
     return rows;
   }
 
-  /** @return the nodes of the selected rows */
-  public final Node[] getSelectedNodes() {
-    int[] rows = getSelectedRows();
-    Node[] nodes = new Node[rows.length];
-    for (int i = 0; i < rows.length; i++) {
-      nodes[i] = getItemAt(rows[i]);
-    }
-    return nodes;
-  }
-
   /** @param row the row to scroll to */
   protected final void scrollToRow(int row) {
     if (row >= 0 && row < getRowCount()) {

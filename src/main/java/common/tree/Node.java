@@ -734,8 +734,4 @@ public abstract class Node implements Transferable, Cloneable {
     public final void copyBaseTo(Node that) {
         copyBase(that);
     }
-
-    public final void copyBaseInto(Node that) {
-        copyBase(that);
-    }
 }

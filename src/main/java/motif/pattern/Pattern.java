@@ -230,10 +230,6 @@ public class Pattern extends Node implements EffectParams {
         return getSampleWave(program);
     }
 
-    public final int waveIndexFor(int program) {
-        return getSampleWave(program);
-    }
-
     public final int getSlot() {
         return index;
     }

@@ -189,10 +189,6 @@ public abstract class DatabaseEntry extends Node {
 		return locked;
 	}
 
-	public final void setLocked(boolean locked) {
-		this.locked = locked;
-	}
-
 	@Override
 	public void copyBase(Node that) {
 		super.copyBase(that);

@@ -67,13 +67,6 @@ public class ExtractableFile extends DatabaseEntry {
 		return category;
 	}
 
-	/**
-	 * Same as getFileType()
-	 */
-	public final int getFormat() {
-		return getFileType();
-	}
-
 	public final String getPath() {
 		return source;
 	}
