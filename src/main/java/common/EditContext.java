@@ -206,6 +206,18 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
   }
 
   /**
+   * Makes the panes anew for a model that was read after they were made: a table fixes the tables it
+   * shows from the model when it is made.
+   */
+  protected final void createPanes() {
+    boolean dualPane = isDualPane();
+    primary = null;
+    secondary = null;
+    focusedView = null;
+    applyPreset(dualPane, readOnly, iconified, maximized);
+  }
+
+  /**
    * Refreshes the model and the panes of this window.
    *
    * @param all true to refresh the model's nodes as well

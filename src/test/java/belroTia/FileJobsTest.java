@@ -23,8 +23,10 @@ import app.voice.VoiceElement2;
 import app.wave.Wave;
 import app.wave.WaveKeybank;
 import belroTia.table.MotifSysexDocument;
+import belroTia.table.MotifTableModel;
 import common.EditContext;
 import common.FileType;
+import common.table.TableKind;
 import common.core.Settings;
 import testutil.Dialogs;
 
@@ -108,6 +110,30 @@ class FileJobsTest {
         assertTrue(window.getLeftTree().getRowCount() > 1);
     }
 
+    /**
+     * Job 2: an ES SYX opens on its voices and an ES Rack SYX with its multis and no masters: the window shows
+     * the tables of what was read, not those of the empty model made from the header.
+     */
+    @Test
+    void openSyxShowsTheTablesRead() throws Exception {
+        FileType[] types = { FileType.MOTIF_ES_SYX, FileType.MOTIF_ES_RACK_SYX };
+        for (FileType type : types) {
+            MotifSynth synth = new MotifSynth(null, type);
+            synth.getVoices().getChild(4).setName("Sysex Read");
+            File file = written(synth, type, type + ".syx");
+
+            EditContext window = app.openFile(file, true, false, false, false);
+            javax.swing.SwingUtilities.invokeAndWait(() -> app.addFrame(window));
+            MotifTableModel table = (MotifTableModel) LibraryJobsTest.find(window.getContentPane(),
+                    belroTia.table.VoiceTablePane.class).getTableModel();
+            assertEquals(TableKind.VOICE_TABLE, table.getTableType(), type.toString());
+            assertEquals("Sysex Read", table.getValueAt(4, 3), type.toString());
+            java.util.List<TableKind> kinds = java.util.Arrays.asList(table.getTableTypes());
+            assertEquals(type == FileType.MOTIF_ES_RACK_SYX, kinds.contains(TableKind.MULTI_TABLE));
+            assertEquals(type == FileType.MOTIF_ES_SYX, kinds.contains(TableKind.MASTER_TABLE));
+        }
+    }
+
     /** Rule: a file whose header is no Motif header is read as SYX; without bulk messages it is refused. */
     @Test
     void unknownHeaderFallsBackToSyxAndIsRefused() throws Exception {
@@ -122,7 +148,7 @@ class FileJobsTest {
         assertEquals(FileType.SYX, ((MotifSynth) window.getSource()).getFileType());
     }
 
-    /** Job 3: File > Import of a Motif S90 ES voice editor file (.s7e) converts it: the window becomes *.w7e. */
+    /** Job 3: File > Import (or Open) of a Motif S90 ES voice editor file (.s7e) converts it: the window becomes *.w7e. */
     @Test
     void importS7eBecomesW7e() throws Exception {
         MotifSynth source = new MotifSynth(null, FileType.W7E);
@@ -137,6 +163,11 @@ class FileJobsTest {
         window.importFile(app, file);
         MotifSynth read = (MotifSynth) window.getSource();
         assertEquals(FileType.W7E, read.getFileType());
+        assertEquals("editor.w7e", read.getFile().getName());
+        assertEquals("From S90  ", read.getVoices().getChild(2).getName());
+
+        // File > Open reads it the same way
+        read = (MotifSynth) app.openFile(file, true, false, false, false).getSource();
         assertEquals("editor.w7e", read.getFile().getName());
         assertEquals("From S90  ", read.getVoices().getChild(2).getName());
     }

@@ -75,7 +75,7 @@ public final class MotifSysexDocument extends EditContext {
 										boolean				aToolBarIsVisible,
 										boolean				aStatusBarIsVisible,
 										boolean				aLogWindowIsVisible) {
-		super(	new MotifSynth(aFile, aType),
+		super(	new MotifSynth(aFile, aType == FileType.S7E ? FileType.W7E : aType),
 				dialogHelper,
 				aUndoSupport,
 				desktop,
@@ -85,9 +85,11 @@ public final class MotifSysexDocument extends EditContext {
     			aToolBarIsVisible,
     			aStatusBarIsVisible,
     			aLogWindowIsVisible);
-		// an opened file is read into the new model
-		if (aFile != null)
+		// an opened file is read into the new model (an S7E as File > Import reads it), then shown
+		if (aFile != null) {
 			importFile(dialogHelper, aFile);
+			createPanes();
+		}
 	}
 
 	/**
