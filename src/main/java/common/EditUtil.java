@@ -104,11 +104,9 @@ public final class EditUtil {
   }
 
   /**
-   * Forgets the transfer, once it was pasted or dropped.
+   * Ends a paste or drop: what was cut or copied stays, to be pasted again until the next cut or copy.
    */
   public static void clear() {
-    contents = null;
-    source = null;
     targetModel = null;
     dragLocation = null;
     dragPath = null;

@@ -161,7 +161,7 @@ class EditJobsTest {
         onEdt(() -> tree(window).setSelectionPath(path(node)));
     }
 
-    /** Job 8: Copy and Paste of a voice onto another slot of the same window (Edit menu on the tree). */
+    /** Job 8: Copy and Paste of a voice onto two other slots of the same window (Edit menu on the tree). */
     @Test
     void copyAndPasteAVoiceInTheWindow() {
         MotifSysexDocument window = window(FileType.W7A);
@@ -173,8 +173,11 @@ class EditJobsTest {
         onEdt(window::copy);
         select(window, synth.getVoices().getChild(7));
         andWait(window::paste, "Yes");
+        select(window, synth.getVoices().getChild(9));
+        andWait(window::paste, "Yes");
 
         assertEquals("Source    ", synth.getVoices().getChild(7).getName());
+        assertEquals("Source    ", synth.getVoices().getChild(9).getName());
         assertEquals("Source    ", synth.getVoices().getChild(2).getName());
         assertTrue(synth.getVoices().getChild(7) != source);
     }
