@@ -175,7 +175,8 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
   }
 
   /**
-   * Asks whether to save a modified file document before its window is closed.
+   * Asks whether to save a modified file document before its window is closed; where the Save
+   * command is disabled (canSave), only whether to close it without saving.
    *
    * @return true if the window may close
    */
@@ -183,12 +184,20 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
     if (!isModified() || readOnly || isSynthesizerDocument() || isLibraryDocument()) {
       return true;
     }
-    int answer = JOptionPane.showConfirmDialog(this, "Save the changes to \"" + getDocumentName() + "\"?",
-        DialogHelper.appTitle(), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-    if (answer == JOptionPane.YES_OPTION) {
-      return saveDocument(false);
+    try {
+      setSelected(true); // canSave checks the selected window
+    } catch (PropertyVetoException e) {
+      // the window stays as it is
     }
-    return answer == JOptionPane.NO_OPTION;
+    boolean canSave = owner.canSave();
+    int answer = JOptionPane.showConfirmDialog(this, canSave ? "Save the changes to \"" + getDocumentName() + "\"?"
+        : "Saving is disabled. Close \"" + getDocumentName() + "\" without saving the changes?",
+        DialogHelper.appTitle(), canSave ? JOptionPane.YES_NO_CANCEL_OPTION : JOptionPane.YES_NO_OPTION,
+        JOptionPane.QUESTION_MESSAGE);
+    if (answer == JOptionPane.YES_OPTION) {
+      return !canSave || saveDocument(false);
+    }
+    return canSave && answer == JOptionPane.NO_OPTION;
   }
 
   /**

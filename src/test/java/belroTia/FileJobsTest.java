@@ -263,6 +263,26 @@ class FileJobsTest {
         assertEquals("Saved     ", read.getVoices().getChild(1).getName());
     }
 
+    /** Rule (the licence's save gate): unlicensed, closing a modified window and answering Yes saves nothing. */
+    @Test
+    void closingInTheDemoDoesNotSave() throws Exception {
+        File file = written(new MotifSynth(null, FileType.W7V), FileType.W7V, "demo.w7v");
+        byte[] before = Files.readAllBytes(file.toPath());
+        EditContext window = app.openFile(file, false, false, false, false);
+        ((MotifSynth) window.getSource()).getVoices().getChild(1).setName("Not Saved ");
+        window.getSource().setModified(true);
+
+        assertFalse(common.LicenseManager.isLicensed());
+        try (Dialogs d = Dialogs.answer("Yes")) {
+            javax.swing.SwingUtilities.invokeAndWait(() -> {
+                app.addFrame(window);
+                window.doDefaultCloseAction();
+            });
+        }
+        assertTrue(window.isClosed());
+        assertArrayEquals(before, Files.readAllBytes(file.toPath()));
+    }
+
     /**
      * Rule: the sample file beside a file (.W8W beside a .w7w) is written when asked for and read back on open
      * when Settings.sampleLoadOption says always; a missing one is reported.
