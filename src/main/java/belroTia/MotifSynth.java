@@ -1259,10 +1259,11 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		default:
 			break;
 		}
-		if (!samplesLoaded)
-			if (t.equals(FileType.W7A) || t.equals(FileType.W7E)
+		boolean hasSampleFile = t.equals(FileType.W7A) || t.equals(FileType.W7E)
 					|| t.equals(FileType.W7G) || t.equals(FileType.W7P) || t.equals(FileType.W7S)
-					|| t.equals(FileType.W7V) || t.equals(FileType.W7W)) {
+					|| t.equals(FileType.W7V) || t.equals(FileType.W7W);
+		if (!samplesLoaded)
+			if (hasSampleFile) {
 
 				int n = JOptionPane.showConfirmDialog(null,
 						"Create Sample File", DialogHelper.appTitle(), JOptionPane.YES_NO_OPTION);
@@ -1271,7 +1272,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					samplesLoaded = true;
 			}
 
-		if (t != FileType.W9E)
+		if (hasSampleFile)
 			if (samplesLoaded) {
 				String sampleFileName = sampleFileName(f.getPath(), 
 						t);

@@ -98,13 +98,14 @@ class ExportJobsTest {
         assertTrue(html.contains("This is a Motif ES All File (.w7a)."));
     }
 
-    /** Job 37: XML dump, one element per object. */
+    /** Job 37: XML dump, one element per object (all 256 user arpeggios). */
     @Test
     void xmlDump() throws Exception {
         String xml = export(all, "XML...", "dump.xml", "OK");
         assertTrue(xml.startsWith("<?xml version=\"1.0\" ?>"));
         assertTrue(xml.contains("<name>Html Voice</name>"));
         assertTrue(xml.contains("<name>Perf Three</name>"));
+        assertEquals(256, xml.split("<arpeggio number=").length - 1);
         assertTrue(xml.trim().endsWith("</motifSynthFile>"));
     }
 

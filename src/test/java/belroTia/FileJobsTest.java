@@ -225,7 +225,7 @@ class FileJobsTest {
 
     /**
      * Job 4: Save As from a W7A window to a .w7v file converts the model, writes it with the W7V writer
-     * and, when asked, the sample file (.W8V) beside it.
+     * and, when asked, the sample file (.W8V) beside it; Save As on to SYX writes no sample file.
      */
     @Test
     void saveAsConvertsAndWritesTheSampleFile() throws Exception {
@@ -246,6 +246,14 @@ class FileJobsTest {
         MotifSynth read = new MotifSynth(target, FileType.W7V);
         assertTrue(read.openFile(app, 0, false));
         assertEquals("Converted ", read.getVoices().getChild(7).getName());
+
+        // on to SYX, which has no sample file
+        File syx = new File(dir.toFile(), "converted.syx");
+        try (Dialogs d = Dialogs.answer("Yes").choosing(syx)) {
+            assertTrue(window.saveDocument(true), d.messages().toString());
+        }
+        assertEquals("converted.syx", window.getTitle());
+        assertEquals(FileType.SYX, MotifSynth.detectFileType(syx));
     }
 
     /** Job 4: Save (no conversion) writes the window's file in place with its own type. */

@@ -828,7 +828,7 @@ public final class XmlExporter {
     private void writeArpeggioList(MotifSynth synth) {
         _printer.println("  <arpeggios>");
 
-        for (int i = 0; i < synth.getSongs().getChildCount(); i++) {
+        for (int i = 0; i < synth.getArpeggios().getChildCount(); i++) {
             final MotifArpeggio arpeggio = synth.getArpeggios().getArpeggio(i);
 
             _printer.println("    <arpeggio number=\"" + i + "\">");

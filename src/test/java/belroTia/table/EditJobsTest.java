@@ -28,8 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.drum.DrumKey;
-import app.frame.base.BankType;
-import app.frame.base.ParameterWriteMessage;
+import app.edit.ReceiveBufferAction;
 import app.midi.MotifTester;
 import app.song.EmptySong;
 import app.song.SongChainEntry;
@@ -38,8 +37,6 @@ import belroTia.BelroTia;
 import belroTia.MotifSynth;
 import common.FileType;
 import common.core.Settings;
-import common.core.sysex.SysexHub;
-import common.sysex.SysexReceiver;
 import common.tree.Node;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiPart;
@@ -517,18 +514,10 @@ class EditJobsTest {
             new ActivateSelectionAction(table).actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, null));
         });
 
-        MotifTester.begin();
-        try {
-            SysexReceiver buffer = new SysexReceiver(MotifTester.getInput());
-            SysexHub.getInstance().receive(buffer);
-            new ParameterWriteMessage(MotifTester.getModelId(), 0x0e, BankType.VOICE_EDIT_BUFFER.getCode(), 0)
-                    .send(MotifTester.getOutput());
-            buffer.waitFor(3);
-            Thread.sleep(300);
-            assertTrue(new String(buffer.toBytes(), "ISO-8859-1").contains("Audition  "));
-        } finally {
-            MotifTester.end();
-        }
+        MotifSynth motif = new MotifSynth(null, FileType.MOTIF_SYNTHESIZER);
+        motif.initialize();
+        new ReceiveBufferAction(null, motif.getVoices().getVoice(0)).redo();
+        assertEquals("Audition  ", motif.getVoices().getVoice(0).getName());
     }
 
     /** Job 8: Edit > Cut of a voice takes it out of its bank (the voices below move up); Paste puts it in another window. */
