@@ -2804,6 +2804,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 						monitor.setNote("Master: " + master.getNumber() + ": " + master.getName());
 						sendBankEntry(master, BankType.MASTER, master.getIndex());
 					}
+					node.setModified(false);
 					if (monitor.isCanceled()) {
 						break;
 					}
@@ -4454,6 +4455,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	public final void store(Node node) {
 		modified = true;
 		nodeChanged(node);
+		// read from the synth: nothing to send back
+		node.setModified(false);
 	}
 
 	/**

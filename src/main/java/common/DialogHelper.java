@@ -120,6 +120,7 @@ public abstract class DialogHelper extends JFrame {
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
             updateUndoActions();
+            refreshSynth();
           }
         });
       }

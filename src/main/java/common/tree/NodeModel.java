@@ -151,7 +151,8 @@ public abstract class NodeModel extends Node {
     }
 
     /**
-     * The nodes (children of one parent) changed
+     * The nodes (children of one parent) changed: an edit changed them, so they and the nodes
+     * above them are marked modified (until they are saved or sent)
      */
     public void nodesChanged(Object[] nodes) {
         if (nodes.length == 0) {
@@ -159,6 +160,11 @@ public abstract class NodeModel extends Node {
         }
         Node[] changed = new Node[nodes.length];
         System.arraycopy(nodes, 0, changed, 0, nodes.length);
+        for (int i = 0; i < changed.length; i++) {
+            for (Node n = changed[i]; n != null; n = n.getParent()) {
+                n.setModified(true);
+            }
+        }
         for (int i = 1; i < changed.length; i++) {
             if (changed[i].getParent() != changed[0].getParent()) {
                 // children of several parents: one event for each

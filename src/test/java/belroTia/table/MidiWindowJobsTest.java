@@ -1,6 +1,7 @@
 package belroTia.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.util.Vector;
@@ -112,6 +113,38 @@ class MidiWindowJobsTest {
             EditJobsTest.item(toTree.createPopupMenu().getSubElements(), "Import from Motif Edit Buffer").doClick();
         });
         assertEquals("Audition 1", synth.getVoices().getChild(3).getName());
+    }
+
+    /**
+     * Job 23 (auto-send after an edit; the sending starts behind sendChanged's isValid check): a rename in the
+     * synth window marks only that voice edited, and sending what sendChanged collects puts it in the Motif.
+     */
+    @Test
+    void renameInTheSynthWindowIsSent() throws Exception {
+        MotifSynth synth = BelroTia.getSynth();
+        synth.clearModified();
+        MotifSysexDocument window = new MotifSysexDocument(synth, app, app.undoManager, null, null, null, false,
+                false, false, false);
+        SwingUtilities.invokeAndWait(() -> app.addFrame(window));
+        BaseVoice voice = synth.getVoices().getVoice(20);
+        try (Dialogs d = Dialogs.answer("OK").typing("Auto Sent")) {
+            EditJobsTest.popup(window, "Rename", voice);
+        }
+        Vector<Object> edited = new Vector<Object>();
+        for (int i = 0; i < synth.getVoices().getChildCount(); i++) {
+            if (synth.getVoices().getVoice(i).isEdited()) {
+                edited.add(synth.getVoices().getVoice(i));
+            }
+        }
+        assertEquals(java.util.List.of(voice), edited);
+
+        synth.sendNodes(null, edited.toArray());
+        assertFalse(voice.isEdited());
+        MotifSynth motif = new MotifSynth(null, FileType.MOTIF_SYNTHESIZER);
+        motif.initialize();
+        new ReceiveMemoryAction(null, motif, new Node[] { motif.getVoices().getVoice(20) }).redo();
+        assertEquals("Auto Sent", motif.getVoices().getVoice(20).getName().trim());
+        assertFalse(motif.getVoices().getVoice(20).isEdited());
     }
 
     /**
