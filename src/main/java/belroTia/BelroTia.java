@@ -144,7 +144,7 @@ public class BelroTia extends DialogHelper {
             return new MotifSysexDocument(this, file, fileType, undoManager, desktop, defaultMenus, defaultToolbar, isManaged, readOnly, iconified, maximized);
         }
         catch (IOException exception) {
-            ErrorDialog.showError("Application Error", exception);
+            ErrorDialog.show("Application Error", exception);
             return null;
         }
     }
@@ -264,14 +264,14 @@ public class BelroTia extends DialogHelper {
                         window.getSource().getCount(), 0, 0, 0);
                 }
                 if (!window.isUntitled()) {
-                    statusLine.setLeft(window.getDocument().getModel().getName().toString());
+                    statusLine.setLeft(window.getSource().getModel().getName().toString());
                 }
                 else {
                     statusLine.setLeft(" ");
                 }
                 if (window.isModified() && !window.isReadOnly()) {
                     statusLine.setRight(
-                        window.getSecondaryDocument().getModel().getName().toString());
+                        window.getSource().getModel().getName().toString());
                 }
                 else {
                     statusLine.setRight(" ");
@@ -301,7 +301,7 @@ public class BelroTia extends DialogHelper {
             JOptionPane.showMessageDialog(this,
                     "The Library path has changed. Please restart motif.factory.");
         }
-        if (!dialog.wasCancelled()) {
+        if (!dialog.isCancelled()) {
             return true;
         }
         else {
@@ -390,12 +390,12 @@ public class BelroTia extends DialogHelper {
         assert source!=null;
         assert dir!=null;
         assert file!=null;
-        new MidnamExporter().export(parent, (MotifSynth)source, dir, file);
+        new MidnamExporter().exportMidnam(parent, (MotifSynth)source, dir, file);
     }
 
     @Override
     public final void exportSonarScript(JFrame parent, NodeModel source, File dir, File file) {
-        new SonarPatchScriptExporter().export(parent, (MotifSynth)source, dir, file);
+        new SonarPatchScriptExporter().exportSonarScript(parent, (MotifSynth)source, dir, file);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class BelroTia extends DialogHelper {
             new BelroTia();
         }
         catch (Exception exception) {
-            ErrorDialog.showError("Unhandled Exception", exception);
+            ErrorDialog.show("Unhandled Exception", exception);
         }
     }
 
@@ -540,11 +540,6 @@ public class BelroTia extends DialogHelper {
         addFrame(new MotifSysexDocument(synth, this, undoManager, desktop,
             defaultMenus, defaultToolbar, Settings.secondaryPane, Settings.defaultLibraryView,
             Settings.sourceColumnFilter, Settings.viewBackdrop));
-    }
-
-    // same as openSynth(MotifSynth)
-    public final void addSynth(MotifSynth synth) {
-        openSynth(synth);
     }
 
     @Override

@@ -1085,7 +1085,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			JOptionPane.showMessageDialog(parent, 
 					"Out of Memory - the last operation probably failed",
 					DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.report("Application Error", err);
+			ErrorDialog.show("Application Error", err);
 
 		}
 		return result;
@@ -1169,13 +1169,13 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				JOptionPane.showMessageDialog(null, 
 						"Error Reading File: " + e1.getMessage(),
 						DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
-				ErrorDialog.report("Application Error", e1);
+				ErrorDialog.show("Application Error", e1);
 
 			} catch (OutOfMemoryError err) {
 				JOptionPane.showMessageDialog(null, 
 						"Out of Memory - the last operation probably failed",
 						DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
-				ErrorDialog.report("Application Error", err);
+				ErrorDialog.show("Application Error", err);
 				return;
 
 			}
@@ -2666,7 +2666,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (voices != null) {
 			for (int i = 0; i < voices.getChildCount(); i++) {
 				BaseVoice voice = voices.getVoice(i);
-				if (voice.isEdited()) {
+				if (voice.isModified()) {
 					changed.add(voice);
 				}
 			}
@@ -2674,7 +2674,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (drumVoices != null) {
 			for (int i = 0; i < drumVoices.getChildCount(); i++) {
 				DrumVoice drumVoice = drumVoices.getVoice(i);
-				if (drumVoice.isEdited()) {
+				if (drumVoice.isModified()) {
 					changed.add(drumVoice);
 				}
 			}
@@ -2682,7 +2682,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		if (pluginVoices != null) {
 			for (int i = 0; i < pluginVoices.getChildCount(); i++) {
 				MotifVoicePlugin plugin = pluginVoices.getVoice(i);
-				if (plugin.isEdited()) {
+				if (plugin.isModified()) {
 					changed.add(plugin);
 				}
 			}
@@ -2811,14 +2811,14 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 					MotifTester.pause(MotifTester.getPauseTime());
 					MotifTester.endTransfer();
 				} catch (Exception e1) {
-					ErrorDialog.report("Application Error", e1);
+					ErrorDialog.show("Application Error", e1);
 					JOptionPane.showMessageDialog(parent, e1.getMessage(), DialogHelper.appTitle() + " Error",
 							JOptionPane.ERROR_MESSAGE);
 					break;
 				}
 			}
 		} catch (Exception e1) {
-			ErrorDialog.report("Application Error", e1);
+			ErrorDialog.show("Application Error", e1);
 			JOptionPane.showMessageDialog(parent, e1.getMessage(), DialogHelper.appTitle() + " Error",
 					JOptionPane.ERROR_MESSAGE);
 		} finally {
@@ -3072,9 +3072,9 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 		pr.send(MotifTester.getOutput());
 
-		buffer.append(number);
+		buffer.waitFor(number);
 
-		if (!buffer.verifyChecksum(5))
+		if (!buffer.allMessagesMatch(5))
 			throw new ChecksumException("Checksum Error in received data)");
 
 		dst.setBytes(buffer.toBytes());
@@ -4330,11 +4330,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		return isRack();
 	}
 
-	/** Same as usesMasterEffectsOnly(). */
-	public final boolean hasNoInsertEffects() {
-		return usesMasterEffectsOnly();
-	}
-
 	public final boolean isExtendedModel() {
 		return isAvailable();
 	}
@@ -4909,31 +4904,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	// the spellings the paste and clipboard code calls: each names the
 	// collection a linked copy or a remap after a paste works on
 
-	/** Voices used by pasted multi parts are copied: same as hasVoices(). */
-	public final boolean supportsPartCopy() {
-		return hasVoices();
-	}
-
-	/** Arpeggios used by pasted multis are copied: same as hasArpeggios(). */
-	public final boolean supportsMultiCopy() {
-		return hasArpeggios();
-	}
-
-	/** Plugin voices used by pasted plugin parts are copied: same as hasPluginVoices(). */
-	public final boolean supportsPluginCopy() {
-		return hasPluginVoices();
-	}
-
-	/** Drum voices used by pasted parts are copied: same as hasDrumVoices(). */
-	public final boolean supportsDrumCopy() {
-		return hasDrumVoices();
-	}
-
-	/** The target holds user arpeggios: same as hasArpeggios(). */
-	public final boolean isPasteSupported() {
-		return hasArpeggios();
-	}
-
 	public final boolean supportsPluginVoices() {
 		return hasPluginVoices();
 	}
@@ -5001,21 +4971,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		return getPatterns();
 	}
 
-	/** The masters point at patterns: same as hasMasters(). */
-	public final boolean isTreeDeletable() {
-		return hasMasters();
-	}
-
-	/** The mixing voices belong to patterns: same as hasMixingVoices(). */
-	public final boolean isNodeDeletable() {
-		return hasMixingVoices();
-	}
-
-	/** The mixing voices belong to songs: same as hasMixingVoices(). */
-	public final boolean hasMotifParts() {
-		return hasMixingVoices();
-	}
-
 	public final MixingVoiceCollection getMotifParts() {
 		return getMixingVoices();
 	}
@@ -5023,56 +4978,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	/** The mixing voices, whose wave numbers a wave remap reaches */
 	public final MixingVoiceCollection getWaveSet() {
 		return getMixingVoices();
-	}
-
-	/** Voices used by loaded performances, multis and drum keys go to the library: same as hasVoices(). */
-	public final boolean isMultiEnabled() {
-		return hasVoices();
-	}
-
-	/** Same as hasVoices(): the voice a master plays. */
-	public final boolean isMasterEnabled() {
-		return hasVoices();
-	}
-
-	/** Same as hasVoices(): the voices a multi plays. */
-	public final boolean isMultiCopyAllowedFlag() {
-		return hasVoices();
-	}
-
-	/** Same as hasPluginVoices(): the plugin voice a master plays. */
-	public final boolean hasMasterCopy() {
-		return hasPluginVoices();
-	}
-
-	/** Same as hasArpeggios(): the arpeggios an item uses go with it. */
-	public final boolean isVoiceEditable() {
-		return hasArpeggios();
-	}
-
-	/** Same as hasVoices(): the voices pasted masters and multis use are copied. */
-	public final boolean isCopyEnabled() {
-		return hasVoices();
-	}
-
-	/** Same as hasVoices(): the voices pasted performances use are copied. */
-	public final boolean isOnline() {
-		return hasVoices();
-	}
-
-	/** Same as hasMixingVoices(): the mixing voices of a song or pattern. */
-	public final boolean isPatchEditable() {
-		return hasMixingVoices();
-	}
-
-	/** Same as hasDrumVoices(): the drum voices parts and masters play. */
-	public final boolean supportsPerformances() {
-		return hasDrumVoices();
-	}
-
-	/** Same as hasWaves(): the waves the plugin parts of a multi play. */
-	public final boolean supportsPlugins() {
-		return hasWaves();
 	}
 
 	/**
@@ -5083,13 +4988,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		return Math.max(getPatternCount(), getWaveCount());
 	}
 
-	/**
-	 * The wave a sample voice of a song or pattern plays: same as getWave(int)
-	 */
-	public final Wave getPluginWave(int index) {
-		return getWave(index);
-	}
-
 	/* the synth window: "Add to Library" on the synth root, the type combo
 	 * and the table of the synth */
 
@@ -5098,11 +4996,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 	public final void setTableModel(belroTia.table.MotifTableModel model) {
 		this.tableModel = model;
-	}
-
-	/** The object the edit buffer holds is drawn highlighted: same as isCurrent(Node) */
-	public final boolean isHighlighted(Node node) {
-		return isCurrent(node);
 	}
 
 	/* whether each collection goes to the library when the whole synth is

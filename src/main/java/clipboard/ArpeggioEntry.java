@@ -65,7 +65,7 @@ public class ArpeggioEntry extends BaseSongEntry
 				data.write(this.data.getTrackLength(i) >>> 24 & 0xFF);
 			}
 			
-			if (this.data.getDataSize() != 0)
+			if (this.data.getTotalSize() != 0)
 			{
 				for (int i = 0; i < 4; i++)
 				{
@@ -178,9 +178,4 @@ public class ArpeggioEntry extends BaseSongEntry
 	{
 		return "Arpeggio Database Entry";
 	}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

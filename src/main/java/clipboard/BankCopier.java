@@ -37,11 +37,11 @@ public final class BankCopier extends ClipboardOps {
   public static void loadMultiVoices(final MotifLibrary multis,
       final Performance multiPerformance, final ReferenceTable indexMap,
       final ArchiveNode slotMap) {
-    final MotifSynth synth = (MotifSynth) multiPerformance.getOwner();
-    if (!synth.isMultiEnabled() || !Settings.multiAllowed) {
+    final MotifSynth synth = (MotifSynth) multiPerformance.getModel();
+    if (!synth.hasVoices() || !Settings.multiAllowed) {
       return;
     }
-    for (int i = 0; i < multiPerformance.getParts().size(); i++) {
+    for (int i = 0; i < multiPerformance.getParts().getChildCount(); i++) {
       final PerformancePart dp = multiPerformance.getParts().getPart(i);
       if (dp.isEnabled() && (dp.getKind() == 8 || dp.getKind() == 9 || dp.getKind() == 10)) {
 
@@ -83,8 +83,8 @@ public final class BankCopier extends ClipboardOps {
   public static void loadMasterVoice(final MotifLibrary multis,
       final Master master, final ReferenceTable indexMap,
       final ArchiveNode slotMap) {
-    final MotifSynth synth = (MotifSynth) master.getOwner();
-    if (!synth.isMasterEnabled() || !Settings.multiAllowed) {
+    final MotifSynth synth = (MotifSynth) master.getModel();
+    if (!synth.hasVoices() || !Settings.multiAllowed) {
       return;
     }
 
@@ -131,11 +131,11 @@ public final class BankCopier extends ClipboardOps {
   public static void loadMultiPatchVoices(final MotifLibrary multis,
       final MotifMultiPatch bank, final ReferenceTable indexMap,
       final ArchiveNode slotMap) {
-    final MotifSynth synth = (MotifSynth) bank.getOwner();
-    if (!synth.isMultiCopyAllowedFlag() || !Settings.multiAllowed) {
+    final MotifSynth synth = (MotifSynth) bank.getModel();
+    if (!synth.hasVoices() || !Settings.multiAllowed) {
       return;
     }
-    for (int i = 0; i < bank.getParts().size(); i++) {
+    for (int i = 0; i < bank.getParts().getChildCount(); i++) {
       final MultiPart dp = bank.getParts().getPart(i);
 
       if (dp.getKind() == 8 || dp.getKind() == 9
@@ -209,18 +209,18 @@ public final class BankCopier extends ClipboardOps {
 
   public static void loadDrumVoices(final MotifLibrary multis, final DrumVoice drum,
       final ReferenceTable indexMap, final ArchiveNode slotMap) {
-    final MotifSynth synth = (MotifSynth) drum.getOwner();
-    if (!synth.isMultiEnabled() || !Settings.multiAllowed) {
+    final MotifSynth synth = (MotifSynth) drum.getModel();
+    if (!synth.hasVoices() || !Settings.multiAllowed) {
       return;
     }
-    for (int i = 0; i < drum.getKeys().size(); i++) {
-      final DrumKey dp = drum.getKeys().getElement(i);
+    for (int i = 0; i < drum.getKeys().getChildCount(); i++) {
+      final DrumKey dp = drum.getKeys().getKey(i);
 
       if (dp.isEnabled() && (dp.getMode() == 1)
-          && (dp.getKind() == 8 || dp.getKind() == 9
-              || dp.getKind() == 10)) {
+          && (dp.getProgram() == 8 || dp.getProgram() == 9
+              || dp.getProgram() == 10)) {
 
-        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getKind() - 8, dp.getNumber());
+        BaseVoice voice = synth.getVoiceLibrary().findVoice(dp.getProgram() - 8, dp.getNumber());
         VoiceEntry entry = (VoiceEntry) multis.getVoices().find(voice);
         if (entry == null) {
           entry = new VoiceEntry(voice);
@@ -269,10 +269,10 @@ public final class BankCopier extends ClipboardOps {
       final BaseVoice clip = (BaseVoice) clipData;
 
       final DatabaseVoiceSelection selection =
-          (DatabaseVoiceSelection) EditUtil.getSelection();
+          (DatabaseVoiceSelection) EditUtil.getContents();
       final int slot = clip.getIndex();
-      final int nBanks = selection.size();
-      if (slot + nBanks > synth.getVoiceLibrary().size()) {
+      final int nBanks = selection.getChildCount();
+      if (slot + nBanks > synth.getVoiceLibrary().getChildCount()) {
         return false;
       }
       return true;
@@ -318,16 +318,16 @@ public final class BankCopier extends ClipboardOps {
       final CompoundEdit2 edit) {
 
     final Node current = target.getParent();
-    final MotifLibrary midiLibrary = (MotifLibrary) clip.getOwner();
+    final MotifLibrary midiLibrary = (MotifLibrary) clip.getModel();
     transferItem(mode, clip, target, edit);
-    if (EditUtil.isLocked(current.getOwner())) {
+    if (EditUtil.isLocked(current.getModel())) {
       return;
     }
-    final boolean[] selected = newBooleanArray(target.getParent().size(), false);
+    final boolean[] selected = newBooleanArray(target.getParent().getChildCount(), false);
     selected[target.getIndex()] = true;
     CopyHelper.copyPerformances(edit, midiLibrary, (MotifSynth) target
-        .getOwner(), clip, selected);
-    ClipboardCopier2.copyVoices(edit, midiLibrary, (MotifSynth) target.getOwner(),
+        .getModel(), clip, selected);
+    ClipboardCopier2.copyVoices(edit, midiLibrary, (MotifSynth) target.getModel(),
         clip, selected);
 
   }
@@ -344,15 +344,15 @@ public final class BankCopier extends ClipboardOps {
       final DatabaseVoiceSelection selection, final BaseVoice target,
       final CompoundEdit2 edit) {
 
-    final MotifLibrary midiLibrary = (MotifLibrary) selection.getOwner();
+    final MotifLibrary midiLibrary = (MotifLibrary) selection.getModel();
     transferRange(mode, selection, target, edit);
-    final boolean[] selected = newBooleanArray(target.getParent().size(), false);
-    for (int i = 0; i < selection.size(); i++) {
+    final boolean[] selected = newBooleanArray(target.getParent().getChildCount(), false);
+    for (int i = 0; i < selection.getChildCount(); i++) {
       selected[target.getIndex() + i] = true;
     }
-    CopyHelper.copyPerformances(edit, midiLibrary, (MotifSynth) target.getOwner(), selection,
+    CopyHelper.copyPerformances(edit, midiLibrary, (MotifSynth) target.getModel(), selection,
         selected);
-    ClipboardCopier2.copyVoices(edit, midiLibrary, (MotifSynth) target.getOwner(),
+    ClipboardCopier2.copyVoices(edit, midiLibrary, (MotifSynth) target.getModel(),
         selection, selected);
 
   }
@@ -381,7 +381,7 @@ public final class BankCopier extends ClipboardOps {
 
     final Performance multi = master.getPerformance();
     final PerformancePartCollection parts = multi.getParts();
-    for (int i = 0; i < parts.size(); i++) {
+    for (int i = 0; i < parts.getChildCount(); i++) {
       final int v = map.getReference(i);
       final PerformancePart s = (PerformancePart) parts.getChild(i);
       if (v != -1) {
@@ -432,7 +432,7 @@ public final class BankCopier extends ClipboardOps {
 
     final DrumVoice drumVoice = drum.getDrumVoiceData();
     final DrumKeyCollection keys = drumVoice.getKeys();
-    for (int i = 0; i < keys.size(); i++) {
+    for (int i = 0; i < keys.getChildCount(); i++) {
       final int v = map.getReference(i + 120);
       if (v == -1) {
         continue;
@@ -442,7 +442,7 @@ public final class BankCopier extends ClipboardOps {
           (VoiceEntry) midiLibrary.getVoices().find(v);
       if (multiVoice != null) {
         final BaseVoice mv = multiVoice.getVoice();
-        mv.setSlot((dp.getKind() - 8 << 7) + dp.getNumber());
+        mv.setSlot((dp.getProgram() - 8 << 7) + dp.getNumber());
 
         final BaseVoice rv =
             (BaseVoice) synth.getVoiceLibrary().findVoiceByName(mv.getName());
@@ -480,7 +480,7 @@ public final class BankCopier extends ClipboardOps {
       final MotifSynth synth, final DatabaseVoiceSelection selection, final int[] masterMap,
       final int[] indexMap) {
 
-    final int nBanks = selection.size();
+    final int nBanks = selection.getChildCount();
     final BaseVoice biv =
         (BaseVoice) findNextRun(synth.getVoiceLibrary(), nBanks, 0, "Init Voice");
     if (biv != null) {
@@ -528,12 +528,12 @@ public final class BankCopier extends ClipboardOps {
       mapMasterEntries(midiLibrary, synth, selection, master, indexMap, masterMap);
     }
     else {
-      for (int i = 0; i < items.size(); i++) {
+      for (int i = 0; i < items.getChildCount(); i++) {
         final PerformanceEntry master = (PerformanceEntry) items.getChild(i);
         mapMasterEntries(midiLibrary, synth, selection, master, indexMap, masterMap);
       }
     }
-    if (selection.size() != 0) {
+    if (selection.getChildCount() != 0) {
       if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
         return false;
       }
@@ -577,12 +577,12 @@ public final class BankCopier extends ClipboardOps {
       mapSingleVoiceEntry(midiLibrary, synth, selection, master, indexMap, masterMap);
     }
     else {
-      for (int i = 0; i < items.size(); i++) {
+      for (int i = 0; i < items.getChildCount(); i++) {
         final MasterEntry master = (MasterEntry) items.getChild(i);
         mapSingleVoiceEntry(midiLibrary, synth, selection, master, indexMap, masterMap);
       }
     }
-    if (selection.size() != 0) {
+    if (selection.getChildCount() != 0) {
       if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
         return false;
       }
@@ -627,12 +627,12 @@ public final class BankCopier extends ClipboardOps {
       mapDrumIndices(midiLibrary, synth, selection, master, indexMap, masterMap);
     }
     else {
-      for (int i = 0; i < items.size(); i++) {
+      for (int i = 0; i < items.getChildCount(); i++) {
         final DrumVoiceEntry master = (DrumVoiceEntry) items.getChild(i);
         mapDrumIndices(midiLibrary, synth, selection, master, indexMap, masterMap);
       }
     }
-    if (selection.size() != 0) {
+    if (selection.getChildCount() != 0) {
       if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
         return false;
       }
@@ -712,7 +712,7 @@ public final class BankCopier extends ClipboardOps {
 
     final MotifMultiPatch multiBank = multi.getMultiData();
     final MultiPartCollection parts = multiBank.getParts();
-    for (int i = 0; i < parts.size(); i++) {
+    for (int i = 0; i < parts.getChildCount(); i++) {
       final int v = map.getReference(i);
       final MultiPart s = (MultiPart) parts.getChild(i);
       if (v != -1) {
@@ -752,12 +752,12 @@ public final class BankCopier extends ClipboardOps {
       mapMultiEntries(midiLibrary, synth, selection, multi, indexMap, masterMap);
     }
     else {
-      for (int i = 0; i < items.size(); i++) {
+      for (int i = 0; i < items.getChildCount(); i++) {
         final MultiEntry multi = (MultiEntry) items.getChild(i);
         mapMultiEntries(midiLibrary, synth, selection, multi, indexMap, masterMap);
       }
     }
-    if (selection.size() != 0) {
+    if (selection.getChildCount() != 0) {
       if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
         return false;
       }
@@ -802,12 +802,12 @@ public final class BankCopier extends ClipboardOps {
       mapMultiGroup(midiLibrary, synth, selection, multi, indexMap, masterMap);
     }
     else {
-      for (int i = 0; i < items.size(); i++) {
+      for (int i = 0; i < items.getChildCount(); i++) {
         final SongEntry multi = (SongEntry) items.getChild(i);
         mapMultiGroup(midiLibrary, synth, selection, multi, indexMap, masterMap);
       }
     }
-    if (selection.size() != 0) {
+    if (selection.getChildCount() != 0) {
       if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
         return false;
       }
@@ -847,14 +847,14 @@ public final class BankCopier extends ClipboardOps {
     final int[] indexMap = newUnmappedArray(voices);
     final int[] masterMap = newUnmappedArray(voices);
 
-    for (int i = 0; i < items.size(); i++) {
+    for (int i = 0; i < items.getChildCount(); i++) {
       final PatternEntry multi = (PatternEntry) items.getChild(i);
       final ReferenceTable map = multi.getIndexMap();
 
       final Pattern patternBank = multi.getPatternData();
       final MotifMultiPatch multiBank = patternBank.getPatch();
       final MultiPartCollection parts = multiBank.getParts();
-      for (int p = 0; p < parts.size(); p++) {
+      for (int p = 0; p < parts.getChildCount(); p++) {
         final int v = map.getReference(p);
         final MultiPart s = (MultiPart) parts.getChild(p);
         if (v != -1) {
@@ -863,7 +863,7 @@ public final class BankCopier extends ClipboardOps {
       }
     }
 
-    if (selection.size() != 0) {
+    if (selection.getChildCount() != 0) {
       if (!allocateTempVoices(edit, synth, selection, indexMap, masterMap)) {
         return false;
       }
@@ -902,7 +902,7 @@ public final class BankCopier extends ClipboardOps {
     final app.song.SongEntry song = multi.getSongData();
     final MotifMultiPatch multiBank = song.getPatch();
     final MultiPartCollection parts = multiBank.getParts();
-    for (int i = 0; i < parts.size(); i++) {
+    for (int i = 0; i < parts.getChildCount(); i++) {
       final int v = map.getReference(i);
       final MultiPart s = (MultiPart) parts.getChild(i);
       if (v != -1) {
@@ -959,11 +959,6 @@ public final class BankCopier extends ClipboardOps {
       }
     }
   }
-
-    // the drop checks of the synth tree, each the same as the check it names
-    public static boolean canDropEntry(MotifSynth synth, Object target, int mode) {
-        return canCopyVoice(synth, target, mode);
-    }
 
     public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
         return canPasteVoice(synth, target, mode);

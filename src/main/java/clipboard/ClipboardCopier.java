@@ -32,7 +32,7 @@ public final class ClipboardCopier extends ClipboardOps {
         MotifSynth synth = (MotifSynth) patch.getModel();
         if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
 
-            for (int i = 0; i < patch.getPluginParts().size(); i++) {
+            for (int i = 0; i < patch.getPluginParts().getChildCount(); i++) {
                 PluginPart part = patch.getPluginParts().getPart(i);
                 // part types 24..26 refer to plugin voices
                 if (part.getType() == 24
@@ -80,7 +80,7 @@ public final class ClipboardCopier extends ClipboardOps {
         MotifSynth synth = (MotifSynth) patch.getModel();
         if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
 
-            for (int i = 0; i < patch.getPluginParts().size(); i++) {
+            for (int i = 0; i < patch.getPluginParts().getChildCount(); i++) {
                 MultiPluginPart part = patch.getPluginParts().getPart(i);
                 // part types 24..26 refer to plugin voices
                 if (part.getType() == 24
@@ -136,10 +136,10 @@ public final class ClipboardCopier extends ClipboardOps {
         if (value instanceof MotifVoicePlugin) {
 
             DatabasePluginVoiceSelection sel = (DatabasePluginVoiceSelection) EditUtil
-                    .getClipboardSelection();
+                    .getContents();
 
             int base = ((MotifVoicePlugin) value).getNumber();
-            if (base + sel.size() > synth.getVoiceList().size()) {
+            if (base + sel.getChildCount() > synth.getVoiceList().getChildCount()) {
 
                 return false;
             }
@@ -182,7 +182,7 @@ public final class ClipboardCopier extends ClipboardOps {
             //copy PluginVoiceSlot map
 
             boolean[] map = ClipboardOps.newBooleanArray(item.getParent()
-                    .size(), false);
+                    .getChildCount(), false);
             map[item.getNumber()] = true;
             ClipboardCopier2.copyPluginVoices(edit, lib, (MotifSynth) item
                     .getModel(), source, map);
@@ -192,15 +192,15 @@ public final class ClipboardCopier extends ClipboardOps {
     public static void pasteMultiSet(int action, DatabasePluginVoiceSelection sel,
             MotifVoicePlugin item, CompoundEdit2 edit) {
 
-        MotifLibrary lib = (MotifLibrary) sel.getOwner();
+        MotifLibrary lib = (MotifLibrary) sel.getModel();
 
         // transfer the selected items
 
         ClipboardOps.transferRange(action, sel, item, edit);
 
-        boolean[] map = ClipboardOps.newBooleanArray(item.getParent().size(),
+        boolean[] map = ClipboardOps.newBooleanArray(item.getParent().getChildCount(),
                 false);
-        for (int i = 0; i < sel.size(); i++) {
+        for (int i = 0; i < sel.getChildCount(); i++) {
             map[item.getNumber() + i] = true;
         }
 
@@ -264,7 +264,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
         boolean copy = false;
 
-        int num = sel.size();
+        int num = sel.getChildCount();
         MotifVoicePlugin item = (MotifVoicePlugin) ClipboardOps.findNextRun(synth
                 .getVoiceRegistry(), num, 0, "----------");
         if (item != null) {
@@ -303,13 +303,13 @@ public final class ClipboardCopier extends ClipboardOps {
 
         } else {
 
-            for (int i = 0; i < source.size(); i++) {
+            for (int i = 0; i < source.getChildCount(); i++) {
                 remapPerformance(lib, synth, sel, (PerformanceEntry) source
                         .getChild(i), voiceNumMap, entryNumMap);
             }
         }
 
-        if (sel.size() != 0) {
+        if (sel.getChildCount() != 0) {
 
             if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
 
@@ -405,14 +405,14 @@ public final class ClipboardCopier extends ClipboardOps {
 
         } else {
 
-            for (int i = 0; i < source.size(); i++) {
+            for (int i = 0; i < source.getChildCount(); i++) {
                 remapMultis(lib, synth, sel,
                         (MultiEntry) source.getChild(i), voiceNumMap,
                         entryNumMap);
             }
         }
 
-        if (sel.size() != 0) {
+        if (sel.getChildCount() != 0) {
 
             if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
 
@@ -446,7 +446,7 @@ public final class ClipboardCopier extends ClipboardOps {
             ReferenceTable slots, ArchiveNode sink) {
 
         MotifSynth synth = (MotifSynth) master.getModel();
-        if (synth.hasMasterCopy() && Settings.copyPluginVoices) {
+        if (synth.hasPluginVoices() && Settings.copyPluginVoices) {
 
             if (master.getMode() == 0
                     && (master.getGroup() == 24
@@ -504,13 +504,13 @@ public final class ClipboardCopier extends ClipboardOps {
 
         } else {
 
-            for (int i = 0; i < source.size(); i++) {
+            for (int i = 0; i < source.getChildCount(); i++) {
                 remapMultiTrack(lib, synth, sel, (SongEntry) source
                         .getChild(i), voiceNumMap, entryNumMap);
             }
         }
 
-        if (sel.size() != 0) {
+        if (sel.getChildCount() != 0) {
 
             if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
 
@@ -535,7 +535,7 @@ public final class ClipboardCopier extends ClipboardOps {
         MotifMultiPatch patch = node.getPatch();
         MultiPluginPartCollection parts = patch.getPluginParts();
 
-        for (int i = 0; i < parts.size(); i++) {
+        for (int i = 0; i < parts.getChildCount(); i++) {
 
             int entryIndex = slots.getReference(i
                     + 32);
@@ -566,7 +566,7 @@ public final class ClipboardCopier extends ClipboardOps {
         int[] entryNumMap = ClipboardOps.newUnmappedArray(synth
                 .getPatternEntryCount());
 
-        for (int k = 0; k < source.size(); k++) {
+        for (int k = 0; k < source.getChildCount(); k++) {
 
             PatternEntry entry = (PatternEntry) source.getChild(k);
             ReferenceTable slots = entry.getSlots();
@@ -574,7 +574,7 @@ public final class ClipboardCopier extends ClipboardOps {
             MotifMultiPatch patch = node.getPatch();
             MultiPluginPartCollection parts = patch.getPluginParts();
 
-            for (int i = 0; i < parts.size(); i++) {
+            for (int i = 0; i < parts.getChildCount(); i++) {
 
                 int entryIndex = slots.getReference(i);
                 MultiPluginPart part = (MultiPluginPart) parts.getChild(i);
@@ -586,7 +586,7 @@ public final class ClipboardCopier extends ClipboardOps {
             }
         }
 
-        if (sel.size() != 0) {
+        if (sel.getChildCount() != 0) {
 
             if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
 
@@ -625,13 +625,13 @@ public final class ClipboardCopier extends ClipboardOps {
 
         } else {
 
-            for (int i = 0; i < source.size(); i++) {
+            for (int i = 0; i < source.getChildCount(); i++) {
                 remapMaster(lib, synth, sel, (MasterEntry) source.getChild(i),
                         voiceNumMap, entryNumMap);
             }
         }
 
-        if (sel.size() != 0) {
+        if (sel.getChildCount() != 0) {
 
             if (!createCopyEdit(edit, synth, sel, voiceNumMap, entryNumMap)) {
 
@@ -682,11 +682,6 @@ public final class ClipboardCopier extends ClipboardOps {
                         .getKey());
             }
         }
-    }
-
-    // the drop checks of the synth tree, each the same as the check it names
-    public static boolean canDropEntry(MotifSynth synth, Object target, int mode) {
-        return canPaste(synth, target, mode);
     }
 
     public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {

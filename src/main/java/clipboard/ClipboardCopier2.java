@@ -68,7 +68,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             indexMap[target.getIndex()] = newer.getIndex();
             return;
         }
-        if (selection.findById(target.getId()) == null) {
+        if (selection.findByName(target.getId()) == null) {
             selection.add(target);
         }
         remapped[target.getIndex()] = selection.indexOf(target.getId());
@@ -109,7 +109,7 @@ public class ClipboardCopier2 extends ClipboardOps {
             if ((i = handle.getReference(96)) != -1) {
                 remapVoice(library, synth, selection, arp, indexMap, remapped, i, -1);
             }
-            for (i = 0; i < arp.size(); ++i) {
+            for (i = 0; i < arp.getChildCount(); ++i) {
                 int j;
                 if ((j = handle.getReference(97 + i)) != -1) {
                     remapVoice(library, synth, selection, arp, indexMap, remapped, j, i);
@@ -119,64 +119,64 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     public static void pasteBaseVoice(MotifLibrary library, BaseVoice pending, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) pending.getOwner();
-        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+        MotifSynth synth = (MotifSynth) pending.getModel();
+        if (!synth.hasArpeggios() || !Settings.enableLinkedCopy) {
             return;
         }
         pasteVoices(synth, library, pending.getArpeggio(), handle, menu);
     }
 
     public static void pasteMaster(MotifLibrary library, app.song.SongEntry bank, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) bank.getOwner();
-        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+        MotifSynth synth = (MotifSynth) bank.getModel();
+        if (!synth.hasArpeggios() || !Settings.enableLinkedCopy) {
             return;
         }
         pasteVoices(synth, library, bank.getBase().getArpeggio(), handle, menu);
     }
 
     public static void pastePattern(MotifLibrary library, Pattern bank, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) bank.getOwner();
-        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+        MotifSynth synth = (MotifSynth) bank.getModel();
+        if (!synth.hasArpeggios() || !Settings.enableLinkedCopy) {
             return;
         }
         pasteVoices(synth, library, bank.getBase().getArpeggio(), handle, menu);
     }
 
     public static void pasteDrumVoice(MotifLibrary library, DrumVoice bank, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) bank.getOwner();
-        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+        MotifSynth synth = (MotifSynth) bank.getModel();
+        if (!synth.hasArpeggios() || !Settings.enableLinkedCopy) {
             return;
         }
         pasteVoices(synth, library, bank.getCommon(), handle, menu);
     }
 
     public static void pastePluginVoice(MotifLibrary library, MotifVoicePlugin bank, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) bank.getOwner();
-        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+        MotifSynth synth = (MotifSynth) bank.getModel();
+        if (!synth.hasArpeggios() || !Settings.enableLinkedCopy) {
             return;
         }
         pasteVoices(synth, library, bank.getReverb(), handle, menu);
     }
 
     public static void pasteMixing(MotifLibrary library, MixingVoice bank, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) bank.getOwner();
-        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+        MotifSynth synth = (MotifSynth) bank.getModel();
+        if (!synth.hasArpeggios() || !Settings.enableLinkedCopy) {
             return;
         }
         pasteVoices(synth, library, bank.getArpeggio(), handle, menu);
     }
 
     public static void pastePerformance(MotifLibrary library, Performance bank, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) bank.getOwner();
-        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+        MotifSynth synth = (MotifSynth) bank.getModel();
+        if (!synth.hasArpeggios() || !Settings.enableLinkedCopy) {
             return;
         }
         pasteVoices(synth, library, bank.getMaster(), handle, menu);
     }
 
     public static void pasteMulti(MotifLibrary library, MotifMultiPatch bank, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) bank.getOwner();
-        if (!synth.isVoiceEditable() || !Settings.enableLinkedCopy) {
+        MotifSynth synth = (MotifSynth) bank.getModel();
+        if (!synth.hasArpeggios() || !Settings.enableLinkedCopy) {
             return;
         }
         pasteVoices(synth, library, bank.getArpeggio(), handle, menu);
@@ -187,7 +187,7 @@ public class ClipboardCopier2 extends ClipboardOps {
                                     ArchiveNode menu) {
         pasteVoice(synth, library, arpeggio.getPresetNumber(),
                 handle, 0, menu);
-        for (int i = 0; i < arpeggio.size(); ++i) {
+        for (int i = 0; i < arpeggio.getChildCount(); ++i) {
             ArpeggioSfAssignType sfi = (ArpeggioSfAssignType) arpeggio.get(i);
             pasteVoice(synth, library, sfi.getAssignType(),
                     handle, i + 1, menu);
@@ -228,8 +228,8 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MotifArpeggio) {
-            DatabaseArpeggioSelection selection = (DatabaseArpeggioSelection) EditUtil.getClipboardSelection();
-            return ClipboardOps.canDropAt(synth, selection, (Node) o, synth.getArpeggios().size(), index);
+            DatabaseArpeggioSelection selection = (DatabaseArpeggioSelection) EditUtil.getContents();
+            return ClipboardOps.canDropAt(synth, selection, (Node) o, synth.getArpeggios().getChildCount(), index);
         }
         return false;
     }
@@ -259,7 +259,7 @@ public class ClipboardCopier2 extends ClipboardOps {
                                          MotifSynth synth,
                                          MotifArpeggioSelection selection,
                                          int[] indexMap, int[] remapped) {
-        int len = selection.size();
+        int len = selection.getChildCount();
         MotifArpeggio ref;
         if ((ref = (MotifArpeggio) ClipboardOps.findNextRun(synth.getArpeggios(), len, 0, "Empty Arpeggio")) != null) {
             PasteHelper.copyArpeggioItems(1, selection, ref, edit);
@@ -283,11 +283,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof VoiceEntry) {
             remapVoices(library, synth, selection, (VoiceEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapVoices(library, synth, selection, (VoiceEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         TreeEdit copier = new ElementListCommand(synth.getVoices(), indexMap, "copy Voices", clist);
@@ -306,11 +306,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof DrumVoiceEntry) {
             remapVoices(library, synth, selection, (DrumVoiceEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapVoices(library, synth, selection, (DrumVoiceEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         TreeEdit copier = new ChangeEnvelopeCommand(synth.getDrumVoices(), indexMap, "copy Drum Voice", clist);
@@ -329,11 +329,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof MixingVoiceEntry) {
             remapVoices(library, synth, selection, (MixingVoiceEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapVoices(library, synth, selection, (MixingVoiceEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         TreeEdit copier = new SetPartListCommand(synth.getMixingVoiceSet(), indexMap, "copy Mixing Voice", clist);
@@ -352,11 +352,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof PatternEntry) {
             remapVoices(library, synth, selection, (PatternEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapVoices(library, synth, selection, (PatternEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         TreeEdit copier = new TimbreListCommand(synth.getPatterns(), indexMap, "copy Pattern", clist);
@@ -375,11 +375,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof SongEntry) {
             remapVoices(library, synth, selection, (SongEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapVoices(library, synth, selection, (SongEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         TreeEdit copier = new SongChainEdit(synth.getSongs(), indexMap, "copy Song", clist);
@@ -398,11 +398,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof PluginVoiceEntry) {
             remapVoices(library, synth, selection, (PluginVoiceEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapVoices(library, synth, selection, (PluginVoiceEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         TreeEdit copier = new PluginVoiceEdit(synth.getPluginVoices(), indexMap, "copy Plugin Voice", clist);
@@ -421,11 +421,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof PerformanceEntry) {
             remapVoices(library, synth, selection, (PerformanceEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapVoices(library, synth, selection, (PerformanceEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         TreeEdit copier = new PartialListCommand(synth.getPerformances(), indexMap, "copy Performance", clist);
@@ -444,11 +444,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof MultiEntry) {
             remapVoices(library, synth, selection, (MultiEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapVoices(library, synth, selection, (MultiEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyVoiceMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         TreeEdit copier = new SetParamsCommand(synth.getMultis(), indexMap, "copy Multi", clist);
@@ -465,8 +465,8 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof Master) {
-            DatabaseMasterSelection selection = (DatabaseMasterSelection) EditUtil.getClipboardSelection();
-            if (((Master) o).getIndex() + selection.size() > synth.getMasters().size()) {
+            DatabaseMasterSelection selection = (DatabaseMasterSelection) EditUtil.getContents();
+            if (((Master) o).getIndex() + selection.getChildCount() > synth.getMasters().getChildCount()) {
                 return false;
             }
             return true;
@@ -488,27 +488,27 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     public static void pasteVoiceRange(int action, MasterEntry status, Master buf, CompoundEdit2 edit) {
-        MotifLibrary library = (MotifLibrary) status.getOwner();
+        MotifLibrary library = (MotifLibrary) status.getModel();
         ClipboardOps.transferItem(action, status, buf, edit);
-        if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
+        if (!EditUtil.isLocked(buf.getModel()) && ((MotifSynth) buf.getModel()).hasVoices()) {
             boolean[] clist;
-            (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
-            BankCopier.copyMasters(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            CopyHelper.copyMasters(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            ClipboardCopier.copyMasters(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            SongEdits.pasteCollection(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            copySongPatterns(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            SongPasteHelper.copyMasters(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            (clist = ClipboardOps.newBooleanArray(buf.getCollection().getChildCount(), false))[buf.getIndex()] = true;
+            BankCopier.copyMasters(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            CopyHelper.copyMasters(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            ClipboardCopier.copyMasters(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            SongEdits.pasteCollection(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            copySongPatterns(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            SongPasteHelper.copyMasters(edit, library, (MotifSynth) buf.getModel(), status, clist);
         }
     }
 
     public static void pasteMasterRange(int action, DatabaseMasterSelection status, Master buf, CompoundEdit2 edit) {
-        MotifLibrary library = (MotifLibrary) status.getOwner();
-        MotifSynth synth = (MotifSynth) buf.getOwner();
+        MotifLibrary library = (MotifLibrary) status.getModel();
+        MotifSynth synth = (MotifSynth) buf.getModel();
         ClipboardOps.transferItem(action, status, buf, edit);
-        if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
-            boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false);
-            for (int i = 0; i < status.size(); ++i) {
+        if (!EditUtil.isLocked(buf.getModel()) && ((MotifSynth) buf.getModel()).hasVoices()) {
+            boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().getChildCount(), false);
+            for (int i = 0; i < status.getChildCount(); ++i) {
                 clist[buf.getIndex() + i] = true;
             }
             BankCopier.copyMasters(edit, library, synth, status, clist);
@@ -525,12 +525,12 @@ public class ClipboardCopier2 extends ClipboardOps {
                                         ReferenceTable handle,
                                         ArchiveNode menu) {
         MotifMultiPatch multi = (pending).getBase();
-        MotifSynth synth = (MotifSynth) multi.getOwner();
+        MotifSynth synth = (MotifSynth) multi.getModel();
         int mode = (pending instanceof app.song.SongEntry) ? 0 : 1;
-        if (!synth.isPatchEditable() || !Settings.enableLinkedCopy) {
+        if (!synth.hasMixingVoices() || !Settings.enableLinkedCopy) {
             return;
         }
-        for (int i = 0; i < multi.getPartGroup().size(); ++i) {
+        for (int i = 0; i < multi.getPartGroup().getChildCount(); ++i) {
             MultiPart part = multi.getPartGroup().getPart(i);
             if (part.getBankCode() == 63 &&
                     part.getProgramCode() == 60) {
@@ -567,8 +567,8 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MixingVoice) {
-            DatabaseMixingVoiceSelection selection = (DatabaseMixingVoiceSelection) EditUtil.getClipboardSelection();
-            if (((MixingVoice) o).getIndex() + selection.size() > synth.getMixingVoices().size()) {
+            DatabaseMixingVoiceSelection selection = (DatabaseMixingVoiceSelection) EditUtil.getContents();
+            if (((MixingVoice) o).getIndex() + selection.getChildCount() > synth.getMixingVoices().getChildCount()) {
                 return false;
             }
             return true;
@@ -590,44 +590,44 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     public static void pasteMixingVoiceAt(int action, MixingVoiceEntry status, MixingVoice buf, CompoundEdit2 edit) {
-        MotifLibrary library = (MotifLibrary) status.getOwner();
+        MotifLibrary library = (MotifLibrary) status.getModel();
         Node tree = buf.getCollection();
         ClipboardOps.transferItem(action, status, buf, edit);
-        if (!EditUtil.isLocked(tree.getOwner())) {
+        if (!EditUtil.isLocked(tree.getModel())) {
             boolean[] clist;
-            (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
-            CopyHelper.copyWaveSet(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            copyMixingVoices(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            (clist = ClipboardOps.newBooleanArray(buf.getCollection().getChildCount(), false))[buf.getIndex()] = true;
+            CopyHelper.copyWaveSet(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            copyMixingVoices(edit, library, (MotifSynth) buf.getModel(), status, clist);
         }
     }
 
     public static void pasteMixingRange(int action, DatabaseMixingVoiceSelection status, MixingVoice buf, CompoundEdit2 edit) {
-        MotifLibrary library = (MotifLibrary) status.getOwner();
+        MotifLibrary library = (MotifLibrary) status.getModel();
         ClipboardOps.transferItem(action, status, buf, edit);
-        boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false);
-        for (int i = 0; i < status.size(); ++i) {
+        boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().getChildCount(), false);
+        for (int i = 0; i < status.getChildCount(); ++i) {
             clist[buf.getIndex() + i] = true;
         }
-        CopyHelper.copyWaveSet(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-        copyMixingVoices(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+        CopyHelper.copyWaveSet(edit, library, (MotifSynth) buf.getModel(), status, clist);
+        copyMixingVoices(edit, library, (MotifSynth) buf.getModel(), status, clist);
     }
 
     public static boolean copyMultiEntry(CompoundEdit2 edit, MotifLibrary library, MixingVoiceEntry status, MultiPart part) {
         if (!Settings.enableMultiPartCopy) {
             return false;
         }
-        MotifSynth synth = (MotifSynth) part.getOwner();
+        MotifSynth synth = (MotifSynth) part.getModel();
         MultiPartSelection multiSelection = new MultiPartSelection((MultiPartCollection) part.getCollection());
         multiSelection.add(part);
         DatabaseMixingVoiceSelection mixingSelection = new DatabaseMixingVoiceSelection(library.getMixingVoices());
         mixingSelection.add(status);
         MixingVoice v;
         MotifMixingVoiceSelection mixingPaste = null;
-        if ((v = (MixingVoice) ClipboardOps.findNextRun(synth.getMixingVoiceSet(), mixingSelection.size(), 0, "Empty Mixing Voice")) != null) {
+        if ((v = (MixingVoice) ClipboardOps.findNextRun(synth.getMixingVoiceSet(), mixingSelection.getChildCount(), 0, "Empty Mixing Voice")) != null) {
             pasteMixingRange(1, mixingSelection, v, edit);
             v = (MixingVoice) v.getCollection().get(v.getIndex());
             mixingPaste = new MotifMixingVoiceSelection((MixingVoiceCollection) v.getCollection());
-            for (int i = 0; i < mixingSelection.size(); ++i) {
+            for (int i = 0; i < mixingSelection.getChildCount(); ++i) {
                 mixingPaste.add(v);
                 v = (MixingVoice) v.getNext();
             }
@@ -649,8 +649,8 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof MotifMultiPatch) {
-            DatabaseMultiSelection selection = (DatabaseMultiSelection) EditUtil.getClipboardSelection();
-            if (((MotifMultiPatch) o).getIndex() + selection.size() > synth.getMultis().size()) {
+            DatabaseMultiSelection selection = (DatabaseMultiSelection) EditUtil.getContents();
+            if (((MotifMultiPatch) o).getIndex() + selection.getChildCount() > synth.getMultis().getChildCount()) {
                 return false;
             }
             return true;
@@ -672,36 +672,36 @@ public class ClipboardCopier2 extends ClipboardOps {
     }
 
     public static void pasteMultiAt(int action, MultiEntry status, MotifMultiPatch buf, CompoundEdit2 edit) {
-        MotifLibrary library = (MotifLibrary) status.getOwner();
+        MotifLibrary library = (MotifLibrary) status.getModel();
         ClipboardOps.transferItem(action, status, buf, edit);
-        if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
+        if (!EditUtil.isLocked(buf.getModel()) && ((MotifSynth) buf.getModel()).hasVoices()) {
             boolean[] clist;
-            (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
-            BankCopier.copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            CopyHelper.copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            ClipboardCopier.copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            (clist = ClipboardOps.newBooleanArray(buf.getCollection().getChildCount(), false))[buf.getIndex()] = true;
+            BankCopier.copyMultis(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            CopyHelper.copyMultis(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            ClipboardCopier.copyMultis(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            copyMultis(edit, library, (MotifSynth) buf.getModel(), status, clist);
         }
     }
 
     public static void pasteMultiRange(int action, DatabaseMultiSelection status, MotifMultiPatch buf, CompoundEdit2 edit) {
-        MotifLibrary library = (MotifLibrary) status.getOwner();
-        MotifSynth synth = (MotifSynth) buf.getOwner();
+        MotifLibrary library = (MotifLibrary) status.getModel();
+        MotifSynth synth = (MotifSynth) buf.getModel();
         ClipboardOps.transferItem(action, status, buf, edit);
-        if (!EditUtil.isLocked(buf.getOwner()) && ((MotifSynth) buf.getOwner()).isCopyEnabled()) {
-            boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false);
-            for (int i = 0; i < status.size(); ++i) {
+        if (!EditUtil.isLocked(buf.getModel()) && ((MotifSynth) buf.getModel()).hasVoices()) {
+            boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().getChildCount(), false);
+            for (int i = 0; i < status.getChildCount(); ++i) {
                 clist[buf.getIndex() + i] = true;
             }
             BankCopier.copyMultis(edit, library, synth, status, clist);
             CopyHelper.copyMultis(edit, library, synth, status, clist);
             ClipboardCopier.copyMultis(edit, library, synth, status, clist);
-            copyMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            copyMultis(edit, library, (MotifSynth) buf.getModel(), status, clist);
         }
     }
 
     public static void pasteMasterEntry(MotifLibrary library, Master pending, ReferenceTable handle, ArchiveNode menu) {
-        MotifSynth synth = (MotifSynth) pending.getOwner();
+        MotifSynth synth = (MotifSynth) pending.getModel();
         if (pending.getKind() == 2) {
             Pattern bank = synth.getPattern(pending.getPatternIndex());
             PatternEntry entry;
@@ -735,8 +735,8 @@ public class ClipboardCopier2 extends ClipboardOps {
             return false;
         }
         if (o instanceof Pattern) {
-            DatabasePatternSelection selection = (DatabasePatternSelection) EditUtil.getClipboardSelection();
-            if (((Pattern) o).getIndex() + selection.size() > synth.getPatterns().size()) {
+            DatabasePatternSelection selection = (DatabasePatternSelection) EditUtil.getContents();
+            if (((Pattern) o).getIndex() + selection.getChildCount() > synth.getPatterns().getChildCount()) {
                 return false;
             }
             return true;
@@ -759,18 +759,18 @@ public class ClipboardCopier2 extends ClipboardOps {
 
     public static void pasteSongPattern(int action, PatternEntry status, Pattern buf, CompoundEdit2 edit) {
         Node tree = buf.getCollection();
-        MotifLibrary library = (MotifLibrary) status.getOwner();
-        MotifSynth synth = (MotifSynth) buf.getOwner();
+        MotifLibrary library = (MotifLibrary) status.getModel();
+        MotifSynth synth = (MotifSynth) buf.getModel();
         PatchEditor effectsEdit = new PatchEditor(status, buf, edit);
         ControllerEdit controllerEdit = new ControllerEdit(status, buf, edit);
         ClipboardOps.transferItem(action, status, buf, edit);
-        if (!EditUtil.isLocked(tree.getOwner())) {
+        if (!EditUtil.isLocked(tree.getModel())) {
             boolean[] clist;
-            (clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false))[buf.getIndex()] = true;
-            BankCopier.copyMultiGroup(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            CopyHelper.copyPatternMultis(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) buf.getOwner(), status, clist);
-            copyPatterns(edit, library, (MotifSynth) buf.getOwner(), status, clist);
+            (clist = ClipboardOps.newBooleanArray(buf.getCollection().getChildCount(), false))[buf.getIndex()] = true;
+            BankCopier.copyMultiGroup(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            CopyHelper.copyPatternMultis(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) buf.getModel(), status, clist);
+            copyPatterns(edit, library, (MotifSynth) buf.getModel(), status, clist);
             Pattern ref = synth.getPattern(buf.getIndex());
             effectsEdit.applyFromPart(ref.getBase());
             controllerEdit.applyNote(ref.getBase());
@@ -781,28 +781,28 @@ public class ClipboardCopier2 extends ClipboardOps {
                                          DatabasePatternSelection selection, Pattern buf, CompoundEdit2 edit) {
         Vector<PatchEditor> effectEdits = new Vector<PatchEditor>();
         Vector<ControllerEdit> applyEdits = new Vector<ControllerEdit>();
-        MotifLibrary library = (MotifLibrary) selection.getOwner();
+        MotifLibrary library = (MotifLibrary) selection.getModel();
         Pattern master = buf;
-        for (int i = 0; i < selection.size(); ++i) {
+        for (int i = 0; i < selection.getChildCount(); ++i) {
             PatternEntry status = (PatternEntry) selection.getChild(i);
             effectEdits.add(new PatchEditor(status, master, edit));
             applyEdits.add(new ControllerEdit(status, buf, edit));
             master = (Pattern) master.getNext();
         }
         ClipboardOps.transferItem(action, selection, buf, edit);
-        boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().size(), false);
-        for (int i = 0; i < selection.size(); ++i) {
+        boolean[] clist = ClipboardOps.newBooleanArray(buf.getCollection().getChildCount(), false);
+        for (int i = 0; i < selection.getChildCount(); ++i) {
             clist[buf.getIndex() + i] = true;
         }
         master = (Pattern) buf.getCollection().get(buf.getIndex());
-        for (int i = 0; i < selection.size(); ++i) {
+        for (int i = 0; i < selection.getChildCount(); ++i) {
             PatternEntry status = (PatternEntry) selection.getChild(i);
-            BankCopier.copyMultiGroup(edit, library, (MotifSynth) master.getOwner(), status, clist);
-            CopyHelper.copyPatternMultis(edit, library, (MotifSynth) master.getOwner(), status, clist);
-            ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) master.getOwner(), status, clist);
-            copyPatterns(edit, library, (MotifSynth) master.getOwner(), status, clist);
+            BankCopier.copyMultiGroup(edit, library, (MotifSynth) master.getModel(), status, clist);
+            CopyHelper.copyPatternMultis(edit, library, (MotifSynth) master.getModel(), status, clist);
+            ClipboardCopier.copyMultiRows(edit, library, (MotifSynth) master.getModel(), status, clist);
+            copyPatterns(edit, library, (MotifSynth) master.getModel(), status, clist);
             effectEdits.get(i).applyFromPattern(master);
-            applyEdits.get(i).applyNoteFrom(master);
+            applyEdits.get(i).applyNote(master);
             master = (Pattern) master.getNext();
         }
     }
@@ -818,11 +818,11 @@ public class ClipboardCopier2 extends ClipboardOps {
         if (masters instanceof MasterEntry) {
             remapPatternVoices(library, synth, selection, (MasterEntry) masters, indexMap, remapped);
         } else {
-            for (int i = 0; i < masters.size(); ++i) {
+            for (int i = 0; i < masters.getChildCount(); ++i) {
                 remapPatternVoices(library, synth, selection, (MasterEntry) masters.get(i), indexMap, remapped);
             }
         }
-        if (selection.size() != 0 && !applyPatternMap(edit, synth, selection, indexMap, remapped)) {
+        if (selection.getChildCount() != 0 && !applyPatternMap(edit, synth, selection, indexMap, remapped)) {
             return false;
         }
         addMastersEdit(edit, synth, indexMap, clist);
@@ -835,7 +835,7 @@ public class ClipboardCopier2 extends ClipboardOps {
                                            int[] indexMap, int[] remapped) {
         boolean success = false;
         Pattern ref;
-        if ((ref = findEmptyPattern(synth, selection.size())) != null) {
+        if ((ref = findEmptyPattern(synth, selection.getChildCount())) != null) {
             pastePatternRange(1, selection, ref, edit);
             for (int i = 0; i < remapped.length; ++i) {
                 if (remapped[i] != -1) {
@@ -880,18 +880,6 @@ public class ClipboardCopier2 extends ClipboardOps {
 
     private static Pattern findEmptyPattern(MotifSynth synth, int len) {
         return (Pattern) ClipboardOps.findNextRun(synth.getPatterns(), len, 0, "Empty Pattern");
-    }
-
-    /**
-     * Same as copyMultiEntry(CompoundEdit2, MotifLibrary, MixingVoiceEntry, MultiPart).
-     */
-    public static boolean copy(CompoundEdit2 edit, MotifLibrary library, MixingVoiceEntry status, MultiPart part) {
-        return copyMultiEntry(edit, library, status, part);
-    }
-
-    // the drop checks of the synth tree, each the same as the check it names
-    public static boolean canDropMultiEntry(MotifSynth synth, Object target, int mode) {
-        return canCopyMultiRange(synth, target, mode);
     }
 
     public static boolean canDropMultiSelection(MotifSynth synth, Object target, int mode) {

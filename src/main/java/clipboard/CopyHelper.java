@@ -48,13 +48,13 @@ public class CopyHelper extends ClipboardOps {
 	 * and maps each part (part index + 16) to its library entry.
 	 */
 	public static void copyPerformanceTones(MotifLibrary library, Performance perf, ReferenceTable indexMap, ArchiveNode refTable) {
-		MotifSynth synth = (MotifSynth) perf.getOwner();
-		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
+		MotifSynth synth = (MotifSynth) perf.getModel();
+		if (!synth.hasDrumVoices() || !Settings.enableVoices) return;
 		
-		for (int j = 0; j < perf.getParts().size(); j++) {
+		for (int j = 0; j < perf.getParts().getChildCount(); j++) {
 			PerformancePart part = perf.getParts().getPart(j);
 			if (part.getType() != 40) continue;
-			DrumVoice tad = synth.getDrumVoices().getElement(part.getVoiceIndex());
+			DrumVoice tad = synth.getDrumVoices().get(part.getVoiceIndex());
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
@@ -72,7 +72,7 @@ public class CopyHelper extends ClipboardOps {
 			int mapped = instance.getId();
 			indexMap.put(j + 16, mapped);
 			if (refTable != null)
-				refTable.record(1024 + tad.getSlot(), instance.getId());
+				refTable.mapSlot(1024 + tad.getSlot(), instance.getId());
 		}
 	}
 	
@@ -81,13 +81,13 @@ public class CopyHelper extends ClipboardOps {
 	 * and maps each part (part index + 16) to its library entry.
 	 */
 	public static void copyMultiTones(MotifLibrary library, MotifMultiPatch multi, ReferenceTable indexMap, ArchiveNode refTable) {
-		MotifSynth synth = (MotifSynth) multi.getOwner();
-		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
+		MotifSynth synth = (MotifSynth) multi.getModel();
+		if (!synth.hasDrumVoices() || !Settings.enableVoices) return;
 		
-		for (int j = 0; j < multi.getParts().size(); j++) {
+		for (int j = 0; j < multi.getParts().getChildCount(); j++) {
 			MultiPart part = multi.getParts().getPart(j);
 			if (part.getType() != 40) continue;
-			DrumVoice tad = synth.getDrumVoices().getElement(part.getVoiceIndex());
+			DrumVoice tad = synth.getDrumVoices().get(part.getVoiceIndex());
 			DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 			if (instance == null) {
 				instance = new DrumVoiceEntry(tad);
@@ -105,7 +105,7 @@ public class CopyHelper extends ClipboardOps {
 			int mapped = instance.getId();
 			indexMap.put(j + 16, mapped);
 			if (refTable != null)
-				refTable.record(1024 + tad.getSlot(), instance.getId());
+				refTable.mapSlot(1024 + tad.getSlot(), instance.getId());
 		}
 	}
 	
@@ -116,10 +116,10 @@ public class CopyHelper extends ClipboardOps {
 			return false;
 
 		if (copied instanceof DrumVoice) {
-			DatabaseDrumVoiceSelection selection = (DatabaseDrumVoiceSelection) EditUtil.getSelection();
+			DatabaseDrumVoiceSelection selection = (DatabaseDrumVoiceSelection) EditUtil.getContents();
 			DrumVoice target = (DrumVoice) copied;
 			int toSlot = target.getSlot();			// target slot
-			if (toSlot + selection.size() > synth.getTones().size())
+			if (toSlot + selection.getChildCount() > synth.getTones().getChildCount())
 				return false;
 			return true;
 		}
@@ -139,34 +139,34 @@ public class CopyHelper extends ClipboardOps {
 	}
 	
 	public static void transferItem(int actionType, DrumVoiceEntry entry, DrumVoice item, CompoundEdit2 ed) {
-		Node sourceContainer = item.getCommonData();
-		MotifLibrary library = (MotifLibrary) entry.getOwner();
+		Node sourceContainer = item.getParent();
+		MotifLibrary library = (MotifLibrary) entry.getModel();
 		MotifSynth synth;
 		
 		ClipboardOps.transferItem(actionType, entry, item, ed);
-		if (EditUtil.isLocked(sourceContainer.getOwner()))		// locked, no dependent data is copied
+		if (EditUtil.isLocked(sourceContainer.getModel()))		// locked, no dependent data is copied
 			return;
 		
 		// dependent data of the pasted drum voice
-		boolean[] existing = newBooleanArray(item.getCommonData().size(), false);
+		boolean[] existing = newBooleanArray(item.getParent().getChildCount(), false);
 		existing[item.getSlot()] = true;
 		
-		synth = (MotifSynth) item.getOwner();
+		synth = (MotifSynth) item.getModel();
 		copyDrumVoiceWaves(ed, library, synth, entry, existing);
 		BankCopier.copyDrumVoices(ed, library, synth, entry, existing);
 		ClipboardCopier2.copyDrumVoices(ed, library, synth, entry, existing);
 	}
 	
 	public static void transferRange(int actionType, DatabaseDrumVoiceSelection selection, DrumVoice item, CompoundEdit2 ed) {
-		MotifLibrary library = (MotifLibrary) selection.getOwner();
+		MotifLibrary library = (MotifLibrary) selection.getModel();
 		MotifSynth synth;
 		
 		ClipboardOps.transferRange(actionType, selection, item, ed);
 
-		boolean[] existing = newBooleanArray(item.getCommonData().size(), false);
-		for (int i = 0; i < selection.size(); i++)
+		boolean[] existing = newBooleanArray(item.getParent().getChildCount(), false);
+		for (int i = 0; i < selection.getChildCount(); i++)
 			existing[item.getSlot() + i] = true;
-		synth = (MotifSynth) item.getOwner();
+		synth = (MotifSynth) item.getModel();
 		copyDrumVoiceWaves(ed, library, synth, selection, existing);
 		BankCopier.copyDrumVoices(ed, library, synth, selection, existing);
 		ClipboardCopier2.copyDrumVoices(ed, library, synth, selection, existing);
@@ -177,12 +177,12 @@ public class CopyHelper extends ClipboardOps {
 		ReferenceTable indexMap = per.getIndexMap();
 		Performance perf = per.getPerformance();
 		PerformancePartCollection parts = perf.getParts();
-		for (int k = 0; k < parts.size(); k++) {
+		for (int k = 0; k < parts.getChildCount(); k++) {
 			int mapped = indexMap.getReference(k + 16);
 			PerformancePart part = (PerformancePart) parts.getChild(k);
 			if (mapped == -1)
 				continue;
-			DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
+			DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().find(mapped);
 			if (entry == null)
 				continue;
 			DrumVoice tad = entry.getDrumVoiceData();
@@ -204,7 +204,7 @@ public class CopyHelper extends ClipboardOps {
 	 */
 	private static boolean initDrumAndCopy(CompoundEdit2 ed, 
 			MotifSynth synth, DatabaseDrumVoiceSelection selection, int[] newTimbres, int[] otherTimbres) {
-		int slot = selection.size();
+		int slot = selection.getChildCount();
 		DrumVoice empty = (DrumVoice) findEmptySlots(synth.getDrumVoices(), slot, 0, "Init Drum");
 		if (empty == null)
 			return false;
@@ -232,14 +232,14 @@ public class CopyHelper extends ClipboardOps {
 			PerformanceEntry per = (PerformanceEntry) copiedPerformance;
 			remapTimbreIndices(library, synth, selection, per, newTimbres, otherTimbres);
 		} else {
-			for (int i = 0; i < copiedPerformance.size(); i++) {
+			for (int i = 0; i < copiedPerformance.getChildCount(); i++) {
 				PerformanceEntry per = (PerformanceEntry) copiedPerformance.getChild(i);
 				remapTimbreIndices(library, synth, selection, per, newTimbres, otherTimbres);
 			}
 		}
 		
 		// drum voices absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initDrumAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initDrumAndCopy(ed,
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
@@ -251,7 +251,7 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapMultiPartial(MotifLibrary library, MotifSynth synth,
 			DatabaseDrumVoiceSelection selection, MultiPart part, int[] newTimbres, int[] otherTimbres, int mapped) {
-		DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
+		DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().find(mapped);
 		if (entry == null)
 			return;
 		DrumVoice tad = entry.getDrumVoiceData();
@@ -272,7 +272,7 @@ public class CopyHelper extends ClipboardOps {
 		ReferenceTable indexMap = item.getIndexMap();
 		MotifMultiPatch multi = item.getMultiData();
 		MultiPartCollection parts = multi.getParts();
-		for (int k = 0; k < parts.size(); k++) {
+		for (int k = 0; k < parts.getChildCount(); k++) {
 			int mapped = indexMap.getReference(k + 16);
 			MultiPart part = (MultiPart) parts.getChild(k);
 			if (mapped == -1)
@@ -286,7 +286,7 @@ public class CopyHelper extends ClipboardOps {
 		ReferenceTable indexMap = item.getIndexMap();
 		MotifMultiPatch multi = item.getSongData().getMulti();
 		MultiPartCollection parts = multi.getParts();
-		for (int k = 0; k < parts.size(); k++) {
+		for (int k = 0; k < parts.getChildCount(); k++) {
 			int mapped = indexMap.getReference(k + 16);
 			MultiPart part = (MultiPart) parts.getChild(k);
 			if (mapped == -1)
@@ -309,14 +309,14 @@ public class CopyHelper extends ClipboardOps {
 			SongEntry item = (SongEntry) copied;
 			remapSongMultis(library, synth, selection, item, newTimbres, otherTimbres);
 		} else {
-			for (int i = 0; i < copied.size(); i++) {
+			for (int i = 0; i < copied.getChildCount(); i++) {
 				SongEntry item = (SongEntry) copied.getChild(i);
 				remapSongMultis(library, synth, selection, item, newTimbres, otherTimbres);
 			}
 		}
 		
 		// drum voices absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initDrumAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initDrumAndCopy(ed,
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
@@ -336,13 +336,13 @@ public class CopyHelper extends ClipboardOps {
 		int[] newTimbres = newUnmappedArray(synth.getPatternCount());
 		int[] otherTimbres = newUnmappedArray(synth.getPatternCount());
 
-		for (int i = 0; i < copied.size(); i++) {
+		for (int i = 0; i < copied.getChildCount(); i++) {
 			PatternEntry item = (PatternEntry) copied.getChild(i);
 			remapPatternMultis(library, synth, selection, newTimbres, otherTimbres, item);
 		}
 		
 		// drum voices absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initDrumAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initDrumAndCopy(ed,
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
@@ -358,7 +358,7 @@ public class CopyHelper extends ClipboardOps {
 		Pattern pattern = item.getPatternData();
 		MotifMultiPatch multi = pattern.getMulti();
 		MultiPartCollection parts = multi.getParts();
-		for (int k = 0; k < parts.size(); k++) {
+		for (int k = 0; k < parts.getChildCount(); k++) {
 			int mapped = indexMap.getReference(k);
 			MultiPart part = (MultiPart) parts.getChild(k);
 			if (mapped == -1)
@@ -375,7 +375,7 @@ public class CopyHelper extends ClipboardOps {
 		int mapped = indexMap.getReference(1);
 		if (mapped == -1)
 			return;
-		DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().getElement(mapped);
+		DrumVoiceEntry entry = (DrumVoiceEntry) library.getDrumVoices().find(mapped);
 		if (entry == null)
 			return;
 		DrumVoice tad = entry.getDrumVoiceData();
@@ -405,14 +405,14 @@ public class CopyHelper extends ClipboardOps {
 			MasterEntry item = (MasterEntry) copied;
 			remapMasterEntry(library, synth, selection, item, newTimbres, otherTimbres);
 		} else {
-			for (int i = 0; i < copied.size(); i++) {
+			for (int i = 0; i < copied.getChildCount(); i++) {
 				MasterEntry item = (MasterEntry) copied.getChild(i);
 				remapMasterEntry(library, synth, selection, item, newTimbres, otherTimbres);
 			}
 		}
 		
 		// drum voices absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initDrumAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initDrumAndCopy(ed,
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
@@ -426,12 +426,12 @@ public class CopyHelper extends ClipboardOps {
 		if (!Settings.enableVoices)
 			return;
 		
-		for (int i = 0; i < voice.getElements().size(); i++) {
+		for (int i = 0; i < voice.getElements().getChildCount(); i++) {
 			VoiceElement2 element = voice.getElements().getElement(i);
 			if (!element.isEnabled() || element.getUser() != 1)
 				continue;
 			
-			Wave wave = ((MotifSynth) voice.getOwner()).getWaves().getElement(element.getValue());
+			Wave wave = ((MotifSynth) voice.getModel()).getWaves().get(element.getValue());
 			
 			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 			if (entry == null) {
@@ -447,7 +447,7 @@ public class CopyHelper extends ClipboardOps {
 			int mapped = entry.getIndex();
 			indexMap.put(element.getSlot(), mapped);
 			if (refTable != null)
-				refTable.record(6144 + wave.getSlot(), entry.getId());
+				refTable.mapSlot(6144 + wave.getSlot(), entry.getId());
 		}
 	}
 	
@@ -455,12 +455,12 @@ public class CopyHelper extends ClipboardOps {
 		if (!Settings.enableVoices)
 			return;
 		
-		for (int i = 0; i < voice.getKeys().size(); i++) {
-			DrumKey key = voice.getKeys().getElement(i);
+		for (int i = 0; i < voice.getKeys().getChildCount(); i++) {
+			DrumKey key = voice.getKeys().getKey(i);
 			if (!key.isEnabled() || key.getMode() != 2)
 				continue;
 			
-			Wave wave = ((MotifSynth) voice.getOwner()).getWaves().getElement(key.getBank());
+			Wave wave = ((MotifSynth) voice.getModel()).getWaves().get(key.getBank());
 			
 			copyWaveReference(library, key, wave, indexMap, refTable);
 		}
@@ -481,7 +481,7 @@ public class CopyHelper extends ClipboardOps {
 		int mapped = entry.getIndex();
 		indexMap.put(key.getSlot(), mapped);
 		if (refTable != null)
-			refTable.record(6144 + wave.getSlot(), entry.getId());
+			refTable.mapSlot(6144 + wave.getSlot(), entry.getId());
 	}
 	
 	/**
@@ -490,16 +490,16 @@ public class CopyHelper extends ClipboardOps {
 	 */
 	public static void copyPluginWaves(MotifLibrary library, EffectParams plugin, ReferenceTable indexMap, ArchiveNode refTable) {
 		MotifMultiPatch multi = plugin.getMulti();
-		MotifSynth synth = (MotifSynth) multi.getOwner();
-		if (!synth.supportsPlugins() || !Settings.enableVoices)
+		MotifSynth synth = (MotifSynth) multi.getModel();
+		if (!synth.hasWaves() || !Settings.enableVoices)
 			return;
 		
-		for (int i = 0; i < multi.getParts().size(); i++) {
+		for (int i = 0; i < multi.getParts().getChildCount(); i++) {
 			MultiPart part = multi.getParts().getPart(i);
 			if (part.getBankMsb() != 63 || part.getBankLsb() != 50)
 				continue;
 			
-			Wave wave = synth.getPluginWave(plugin.getWaveNumber(part.getVoiceIndex()));
+			Wave wave = synth.getWave(plugin.getWaveNumber(part.getVoiceIndex()));
 			
 			WaveEntry entry = (WaveEntry) library.getWaves().find(wave);
 			if (entry == null) {
@@ -515,7 +515,7 @@ public class CopyHelper extends ClipboardOps {
 			int mapped = entry.getIndex();
 			indexMap.put(i + 64, mapped);
 			if (refTable != null)
-				refTable.record(6144 + wave.getSlot(), entry.getId());
+				refTable.mapSlot(6144 + wave.getSlot(), entry.getId());
 		}
 	}
 	
@@ -526,9 +526,9 @@ public class CopyHelper extends ClipboardOps {
 			return false;
 		
 		if (copied instanceof Wave) {
-			DatabaseWaveSelection selection = (DatabaseWaveSelection) EditUtil.getSelection();
+			DatabaseWaveSelection selection = (DatabaseWaveSelection) EditUtil.getContents();
 			Node target = (Node) copied;
-			return canPasteRange(synth, selection, target, synth.getWaves().size(), dropAction);
+			return canPasteRange(synth, selection, target, synth.getWaves().getChildCount(), dropAction);
 		}
 		return false;
 	}
@@ -566,14 +566,14 @@ public class CopyHelper extends ClipboardOps {
 			VoiceEntry entry = (VoiceEntry) copied;
 			remapVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
 		} else {
-			for (int i = 0; i < copied.size(); i++) {
+			for (int i = 0; i < copied.getChildCount(); i++) {
 				VoiceEntry entry = (VoiceEntry) copied.getChild(i);
 				remapVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
 			}
 		}
 		
 		// waves absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initWaveAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initWaveAndCopy(ed,
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
@@ -596,14 +596,14 @@ public class CopyHelper extends ClipboardOps {
 			MixingVoiceEntry entry = (MixingVoiceEntry) copied;
 			remapMixingVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
 		} else {
-			for (int i = 0; i < copied.size(); i++) {
+			for (int i = 0; i < copied.getChildCount(); i++) {
 				MixingVoiceEntry entry = (MixingVoiceEntry) copied.getChild(i);
 				remapMixingVoiceWaves(library, synth, selection, entry, newTimbres, otherTimbres);
 			}
 		}
 		
 		// waves absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initWaveAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initWaveAndCopy(ed,
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
@@ -615,13 +615,13 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapElementWave(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			VoiceElement2 element, int[] newWaves, int[] otherWaves, int mapped) {
-		WaveEntry entry = (WaveEntry) library.getWaves().getElement(mapped);
+		WaveEntry entry = (WaveEntry) library.getWaves().find(mapped);
 		Wave wave = entry.getWaveData();
 		if (wave == null)
 			return;
 		wave.setPartRef(element.getValue());
 		
-		Wave referenced = (Wave) synth.getWaves().findByName(wave.getName());
+		Wave referenced = (Wave) synth.getWaves().find(wave.getName());
 		if (referenced != null) {
 			newWaves[wave.getSlot()] = referenced.getSlot();
 			return;
@@ -636,7 +636,7 @@ public class CopyHelper extends ClipboardOps {
 		BaseVoice voice = item.getVoice();
 		ReferenceTable indexMap = item.getIndexMap();
 		ElementCollection elements = voice.getElements();
-		for (int i = 0; i < elements.size(); i++) {
+		for (int i = 0; i < elements.getChildCount(); i++) {
 			int mapped = indexMap.getReference(i);
 			VoiceElement2 element = elements.getElement(i);
 			if (mapped != -1)
@@ -649,7 +649,7 @@ public class CopyHelper extends ClipboardOps {
 		MixingVoice voice = item.getMixingVoiceData();
 		ReferenceTable indexMap = item.getIndexMap();
 		ElementCollection elements = voice.getElements();
-		for (int i = 0; i < elements.size(); i++) {
+		for (int i = 0; i < elements.getChildCount(); i++) {
 			int mapped = indexMap.getReference(i);
 			VoiceElement2 element = elements.getElement(i);
 			if (mapped != -1)
@@ -663,7 +663,7 @@ public class CopyHelper extends ClipboardOps {
 	 */
 	private static boolean initWaveAndCopy(CompoundEdit2 ed,
 			MotifSynth synth, DatabaseWaveSelection selection, int[] newWaves, int[] otherWaves) {
-		Wave empty = findEmptyWave(synth, selection.size());
+		Wave empty = findEmptyWave(synth, selection.getChildCount());
 		if (empty == null)
 			return false;
 		ClipboardOps.transferRange(DnDConstants.ACTION_COPY, selection, empty, ed);
@@ -699,14 +699,14 @@ public class CopyHelper extends ClipboardOps {
 			DrumVoiceEntry entry = (DrumVoiceEntry) copied;
 			remapDrumVoiceWaves(library, synth, selection, entry, newWaves, otherWaves);
 		} else {
-			for (int i = 0; i < copied.size(); i++) {
+			for (int i = 0; i < copied.getChildCount(); i++) {
 				DrumVoiceEntry entry = (DrumVoiceEntry) copied.getChild(i);
 				remapDrumVoiceWaves(library, synth, selection, entry, newWaves, otherWaves);
 			}
 		}
 		
 		// waves absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initWaveAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initWaveAndCopy(ed,
 						synth, selection, newWaves, otherWaves))
 			return false;
 
@@ -719,11 +719,11 @@ public class CopyHelper extends ClipboardOps {
 		DrumVoice voice = item.getDrumVoiceData();
 		ReferenceTable indexMap = item.getIndexMap();
 		DrumKeyCollection keys = voice.getKeys();
-		for (int i = 0; i < keys.size(); i++) {
+		for (int i = 0; i < keys.getChildCount(); i++) {
 			if (indexMap.getReference(i) != -1) {
 				// only the low 24 bits are used as the wave entry index
 				int mapped = indexMap.getReference(i) & 0xffffff;
-				DrumKey key = keys.getElement(i);
+				DrumKey key = keys.getKey(i);
 				if (mapped != -1)
 					remapKeyWave(library, synth, selection, key, newWaves, otherWaves, mapped);
 			}
@@ -732,13 +732,13 @@ public class CopyHelper extends ClipboardOps {
 	
 	private static void remapKeyWave(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			DrumKey key, int[] newWaves, int[] otherWaves, int mapped) {
-		WaveEntry entry = (WaveEntry) library.getWaves().getElement(mapped);
+		WaveEntry entry = (WaveEntry) library.getWaves().find(mapped);
 		Wave wave = entry.getWaveData();
 		if (wave == null)
 			return;
 		wave.setPartRef(key.getBank());
 		
-		Wave referenced = (Wave) synth.getWaves().findByName(wave.getName());
+		Wave referenced = (Wave) synth.getWaves().find(wave.getName());
 		if (referenced != null) {
 			newWaves[wave.getSlot()] = referenced.getSlot();
 			return;
@@ -749,7 +749,7 @@ public class CopyHelper extends ClipboardOps {
 	}
 	
 	public static boolean copyWaveMulti(CompoundEdit2 ed, MotifLibrary library, WaveEntry entry, MultiPart part) {
-		MotifSynth synth = (MotifSynth) part.getOwner();
+		MotifSynth synth = (MotifSynth) part.getModel();
 		if (!Settings.enableMultiWaves)
 			return false;
 
@@ -758,7 +758,7 @@ public class CopyHelper extends ClipboardOps {
 		int[] newTimbres = newUnmappedArray(synth.getPartCount());
 		int[] otherTimbres = newUnmappedArray(synth.getPartCount());
 
-		Wave referenced = (Wave) synth.getWaves().findByName(entry.getName());
+		Wave referenced = (Wave) synth.getWaves().find(entry.getName());
 		if (referenced != null) {
 			newTimbres[entry.getWaveData().getSlot()] = referenced.getSlot();
 		} else {
@@ -768,7 +768,7 @@ public class CopyHelper extends ClipboardOps {
 		}
 		
 		// waves absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initWaveAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initWaveAndCopy(ed,
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
@@ -792,14 +792,14 @@ public class CopyHelper extends ClipboardOps {
 			MultiEntry item = (MultiEntry) copied;
 			remapMultiTimbres(library, synth, selection, item, newTimbres, otherTimbres);
 		} else {
-			for (int i = 0; i < copied.size(); i++) {
+			for (int i = 0; i < copied.getChildCount(); i++) {
 				MultiEntry item = (MultiEntry) copied.getChild(i);
 				remapMultiTimbres(library, synth, selection, item, newTimbres, otherTimbres);
 			}
 		}
 		
 		// drum voices absent from the synth are copied into free slots first
-		if (selection.size() != 0 && !initDrumAndCopy(ed,
+		if (selection.getChildCount() != 0 && !initDrumAndCopy(ed,
 						synth, selection, newTimbres, otherTimbres))
 			return false;
 
@@ -820,11 +820,11 @@ public class CopyHelper extends ClipboardOps {
 	 * Registers the drum voice used by a master in the library and maps it under index 1.
 	 */
 	public static void copyMasterTone(MotifLibrary library, Master master, ReferenceTable indexMap, ArchiveNode refTable) {
-		MotifSynth synth = (MotifSynth) master.getOwner();
-		if (!synth.supportsPerformances() || !Settings.enableVoices) return;
+		MotifSynth synth = (MotifSynth) master.getModel();
+		if (!synth.hasDrumVoices() || !Settings.enableVoices) return;
 		if (!(master.getMode() == 0 && master.getGroup() == 40)) return;
 		
-		DrumVoice tad = synth.getDrumVoices().getElement(master.getVoiceIndex());
+		DrumVoice tad = synth.getDrumVoices().get(master.getVoiceIndex());
 		DrumVoiceEntry instance = (DrumVoiceEntry) library.getDrumVoices().find(tad);
 		if (instance == null) {
 			instance = new DrumVoiceEntry(tad);
@@ -842,13 +842,8 @@ public class CopyHelper extends ClipboardOps {
 		int mapped = instance.getId();
 		indexMap.put(1, mapped);
 		if (refTable != null)
-			refTable.record(1024 + tad.getSlot(), instance.getId());
+			refTable.mapSlot(1024 + tad.getSlot(), instance.getId());
 	}
-
-    // the drop checks of the synth tree, each the same as the check it names
-    public static boolean canDropDrumVoiceEntry(MotifSynth synth, Object target, int mode) {
-        return isPasteTone(synth, target, mode);
-    }
 
     public static boolean canDropDrumVoiceSelection(MotifSynth synth, Object target, int mode) {
         return canPasteTone(synth, target, mode);

@@ -178,9 +178,4 @@ public class DrumVoiceEntry extends BaseSongEntry
 	{
 		return "Drum Voice Database Entry";
 	}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

@@ -165,9 +165,4 @@ public class MasterEntry extends BaseSongEntry
 	{
 		return "Master Database Entry";
 	}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

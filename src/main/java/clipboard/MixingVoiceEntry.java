@@ -190,9 +190,4 @@ public class MixingVoiceEntry extends BaseSongEntry
 	{
 		return "Mixing Voice Database Entry";
 	}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

@@ -232,7 +232,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (multis != null) {
 				for (int m = 0; m < multis.getCount(); ++m) {
 					MultiEntry me = multis.getEntryAt(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p) == id) {
 							usages.add(new String("Multi: \"" + me.getName() + "\", Part: " + (p + 1)));
@@ -244,7 +244,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (performances != null) {
 				for (int m = 0; m < performances.getCount(); ++m) {
 					PerformanceEntry pe = performances.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p) == id) {
 							usages.add(new String("Performance: \"" + pe.getName() + "\", Part: " + (p + 1)));
@@ -256,7 +256,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (drumVoices != null) {
 				for (int m = 0; m < drumVoices.getCount(); ++m) {
 					DrumVoiceEntry dve = drumVoices.drumVoiceAtIndex(m);
-					ReferenceTable e = dve.getReferences();
+					ReferenceTable e = dve.getLinks();
 					for (int p = 0; p < 73; ++p) {
 						if (e.getReference(p + 120) == id) {
 							usages.add(new String("Drum Voice: \"" + dve.getName() + "\", Drum Key: " + NoteNames.noteName(p + 24)));
@@ -268,7 +268,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (songs != null) {
 				for (int m = 0; m < songs.getCount(); ++m) {
 					SongEntry se = songs.getSongAt(m);
-					ReferenceTable e = se.getReferences();
+					ReferenceTable e = se.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p) == id) {
 							usages.add(new String("Song: \"" + se.getName() + "\", Track: " + (p + 1)));
@@ -280,7 +280,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (patterns != null) {
 				for (int m = 0; m < patterns.getCount(); ++m) {
 					PatternEntry pe = patterns.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p) == id) {
 							usages.add(new String("Pattern: \"" + pe.getName() + "\", Track: " + (p + 1)));
@@ -292,7 +292,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (master != null) {
 				for (int m = 0; m < master.getCount(); ++m) {
 					MasterEntry me = master.masterAtIndex(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					if (e.getReference(0) == id) {
 						usages.add(new String("Master: \"" + me.getName() + "\""));
 					}
@@ -306,7 +306,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (multis != null) {
 				for (int m = 0; m < multis.getCount(); ++m) {
 					MultiEntry me = multis.getEntryAt(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 16) == id) {
 							usages.add(new String("Multi: \"" + me.getName() + "\", Part: " + (p + 1)));
@@ -318,7 +318,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (performances != null) {
 				for (int m = 0; m < performances.getCount(); ++m) {
 					PerformanceEntry pe = performances.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 16) == id) {
 							usages.add(new String("Performance: \"" + pe.getName() + "\", Part: " + (p + 1)));
@@ -330,7 +330,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (songs != null) {
 				for (int m = 0; m < songs.getCount(); ++m) {
 					SongEntry se = songs.getSongAt(m);
-					ReferenceTable e = se.getReferences();
+					ReferenceTable e = se.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 16) == id) {
 							usages.add(new String("Song: \"" + se.getName() + "\", Track: " + (p + 1)));
@@ -342,7 +342,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (patterns != null) {
 				for (int m = 0; m < patterns.getCount(); ++m) {
 					PatternEntry pe = patterns.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 16) == id) {
 							usages.add(new String("Pattern: \"" + pe.getName() + "\", Track: " + (p + 1)));
@@ -354,7 +354,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (master != null) {
 				for (int m = 0; m < master.getCount(); ++m) {
 					MasterEntry me = master.masterAtIndex(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					if (e.getReference(1) == id) {
 						usages.add(new String("Master: \"" + me.getName() + "\""));
 					}
@@ -368,7 +368,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (multis != null) {
 				for (int m = 0; m < multis.getCount(); ++m) {
 					MultiEntry me = multis.getEntryAt(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					for (int p = 0; p < 3; ++p) {
 						if (e.getReference(p + 32) == id) {
 							usages.add(new String("Multi: \"" + me.getName() + "\", Plugin Part: " + (p + 1)));
@@ -380,7 +380,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (performances != null) {
 				for (int m = 0; m < performances.getCount(); ++m) {
 					PerformanceEntry pe = performances.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					for (int p = 0; p < 3; ++p) {
 						if (e.getReference(p + 32) == id) {
 							usages.add(new String("Performance: \"" + pe.getName() + "\", Plugin Part: " + (p + 1)));
@@ -392,7 +392,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (songs != null) {
 				for (int m = 0; m < songs.getCount(); ++m) {
 					SongEntry se = songs.getSongAt(m);
-					ReferenceTable e = se.getReferences();
+					ReferenceTable e = se.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 32) == id) {
 							usages.add(new String("Song: \"" + se.getName() + "\", Plugin Track: " + (p + 1)));
@@ -404,7 +404,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (patterns != null) {
 				for (int m = 0; m < patterns.getCount(); ++m) {
 					PatternEntry pe = patterns.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 32) == id) {
 							usages.add(new String("Pattern: \"" + pe.getName() + "\", Plugin Track: " + (p + 1)));
@@ -416,7 +416,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (master != null) {
 				for (int m = 0; m < master.getCount(); ++m) {
 					MasterEntry me = master.masterAtIndex(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					if (e.getReference(2) == id) {
 						usages.add(new String("Master: \"" + me.getName() + "\""));
 					}
@@ -430,7 +430,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (songs != null) {
 				for (int m = 0; m < songs.getCount(); ++m) {
 					SongEntry se = songs.getSongAt(m);
-					ReferenceTable e = se.getReferences();
+					ReferenceTable e = se.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 48) == id) {
 							usages.add(new String("Song: \"" + se.getName() + "\", Track: " + (p + 1)));
@@ -442,7 +442,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (patterns != null) {
 				for (int m = 0; m < patterns.getCount(); ++m) {
 					PatternEntry pe = patterns.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 48) == id) {
 							usages.add(new String("Pattern: \"" + pe.getName() + "\", Track: " + (p + 1)));
@@ -458,7 +458,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (voices != null) {
 				for (int m = 0; m < voices.getCount(); ++m) {
 					VoiceEntry ve = voices.voiceAtIndex(m);
-					ReferenceTable e = ve.getReferences();
+					ReferenceTable e = ve.getLinks();
 					if (e.getReference(96) == id) {
 						usages.add(new String("Voice: " + ve.getName()));
 					}
@@ -473,7 +473,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (drumVoices != null) {
 				for (int m = 0; m < drumVoices.getCount(); ++m) {
 					DrumVoiceEntry dve = drumVoices.drumVoiceAtIndex(m);
-					ReferenceTable e = dve.getReferences();
+					ReferenceTable e = dve.getLinks();
 					if (e.getReference(96) == id) {
 						usages.add(new String("Drum Voice: " + dve.getName()));
 					}
@@ -488,7 +488,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (pluginVoices != null) {
 				for (int m = 0; m < pluginVoices.getCount(); ++m) {
 					PluginVoiceEntry pve = pluginVoices.getEntryAt(m);
-					ReferenceTable e = pve.getReferences();
+					ReferenceTable e = pve.getLinks();
 					if (e.getReference(96) == id) {
 						usages.add(new String("Plugin Voice: " + pve.getName()));
 					}
@@ -503,7 +503,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (mixingVoices != null) {
 				for (int m = 0; m < mixingVoices.getCount(); ++m) {
 					MixingVoiceEntry mve = mixingVoices.mixingVoiceAtIndex(m);
-					ReferenceTable e = mve.getReferences();
+					ReferenceTable e = mve.getLinks();
 					if (e.getReference(96) == id) {
 						usages.add(new String("Mixing Voice: " + mve.getName()));
 					}
@@ -518,7 +518,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (performances != null) {
 				for (int m = 0; m < performances.getCount(); ++m) {
 					PerformanceEntry pe = performances.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					if (e.getReference(96) == id) {
 						usages.add(new String("Performance: " + pe.getName()));
 					}
@@ -534,7 +534,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 				String prefix = isAvailable() ? "Multi " : "Mixing Template ";
 				for (int m = 0; m < multis.getCount(); ++m) {
 					MultiEntry me = multis.getEntryAt(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					if (e.getReference(96) == id) {
 						usages.add(new String(prefix + ": " + me.getName()));
 					}
@@ -549,7 +549,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (songs != null) {
 				for (int m = 0; m < songs.getCount(); ++m) {
 					SongEntry se = songs.getSongAt(m);
-					ReferenceTable e = se.getReferences();
+					ReferenceTable e = se.getLinks();
 					if (e.getReference(96) == id) {
 						usages.add(new String("Song : " + se.getName()));
 					}
@@ -565,7 +565,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (patterns != null) {
 				for (int m = 0; m < patterns.getCount(); ++m) {
 					PatternEntry pe = patterns.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					if (e.getReference(96) == id) {
 						usages.add(new String("Pattern : " + pe.getName()));
 					}
@@ -586,7 +586,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 				for (int m = 0; m < voices.getCount(); ++m) {
 
 					VoiceEntry ve = voices.voiceAtIndex(m);
-					ReferenceTable e = ve.getReferences();
+					ReferenceTable e = ve.getLinks();
 					for (int t = 0; t < 4; ++t) {
 						int wave = e.getReference(t);
 						if (wave != -1) {
@@ -601,7 +601,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (drumVoices != null) {
 				for (int m = 0; m < drumVoices.getCount(); ++m) {
 					DrumVoiceEntry entry = drumVoices.drumVoiceAtIndex(m);
-					ReferenceTable e = entry.getReferences();
+					ReferenceTable e = entry.getLinks();
 					for (int p = 0; p < 73; ++p) {
 						if (e.getReference(p) == id) {
 							usages.add(new String("Drum Voice: \"" + entry.getName() + "\", Drum Key: " + NoteNames.noteName(p + 24)));
@@ -613,7 +613,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (mixingVoices != null) {
 				for (int m = 0; m < mixingVoices.getCount(); ++m) {
 					MixingVoiceEntry mve = mixingVoices.mixingVoiceAtIndex(m);
-					ReferenceTable e = mve.getReferences();
+					ReferenceTable e = mve.getLinks();
 					for (int t = 0; t < 4; ++t) {
 						int wave = e.getReference(t);
 						if (wave != -1) {
@@ -628,7 +628,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (songs != null) {
 				for (int m = 0; m < songs.getCount(); ++m) {
 					SongEntry se = songs.getSongAt(m);
-					ReferenceTable e = se.getReferences();
+					ReferenceTable e = se.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 64) == id) {
 							usages.add(new String("Song: \"" + se.getName() + "\", Track: " + (p + 1)));
@@ -641,7 +641,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (patterns != null) {
 				for (int m = 0; m < patterns.getCount(); ++m) {
 					PatternEntry pe = patterns.getEntryAt(m);
-					ReferenceTable e = pe.getReferences();
+					ReferenceTable e = pe.getLinks();
 					for (int p = 0; p < 16; ++p) {
 						if (e.getReference(p + 64) == id) {
 							usages.add(new String("Pattern: \"" + pe.getName() + "\", Track: " + (p + 1)));
@@ -657,7 +657,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (master != null) {
 				for (int m = 0; m < master.getCount(); ++m) {
 					MasterEntry me = master.masterAtIndex(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					if (e.getReference(5) == id) {
 						usages.add(new String("Master: \"" + me.getName() + "\""));
 					}
@@ -667,7 +667,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (songChains != null) {
 				for (int m = 0; m < songChains.getCount(); ++m) {
 					SongChainEntry sce = songChains.getEntryAt(m);
-					ReferenceTable e = sce.getReferences();
+					ReferenceTable e = sce.getLinks();
 					for (int p = 0; p < 100; ++p) {
 						if (e.getReference(p) == id) {
 							usages.add(new String("Song Chain: \"" + sce.getName() + "\", Entry: " + (p + 1)));
@@ -683,7 +683,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (master != null) {
 				for (int m = 0; m < master.getCount(); ++m) {
 					MasterEntry me = master.masterAtIndex(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					if (e.getReference(4) == id) {
 						usages.add(new String("Master: \"" + me.getName() + "\""));
 					}
@@ -697,7 +697,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 			if (master != null) {
 				for (int m = 0; m < master.getCount(); ++m) {
 					MasterEntry me = master.masterAtIndex(m);
-					ReferenceTable e = me.getReferences();
+					ReferenceTable e = me.getLinks();
 					if (e.getReference(3) == id) {
 						usages.add(new String("Master: \"" + me.getName() + "\""));
 					}
@@ -777,7 +777,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 		// Send vector.
 		//
 
-		MotifTester.beginTransfer();
+		MotifTester.begin();
 		for (PlainSysexMessage m : (Vector<PlainSysexMessage>) sysex) {
 			m.send();
 			MotifTester.pause(MotifTester.getMessageDelay());

@@ -98,9 +98,4 @@ public class MultiEntry extends BaseSongEntry
 		MultiEntry node = (MultiEntry)otherData;
 		model.copyTo(node.model);
 	}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

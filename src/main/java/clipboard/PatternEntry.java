@@ -187,16 +187,4 @@ public class PatternEntry extends BaseSongEntry
 	public final boolean isSongEntry() {return true;}
 	@Override
 	public final String getTypeName() {return "Pattern Database Entry";}
-
-	/**
-	 * Same as getLinks(): the library entries the item refers to.
-	 */
-	public final common.model.archive.ReferenceTable getKeyMapping() {
-		return getLinks();
-	}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

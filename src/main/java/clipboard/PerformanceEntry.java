@@ -99,9 +99,4 @@ public class PerformanceEntry extends BaseSongEntry
 	public final String getDetailedName() {return CategoryNames.subCategoryName(category,subCategory);}
 	@Override
 	public final String getTypeName() {return "Performance Database Entry";}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

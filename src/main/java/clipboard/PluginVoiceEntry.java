@@ -99,9 +99,4 @@ public class PluginVoiceEntry extends BaseSongEntry
 	
 	@Override
 	public final String getTypeName() {return "Plugin Voice Database Entry";}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

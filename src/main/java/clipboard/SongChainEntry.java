@@ -70,9 +70,4 @@ public class SongChainEntry extends BaseSongEntry
 	
 	@Override
 	public final String getTypeName() {return "Song Chain Database Entry";}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

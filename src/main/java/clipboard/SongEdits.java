@@ -21,9 +21,9 @@ public final class SongEdits extends ClipboardOps {
       } else if (EditUtil.isLocked(synth)) {
          return false;
       } else if (object instanceof Performance) {
-         DatabasePerformanceSelection selection = (DatabasePerformanceSelection)EditUtil.getClipboardContents();
+         DatabasePerformanceSelection selection = (DatabasePerformanceSelection)EditUtil.getContents();
          int index = ((Performance)object).getIndex();
-         if (index + selection.size() > synth.getPerformances().size()) {
+         if (index + selection.getChildCount() > synth.getPerformances().getChildCount()) {
             return false;
          } else {
             return true;
@@ -44,26 +44,26 @@ public final class SongEdits extends ClipboardOps {
    }
 
    public static void copyEntry(int mode, PerformanceEntry entry, Performance performance, CompoundEdit2 compoundEdit) {
-      MotifLibrary library = (MotifLibrary)entry.getOwner();
+      MotifLibrary library = (MotifLibrary)entry.getModel();
       ClipboardOps.copyEntry(mode, entry, performance, compoundEdit);
-      if (!EditUtil.isLocked(performance.getOwner()) && ((MotifSynth)performance.getOwner()).isOnline()) {
+      if (!EditUtil.isLocked(performance.getModel()) && ((MotifSynth)performance.getModel()).hasVoices()) {
          boolean[] selected;
-         (selected = ClipboardOps.newBooleanArray(performance.getParent().size(), false))[performance.getIndex()] = true;
-         BankCopier.copyPerformances(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
-         CopyHelper.copyPerformances(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
-         ClipboardCopier.copyPerformances(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
-         ClipboardCopier2.copyPerformances(compoundEdit, library, (MotifSynth)performance.getOwner(), entry, selected);
+         (selected = ClipboardOps.newBooleanArray(performance.getParent().getChildCount(), false))[performance.getIndex()] = true;
+         BankCopier.copyPerformances(compoundEdit, library, (MotifSynth)performance.getModel(), entry, selected);
+         CopyHelper.copyPerformances(compoundEdit, library, (MotifSynth)performance.getModel(), entry, selected);
+         ClipboardCopier.copyPerformances(compoundEdit, library, (MotifSynth)performance.getModel(), entry, selected);
+         ClipboardCopier2.copyPerformances(compoundEdit, library, (MotifSynth)performance.getModel(), entry, selected);
       }
 
    }
 
    public static void copyEntries(int mode, DatabasePerformanceSelection selection, Performance performance, CompoundEdit2 compoundEdit) {
-      MotifLibrary library = (MotifLibrary)selection.getParent().getOwner();
-      MotifSynth synth = (MotifSynth)performance.getOwner();
+      MotifLibrary library = (MotifLibrary)selection.getParent().getModel();
+      MotifSynth synth = (MotifSynth)performance.getModel();
       ClipboardOps.copyEntries(mode, selection, performance, compoundEdit);
-      if (!EditUtil.isLocked(performance.getOwner()) && ((MotifSynth)performance.getOwner()).isOnline()) {
-         boolean[] selected = ClipboardOps.newBooleanArray(performance.getParent().size(), false);
-         for (int index = 0; index < selection.size(); index++) {
+      if (!EditUtil.isLocked(performance.getModel()) && ((MotifSynth)performance.getModel()).hasVoices()) {
+         boolean[] selected = ClipboardOps.newBooleanArray(performance.getParent().getChildCount(), false);
+         for (int index = 0; index < selection.getChildCount(); index++) {
             selected[performance.getIndex() + index] = true;
          }
          BankCopier.copyPerformances(compoundEdit, library, synth, selection, selected);
@@ -75,7 +75,7 @@ public final class SongEdits extends ClipboardOps {
    }
 
    public static void pasteEntry(MotifLibrary library, Master master, ReferenceTable slots, ArchiveNode container) {
-      MotifSynth synth = (MotifSynth)master.getOwner();
+      MotifSynth synth = (MotifSynth)master.getModel();
       if (master.getType() == 1) {
          Performance performance = synth.getPerformance(master.getPerformanceNumber());
          PerformanceEntry entry = (PerformanceEntry)library.getPerformances().find(performance);
@@ -114,15 +114,15 @@ public final class SongEdits extends ClipboardOps {
          if (node instanceof MasterEntry) {
             copyEntryInto(library, synth, selection, (MasterEntry)node, perfMap, perfMap2);
          } else {
-            for (i = 0; i < node.size(); ++i) {
+            for (i = 0; i < node.getChildCount(); ++i) {
                copyEntryInto(library, synth, selection, (MasterEntry)node.getChild(i), perfMap, perfMap2);
             }
          }
 
          // performances missing on the synth are pasted into a free run of slots first
-         if (selection.size() != 0) {
+         if (selection.getChildCount() != 0) {
             i = 0;
-            int j = selection.size();
+            int j = selection.getChildCount();
             Performance performance;
             if ((performance = (Performance)ClipboardOps.findNextRun(synth.getPerformances(), j, 0, "Init Perf")) != null) {
                copyEntries(1, selection, performance, compoundEdit);
@@ -173,11 +173,6 @@ public final class SongEdits extends ClipboardOps {
       }
 
    }
-
-    // the drop checks of the synth tree, each the same as the check it names
-    public static boolean canDropEntry(MotifSynth synth, Object target, int mode) {
-        return canDrop(synth, target, mode);
-    }
 
     public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
         return canPaste(synth, target, mode);

@@ -75,15 +75,15 @@ public class SongEntry extends BaseSongEntry {
          perf.getCommonGroup().getMasterEffect().writeExtended(baos);
          perf.saveExtraData(baos);
 
-         for (index = 0; index < perf.getPartGroup().size(); index++) {
+         for (index = 0; index < perf.getPartGroup().getChildCount(); index++) {
             perf.getParts().get(index).write(baos);
          }
 
-         for (index = 0; index < perf.getPluginPartGroup().size(); index++) {
+         for (index = 0; index < perf.getPluginPartGroup().getChildCount(); index++) {
             perf.getPluginPartGroup().get(index).write(baos);
          }
 
-         for (index = 0; index < perf.getAddPartGroup().size(); index++) {
+         for (index = 0; index < perf.getAddPartGroup().getChildCount(); index++) {
             perf.getAddPartGroup().get(index).saveTo(baos);
          }
 
@@ -160,15 +160,15 @@ public class SongEntry extends BaseSongEntry {
          perf.loadExtraData(bis);
 
          int index;
-         for (index = 0; index < perf.getPartGroup().size(); index++) {
+         for (index = 0; index < perf.getPartGroup().getChildCount(); index++) {
             perf.getParts().get(index).read(bis);
          }
 
-         for (index = 0; index < perf.getPluginPartGroup().size(); index++) {
+         for (index = 0; index < perf.getPluginPartGroup().getChildCount(); index++) {
             perf.getPluginPartGroup().get(index).read(bis);
          }
 
-         for (index = 0; index < perf.getAddPartGroup().size(); index++) {
+         for (index = 0; index < perf.getAddPartGroup().getChildCount(); index++) {
             perf.getAddPartGroup().get(index).loadFrom(bis);
          }
 
@@ -228,16 +228,4 @@ public class SongEntry extends BaseSongEntry {
    public String toString() {
       return this.name;
    }
-
-	/**
-	 * Same as getLinks(): the library entries the item refers to.
-	 */
-	public final common.model.archive.ReferenceTable getKeyMapping() {
-		return getLinks();
-	}
-
-	/**
-	 * Same as ENTRY_FLAVOR.
-	 */
-	public static final DataFlavor FLAVOR = ENTRY_FLAVOR;
 }

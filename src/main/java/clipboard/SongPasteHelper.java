@@ -34,8 +34,8 @@ public final class SongPasteHelper extends ClipboardOps {
    * @param recorder   The slot recorder tracking the operation, may be {@code null}.
    */
   public static void pasteSongs(MotifLibrary library, SongChain sourceList, ReferenceTable slots, ArchiveNode recorder) {
-    MotifSynth synth = (MotifSynth) sourceList.getOwner();
-    for (int i = 0; i < sourceList.size(); i++) {
+    MotifSynth synth = (MotifSynth) sourceList.getModel();
+    for (int i = 0; i < sourceList.getChildCount(); i++) {
       app.song.SongChainEntry chainEntry = sourceList.getEntry(i);
       if (chainEntry.getValue() < 125) {
         app.song.SongEntry sourceSong = synth.getSongEntry(chainEntry.getValue());
@@ -81,7 +81,7 @@ public final class SongPasteHelper extends ClipboardOps {
    * @param recorder     The slot recorder tracking the operation, may be {@code null}.
    */
   public static void pasteEntry(MotifLibrary library, Master sourceMaster, ReferenceTable slots, ArchiveNode recorder) {
-    MotifSynth synth = (MotifSynth) sourceMaster.getOwner();
+    MotifSynth synth = (MotifSynth) sourceMaster.getModel();
     if (sourceMaster.getType() == 3) {
       app.song.SongEntry sourceSong = synth.getSongEntry(sourceMaster.getIndex());
       SongEntry targetSong = (SongEntry) library.getSongs().find(sourceSong);
@@ -147,9 +147,9 @@ public final class SongPasteHelper extends ClipboardOps {
     if (mode != 1) return false;
     if (EditUtil.isLocked(synth)) return false;
     if (data instanceof app.song.SongEntry) {
-      DatabaseSongSelection sourceSongs = (DatabaseSongSelection) EditUtil.getClipboard();
+      DatabaseSongSelection sourceSongs = (DatabaseSongSelection) EditUtil.getContents();
       int start = ((app.song.SongEntry) data).getIndex();
-      if (start + sourceSongs.size() > synth.getSongTable().size()) return false;
+      if (start + sourceSongs.getChildCount() > synth.getSongTable().getChildCount()) return false;
       return true;
     } else {
       return false;
@@ -166,23 +166,23 @@ public final class SongPasteHelper extends ClipboardOps {
    */
   public static void recordSongCopy(int type, SongEntry songEntry, app.song.SongEntry target, CompoundEdit2 edit) {
     Node organizer = target.getSlotsNode();
-    MotifLibrary library = (MotifLibrary) songEntry.getOwner();
-    MotifSynth synth = (MotifSynth) target.getOwner();
+    MotifLibrary library = (MotifLibrary) songEntry.getModel();
+    MotifSynth synth = (MotifSynth) target.getModel();
     PatchEditor patchEdit = new PatchEditor(songEntry, target, edit);
     ControllerEdit controllerEdit = new ControllerEdit(songEntry, target, edit);
     ClipboardOps.transferItem(type, songEntry, target, edit);
-    if (!EditUtil.isLocked(organizer.getOwner())) {
+    if (!EditUtil.isLocked(organizer.getModel())) {
       // Mark the target slot
-      boolean[] mask = newBooleanArray(target.getSlotsNode().size(), false);
+      boolean[] mask = newBooleanArray(target.getSlotsNode().getChildCount(), false);
       mask[target.getIndex()] = true;
-      BankCopier.copyMultiList(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
-      CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
-      ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
-      ClipboardCopier2.copySongs(edit, library, (MotifSynth) target.getOwner(), songEntry, mask);
+      BankCopier.copyMultiList(edit, library, (MotifSynth) target.getModel(), songEntry, mask);
+      CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) target.getModel(), songEntry, mask);
+      ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) target.getModel(), songEntry, mask);
+      ClipboardCopier2.copySongs(edit, library, (MotifSynth) target.getModel(), songEntry, mask);
       app.song.SongEntry cSong = synth.getSongEntry(target.getIndex());
 
       patchEdit.applyValue(cSong.getValue());
-      controllerEdit.applyValue(cSong.getValue());
+      controllerEdit.applyNote(cSong.getValue());
     }
   }
 
@@ -198,26 +198,26 @@ public final class SongPasteHelper extends ClipboardOps {
                                      CompoundEdit2 edit) {
     Vector<PatchEditor> patchEdits = new Vector<>();
     Vector<ControllerEdit> controllerEdits = new Vector<>();
-    MotifLibrary library = (MotifLibrary) selection.getOwner();
+    MotifLibrary library = (MotifLibrary) selection.getModel();
     app.song.SongEntry seek = target;
-    for (int i = 0; i < selection.size(); i++) {
+    for (int i = 0; i < selection.getChildCount(); i++) {
       SongEntry cSong = (SongEntry) selection.getItem(i);
       patchEdits.add(new PatchEditor(cSong, seek, edit));
       controllerEdits.add(new ControllerEdit(cSong, target, edit));
       seek = (app.song.SongEntry) seek.next();
     }
     ClipboardOps.transferRange(type, selection, target, edit);
-    boolean[] mask = newBooleanArray(target.getSlotsNode().size(), false);
-    for (int i = 0; i < selection.size(); i++) {
+    boolean[] mask = newBooleanArray(target.getSlotsNode().getChildCount(), false);
+    for (int i = 0; i < selection.getChildCount(); i++) {
       mask[target.getIndex() + i] = true;
     }
     app.song.SongEntry cSong = (app.song.SongEntry) target.getSlotsNode().getItem(target.getIndex());
-    for (int i = 0; i < selection.size(); i++) {
+    for (int i = 0; i < selection.getChildCount(); i++) {
       SongEntry song = (SongEntry) selection.getItem(i);
-      BankCopier.copyMultiList(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
-      CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
-      ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
-      ClipboardCopier2.copySongs(edit, library, (MotifSynth) cSong.getOwner(), song, mask);
+      BankCopier.copyMultiList(edit, library, (MotifSynth) cSong.getModel(), song, mask);
+      CopyHelper.copyMultisInSlots(edit, library, (MotifSynth) cSong.getModel(), song, mask);
+      ClipboardCopier.copyMultiTrack(edit, library, (MotifSynth) cSong.getModel(), song, mask);
+      ClipboardCopier2.copySongs(edit, library, (MotifSynth) cSong.getModel(), song, mask);
       PatchEditor patchEdit = patchEdits.get(i);
       ControllerEdit controllerEdit = controllerEdits.get(i);
       patchEdit.applyToSong(cSong);
@@ -238,10 +238,10 @@ public final class SongPasteHelper extends ClipboardOps {
    */
   public static void copySongsToClipboard(int behavior, SongChainEntry sourceList, SongChain target,
                                           CompoundEdit2 edit) {
-    MotifLibrary library = (MotifLibrary) sourceList.getOwner();
+    MotifLibrary library = (MotifLibrary) sourceList.getModel();
     ClipboardOps.transferItem(behavior, sourceList, target, edit);
     if (Settings.songsEnabled) {
-      MotifSynth synthesizer = (MotifSynth) target.getOwner();
+      MotifSynth synthesizer = (MotifSynth) target.getModel();
       // Select songs
       DatabaseSongSelection songSelection = new DatabaseSongSelection(library.getSongs());
       int[] sourceEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
@@ -271,7 +271,7 @@ public final class SongPasteHelper extends ClipboardOps {
           }
         }
       }
-      if (songSelection.size() == 0 || pasteSongsAt(edit, synthesizer, songSelection, sourceEntries, targetEntries)) {
+      if (songSelection.getChildCount() == 0 || pasteSongsAt(edit, synthesizer, songSelection, sourceEntries, targetEntries)) {
         SongSequenceEdit songEdit = new SongSequenceEdit(synthesizer.getSongList(),
                                                          sourceEntries, "copy Songs", mask);
         songEdit.redo();
@@ -294,7 +294,7 @@ public final class SongPasteHelper extends ClipboardOps {
   private static boolean pasteSongsAt(CompoundEdit2 edit, MotifSynth synthesizer, DatabaseSongSelection selection, int[] sourceSelection,
                                       int[] targetSelection) {
     // Find the next available location for the paste
-    app.song.SongEntry target = allocateSongs(synthesizer, selection.size());
+    app.song.SongEntry target = allocateSongs(synthesizer, selection.getChildCount());
     if (target != null) {
       // Paste the song
       recordSongsCopy(1, selection, target, edit);
@@ -344,12 +344,12 @@ public final class SongPasteHelper extends ClipboardOps {
     if (songList instanceof MasterEntry master) {
       mapMaster(book, synth, selection, master, sourceSelection, targetSelection);
     } else {
-      for (int i = 0; i < songList.size(); i++) {
+      for (int i = 0; i < songList.getChildCount(); i++) {
         MasterEntry master = (MasterEntry) songList.getItem(i);
         mapMaster(book, synth, selection, master, sourceSelection, targetSelection);
       }
     }
-    if (selection.size() == 0 || pasteSongsAt(edit, synth, selection, sourceSelection, targetSelection)) {
+    if (selection.getChildCount() == 0 || pasteSongsAt(edit, synth, selection, sourceSelection, targetSelection)) {
       TypeThreeParamRemap masterEdit = new TypeThreeParamRemap(synth.getMasters(), sourceSelection,
                                                                "copy Masters", mask);
       masterEdit.redo();
@@ -387,7 +387,7 @@ public final class SongPasteHelper extends ClipboardOps {
       if (qSong != null) {
         sourceSelection[songEntry.getIndex()] = qSong.getIndex();
       } else {
-        if (songs.find(songEntry.getSongId()) == null) {
+        if (songs.findById(songEntry.getSongId()) == null) {
           songs.add(song);
         }
         targetSelection[songEntry.getIndex()] = songs.indexOf(songEntry.getSongId());
@@ -401,11 +401,6 @@ public final class SongPasteHelper extends ClipboardOps {
   public static boolean allocateSongs(MotifSynth synth, Object data, int mode) {
     return canPaste(synth, data, mode);
   }
-
-    // the drop checks of the synth tree, each the same as the check it names
-    public static boolean canDropEntry(MotifSynth synth, Object target, int mode) {
-        return canPaste(synth, target, mode);
-    }
 
     public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
         return hasRoomToPaste(synth, target, mode);

@@ -73,7 +73,7 @@ public class VoiceEntry extends BaseSongEntry {
       voice.writeController(outs);
       voice.writeAudition(outs);
       voice.writeLfo(outs);
-      for (int i = 0; i < voice.getElements().size(); i++) {
+      for (int i = 0; i < voice.getElements().getChildCount(); i++) {
         final VoiceElement2 e = voice.getElements().getElement(i);
         e.writePartA(outs);
         e.writePartB(outs);
@@ -85,7 +85,7 @@ public class VoiceEntry extends BaseSongEntry {
       }
     }
     catch (final Exception e) {
-      ErrorDialog.report("Application Error", e);
+      ErrorDialog.show("Application Error", e);
     }
     return new ByteArrayInputStream(outs.toByteArray());
   }
@@ -109,7 +109,7 @@ public class VoiceEntry extends BaseSongEntry {
       voice.readAudition(sis);
 
       voice.readLfo(sis);
-      for (int i = 0; i < voice.getElements().size(); i++) {
+      for (int i = 0; i < voice.getElements().getChildCount(); i++) {
         final VoiceElement2 e = voice.getElements().getElement(i);
         e.readPartA(sis);
         e.readPartB(sis);
@@ -124,7 +124,7 @@ public class VoiceEntry extends BaseSongEntry {
       metadata.read(ois);
     }
     catch (final Exception e) {
-      ErrorDialog.report("Application Error", e);
+      ErrorDialog.show("Application Error", e);
     }
   }
 

@@ -123,9 +123,4 @@ public class WaveEntry extends BaseSongEntry
 	{
 		return "Wave Database Entry";
 	}
-
-	/**
-	 * Same as flavor.
-	 */
-	public static final DataFlavor FLAVOR = flavor;
 }

@@ -1017,78 +1017,8 @@ public abstract class DialogHelper extends JFrame {
   //   The same under the names the callers use:
   //   ------------------------------------------
 
-  /** same as appTitle() */
-  public static String getAppTitle() {
-    return appTitle();
-  }
-
-  /** same as appTitle() */
-  public static String getApplicationName() {
-    return appTitle();
-  }
-
-  /** same as appTitle() */
-  public static String appName() {
-    return appTitle();
-  }
-
-  /** same as setHelpTopic(Component, String) */
-  public static void prepare(Component component, String helpId) {
-    setHelpTopic(component, helpId);
-  }
-
-  /** same as setHelpTopic(Component, String) */
-  public static void restoreLayout(Component component, String helpId) {
-    setHelpTopic(component, helpId);
-  }
-
-  /** same as setHelpTopic(Component, String) */
-  public static void setHelpKey(Component component, String helpId) {
-    setHelpTopic(component, helpId);
-  }
-
-  /** same as setHelpTopic(Component, String) */
-  public static void setupDialog(Component component, String helpId) {
-    setHelpTopic(component, helpId);
-  }
-
-  /** same as setHelpTopic(Component, String) */
-  public static void enableHelp(Component component, String helpId) {
-    setHelpTopic(component, helpId);
-  }
-
-  /** same as setHelpTopic(Component, String) */
-  public static void installHelp(Component component, String helpId) {
-    setHelpTopic(component, helpId);
-  }
-
-  /** same as setHelpTopic(Component, String) */
-  public static void register(Component component, String helpId) {
-    setHelpTopic(component, helpId);
-  }
-
-  /** same as setHelpTopic(Component, String) */
-  public static void registerHelp(Component component, String helpId) {
-    setHelpTopic(component, helpId);
-  }
-
-  /** same as updateControls() */
-  public final void updateDisplay() {
-    updateControls();
-  }
-
-  /** same as updateControls() */
-  public final void refreshView() {
-    updateControls();
-  }
-
   /** same as updateUndoActions() */
   public final void update() {
     updateUndoActions();
-  }
-
-  /** same as getActiveModel() */
-  public final NodeModel getCurrentModel() {
-    return getActiveModel();
   }
 }

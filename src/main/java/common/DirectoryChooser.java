@@ -67,9 +67,4 @@ public abstract class DirectoryChooser extends JPanel {
   public final void setFieldName(String name) {
     field.setName(name);
   }
-
-  /** same as getDirectory() */
-  public final String getPath() {
-    return getDirectory();
-  }
 }

@@ -403,39 +403,4 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
 
   //   The same under the names the callers use:
   //   ------------------------------------------
-
-  /** same as getApplication() */
-  public final DialogHelper getFrame() {
-    return getApplication();
-  }
-
-  /** same as getApplication() */
-  public final DialogHelper getWindow() {
-    return getApplication();
-  }
-
-  /** same as getApplication() */
-  public final DialogHelper getOwnerFrame() {
-    return getApplication();
-  }
-
-  /** same as getApplication() */
-  public final DialogHelper getUndoManager() {
-    return getApplication();
-  }
-
-  /** same as getApplication() */
-  public final DialogHelper getFactory() {
-    return getApplication();
-  }
-
-  /** same as getSource() */
-  public final NodeModel getDocument() {
-    return getSource();
-  }
-
-  /** same as getSource() */
-  public final NodeModel getSecondaryDocument() {
-    return getSource();
-  }
 }

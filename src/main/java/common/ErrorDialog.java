@@ -52,19 +52,4 @@ public final class ErrorDialog {
       });
     }
   }
-
-  /** same as show(String, Throwable) */
-  public static void report(String title, Throwable error) {
-    show(title, error);
-  }
-
-  /** same as show(String, Throwable) */
-  public static void showError(String title, Throwable error) {
-    show(title, error);
-  }
-
-  /** same as show(String, Throwable) */
-  public static void logError(String title, Throwable error) {
-    show(title, error);
-  }
 }

@@ -121,16 +121,6 @@ public abstract class FileChooser extends JFileChooser {
     DialogHelper.setHelpTopic(this, helpId);
   }
 
-  /** same as isOfType(File, FileType) */
-  public final boolean matchesType(File file, FileType type) {
-    return isOfType(file, type);
-  }
-
-  /** same as chooseSaveFile(Component, String, File, File, FileType, String) */
-  public final boolean chooseSave(Component parent, String title, File directory, File file, FileType type, String helpId) {
-    return chooseSaveFile(parent, title, directory, file, type, helpId);
-  }
-
   /** same as chooseSaveFile(Component, String, File, File, FileType, String) */
   public final boolean showDialog(Component parent, String title, File directory, File file, FileType type, String helpId) {
     return chooseSaveFile(parent, title, directory, file, type, helpId);

@@ -71,9 +71,4 @@ public enum FileType {
     }
     return types[code];
   }
-
-  /** same as getExtension(FileType) */
-  public static String extensionOf(FileType type) {
-    return getExtension(type);
-  }
 }

@@ -20,9 +20,4 @@ public abstract class LibraryDocumentSupport extends DocumentSupport implements 
   public final JFrame getFrame() {
     return editContext.getApplication();
   }
-
-  /** same as getFrame() */
-  public final JFrame getFactory() {
-    return getFrame();
-  }
 }

@@ -82,9 +82,4 @@ public class ManagedDialog extends JDialog {
   public final boolean isCancelled() {
     return cancelled;
   }
-
-  /** same as isCancelled() */
-  public final boolean wasCancelled() {
-    return isCancelled();
-  }
 }

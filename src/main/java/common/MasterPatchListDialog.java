@@ -106,7 +106,7 @@ public abstract class MasterPatchListDialog
     }
     
     // context sensitive help
-    DialogHelper.registerHelp(getRootPane(), "MasterPatchList");
+    DialogHelper.setHelpTopic(getRootPane(), "MasterPatchList");
     CSH.setHelpIDString(this, "MasterPatchList");
   }
 

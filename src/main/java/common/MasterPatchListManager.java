@@ -45,7 +45,7 @@ public class MasterPatchListManager {
       d.close();
       
     } catch (Exception e) {
-      ErrorDialog.report("Application Error", e);
+      ErrorDialog.show("Application Error", e);
     }
     if (patchLists == null) patchLists = new Vector();
   }
@@ -61,7 +61,7 @@ public class MasterPatchListManager {
         e.close();
       }
     } catch (Exception ex) {
-      ErrorDialog.report("Application Error", ex);
+      ErrorDialog.show("Application Error", ex);
     }
   }
 
@@ -103,8 +103,8 @@ public class MasterPatchListManager {
 
   public MasterPatchListManager(int mode, MultiPart item1, MultiPart item2, CompoundEdit2 support) {
     super();
-    firstDocument = (MotifSynth) item1.getSynth();
-    secondDocument = (MotifSynth) item2.getSynth();
+    firstDocument = (MotifSynth) item1.getModel();
+    secondDocument = (MotifSynth) item2.getModel();
     firstItems.add(item1);
     secondItems.add(item2);
     this.undoSupport = support;
@@ -123,8 +123,8 @@ public class MasterPatchListManager {
 
   public MasterPatchListManager(int mode, MultiPartSelection selection1, MultiPart item2, CompoundEdit2 support) {
     super();
-    firstDocument = (MotifSynth) selection1.getSynth();
-    secondDocument = (MotifSynth) item2.getSynth();
+    firstDocument = (MotifSynth) selection1.getModel();
+    secondDocument = (MotifSynth) item2.getModel();
     this.undoSupport = support;
     this.mode = mode;
     this.count = selection1.getCount();
@@ -148,8 +148,8 @@ public class MasterPatchListManager {
 
   public MasterPatchListManager(int mode, MultiPartCollection item1Group, MultiPartCollection item2Group, CompoundEdit2 support) {
     super();
-    firstDocument = (MotifSynth) item1Group.getSynth();
-    secondDocument = (MotifSynth) item2Group.getSynth();
+    firstDocument = (MotifSynth) item1Group.getModel();
+    secondDocument = (MotifSynth) item2Group.getModel();
     this.undoSupport = support;
     this.mode = mode;
     this.count = item1Group.getCount();

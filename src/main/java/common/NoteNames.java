@@ -18,9 +18,4 @@ public final class NoteNames {
   public static String noteName(int note) {
     return NAMES[note % 12] + (note / 12 - 2);
   }
-
-  /** same as noteName(int) */
-  public static String getNoteName(int note) {
-    return noteName(note);
-  }
 }

@@ -24,7 +24,7 @@ final class OpenPdfListener implements ActionListener {
         Desktop.getDesktop().open(file);
       } catch (Exception e) {
         JOptionPane.showMessageDialog(frame, "Error opening PDF document file " + e.getMessage(), frame.getAppName(), JOptionPane.ERROR_MESSAGE);
-        ErrorDialog.report("Error opening PDF document file", e);
+        ErrorDialog.show("Error opening PDF document file", e);
         }
     }
   }

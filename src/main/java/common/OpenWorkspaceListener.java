@@ -52,7 +52,7 @@ final class OpenWorkspaceListener implements ActionListener {
       frame.paintAll(frame.getGraphics());
     } catch (Exception e) {
       JOptionPane.showMessageDialog(frame, "Run Time Error: " + e.getMessage(), frame.getAppName(), JOptionPane.ERROR_MESSAGE);
-      ErrorDialog.report("Application Error", e);
+      ErrorDialog.show("Application Error", e);
       }
     frame.updateControls();
     MasterPatchListManager.clearWaitCursor(frame);

@@ -35,7 +35,7 @@ final class SaveWorkspaceListener implements ActionListener {
         e.close();
       } catch (Exception e1) {
         JOptionPane.showMessageDialog(frame, "Run Time Error: " + e1.getMessage(), frame.getAppName(), JOptionPane.ERROR_MESSAGE);
-        ErrorDialog.report("Application Error", e1);
+        ErrorDialog.show("Application Error", e1);
       }
     }
     MasterPatchListManager.clearWaitCursor(frame);

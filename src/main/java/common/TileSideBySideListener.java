@@ -23,7 +23,7 @@ final class TileSideBySideListener implements ActionListener {
       try {
         allframes[0].setMaximum(true);
       } catch (PropertyVetoException e) {
-        ErrorDialog.report("Application Error", e);
+        ErrorDialog.show("Application Error", e);
       }
     } else {
       int numLinks = 0;
@@ -45,7 +45,7 @@ final class TileSideBySideListener implements ActionListener {
             try {
               allframes[i].setMaximum(false);
             } catch (PropertyVetoException e) {
-              ErrorDialog.report("Application Error", e);
+              ErrorDialog.show("Application Error", e);
             }
           }
           allframes[i].setLocation(xcoord, ycoord);

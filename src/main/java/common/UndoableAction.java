@@ -122,14 +122,4 @@ public abstract class UndoableAction {
     worker.start();
   } // execute
 
-/** same as execute() */
-  public final void start() {
-    execute();
-  }
-
-/** same as execute() */
-  public final void begin() {
-    execute();
-  }
-
 } // UndoableAction

@@ -133,13 +133,13 @@ class MidiJobsTest {
         byte[] bytes = { (byte) 0xF0, 0x43, 0x00, 0x7F, 0x00, 0x00, 0x04, 0x40, 0x07, 0x00, 1, 2, 3, 4, 0, (byte) 0xF7 };
         SysexReceiver buffer = new SysexReceiver(1000);
         buffer.send(new SysexMessage(bytes, bytes.length), -1);
-        buffer.append(1);
-        assertFalse(buffer.verifyChecksum(5));
+        buffer.waitFor(1);
+        assertFalse(buffer.allMessagesMatch(5));
         bytes[14] = (byte) (-(0x04 + 0x40 + 0x07 + 1 + 2 + 3 + 4) & 0x7F);
         buffer = new SysexReceiver(1000);
         buffer.send(new SysexMessage(bytes, bytes.length), -1);
-        buffer.append(1);
-        assertTrue(buffer.verifyChecksum(5));
+        buffer.waitFor(1);
+        assertTrue(buffer.allMessagesMatch(5));
     }
 
     /** Rule of jobs 22 and 25: every bulk message sent carries the SysEx device number set in the Preferences. */

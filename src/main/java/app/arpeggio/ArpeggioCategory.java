@@ -25,9 +25,4 @@ public class ArpeggioCategory {
 
         return -1;
     }
-
-    // same as indexOfCategory(String)
-    public static int indexOf(String category) {
-        return indexOfCategory(category);
-    }
 }

@@ -29,11 +29,6 @@ public class PresetArpeggio extends Node {
         return  ArpeggioCatalog.describe(index);
     }
 
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
-
 
     /**
      * The number of the preset arpeggio (its place in the preset list), as an arpeggio assign stores it.

@@ -38,9 +38,4 @@ public class PresetAudition extends Node {
 
         return s.toString() + ": " + AuditionNames.getAuditionName(index);
     }
-
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

@@ -34,9 +34,4 @@ public class PresetDrumVoice extends Node {
                      + VoiceNames.getVoiceCategory(bankNumber, patchNumber, index)
                      + ": " + VoiceNames.getVoiceName(bankNumber, patchNumber, index);
     }
-
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

@@ -36,9 +36,4 @@ public class PresetGmDrumVoice extends Node {
                      + VoiceNames.getVoiceCategory(bankNumber, 0, index)
                      + ": " + VoiceNames.getVoiceName(bankNumber, 0, index);
     }
-
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

@@ -36,9 +36,4 @@ public class PresetGmVoice extends Node {
                      + VoiceNames.getVoiceCategory(0, 0, index)
                      + ": " + VoiceNames.getVoiceName(0, 0, index);
     }
-
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

@@ -43,11 +43,6 @@ public class PresetVoice extends Node {
     }
 
     /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
-
-    /**
     * Same as getModel().
     */
     public final common.tree.NodeModel ensureLoaded()

@@ -32,9 +32,4 @@ public class PresetWave extends Node {
                      + WaveNames.getWaveCategory(index + 1)
                      + ": " + WaveNames.getWaveName(index + 1);
     }
-
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
 }

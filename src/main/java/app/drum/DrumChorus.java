@@ -34,23 +34,10 @@ public final class DrumChorus extends ChorusUnit
     }
 
     /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
-
-    /**
     * Same as getParent().
     */
     public final common.tree.Node getNode()
     {
         return getParent();
-    }
-
-    /**
-    * Same as setParent(Node).
-    */
-    public final void attachNode(common.tree.Node node)
-    {
-        setParent(node);
     }
 }

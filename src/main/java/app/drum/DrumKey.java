@@ -210,7 +210,7 @@ import common.tree.Node;
 			this.reserved1 = (byte) soundFile.read();
 			this.reserved2 = (byte) soundFile.read();
 			this.reserved3 = (byte) soundFile.read();
-			this.userIndex = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.userIndex = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 			this.bank = (byte) soundFile.read();
 			this.program = (byte) soundFile.read();
 			this.voice = (byte) soundFile.read();
@@ -290,11 +290,11 @@ import common.tree.Node;
 		public final void readSectionD(InputStream soundFile) throws IOException 
 		{
 			this.reserved27 = (byte) soundFile.read();
-			this.wideParam1 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam1 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved28 = (byte) soundFile.read();
 			this.reserved29 = (byte) soundFile.read();
 			this.reserved30 = (byte) soundFile.read();
-			this.wideParam2 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam2 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 		}
 		public final void writeSectionD(OutputStream soundFile) throws IOException 
 		{
@@ -311,9 +311,9 @@ import common.tree.Node;
 		{
 			this.reserved31 = (byte) soundFile.read();
 			this.reserved32 = (byte) soundFile.read();
-			this.wideParam3 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam3 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved33 = (byte) soundFile.read();
-			this.wideParam4 = MotifTester.combineBytes((byte) soundFile.read(), (byte) soundFile.read());
+			this.wideParam4 = MotifTester.decodeValue((byte) soundFile.read(), (byte) soundFile.read());
 			this.reserved34 = (byte) soundFile.read();
 		}
 		public final void writeSectionE(OutputStream soundFile) throws IOException 
@@ -347,14 +347,14 @@ import common.tree.Node;
 			{
 				if ( this.mode == 0 )
 				{
-					key = NoteNames.getNoteName(this.index + 24) + ": " + WaveNames.formatWaveNumber(this.userIndex) + " " + WaveNames.getWaveName(this.userIndex);
+					key = NoteNames.noteName(this.index + 24) + ": " + WaveNames.formatWaveNumber(this.userIndex) + " " + WaveNames.getWaveName(this.userIndex);
 				}
 				else if ( this.mode == 1 )
 				{
-					MotifSynth motifSynth = (MotifSynth)this.getSynth();
+					MotifSynth motifSynth = (MotifSynth)this.getModel();
 					StringBuffer b = new StringBuffer(50);
 					
-					b.append(NoteNames.getNoteName(this.index+24) + ": ");
+					b.append(NoteNames.noteName(this.index+24) + ": ");
 					if ( this.bank == 63 && ( this.program == 8 || this.program == 9 || this.program == 10 ) )
 					{
 						VoiceCollection collection = motifSynth.getVoices();
@@ -373,16 +373,16 @@ import common.tree.Node;
 				}
 				else
 				{
-					key = NoteNames.getNoteName((this.index + 24)) + ": User " + WaveNames.formatWaveNumber(this.userIndex + 1);
-					if ( ((MotifSynth)this.getSynth()).hasWaves() )
+					key = NoteNames.noteName((this.index + 24)) + ": User " + WaveNames.formatWaveNumber(this.userIndex + 1);
+					if ( ((MotifSynth)this.getModel()).hasWaves() )
 					{
-						key = key + " " + ((MotifSynth) this.getSynth()).getWave(this.userIndex).getName();
+						key = key + " " + ((MotifSynth) this.getModel()).getWave(this.userIndex).getName();
 					}
 				}
 			}
 			else
 			{
-				key = NoteNames.getNoteName(this.index) + ": ----";
+				key = NoteNames.noteName(this.index) + ": ----";
 			}
 			
 			return key;
@@ -608,81 +608,12 @@ import common.tree.Node;
 		}
 	
 
-    /**
-    * Same as flavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = flavor;
-
-		/**
-		* Same as isEnabled().
-		*/
-		public final boolean isAssigned()
-		{
-		    return isEnabled();
-		}
-
-		/**
-		* Same as isUserMode().
-		*/
-		public final boolean isSelected()
-		{
-		    return isUserMode();
-		}
-
-		/**
-		* Same as getUserIndex().
-		*/
-		public final int getValue()
-		{
-		    return getUserIndex();
-		}
-
-		/**
-		* Same as setUserIndex(int).
-		*/
-		public final void setValue(int userIndex)
-		{
-		    setUserIndex(userIndex);
-		}
-
 		/**
 		* The key number (its index): the key of its wave in the reference table.
 		*/
 		public final int getSlot()
 		{
 		    return index;
-		}
-
-		/**
-		* Same as getProgram(): the voice bank of a key in voice mode (8..10 user banks).
-		*/
-		public final byte getKind()
-		{
-		    return getProgram();
-		}
-
-		/**
-		* Same as isEnabled().
-		*/
-		public final boolean isActive()
-		{
-		    return isEnabled();
-		}
-
-		/**
-		* Same as isUserMode().
-		*/
-		public final boolean isUserWave()
-		{
-		    return isUserMode();
-		}
-
-		/**
-		* Same as getUserIndex(): the user wave the key plays.
-		*/
-		public final int getWaveNumber()
-		{
-		    return getUserIndex();
 		}
 
 		/**

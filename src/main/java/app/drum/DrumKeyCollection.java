@@ -98,19 +98,6 @@ public class DrumKeyCollection extends ItemList
     }
 
     /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor drumKeyFlavor = FLAVOR;
-
-    /**
-    * Same as getKey(int).
-    */
-    public final DrumKey getElement(int index)
-    {
-        return getKey(index);
-    }
-
-    /**
     * Same as Node.getChild(int), typed.
     */
     @Override

@@ -976,7 +976,7 @@ public class DrumVoice extends DataBlock
                     readAudition(stream);
                     break;
                 case DRUM_KEY_OSCILLATOR:
-                    keys.getElement(msg.getPartNumber()).readOscillator(stream);
+                    keys.getKey(msg.getPartNumber()).readOscillator(stream);
                     break;
                 case DRUM_KEY_AMPLITUDE:
                     keys.getKey(msg.getPartNumber()).readSectionB(stream);
@@ -988,7 +988,7 @@ public class DrumVoice extends DataBlock
                     keys.getKey(msg.getPartNumber()).readSectionD(stream);
                     break;
                 case DRUM_KEY_EQ:
-                    keys.getElement(msg.getPartNumber()).readEq(stream);
+                    keys.getKey(msg.getPartNumber()).readEq(stream);
                     break;
                 default:
                     break;
@@ -1037,11 +1037,11 @@ public class DrumVoice extends DataBlock
         {
             for (idx=0; idx<keys.getChildCount(); idx++)
             {
-                part = keys.getElement(idx);
-                if (part.isAssigned())
+                part = keys.getKey(idx);
+                if (part.isEnabled())
                 {
-                    if (!notes.contains(keys.getElement(idx).getNote()))
-                        notes.add(Integer.valueOf(keys.getElement(idx).getNote()));
+                    if (!notes.contains(keys.getKey(idx).getNote()))
+                        notes.add(Integer.valueOf(keys.getKey(idx).getNote()));
                 }
             }
         }
@@ -1301,70 +1301,6 @@ public class DrumVoice extends DataBlock
     }
 
     /**
-    * Same as getReverbName().
-    */
-    public final String getReverbType()
-    {
-        return getReverbName();
-    }
-
-    /**
-    * Same as getChorusName().
-    */
-    public final String getChorusType()
-    {
-        return getChorusName();
-    }
-
-    /**
-    * Same as getInsert1Name().
-    */
-    public final String getInsert1Type()
-    {
-        return getInsert1Name();
-    }
-
-    /**
-    * Same as getInsert2Name().
-    */
-    public final String getInsert2Type()
-    {
-        return getInsert2Name();
-    }
-
-    /**
-    * Same as getCommon().
-    */
-    public final Arpeggio getArpeggio()
-    {
-        return getCommon();
-    }
-
-    /**
-    * Same as getController().
-    */
-    public final VoiceControllers getControllers()
-    {
-        return getController();
-    }
-
-    /**
-    * Same as getKeys().
-    */
-    public final DrumKeyCollection getDrumKeys()
-    {
-        return getKeys();
-    }
-
-    /**
-    * Same as getBankPosition().
-    */
-    public final String getLocationName()
-    {
-        return getBankPosition();
-    }
-
-    /**
     * Same as getDisplayName().
     */
     public final String getLocation()
@@ -1389,14 +1325,6 @@ public class DrumVoice extends DataBlock
         return getDescription();
     }
 
-    /**
-    * Same as getKeys().
-    */
-    public final DrumKeyCollection getKeyTable()
-    {
-        return getKeys();
-    }
-
     // the spellings the clipboard code calls: the drum voice number (its index),
     // set to the number a referencing part holds before it is looked up
     public final int getSlot()
@@ -1407,21 +1335,5 @@ public class DrumVoice extends DataBlock
     public final void setPartRef(int number)
     {
         index = number;
-    }
-
-    /**
-     * The collection the voice is kept in (same as getParent()).
-     */
-    public final Node getCommonData()
-    {
-        return getParent();
-    }
-
-    /**
-     * Same as isModified(): changed since it was last sent or saved.
-     */
-    public final boolean isEdited()
-    {
-        return isModified();
     }
 }

@@ -125,14 +125,6 @@ public class DrumVoiceCollection extends ItemList
     }
 
     /**
-     * Same as get(int).
-     */
-    public final DrumVoice getElement(int index)
-    {
-        return get(index);
-    }
-
-    /**
      * The drum voice with the given name, or null.
      */
     public final Node findByName(String name)

@@ -65,8 +65,8 @@ public class DrumVoiceEffects extends Node
         super.addChild(insert1);
         super.addChild(insert2);
         
-        insert1.setUnitName("Insert Effect 1");
-        insert2.setUnitName("Insert Effect 2");
+        insert1.setName("Insert Effect 1");
+        insert2.setName("Insert Effect 2");
         
         reset();
     }
@@ -220,45 +220,5 @@ public class DrumVoiceEffects extends Node
     public final ChorusUnit getFourth()
     {
         return chorus;
-    }
-
-    /**
-    * Same as getReverb().
-    */
-    public final ReverbUnit getCommon()
-    {
-        return getReverb();
-    }
-
-    /**
-    * Same as getChorus().
-    */
-    public final ChorusUnit getPluginCommon()
-    {
-        return getChorus();
-    }
-
-    /**
-    * Same as getChorus().
-    */
-    public final ChorusUnit getCommonEffect()
-    {
-        return getChorus();
-    }
-
-    /**
-    * Same as getInsert1().
-    */
-    public final InsertEffect getInsertion1()
-    {
-        return getInsert1();
-    }
-
-    /**
-    * Same as getInsert2().
-    */
-    public final InsertEffect getInsertion2()
-    {
-        return getInsert2();
     }
 }

@@ -77,20 +77,4 @@ public final String getTypeName()
     {
         return getParent();
     }
-
-    /**
-    * Same as setParent(Node).
-    */
-    public final void attachNode(Node node)
-    {
-        setParent(node);
-    }
-
-    /**
-    * Same as setName(String).
-    */
-    public final void setUnitName(String name)
-    {
-        setName(name);
-    }
 }

@@ -35,7 +35,7 @@ public final class BankSelectEdit extends TreeEdit {
     public BankSelectEdit(UserMultiCollection from, int[] conversion,
     	    String name) {
         this(from, conversion, name, ClipboardOps.newFlags(
-                from.size(), true));
+                from.getChildCount(), true));
     }
 
     /**
@@ -43,7 +43,7 @@ public final class BankSelectEdit extends TreeEdit {
      */
     public BankSelectEdit(UserMultiCollection from, int[] conversion,
         String name, boolean[] isOn) {
-        sources = new MotifMultiPatch[from.size()];
+        sources = new MotifMultiPatch[from.getChildCount()];
     	for (int i=0; i < sources.length; i++) {
     	    sources[i] = from.get(i);
     	}
@@ -59,7 +59,7 @@ public final class BankSelectEdit extends TreeEdit {
     public BankSelectEdit(SongCollection from, int[] conversion,
     	    String name) {
     	this(from, conversion, name,
-    			ClipboardOps.newFlags(from.size(), true));
+    			ClipboardOps.newFlags(from.getChildCount(), true));
         }
 
     /**
@@ -67,7 +67,7 @@ public final class BankSelectEdit extends TreeEdit {
      */
     public BankSelectEdit(SongCollection from, int[] conversion,
         String name, boolean[] isOn) {
-        sources = new MotifMultiPatch[from.size()];
+        sources = new MotifMultiPatch[from.getChildCount()];
         for (int i=0; i < sources.length; i++) {
             sources[i] = from.get(i).getPatch();
     	}
@@ -84,7 +84,7 @@ public final class BankSelectEdit extends TreeEdit {
     public BankSelectEdit(PatternCollection from, int[] conversion,
     		String name) {
     	this(from, conversion, name, 
-    			ClipboardOps.newFlags(from.size(), true));
+    			ClipboardOps.newFlags(from.getChildCount(), true));
     	}
 
     /**
@@ -92,7 +92,7 @@ public final class BankSelectEdit extends TreeEdit {
      */
     public BankSelectEdit(PatternCollection from, int[] conversion,
         String name, boolean[] isOn) {
-        sources = new MotifMultiPatch[from.size()];
+        sources = new MotifMultiPatch[from.getChildCount()];
 
         for (int i=0; i < sources.length; i++) {
             sources[i] = from.get(i).getPatch();
@@ -131,7 +131,7 @@ public final class BankSelectEdit extends TreeEdit {
             MultiPartCollection group =
             		sources[i].getParts();
 
-            for (int j=0; j < group.size(); j++) {
+            for (int j=0; j < group.getChildCount(); j++) {
                 byte type = group.get(j).getType();
 
         		// Do we have to save the value?
@@ -159,7 +159,7 @@ public final class BankSelectEdit extends TreeEdit {
         MultiPartSelection s = new MultiPartSelection();
         for (int i=0; i < sources.length; i++) {
             MultiPartCollection group = sources[i].getParts();
-            for (int j=0; j < group.size(); j++) {
+            for (int j=0; j < group.getChildCount(); j++) {
                 MultiPart event = group.get(j);
                 if (indices[i][j] != -1) {
                     int index = indices[i][j];
@@ -175,7 +175,7 @@ public final class BankSelectEdit extends TreeEdit {
     	}
 
         // Execute change
-        if (s.size() != 0) {
+        if (s.getChildCount() != 0) {
             target.applySelection(s.toArray());
         }
     }
@@ -188,7 +188,7 @@ public final class BankSelectEdit extends TreeEdit {
         MultiPartSelection s = new MultiPartSelection();
         for (int i=0; i < sources.length; i++) {
             MultiPartCollection group = sources[i].getParts();
-            for (int j=0; j < group.size(); j++) {
+            for (int j=0; j < group.getChildCount(); j++) {
                 MultiPart event = group.get(j);
                 if (indices[i][j] != -1) {
                     int oldVal = (event.getValue() + (event.getType() -
@@ -211,7 +211,7 @@ public final class BankSelectEdit extends TreeEdit {
         }
 
         // Execute the change
-        if (s.size() != 0) {
+        if (s.getChildCount() != 0) {
             target.applySelection(s.toArray());
         }
     }

@@ -104,9 +104,9 @@ public final class BulkChangeCommand extends TreeEdit
       if (entry.newIndex == -1)
         continue;
       entry.owner.setParam(entry.item.getParamId(), entry.oldIndex);
-      selectedItems.addPart(entry.item);
+      selectedItems.add(entry.item);
     }
-    if (selectedItems.size() != 0)
+    if (selectedItems.getChildCount() != 0)
       ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());
   }
   
@@ -120,9 +120,9 @@ public final class BulkChangeCommand extends TreeEdit
       if (entry.newIndex == -1)
         continue;
       entry.owner.setParam(entry.item.getParamId(), entry.newIndex);
-      selectedItems.addPart(entry.item);
+      selectedItems.add(entry.item);
     }
-    if (selectedItems.size() != 0)
+    if (selectedItems.getChildCount() != 0)
       ((MotifSynth)this.parent).fireMultiPartsChanged(selectedItems.toArray());
   }
 }

@@ -73,7 +73,7 @@ public final class ChangeControlCommand extends TreeEdit
             select.add(change.key);
         }
 
-        if (select.size() != 0)
+        if (select.getChildCount() != 0)
         {
             this.source.getModel().nodesChanged(select.toArray());
         }
@@ -92,7 +92,7 @@ public final class ChangeControlCommand extends TreeEdit
             select.add(change.key);
         }
 
-        if (select.size() != 0)
+        if (select.getChildCount() != 0)
         {
             this.source.getModel().nodesChanged(select.toArray());
         }

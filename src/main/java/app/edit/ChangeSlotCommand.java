@@ -83,7 +83,7 @@ public final class ChangeSlotCommand extends TreeEdit{
 			}
 		}
 
-		if( newSelect.size() != 0 ){
+		if( newSelect.getChildCount() != 0 ){
 			this.source.getModel().applySelection( newSelect.toArray());
 		}
 	}
@@ -107,7 +107,7 @@ public final class ChangeSlotCommand extends TreeEdit{
 		}
 		
         // 再セレクトする
-		if( newSelect.size() != 0 ){
+		if( newSelect.getChildCount() != 0 ){
 			this.source.getModel().applySelection( newSelect.toArray());
 		}
 	}

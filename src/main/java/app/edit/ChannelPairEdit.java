@@ -20,7 +20,7 @@ public final class ChannelPairEdit extends MoveEdit {
 			= ClipboardOps.voiceElementOf((CommonEffectUnit)nodes[0]);
 		target.placeNode(payload, targetIndexes[0]);
 		parent.placeNode(clone, sourceIndexes[0]);
-		parent.getModel().swapNodes(clone, clone);
-		target.getModel().swapNodes(payload, payload);
+		parent.getModel().fireNodeChanged(clone, clone);
+		target.getModel().fireNodeChanged(payload, payload);
 	}
 }

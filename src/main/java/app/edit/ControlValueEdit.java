@@ -37,7 +37,7 @@ public final class ControlValueEdit extends TreeEdit {
     public ControlValueEdit(UserMultiCollection from, int[] conversion,
 			    String name) {
 	this(from, conversion, name,
-	     ClipboardOps.newFlags(from.size(), true));
+	     ClipboardOps.newFlags(from.getChildCount(), true));
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ControlValueEdit extends TreeEdit {
      */
     public ControlValueEdit(UserMultiCollection from, int[] conversion,
 			    String name, boolean[] isOn) {
-	sources = new MotifMultiPatch[from.size()];
+	sources = new MotifMultiPatch[from.getChildCount()];
 
 	for (int i=0; i < sources.length; i++) {
 	    sources[i] = from.get(i);
@@ -64,7 +64,7 @@ public final class ControlValueEdit extends TreeEdit {
     public ControlValueEdit(PatternCollection from, int[] conversion,
 			    String name) {
 	this(from, conversion, name,
-	     ClipboardOps.newFlags(from.size(), true));
+	     ClipboardOps.newFlags(from.getChildCount(), true));
     }
 
     /**
@@ -73,7 +73,7 @@ public final class ControlValueEdit extends TreeEdit {
     public ControlValueEdit(SongCollection from, int[] conversion,
 			    String name) {
 	this(from, conversion, name,
-	     ClipboardOps.newFlags(from.size(), true));
+	     ClipboardOps.newFlags(from.getChildCount(), true));
     }
 
     /**
@@ -81,7 +81,7 @@ public final class ControlValueEdit extends TreeEdit {
      */
     public ControlValueEdit(PatternCollection from, int[] conversion,
 			    String name, boolean[] isOn) {
-	sources = new MotifMultiPatch[from.size()];
+	sources = new MotifMultiPatch[from.getChildCount()];
 
 	for (int i=0; i < sources.length; i++) {
 	    sources[i] = from.get(i).getPatch();
@@ -99,7 +99,7 @@ public final class ControlValueEdit extends TreeEdit {
      */
     public ControlValueEdit(SongCollection from, int[] conversion,
 			    String name, boolean[] isOn) {
-	sources = new MotifMultiPatch[from.size()];
+	sources = new MotifMultiPatch[from.getChildCount()];
 
 	for (int i=0; i < sources.length; i++) {
 	    sources[i] = from.get(i).getPatch();
@@ -179,7 +179,7 @@ public final class ControlValueEdit extends TreeEdit {
 	}
 
 	// Play back the change
-	if (s.size() != 0) {
+	if (s.getChildCount() != 0) {
 	    target.applySelection(s.toArray());
 	}
     }
@@ -215,7 +215,7 @@ public final class ControlValueEdit extends TreeEdit {
 	}
 
 	// Play back the change
-	if (s.size() != 0) {
+	if (s.getChildCount() != 0) {
 	    target.applySelection(s.toArray());
 	}
     }

@@ -35,7 +35,7 @@ public final class ControllerEdit extends TreeEdit {
     public ControllerEdit(SongEntry from, EffectParams to,
     		CompoundEdit2 undo) {
     	this.track = (MotifLibrary)from.getModel();
-    	this.init(to, from.getKeyMapping(), undo);
+    	this.init(to, from.getLinks(), undo);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class ControllerEdit extends TreeEdit {
     public ControllerEdit(PatternEntry from, EffectParams to,
     		CompoundEdit2 undo) {
     	this.track = (MotifLibrary)from.getModel();
-    	this.init(to, from.getKeyMapping(), undo);
+    	this.init(to, from.getLinks(), undo);
     }
 
     /**
@@ -57,13 +57,13 @@ public final class ControllerEdit extends TreeEdit {
     	this.undoSupport = undo;
 
     	// Register the instruments for restoration
-    	for (int i=0; i < toTrack.size(); i++) {
+    	for (int i=0; i < toTrack.getChildCount(); i++) {
     		// Register instruments
     		MultiPart from = toTrack.get(i);
     		this.fromEvents.add(from);
 
     		// Register mapping
-    		int index = mapping.lookup(i+48);
+    		int index = mapping.getReference(i+48);
 
     		// Insert the index
     		this.indices.add(Integer.valueOf(index));
@@ -76,7 +76,7 @@ public final class ControllerEdit extends TreeEdit {
     public final void applyNote(MotifMultiPatch track) {
     	MultiPartCollection group = track.getParts();
     	Vector v = new Vector();
-    	for (int i=0; i < group.size(); i++) {
+    	for (int i=0; i < group.getChildCount(); i++) {
     		v.add(group.get(i));
     	}
     	applyVector(v);
@@ -87,20 +87,6 @@ public final class ControllerEdit extends TreeEdit {
      */
     public final void applyNote(EffectParams note) {
     	applyNote(note.getPatch());
-    }
-
-    /**
-     * Same as applyNote(MotifMultiPatch).
-     */
-    public final void applyValue(MotifMultiPatch track) {
-    	applyNote(track);
-    }
-
-    /**
-     * Same as applyNote(EffectParams), for a pattern.
-     */
-    public final void applyNoteFrom(motif.pattern.Pattern pattern) {
-    	applyNote(pattern);
     }
 
     /**
@@ -125,7 +111,7 @@ public final class ControllerEdit extends TreeEdit {
 
     		// Copy and restore
     		if (toChannel != null) {
-    			ClipboardCopier2.copy(undoSupport,
+    			ClipboardCopier2.copyMultiEntry(undoSupport,
     					this.track,
     					toChannel,
     					newEvent);

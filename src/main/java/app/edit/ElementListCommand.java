@@ -30,7 +30,7 @@ public final class ElementListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final BaseVoice element = ((VoiceCollection)this.parent).getVoice(index);
-      saveState(element.getIdTable(), index);
+      saveState(element.getArpeggio(), index);
     }
   }
   
@@ -40,7 +40,7 @@ public final class ElementListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final BaseVoice element = ((VoiceCollection)this.parent).getVoice(index);
-      restoreState(element.getIdTable(), index);
+      restoreState(element.getArpeggio(), index);
     }
   }
 
@@ -50,7 +50,7 @@ public final class ElementListCommand extends TrackSnapshotEdit
     for (int index = 0; index < this.parent.getChildCount(); ++index)
     {
       final BaseVoice element = ((VoiceCollection)this.parent).getVoice(index);
-      remapState(element.getIdTable(), index);
+      remapState(element.getArpeggio(), index);
     }
   }
 }

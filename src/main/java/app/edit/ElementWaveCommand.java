@@ -20,8 +20,8 @@ public final class ElementWaveCommand extends TreeEdit
     this.nodes = new Node[1];
     this.nodes[0] = element;
     this.wave = element;
-    this.oldShape = this.wave.getShape();
-    this.oldPeriod = this.wave.getPeriod();
+    this.oldShape = this.wave.getUser();
+    this.oldPeriod = this.wave.getValue();
     this.newShape = newShape_;
     this.newPeriod = newPeriod_;
     this.presentationName = "set Element Wave";
@@ -30,16 +30,16 @@ public final class ElementWaveCommand extends TreeEdit
   @Override
   public final void undo()
   {
-    this.wave.setShape((byte)this.oldShape);
-    this.wave.setPeriod(this.oldPeriod);
+    this.wave.setUser((byte)this.oldShape);
+    this.wave.setValue(this.oldPeriod);
     super.fireChanged();
   }
 
   @Override
   public final void redo()
   {
-    this.wave.setShape((byte)this.newShape);
-    this.wave.setPeriod(this.newPeriod);
+    this.wave.setUser((byte)this.newShape);
+    this.wave.setValue(this.newPeriod);
     super.fireChanged();
   }
 }

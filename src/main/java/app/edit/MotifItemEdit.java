@@ -19,7 +19,7 @@ public final class MotifItemEdit extends MoveEdit {
 			= ClipboardOps.drumEffectOf((VoiceParameters) nodes[0]);
 		target.placeNode(payload, targetIndexes[0]);
 		parent.placeNode(clone, sourceIndexes[0]);
-		parent.getModel().swapNodes(clone, clone);
-		target.getModel().swapNodes(payload, payload);
+		parent.getModel().fireNodeChanged(clone, clone);
+		target.getModel().fireNodeChanged(payload, payload);
 	}
 }

@@ -85,7 +85,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	this.toTarget = (MotifSynth)to.getModel();
 	this.undoSupport = undo;
 	this.mode = mode;
-	this.count = from.size();
+	this.count = from.getChildCount();
 
 	for (int i=0; i < this.count; i++) {
 	    MultiPart f = (MultiPart)from.getItem(i);
@@ -123,7 +123,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	this.toTarget = (MotifSynth)to.getModel();
 	this.undoSupport = undo;
 	this.mode = mode;
-	this.count = from.size();
+	this.count = from.getChildCount();
 
 	for (int i=0; i < this.count; i++) {
 	    MultiPart f = (MultiPart)from.getItem(i);
@@ -173,7 +173,7 @@ public final class MultiNoteEdit extends TreeEdit {
      */
     public final void applyEvents(MultiPartCollection group) {
 	Vector v = new Vector();
-	for (int i=0; i < group.size(); i++) {
+	for (int i=0; i < group.getChildCount(); i++) {
 	    v.add(group.get(i));
 	}
 	applyVector(v);
@@ -205,20 +205,6 @@ public final class MultiNoteEdit extends TreeEdit {
      */
     public final void applyEvents(MultiPart event) {
 	applyEvent(event);
-    }
-
-    /**
-     * Same as applyVector(Vector).
-     */
-    public final void applyEventList(Vector v) {
-	applyVector(v);
-    }
-
-    /**
-     * Same as applyNote(EffectParams).
-     */
-    public final void applyItem(EffectParams note) {
-	applyNote(note);
     }
 
     /**
@@ -271,8 +257,8 @@ public final class MultiNoteEdit extends TreeEdit {
 	        	// In swap mode within one synth, clear the voice
 	        	// of the destination part first
 	        	if (this.fromTarget == this.toTarget &&
-	        			fromOldEvent.getOwner() ==
-	        					newEvent.getOwner() &&
+	        			fromOldEvent.getModel() ==
+	        					newEvent.getModel() &&
 	        			this.mode ==
 	        					1 &&
 	        			toOldEvent.isInUserMulti() == true) {

@@ -40,14 +40,14 @@ public final class ParameterChangeCommand extends TreeEdit
                 {
                     DrumKey param = voice.getKeys().getChild(j);
 
-                    if (param.isEnabled() && param.isSelected())
+                    if (param.isEnabled() && param.isUserMode())
                     {
                         // data maps the key's current value to its new one
                         ParameterChange change = new ParameterChange(
                             this);
                         change.param = param;
-                        change.index = (short)param.getValue();
-                        change.newValue = (short)data[param.getValue()];
+                        change.index = (short)param.getUserIndex();
+                        change.newValue = (short)data[param.getUserIndex()];
                         this.changes.add(change);
                     }
                 }
@@ -66,12 +66,12 @@ public final class ParameterChangeCommand extends TreeEdit
 
             if (change.newValue != -1)
             {
-                change.param.setValue(change.index);
+                change.param.setUserIndex(change.index);
                 select.add(change.param);
             }
         }
 
-        if (select.size() != 0)
+        if (select.getChildCount() != 0)
         {
             this.source.getDevice().fireNodesChanged(select.toArray());
         }
@@ -88,12 +88,12 @@ public final class ParameterChangeCommand extends TreeEdit
 
             if (change.newValue != -1)
             {
-                change.param.setValue(change.newValue);
+                change.param.setUserIndex(change.newValue);
                 select.add(change.param);
             }
         }
 
-        if (select.size() != 0)
+        if (select.getChildCount() != 0)
         {
             this.source.getDevice().fireNodesChanged(select.toArray());
         }

@@ -16,7 +16,7 @@ public final class PerformanceControlEdit extends TreeEdit {
 
     public PerformanceControlEdit(final motif.performance.PerformanceCollection ee,
                                   final int[] controlMap, final String p) {
-        this(ee, controlMap, p, ClipboardOps.booleanArray(ee.size(), true));
+        this(ee, controlMap, p, ClipboardOps.newBooleanArray(ee.getChildCount(), true));
     }
 
     public PerformanceControlEdit(final motif.performance.PerformanceCollection ee,
@@ -24,8 +24,8 @@ public final class PerformanceControlEdit extends TreeEdit {
         this.performanceCollection = ee;
         this.mapping = controlMap;
         this.presentationName = p;
-        this.originalValues = new int[this.performanceCollection.size()][4];
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        this.originalValues = new int[this.performanceCollection.getChildCount()][4];
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PerformancePartCollection
                     collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
@@ -42,7 +42,7 @@ public final class PerformanceControlEdit extends TreeEdit {
     @Override
     public final void undo() {
         final PerformancePartSelection options = new PerformancePartSelection();
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PerformancePartCollection
                     collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
@@ -53,7 +53,7 @@ public final class PerformanceControlEdit extends TreeEdit {
                 }
             }
         }
-        if (options.size() != 0) {
+        if (options.getChildCount() != 0) {
             this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }
@@ -61,7 +61,7 @@ public final class PerformanceControlEdit extends TreeEdit {
     @Override
     public final void redo() {
         final PerformancePartSelection options = new PerformancePartSelection();
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PerformancePartCollection
                     collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
@@ -75,7 +75,7 @@ public final class PerformanceControlEdit extends TreeEdit {
                 }
             }
         }
-        if (options.size() != 0) {
+        if (options.getChildCount() != 0) {
             this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }

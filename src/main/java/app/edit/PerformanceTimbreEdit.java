@@ -15,7 +15,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
 
     public PerformanceTimbreEdit(final motif.performance.PerformanceCollection ee,
                                  final int[] mappingTable, final String p) {
-        this(ee, mappingTable, p, ClipboardOps.booleanArray(ee.size(), true));
+        this(ee, mappingTable, p, ClipboardOps.newBooleanArray(ee.getChildCount(), true));
     }
 
     public PerformanceTimbreEdit(final motif.performance.PerformanceCollection ee,
@@ -25,8 +25,8 @@ public final class PerformanceTimbreEdit extends TreeEdit {
         this.mapping = mappingTable;
         this.presentationName = p;
         this.synth = (MotifSynth)ee.getModel();
-        this.originalValues = new int[this.performanceCollection.size()][4];
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        this.originalValues = new int[this.performanceCollection.getChildCount()][4];
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PerformancePartCollection
                     collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
@@ -46,7 +46,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
     @Override
     public final void undo() {
         final PerformancePartSelection options = new PerformancePartSelection();
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PerformancePartCollection
                     collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
@@ -59,7 +59,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
                 }
             }
         }
-        if (options.size() != 0) {
+        if (options.getChildCount() != 0) {
             this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }
@@ -67,7 +67,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
     @Override
     public final void redo() {
         final PerformancePartSelection options = new PerformancePartSelection();
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PerformancePartCollection
                     collection = this.performanceCollection.get(i).getParts();
             for (int j = 0; j < 4; j++) {
@@ -84,7 +84,7 @@ public final class PerformanceTimbreEdit extends TreeEdit {
                 }
             }
         }
-        if (options.size() != 0) {
+        if (options.getChildCount() != 0) {
             this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }

@@ -14,7 +14,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
 
     public PerformancesCopyEdit(final motif.performance.PerformanceCollection ee,
                                 final int[] copyMap, final String p) {
-        this(ee, copyMap, p, ClipboardOps.booleanArray(ee.size(), true));
+        this(ee, copyMap, p, ClipboardOps.newBooleanArray(ee.getChildCount(), true));
     }
 
     public PerformancesCopyEdit(final motif.performance.PerformanceCollection ee,
@@ -23,11 +23,11 @@ public final class PerformancesCopyEdit extends TreeEdit {
         this.mapping = copyMap;
         this.presentationName = p;
         this.synth = (MotifSynth)ee.getModel();
-        this.originalValues = new int[this.performanceCollection.size()][4];
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        this.originalValues = new int[this.performanceCollection.getChildCount()][4];
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PluginPartCollection
                     collection = this.performanceCollection.get(i).getPluginParts();
-            for (int j = 0; j < collection.size(); j++) {
+            for (int j = 0; j < collection.getChildCount(); j++) {
                 final byte type = collection.get(j).getType();
                 if (performances[i] &&
                         (type == 24 || type == 25 || type == 26)) {
@@ -45,10 +45,10 @@ public final class PerformancesCopyEdit extends TreeEdit {
     public final void undo() {
         final PerformancePluginPartSelection options =
                                          new PerformancePluginPartSelection();
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PluginPartCollection
                     collection = this.performanceCollection.get(i).getPluginParts();
-            for (int j = 0; j < collection.size(); j++) {
+            for (int j = 0; j < collection.getChildCount(); j++) {
                 final motif.performance.PluginPart part = collection.get(j);
                 if (this.originalValues[i][j] != -1) {
                     final int value = this.originalValues[i][j];
@@ -58,7 +58,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
                 }
             }
         }
-        if (options.size() != 0) {
+        if (options.getChildCount() != 0) {
             this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }
@@ -67,10 +67,10 @@ public final class PerformancesCopyEdit extends TreeEdit {
     public final void redo() {
         final PerformancePluginPartSelection options =
                                          new PerformancePluginPartSelection();
-        for (int i = 0; i < this.performanceCollection.size(); i++) {
+        for (int i = 0; i < this.performanceCollection.getChildCount(); i++) {
             final motif.performance.PluginPartCollection
                     collection = this.performanceCollection.get(i).getPluginParts();
-            for (int j = 0; j < collection.size(); j++) {
+            for (int j = 0; j < collection.getChildCount(); j++) {
                 final motif.performance.PluginPart part = collection.get(j);
                 if (this.originalValues[i][j] != -1) {
                     final int current = part.getProgram() +
@@ -84,7 +84,7 @@ public final class PerformancesCopyEdit extends TreeEdit {
                 }
             }
         }
-        if (options.size() != 0) {
+        if (options.getChildCount() != 0) {
             this.performanceCollection.getModel().fireNodesChanged(options.toArray());
         }
     }

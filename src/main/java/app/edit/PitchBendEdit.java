@@ -37,7 +37,7 @@ public final class PitchBendEdit extends TreeEdit {
     public PitchBendEdit(UserMultiCollection from, int[] conversion,
 			    String name) {
 	this(from, conversion, name,
-	     ClipboardOps.newFlags(from.size(), true));
+	     ClipboardOps.newFlags(from.getChildCount(), true));
     }
 
     /**
@@ -45,7 +45,7 @@ public final class PitchBendEdit extends TreeEdit {
      */
     public PitchBendEdit(UserMultiCollection from, int[] conversion,
 			    String name, boolean[] isOn) {
-	this.sources = new MotifMultiPatch[from.size()];
+	this.sources = new MotifMultiPatch[from.getChildCount()];
 
 	for (int i=0; i < this.sources.length; i++) {
 	    this.sources[i] = from.get(i);
@@ -78,7 +78,7 @@ public final class PitchBendEdit extends TreeEdit {
      */
     public PitchBendEdit(SongCollection from, int[] conversion,
 			    String name, boolean[] isOn) {
-	this.sources = new MotifMultiPatch[from.size()];
+	this.sources = new MotifMultiPatch[from.getChildCount()];
 
 	for (int i=0; i < this.sources.length; i++) {
 	    this.sources[i] = from.get(i).getPatch();
@@ -96,7 +96,7 @@ public final class PitchBendEdit extends TreeEdit {
      */
     public PitchBendEdit(PatternCollection from, int[] conversion,
 			    String name, boolean[] isOn) {
-	this.sources = new MotifMultiPatch[from.size()];
+	this.sources = new MotifMultiPatch[from.getChildCount()];
 
 	for (int i=0; i < this.sources.length; i++) {
 	    this.sources[i] = from.get(i).getPatch();
@@ -119,7 +119,7 @@ public final class PitchBendEdit extends TreeEdit {
 	for (int i=0; i < this.sources.length; i++) {
 	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
 
-	    for (int j=0; j < group.size(); j++) {
+	    for (int j=0; j < group.getChildCount(); j++) {
 		byte type = group.get(j).getType();
 
 		// Do we have to save the value?
@@ -151,7 +151,7 @@ public final class PitchBendEdit extends TreeEdit {
 	for (int i=0; i < this.sources.length; i++) {
 	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
 
-	    for (int j=0; j < group.size(); j++) {
+	    for (int j=0; j < group.getChildCount(); j++) {
 		MultiPluginPart event = group.get(j);
 
 		// Do we have to restore the value?
@@ -170,7 +170,7 @@ public final class PitchBendEdit extends TreeEdit {
 	}
 
 	// Play back the change
-	if (s.size() != 0) {
+	if (s.getChildCount() != 0) {
 	    this.target.applySelection(s.toArray());
 	}
     }
@@ -186,7 +186,7 @@ public final class PitchBendEdit extends TreeEdit {
 	for (int i=0; i < this.sources.length; i++) {
 	    MultiPluginPartCollection group = this.sources[i].getPluginParts();
 
-	    for (int j=0; j < group.size(); j++) {
+	    for (int j=0; j < group.getChildCount(); j++) {
 		MultiPluginPart event = group.get(j);
 
 		// Was the value saved?
@@ -212,7 +212,7 @@ public final class PitchBendEdit extends TreeEdit {
 	}
 
 	// Play back the change
-	if (s.size() != 0) {
+	if (s.getChildCount() != 0) {
 	    this.target.applySelection(s.toArray());
 	}
     }

@@ -91,18 +91,18 @@ public final class SendToEditBuffer extends TreeEdit
             }
             catch (Exception error)
             {
-                common.ErrorDialog.logError("Application Error", error);
+                common.ErrorDialog.show("Application Error", error);
                 JOptionPane.showMessageDialog(this.dialogParent, error
                     .getMessage(), common.DialogHelper
-                    .getApplicationName()
+                    .appTitle()
                     + " Error", JOptionPane.ERROR_MESSAGE);
             }
         }
         catch (Exception error)
         {
-            common.ErrorDialog.logError("Application Error", error);
+            common.ErrorDialog.show("Application Error", error);
             JOptionPane.showMessageDialog(this.dialogParent, error.getMessage(),
-                common.DialogHelper.getApplicationName() + " Error",
+                common.DialogHelper.appTitle() + " Error",
                 JOptionPane.ERROR_MESSAGE);
         }
         finally
@@ -120,7 +120,7 @@ public final class SendToEditBuffer extends TreeEdit
 
             if (!device.isAvailable())
             {
-                new SingleParamRequest(mode).transmit();
+                new SingleParamRequest(mode).send();
             }
         }
     }

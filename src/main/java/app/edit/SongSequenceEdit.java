@@ -9,7 +9,7 @@ import belroTia.selection.MotifMasterSelection;
 public final class SongSequenceEdit extends TreeEdit {
     
     public SongSequenceEdit(SongChain songs, int[] mapping, String presentationName) {
-        this(songs, mapping, presentationName, ClipboardOps.newBooleanArray(songs.size(),
+        this(songs, mapping, presentationName, ClipboardOps.newBooleanArray(songs.getChildCount(),
 			true));
     }
     
@@ -18,8 +18,8 @@ public final class SongSequenceEdit extends TreeEdit {
         this.mapping = mapping;
         this.presentationName = name;
         this.songs.getModel();
-        this.savedValues = new int[this.songs.size()];
-        for(int n = 0; n < this.songs.size(); ++n) {
+        this.savedValues = new int[this.songs.getChildCount()];
+        for(int n = 0; n < this.songs.getChildCount(); ++n) {
             SongChainEntry entry = this.songs.getEntry(n);
             if(reconcileSong[n]) {
                 this.savedValues[n] = entry.getValue();
@@ -33,7 +33,7 @@ public final class SongSequenceEdit extends TreeEdit {
 	@Override
 	public void undo() {
         MotifMasterSelection selection = new MotifMasterSelection();
-        for (int n = 0; n < songs.size(); ++n) {
+        for (int n = 0; n < songs.getChildCount(); ++n) {
             SongChainEntry entry = songs.getEntry(n);
             if (savedValues[n] == -1) {
 				continue;
@@ -43,15 +43,15 @@ public final class SongSequenceEdit extends TreeEdit {
             selection.add(entry);
         }
 
-        if(selection.size() != 0) {
-            songs.getModel().setBatch(selection.getItems());
+        if(selection.getChildCount() != 0) {
+            songs.getModel().setBatch(selection.getChildren());
         }
     }
     
     @Override
     public void redo() {
         MotifMasterSelection selection = new MotifMasterSelection();
-        for (int n = 0; n < songs.size(); ++n) {
+        for (int n = 0; n < songs.getChildCount(); ++n) {
             SongChainEntry entry = songs.getEntry(n);
 			if (savedValues[n] == -1) {
 				continue;
@@ -65,8 +65,8 @@ public final class SongSequenceEdit extends TreeEdit {
             }
             selection.add(entry);
         }
-        if (selection.size() != 0) {
-            songs.getModel().setBatch(selection.getItems());
+        if (selection.getChildCount() != 0) {
+            songs.getModel().setBatch(selection.getChildren());
         }
     }
     

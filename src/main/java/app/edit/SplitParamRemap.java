@@ -24,7 +24,7 @@ public final class SplitParamRemap extends TreeEdit
         this.patch = patch;
         this.remap = remap;
         this.presentationName = presentationName;
-        this.synth = (MotifSynth) patch.getSynth();
+        this.synth = (MotifSynth) patch.getModel();
         originals = new int[this.patch.getCount()];
         for (int i = 0; i < this.patch.getCount(); i++)
         {
@@ -60,9 +60,9 @@ public final class SplitParamRemap extends TreeEdit
                 selection.add(master);
             }
         }
-        if (selection.size() != 0)
+        if (selection.getChildCount() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getModel().applyMasters(selection.toArray());
         }
     }
     
@@ -86,9 +86,9 @@ public final class SplitParamRemap extends TreeEdit
                 selection.add(master);
             }
         }
-        if (selection.size() != 0)
+        if (selection.getChildCount() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getModel().applyMasters(selection.toArray());
         }
     }
 }

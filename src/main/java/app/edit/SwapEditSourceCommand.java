@@ -34,7 +34,7 @@ public final class SwapEditSourceCommand extends MoveEdit{
 		MultiCommonPlugin converted = ClipboardOps.toMultiCommonPlugin(( ReverbUnit )this.nodes[ 0 ]);
 		this.target.attachAt( converted, this.targetIndexes[ 0 ] );
 		this.parent.attachAt( copy, this.sourceIndexes[ 0 ] );
-		this.parent.getModel().swapNodes( copy, copy );
-		this.target.getModel().swapNodes( converted, converted );
+		this.parent.getModel().fireNodeChanged( copy, copy );
+		this.target.getModel().fireNodeChanged( converted, converted );
 	}
 }

@@ -14,8 +14,8 @@ public final class SwapPairEdit extends MoveEdit {
 		target.placeNode(targets[0], targetIndexes[0]);
 		parent.placeNode(nodes[0], sourceIndexes[0]);
 
-		parent.getModel().swapNodes(nodes[0], nodes[0]);
-		target.getModel().swapNodes(targets[0], targets[0]);
+		parent.getModel().fireNodeChanged(nodes[0], nodes[0]);
+		target.getModel().fireNodeChanged(targets[0], targets[0]);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public final class SwapPairEdit extends MoveEdit {
 		clone.normalize();
 		target.placeNode(nodes[0], targetIndexes[0]);
 		parent.placeNode(clone, sourceIndexes[0]);
-		parent.getModel().swapNodes(clone, clone);
-		target.getModel().swapNodes(nodes[0], nodes[0]);
+		parent.getModel().fireNodeChanged(clone, clone);
+		target.getModel().fireNodeChanged(nodes[0], nodes[0]);
 	}
 }

@@ -69,7 +69,7 @@ public final class ToneTypeOneSwitchCommand extends TreeEdit{
 			}
 		}
 
-		if( newSelect.size() != 0 ){
+		if( newSelect.getChildCount() != 0 ){
 			this.parts.getModel().applySelection( newSelect.toArray());
 		}
 	}
@@ -96,7 +96,7 @@ public final class ToneTypeOneSwitchCommand extends TreeEdit{
 			}
 		}
 
-		if( newSelect.size() != 0 ){
+		if( newSelect.getChildCount() != 0 ){
 			this.parts.getModel().applySelection( newSelect.toArray());
 		}
 	}

@@ -73,7 +73,7 @@ public final class ToneTypeZeroSwitchCommand extends TreeEdit{
 			}
 		}
 
-		if( newSelect.size() != 0 ){
+		if( newSelect.getChildCount() != 0 ){
 			this.parts.getModel().applySelection( newSelect.toArray() );
 		}
 	}
@@ -100,7 +100,7 @@ public final class ToneTypeZeroSwitchCommand extends TreeEdit{
 			}
 		}
 
-		if( newSelect.size() != 0 ){
+		if( newSelect.getChildCount() != 0 ){
 			this.parts.getModel().applySelection( newSelect.toArray());
 		}
 	}

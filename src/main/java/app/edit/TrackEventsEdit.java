@@ -12,7 +12,7 @@ import belroTia.selection.MotifVoiceElementSelection;
 public final class TrackEventsEdit extends TreeEdit {
 
     public TrackEventsEdit(VoiceCollection track, int[] mapping, String name) {
-        this(track, mapping, name, ClipboardOps.newBooleanArray(track.size(),
+        this(track, mapping, name, ClipboardOps.newBooleanArray(track.getChildCount(),
 			true));
     }
 
@@ -25,13 +25,13 @@ public final class TrackEventsEdit extends TreeEdit {
         this.changes = new Vector();
         presentationName = name;
 
-		for(int c = 0; c < this.track.size(); ++c) {
+		for(int c = 0; c < this.track.getChildCount(); ++c) {
             if(!reconcileVoice[c]) {
 				continue;
             }
 
             BaseVoice v = this.track.getVoice(c);
-            for(int n = 0; n < v.getElements().size(); ++n) {
+            for(int n = 0; n < v.getElements().getChildCount(); ++n) {
                 VoiceElement2 element = v.getElements().getElement(n);
                 if(element.isEnabled() && element.isUserBank()) {
                     EventChange m = new EventChange(this);
@@ -58,8 +58,8 @@ public final class TrackEventsEdit extends TreeEdit {
             selection.add(m.event);
         }
 
-        if(selection.size() != 0) {
-            this.track.getModel().setBatch(selection.getItems());
+        if(selection.getChildCount() != 0) {
+            this.track.getModel().setBatch(selection.getChildren());
         }
 	}
 
@@ -77,8 +77,8 @@ public final class TrackEventsEdit extends TreeEdit {
             selection.add(m.event);
         }
 
-        if (selection.size() != 0) {
-            this.track.getModel().setBatch(selection.getItems());
+        if (selection.getChildCount() != 0) {
+            this.track.getModel().setBatch(selection.getChildren());
         }
 	}
 

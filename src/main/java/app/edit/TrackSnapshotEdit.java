@@ -8,7 +8,7 @@ public class TrackSnapshotEdit extends TreeEdit {
 
 	protected final void saveState(Arpeggio track, int element) {
 		savedIds[element][0] = track.getPresetNumber();
-		for (int n = 0; n < track.size(); ++n) {
+		for (int n = 0; n < track.getChildCount(); ++n) {
 			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
 			savedIds[element][n + 1] = type.getAssignType();
 		}
@@ -22,7 +22,7 @@ public class TrackSnapshotEdit extends TreeEdit {
 		if (savedIds[element][0] != 16383 && (savedIds[element][0] & 8192) != 0) {
 			track.setPresetNumber(savedIds[element][0]);
 		}
-		for (int n = 0; n < track.size(); ++n) {
+		for (int n = 0; n < track.getChildCount(); ++n) {
 			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
 			if (savedIds[element][n + 1] != 16383 && (savedIds[element][n + 1] & 8192) != 0) {
 				type.setAssignType(savedIds[element][n + 1]);
@@ -40,7 +40,7 @@ public class TrackSnapshotEdit extends TreeEdit {
 		if (number != 16383 && (number & 8192) != 0 && idMapping[number & 255] != -1) {
 			track.setPresetNumber(idMapping[number & 255] | 8192);
 		}
-		for (int n = 0; n < track.size(); ++n) {
+		for (int n = 0; n < track.getChildCount(); ++n) {
 			ArpeggioSfAssignType type = (ArpeggioSfAssignType) track.getSfAssign(n);
 			number = type.getAssignType();
 			if (number != 16383 && (number & 8192) != 0 && idMapping[number & 255] != -1) {

@@ -22,7 +22,7 @@ public final class TypeOneParamRemap extends TreeEdit
         this.patch = patch;
         this.remap = remap;
         this.presentationName = presentationName;
-        patch.getSynth();
+        patch.getModel();
         this.originals = new int[this.patch.getCount()];
         for (int i = 0; i < this.patch.getCount(); i++)
         {
@@ -51,9 +51,9 @@ public final class TypeOneParamRemap extends TreeEdit
                 selection.add(master);
             }
         }
-        if (selection.size() != 0)
+        if (selection.getChildCount() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getModel().applyMasters(selection.toArray());
         }
     }
     
@@ -73,9 +73,9 @@ public final class TypeOneParamRemap extends TreeEdit
                 selection.add(master);
             }
         }
-        if (selection.size() != 0)
+        if (selection.getChildCount() != 0)
         {
-            patch.getSynth().applyMasters(selection.toArray());
+            patch.getModel().applyMasters(selection.toArray());
         }
     }
 }

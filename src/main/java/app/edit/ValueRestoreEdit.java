@@ -47,13 +47,13 @@ public final class ValueRestoreEdit extends TreeEdit {
 
     	// Get the destination
     	this.note = (
-    			(MultiPart)selection.getFirst()).getParams();
+    			(MultiPart)selection.getNode()).getParams();
     	this.track = note.getPatch();
 
     	this.selection = selection;
     	this.values = values;
     	this.presentationName = name;
-    	this.count = values.size();
+    	this.count = values.getChildCount();
 
     	this.newStart = this.note.getBank();
     	this.newEnd = this.note.getIndex();
@@ -65,7 +65,7 @@ public final class ValueRestoreEdit extends TreeEdit {
 
     	int index=0;
 
-    	for (int i=0; i < this.selection.size(); i++) {
+    	for (int i=0; i < this.selection.getChildCount(); i++) {
     		MultiPart from = (MultiPart)selection.getItem(i);
 
     		if (from.isInUserMulti() == true) {
@@ -73,9 +73,9 @@ public final class ValueRestoreEdit extends TreeEdit {
     					(MixingVoice)values.getItem(index);
 
     			// Save current values
-    			this.oldA[index] = dest.getBank();
+    			this.oldA[index] = dest.getVolume();
     			this.oldB[index] = dest.getPan();
-    			this.oldC[index] = dest.getPart();
+    			this.oldC[index] = dest.getEffect();
 
     			// Add the new one for later
     			this.newValues[index] =
@@ -115,7 +115,7 @@ public final class ValueRestoreEdit extends TreeEdit {
     	}
 
         // Play back the change
-        if (newSelection.size() != 0) {
+        if (newSelection.getChildCount() != 0) {
         	target.applySelection(newSelection.toArray());
     	}
     }
@@ -141,7 +141,7 @@ public final class ValueRestoreEdit extends TreeEdit {
     	}
 
         // Play back the change
-        if (newSelection.size() != 0) {
+        if (newSelection.getChildCount() != 0) {
         	target.applySelection(newSelection.toArray());
     	}
     }

@@ -23,7 +23,7 @@ public final class WaveLayerAddEdit extends TreeEdit {
 	@Override
 	public void undo() {
 		for(int n = nodes.length - 1; n >= 0; --n) {
-            parent.removeChild(parent.size() - 1);
+            parent.removeChild(parent.getChildCount() - 1);
         }
 
         parent.getModel().removeNodes(nodes);

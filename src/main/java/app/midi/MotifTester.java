@@ -199,22 +199,6 @@ public final class MotifTester extends SysexSession
     }
 
     /**
-     * The same as getDeviceId.
-     */
-    public static int getModelIdByte1()
-    {
-        return getDeviceId();
-    }
-
-    /**
-     * The same as getPortIndex.
-     */
-    public static int getModelIdByte2()
-    {
-        return getPortIndex();
-    }
-
-    /**
      * Pauses the current thread.
      */
     public static void pause(int milliseconds)

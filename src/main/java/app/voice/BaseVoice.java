@@ -1003,111 +1003,11 @@ public class BaseVoice extends DataBlock
     }
 
     /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
-
-    /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor baseVoiceFlavor = FLAVOR;
-
-    /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor voiceFlavor = FLAVOR;
-
-    /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor BASE_VOICE_FLAVOR = FLAVOR;
-
-    /**
-    * Same as getReverbName().
-    */
-    public final String getReverbType()
-    {
-        return getReverbName();
-    }
-
-    /**
-    * Same as getChorusName().
-    */
-    public final String getChorusType()
-    {
-        return getChorusName();
-    }
-
-    /**
-    * Same as getInsert1Name().
-    */
-    public final String getInsert1Type()
-    {
-        return getInsert1Name();
-    }
-
-    /**
-    * Same as getInsert2Name().
-    */
-    public final String getInsert2Type()
-    {
-        return getInsert2Name();
-    }
-
-    /**
-    * Same as getArpeggio().
-    */
-    public final Arpeggio getArpeggios()
-    {
-        return getArpeggio();
-    }
-
-    /**
-    * Same as getDisplayName().
-    */
-    public final String getLocation()
-    {
-        return getDisplayName();
-    }
-
-    /**
-    * Same as getArpeggio().
-    */
-    public final Arpeggio getIdTable()
-    {
-        return getArpeggio();
-    }
-
-    /**
-    * Same as formatName(boolean).
-    */
-    public final String formatNumber(boolean idxPositions)
-    {
-        return formatName(idxPositions);
-    }
-
-    /**
     * Same as getNumberLabel().
     */
     public final String getLabel()
     {
         return getNumberLabel();
-    }
-
-    /**
-    * Same as getDisplayName().
-    */
-    public final String getCode()
-    {
-        return getDisplayName();
-    }
-
-    /**
-    * Same as asMixingVoice().
-    */
-    public final MixingVoice getMixingVoice()
-    {
-        return asMixingVoice();
     }
 
     /**
@@ -1117,13 +1017,5 @@ public class BaseVoice extends DataBlock
     public final void setSlot(int number)
     {
         index = number;
-    }
-
-    /**
-     * Same as isModified(): changed since it was last sent or saved.
-     */
-    public final boolean isEdited()
-    {
-        return isModified();
     }
 }

@@ -66,25 +66,4 @@ public class ElementCollection extends ItemList  {
     {
         return getElement(index);
     }
-
-    /**
-    * Same as elementCollectionFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = elementCollectionFlavor;
-
-    /**
-    * Same as countEnabled().
-    */
-    public final int count()
-    {
-        return countEnabled();
-    }
-
-    /**
-    * Same as countEnabled().
-    */
-    public final int getTotal()
-    {
-        return countEnabled();
-    }
 }

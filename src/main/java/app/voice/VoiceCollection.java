@@ -75,21 +75,8 @@ public class VoiceCollection extends ItemList {
             getModel().nodeStructureChanged(this);
     }
 
-    /**
-    * Same as voiceCollectionFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = voiceCollectionFlavor;
-
     // the voice of a user bank (0 = USER 1) and number within it
     public final BaseVoice findVoice(int pBank, int pPos) {
-        return getVoiceByBank(pBank, pPos);
-    }
-
-    /**
-    * Same as getVoiceByBank(int, int).
-    */
-    public final BaseVoice getByBank(int pBank, int pPos)
-    {
         return getVoiceByBank(pBank, pPos);
     }
 
@@ -113,13 +100,5 @@ public class VoiceCollection extends ItemList {
     public BaseVoice getChild(int index)
     {
         return (BaseVoice)super.getChild(index);
-    }
-
-    /**
-    * Same as getVoice(int).
-    */
-    public final BaseVoice getVoiceAt(int pIndex)
-    {
-        return getVoice(pIndex);
     }
 }

@@ -55,7 +55,7 @@ public class VoiceControllerSet extends Node {
     public final void readFrom(InputStream pStream) throws IOException {
         source= (byte)pStream.read();
 
-        destination= MotifTester.combineBytes((byte)pStream.read(), (byte)pStream.read());
+        destination= MotifTester.decodeValue((byte)pStream.read(), (byte)pStream.read());
 
         depth= (byte)pStream.read();
         reserved= (byte)pStream.read();
@@ -123,11 +123,6 @@ public class VoiceControllerSet extends Node {
 
         return true;
     }
-
-    /**
-    * Same as voiceControllerSetFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = voiceControllerSetFlavor;
 
     /**
     * Same as getDescription().

@@ -89,9 +89,4 @@ public class VoiceControllers extends Node {
 	public final VoiceControllerSet getController(int pIndex) {
 	    return (VoiceControllerSet)getChild(pIndex);
 	}
-
-    /**
-    * Same as voiceControllerUnitFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = voiceControllerUnitFlavor;
 }

@@ -25,9 +25,4 @@ public final class VoiceElement extends ChorusUnit implements Cloneable {
 
         return clone;
     }
-
-    /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

@@ -559,7 +559,7 @@ public class VoiceElement2 extends Node {
         enabled = (byte) in.read();
         userFlag = (byte) in.read();
         partAParam3 = (byte) in.read();
-        value = MotifTester.fromBytes((byte) in.read(),
+        value = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partAParam5 = (byte) in.read();
         partAParam6 = (byte) in.read();
@@ -580,9 +580,9 @@ public class VoiceElement2 extends Node {
         partAParam21 = (byte) in.read();
         partAParam22 = (byte) in.read();
         partAParam23 = (byte) in.read();
-        partAParam24 = MotifTester.fromBytes((byte) in.read(),
+        partAParam24 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partAParam25 = MotifTester.fromBytes((byte) in.read(),
+        partAParam25 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partAParam26 = (byte) in.read();
 
@@ -657,13 +657,13 @@ public class VoiceElement2 extends Node {
         partBParam18 = (byte) in.read();
         partBParam19 = (byte) in.read();
         partBParam20 = (byte) in.read();
-        partBParam21 = MotifTester.fromBytes((byte) in.read(),
+        partBParam21 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partBParam22 = MotifTester.fromBytes(
+        partBParam22 = MotifTester.decodeValue(
                 (byte) in.read(), (byte) in.read());
-        partBParam23 = MotifTester.fromBytes((byte) in.read(),
+        partBParam23 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partBParam24 = MotifTester.fromBytes((byte) in.read(),
+        partBParam24 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partBParam25 = (byte) in.read();
         partBParam26 = (byte) in.read();
@@ -729,15 +729,15 @@ public class VoiceElement2 extends Node {
         partCParam8 = (byte) in.read();
         partCParam9 = (byte) in.read();
         partCParam10 = (byte) in.read();
-        partCParam11 = MotifTester.fromBytes((byte) in.read(),
+        partCParam11 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partCParam12 = MotifTester.fromBytes((byte) in.read(),
+        partCParam12 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partCParam13 = MotifTester.fromBytes((byte) in.read(),
+        partCParam13 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partCParam14 = MotifTester.fromBytes((byte) in.read(),
+        partCParam14 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partCParam15 = MotifTester.fromBytes((byte) in.read(),
+        partCParam15 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partCParam16 = (byte) in.read();
         partCParam17 = (byte) in.read();
@@ -801,33 +801,33 @@ public class VoiceElement2 extends Node {
     public final void readPartD(InputStream in)
             throws IOException {
         partDParam1 = (byte) in.read();
-        partDParam2 = MotifTester.fromBytes((byte) in.read(),
+        partDParam2 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam3 = (byte) in.read();
         partDParam4 = (byte) in.read();
         partDParam5 = (byte) in.read();
         partDParam6 = (byte) in.read();
-        partDParam7 = MotifTester.fromBytes((byte) in.read(),
+        partDParam7 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam8 = (byte) in.read();
-        partDParam9 = MotifTester.fromBytes((byte) in.read(),
+        partDParam9 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam10 = MotifTester.fromBytes((byte) in.read(),
+        partDParam10 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam11 = (byte) in.read();
         partDParam12 = (byte) in.read();
         partDParam13 = (byte) in.read();
         partDParam14 = (byte) in.read();
         partDParam15 = (byte) in.read();
-        partDParam16 = MotifTester.fromBytes((byte) in.read(),
+        partDParam16 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam17 = MotifTester.fromBytes(
+        partDParam17 = MotifTester.decodeValue(
                 (byte) in.read(), (byte) in.read());
-        partDParam18 = MotifTester.fromBytes((byte) in.read(),
+        partDParam18 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam19 = MotifTester.fromBytes((byte) in.read(),
+        partDParam19 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam20 = MotifTester.fromBytes((byte) in.read(),
+        partDParam20 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam21 = (byte) in.read();
         partDParam22 = (byte) in.read();
@@ -839,13 +839,13 @@ public class VoiceElement2 extends Node {
         partDParam28 = (byte) in.read();
         partDParam29 = (byte) in.read();
         partDParam30 = (byte) in.read();
-        partDParam31 = MotifTester.fromBytes((byte) in.read(),
+        partDParam31 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam32 = MotifTester.fromBytes((byte) in.read(),
+        partDParam32 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam33 = MotifTester.fromBytes((byte) in.read(),
+        partDParam33 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
-        partDParam34 = MotifTester.fromBytes((byte) in.read(),
+        partDParam34 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partDParam35 = (byte) in.read();
         partDParam36 = (byte) in.read();
@@ -923,10 +923,10 @@ public class VoiceElement2 extends Node {
             throws IOException {
         partEParam1 = (byte) in.read();
         partEParam2 = (byte) in.read();
-        partEParam3 = MotifTester.fromBytes((byte) in.read(),
+        partEParam3 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partEParam4 = (byte) in.read();
-        partEParam5 = MotifTester.fromBytes((byte) in.read(),
+        partEParam5 = MotifTester.decodeValue((byte) in.read(),
                 (byte) in.read());
         partEParam6 = (byte) in.read();
     }
@@ -1060,9 +1060,9 @@ public class VoiceElement2 extends Node {
                 String name = Integer.toString(index + 1)
                         + ": User "
                         + WaveNames.formatWaveNumber(value + 1);
-                if (((MotifSynth) getOwner()).hasWaves()) {
+                if (((MotifSynth) getModel()).hasWaves()) {
                     name = name + " "
-                            + ((MotifSynth) getOwner()).getWave(value).getName();
+                            + ((MotifSynth) getModel()).getWave(value).getName();
                 }
                 return name;
             }
@@ -1598,55 +1598,8 @@ public class VoiceElement2 extends Node {
         readPartG(in);
     }
 
-    /**
-    * Same as getUser().
-    */
-    public final byte getShape()
-    {
-        return getUser();
-    }
-
-    /**
-    * Same as getValue().
-    */
-    public final int getPeriod()
-    {
-        return getValue();
-    }
-
-    /**
-    * Same as setUser(byte).
-    */
-    public final void setShape(byte user)
-    {
-        setUser(user);
-    }
-
-    /**
-    * Same as setValue(int).
-    */
-    public final void setPeriod(int value)
-    {
-        setValue(value);
-    }
-
     // the element number (its index): the key of its wave in the reference table
     public final int getSlot() {
         return index;
-    }
-
-    /** Same as isEnabled(). */
-    public final boolean isActive() {
-        return isEnabled();
-    }
-
-    /** Same as isUserBank(). */
-    public final boolean isUserWave() {
-        return isUserBank();
-    }
-
-    /** Same as getValue(): the wave the element plays. */
-    public final int getWaveNumber() {
-        return getValue();
     }
 }

@@ -53,9 +53,4 @@ public class VoiceLfo extends InsertEffect implements Cloneable {
     public final String toString() {
         return "Insert Effect " + Integer.toString(index - 1) + " Type: " + EffectNames.effectName(type);
     }
-
-    /**
-    * Same as flavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor lfoFlavor = flavor;
 }

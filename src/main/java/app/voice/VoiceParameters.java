@@ -44,9 +44,4 @@ public final class VoiceParameters extends ReverbUnit implements Cloneable {
 
         return clone;
     }
-
-    /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

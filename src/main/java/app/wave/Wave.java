@@ -162,19 +162,6 @@ public class Wave extends Node {
 		return(String.valueOf((char)this.getNumber()));
 	}
 
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
-
-    /**
-    * Same as indexLabel().
-    */
-    public final String getLocation()
-    {
-        return indexLabel();
-    }
-
 
     /**
      * The name by which the paste looks the wave up in another synth.

@@ -44,7 +44,7 @@ public class WaveCollection extends ItemList {
 	public final Vector getWaves() {
 		Vector array = new Vector();
 		Wave wave;  
-		for (int i = 0; i < this.childCount();i++) {
+		for (int i = 0; i < this.getChildCount();i++) {
 			wave = this.getWave(i);
 			if (!(wave instanceof EmptyWave)) {
 				array.add(wave);
@@ -74,38 +74,11 @@ public class WaveCollection extends ItemList {
 		this.setChild(wave, index);
 	}
 
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
-
 
     /**
      * The wave with the given name, or null.
      */
     public final Node find(String name) {
         return findNode(name, 0);
-    }
-
-    /**
-     * Same as get(int).
-     */
-    public final Wave getElement(int index) {
-        return get(index);
-    }
-
-    /**
-     * Same as find(String).
-     */
-    public final Node findByName(String name) {
-        return find(name);
-    }
-
-    /**
-    * Same as getChildCount().
-    */
-    public final int childCount()
-    {
-        return getChildCount();
     }
 }

@@ -161,7 +161,7 @@ public final class CubasePatchListExporter
 		if (input.hasPerformances() == true)
 		{
 			printer.println("[g1] Performances");
-			for (int j=0; j<input.getPerformances().size(); j++)
+			for (int j=0; j<input.getPerformances().getChildCount(); j++)
 			{
 				Performance perf = input.getPerformances().get(j);
 				printPatch(perf.getProgramNumber(), 63, 64, perf.getNumberLabel() + " " + perf.getKeyName() + ":" + perf.getDescription());
@@ -171,7 +171,7 @@ public final class CubasePatchListExporter
 		if (input.hasMultis() == true && input.isMultiCapable() == true)
 		{
 			printer.println("[g1] Multis");
-			for (int j=0; j<input.getMultis().size(); j++)
+			for (int j=0; j<input.getMultis().getChildCount(); j++)
 			{
 				MotifMultiPatch mult = input.getMultis().get(j);
 				printPatch(mult.getProgramNumber(), 63, 65, mult.getDisplayName() + ": " + mult.getPatchName());

@@ -231,44 +231,44 @@ final class ImportResultProducer extends DeferredWizardResult {
 			int importProgress = 0;
 			int totalImportObjects = 0;
 			if (motifSynth.hasArpeggios()) {
-				totalImportObjects += motifSynth.getArpeggios().size();
+				totalImportObjects += motifSynth.getArpeggios().getChildCount();
 			}
 			if (motifSynth.hasPatterns()) {
-				totalImportObjects += motifSynth.getPatterns().size();
+				totalImportObjects += motifSynth.getPatterns().getChildCount();
 			}
 			if (motifSynth.hasSongs()) {
-				totalImportObjects += motifSynth.getSongs().size();
+				totalImportObjects += motifSynth.getSongs().getChildCount();
 			}
 			if (motifSynth.hasSongChain()) {
 				totalImportObjects += 1;  // Song Chain, single object
 			}
 			if (motifSynth.hasWaves()) {
-				totalImportObjects += motifSynth.getWaves().size();
+				totalImportObjects += motifSynth.getWaves().getChildCount();
 			}
 			if (motifSynth.hasVoices()) {
-				totalImportObjects += motifSynth.getVoices().size();
+				totalImportObjects += motifSynth.getVoices().getChildCount();
 			}
 			if (motifSynth.hasMixingVoices()) {
-				totalImportObjects += motifSynth.getMixingVoices().size();
+				totalImportObjects += motifSynth.getMixingVoices().getChildCount();
 			}
 			if (motifSynth.hasDrumVoices()) {
-				totalImportObjects += motifSynth.getDrumVoices().size();
+				totalImportObjects += motifSynth.getDrumVoices().getChildCount();
 			}
 			if (motifSynth.hasVoicePlugins()) {
-				totalImportObjects += motifSynth.getVoicePlugins().size();
+				totalImportObjects += motifSynth.getVoicePlugins().getChildCount();
 			}
 			if (motifSynth.hasPerformances()) {
-				totalImportObjects += motifSynth.getPerformances().size();
+				totalImportObjects += motifSynth.getPerformances().getChildCount();
 			}
 			if (motifSynth.hasMultis()) {
-				totalImportObjects += motifSynth.getMultis().size();
+				totalImportObjects += motifSynth.getMultis().getChildCount();
 			}
 			if (motifSynth.hasMasters()) {
-				totalImportObjects += motifSynth.getMasters().size();
+				totalImportObjects += motifSynth.getMasters().getChildCount();
 			}
 
 			if (motifSynth.hasWaves()) {
-				for (int i = 0; i < motifSynth.getWaves().size(); i++) {
+				for (int i = 0; i < motifSynth.getWaves().getChildCount(); i++) {
 					Wave wave = motifSynth.getWaves().get(i);
 					postStatus(wave.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, wave, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -276,7 +276,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasArpeggios()) {
-				for (int i = 0; i < motifSynth.getArpeggios().size(); i++) {
+				for (int i = 0; i < motifSynth.getArpeggios().getChildCount(); i++) {
 					MotifArpeggio arpeggio = motifSynth.getArpeggios().get(i);
 					postStatus(arpeggio.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, arpeggio, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -284,7 +284,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasVoices()) {
-				for (int i = 0; i < motifSynth.getVoices().size(); i++) {
+				for (int i = 0; i < motifSynth.getVoices().getChildCount(); i++) {
 					BaseVoice baseVoice = motifSynth.getVoices().get(i);
 					postStatus(baseVoice.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, baseVoice, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -292,7 +292,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasDrumVoices()) {
-				for (int i = 0; i < motifSynth.getDrumVoices().size(); i++) {
+				for (int i = 0; i < motifSynth.getDrumVoices().getChildCount(); i++) {
 					DrumVoice drumVoice = motifSynth.getDrumVoices().get(i);
 					postStatus(drumVoice.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, drumVoice, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -300,7 +300,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasVoicePlugins()) {
-				for (int i = 0; i < motifSynth.getVoicePlugins().size(); i++) {
+				for (int i = 0; i < motifSynth.getVoicePlugins().getChildCount(); i++) {
 					MotifVoicePlugin voicePlugin = motifSynth.getVoicePlugins().get(i);
 					postStatus(voicePlugin.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, voicePlugin, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -308,7 +308,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasMixingVoices()) {
-				for (int i = 0; i < motifSynth.getMixingVoices().size(); i++) {
+				for (int i = 0; i < motifSynth.getMixingVoices().getChildCount(); i++) {
 					MixingVoice mixingVoice = motifSynth.getMixingVoices().get(i);
 					postStatus(mixingVoice.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, mixingVoice, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -316,7 +316,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasPerformances()) {
-				for (int i = 0; i < motifSynth.getPerformances().size(); i++) {
+				for (int i = 0; i < motifSynth.getPerformances().getChildCount(); i++) {
 					Performance performance = motifSynth.getPerformances().get(i);
 					postStatus(performance.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, performance, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -324,7 +324,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasMultis()) {
-				for (int i = 0; i < motifSynth.getMultis().size(); i++) {
+				for (int i = 0; i < motifSynth.getMultis().getChildCount(); i++) {
 					MotifMultiPatch multi = motifSynth.getMultis().get(i);
 					postStatus(multi.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, multi, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -332,7 +332,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasSongs()) {
-				for (int i = 0; i < motifSynth.getSongs().size(); i++) {
+				for (int i = 0; i < motifSynth.getSongs().getChildCount(); i++) {
 					SongEntry song = motifSynth.getSongs().get(i);
 					postStatus(song.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, song, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -340,7 +340,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 				}
 			}
 			if (motifSynth.hasPatterns()) {
-				for (int i = 0; i < motifSynth.getPatterns().size(); i++) {
+				for (int i = 0; i < motifSynth.getPatterns().getChildCount(); i++) {
 					Pattern pattern = motifSynth.getPatterns().get(i);
 					postStatus(pattern.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, pattern, promptForAuthor, duplicateAction, duplicateNameAction);
@@ -355,7 +355,7 @@ final class ImportResultProducer extends DeferredWizardResult {
 			}
 
 			if (motifSynth.hasMasters()) {
-				for (int i = 0; i < motifSynth.getMasters().size(); i++) {
+				for (int i = 0; i < motifSynth.getMasters().getChildCount(); i++) {
 					Master master = motifSynth.getMasters().get(i);
 					postStatus(master.getName(), importProgress, totalImportObjects);
 					library.add(belroTia, master, promptForAuthor, duplicateAction, duplicateNameAction);

@@ -51,7 +51,7 @@ public class MotifLibraryBatchImporterSourceDirectoryPage extends WizardPage {
 	 * NetBeans GUI if the File entered by the User fails validation, or null if it is valid.
 	 */
 	protected String validateContents(Component page, Object settings) {
-		String directoryName = sourceDirectory.getPath();
+		String directoryName = sourceDirectory.getDirectory();
 		File file = new File(directoryName);
 		if (directoryName.trim().length() == 0) return "Directory name is empty";
 		if (!file.exists()) return "Directory does not exist";

@@ -84,25 +84,25 @@ public final class HtmlListingExporter
     {
         // Show dialog with sections to dump
         exportOptions = new ExportDialog(synth);
-        exportOptions.show(mainFrame, "HTML");
+        exportOptions.showDialog(mainFrame, "HTML");
 
         // check cancelled
         if (exportOptions.isCancelled())
             return;
 
         // check options selected
-        hasVoices = exportOptions.isVoices();
-        hasDrumVoices = exportOptions.isDrumVoices();
-        hasPluginVoices = exportOptions.isPluginVoices();
-        hasPerformances = exportOptions.isPerformances();
-        hasMultis = exportOptions.isMultis();
-        hasMasters = exportOptions.isMasters();
-        hasArpeggios = exportOptions.isArpeggios();
-        hasPatterns = exportOptions.isPatterns();
-        hasSongs = exportOptions.isSongs();
-        hasSongChains = exportOptions.isSongChains();
-        hasMixingVoices = exportOptions.isMixingVoices();
-        hasWaves = exportOptions.isWaves();
+        hasVoices = exportOptions.isVoicesSelected();
+        hasDrumVoices = exportOptions.isDrumVoicesSelected();
+        hasPluginVoices = exportOptions.isPluginVoicesSelected();
+        hasPerformances = exportOptions.isPerformancesSelected();
+        hasMultis = exportOptions.isMultisSelected();
+        hasMasters = exportOptions.isMastersSelected();
+        hasArpeggios = exportOptions.isArpeggiosSelected();
+        hasPatterns = exportOptions.isPatternsSelected();
+        hasSongs = exportOptions.isSongsSelected();
+        hasSongChains = exportOptions.isSongChainsSelected();
+        hasMixingVoices = exportOptions.isMixingVoicesSelected();
+        hasWaves = exportOptions.isWavesSelected();
 
         // Request output file
         boolean outFileSelected = false;
@@ -125,7 +125,7 @@ public final class HtmlListingExporter
         fc.setSelectedFile(new File(outputFileName));
 
         // show file select dialog and record file name
-        DialogHelper.restoreLayout(fc, "EditExportHtml");
+        DialogHelper.setHelpTopic(fc, "EditExportHtml");
         if (fc.showSaveDialog(mainFrame) == JFileChooser.APPROVE_OPTION)
         {
             outputFileName = fc.getSelectedFile().getAbsolutePath();
@@ -200,7 +200,7 @@ public final class HtmlListingExporter
             out.println("<H2><A NAME=\"FILEINFO\">File Info</A></H2><P><UL>");
 
             out.println("<LI>This is a " + FileType.describe(synth.getFileType()) + " ("
-                    + FileType.extensionOf(synth.getFileType()) + ").");
+                    + FileType.getExtension(synth.getFileType()) + ").");
 
             out.println("</UL><P><HR><P>");
 
@@ -231,13 +231,13 @@ public final class HtmlListingExporter
                 writeWaveIndex(synth);
 
             if (hasVoices)
-                for (int i = 0; i < synth.getVoices().size(); i++)
+                for (int i = 0; i < synth.getVoices().getChildCount(); i++)
                     writeVoiceDetail(synth.getVoices().get(i), synth);
             if (hasDrumVoices)
-                for (int i = 0; i < synth.getDrumVoices().size(); i++)
+                for (int i = 0; i < synth.getDrumVoices().getChildCount(); i++)
                     writeDrumVoiceDetail(synth.getDrumVoices().get(i), synth);
             if (hasPluginVoices)
-                for (int i = 0; i < synth.getPluginVoices().size(); i++)
+                for (int i = 0; i < synth.getPluginVoices().getChildCount(); i++)
                 {
                     final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"PLUGINVOICE" + (voice.getIndex() + 1) + "\"> Plugin Voice "
@@ -248,17 +248,17 @@ public final class HtmlListingExporter
                     out
                             .println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
                     out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-                    out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbType() + "</LI>");
-                    out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusType() + "</LI>");
-                    out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Type() + "</LI>");
-                    out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Type() + "</LI>");
+                    out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbName() + "</LI>");
+                    out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusName() + "</LI>");
+                    out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsertion1Name() + "</LI>");
+                    out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsertion2Name() + "</LI>");
                     out.println("  </BLOCKQUOTE>");
 
                     // write controllers
                     writeControllers(voice.getController());
 
                     // arpeggios
-                    writeArpeggioSet(voice.getArpeggio());
+                    writeArpeggioSet(voice.getReverb());
 
                     // audition
                     writeAudition(voice.getAuditionName());
@@ -267,16 +267,16 @@ public final class HtmlListingExporter
                     out.println("<P><HR><P>");
                 }
             if (hasPerformances)
-                for (int i = 0; i < synth.getPerformances().size(); i++)
+                for (int i = 0; i < synth.getPerformances().getChildCount(); i++)
                     writePerformanceDetail(synth.getPerformances().get(i), synth);
             if (hasMultis)
-                for (int i = 0; i < synth.getMultis().size(); i++)
+                for (int i = 0; i < synth.getMultis().getChildCount(); i++)
                     writeMultiDetail(synth.getMultis().get(i), synth);
             if (hasMasters)
-                for (int i = 0; i < synth.getMasters().size(); i++)
+                for (int i = 0; i < synth.getMasters().getChildCount(); i++)
                     writeMasterDetail(synth.getMasters().get(i));
             if (hasArpeggios)
-                for (int i = 0; i < synth.getArpeggios().size(); i++)
+                for (int i = 0; i < synth.getArpeggios().getChildCount(); i++)
                 {
                     final MotifArpeggio arpeggio = synth.getArpeggios().getArpeggio(i);
                     out.println("<DIV align=left><H2><A NAME=\"ARPEGGIO" + (arpeggio.getIndex() + 1) + "\"> Arpeggio "
@@ -284,7 +284,7 @@ public final class HtmlListingExporter
                     out.println("<P><HR><P>");
                 }
             if (hasPatterns)
-                for (int i = 0; i < synth.getPatterns().size(); i++)
+                for (int i = 0; i < synth.getPatterns().getChildCount(); i++)
                 {
                     final Pattern pattern = synth.getPatterns().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"PATTERN" + (pattern.getIndex() + 1) + "\"> Pattern "
@@ -292,7 +292,7 @@ public final class HtmlListingExporter
                     writeMultiDetail(pattern.getMix(), synth);
                 }
             if (hasSongs)
-                for (int i = 0; i < synth.getSongs().size(); i++)
+                for (int i = 0; i < synth.getSongs().getChildCount(); i++)
                 {
                     final SongEntry song = synth.getSongs().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"SONG" + (song.getIndex() + 1) + "\"> Song " + song.getNumber() + " "
@@ -300,7 +300,7 @@ public final class HtmlListingExporter
                     writeMultiDetail(song.getMix(), synth);
                 }
             if (hasSongChains)
-                for (int i = 0; i < synth.getSongChains().size(); i++)
+                for (int i = 0; i < synth.getSongChains().getChildCount(); i++)
                 {
                     final SongChainEntry songChain = synth.getSongChains().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"SONGCHAIN" + (songChain.getIndex() + 1) + "\"> Song Chain"
@@ -308,10 +308,10 @@ public final class HtmlListingExporter
                     out.println("<P><HR><P>");
                 }
             if (hasMixingVoices)
-                for (int i = 0; i < synth.getMixingVoices().size(); i++)
+                for (int i = 0; i < synth.getMixingVoices().getChildCount(); i++)
                     writeMixingVoiceDetail(synth.getMixingVoices().get(i), synth);
             if (hasWaves)
-                for (int i = 0; i < synth.getWaves().size(); i++)
+                for (int i = 0; i < synth.getWaves().getChildCount(); i++)
                 {
                     final Wave wave = synth.getWaves().get(i);
                     out.println("<DIV align=left><H2><A NAME=\"WAVE" + (wave.getIndex() + 1) + "\"> Wave " + wave.getNumber() + " "
@@ -356,7 +356,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getVoices().size(); i++)
+        for (int i = 0; i < synth.getVoices().getChildCount(); i++)
         {
             final BaseVoice voice = synth.getVoices().get(i);
 
@@ -396,10 +396,10 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbType() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusType() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Type() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Type() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + voice.getReverbName() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + voice.getChorusName() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + voice.getInsert1Name() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + voice.getInsert2Name() + "</LI>");
         out.println("  </BLOCKQUOTE>");
 
         // audition
@@ -442,7 +442,7 @@ public final class HtmlListingExporter
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Arpeggios</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         out.println("    <DIV align=left><LI>Default: " + arpeggios.toString() + "</LI>");
-        for (int j = 0; j < arpeggios.size(); j++)
+        for (int j = 0; j < arpeggios.getChildCount(); j++)
         {
             final ArpeggioSfAssignType arpeggio = (ArpeggioSfAssignType) arpeggios.get(j);
             out.println("    <DIV align=left><LI>SF " + (j + 1) + ": " + arpeggio.toString() + "</LI>");
@@ -457,7 +457,7 @@ public final class HtmlListingExporter
     {
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Controllers</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        for (int j = 0; j < controllers.size(); j++)
+        for (int j = 0; j < controllers.getChildCount(); j++)
         {
             out.println("    <DIV align=left><LI>" + controllers.getController(j).getLabel() + "</LI>");
         }
@@ -484,7 +484,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getDrumVoices().size(); i++)
+        for (int i = 0; i < synth.getDrumVoices().getChildCount(); i++)
         {
             final DrumVoice drumVoice = synth.getDrumVoices().get(i);
 
@@ -523,17 +523,17 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + drumVoice.getReverbType() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + drumVoice.getChorusType() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + drumVoice.getInsert1Type() + "</LI>");
-        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + drumVoice.getInsert2Type() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + drumVoice.getReverbName() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + drumVoice.getChorusName() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 1 Type: " + drumVoice.getInsert1Name() + "</LI>");
+        out.println("    <DIV align=left><LI>Insert Effect 2 Type: " + drumVoice.getInsert2Name() + "</LI>");
         out.println("  </BLOCKQUOTE>");
 
         // write controllers
-        writeControllers(drumVoice.getControllers());
+        writeControllers(drumVoice.getController());
 
         // write arpeggios
-        writeArpeggioSet(drumVoice.getArpeggio());
+        writeArpeggioSet(drumVoice.getCommon());
 
         // audition
         writeAudition(drumVoice.getAudition());
@@ -562,7 +562,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getPluginVoices().size(); i++)
+        for (int i = 0; i < synth.getPluginVoices().getChildCount(); i++)
         {
             final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
 
@@ -598,7 +598,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getPerformances().size(); i++)
+        for (int i = 0; i < synth.getPerformances().getChildCount(); i++)
         {
             final Performance performance = synth.getPerformances().get(i);
 
@@ -634,7 +634,7 @@ public final class HtmlListingExporter
         out.println("</BLOCKQUOTE>");
 
         // plugin parts
-        out.println("  <DIV align=left><H3>Plugin Parts (" + performance.getPluginParts().size() + ")</H3></DIV>");
+        out.println("  <DIV align=left><H3>Plugin Parts (" + performance.getPluginParts().getChildCount() + ")</H3></DIV>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 3; j++)
         {
@@ -680,7 +680,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getMultis().size(); i++)
+        for (int i = 0; i < synth.getMultis().getChildCount(); i++)
         {
             final MotifMultiPatch multi = synth.getMultis().get(i);
 
@@ -723,7 +723,7 @@ public final class HtmlListingExporter
         out.println("</BLOCKQUOTE>");
 
         // plugin parts
-        out.println("  <DIV align=left><H3>Plugin Parts (" + multi.getPluginPartGroup().size() + ")</H3></DIV>");
+        out.println("  <DIV align=left><H3>Plugin Parts (" + multi.getPluginPartGroup().getChildCount() + ")</H3></DIV>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
         for (int j = 0; j < 3; j++)
         {
@@ -769,7 +769,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getMasters().size(); i++)
+        for (int i = 0; i < synth.getMasters().getChildCount(); i++)
         {
             final Master master = synth.getMasters().get(i);
 
@@ -823,7 +823,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getArpeggios().size(); i++)
+        for (int i = 0; i < synth.getArpeggios().getChildCount(); i++)
         {
             final MotifArpeggio arpeggio = synth.getArpeggios().getArpeggio(i);
 
@@ -855,7 +855,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getPatterns().size(); i++)
+        for (int i = 0; i < synth.getPatterns().getChildCount(); i++)
         {
             final Pattern pattern = synth.getPatterns().get(i);
 
@@ -887,7 +887,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getSongs().size(); i++)
+        for (int i = 0; i < synth.getSongs().getChildCount(); i++)
         {
             final SongEntry song = synth.getSongs().get(i);
 
@@ -919,7 +919,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getSongChains().size(); i++)
+        for (int i = 0; i < synth.getSongChains().getChildCount(); i++)
         {
             final SongChainEntry songChain = synth.getSongChains().get(i);
 
@@ -955,7 +955,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getMixingVoices().size(); i++)
+        for (int i = 0; i < synth.getMixingVoices().getChildCount(); i++)
         {
             final MixingVoice voice = synth.getMixingVoices().get(i);
 
@@ -997,13 +997,13 @@ public final class HtmlListingExporter
         // effects
         out.println("  <P dir=ltr style=\"MARGIN-RIGHT: 0px\" align=left><H3>Effects</H3></P>");
         out.println("  <BLOCKQUOTE dir=ltr style=\"MARGIN-RIGHT: 0px\">");
-        out.println("    <DIV align=left><LI>Reverb Type: " + mixingVoice.getReverbType() + "</LI>");
-        out.println("    <DIV align=left><LI>Chorus Type: " + mixingVoice.getChorusType() + "</LI>");
+        out.println("    <DIV align=left><LI>Reverb Type: " + mixingVoice.getReverbName() + "</LI>");
+        out.println("    <DIV align=left><LI>Chorus Type: " + mixingVoice.getChorusName() + "</LI>");
         out
-                .println("    <DIV align=left><LI>Insert Effect 1 Type: " + mixingVoice.getInsert1Type()
+                .println("    <DIV align=left><LI>Insert Effect 1 Type: " + mixingVoice.getInsert1Name()
                         + "</LI>");
         out
-                .println("    <DIV align=left><LI>Insert Effect 2 Type: " + mixingVoice.getInsert2Type()
+                .println("    <DIV align=left><LI>Insert Effect 2 Type: " + mixingVoice.getInsert2Name()
                         + "</LI>");
         out.println("  </BLOCKQUOTE>");
 
@@ -1037,7 +1037,7 @@ public final class HtmlListingExporter
         out.println("</TR>");
 
         // table rows
-        for (int i = 0; i < synth.getWaves().size(); i++)
+        for (int i = 0; i < synth.getWaves().getChildCount(); i++)
         {
             final Wave wave = synth.getWaves().get(i);
 

@@ -55,7 +55,7 @@ public final class MidnamExporter
 		
 		fileChooser.setSelectedFile(new File(outputPath));
 		
-		DialogHelper.prepare(fileChooser, "EditExportProTools");
+		DialogHelper.setHelpTopic(fileChooser, "EditExportProTools");
 		
 		result = fileChooser.showSaveDialog(parent);
 		if (result == JFileChooser.APPROVE_OPTION) {
@@ -188,8 +188,8 @@ public final class MidnamExporter
 
 			for (int j=0; j<128; j++)
 			{
-				BaseVoice vce = data.getVoices().getByBank(i, j);
-				printer.println("          <Patch Number=\"" + vce.formatNumber(false) + "\" Name=\"" + (vce.getCategoryName()+":"+escapeXml(vce.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
+				BaseVoice vce = data.getVoices().getVoiceByBank(i, j);
+				printer.println("          <Patch Number=\"" + vce.formatName(false) + "\" Name=\"" + (vce.getCategoryName()+":"+escapeXml(vce.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
             }
 				
 			printer.println("        </PatchNameList>");
@@ -236,7 +236,7 @@ public final class MidnamExporter
 
 			for (int j=0; j<64; j++)
 			{
-				MotifVoicePlugin plg = data.getPluginVoices().getByBank(i, j);
+				MotifVoicePlugin plg = data.getPluginVoices().getVoiceAt(i, j);
 				printer.println("          <Patch Number=\"" + plg.formatName(false) + "\" Name=\"" + (plg.getBankName()+":"+escapeXml(plg.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
             }
 				
@@ -258,7 +258,7 @@ public final class MidnamExporter
 		printer.println("        </MIDICommands>");
 		printer.println("        <PatchNameList>");
 		
-		for (int j=0; j<data.getPerformances().size(); j++)
+		for (int j=0; j<data.getPerformances().getChildCount(); j++)
 		{
 			Performance perf = data.getPerformances().get(j);
 			printer.println("          <Patch Number=\"" + perf.getLabel() + "\" Name=\"" + (perf.getKeyName()+":"+escapeXml(perf.getPatchName())) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
@@ -280,7 +280,7 @@ public final class MidnamExporter
 		printer.println("        </MIDICommands>");
 		printer.println("        <PatchNameList>");
 		
-		for (int j=0; j<data.getMultis().size(); j++)
+		for (int j=0; j<data.getMultis().getChildCount(); j++)
 		{
 			MotifMultiPatch mult = data.getMultis().get(j);
 			printer.println("          <Patch Number=\"" + mult.getDisplayName() + "\" Name=\"" + escapeXml(mult.getPatchName()) + "\" ProgramChange=\"" + Integer.valueOf(j) + "\" />");
@@ -316,12 +316,4 @@ public final class MidnamExporter
 		
 	}
 	
-
-	/**
-	 * Same as exportMidnam(JFrame, MotifSynth, File, File).
-	 */
-	public final void export(JFrame parent, MotifSynth input, File initialFile, File defaultDirectory)
-	{
-		exportMidnam(parent, input, initialFile, defaultDirectory);
-	}
 }

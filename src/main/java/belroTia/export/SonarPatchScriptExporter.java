@@ -56,7 +56,7 @@ public final class SonarPatchScriptExporter
 		
 		fileChooser.setSelectedFile(new File(outputPath));
 		
-		DialogHelper.prepare(fileChooser, "EditSonarCubase");
+		DialogHelper.setHelpTopic(fileChooser, "EditSonarCubase");
 		
 		result = fileChooser.showSaveDialog(parent);
 		if (result == JFileChooser.APPROVE_OPTION) {
@@ -125,7 +125,7 @@ public final class SonarPatchScriptExporter
 			{
 				printer.println();
 				printer.println("[" + fileBaseName(initialFile) + " Performances >8128]");
-				for (int j=0; j<input.getPerformances().size(); j++)
+				for (int j=0; j<input.getPerformances().getChildCount(); j++)
 				{
 					Performance perf = input.getPerformances().get(j);
 					printer.println(Integer.toString(perf.getProgramNumber()) + "=" + perf.getLabel() + " " + perf.getKeyName() + ":" + perf.getPatchName());
@@ -136,7 +136,7 @@ public final class SonarPatchScriptExporter
 			{
 				printer.println();
 				printer.println("[" + fileBaseName(initialFile) + " Multis >8129]");
-				for (int j=0; j<input.getMultis().size(); j++)
+				for (int j=0; j<input.getMultis().getChildCount(); j++)
 				{
 					MotifMultiPatch mult = input.getMultis().get(j);
 					printer.println(Integer.toString(mult.getProgramNumber()) + "=" + mult.getDisplayName() + ": " + mult.getPatchName());
@@ -240,12 +240,4 @@ public final class SonarPatchScriptExporter
 
 	}
 
-
-	/**
-	 * Same as exportSonarScript(JFrame, MotifSynth, File, File).
-	 */
-	public final void export(JFrame parent, MotifSynth input, File initialFile, File defaultDirectory)
-	{
-		exportSonarScript(parent, input, initialFile, defaultDirectory);
-	}
 }

@@ -60,7 +60,7 @@ public final class SpreadsheetExporter {
 		this.exportArpeggios = this.dialog.isArpeggiosSelected();
 		this.exportPatterns = this.dialog.isPatternsSelected();
 		this.exportSongs = this.dialog.isSongsSelected();
-		this.dialog.isMixingSelected();
+		this.dialog.isMixingVoicesSelected();
 		this.exportMixingVoices = this.dialog.isMixingVoicesSelected();
 		this.exportWaves = this.dialog.isWavesSelected();
 
@@ -207,7 +207,7 @@ public final class SpreadsheetExporter {
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
-			dataRow.addCell("Number", Integer.toString(v.getElements().count()), (20 + 5) + cs);
+			dataRow.addCell("Number", Integer.toString(v.getElements().countEnabled()), (20 + 5) + cs);
 			dataRow.addCell("String", "", (20 + 6) + cs);
 		}
 	}
@@ -268,7 +268,7 @@ public final class SpreadsheetExporter {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getLocationName(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getBankPosition(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
@@ -379,7 +379,7 @@ public final class SpreadsheetExporter {
 		headerRow.addCell("String", "Comment", (20 + 2));
 		int pos = 0;
 		int cs = 0;
-		for(int i=0; i < synth.getMixingVoices().size(); i++) {
+		for(int i=0; i < synth.getMixingVoices().getChildCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
 			MixingVoice v = synth.getMixingVoices().get(i);
@@ -392,7 +392,7 @@ public final class SpreadsheetExporter {
 			dataRow.addCell("String", v.getCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getSubCategory(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
-			dataRow.addCell("Number", Integer.toString(v.getElements().count()), (20 + 5) + cs);
+			dataRow.addCell("Number", Integer.toString(v.getElements().countEnabled()), (20 + 5) + cs);
 			dataRow.addCell("String", "", (20 + 6) + cs);
 		}
 	}
@@ -412,7 +412,7 @@ public final class SpreadsheetExporter {
 		headerRow.addCell("String", "Comment", (20 + 2));
 		int pos = 0;
 		int cs = 0;
-		for(int i=0; i < synth.getPerformances().size(); i++) {
+		for(int i=0; i < synth.getPerformances().getChildCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
 			Performance v = synth.getPerformances().get(i);
@@ -470,7 +470,7 @@ public final class SpreadsheetExporter {
 		headerRow.addCell("String", "Comment", (20 + 2));
 		int pos = 0;
 		int cs = 0;
-		for(int i=0; i < synth.getMultis().size(); i++) {
+		for(int i=0; i < synth.getMultis().getChildCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
 			MotifMultiPatch v = synth.getMultis().get(i);
@@ -527,7 +527,7 @@ public final class SpreadsheetExporter {
 		headerRow.addCell("String", "Comment", (20 + 2));
 		int pos = 0;
 		int cs = 0;
-		for(int i=0; i < synth.getMasters().size(); i++) {
+		for(int i=0; i < synth.getMasters().getChildCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
 			Master v = synth.getMasters().get(i);
@@ -584,16 +584,16 @@ public final class SpreadsheetExporter {
 		headerRow.addCell("String", "Comment", (20 + 2));
 		int pos = 0;
 		int cs = 0;
-		for(int i=0; i < synth.getArpeggios().size(); i++) {
+		for(int i=0; i < synth.getArpeggios().getChildCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
-			MotifArpeggio v = synth.getArpeggios().getAt(i);
+			MotifArpeggio v = synth.getArpeggios().getArpeggio(i);
 			int row = v.getIndex() % 16;
 			if (row == 0) {
 				cs = (((v.getIndex() / 16) & 1) == 0 ? 0 : 3);
 			}
 			dataRow.addCell("Number", Integer.toString(v.getIndex() + 1), (20 + 5) + cs);
-			dataRow.addCell("String", v.getBankNumber(), (20 + 4) + cs);
+			dataRow.addCell("String", v.getLocation(), (20 + 4) + cs);
 			dataRow.addCell("String", v.getName(), (20 + 4) + cs);
 			dataRow.addCell("String", "", (20 + 6) + cs);
 		}
@@ -612,7 +612,7 @@ public final class SpreadsheetExporter {
 		headerRow.addCell("String", "Comment", (20 + 2));
 		int pos = 0;
 		int cs = 0;
-		for(int i=0; i < synth.getPatterns().size(); i++) {
+		for(int i=0; i < synth.getPatterns().getChildCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
 			Pattern v = synth.getPatterns().get(i);
@@ -665,7 +665,7 @@ public final class SpreadsheetExporter {
 		headerRow.addCell("String", "Comment", (20 + 2));
 		int pos = 0;
 		int cs = 0;
-		for(int i=0; i < synth.getSongs().size(); i++) {
+		for(int i=0; i < synth.getSongs().getChildCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
 			SongEntry v = synth.getSongs().get(i);
@@ -716,7 +716,7 @@ public final class SpreadsheetExporter {
 		headerRow.addCell("String", "Comment", (20 + 2));
 		int pos = 0;
 		int cs = 0;
-		for(int i=0; i < synth.getWaves().size(); i++) {
+		for(int i=0; i < synth.getWaves().getChildCount(); i++) {
 			pos = i + 1;
 			WorksheetRow dataRow = sheet.addRow(pos + 1);
 			Wave v = synth.getWaves().get(i);

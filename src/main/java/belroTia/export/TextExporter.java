@@ -55,7 +55,7 @@ public final class TextExporter
     {
         // Show dialog with sections to dump
         exportOptions = new ExportDialog(synth);
-        exportOptions.show(mainFrame, "Text");
+        exportOptions.showDialog(mainFrame, "Text");
 
         // check cancelled
         if (exportOptions.isCancelled())
@@ -79,7 +79,7 @@ public final class TextExporter
         fc.setSelectedFile(new File(outputFileName));
 
         // show file select dialog and record file name
-        DialogHelper.prepare(fc, "EditExportText");
+        DialogHelper.setHelpTopic(fc, "EditExportText");
         if (fc.showSaveDialog(mainFrame) != JFileChooser.APPROVE_OPTION)
             return;
 
@@ -121,7 +121,7 @@ public final class TextExporter
         if (exportOptions.isVoicesSelected())
         {
             heading("Voices", "Number", "Category", "Name");
-            for (int i = 0; i < synth.getVoices().size(); i++)
+            for (int i = 0; i < synth.getVoices().getChildCount(); i++)
             {
                 final BaseVoice voice = synth.getVoices().get(i);
                 row(voice.getDisplayName(), voice.getCategoryName(), voice.getName());
@@ -130,7 +130,7 @@ public final class TextExporter
         if (exportOptions.isDrumVoicesSelected())
         {
             heading("Drum Voices", "Number", "Name", "");
-            for (int i = 0; i < synth.getDrumVoices().size(); i++)
+            for (int i = 0; i < synth.getDrumVoices().getChildCount(); i++)
             {
                 final DrumVoice voice = synth.getDrumVoices().get(i);
                 row(voice.getNumberLabel(), voice.getName(), "");
@@ -139,7 +139,7 @@ public final class TextExporter
         if (exportOptions.isPluginVoicesSelected())
         {
             heading("Plugin Voices", "Number", "Bank", "Name");
-            for (int i = 0; i < synth.getPluginVoices().size(); i++)
+            for (int i = 0; i < synth.getPluginVoices().getChildCount(); i++)
             {
                 final MotifVoicePlugin voice = synth.getPluginVoices().get(i);
                 row(voice.getDisplayName(), voice.getBankName(), voice.getName());
@@ -148,7 +148,7 @@ public final class TextExporter
         if (exportOptions.isPerformancesSelected())
         {
             heading("Performances", "Number", "Category", "Name");
-            for (int i = 0; i < synth.getPerformances().size(); i++)
+            for (int i = 0; i < synth.getPerformances().getChildCount(); i++)
             {
                 final Performance performance = synth.getPerformances().get(i);
                 row(performance.getDisplayName(), performance.getCategoryName(), performance.getName());
@@ -157,7 +157,7 @@ public final class TextExporter
         if (exportOptions.isMultisSelected())
         {
             heading("Multis", "Number", "Name", "");
-            for (int i = 0; i < synth.getMultis().size(); i++)
+            for (int i = 0; i < synth.getMultis().getChildCount(); i++)
             {
                 final MotifMultiPatch multi = synth.getMultis().get(i);
                 row(multi.getDisplayName(), multi.getName(), "");
@@ -166,7 +166,7 @@ public final class TextExporter
         if (exportOptions.isMastersSelected())
         {
             heading("Masters", "Number", "Name", "");
-            for (int i = 0; i < synth.getMasters().size(); i++)
+            for (int i = 0; i < synth.getMasters().getChildCount(); i++)
             {
                 final Master master = synth.getMasters().get(i);
                 row(master.getNumberLabel(), master.getName(), "");
@@ -175,7 +175,7 @@ public final class TextExporter
         if (exportOptions.isArpeggiosSelected())
         {
             heading("Arpeggios", "Number", "Name", "");
-            for (int i = 0; i < synth.getArpeggios().size(); i++)
+            for (int i = 0; i < synth.getArpeggios().getChildCount(); i++)
             {
                 final MotifArpeggio arpeggio = synth.getArpeggios().getArpeggio(i);
                 row(arpeggio.getNumberLabel(), arpeggio.getName(), "");
@@ -184,7 +184,7 @@ public final class TextExporter
         if (exportOptions.isPatternsSelected())
         {
             heading("Patterns", "Number", "Name", "");
-            for (int i = 0; i < synth.getPatterns().size(); i++)
+            for (int i = 0; i < synth.getPatterns().getChildCount(); i++)
             {
                 final Pattern pattern = synth.getPatterns().get(i);
                 row(pattern.getNumberLabel(), pattern.getName(), "");
@@ -193,7 +193,7 @@ public final class TextExporter
         if (exportOptions.isSongsSelected())
         {
             heading("Songs", "Number", "Name", "");
-            for (int i = 0; i < synth.getSongs().size(); i++)
+            for (int i = 0; i < synth.getSongs().getChildCount(); i++)
             {
                 final SongEntry song = synth.getSongs().get(i);
                 row(song.getNumberLabel(), song.getName(), "");
@@ -202,7 +202,7 @@ public final class TextExporter
         if (exportOptions.isSongChainsSelected())
         {
             heading("Song Chains", "Number", "Title", "");
-            for (int i = 0; i < synth.getSongChains().size(); i++)
+            for (int i = 0; i < synth.getSongChains().getChildCount(); i++)
             {
                 final SongChainEntry songChain = synth.getSongChains().get(i);
                 row(songChain.getNumberLabel(), songChain.getTitle(), "");
@@ -211,7 +211,7 @@ public final class TextExporter
         if (exportOptions.isMixingVoicesSelected())
         {
             heading("Mixing Voices", "Number", "Category", "Name");
-            for (int i = 0; i < synth.getMixingVoices().size(); i++)
+            for (int i = 0; i < synth.getMixingVoices().getChildCount(); i++)
             {
                 final MixingVoice voice = synth.getMixingVoices().get(i);
                 row(voice.getNumberLabel(), voice.getCategoryName(), voice.getName());
@@ -220,7 +220,7 @@ public final class TextExporter
         if (exportOptions.isWavesSelected())
         {
             heading("Waves", "Number", "Name", "");
-            for (int i = 0; i < synth.getWaves().size(); i++)
+            for (int i = 0; i < synth.getWaves().getChildCount(); i++)
             {
                 final Wave wave = synth.getWaves().get(i);
                 row(wave.getNumberLabel(), wave.getName(), "");

@@ -179,7 +179,7 @@ public final class XmlExporter {
 
         // Have the user select where to store the output
         fileChooser.setSelectedFile(new File(_outputFileName));
-        DialogHelper.setHelpKey(fileChooser, "EditExportXml");
+        DialogHelper.setHelpTopic(fileChooser, "EditExportXml");
 
         boolean processed = false;
 
@@ -340,7 +340,7 @@ public final class XmlExporter {
             _printer.println("    <voice number=\"" + i + "\">");
             _printer.println("      <category value=\"" + voice.getCategory() + "\">" + voice.getCategoryName() + "</category>");
             _printer.println("      <name>" + escapeXml(voice.getName()) + "</name>");
-            _printer.println("      <elements total=\"" + voice.getElements().getTotal() + "\">");
+            _printer.println("      <elements total=\"" + voice.getElements().countEnabled() + "\">");
 
             for (int j = 0; j < 4; j++) {
                 final VoiceElement2 element;
@@ -369,7 +369,7 @@ public final class XmlExporter {
             writeControllers(voice.getControllers());
 
             // Write patch arpeggios
-            writeArpeggios(voice.getArpeggios());
+            writeArpeggios(voice.getArpeggio());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + voice.getAuditionIndex() + "\">" + voice.getAuditionName() + "</audition>");
@@ -400,7 +400,7 @@ public final class XmlExporter {
             _printer.println("    <mixingVoice number=\"" + i + "\">");
             _printer.println("      <category value=\"" + mixingVoice.getCategory() + "\">" + mixingVoice.getCategoryName() + "</category>");
             _printer.println("      <name>" + escapeXml(mixingVoice.getName()) + "</name>");
-            _printer.println("      <elements total=\"" + mixingVoice.getElements().getTotal() + "\">");
+            _printer.println("      <elements total=\"" + mixingVoice.getElements().countEnabled() + "\">");
 
             for (int j = 0; j < 4; j++) {
                 final VoiceElement2 element;
@@ -429,7 +429,7 @@ public final class XmlExporter {
             writeControllers(mixingVoice.getControllers());
 
             // Write patch arpeggios
-            writeArpeggios(mixingVoice.getArpeggios());
+            writeArpeggios(mixingVoice.getArpeggio());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + mixingVoice.getAuditionIndex() + "\">" + mixingVoice.getAuditionName() + "</audition>");
@@ -502,7 +502,7 @@ public final class XmlExporter {
             for (int j = 0; j < 73; j++) {
                 final DrumKey drumKey;
 
-                if ((drumKey = voice.getDrumKeys().get(j)) != null) {
+                if ((drumKey = voice.getKeys().get(j)) != null) {
                     _printer.println("        <element number=\"" + j + "\">");
                     _printer.println("          <wave>" + drumKey.getUserIndex() + "</wave>");
                     _printer.println("          <text>" + escapeXml(drumKey.toString()) + "</text>");
@@ -568,10 +568,10 @@ public final class XmlExporter {
             _printer.println("      </effects>");
 
             // Write controllers
-            writeControllers(voice.getControllers());
+            writeControllers(voice.getController());
 
             // Write arpeggios
-            writeArpeggios(voice.getArpeggios());
+            writeArpeggios(voice.getReverb());
 
             // Write the audition effect
             _printer.println("      <audition number=\"" + voice.getAuditionValue() + "\">" + voice.getAuditionName() + "</audition>");
@@ -619,7 +619,7 @@ public final class XmlExporter {
             _printer.println("        <chorus msb=\"" + upperByte(performance.getChorusIndex()) + "\" lsb=\"" + (performance.getChorusIndex() & 0xff) + "\">" + performance.getChorusName() + "</chorus>");
             _printer.println("        <masterEffect msb=\"" + upperByte(performance.getMasterEffectIndex()) + "\" lsb=\"" + (performance.getMasterEffectIndex() & 0xff) + "\">" + performance.getMasterEffectName() + "</masterEffect>");
 
-            if (!synth.hasNoInsertEffects()) {
+            if (!synth.usesMasterEffectsOnly()) {
                 _printer.println("        <insertEffect1 msb=\"" + upperByte(performance.getInsertAIndex()) + "\" lsb=\"" + (performance.getInsertAIndex() & 0xff) + "\">" + performance.getInsertAName() + "</insertEffect1>");
                 _printer.println("        <insertEffect2 msb=\"" + upperByte(performance.getInsertBIndex()) + "\" lsb=\"" + (performance.getInsertBIndex() & 0xff) + "\">" + performance.getInsertBName() + "</insertEffect2>");
             }
@@ -701,7 +701,7 @@ public final class XmlExporter {
             _printer.println("        <chorus msb=\"" + upperByte(motifMultiPatch.getChorusIndex()) + "\" lsb=\"" + (motifMultiPatch.getChorusIndex() & 0xff) + "\">" + motifMultiPatch.getChorusName() + "</chorus>");
             _printer.println("        <masterEffect msb=\"" + upperByte(motifMultiPatch.getMasterEffectIndex()) + "\" lsb=\"" + (motifMultiPatch.getMasterEffectIndex() & 0xff) + "\">" + motifMultiPatch.getMasterEffectName() + "</masterEffect>");
 
-            if (!synth.hasNoInsertEffects()) {
+            if (!synth.usesMasterEffectsOnly()) {
                 _printer.println("        <insertEffect1 msb=\"" + upperByte(motifMultiPatch.getInsertAIndex()) + "\" lsb=\"" + (motifMultiPatch.getInsertAIndex() & 0xff) + "\">" + motifMultiPatch.getInsertAName() + "</insertEffect1>");
                 _printer.println("        <insertEffect2 msb=\"" + upperByte(motifMultiPatch.getInsertBIndex()) + "\" lsb=\"" + (motifMultiPatch.getInsertBIndex() & 0xff) + "\">" + motifMultiPatch.getInsertBName() + "</insertEffect2>");
             }

@@ -64,7 +64,7 @@ public class ClipboardOps {
 		if (EditUtil.isEmpty(fileCollection.getChildren()))
 			return true;
 		int result;
-		for (int i=0;i<pastedRange.size();i++) {
+		for (int i=0;i<pastedRange.getChildCount();i++) {
 			if (fileCollection.contains(pastedRange.getNode(i))) {
 				result = JOptionPane.showConfirmDialog(owner, "At least one " + pastedRange.getTypeName() + " already exists in the destination file. Continue?", DialogHelper.appTitle(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 				switch (result) {
@@ -198,11 +198,11 @@ public class ClipboardOps {
 				return false;
 			if (dropType == 2) // move
 				return true;
-			if (pasteLocation.getIndex() < pastedRange.getStart() && pasteLocation.getIndex()+pastedRange.size() > pastedRange.getStart())
+			if (pasteLocation.getIndex() < pastedRange.getStart() && pasteLocation.getIndex()+pastedRange.getChildCount() > pastedRange.getStart())
 				return false;
 		}
 
-		if (pasteLocation.getIndex()+pastedRange.size() > size)
+		if (pasteLocation.getIndex()+pastedRange.getChildCount() > size)
 			return false;
 
 		return true;
@@ -414,12 +414,6 @@ public class ClipboardOps {
 		container = new SystemMasterEq(null, 0);
 		element.copyTo(container);
 		return container;
-	}
-
-	// the spellings the edits of app.edit call, each the same as a helper above
-
-	public static boolean[] booleanArray(int size, boolean state) {
-		return newBooleanArray(size, state);
 	}
 
 	public static boolean[] newFlags(int size, boolean state) {

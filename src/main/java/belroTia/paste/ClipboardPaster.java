@@ -134,10 +134,10 @@ public class ClipboardPaster extends ClipboardOps {
     }
 
     private static void addVoicePairEdit(int direction, PluginEffects fx, CompoundEdit2 edit) {
-        VoiceParameters voice = (VoiceParameters) ((VoiceEffects) EditUtil.getContents()).getCommon();
-        VoiceElement tone = (VoiceElement) ((VoiceEffects) EditUtil.getContents()).getCommonEffect();
-        InsertEffect insert1 = ((VoiceEffects) EditUtil.getContents()).getInsertion1();
-        InsertEffect insert2 = ((VoiceEffects) EditUtil.getContents()).getInsertion2();
+        VoiceParameters voice = (VoiceParameters) ((VoiceEffects) EditUtil.getContents()).getCore();
+        VoiceElement tone = (VoiceElement) ((VoiceEffects) EditUtil.getContents()).getFilter();
+        InsertEffect insert1 = ((VoiceEffects) EditUtil.getContents()).getLfo1();
+        InsertEffect insert2 = ((VoiceEffects) EditUtil.getContents()).getLfo2();
 
         addPartEdit(direction, voice, (PluginCommonParams) fx.getCommon(), edit);
         transferItem(direction, tone, (CommonEffectUnit) fx.getCommonEffect(), edit);
@@ -147,21 +147,21 @@ public class ClipboardPaster extends ClipboardOps {
 
     public static void swapVoiceEdit(int direction, PluginVoiceCollection source, PluginVoiceCollection dest,
                                      CompoundEdit2 edit) {
-        MotifSynth sourceSynth = (MotifSynth) source.getOwner();
-        if (source.size() == dest.size()) {
+        MotifSynth sourceSynth = (MotifSynth) source.getModel();
+        if (source.getChildCount() == dest.getChildCount()) {
             swapElement(direction, (Node) source, (Node) dest, edit);
-            boolean[] pasteFlags = newBooleanArray(dest.size(), true);
+            boolean[] pasteFlags = newBooleanArray(dest.getChildCount(), true);
 
-            PasteHelper.copyReferencedData(edit, sourceSynth, (MotifSynth) dest.getOwner(),
+            PasteHelper.copyReferencedData(edit, sourceSynth, (MotifSynth) dest.getModel(),
                                                     source, pasteFlags);
         } else {
             MotifPluginVoiceSelection selection =
                     new MotifPluginVoiceSelection();
             int pasteSize;
-            if (source.size() < dest.size()) {
-                pasteSize = source.size();
+            if (source.getChildCount() < dest.getChildCount()) {
+                pasteSize = source.getChildCount();
             } else {
-                pasteSize = dest.size();
+                pasteSize = dest.getChildCount();
             }
             for (int i = 0; i < pasteSize; ++i) {
                 selection.add(source.getChild(i));
@@ -181,7 +181,7 @@ public class ClipboardPaster extends ClipboardOps {
     public static boolean canPasteAt(MotifSynth synth,
             Object dropTarget, int pasteType) {
         if ((dropTarget instanceof MotifVoicePlugin)) {
-            if (EditUtil.isSource(synth)) {
+            if (EditUtil.isLocked(synth)) {
                 if (dropTarget == EditUtil.getContents()) {
                     return false;
                 } else {
@@ -191,7 +191,7 @@ public class ClipboardPaster extends ClipboardOps {
                 return true;
             }
         } else if (dropTarget instanceof MotifPart) {
-            if (EditUtil.isSource(synth)) {
+            if (EditUtil.isLocked(synth)) {
                 if ((((MotifPart) dropTarget).getParent()
                         instanceof PerformancePartCollection)
                         || (((MotifPart) dropTarget).getParent()
@@ -203,7 +203,7 @@ public class ClipboardPaster extends ClipboardOps {
                 return false;
             }
         } else if (dropTarget instanceof Master) {
-            if (EditUtil.isSource(synth)) {
+            if (EditUtil.isLocked(synth)) {
                 return !(pasteType == 2);
             } else {
                 return false;
@@ -225,7 +225,7 @@ public class ClipboardPaster extends ClipboardOps {
             MotifPluginVoiceSelection source =
                     (MotifPluginVoiceSelection) EditUtil.getContents();
             return canDropAt(synth, source, (Node) dropTarget,
-                    synth.getPluginVoices().size(), pasteType);
+                    synth.getPluginVoices().getChildCount(), pasteType);
         } else {
             return false;
         }
@@ -239,12 +239,12 @@ public class ClipboardPaster extends ClipboardOps {
      */
     public static boolean canPasteInto(MotifSynth synth, Object dropTarget) {
         if (dropTarget instanceof MotifSynth) {
-            if ((!EditUtil.isSource(synth))
+            if ((!EditUtil.isLocked(synth))
                     && (synth.supportsPluginVoices())) {
                 return true;
             }
         } else if (dropTarget instanceof PluginVoiceCollection) {
-            if (!EditUtil.isSource(synth)) {
+            if (!EditUtil.isLocked(synth)) {
                 return true;
             }
         }
@@ -273,19 +273,19 @@ public class ClipboardPaster extends ClipboardOps {
             MotifVoicePlugin source =
                     (MotifVoicePlugin) EditUtil.getContents();
             if (PasteEdits.confirmOverwrite(parent, synth.getUserVoices(), source)) {
-                MotifSynth sourceSynth = (MotifSynth) source.getOwner();
+                MotifSynth sourceSynth = (MotifSynth) source.getModel();
                 Node destParent = dropTarget.getParent();
                 Node[] oldNodes = dropTarget.getParent().getChildren();
                 swapElement(pasteType, source, dropTarget, compEdit);
-                if (EditUtil.isSource(destParent.getOwner())) {
+                if (EditUtil.isLocked(destParent.getModel())) {
                     if (pasteType == 2) {
-                        moveVoicesEdit((MotifSynth) dropTarget.getOwner(), compEdit, oldNodes,
+                        moveVoicesEdit((MotifSynth) dropTarget.getModel(), compEdit, oldNodes,
                                 dropTarget.getParent().getChildren());
                     }
                 } else {
-                    boolean[] pasteFlags = PasteEdits.newBooleanArray(dropTarget.getParent().size(), false);
+                    boolean[] pasteFlags = PasteEdits.newBooleanArray(dropTarget.getParent().getChildCount(), false);
                     pasteFlags[dropTarget.getIndex()] = true;
-                    PasteHelper.copyReferencedData(compEdit, sourceSynth, (MotifSynth) dropTarget.getOwner(),
+                    PasteHelper.copyReferencedData(compEdit, sourceSynth, (MotifSynth) dropTarget.getModel(),
                             source, pasteFlags);
                 }
             }
@@ -472,12 +472,12 @@ public class ClipboardPaster extends ClipboardOps {
     public static void deleteVoicesEdit(
             MotifSynth synth, CompoundEdit2 edit, int[] indices) {
         addVoiceIndexEdits(synth, buildRemovalMap(
-            synth.getPluginVoices().size(), indices), edit, "delete PluginVoice");
+            synth.getPluginVoices().getChildCount(), indices), edit, "delete PluginVoice");
     }
 
     public static void insertVoicesEdit(MotifSynth synth, CompoundEdit edit,
             Node[] oldNodes, Node[] newNodes) {
-        addVoiceIndexEdits(synth, findIndexMap(synth.getPluginVoices().size(),
+        addVoiceIndexEdits(synth, findIndexMap(synth.getPluginVoices().getChildCount(),
                         oldNodes, newNodes), edit, "insert PluginVoice");
     }
 
@@ -790,21 +790,21 @@ public class ClipboardPaster extends ClipboardOps {
     private static void addVoicesEdit(
             int direction, MotifPluginVoiceSelection sourceVoices, MotifVoicePlugin dest,
             CompoundEdit2 edit) {
-        MotifSynth sourceSynth = (MotifSynth) sourceVoices.getOwner();
+        MotifSynth sourceSynth = (MotifSynth) sourceVoices.getModel();
         Node[] oldNodes = dest.getParent().getChildren();
         transferRange(direction, (NodeSelection) sourceVoices, (Node) dest, edit);
-        if (EditUtil.isSource(dest.getOwner())) {
+        if (EditUtil.isLocked(dest.getModel())) {
             if (direction == 2) {
-                moveVoicesEdit((MotifSynth) dest.getOwner(), edit, oldNodes,
+                moveVoicesEdit((MotifSynth) dest.getModel(), edit, oldNodes,
                         dest.getParent().getChildren());
             }
         } else {
-            boolean[] pasteFlags = newBooleanArray(dest.getParent().size(), false);
+            boolean[] pasteFlags = newBooleanArray(dest.getParent().getChildCount(), false);
 
-            for (int i = 0; i < sourceVoices.size(); i++) {
+            for (int i = 0; i < sourceVoices.getChildCount(); i++) {
                 pasteFlags[dest.getIndex() + i] = true;
             }
-            PasteHelper.copyReferencedData(edit, sourceSynth, (MotifSynth) dest.getOwner(),
+            PasteHelper.copyReferencedData(edit, sourceSynth, (MotifSynth) dest.getModel(),
                     sourceVoices, pasteFlags);
         }
     }
@@ -829,13 +829,13 @@ public class ClipboardPaster extends ClipboardOps {
             mapVoiceIndicesAll(source, dest, sourceVoices,
                     ((Performance) nodes).getParts(), remap, replaceRemap);
         } else {
-            for (int i = 0; i < nodes.size(); i++) {
+            for (int i = 0; i < nodes.getChildCount(); i++) {
                 mapVoiceIndicesAll(source, dest, sourceVoices,
                 ((Performance) nodes.getChild(i)).getParts(), remap, replaceRemap);
             }
         }
 
-        if (sourceVoices.size() != 0) {
+        if (sourceVoices.getChildCount() != 0) {
             if (appendMappedVoices(subject, dest, sourceVoices, remap, replaceRemap)) {
                 copyPerformances(subject, dest, remap, pasteFlags);
             } else {
@@ -867,12 +867,12 @@ public class ClipboardPaster extends ClipboardOps {
         if (nodes instanceof MultiPluginPart) {
             mapVoiceIndices(source, dest, sourceVoices, (MultiPluginPart) nodes, remap, replaceRemap);
         } else {
-            for (int i = 0; i < nodes.size(); i++) {
+            for (int i = 0; i < nodes.getChildCount(); i++) {
                 mapVoiceIndices(source, dest, sourceVoices, (MultiPluginPart) nodes.getChild(i), remap, replaceRemap);
             }
         }
 
-        if (sourceVoices.size() != 0) {
+        if (sourceVoices.getChildCount() != 0) {
             if (appendMappedVoices(subject, dest, sourceVoices, remap, replaceRemap)) {
                 copyMultis(subject, dest.getMultis(), remap, pasteFlags);
             } else {
@@ -886,7 +886,7 @@ public class ClipboardPaster extends ClipboardOps {
 
     public static boolean copyPatchBlock(CompoundEdit2 subject, MotifSynth source,
                                          Node nodes, MotifMultiPatch dest) {
-        MotifSynth destSynth = (MotifSynth) dest.getOwner();
+        MotifSynth destSynth = (MotifSynth) dest.getModel();
         assert ((nodes instanceof MultiPart)
                 || (nodes instanceof MultiPartSelection)
                 || (nodes instanceof MultiPartCollection));
@@ -906,14 +906,14 @@ public class ClipboardPaster extends ClipboardOps {
                             (MultiPart) nodes,
                     remap, afterRemap);
         } else {
-            for (int i = 0; i < nodes.size(); i++) {
+            for (int i = 0; i < nodes.getChildCount(); i++) {
                 mapVoiceIndices(source, destSynth, sourceVoices,
                                 (MotifPart) nodes.getChild(i),
                         remap, afterRemap);
             }
         }
 
-        if (sourceVoices.size() != 0) {
+        if (sourceVoices.getChildCount() != 0) {
             if (appendMappedVoices(subject, destSynth, sourceVoices, remap, afterRemap)) {
                 copyMultiPatches(subject, dest, remap, pasteFlags);
             } else {
@@ -941,7 +941,7 @@ public class ClipboardPaster extends ClipboardOps {
         mapVoiceIndicesAll(source, dest, sourceVoices, multi.getParts(),
                 voiceRemap, afterRemap);
 
-        if (sourceVoices.size() != 0) {
+        if (sourceVoices.getChildCount() != 0) {
             if (appendMappedVoices(subject, dest, sourceVoices, voiceRemap, afterRemap)) {
                 copyMultiPatches(subject, dStore, voiceRemap, pasteFlags);
             } else {
@@ -972,12 +972,12 @@ public class ClipboardPaster extends ClipboardOps {
         if (nodes instanceof MotifMultiPatch) {
             mapVoiceIndicesAll(source, dest, sourceVoices, ((MotifMultiPatch) nodes).getParts(), remap, replaceRemap);
         } else {
-            for (int i = 0; i < nodes.size(); i++) {
+            for (int i = 0; i < nodes.getChildCount(); i++) {
                 mapVoiceIndicesAll(source, dest, sourceVoices, ((MotifMultiPatch) nodes.getChild(i)).getParts(), remap, replaceRemap);
             }
         }
 
-        if (sourceVoices.size() != 0) {
+        if (sourceVoices.getChildCount() != 0) {
             if (appendMappedVoices(subject, dest, sourceVoices, remap, replaceRemap)) {
                 copyMultis(subject, dest.getMultis(), remap, pasteFlags);
             } else {
@@ -1012,13 +1012,13 @@ public class ClipboardPaster extends ClipboardOps {
             mapVoiceIndices(source, dest, sourceVoices,
                             (PluginPart) nodes, remap, replaceRemap);
         } else {
-            for (int i = 0; i < nodes.size(); i++) {
+            for (int i = 0; i < nodes.getChildCount(); i++) {
                 mapVoiceIndices(source, dest, sourceVoices,
                                 (PluginPart) nodes.getChild(i), remap, replaceRemap);
             }
         }
 
-        if (sourceVoices.size() != 0) {
+        if (sourceVoices.getChildCount() != 0) {
             if (appendMappedVoices(subject, dest, sourceVoices, remap, replaceRemap)) {
                 copyPerformances(subject, dest, remap, pasteFlags);
             } else {
@@ -1048,14 +1048,14 @@ public class ClipboardPaster extends ClipboardOps {
             mapVoiceIndices(source, dest, sourceVoices,
                             (Master) nodes, remap, afterRemap);
         } else {
-            for (int i = 0; i < nodes.size(); i++) {
+            for (int i = 0; i < nodes.getChildCount(); i++) {
                 mapVoiceIndices(source, dest, sourceVoices,
                                 (Master) nodes.getChild(i), remap, afterRemap);
             }
         }
 
 
-        if (sourceVoices.size() != 0) {
+        if (sourceVoices.getChildCount() != 0) {
             if (appendMappedVoices(subject, dest, sourceVoices, remap, afterRemap)) {
                 TreeEdit command = new SplitParamRemap(dest.getMasters(),
                         remap, "copy Masters", pasteFlags);
@@ -1131,7 +1131,7 @@ public class ClipboardPaster extends ClipboardOps {
                                            MotifPluginVoiceSelection sourceVoices,
                                            ItemList parts, int[] remap,
                                            int[] selectRemap) {
-        for (int i = 0; i < parts.size(); i++) {
+        for (int i = 0; i < parts.getChildCount(); i++) {
             mapVoiceIndices(source, dest, sourceVoices,
                             parts.getChild(i), remap, selectRemap);
         }
@@ -1144,7 +1144,7 @@ public class ClipboardPaster extends ClipboardOps {
     private static boolean appendMappedVoices(
             CompoundEdit2 subject, MotifSynth dest,
             MotifPluginVoiceSelection sourceVoices, int[] remap, int[] select) {
-        MotifVoicePlugin destSlot = findVoiceSlot(dest, sourceVoices.size());
+        MotifVoicePlugin destSlot = findVoiceSlot(dest, sourceVoices.getChildCount());
         if (destSlot != null) {
             MotifPluginVoiceSelection sel = sourceVoices;
             int dir = 1;
@@ -1169,10 +1169,10 @@ public class ClipboardPaster extends ClipboardOps {
     private static void addDrumVoiceGroupEdit(int direction,
                                         PluginEffects dropTarget,
                                         CompoundEdit2 compEdit) {
-        DrumVoiceEffectUnit edit = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getCommon();
-        DrumChorus fx = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getCommonEffect();
-        DrumVoiceInsertUnit insert1 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertion1();
-        DrumVoiceInsertUnit insert2 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsertion2();
+        DrumVoiceEffectUnit edit = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getReverb();
+        DrumChorus fx = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getChorus();
+        DrumVoiceInsertUnit insert1 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsert1();
+        DrumVoiceInsertUnit insert2 = (DrumVoiceInsertUnit) ((DrumVoiceEffects) EditUtil.getContents()).getInsert2();
 
         addSlotEdit(direction, edit, (PluginCommonParams) dropTarget.getCommon(), compEdit);
         addEffectEdit(direction, fx, (CommonEffectUnit) dropTarget.getCommonEffect(), compEdit);

@@ -58,50 +58,50 @@ public final class ClipboardPaster2 extends ClipboardOps {
 	public static void pasteFromTransferable(MotifSynth destFile, int type, Transferable data, UndoableEditSupport undoManager) {
 	CompoundEdit2 edit;
 
-		EditUtil.setSelection(destFile, destFile);
+		EditUtil.setTarget(destFile, destFile);
 		edit = new CompoundEdit2(getActionVerb(type) + ((Node)EditUtil.getContents()).getTypeName());
 
 		if (data.isDataFlavorSupported(MotifSynth.synthFlavor))
-			pasteAll(type, (MotifSynth)EditUtil.getSelection(), destFile, edit);
+			pasteAll(type, (MotifSynth)EditUtil.getContents(), destFile, edit);
 		else
 		if (data.isDataFlavorSupported(ReplySource.FLAVOR))
-			ElementPaste.pasteSelfPair(type, (ReplySource)EditUtil.getSelection(), destFile.getReplies(), edit);
+			ElementPaste.pasteSelfPair(type, (ReplySource)EditUtil.getContents(), destFile.getReplies(), edit);
 		else
 		if (data.isDataFlavorSupported(VoiceCollection.voiceCollectionFlavor))
-			PasteEdits.addVoiceCopy(type, (VoiceCollection)EditUtil.getSelection(), destFile.getVoices(), edit);
+			PasteEdits.addVoiceCopy(type, (VoiceCollection)EditUtil.getContents(), destFile.getVoices(), edit);
 		else
 		if (data.isDataFlavorSupported(MixingVoiceCollection.motifCollectionFlavor))
-			VoicePaste.pasteVoiceList(type, (MixingVoiceCollection)EditUtil.getSelection(), destFile.getMixingVoices(), edit);
+			VoicePaste.pasteVoiceList(type, (MixingVoiceCollection)EditUtil.getContents(), destFile.getMixingVoices(), edit);
 		else
 		if (data.isDataFlavorSupported(DrumVoiceCollection.FLAVOR))
-			PasteHandler.pasteVoiceRange(type, (DrumVoiceCollection)EditUtil.getSelection(), destFile.getDrumVoices(), edit);
+			PasteHandler.pasteVoiceRange(type, (DrumVoiceCollection)EditUtil.getContents(), destFile.getDrumVoices(), edit);
 		else
 		if (data.isDataFlavorSupported(PluginVoiceCollection.dataFlavor))
-			ClipboardPaster.addVoicesEdit(type, (PluginVoiceCollection)EditUtil.getSelection(), destFile.getPluginVoices(), edit);
+			ClipboardPaster.addVoicesEdit(type, (PluginVoiceCollection)EditUtil.getContents(), destFile.getPluginVoices(), edit);
 		else
 		if (data.isDataFlavorSupported(PerformanceCollection.performanceCollectionFlavor))
-			PasteHandler3.copyPerformanceList(type, (PerformanceCollection)EditUtil.getSelection(), destFile.getPerformances(), edit);
+			PasteHandler3.copyPerformanceList(type, (PerformanceCollection)EditUtil.getContents(), destFile.getPerformances(), edit);
 		else
 		if (data.isDataFlavorSupported(UserMultiCollection.flavor))
-			PasteHandler2.pasteMulti(type, (UserMultiCollection)EditUtil.getSelection(), destFile.getMultis(), edit);
+			PasteHandler2.pasteMulti(type, (UserMultiCollection)EditUtil.getContents(), destFile.getMultis(), edit);
 		else
 		if (data.isDataFlavorSupported(SongRefSet.FLAVOR))
-			MasterPaste.transferItem(type, (SongRefSet)EditUtil.getSelection(), destFile.getSongRefs(), edit);
+			MasterPaste.transferItem(type, (SongRefSet)EditUtil.getContents(), destFile.getSongRefs(), edit);
 		else
 		if (data.isDataFlavorSupported(ArpeggioCollection.FLAVOR))
-			PasteHelper.copyTrack(type, (ArpeggioCollection)EditUtil.getSelection(), destFile.getArpeggios(), edit);
+			PasteHelper.copyTrack(type, (ArpeggioCollection)EditUtil.getContents(), destFile.getArpeggios(), edit);
 		else
 		if (data.isDataFlavorSupported(SongCollection.songCollectionFlavor))
-			SongEditor.mergeSongs(type, (SongCollection)EditUtil.getSelection(), destFile.getSongs(), edit);
+			SongEditor.mergeSongs(type, (SongCollection)EditUtil.getContents(), destFile.getSongs(), edit);
 		else
 		if (data.isDataFlavorSupported(SongChain.songChainFlavor))
-			SongEditor.insertChains(type, (SongChain)EditUtil.getSelection(), destFile.getSongChains(), edit);
+			SongEditor.insertChains(type, (SongChain)EditUtil.getContents(), destFile.getSongChains(), edit);
 		else
 		if (data.isDataFlavorSupported(PatternCollection.flavor))
-			PatternPaste.pastePatternList(type, (PatternCollection)EditUtil.getSelection(), destFile.getPatterns(), edit);
+			PatternPaste.pastePatternList(type, (PatternCollection)EditUtil.getContents(), destFile.getPatterns(), edit);
 		else
 		if (data.isDataFlavorSupported(WaveCollection.dataFlavor))
-			WaveEdits.pasteCopiedWave(type, (WaveCollection)EditUtil.getSelection(), destFile.getWaves(), edit);
+			WaveEdits.pasteCopiedWave(type, (WaveCollection)EditUtil.getContents(), destFile.getWaves(), edit);
 
 		edit.end();
 		if (edit.isSignificant())

@@ -30,16 +30,16 @@ public final class DrumKeyPaste extends ClipboardOps {
      */
     public static void pasteDrumKeys(int actionType, DrumKeyCollection source, DrumKeyCollection target, CompoundEdit2 i) {
 
-        MotifSynth fromSynth = (MotifSynth) source.getSynth();
+        MotifSynth fromSynth = (MotifSynth) source.getModel();
 
         transferItem(actionType, source, target,i);
 
-        if(!EditUtil.isSourceSynth(target.getSynth())) {
+        if(!EditUtil.isLocked(target.getModel())) {
             boolean[]selectedList = newBooleanArray(target.getParent().getParent().getChildCount(),true);
-            WaveEdits.copyLinked(i,fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
+            WaveEdits.copyLinked(i,fromSynth, (MotifSynth) target.getModel(), source, selectedList);
 
             //copy voices
-            PasteEdits.pasteDrumVoiceList(i, fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
+            PasteEdits.pasteDrumVoiceList(i, fromSynth, (MotifSynth) target.getModel(), source, selectedList);
         }
     }
 
@@ -70,33 +70,33 @@ public final class DrumKeyPaste extends ClipboardOps {
      * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
      */
     public static void paste(MotifSynth synth, int actionType, Transferable transfer, DrumKey drumKey, UndoableEditSupport mainWindowUndoHandler) {
-        EditUtil.setPasteTarget(drumKey, synth);
+        EditUtil.setTarget(drumKey, synth);
 
         String label = getActionVerb(actionType) + ((Node)EditUtil.getContents()).getName();
 
-        actionType = !EditUtil.isCutAllowed() ? 1 : actionType;
+        actionType = !EditUtil.isMoveAllowed() ? 1 : actionType;
         CompoundEdit2 i = new CompoundEdit2(label);
 
         if(transfer.isDataFlavorSupported(DrumKey.flavor)) {
             DrumKey drumKeyToCopy = (DrumKey)EditUtil.getContents();
-            MotifSynth fromSynth = (MotifSynth) drumKeyToCopy.getSynth();
+            MotifSynth fromSynth = (MotifSynth) drumKeyToCopy.getModel();
             transferItem(actionType, drumKeyToCopy, drumKey, i);
-            if(!EditUtil.isSourceSynth(drumKey.getSynth())) {
+            if(!EditUtil.isLocked(drumKey.getModel())) {
                 boolean[] selectedList = newBooleanArray(drumKey.getParent().getParent().getParent().getChildCount(), false);
                 selectedList[drumKey.getParent().getParent().getIndex()] = true;
-                WaveEdits.copyLinked(i, fromSynth, (MotifSynth) drumKey.getSynth(), drumKeyToCopy, selectedList);
-                PasteEdits.pasteDrumVoiceList(i, fromSynth, (MotifSynth) drumKey.getSynth(), drumKeyToCopy, selectedList);
+                WaveEdits.copyLinked(i, fromSynth, (MotifSynth) drumKey.getModel(), drumKeyToCopy, selectedList);
+                PasteEdits.pasteDrumVoiceList(i, fromSynth, (MotifSynth) drumKey.getModel(), drumKeyToCopy, selectedList);
             }
 
         }else if(transfer.isDataFlavorSupported(DrumKeySelection.DRUM_KEY_FLAVOR)) {
             DrumKeySelection selection = (DrumKeySelection)EditUtil.getContents();
-            MotifSynth fromSynth = (MotifSynth) selection.getSynth();
+            MotifSynth fromSynth = (MotifSynth) selection.getModel();
             transferItem(actionType, selection, drumKey, i);
-            if(!EditUtil.isSourceSynth(drumKey.getSynth())) {
+            if(!EditUtil.isLocked(drumKey.getModel())) {
                 boolean[] selectedList = newBooleanArray(drumKey.getParent().getParent().getParent().getChildCount(), false);
                 selectedList[drumKey.getParent().getParent().getIndex()] = true;
-                WaveEdits.copyLinked(i, fromSynth, (MotifSynth) drumKey.getSynth(), selection, selectedList);
-                PasteEdits.pasteDrumVoiceList(i, fromSynth, (MotifSynth) drumKey.getSynth(), selection, selectedList);
+                WaveEdits.copyLinked(i, fromSynth, (MotifSynth) drumKey.getModel(), selection, selectedList);
+                PasteEdits.pasteDrumVoiceList(i, fromSynth, (MotifSynth) drumKey.getModel(), selection, selectedList);
             }
 
         }else if(transfer.isDataFlavorSupported(PresetWave.dataFlavor)) {
@@ -116,7 +116,7 @@ public final class DrumKeyPaste extends ClipboardOps {
             int bank = pvoice.getIndex() / 128;
             performControllerEdit(drumKey, 63,bank, pvoice.getIndex() % 128, mainWindowUndoHandler);
 
-        }else if(transfer.isDataFlavorSupported(BaseVoice.flavor)) {
+        }else if(transfer.isDataFlavorSupported(BaseVoice.FLAVOR)) {
             BaseVoice userVoice = (BaseVoice)EditUtil.getContents();
 
             int bank = (userVoice.getIndex() / 128) + 8;
@@ -138,12 +138,12 @@ public final class DrumKeyPaste extends ClipboardOps {
      * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
      */
     public static void pasteAllDrumKeys(MotifSynth synth, int actionType, Transferable transfer, DrumKeyCollection drumKeyCollection, UndoableEditSupport mainWindowUndoHandler) {
-        EditUtil.setPasteTarget(drumKeyCollection, synth);
+        EditUtil.setTarget(drumKeyCollection, synth);
         String label = getActionVerb(actionType) + " all DrumKeys";
 
-        actionType = EditUtil.isCutAllowed() ? actionType : 1;
+        actionType = EditUtil.isMoveAllowed() ? actionType : 1;
 
-        if(transfer.isDataFlavorSupported(DrumKeyCollection.drumKeyFlavor)) {
+        if(transfer.isDataFlavorSupported(DrumKeyCollection.FLAVOR)) {
 
             CompoundEdit2 i = new CompoundEdit2(label);
             DrumKeyCollection drumCollectionToCopy = (DrumKeyCollection)EditUtil.getContents();

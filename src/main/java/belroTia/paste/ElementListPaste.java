@@ -25,7 +25,7 @@ public final class ElementListPaste extends ClipboardOps {
 		EditUtil.setTarget(masterDest, synth);
 
 		String labelName = getActionVerb(pasteMode) + " all Elements";
-		boolean clashDetected = EditUtil.hasClash();
+		boolean clashDetected = EditUtil.isMoveAllowed();
 		if (!clashDetected)
 			pasteMode = 1;
 
@@ -44,27 +44,27 @@ public final class ElementListPaste extends ClipboardOps {
 
 		String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
 
-		boolean clashDetected = EditUtil.hasClash();
+		boolean clashDetected = EditUtil.isMoveAllowed();
 		if (!clashDetected)
 			pasteMode = 1;
 		CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
 
 		if (contents.isDataFlavorSupported(VoiceElement2.VOICE_FLAVOR)) {
 			final VoiceElement2 t = (VoiceElement2) EditUtil.getContents();
-			final MotifSynth s = (MotifSynth) t.getSynth();
+			final MotifSynth s = (MotifSynth) t.getModel();
 			transferItem(pasteMode, t, masterDest, pasteEdit);
-			if (!EditUtil.isSourceSynth(masterDest.getSynth())) {
+			if (!EditUtil.isLocked(masterDest.getModel())) {
 				boolean[] sel = newBooleanArray(masterDest.getParent().getParent().getParent().getChildCount(), false);
 				sel[masterDest.getParent().getParent().getIndex()] = true;
 				WaveEdits.copyNotes(pasteEdit, s, masterDest, t, sel);
 			}
 		} else if (contents.isDataFlavorSupported(MotifVoiceElementSelection.VOICE_ELEMENT_FLAVOR)) {
 			MotifVoiceElementSelection t = (MotifVoiceElementSelection) EditUtil.getContents();
-			MotifSynth s = (MotifSynth) t.getSynth();
+			MotifSynth s = (MotifSynth) t.getModel();
 			MotifVoiceElementSelection source = t;
 			VoiceElement2 target = masterDest;
 			transferItem(pasteMode, source, target, pasteEdit);
-			if (!EditUtil.isSourceSynth(target.getSynth())) {
+			if (!EditUtil.isLocked(target.getModel())) {
 				boolean[] sel = newBooleanArray(target.getParent().getParent().getParent().getChildCount(), false);
 				sel[target.getParent().getParent().getIndex()] = true;
 				WaveEdits.copyNotes(pasteEdit, s, target, source, sel);
@@ -103,9 +103,9 @@ public final class ElementListPaste extends ClipboardOps {
 
 	static public void pasteListPair(int pasteMode, ElementCollection oldNode, ElementCollection newNode,
 			CompoundEdit2 pasteEdit) {
-		final MotifSynth s = (MotifSynth) oldNode.getSynth();
+		final MotifSynth s = (MotifSynth) oldNode.getModel();
 		transferItem(pasteMode, oldNode, newNode, pasteEdit);
-		if (!EditUtil.isSourceSynth(newNode.getSynth())) {
+		if (!EditUtil.isLocked(newNode.getModel())) {
 			boolean[] sel = newBooleanArray(newNode.getParent().getParent().getChildCount(), false);
 			sel[newNode.getParent().getIndex()] = true;
 			WaveEdits.copyKeys(pasteEdit, s, newNode, oldNode, sel);

@@ -43,7 +43,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -56,7 +56,7 @@ public final class ElementPaste extends ClipboardOps {
     } else if (contents.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
       SystemEffects effects = (SystemEffects) EditUtil.getContents();
       transferItem(pasteMode, effects, masterDest.getSystemEffects(), pasteEdit);
-    } else if (contents.isDataFlavorSupported(VoiceLfo.lfoFlavor)) {
+    } else if (contents.isDataFlavorSupported(VoiceLfo.flavor)) {
       InsertEffect insert = (InsertEffect) EditUtil.getContents();
       if (insert instanceof VoiceLfo) {
         pasteUnitIntoColumn(pasteMode, (VoiceLfo) insert, masterDest.getSystemEffects().getMasterEffect(), pasteEdit);
@@ -109,7 +109,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -169,7 +169,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -204,7 +204,7 @@ public final class ElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);

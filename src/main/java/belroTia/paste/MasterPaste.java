@@ -43,17 +43,17 @@ public final class MasterPaste extends ClipboardOps {
 	public static void transferItem(int actionType, SongRefSet source, SongRefSet target, CompoundEdit2 i) {
 
 		boolean[]selectedList = newBooleanArray(target.getChildCount(),true);
-		MotifSynth fromSynth = (MotifSynth) source.getSynth();
+		MotifSynth fromSynth = (MotifSynth) source.getModel();
 		
 		// the Node overload in ClipboardOps
 		transferItem(actionType, (Node) source, (Node) target,i);
-		PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
-		PasteHandler.copyPatchSettings(i, fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
-		ClipboardPaster.copyMasters(i,fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
+		PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) target.getModel(), source, selectedList);
+		PasteHandler.copyPatchSettings(i, fromSynth, (MotifSynth) target.getModel(), source, selectedList);
+		ClipboardPaster.copyMasters(i,fromSynth, (MotifSynth) target.getModel(), source, selectedList);
 
-		PasteHandler3.copyPerformances(i,fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
-		SongEditor.copySongs(i, fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
-		PatternPaste.copyPatternSelection(i, fromSynth, (MotifSynth) target.getSynth(), source, selectedList);
+		PasteHandler3.copyPerformances(i,fromSynth, (MotifSynth) target.getModel(), source, selectedList);
+		SongEditor.copySongs(i, fromSynth, (MotifSynth) target.getModel(), source, selectedList);
+		PatternPaste.copyPatternSelection(i, fromSynth, (MotifSynth) target.getModel(), source, selectedList);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public final class MasterPaste extends ClipboardOps {
 	 */
 	public static boolean canEditMaster(MotifSynth synth, Object target) {
 		if(target instanceof Master) {
-			if(EditUtil.isSourceSynth(synth)) {
+			if(EditUtil.isLocked(synth)) {
 
 				if(target == EditUtil.getContents()) {
 					return false;
@@ -105,48 +105,48 @@ public final class MasterPaste extends ClipboardOps {
 	 * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
 	 */
 	public static void paste(EditContext context, MotifSynth synth, int actionType, Transferable transfer, Master master, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setPasteTarget(master, synth);
+		EditUtil.setTarget(master, synth);
 		String label = getActionVerb(actionType) + ((Node)EditUtil.getContents()).getName();
 
-		actionType = !EditUtil.isCutAllowed() ? 1 : actionType;
+		actionType = !EditUtil.isMoveAllowed() ? 1 : actionType;
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(Master.flavor)) {
 			Master masterToCopy = (Master)EditUtil.getContents();
 			if(confirmReplaceAll(context,synth.getMasters(),masterToCopy)) {
-				MotifSynth fromSynth = (MotifSynth) masterToCopy.getSynth();
+				MotifSynth fromSynth = (MotifSynth) masterToCopy.getModel();
 				transferItem(actionType, masterToCopy, master, i);
-				if(!EditUtil.isSourceSynth(master.getSynth())) {
+				if(!EditUtil.isLocked(master.getModel())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
 					selectedList[master.getIndex()] = true;
-					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getSynth(), masterToCopy, selectedList);
-					PasteHandler.copyPatchSettings(i, fromSynth, (MotifSynth) master.getSynth(), masterToCopy, selectedList);
-					ClipboardPaster.copyMasters(i, fromSynth, (MotifSynth) master.getSynth(), masterToCopy, selectedList);
-					PasteHandler3.copyPerformances(i, fromSynth, (MotifSynth) master.getSynth(), masterToCopy, selectedList);
-					SongEditor.copySongs(i, fromSynth, (MotifSynth) master.getSynth(), masterToCopy, selectedList);
-					PatternPaste.copyPatternSelection(i, fromSynth, (MotifSynth) master.getSynth(), masterToCopy, selectedList);
+					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getModel(), masterToCopy, selectedList);
+					PasteHandler.copyPatchSettings(i, fromSynth, (MotifSynth) master.getModel(), masterToCopy, selectedList);
+					ClipboardPaster.copyMasters(i, fromSynth, (MotifSynth) master.getModel(), masterToCopy, selectedList);
+					PasteHandler3.copyPerformances(i, fromSynth, (MotifSynth) master.getModel(), masterToCopy, selectedList);
+					SongEditor.copySongs(i, fromSynth, (MotifSynth) master.getModel(), masterToCopy, selectedList);
+					PatternPaste.copyPatternSelection(i, fromSynth, (MotifSynth) master.getModel(), masterToCopy, selectedList);
 				}
 			}
 			
 		}else if(transfer.isDataFlavorSupported(MotifMasterSelection.MASTER_FLAVOR)) {
 			MotifMasterSelection mslCopy = (MotifMasterSelection)EditUtil.getContents();
 			if(confirmReplaceAll(context,synth.getMasters(),mslCopy)) {
-				MotifSynth fromSynth = (MotifSynth) mslCopy.getSynth();
+				MotifSynth fromSynth = (MotifSynth) mslCopy.getModel();
 				transferItem(actionType, mslCopy, master, i);
-				if(!EditUtil.isSourceSynth(master.getSynth())) {
+				if(!EditUtil.isLocked(master.getModel())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
 					for(int n = 0; n < mslCopy.getChildCount(); n++) {
 						selectedList[master.getIndex() + n] = true;
 					}
-					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getSynth(), mslCopy, selectedList);
-					PasteHandler.copyPatchSettings(i, fromSynth, (MotifSynth) master.getSynth(), mslCopy, selectedList);
-					ClipboardPaster.copyMasters(i, fromSynth, (MotifSynth) master.getSynth(), mslCopy, selectedList);
-					PasteHandler3.copyPerformances(i, fromSynth, (MotifSynth) master.getSynth(), mslCopy, selectedList);
-					SongEditor.copySongs(i, fromSynth, (MotifSynth) master.getSynth(), mslCopy, selectedList);
-					PatternPaste.copyPatternSelection(i, fromSynth, (MotifSynth) master.getSynth(), mslCopy, selectedList);
+					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getModel(), mslCopy, selectedList);
+					PasteHandler.copyPatchSettings(i, fromSynth, (MotifSynth) master.getModel(), mslCopy, selectedList);
+					ClipboardPaster.copyMasters(i, fromSynth, (MotifSynth) master.getModel(), mslCopy, selectedList);
+					PasteHandler3.copyPerformances(i, fromSynth, (MotifSynth) master.getModel(), mslCopy, selectedList);
+					SongEditor.copySongs(i, fromSynth, (MotifSynth) master.getModel(), mslCopy, selectedList);
+					PatternPaste.copyPatternSelection(i, fromSynth, (MotifSynth) master.getModel(), mslCopy, selectedList);
 				}
 			}
 			
-		}else if(transfer.isDataFlavorSupported(BaseVoice.flavor)) {
+		}else if(transfer.isDataFlavorSupported(BaseVoice.FLAVOR)) {
 			BaseVoice userVoice = (BaseVoice)EditUtil.getContents();
 			performMasterVoiceEdit(master, 63,8 + userVoice.getIndex() / 128, userVoice.getIndex() % 128,mainWindowUndoHandler);
 
@@ -236,10 +236,10 @@ public final class MasterPaste extends ClipboardOps {
 	 * @param mainWindowUndoHandler hooks for undo and redo for main undo manager
 	 */
 	public static void pasteAllMasters(MotifSynth synth, int actionType, Transferable transfer, SongRefSet songRefSet, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setPasteTarget(songRefSet, synth);
+		EditUtil.setTarget(songRefSet, synth);
 		String label = getActionVerb(actionType) + " all Masters";
 
-		actionType = EditUtil.isCutAllowed() ? actionType : 1;
+		actionType = EditUtil.isMoveAllowed() ? actionType : 1;
 
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(SongRefSet.flavor)) {
@@ -258,11 +258,11 @@ public final class MasterPaste extends ClipboardOps {
 	 * Paste MasterZone or MasterZoneSelection to a target zone
 	 */
 	public static void pasteVoices(MotifSynth synth, int actionType, Transferable transfer, Zone zone, UndoableEditSupport mainWindowUndoHandler) {
-		EditUtil.setPasteTarget(zone, synth);
+		EditUtil.setTarget(zone, synth);
 
 		String label = getActionVerb(actionType) + ((Node)EditUtil.getContents()).getName();
 
-		actionType = !EditUtil.isCutAllowed() ? 1 : actionType;
+		actionType = !EditUtil.isMoveAllowed() ? 1 : actionType;
 		CompoundEdit2 i = new CompoundEdit2(label);
 		if(transfer.isDataFlavorSupported(Zone.flavor)) {
 

@@ -396,7 +396,7 @@ public class PasteEdits extends ClipboardOps {
             Transferable transferable, BaseVoice voice, UndoableEditSupport support) {
         EditUtil.setTarget(voice, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -406,7 +406,7 @@ public class PasteEdits extends ClipboardOps {
                 paste(mode, source, voice, undo);
             }
         } else if (transferable.isDataFlavorSupported(MotifMixingVoiceSelection.FLAVOR)) {
-            MotifVoiceSelection selection = ((MotifMixingVoiceSelection) EditUtil.getContents()).getSelection();
+            MotifVoiceSelection selection = ((MotifMixingVoiceSelection) EditUtil.getContents()).toVoice();
             if (confirmOverwrite(frame, document.getVoices(), selection)) {
                 paste(mode, selection, voice, undo);
             }
@@ -422,17 +422,17 @@ public class PasteEdits extends ClipboardOps {
             }
         } else if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
             ArpeggioPaste.paste(mode, (Arpeggio) EditUtil.getContents(), voice.getArpeggio(), undo);
-        } else if (transferable.isDataFlavorSupported(VoiceControllers.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor)) {
             ControllerPaste.paste(mode, (VoiceControllers) EditUtil.getContents(), voice.getControllers(), undo);
-        } else if (transferable.isDataFlavorSupported(ElementCollection.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(ElementCollection.elementCollectionFlavor)) {
             ElementPaste.paste(mode, (ElementCollection) EditUtil.getContents(), voice.getElements(), undo);
         } else if (transferable.isDataFlavorSupported(AuditionUnit.FLAVOR)) {
             CommonPaste.paste(mode, (AuditionUnit) EditUtil.getContents(), voice.getAudition(), undo);
-        } else if (transferable.isDataFlavorSupported(VoiceEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
             pasteNode(mode, (VoiceEffects) EditUtil.getContents(), voice.getEffects(), undo);
         } else if (transferable.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
             pasteDrumEffects(mode, voice.getEffects(), undo);
-        } else if (transferable.isDataFlavorSupported(PluginEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(PluginEffects.dataFlavor)) {
             pasteSampleVoiceEffects(mode, voice.getEffects(), undo);
         } else if (transferable.isDataFlavorSupported(EffectsGroup.FLAVOR)) {
             pastePerformanceEffects(mode, voice.getEffects(), undo);
@@ -518,7 +518,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceElement target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -546,10 +546,10 @@ public class PasteEdits extends ClipboardOps {
             VoiceCollection target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + " all Voices";
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
-        if (transferable.isDataFlavorSupported(VoiceCollection.FLAVOR)) {
+        if (transferable.isDataFlavorSupported(VoiceCollection.voiceCollectionFlavor)) {
             CompoundEdit2 undo = new CompoundEdit2(title);
             paste(mode, (VoiceCollection) EditUtil.getContents(), document.getVoices(), undo);
             undo.end();
@@ -561,15 +561,15 @@ public class PasteEdits extends ClipboardOps {
             VoiceEffects target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
-        if (transferable.isDataFlavorSupported(VoiceEffects.FLAVOR)) {
+        if (transferable.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
             pasteNode(mode, (VoiceEffects) EditUtil.getContents(), target, undo);
         } else if (transferable.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
             pasteDrumEffects(mode, target, undo);
-        } else if (transferable.isDataFlavorSupported(PluginEffects.FLAVOR)) {
+        } else if (transferable.isDataFlavorSupported(PluginEffects.dataFlavor)) {
             pasteSampleVoiceEffects(mode, target, undo);
         } else if (transferable.isDataFlavorSupported(EffectsGroup.FLAVOR)) {
             pastePerformanceEffects(mode, target, undo);
@@ -639,7 +639,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceLfo target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -701,7 +701,7 @@ public class PasteEdits extends ClipboardOps {
             VoiceParameters target, UndoableEditSupport support) {
         EditUtil.setTarget(target, document);
         String title = actionPrefix(mode) + ((Node) EditUtil.getContents()).getTitle();
-        if (!EditUtil.isSwapAllowed()) {
+        if (!EditUtil.isMoveAllowed()) {
             mode = 1;
         }
         CompoundEdit2 undo = new CompoundEdit2(title);
@@ -748,10 +748,10 @@ public class PasteEdits extends ClipboardOps {
 
     public static boolean canPasteVoiceBank(MotifSynth document, Object target) {
         if (target instanceof MotifSynth) {
-            if (!EditUtil.isSource(document) && document.acceptsVoiceBank()) {
+            if (!EditUtil.isLocked(document) && document.acceptsVoiceBank()) {
                 return true;
             }
-        } else if (target instanceof VoiceCollection && !EditUtil.isSource(document)) {
+        } else if (target instanceof VoiceCollection && !EditUtil.isLocked(document)) {
             return true;
         }
         return false;
@@ -808,7 +808,7 @@ public class PasteEdits extends ClipboardOps {
 
     public static boolean canPasteVoice(MotifSynth document, Object target, int mode) {
         if (target instanceof BaseVoice) {
-            if (EditUtil.isSource(document)) {
+            if (EditUtil.isLocked(document)) {
                 if (target == EditUtil.getContents()) {
                     return false;
                 }
@@ -817,7 +817,7 @@ public class PasteEdits extends ClipboardOps {
             return true;
         }
         if (target instanceof MotifPart) {
-            if (!EditUtil.isSource(document)) {
+            if (!EditUtil.isLocked(document)) {
                 return false;
             }
             if (!(((MotifPart) target).getParent() instanceof PluginPartCollection)
@@ -830,7 +830,7 @@ public class PasteEdits extends ClipboardOps {
             return false;
         }
         if (target instanceof Master) {
-            if (!EditUtil.isSource(document)) {
+            if (!EditUtil.isLocked(document)) {
                 return false;
             }
             if (mode == 2) {
@@ -839,7 +839,7 @@ public class PasteEdits extends ClipboardOps {
             return true;
         }
         if (target instanceof DrumKey) {
-            if (!EditUtil.isSource(document)) {
+            if (!EditUtil.isLocked(document)) {
                 return false;
             }
             if (mode == 2) {
@@ -1025,7 +1025,7 @@ public class PasteEdits extends ClipboardOps {
         Node bank = target.getParent();
         Node[] previousOrder = target.getParent().getChildren();
         pasteNode(mode, (Node) source, (Node) target, undo);
-        if (EditUtil.isSource(bank.getDocument())) {
+        if (EditUtil.isLocked(bank.getDocument())) {
             if (mode == 2) {
                 moveVoices((MotifSynth) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
                 return;
@@ -1047,7 +1047,7 @@ public class PasteEdits extends ClipboardOps {
         MotifSynth sourceDocument = (MotifSynth) source.getDocument();
         if (source.getChildCount() == target.getChildCount()) {
             pasteNode(mode, (Node) source, (Node) target, undo);
-            if (!EditUtil.isSource(target.getDocument())) {
+            if (!EditUtil.isLocked(target.getDocument())) {
                 boolean[] selected = ElementPaste.createFlags(target.getChildCount(), true);
                 WaveformPaste.copyWaveforms(undo, sourceDocument, (MotifSynth) target.getDocument(), source,
                         selected);
@@ -1067,7 +1067,7 @@ public class PasteEdits extends ClipboardOps {
             for (int i = 0; i < count; i++) {
                 selection.add(source.getChild(i));
             }
-            paste(mode, selection, target.getVoiceAt(0), undo);
+            paste(mode, selection, target.getVoice(0), undo);
         }
     }
 
@@ -1089,7 +1089,7 @@ public class PasteEdits extends ClipboardOps {
         MotifSynth sourceDocument = (MotifSynth) selection.getDocument();
         Node[] previousOrder = target.getParent().getChildren();
         pasteGroup(mode, (NodeSelection) selection, (Node) target, undo);
-        if (EditUtil.isSource(target.getDocument())) {
+        if (EditUtil.isLocked(target.getDocument())) {
             if (mode == 2) {
                 moveVoices((MotifSynth) target.getDocument(), undo, previousOrder, target.getParent().getChildren());
                 return;

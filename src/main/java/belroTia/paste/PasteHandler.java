@@ -94,60 +94,60 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteComposite(Component app, MotifSynth synth, int action, Transferable model, DrumVoice dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(DrumVoice.FLAVOR)) {
-			DrumVoice src = (DrumVoice) EditUtil.getSelected();
+			DrumVoice src = (DrumVoice) EditUtil.getContents();
 			if (EffectsPaste.confirmWaves(app, synth.getWaveList(), src)) {
-				MotifSynth srcSynth = (MotifSynth) src.getOwner();
+				MotifSynth srcSynth = (MotifSynth) src.getModel();
 				Node parent = dest.getNode();
 				Node before[] = dest.getNode().getChildren();
 				pasteNode(action, src, dest, edits);
-				if (EditUtil.isLocked(parent.getOwner())) {
+				if (EditUtil.isLocked(parent.getModel())) {
 					if (action == 2)
-						moveReferences((MotifSynth) dest.getOwner(), edits, before,
+						moveReferences((MotifSynth) dest.getModel(), edits, before,
 								dest.getNode().getChildren());
 				} else {
 					// mark the pasted slot so that references from the source synth follow it
 					boolean changed[] = newFlags(dest.getNode().getChildCount(), false);
 					changed[dest.getIndex()] = true;
 					ReferencePaste.remapDrumVoices(edits, srcSynth,
-							(MotifSynth) dest.getOwner(), src, changed);
+							(MotifSynth) dest.getModel(), src, changed);
 					EffectsPaste.remapDrumVoices(edits, srcSynth,
-							(MotifSynth) dest.getOwner(), src, changed);
+							(MotifSynth) dest.getModel(), src, changed);
 					PasteHelper.remapDrumVoices(edits, srcSynth,
-							(MotifSynth) dest.getOwner(), src, changed);
+							(MotifSynth) dest.getModel(), src, changed);
 				}
 			}
 		} else if (model.isDataFlavorSupported(MotifDrumVoiceSelection.FLAVOR)) {
-			MotifDrumVoiceSelection src = (MotifDrumVoiceSelection) EditUtil.getSelected();
+			MotifDrumVoiceSelection src = (MotifDrumVoiceSelection) EditUtil.getContents();
 			if (EffectsPaste.confirmSelectionWaves(app, synth.getWaveList(), src))
 				pasteDrumSelection(action, src, dest, edits);
 		} else if (model.isDataFlavorSupported(DrumKeyCollection.FLAVOR))
 			KeyTablePaste.pasteKeyTable(action,
-					(DrumKeyCollection) EditUtil.getSelected(), dest.getKeyTable(), edits);
+					(DrumKeyCollection) EditUtil.getContents(), dest.getKeys(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			EffectsPaste.pasteEffects(action,
-					(DrumVoiceEffects) EditUtil.getSelected(), dest.getEffects(), edits);
+					(DrumVoiceEffects) EditUtil.getContents(), dest.getEffects(), edits);
 		else if (model.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-			EditUtil.getSelected(); /* <VoiceEffects> */
+			EditUtil.getContents(); /* <VoiceEffects> */
 			pasteCompositeEdit(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-			EditUtil.getSelected(); /* <PluginEffects> */
+			EditUtil.getContents(); /* <PluginEffects> */
 			pasteJoinedEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-			EditUtil.getSelected(); /* <EffectsGroup> */
+			EditUtil.getContents(); /* <EffectsGroup> */
 			pasteSplitEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(MultiEffects.flavor)) {
-			EditUtil.getSelected(); /* <MultiEffects> */
+			EditUtil.getContents(); /* <MultiEffects> */
 			pasteMultiSplitEdits(action, dest.getEffects(), edits);
 		} else if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest.getEffects().getReverb(), edits);
 			else if (reverb instanceof VoiceParameters)
@@ -163,7 +163,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiPart(action, (MultiCommon) reverb,
 						(DrumVoiceEffectUnit) dest.getEffects().getReverb(), edits);
 		} else if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest.getEffects().getChorus(), edits);
 			else if (chorus instanceof VoiceElement)
@@ -179,7 +179,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getEffects().getChorus(), edits);
 		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				if (insert1.getIndex() == 2)
 					EffectsPaste.pasteInsert(action, insert1, dest.getEffects().getInsert1(), edits);
@@ -209,24 +209,24 @@ public class PasteHandler extends ClipboardOps {
 		} else if (model
 				.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor))
 			UnitPaste.pasteControllerPair(action,
-					(VoiceControllers) EditUtil.getSelected(),
+					(VoiceControllers) EditUtil.getContents(),
 					dest.getController(), edits);
 		else if (model.isDataFlavorSupported(motif.parts.Arpeggio.FLAVOR))
 			PasteHelper.copyArpeggioItems(action,
-					(motif.parts.Arpeggio) EditUtil.getSelected(), dest
+					(motif.parts.Arpeggio) EditUtil.getContents(), dest
 							.getCommon(), edits);
 		else if (model.isDataFlavorSupported(AuditionUnit.FLAVOR))
 			SingleElementPaste.pasteBlockPair(action,
-					(AuditionUnit) EditUtil.getSelected(), dest
+					(AuditionUnit) EditUtil.getContents(), dest
 							.getAudition(), edits);
 		else if (model.isDataFlavorSupported(DrumVoiceEntry.flavor)) {
-			DrumVoiceEntry src = (DrumVoiceEntry) EditUtil.getSelected();
+			DrumVoiceEntry src = (DrumVoiceEntry) EditUtil.getContents();
 			if (ClipboardOps.confirmReplace(app, synth.getDrumVoices(), src))
 				CopyHelper.transferItem(action, src, dest, edits);
 		} else if (model
 				.isDataFlavorSupported(DatabaseDrumVoiceSelection.DATABASE_DRUM_VOICE_FLAVOR)) {
 			DatabaseDrumVoiceSelection src = (DatabaseDrumVoiceSelection) EditUtil
-					.getSelected();
+					.getContents();
 			if (ClipboardOps.confirmReplaceAll(app, synth.getDrumVoices(), src))
 				CopyHelper.transferRange(action, src, dest, edits);
 		}
@@ -238,17 +238,17 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumVoices(MotifSynth synth, int action, Transferable model, DrumVoiceCollection dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
 				+ " all DrumVoices";
-		if (!EditUtil.isInsertMode())
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 
 		if (model.isDataFlavorSupported(DrumVoiceCollection.FLAVOR)) {
 			CompoundEdit2 edits = new CompoundEdit2(name);
 			pasteVoiceRange(
 					action,
-					(DrumVoiceCollection) EditUtil.getSelected(),
+					(DrumVoiceCollection) EditUtil.getContents(),
 					synth.getDrumVoices(), edits);
 			edits.end();
 			undo.postEdit(edits);
@@ -258,16 +258,16 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteVoiceRange(int action, DrumVoiceCollection src,
 			DrumVoiceCollection dest, CompoundEdit2 edits) {
-		MotifSynth srcSynth = (MotifSynth) src.getOwner();
+		MotifSynth srcSynth = (MotifSynth) src.getModel();
 		pasteNode(action, src, dest, edits);
-		if (!EditUtil.isLocked(dest.getOwner())) {
+		if (!EditUtil.isLocked(dest.getModel())) {
 			boolean changed[] = newFlags(dest.getChildCount(), true);
 			ReferencePaste.remapDrumVoices(edits, srcSynth,
-					(MotifSynth) dest.getOwner(), src, changed);
+					(MotifSynth) dest.getModel(), src, changed);
 			EffectsPaste.remapDrumVoices(edits, srcSynth,
-					(MotifSynth) dest.getOwner(), src, changed);
+					(MotifSynth) dest.getModel(), src, changed);
 			PasteHelper.remapDrumVoices(edits, srcSynth,
-					(MotifSynth) dest.getOwner(), src, changed);
+					(MotifSynth) dest.getModel(), src, changed);
 		}
 	}
 
@@ -277,7 +277,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifItemEdit(src, dest);
@@ -291,7 +291,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new ControllerSwapCommand(src, dest);
@@ -305,7 +305,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapDrumChorusCommand(src, dest);
@@ -319,7 +319,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifAccentEdit(src, dest);
@@ -333,7 +333,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new DelaySwapCommand(src, dest);
@@ -347,7 +347,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new MotifPitchEdit(src, dest);
@@ -361,7 +361,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceInsertUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapEditWaveCommand(src, dest);
@@ -375,7 +375,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new EffectSwapCommand(src, dest);
@@ -389,7 +389,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapDrumVoiceEffectCommand(src, dest);
@@ -403,7 +403,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumChorus dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumChorus item = ClipboardOps.createDrumChorus(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new SwapEditDataCommand(src, dest);
@@ -417,7 +417,7 @@ public class PasteHandler extends ClipboardOps {
 			DrumVoiceEffectUnit dest, CompoundEdit2 edits) {
 		if (action == 1) {
 			DrumVoiceEffectUnit item = ClipboardOps.createDrumReverb(src);
-			item.attachNode(dest.getNode());
+			item.setParent(dest.getNode());
 			pasteNode(action, item, dest, edits);
 		} else {
 			TreeEdit edit = new ToneSwapCommand(src, dest);
@@ -430,12 +430,12 @@ public class PasteHandler extends ClipboardOps {
 	private static void pasteCompositeEdit(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
 		VoiceParameters srcParameters = (VoiceParameters) ((VoiceEffects) EditUtil
-				.getSelected()).getParameters();
+				.getContents()).getCore();
 		VoiceElement srcVoice = (VoiceElement) ((VoiceEffects) EditUtil
 				.getContents()).getFilter();
-		InsertEffect srcLfo1 = ((VoiceEffects) EditUtil.getSelected())
+		InsertEffect srcLfo1 = ((VoiceEffects) EditUtil.getContents())
 				.getLfo1();
-		InsertEffect srcLfo2 = ((VoiceEffects) EditUtil.getSelected())
+		InsertEffect srcLfo2 = ((VoiceEffects) EditUtil.getContents())
 				.getLfo2();
 
 		pastePartEdit(action, srcParameters, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -449,13 +449,13 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteJoinedEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
-		PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getSelected())
+		PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getContents())
 				.getCommon();
 		CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil
-				.getSelected()).getCommonEffect();
-		PluginInsertEffect insert1 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
+				.getContents()).getCommonEffect();
+		PluginInsertEffect insert1 = (PluginInsertEffect) ((PluginEffects) EditUtil.getContents())
 				.getInsertion1();
-		PluginInsertEffect insert2 = (PluginInsertEffect) ((PluginEffects) EditUtil.getSelected())
+		PluginInsertEffect insert2 = (PluginInsertEffect) ((PluginEffects) EditUtil.getContents())
 				.getInsertion2();
 
 		pastePluginPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -470,9 +470,9 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteSplitEdits(int action, DrumVoiceEffects dest,
 			CompoundEdit2 edits) {
-		CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getSelected())
+		CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getContents())
 				.getCommonUnit();
-		motif.performance.ReverbUnit effect = (motif.performance.ReverbUnit) ((EffectsGroup) EditUtil.getSelected())
+		motif.performance.ReverbUnit effect = (motif.performance.ReverbUnit) ((EffectsGroup) EditUtil.getContents())
 				.getReverbUnit();
 
 		pastePerformancePart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
@@ -485,7 +485,7 @@ public class PasteHandler extends ClipboardOps {
 		MultiCommon common = (MultiCommon) ((MultiEffects) EditUtil
 				.getContents()).getCommon();
 		MultiCommonPlugin effect = (MultiCommonPlugin) ((MultiEffects) EditUtil
-				.getSelected()).getPluginCommon();
+				.getContents()).getPluginCommon();
 
 		pasteMultiPart(action, common, (DrumVoiceEffectUnit) dest.getReverb(), edits);
 		pasteMultiSlot(action, effect, (DrumChorus) dest.getChorus(), edits);
@@ -494,7 +494,7 @@ public class PasteHandler extends ClipboardOps {
 	public static boolean canPasteInto(MotifSynth synth, Object dest, int action) {
 		if (dest instanceof DrumVoice) {
 			if (EditUtil.isLocked(synth))
-				if (dest == EditUtil.getSelected())
+				if (dest == EditUtil.getContents())
 					return false;
 				else
 					return true;
@@ -530,7 +530,7 @@ public class PasteHandler extends ClipboardOps {
 	public static boolean canPasteTarget(MotifSynth synth, Object dest, int action) {
 
 		if (dest instanceof DrumVoice)
-			return canPasteNested(synth, (MotifDrumVoiceSelection) EditUtil.getSelected(),
+			return canPasteNested(synth, (MotifDrumVoiceSelection) EditUtil.getContents(),
 					(Node) dest, synth.getDrumVoices()
 					.getChildCount(), action);
 		else
@@ -603,7 +603,7 @@ public class PasteHandler extends ClipboardOps {
 
 
 	public static boolean isForeignSource(Object model) {
-		DrumVoice dest = (DrumVoice) ((DrumVoiceEffects) EditUtil.getSelected())
+		DrumVoice dest = (DrumVoice) ((DrumVoiceEffects) EditUtil.getContents())
 				.getParent();
 		DrumVoice drum;
 
@@ -642,30 +642,30 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumEffects(MotifSynth synth, int action, Transferable model, DrumVoiceEffects dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
 			pasteNode(action,
-					(DrumVoiceEffects) EditUtil.getSelected(), dest, edits);
+					(DrumVoiceEffects) EditUtil.getContents(), dest, edits);
 		else if (model.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-			EditUtil.getSelected(); /* <VoiceEffects> */
+			EditUtil.getContents(); /* <VoiceEffects> */
 			pasteCompositeEdit(action, dest, edits);
 		} else if (model.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-			EditUtil.getSelected(); /* <PluginEffects> */
+			EditUtil.getContents(); /* <PluginEffects> */
 			pasteJoinedEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-			EditUtil.getSelected(); /* <EffectsGroup> */
+			EditUtil.getContents(); /* <EffectsGroup> */
 			pasteSplitEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(MultiEffects.flavor)) {
-			EditUtil.getSelected(); /* <MultiEffects> */
+			EditUtil.getContents(); /* <MultiEffects> */
 			pasteMultiSplitEdits(action, dest, edits);
 		} else if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest.getReverb(), edits);
 			else if (reverb instanceof VoiceParameters)
@@ -681,7 +681,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiPart(action, (MultiCommon) reverb,
 						(DrumVoiceEffectUnit) dest.getReverb(), edits);
 		} else if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest.getChorus(), edits);
 			else if (chorus instanceof VoiceElement)
@@ -697,7 +697,7 @@ public class PasteHandler extends ClipboardOps {
 				pasteMultiSlot(action, (MultiCommonPlugin) chorus,
 						(DrumChorus) dest.getChorus(), edits);
 		} else if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				if (insert1.getIndex() == 2)
 					EffectsPaste.pasteInsert(action, insert1, dest.getInsert1(), edits);
@@ -733,15 +733,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumReverb(MotifSynth synth, int action, Transferable model, DrumVoiceEffectUnit dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(ReverbUnit.FLAVOR)) {
-			ReverbUnit reverb = (ReverbUnit) EditUtil.getSelected();
+			ReverbUnit reverb = (ReverbUnit) EditUtil.getContents();
 			if (reverb instanceof DrumVoiceEffectUnit)
 				EffectsPaste.pasteReverb(action, reverb, dest, edits);
 			else if (reverb instanceof VoiceParameters)
@@ -761,15 +761,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumChorus(MotifSynth synth, int action, Transferable model, DrumChorus dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-			ChorusUnit chorus = (ChorusUnit) EditUtil.getSelected();
+			ChorusUnit chorus = (ChorusUnit) EditUtil.getContents();
 			if (chorus instanceof DrumChorus)
 				EffectsPaste.pasteChorus(action, chorus, dest, edits);
 			else if (chorus instanceof VoiceElement)
@@ -789,15 +789,15 @@ public class PasteHandler extends ClipboardOps {
 
 	public static void pasteDrumInsert(MotifSynth synth, int action, Transferable model, DrumVoiceInsertUnit dest,
 			UndoableEditSupport undo) {
-		EditUtil.select(dest, synth);
+		EditUtil.setTarget(dest, synth);
 		String name = ClipboardOps.getActionVerb(action)
-				+ ((Node) EditUtil.getSelected()).getTypeName();
-		if (!EditUtil.isInsertMode())
+				+ ((Node) EditUtil.getContents()).getTypeName();
+		if (!EditUtil.isMoveAllowed())
 			action = 1;
 		CompoundEdit2 edits = new CompoundEdit2(name);
 
 		if (model.isDataFlavorSupported(InsertEffect.FLAVOR)) {
-			InsertEffect insert1 = (InsertEffect) EditUtil.getSelected();
+			InsertEffect insert1 = (InsertEffect) EditUtil.getContents();
 			if (insert1 instanceof DrumVoiceInsertUnit)
 				pasteNode(action, insert1, dest, edits);
 			else if (insert1 instanceof VoiceLfo)
@@ -807,12 +807,12 @@ public class PasteHandler extends ClipboardOps {
 			else if (insert1 instanceof InsertEffectUnit)
 				pastePerformanceLayer(action, (InsertEffectUnit) insert1, dest, edits);
 		} else if (model.isDataFlavorSupported(MasterEffect.FLAVOR)) {
-			MasterEffect source = (MasterEffect) EditUtil.getSelected();
+			MasterEffect source = (MasterEffect) EditUtil.getContents();
 			if (source instanceof motif.performance.MasterEffectUnit) {
 				motif.performance.MasterEffectUnit src = (motif.performance.MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getNode());
+					item.setParent(dest.getNode());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new SwapEditRhythmCommand(src, dest);
@@ -823,7 +823,7 @@ public class PasteHandler extends ClipboardOps {
 				MasterEffectUnit src = (MasterEffectUnit) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getNode());
+					item.setParent(dest.getNode());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new SwapDrumVoiceInsertCommand(src, dest);
@@ -834,7 +834,7 @@ public class PasteHandler extends ClipboardOps {
 				SystemMasterEffect src = (SystemMasterEffect) source;
 				if (action == 1) {
 					DrumVoiceInsertUnit item = ClipboardOps.createDrumInsert((InsertEffect) src);
-					item.attachNode(dest.getNode());
+					item.setParent(dest.getNode());
 					pasteNode(action, item, dest, edits);
 				} else {
 					TreeEdit edit = new LibraryInsertSwapCommand(src, dest);
@@ -851,23 +851,23 @@ public class PasteHandler extends ClipboardOps {
 
 	private static void pasteDrumSelection(int action, MotifDrumVoiceSelection src,
 			DrumVoice dest, CompoundEdit2 edits) {
-		MotifSynth srcSynth = (MotifSynth) src.getOwner();
+		MotifSynth srcSynth = (MotifSynth) src.getModel();
 		Node before[] = dest.getNode().getChildren();
 		pasteSelection(action, src, dest, edits);
-		if (EditUtil.isLocked(dest.getOwner())) {
+		if (EditUtil.isLocked(dest.getModel())) {
 			if (action == 2)
-				moveReferences((MotifSynth) dest.getOwner(), edits, before,
+				moveReferences((MotifSynth) dest.getModel(), edits, before,
 						dest.getNode().getChildren());
 		} else {
 			boolean changed[] = newFlags(dest.getNode().getChildCount(), false);
 			for (int i = 0; i < src.getChildCount(); i++)
 				changed[dest.getIndex() + i] = true;
 			ReferencePaste.remapDrumVoices(edits, srcSynth,
-					(MotifSynth) dest.getOwner(), src, changed);
+					(MotifSynth) dest.getModel(), src, changed);
 			EffectsPaste.remapDrumVoices(edits, srcSynth,
-					(MotifSynth) dest.getOwner(), src, changed);
+					(MotifSynth) dest.getModel(), src, changed);
 			PasteHelper.remapDrumVoices(edits, srcSynth,
-					(MotifSynth) dest.getOwner(), src, changed);
+					(MotifSynth) dest.getModel(), src, changed);
 		}
 	}
 
@@ -900,7 +900,7 @@ public class PasteHandler extends ClipboardOps {
 
 	public static boolean copyMultiPartSettings(CompoundEdit2 edits, MotifSynth src,
 			Node model, MotifMultiPatch multi) {
-		MotifSynth dest = (MotifSynth) multi.getOwner();
+		MotifSynth dest = (MotifSynth) multi.getModel();
 
 		assert (model instanceof MultiPart || model instanceof MultiPartSelection || model instanceof MultiPartCollection);
 		if (!Settings.copyUserDrumVoicesWithMulti)

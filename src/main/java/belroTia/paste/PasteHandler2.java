@@ -119,8 +119,8 @@ import motif.parts.EffectParams;
 public final class PasteHandler2 extends ClipboardOps {
 
   private static void pasteSingle(int action, MotifMultiPatch source, MotifMultiPatch target, CompoundEdit2 compoundEdit) {
-    MotifSynth srcSynth = (MotifSynth) source.getSynth();
-    MotifSynth dstSynth = (MotifSynth) target.getSynth();
+    MotifSynth srcSynth = (MotifSynth) source.getModel();
+    MotifSynth dstSynth = (MotifSynth) target.getModel();
     
     // Create copiers for this paste operation
     MasterPatchListManager masterPatchListManager = new MasterPatchListManager(action, 
@@ -133,7 +133,7 @@ public final class PasteHandler2 extends ClipboardOps {
     MotifMultiPatch pasted = (MotifMultiPatch)target.getParent().getChild(target.getIndex());
     addSegmentEdits(dstSynth, pasted, compoundEdit);
 
-    if (! EditUtil.isBusy(dstSynth))
+    if (! EditUtil.isLocked(dstSynth))
       pasteWithLinks(srcSynth, dstSynth, source, pasted, compoundEdit);
 
     // Apply items using managers
@@ -154,56 +154,56 @@ public final class PasteHandler2 extends ClipboardOps {
       boolean[] targets = ClipboardOps.newBooleanArray(target.getParent().getChildCount(), false);
       targets[target.getIndex()] = true;
 
-      if (src.supportsPartCopy() && dst.supportsPartCopy()) {
+      if (src.hasVoices() && dst.hasVoices()) {
         PasteEdits.pasteToMultis(edit, src, dst, source, targets);
         PasteHandler.copyToMultis(edit, src, dst, source, targets);
         ClipboardPaster.pasteToMultis(edit, src, dst, source, targets);
       }
-      if (src.supportsMultiCopy() && dst.supportsMultiCopy())
+      if (src.hasArpeggios() && dst.hasArpeggios())
         PasteHelper.copyToMultis(edit, src, dst, source, targets);
       return;
     }
 
     MotifMultiPatch pasted = (MotifMultiPatch)target.getParent().getChild(target.getIndex());
 
-    if (src.supportsPartCopy() && dst.supportsPartCopy()) {
+    if (src.hasVoices() && dst.hasVoices()) {
       PasteEdits.pasteToMulti(edit, src, dst, source, pasted);
       PasteHandler.copyToMulti(edit, src, dst, source, pasted);
       ClipboardPaster.pasteToMulti(edit, src, dst, source, pasted);
     }
-    if (src.supportsMultiCopy() && dst.supportsMultiCopy())
+    if (src.hasArpeggios() && dst.hasArpeggios())
       PasteHelper.copyToMulti(edit, src, dst, source, pasted);
   }
 
   private static void pasteFromMultiPart(int action, PerformancePartCollection source, MultiPartCollection target, CompoundEdit2 compoundEdit) {
-    MotifSynth srcSynth = (MotifSynth) source.getSynth();
+    MotifSynth srcSynth = (MotifSynth) source.getModel();
     Performance perf = srcSynth.getPerformances().getPerformance(0);
     pasteFromMultiPart(action, source.getPart(perf), target, compoundEdit);
   } 
   
   private static void pasteFromMultiPartSet(int action, PluginPartCollection source, MultiPluginPartCollection target, CompoundEdit2 compoundEdit) {
-    MotifSynth srcSynth = (MotifSynth) source.getSynth();
+    MotifSynth srcSynth = (MotifSynth) source.getModel();
     Performance perf = srcSynth.getPerformances().getPerformance(0);
     pasteFromMultiPartSet(action, source.getPart(perf), target, compoundEdit);
   } 
   
   public static void pasteMulti(int action, UserMultiCollection source, UserMultiCollection target, CompoundEdit2 compoundEdit) {
     boolean[] targets = ClipboardOps.newBooleanArray(target.getChildCount(), true);
-    MotifSynth srcSynth = (MotifSynth) source.getSynth();
-    MotifSynth dstSynth = (MotifSynth) target.getSynth();
+    MotifSynth srcSynth = (MotifSynth) source.getModel();
+    MotifSynth dstSynth = (MotifSynth) target.getModel();
     
     if (source.getChildCount() == target.getChildCount()) {
       transferItem(action, (Node) source, (Node) target, compoundEdit);
       UserMultiCollection pasted = (UserMultiCollection) target.getParent().getChild(target.getIndex());
       addMultiEdits(dstSynth, pasted, compoundEdit);
       
-      if (srcSynth.supportsPartCopy() && dstSynth.supportsPartCopy()) {
-        PasteEdits.pasteToMultis(compoundEdit, srcSynth, (MotifSynth)pasted.getSynth(), source, targets);
-        PasteHandler.copyToMultis(compoundEdit, srcSynth, (MotifSynth)pasted.getSynth(), source, targets);
-        ClipboardPaster.pasteToMultis(compoundEdit, srcSynth, (MotifSynth)pasted.getSynth(), source, targets);
+      if (srcSynth.hasVoices() && dstSynth.hasVoices()) {
+        PasteEdits.pasteToMultis(compoundEdit, srcSynth, (MotifSynth)pasted.getModel(), source, targets);
+        PasteHandler.copyToMultis(compoundEdit, srcSynth, (MotifSynth)pasted.getModel(), source, targets);
+        ClipboardPaster.pasteToMultis(compoundEdit, srcSynth, (MotifSynth)pasted.getModel(), source, targets);
       }
-      if (srcSynth.supportsMultiCopy() && dstSynth.supportsMultiCopy())
-        PasteHelper.copyToMultis(compoundEdit, srcSynth, (MotifSynth)pasted.getSynth(), source, targets);
+      if (srcSynth.hasArpeggios() && dstSynth.hasArpeggios())
+        PasteHelper.copyToMultis(compoundEdit, srcSynth, (MotifSynth)pasted.getModel(), source, targets);
 
     } else {
       // different sizes: paste as many Multis as both collections hold
@@ -219,10 +219,10 @@ public final class PasteHandler2 extends ClipboardOps {
 
   public static boolean canPasteSelection(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MultiPart) {
-      if (canPasteInto(synth, (MultiPartSelection) EditUtil.getCurrent(), (Node)obj, 16, action))
+      if (canPasteInto(synth, (MultiPartSelection) EditUtil.getContents(), (Node)obj, 16, action))
         return true;
     } else if (obj instanceof PerformancePart) {
-      MultiPartSelection clip = (MultiPartSelection) EditUtil.getCurrent();
+      MultiPartSelection clip = (MultiPartSelection) EditUtil.getContents();
       if (action == 1 && canPasteInto(synth, clip, (Node)obj, 4, action))
         return true;
     }
@@ -235,74 +235,74 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void pasteTransfer(EditContext context, MotifSynth synth, int action, Transferable data, 
             MotifMultiPatch targetPatch, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(targetPatch, synth);
+    EditUtil.setTarget(targetPatch, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
     // force clone if multiple items selected
-    if (!EditUtil.isSingle())
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (data.isDataFlavorSupported(MotifMultiPatch.MOTIF_MULTI_FLAVOR)) {
-      MotifMultiPatch source = (MotifMultiPatch) EditUtil.getCurrent();
+      MotifMultiPatch source = (MotifMultiPatch) EditUtil.getContents();
       if (! (targetPatch.getParent() instanceof UserMultiCollection) ||
             ClipboardOps.confirmReplace(context, synth.getPerformances(), source))
         pasteSingle(action, source, targetPatch, edit);
    
     } else if (data.isDataFlavorSupported(MotifMultiSelection.MULTI_FLAVOR)) {
-      MotifMultiSelection selection = (MotifMultiSelection) EditUtil.getCurrent();
+      MotifMultiSelection selection = (MotifMultiSelection) EditUtil.getContents();
       if (ClipboardOps.confirmReplace(context, synth.getPerformances(), selection))
         pasteSequence(action, selection, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(MultiPartCollection.flavor)) {
-      pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getCurrent(), targetPatch.getPartGroup(), edit);
+      pasteFromMultiPart(action, (MultiPartCollection) EditUtil.getContents(), targetPatch.getPartGroup(), edit);
 
     } else if (data.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
-      pasteFromMultiPartSet(action, (MultiPluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
+      pasteFromMultiPartSet(action, (MultiPluginPartCollection) EditUtil.getContents(), targetPatch.getPluginPartGroup(), edit);
      
     } else if (data.isDataFlavorSupported(Performance.performanceFlavor)) {
-      Performance perf = (Performance) EditUtil.getCurrent();
-      pasteSingle(action, perf.createPatch(((MotifSynth) perf.getSynth()).getPerformances()), targetPatch, edit);
+      Performance perf = (Performance) EditUtil.getContents();
+      pasteSingle(action, perf.createPatch(((MotifSynth) perf.getModel()).getPerformances()), targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(MotifPerformanceSelection.MOTIF_PERFORMANCE_FLAVOR)) {
-      MotifPerformanceSelection performances = (MotifPerformanceSelection) EditUtil.getCurrent();
+      MotifPerformanceSelection performances = (MotifPerformanceSelection) EditUtil.getContents();
       MotifMultiSelection patches = new MotifMultiSelection();
-      patches.setOwner(((MotifSynth) performances.getParent().getSynth()).getPerformances());
+      patches.setOwner(((MotifSynth) performances.getParent().getModel()).getPerformances());
       for (int i = 0; i < performances.getChildCount(); i ++)
-        patches.addChild(((Performance) performances.getChild(i)).createPatch(((MotifSynth) targetPatch.getSynth()).getPerformances()));
+        patches.addChild(((Performance) performances.getChild(i)).createPatch(((MotifSynth) targetPatch.getModel()).getPerformances()));
       pasteSequence(action, patches, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
-      pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getCurrent(), targetPatch.getPartGroup(), edit);
+      pasteFromMultiPart(action, (PerformancePartCollection) EditUtil.getContents(), targetPatch.getPartGroup(), edit);
 
     } else if (data.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
-      pasteFromMultiPartSet(action, (PluginPartCollection) EditUtil.getCurrent(), targetPatch.getPluginPartGroup(), edit);
+      pasteFromMultiPartSet(action, (PluginPartCollection) EditUtil.getContents(), targetPatch.getPluginPartGroup(), edit);
 
     } else if (data.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupPairs(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupEvents(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupSpans(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupQuads(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(MultiEffects.flavor)) {
-      transferItem(action, (MultiEffects) EditUtil.getCurrent(), targetPatch.getMultiEffects(), edit);
+      transferItem(action, (MultiEffects) EditUtil.getContents(), targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupMarks(action, targetPatch.getMultiEffects(), edit);
 
     } else if (data.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, targetPatch.getMultiEffects().getCommon(), edit);
@@ -323,7 +323,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommon)part, (MultiCommon)targetPatch.getMultiEffects().getCommon(), edit);
 
     } else if (data.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
+      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommonPlugin)
                   transferItem(action, part, targetPatch.getMultiEffects().getPluginCommon(), edit);
@@ -344,7 +344,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)targetPatch.getMultiEffects().getPluginCommon(), edit);
 
     } else if (data.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
+      InsertEffect part = (InsertEffect)EditUtil.getContents();
 
       if (part instanceof VoiceLfo)
                   addIntervalEdit(action, (VoiceLfo)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
@@ -356,7 +356,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addGlyphIntervalEdit(action, (PluginInsertEffect)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
     
     } else if (data.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
+      MasterEffect part = (MasterEffect)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEffectUnit)
                   addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
@@ -368,7 +368,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addMarkIntervalEdit(action, (SystemMasterEffect)part, targetPatch.getMultiEffects().getMasterEffect(), edit);
     
     } else if (data.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getCurrent();
+      MasterEq part = (MasterEq)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEqUnit)
                   addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, targetPatch.getMultiEffects().getMasterEq(), edit);
@@ -380,15 +380,15 @@ public final class PasteHandler2 extends ClipboardOps {
                   addMarkJoinEdit(action, (SystemMasterEq)part, targetPatch.getMultiEffects().getMasterEq(), edit);
 
     } else if (data.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-      PasteHelper.pasteArpeggioItems(action, (Arpeggio) EditUtil.getCurrent(), targetPatch.getEffectGroup(), edit);
+      PasteHelper.pasteArpeggioItems(action, (Arpeggio) EditUtil.getContents(), targetPatch.getEffectGroup(), edit);
      
     } else if (data.isDataFlavorSupported(MultiEntry.flavor)) {
-      MultiEntry range = (MultiEntry) EditUtil.getCurrent();
+      MultiEntry range = (MultiEntry) EditUtil.getContents();
       if (ClipboardOps.confirmReplace(context, synth.getPerformances(), range))
         ClipboardCopier2.pasteMultiAt(action, range, targetPatch, edit);
       
     } else if (data.isDataFlavorSupported(DatabaseMultiSelection.DATABASE_MULTI_FLAVOR)) {
-      DatabaseMultiSelection range = (DatabaseMultiSelection) EditUtil.getCurrent();
+      DatabaseMultiSelection range = (DatabaseMultiSelection) EditUtil.getContents();
       if (ClipboardOps.confirmReplaceAll(context, synth.getPerformances(), range))
         ClipboardCopier2.pasteMultiRange(action, range, targetPatch, edit);
     }
@@ -402,20 +402,20 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a collection of Multis
    */
   public static void dropOnMulti(MotifSynth synth, int action, Transferable drop, UserMultiCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
     
     String name = getActionVerb(action) + " all Multis";
-    if (!EditUtil.isSingle())
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
     
     if (drop.isDataFlavorSupported(UserMultiCollection.flavor)) {
-      UserMultiCollection source = (UserMultiCollection) EditUtil.getCurrent();
+      UserMultiCollection source = (UserMultiCollection) EditUtil.getContents();
       pasteMulti(action, source, target, edit);
     
     } else if (drop.isDataFlavorSupported(PerformanceCollection.performanceCollectionFlavor)) {
-      PerformanceCollection perfs = (PerformanceCollection) EditUtil.getCurrent();
-      MotifSynth perfSynth = (MotifSynth) perfs.getSynth();
+      PerformanceCollection perfs = (PerformanceCollection) EditUtil.getContents();
+      MotifSynth perfSynth = (MotifSynth) perfs.getModel();
       UserMultiCollection source = new UserMultiCollection(perfSynth);
       for (int i = 0; i < perfs.getChildCount(); i ++)
         source.addChild(perfs.getPerformance(i).createPatch(perfSynth.getPerformances()));
@@ -431,33 +431,33 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a Multi Part
    */
   public static void dropOnTrack(MotifSynth synth, int action, Transferable drop, MultiPart target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(MultiPart.flavor)) {
-      pasteTrackPair(action, (MultiPart)EditUtil.getCurrent(), target, edit);
+      pasteTrackPair(action, (MultiPart)EditUtil.getContents(), target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiPartSelection.MULTI_PART_FLAVOR)) {
-      pasteSegmentIntoTrack(action, (MultiPartSelection)EditUtil.getCurrent(), target, edit);
+      pasteSegmentIntoTrack(action, (MultiPartSelection)EditUtil.getContents(), target, edit);
     
     } else if (drop.isDataFlavorSupported(PerformancePart.performancePartFlavor)) {
-      PerformancePart part = (PerformancePart) EditUtil.getCurrent();
-      pasteTrackPair(action, part.createPart(((MotifSynth) part.getSynth()).getPerformances().getPerformance(0).getParts()), target, edit);
+      PerformancePart part = (PerformancePart) EditUtil.getContents();
+      pasteTrackPair(action, part.createPart(((MotifSynth) part.getModel()).getPerformances().getPerformance(0).getParts()), target, edit);
 
     } else if (drop.isDataFlavorSupported(PerformancePartSelection.PERFORMANCE_PART_FLAVOR)) {
-      PerformancePartSelection clip = (PerformancePartSelection)EditUtil.getCurrent();
+      PerformancePartSelection clip = (PerformancePartSelection)EditUtil.getContents();
       MultiPartSelection sequence = new MultiPartSelection();
-      sequence.setOwner(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0));
+      sequence.setOwner(((MotifSynth) clip.getParent().getModel()).getPerformances().getPerformance(0));
       for (int i = 0; i < clip.getChildCount(); i ++)
-                  sequence.addChild(((PerformancePart) clip.getChild(i)).createPart(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0).getParts()));
+                  sequence.addChild(((PerformancePart) clip.getChild(i)).createPart(((MotifSynth) clip.getParent().getModel()).getPerformances().getPerformance(0).getParts()));
       pasteSegmentIntoTrack(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MixingVoice.motifFlavor)) {
-      MixingVoice source = (MixingVoice)EditUtil.getCurrent();
+      MixingVoice source = (MixingVoice)EditUtil.getContents();
                   EffectParams owner = target.getMultiOwner();
                   int ownerIndex = owner.getIndex();
                   int count = owner.getCount();
@@ -467,38 +467,38 @@ public final class PasteHandler2 extends ClipboardOps {
       edit.addEdit(tableEdit);
       addTrackEdit(target, 63, 60, 0, edit);
       
-    } else if (drop.isDataFlavorSupported(BaseVoice.baseVoiceFlavor)) {
-      BaseVoice source = (BaseVoice)EditUtil.getCurrent();
+    } else if (drop.isDataFlavorSupported(BaseVoice.FLAVOR)) {
+      BaseVoice source = (BaseVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/128)+8, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(DrumVoice.FLAVOR)) {
-      DrumVoice source = (DrumVoice)EditUtil.getCurrent();
+      DrumVoice source = (DrumVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, 40, index, edit);
 
     } else if (drop.isDataFlavorSupported(PresetVoice.dataFlavor)) {
-      PresetVoice source = (PresetVoice)EditUtil.getCurrent();
+      PresetVoice source = (PresetVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, index/128, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(PresetDrumVoice.dataFlavor)) {
-      PresetDrumVoice source = (PresetDrumVoice)EditUtil.getCurrent();
+      PresetDrumVoice source = (PresetDrumVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/128)+32, index%128, edit);
 
     } else if (drop.isDataFlavorSupported(PresetGmVoice.dataFlavor)) {
-      PresetGmVoice source = (PresetGmVoice)EditUtil.getCurrent();
+      PresetGmVoice source = (PresetGmVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 0, 0, index, edit);
 
     } else if (drop.isDataFlavorSupported(PresetGmDrumVoice.dataFlavor)) {
-      PresetGmDrumVoice source = (PresetGmDrumVoice)EditUtil.getCurrent();
+      PresetGmDrumVoice source = (PresetGmDrumVoice)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 127, 0, index, edit);
 
     } else if (drop.isDataFlavorSupported(Wave.dataFlavor)) {
-      Wave source = (Wave)EditUtil.getCurrent();
+      Wave source = (Wave)EditUtil.getContents();
                   int index = source.getIndex(); 
       int slot = 0;
       if (target.getParent().getParent().getParent() instanceof SongEntry) {
@@ -526,33 +526,33 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on a Multi plugin part
    */
   public static void dropOnMeasure(MotifSynth synth, int action, Transferable drop, MultiPluginPart target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
     
     if (drop.isDataFlavorSupported(MultiPluginPart.flavor)) {
-      pasteMeasurePair(action, (MultiPluginPart)EditUtil.getCurrent(), target, edit);
+      pasteMeasurePair(action, (MultiPluginPart)EditUtil.getContents(), target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiPluginPartSelection.flavor)) {
-      pasteIntoMeasure(action, (MultiPluginPartSelection)EditUtil.getCurrent(), target, edit);
+      pasteIntoMeasure(action, (MultiPluginPartSelection)EditUtil.getContents(), target, edit);
     
     } else if (drop.isDataFlavorSupported(PluginPart.pluginPartFlavor)) {
-      PluginPart part = (PluginPart) EditUtil.getCurrent();
-      pasteMeasurePair(action, part.createPart(((MotifSynth) part.getSynth()).getPerformances().getPerformance(0).getPluginParts()), target, edit);
+      PluginPart part = (PluginPart) EditUtil.getContents();
+      pasteMeasurePair(action, part.createPart(((MotifSynth) part.getModel()).getPerformances().getPerformance(0).getPluginParts()), target, edit);
 
     } else if (drop.isDataFlavorSupported(PerformancePluginPartSelection.PERFORMANCE_PLUGIN_PART_FLAVOR)) {
-      PerformancePluginPartSelection clip = (PerformancePluginPartSelection)EditUtil.getCurrent();
+      PerformancePluginPartSelection clip = (PerformancePluginPartSelection)EditUtil.getContents();
       MultiPluginPartSelection sequence = new MultiPluginPartSelection();
-      sequence.setOwner(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0));
+      sequence.setOwner(((MotifSynth) clip.getParent().getModel()).getPerformances().getPerformance(0));
       for (int i = 0; i < clip.getChildCount(); i ++)
-                  sequence.addChild(((PluginPart) clip.getChild(i)).createPart(((MotifSynth) clip.getParent().getSynth()).getPerformances().getPerformance(0).getPluginParts()));
+                  sequence.addChild(((PluginPart) clip.getChild(i)).createPart(((MotifSynth) clip.getParent().getModel()).getPerformances().getPerformance(0).getPluginParts()));
       pasteIntoMeasure(action, sequence, target, edit);
 
     } else if (drop.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR)) {
-      MotifVoicePlugin source = (MotifVoicePlugin)EditUtil.getCurrent();
+      MotifVoicePlugin source = (MotifVoicePlugin)EditUtil.getContents();
                   int index = source.getIndex(); 
       addTrackEdit(target, 63, (index/64)+24, index%64, edit);
     }
@@ -566,38 +566,38 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on Effects Group panel
    */
   public static void dropOnGroup(MotifSynth synth, int action, Transferable drop, MultiEffects target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupPairs(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(DrumVoiceEffects.FLAVOR)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupEvents(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(PluginEffects.dataFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupSpans(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupQuads(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(MultiEffects.flavor)) {
-      transferItem(action, (MultiEffects) EditUtil.getCurrent(), target, edit);
+      transferItem(action, (MultiEffects) EditUtil.getContents(), target, edit);
 
     } else if (drop.isDataFlavorSupported(SystemEffects.systemEffectsFlavor)) {
-      EditUtil.getCurrent();
+      EditUtil.getContents();
       pasteGroupMarks(action, target, edit);
 
     } else if (drop.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, target.getCommon(), edit);
@@ -618,7 +618,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommon)part, (MultiCommon)target.getCommon(), edit);
 
     } else if (drop.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
+      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommonPlugin)
                   transferItem(action, part, target.getPluginCommon(), edit);
@@ -639,7 +639,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   transferItem(action, (MultiCommonPlugin)part, (MultiCommonPlugin)target.getPluginCommon(), edit);
 
     } else if (drop.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
+      InsertEffect part = (InsertEffect)EditUtil.getContents();
 
       if (part instanceof VoiceLfo)
                   addIntervalEdit(action, (VoiceLfo)part, target.getMasterEffect(), edit);
@@ -651,7 +651,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addGlyphIntervalEdit(action, (PluginInsertEffect)part, target.getMasterEffect(), edit);
     
     } else if (drop.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
+      MasterEffect part = (MasterEffect)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEffectUnit)
                   addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, target.getMasterEffect(), edit);
@@ -663,7 +663,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addMarkIntervalEdit(action, (SystemMasterEffect)part, target.getMasterEffect(), edit);
     
     } else if (drop.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getCurrent();
+      MasterEq part = (MasterEq)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEqUnit)
                   addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, target.getMasterEq(), edit);
@@ -684,15 +684,15 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the Multi common parameters
    */
   public static void dropOnOutline(MotifSynth synth, int action, Transferable drop, MultiCommon target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR)) {
-      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getCurrent();
+      motif.parts.ReverbUnit part = (motif.parts.ReverbUnit)EditUtil.getContents();
 
       if (part instanceof MultiCommon) 
                   transferItem(action, part, target, edit);
@@ -723,15 +723,15 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void dropOnInterval(
       MotifSynth synth, int action, Transferable drop, MasterEffectUnit target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(InsertEffect.flavor)) {
-      InsertEffect part = (InsertEffect)EditUtil.getCurrent();
+      InsertEffect part = (InsertEffect)EditUtil.getContents();
 
       if (part instanceof VoiceLfo)
                   addIntervalEdit(action, (VoiceLfo)part, target, edit);
@@ -743,7 +743,7 @@ public final class PasteHandler2 extends ClipboardOps {
                   addGlyphIntervalEdit(action, (PluginInsertEffect)part, target, edit);
     
     } else if (drop.isDataFlavorSupported(MasterEffect.masterFlavor)) {
-      MasterEffect part = (MasterEffect)EditUtil.getCurrent();
+      MasterEffect part = (MasterEffect)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEffectUnit)
                   addChordIntervalEdit(action, (motif.performance.MasterEffectUnit)part, target, edit);
@@ -765,15 +765,15 @@ public final class PasteHandler2 extends ClipboardOps {
    */
   public static void dropOnJoin(
       MotifSynth synth, int action, Transferable drop, MasterEqUnit target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(MasterEq.flavor)) {
-      MasterEq part = (MasterEq)EditUtil.getCurrent();
+      MasterEq part = (MasterEq)EditUtil.getContents();
 
       if (part instanceof motif.performance.MasterEqUnit)
                   addChordJoinEdit(action, (motif.performance.MasterEqUnit)part, target, edit);
@@ -794,15 +794,15 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the Multi plugin common parameters
    */
   public static void dropOnEvent(MotifSynth synth, int action, Transferable drop, MultiCommonPlugin target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
-    String name = getActionVerb(action) + ((Node)EditUtil.getCurrent()).getTypeName();
-    if (!EditUtil.isSingle())
+    String name = getActionVerb(action) + ((Node)EditUtil.getContents()).getTypeName();
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
 
     if (drop.isDataFlavorSupported(ChorusUnit.FLAVOR)) {
-      ChorusUnit part = (ChorusUnit)EditUtil.getCurrent();
+      ChorusUnit part = (ChorusUnit)EditUtil.getContents();
       
       if (part instanceof MultiCommonPlugin)
                   transferItem(action, part, target, edit);
@@ -868,8 +868,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current voice effects into a Multi's effects
    */
   private static void pasteGroupPairs(int action, MultiEffects group, CompoundEdit2 edit) {
-    VoiceParameters common = (VoiceParameters) ((VoiceEffects)EditUtil.getCurrent()).getCommon();
-    VoiceElement element = (VoiceElement) ((VoiceEffects)EditUtil.getCurrent()).getPluginCommon();
+    VoiceParameters common = (VoiceParameters) ((VoiceEffects)EditUtil.getContents()).getCore();
+    VoiceElement element = (VoiceElement) ((VoiceEffects)EditUtil.getContents()).getFilter();
     addOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addEventEdit(action, element, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -878,10 +878,10 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current performance effects into a Multi's effects
    */
   private static void pasteGroupQuads(int action, MultiEffects group, CompoundEdit2 edit) {
-    CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getCurrent()).getCommon();
-    ReverbUnit reverb = (ReverbUnit) ((EffectsGroup) EditUtil.getCurrent()).getPluginCommon();
-    motif.performance.MasterEffectUnit masterEffect = ((EffectsGroup) EditUtil.getCurrent()).getMasterEffect();
-    motif.performance.MasterEqUnit masterEq = ((EffectsGroup) EditUtil.getCurrent()).getMasterEq();
+    CommonUnit common = (CommonUnit) ((EffectsGroup) EditUtil.getContents()).getCommon();
+    ReverbUnit reverb = (ReverbUnit) ((EffectsGroup) EditUtil.getContents()).getPluginCommon();
+    motif.performance.MasterEffectUnit masterEffect = ((EffectsGroup) EditUtil.getContents()).getMasterEffect();
+    motif.performance.MasterEqUnit masterEq = ((EffectsGroup) EditUtil.getContents()).getMasterEq();
     addChordOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addChordEdit(action, reverb, (MultiCommonPlugin) group.getPluginCommon(), edit);
     addChordIntervalEdit(action, masterEffect, group.getMasterEffect(), edit);
@@ -889,8 +889,8 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteTrackPair(int action, MultiPart source, MultiPart target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
-    MotifSynth dst = (MotifSynth) target.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth dst = (MotifSynth) target.getModel();
     Node sourceParent = source.getParent();
     Node targetParent = target.getParent();
     Node[] oldOrder = target.getParent().getChildren();
@@ -906,7 +906,7 @@ public final class PasteHandler2 extends ClipboardOps {
     addElementEdit(dst, pasted, edit);
     if (pasted.isInUserMulti()) {
       MotifMultiPatch patch = (MotifMultiPatch) pasted.getParent().getParent();
-      if (src.supportsPartCopy() && dst.supportsPartCopy()) {
+      if (src.hasVoices() && dst.hasVoices()) {
         PasteEdits.pasteToMulti(edit, src, source, patch);
         PasteHandler.copyToMulti(edit, src, source, patch);
       }
@@ -917,7 +917,7 @@ public final class PasteHandler2 extends ClipboardOps {
       }
       // same parent with action 2: record the new order of the parts
       moveMultiParts((MultiPartCollection) pasted.getParent(), edit, oldOrder, pasted.getParent().getChildren());
-    } else if (src.supportsPartCopy() && dst.supportsPartCopy()) {
+    } else if (src.hasVoices() && dst.hasVoices()) {
       boolean[] targets = ClipboardOps.newBooleanArray(dst.getVoiceCount(), false);
       targets[pasted.getParent().getParent().getIndex()] = true;
       PasteEdits.pasteToVoices(edit, src, dst, source, targets);
@@ -928,13 +928,13 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteMeasurePair(int action, MultiPluginPart source, MultiPluginPart target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
-    MotifSynth dst = (MotifSynth) target.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth dst = (MotifSynth) target.getModel();
 
     transferItem(action, (Node) source, (Node) target, edit);
     MultiPluginPart pasted = (MultiPluginPart) target.getParent().getChild(target.getIndex());
     addElementEdit(dst, pasted, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isBusy(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.hasVoices() && !EditUtil.isLocked(pasted.getModel()) && src.hasPluginVoices() && dst.hasPluginVoices()) {
       if (pasted.getParent().getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(dst.getVoiceCount(), false);
         targets[pasted.getParent().getParent().getIndex()] = true;
@@ -946,8 +946,8 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteSegmentIntoTrack(int action, MultiPartSelection source, MultiPart target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
-    MotifSynth dst = (MotifSynth) target.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth dst = (MotifSynth) target.getModel();
     Node sourceParent = source.getParent();
     Node targetParent = target.getParent();
 
@@ -969,31 +969,31 @@ public final class PasteHandler2 extends ClipboardOps {
     addVectorEdits(dst, parts, edit);
     if (pasted.isInUserMulti()) {
       MotifMultiPatch patch = (MotifMultiPatch) pasted.getParent().getParent();
-      if (src.supportsPartCopy() && dst.supportsPartCopy()) {
+      if (src.hasVoices() && dst.hasVoices()) {
         PasteEdits.pasteToMulti(edit, src, source, patch);
         PasteHandler.copyToMulti(edit, src, source, patch);
       }
       if (sourceParent != targetParent || action != 2) {
         masterPatchListManager.applyItems(parts);
-        multiNoteEdit.applyEventList(parts);
+        multiNoteEdit.applyVector(parts);
         return;
       }
       // same parent with action 2: record the new order of the parts
       moveMultiParts((MultiPartCollection) targetParent, edit, oldOrder, targetParent.getChildren());
-    } else if (src.supportsPartCopy() && dst.supportsPartCopy()) {
+    } else if (src.hasVoices() && dst.hasVoices()) {
       boolean[] targets = ClipboardOps.newBooleanArray(dst.getVoiceCount(), false);
       targets[pasted.getParent().getParent().getIndex()] = true;
       PasteEdits.pasteToVoices(edit, src, dst, source, targets);
       PasteHandler.copyToVoices(edit, src, dst, source, targets);
       masterPatchListManager.applyItems(parts);
-      multiNoteEdit.applyEventList(parts);
+      multiNoteEdit.applyVector(parts);
     }
   }
 
   private static void pasteIntoMeasure(int action,
       MultiPluginPartSelection source, MultiPluginPart target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
-    MotifSynth dst = (MotifSynth) target.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth dst = (MotifSynth) target.getModel();
 
     transferItem(action, (NodeSelection) source, (Node) target, edit);
     Vector parts = new Vector<>();
@@ -1003,7 +1003,7 @@ public final class PasteHandler2 extends ClipboardOps {
       part = (MultiPluginPart) part.getNextSibling();
     }
     addVectorEdits(dst, parts, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isBusy(target.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.hasVoices() && !EditUtil.isLocked(target.getModel()) && src.hasPluginVoices() && dst.hasPluginVoices()) {
       if (target.getParent().getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(target.getParent().getParent().getParent().getChildCount(), false);
         targets[target.getParent().getParent().getIndex()] = true;
@@ -1018,20 +1018,20 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the parts of a Multi
    */
   public static void dropOnMultiParts(MotifSynth synth, int action, Transferable drop, MultiPartCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
     String name = getActionVerb(action) + " all Multi Parts";
     CompoundEdit2 edit = new CompoundEdit2(name);
 
-    if (!EditUtil.isSingle())
+    if (!EditUtil.isMoveAllowed())
       action = 1;
      
     if (drop.isDataFlavorSupported(MultiPartCollection.flavor)) {
-      MultiPartCollection source = (MultiPartCollection) EditUtil.getCurrent();
+      MultiPartCollection source = (MultiPartCollection) EditUtil.getContents();
       pasteFromMultiPart(action, source, target, edit);
      
     } else if (drop.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
-      PerformancePartCollection source = (PerformancePartCollection) EditUtil.getCurrent();
+      PerformancePartCollection source = (PerformancePartCollection) EditUtil.getContents();
       pasteFromMultiPart(action, source, target, edit);
     }
     
@@ -1044,19 +1044,19 @@ public final class PasteHandler2 extends ClipboardOps {
    * drop on the plugin parts of a Multi
    */
   public static void dropOnMultiPartSet(MotifSynth synth, int action, Transferable drop, MultiPluginPartCollection target, UndoableEditSupport undoSupport) {
-    EditUtil.setCurrent(target, synth);
+    EditUtil.setTarget(target, synth);
 
     String name = getActionVerb(action) + " all Multi Parts";
-    if (!EditUtil.isSingle())
+    if (!EditUtil.isMoveAllowed())
       action = 1;
     CompoundEdit2 edit = new CompoundEdit2(name);
      
     if (drop.isDataFlavorSupported(MultiPluginPartCollection.flavor)) {
-      MultiPluginPartCollection source = (MultiPluginPartCollection) EditUtil.getCurrent();
+      MultiPluginPartCollection source = (MultiPluginPartCollection) EditUtil.getContents();
       pasteFromMultiPartSet(action, source, target, edit);
      
     } else if (drop.isDataFlavorSupported(PluginPartCollection.pluginPartCollectionFlavor)) {
-      PluginPartCollection source = (PluginPartCollection) EditUtil.getCurrent();
+      PluginPartCollection source = (PluginPartCollection) EditUtil.getContents();
       pasteFromMultiPartSet(action, source, target, edit);
     }
     
@@ -1066,8 +1066,8 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteFromMultiPart(int action, MultiPartCollection source, MultiPartCollection target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
-    MotifSynth dst = (MotifSynth) target.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth dst = (MotifSynth) target.getModel();
     
     // Create copiers for this paste operation
     MasterPatchListManager masterPatchListManager = new MasterPatchListManager(action, 
@@ -1079,7 +1079,7 @@ public final class PasteHandler2 extends ClipboardOps {
     MultiPartCollection pasted = (MultiPartCollection)target.getParent().getChild(target.getIndex());
     addMultiPartEdits(dst, pasted, edit);
     if (pasted.getParent().getParent() instanceof EffectParams) {
-      if (src.supportsPartCopy() && dst.supportsPartCopy()) {
+      if (src.hasVoices() && dst.hasVoices()) {
         MotifMultiPatch targetPatch = (MotifMultiPatch)pasted.getParent();
         PasteEdits.pasteToMulti(edit, src, source, targetPatch);
         PasteHandler.copyToMulti(edit, src, source, targetPatch);
@@ -1089,7 +1089,7 @@ public final class PasteHandler2 extends ClipboardOps {
         multiNoteEdit.applyEvents(pasted);
         return;
       }
-    } else if (src.supportsPartCopy() && dst.supportsPartCopy()) {
+    } else if (src.hasVoices() && dst.hasVoices()) {
       boolean[] targets = ClipboardOps.newBooleanArray(dst.getVoiceCount(), false);
       targets[pasted.getParent().getIndex()] = true;
       PasteEdits.pasteToVoices(edit, src, dst, source, targets);
@@ -1102,13 +1102,13 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteFromMultiPartSet(int action, MultiPluginPartCollection source, MultiPluginPartCollection target, CompoundEdit2 edit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
-    MotifSynth dst = (MotifSynth) target.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth dst = (MotifSynth) target.getModel();
     
     transferItem(action, (Node) source, (Node) target, edit);
     MultiPluginPartCollection pasted = (MultiPluginPartCollection)target.getParent().getChild(target.getIndex());
     addMultiPartSetEdits(dst, pasted, edit);
-    if (dst.supportsPartCopy() && !EditUtil.isBusy(pasted.getSynth()) && src.supportsPluginCopy() && dst.supportsPluginCopy()) {
+    if (dst.hasVoices() && !EditUtil.isLocked(pasted.getModel()) && src.hasPluginVoices() && dst.hasPluginVoices()) {
       if (pasted.getParent().getParent() instanceof UserMultiCollection) {
         boolean[] targets = ClipboardOps.newBooleanArray(pasted.getParent().getParent().getChildCount(), false);
         targets[pasted.getParent().getIndex()] = true;
@@ -1121,9 +1121,9 @@ public final class PasteHandler2 extends ClipboardOps {
 
   public static boolean canPasteMultis(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MotifMultiPatch)
-      return canPasteInto(synth, (MotifMultiSelection) EditUtil.getCurrent(), (Node)obj, ((MotifMultiPatch)obj).getParent().getChildCount(), action);
+      return canPasteInto(synth, (MotifMultiSelection) EditUtil.getContents(), (Node)obj, ((MotifMultiPatch)obj).getParent().getChildCount(), action);
     if (obj instanceof Performance) {
-      MotifMultiSelection clip = (MotifMultiSelection) EditUtil.getCurrent();
+      MotifMultiSelection clip = (MotifMultiSelection) EditUtil.getContents();
       if (action == 1)
         return canPasteInto(synth, clip, (Node)obj, ((Performance)obj).getParent().getChildCount(), action);
     }
@@ -1137,8 +1137,8 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void pasteSequence(int action, MotifMultiSelection source, MotifMultiPatch target, CompoundEdit2 compoundEdit) {
-    MotifSynth src = (MotifSynth) source.getSynth();
-    MotifSynth dst = (MotifSynth) target.getSynth();
+    MotifSynth src = (MotifSynth) source.getModel();
+    MotifSynth dst = (MotifSynth) target.getModel();
     
     transferItem(action, (NodeSelection) source, (Node) target, compoundEdit);
     Vector<MotifMultiPatch> pasted = new Vector<MotifMultiPatch>();
@@ -1148,17 +1148,17 @@ public final class PasteHandler2 extends ClipboardOps {
       patch = (MotifMultiPatch) patch.getNextSibling();
     }
     addSegmentVectorEdits(dst, pasted, compoundEdit);
-    if (!EditUtil.isBusy(target.getSynth())) {
+    if (!EditUtil.isLocked(target.getModel())) {
       boolean[] targets = ClipboardOps.newBooleanArray(target.getParent().getChildCount(), false);
       for (int i = 0; i < source.getChildCount(); i ++)
         targets[target.getIndex() + i] = true;
-      if (src.supportsPartCopy() && dst.supportsPartCopy()) {
-        PasteEdits.pasteToMultis(compoundEdit, src, (MotifSynth) target.getSynth(), source, targets);
-        PasteHandler.copyToMultis(compoundEdit, src, (MotifSynth) target.getSynth(), source, targets);
-        ClipboardPaster.pasteToMultis(compoundEdit, src, (MotifSynth) target.getSynth(), source, targets);
+      if (src.hasVoices() && dst.hasVoices()) {
+        PasteEdits.pasteToMultis(compoundEdit, src, (MotifSynth) target.getModel(), source, targets);
+        PasteHandler.copyToMultis(compoundEdit, src, (MotifSynth) target.getModel(), source, targets);
+        ClipboardPaster.pasteToMultis(compoundEdit, src, (MotifSynth) target.getModel(), source, targets);
       }
-      if (src.supportsMultiCopy() && dst.supportsMultiCopy())
-        PasteHelper.copyToMultis(compoundEdit, src, (MotifSynth) target.getSynth(), source, targets);
+      if (src.hasArpeggios() && dst.hasArpeggios())
+        PasteHelper.copyToMultis(compoundEdit, src, (MotifSynth) target.getModel(), source, targets);
     }
   }
 
@@ -1166,8 +1166,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current drum voice effects into a Multi's effects
    */
   private static void pasteGroupEvents(int action, MultiEffects group, CompoundEdit2 edit) {
-    DrumVoiceEffectUnit common = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getCurrent()).getCommon();
-    DrumChorus chorus = (DrumChorus) ((DrumVoiceEffects) EditUtil.getCurrent()).getPluginCommon();
+    DrumVoiceEffectUnit common = (DrumVoiceEffectUnit) ((DrumVoiceEffects) EditUtil.getContents()).getReverb();
+    DrumChorus chorus = (DrumChorus) ((DrumVoiceEffects) EditUtil.getContents()).getChorus();
     addSpanOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addChordEdit(action, chorus, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -1212,8 +1212,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current plugin effects into a Multi's effects
    */
   private static void pasteGroupSpans(int action, MultiEffects group, CompoundEdit2 edit) {
-    PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getCurrent()).getCommon();
-    CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil.getCurrent()).getPluginCommon();
+    PluginCommonParams common = (PluginCommonParams) ((PluginEffects) EditUtil.getContents()).getCommon();
+    CommonEffectUnit effect = (CommonEffectUnit) ((PluginEffects) EditUtil.getContents()).getCommonEffect();
     addGlyphOutlineEdit(action, common, (MultiCommon) group.getCommon(), edit);
     addEventEdit(action, effect, (MultiCommonPlugin) group.getPluginCommon(), edit);
   }
@@ -1306,8 +1306,8 @@ public final class PasteHandler2 extends ClipboardOps {
    * paste the current system effects into a Multi's effects
    */
   private static void pasteGroupMarks(int action, MultiEffects group, CompoundEdit2 edit) {
-    SystemMasterEffect masterEffect = ((SystemEffects) EditUtil.getCurrent()).getMasterEffect();
-    SystemMasterEq masterEq = ((SystemEffects) EditUtil.getCurrent()).getMasterEq();
+    SystemMasterEffect masterEffect = ((SystemEffects) EditUtil.getContents()).getMasterEffect();
+    SystemMasterEq masterEq = ((SystemEffects) EditUtil.getContents()).getMasterEq();
     addMarkIntervalEdit(action, masterEffect, group.getMasterEffect(), edit);
     addMarkJoinEdit(action, masterEq, group.getMasterEq(), edit);
   }
@@ -1338,8 +1338,8 @@ public final class PasteHandler2 extends ClipboardOps {
 
   public static boolean canPasteRange(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MotifMultiPatch) {
-      if (EditUtil.isBusy(synth))
-        if (obj == EditUtil.getCurrent())
+      if (EditUtil.isLocked(synth))
+        if (obj == EditUtil.getContents())
           return false;
       return true;
     
@@ -1351,10 +1351,10 @@ public final class PasteHandler2 extends ClipboardOps {
   
   public static boolean canPasteEvent(MotifSynth synth, Object obj, int action) {
     if (obj instanceof MultiPluginPart) {
-      if (canPasteInto(synth, (MultiPluginPartSelection) EditUtil.getCurrent(), (Node)obj, 16, action))
+      if (canPasteInto(synth, (MultiPluginPartSelection) EditUtil.getContents(), (Node)obj, 16, action))
         return true;
     } else if (obj instanceof PluginPart) {
-      MultiPluginPartSelection clip = (MultiPluginPartSelection) EditUtil.getCurrent();
+      MultiPluginPartSelection clip = (MultiPluginPartSelection) EditUtil.getContents();
       if (action == 1 && canPasteInto(synth, clip, (Node)obj, 3, action))
         return true;
     }
@@ -1413,7 +1413,7 @@ public final class PasteHandler2 extends ClipboardOps {
   }
 
   private static void addElementEdit(MotifSynth motifSynth, MotifPart track, CompoundEdit2 edit) {
-    if (motifSynth.supportsDrumCopy()) {
+    if (motifSynth.hasDrumVoices()) {
       if (track.getVoiceGroup() == 0x1a/*26*/) {
                   MultiPartSelection pasted = new MultiPartSelection((MultiPartCollection)track.getParent());
                   pasted.add(track);

@@ -160,7 +160,7 @@ public class PasteHelper extends ClipboardOps {
         if (!Settings.pasteEnabled) {
             return false;
         }
-        if (! target.isPasteSupported()) {
+        if (! target.hasArpeggios()) {
             return false;
         }
 
@@ -191,7 +191,7 @@ public class PasteHelper extends ClipboardOps {
         if (!Settings.pasteEnabled) {
             return false;
         }
-        if (! target.isPasteSupported()) {
+        if (! target.hasArpeggios()) {
             return false;
         }
 
@@ -228,7 +228,7 @@ public class PasteHelper extends ClipboardOps {
         if (!Settings.pasteEnabled) {
             return false;
         }
-        if (! target.isPasteSupported()) {
+        if (! target.hasArpeggios()) {
             return false;
         }
 
@@ -264,7 +264,7 @@ public class PasteHelper extends ClipboardOps {
         if (!Settings.multiPasteEnabled) {
             return false;
         }
-        if (! target.isPasteSupported()) {
+        if (! target.hasArpeggios()) {
             return false;
         }
 
@@ -328,7 +328,7 @@ public class PasteHelper extends ClipboardOps {
         if (!Settings.performancePasteEnabled) {
             return false;
         }
-        if (! target.isPasteSupported()) {
+        if (! target.hasArpeggios()) {
             return false;
         }
 
@@ -366,7 +366,7 @@ public class PasteHelper extends ClipboardOps {
         if (!Settings.pasteEnabled) {
             return false;
         }
-        if (! target.isPasteSupported()) {
+        if (! target.hasArpeggios()) {
             return false;
         }
 
@@ -402,7 +402,7 @@ public class PasteHelper extends ClipboardOps {
         if (!Settings.pasteEnabled) {
             return false;
         }
-        if (! target.isPasteSupported()) {
+        if (! target.hasArpeggios()) {
             return false;
         }
 
@@ -433,10 +433,10 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         MotifArpeggio arpeggio, UndoableEditSupport undoManager)
     {
-        EditUtil.setCurrent(arpeggio, synth);
+        EditUtil.setTarget(arpeggio, synth);
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
-        if (! EditUtil.isEmptySelection()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
+        if (! EditUtil.isMoveAllowed()) {
             selector = 1;
         }
 
@@ -444,20 +444,20 @@ public class PasteHelper extends ClipboardOps {
         if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
             Node parent = arpeggio.getParentNode();
             Node[] arpeggios = arpeggio.getParentNode().getChildren();
-            transferItem(selector, (MotifArpeggio)EditUtil.getCurrent(), arpeggio, edit);
-            if (EditUtil.isLocked(parent.getOwner()) && selector == 2) {
+            transferItem(selector, (MotifArpeggio)EditUtil.getContents(), arpeggio, edit);
+            if (EditUtil.isLocked(parent.getModel()) && selector == 2) {
                 PasteHelper.moveArpeggio(
-                    (MotifSynth) arpeggio.getOwner(), edit, arpeggios, arpeggio.getParentNode().getChildren());
+                    (MotifSynth) arpeggio.getModel(), edit, arpeggios, arpeggio.getParentNode().getChildren());
             }
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggioSelection.ARPEGGIO_FLAVOR)) {
-            copyArpeggioItems(selector, (MotifArpeggioSelection)EditUtil.getCurrent(), arpeggio, edit);
+            copyArpeggioItems(selector, (MotifArpeggioSelection)EditUtil.getContents(), arpeggio, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioEntry.flavor)) {
-            ClipboardCopier2.pasteVoiceAt(selector, (ArpeggioEntry)EditUtil.getCurrent(), arpeggio, edit);
+            ClipboardCopier2.pasteVoiceAt(selector, (ArpeggioEntry)EditUtil.getContents(), arpeggio, edit);
         }
         else if (transferable.isDataFlavorSupported(DatabaseArpeggioSelection.DATABASE_ARPEGGIO_FLAVOR)) {
-            ClipboardCopier2.pasteVoiceSet(selector, (DatabaseArpeggioSelection)EditUtil.getCurrent(), arpeggio, edit);
+            ClipboardCopier2.pasteVoiceSet(selector, (DatabaseArpeggioSelection)EditUtil.getContents(), arpeggio, edit);
         }
         edit.end();
         if (edit.isSignificant()) {
@@ -469,14 +469,14 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         ArpeggioCollection arpeggioTrack, UndoableEditSupport undoManager)
     {
-        EditUtil.setCurrent(arpeggioTrack, synth);
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
-        if (! EditUtil.isEmptySelection()) {
+        EditUtil.setTarget(arpeggioTrack, synth);
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
+        if (! EditUtil.isMoveAllowed()) {
             selector = 1;
         }
         if (transferable.isDataFlavorSupported(ArpeggioCollection.FLAVOR)) {
             CompoundEdit2 edit = new CompoundEdit2(editName);
-            ArpeggioCollection from = (ArpeggioCollection)EditUtil.getCurrent();
+            ArpeggioCollection from = (ArpeggioCollection)EditUtil.getContents();
             ArpeggioCollection to = synth.getArpeggios();
             transferItem(selector, (Node) from, (Node) to, edit);
             edit.end();
@@ -488,38 +488,38 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         ArpeggioSfAssignType assign, UndoableEditSupport undoManager)
     {
-        EditUtil.setCurrent(assign, synth);
+        EditUtil.setTarget(assign, synth);
 
     	ArpeggioSfAssignType source;
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
-        if (! EditUtil.isEmptySelection()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
+        if (! EditUtil.isMoveAllowed()) {
             selector = 1;
         }
 
         CompoundEdit2 edit = new CompoundEdit2(editName);
         if (transferable.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR)) {
-            source = (ArpeggioSfAssignType)EditUtil.getCurrent();
+            source = (ArpeggioSfAssignType)EditUtil.getContents();
             transferItem(selector, (Node) source, (Node) assign, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioSfTypeSelection.ARPEGGIO_SF_TYPE_FLAVOR)) {
-            ArpeggioSfTypeSelection selection = (ArpeggioSfTypeSelection)EditUtil.getCurrent();
+            ArpeggioSfTypeSelection selection = (ArpeggioSfTypeSelection)EditUtil.getContents();
             transferItem(selector, selection, assign, edit);
         }
         else if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-            Arpeggio arpeggio = (Arpeggio)EditUtil.getCurrent();
+            Arpeggio arpeggio = (Arpeggio)EditUtil.getContents();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getPresetNumber());
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
-            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getCurrent();
+            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getContents();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getSlot() | 0x2000);
             assignEdit.redo();
             edit.addEdit(assignEdit);
         }
         else if (transferable.isDataFlavorSupported(PresetArpeggio.dataFlavor)) {
-            PresetArpeggio arpeggio = (PresetArpeggio)EditUtil.getCurrent();
+            PresetArpeggio arpeggio = (PresetArpeggio)EditUtil.getContents();
             ArpeggioAssignEdit assignEdit = new ArpeggioAssignEdit(assign, arpeggio.getSlot());
             assignEdit.redo();
             edit.addEdit(assignEdit);
@@ -534,31 +534,31 @@ public class PasteHelper extends ClipboardOps {
         MotifSynth synth, int selector, Transferable transferable,
         Arpeggio group, UndoableEditSupport undoManager)
     {
-        EditUtil.setCurrent(group, synth);
+        EditUtil.setTarget(group, synth);
 
-        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getCurrent()).getTypeName();
-        if (! EditUtil.isEmptySelection()) {
+        String editName = ClipboardOps.getActionVerb(selector) + ((Node) EditUtil.getContents()).getTypeName();
+        if (! EditUtil.isMoveAllowed()) {
             selector = 1;
         }
 
         CompoundEdit2 edit = new CompoundEdit2(editName);
         if (transferable.isDataFlavorSupported(Arpeggio.FLAVOR)) {
-            transferItem(selector, (Arpeggio)EditUtil.getCurrent(), group, edit);
+            transferItem(selector, (Arpeggio)EditUtil.getContents(), group, edit);
         }
         else if (transferable.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR)) {
-            ArpeggioSfAssignType assign = (ArpeggioSfAssignType)EditUtil.getCurrent();
+            ArpeggioSfAssignType assign = (ArpeggioSfAssignType)EditUtil.getContents();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, assign.getAssignType());
             groupEdit.redo();
             edit.addEdit(groupEdit);
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
-            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getCurrent();
+            MotifArpeggio arpeggio = (MotifArpeggio)EditUtil.getContents();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, arpeggio.getSlot() | 0x2000);
             groupEdit.redo();
             edit.addEdit(groupEdit);
         }
         else if (transferable.isDataFlavorSupported(PresetArpeggio.dataFlavor)) {
-            PresetArpeggio arp = (PresetArpeggio)EditUtil.getCurrent();
+            PresetArpeggio arp = (PresetArpeggio)EditUtil.getContents();
             SetArpeggioCommand groupEdit = new SetArpeggioCommand(group, arp.getSlot());
             groupEdit.redo();
             edit.addEdit(groupEdit);
@@ -654,9 +654,9 @@ public class PasteHelper extends ClipboardOps {
 
         transferItem(selector, (NodeSelection) in, (Node) at, edit);
         
-        if (selector == 2 && EditUtil.isLocked(at.getOwner())) {
+        if (selector == 2 && EditUtil.isLocked(at.getModel())) {
             PasteHelper.moveArpeggio(
-                (MotifSynth) at.getOwner(), edit, arpeggios, at.getParentNode().getChildren());
+                (MotifSynth) at.getModel(), edit, arpeggios, at.getParentNode().getChildren());
         }
     }
 
@@ -670,19 +670,19 @@ public class PasteHelper extends ClipboardOps {
     }
 
     public static void transferItem(int selector, Arpeggio from, Arpeggio to, CompoundEdit2 edit) {
-        MotifSynth fromSynth = (MotifSynth) from.getOwner();
+        MotifSynth fromSynth = (MotifSynth) from.getModel();
         Node toParent = to.getParentNode();
         transferItem(selector, (Node) from, (Node) to, edit);
-        if (! EditUtil.isLocked(toParent.getOwner())) {
+        if (! EditUtil.isLocked(toParent.getModel())) {
             Arpeggio its = (Arpeggio)to.getParentNode().getChild(to.getSlot());
             PasteHelper.copyArpeggioUnit(
-                edit, fromSynth, (MotifSynth) its.getOwner(), from, its);
+                edit, fromSynth, (MotifSynth) its.getModel(), from, its);
         }
     }
 
     public static boolean canPasteInto(Object to, int selector) {
         if (to instanceof ArpeggioSfAssignType) {
-            if (to ==  EditUtil.getCurrent()) {
+            if (to ==  EditUtil.getContents()) {
                 return false;
             }
         }
@@ -700,7 +700,7 @@ public class PasteHelper extends ClipboardOps {
     public static boolean canCutFrom(Object from, int selector)
     {
         if (from instanceof MotifArpeggio) {
-            if (from ==  EditUtil.getCurrent()) {
+            if (from ==  EditUtil.getContents()) {
                 return false;
             }
         }
@@ -722,7 +722,7 @@ public class PasteHelper extends ClipboardOps {
 
     public static boolean canMove(Object item, int selector) {
         if (item instanceof Arpeggio) {
-            if (item == EditUtil.getCurrent()) {
+            if (item == EditUtil.getContents()) {
 	            return false;
             }
         }
@@ -736,7 +736,7 @@ public class PasteHelper extends ClipboardOps {
 			item instanceof MotifVoicePlugin ||
 			item instanceof Performance ||
 			item instanceof MotifMultiPatch) {
-            if (item == ((Arpeggio)EditUtil.getCurrent()).getParentNode()) {
+            if (item == ((Arpeggio)EditUtil.getContents()).getParentNode()) {
                 return false;
             }
         }
@@ -757,7 +757,7 @@ public class PasteHelper extends ClipboardOps {
 
 	public static boolean canPaste(MotifSynth synth, Object target) {
 		if (target instanceof MotifSynth) {
-			if (! EditUtil.isLocked(synth) && synth.isPasteSupported()) {
+			if (! EditUtil.isLocked(synth) && synth.hasArpeggios()) {
 				return true;
 			}
 		}
@@ -773,7 +773,7 @@ public class PasteHelper extends ClipboardOps {
 		if (target instanceof MotifArpeggio) {
 			return ClipboardOps.canDropAt(
 				synth,
-				(MotifArpeggioSelection) EditUtil.getCurrent(),
+				(MotifArpeggioSelection) EditUtil.getContents(),
 				(Node) target,
 				synth.getArpeggios().getChildCount(),
 				mode);
@@ -785,7 +785,7 @@ public class PasteHelper extends ClipboardOps {
 		if (target instanceof ArpeggioSfAssignType) {
 			return ClipboardOps.canDropAt(
 				synth,
-				(ArpeggioSfTypeSelection) EditUtil.getCurrent(),
+				(ArpeggioSfTypeSelection) EditUtil.getContents(),
 				(Node) target,
 				5,
 				mode);

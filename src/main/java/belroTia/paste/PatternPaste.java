@@ -41,10 +41,10 @@ public class PatternPaste extends ClipboardOps
     public static boolean canPastePatterns(MotifSynth synth, Object obj)
     {
         if(obj instanceof MotifSynth)
-            return !EditUtil.isBusy(synth) && synth.isEditable();
+            return !EditUtil.isLocked(synth) && synth.isEditable();
         else
         if(obj instanceof PatternCollection)
-            return !EditUtil.isBusy(synth);
+            return !EditUtil.isLocked(synth);
         else
             return false;
     }
@@ -52,13 +52,13 @@ public class PatternPaste extends ClipboardOps
     public static boolean canPasteIn(MotifSynth srcSynth, Object obj, int mode)
     {
         if(obj instanceof Pattern)
-            if(EditUtil.isBusy(srcSynth))
-                return obj != EditUtil.getCurrent();
+            if(EditUtil.isLocked(srcSynth))
+                return obj != EditUtil.getContents();
             else
                 return true;
         else
         if(obj instanceof Master)
-            if(!EditUtil.isBusy(srcSynth))
+            if(!EditUtil.isLocked(srcSynth))
                 return false;
             else
             if(mode == 2)
@@ -74,8 +74,8 @@ public class PatternPaste extends ClipboardOps
         if(obj instanceof Pattern)
             return confirmPasteAt
                         (
-                            synth, (MotifPatternSelection)EditUtil.getCurrent(), (Node)obj,
-                            synth.getPatterns().size(), mode
+                            synth, (MotifPatternSelection)EditUtil.getContents(), (Node)obj,
+                            synth.getPatterns().getChildCount(), mode
                         );
         else
             return false;
@@ -87,10 +87,10 @@ public class PatternPaste extends ClipboardOps
                                 PatternCollection collection, UndoableEditSupport undo
                             )
     {
-        EditUtil.setCurrent(collection, synth);
+        EditUtil.setTarget(collection, synth);
         String pasteVerb = getActionVerb(mode) + " all Patterns";
         
-        if(!EditUtil.hasSelection())
+        if(!EditUtil.isMoveAllowed())
             mode = 1;
         
         if(content.isDataFlavorSupported(PatternCollection.flavor))
@@ -98,7 +98,7 @@ public class PatternPaste extends ClipboardOps
             CompoundEdit2 itemEdits = new CompoundEdit2(pasteVerb);
             transferItem
                 (
-                    mode, (PatternCollection)EditUtil.getCurrent(),
+                    mode, (PatternCollection)EditUtil.getContents(),
                     synth.getPatterns(), itemEdits
                 );
             itemEdits.end();
@@ -112,23 +112,23 @@ public class PatternPaste extends ClipboardOps
                             Pattern dstPattern, UndoableEditSupport undo
                         )
     {
-        EditUtil.setCurrent(dstPattern, srcSynth);
+        EditUtil.setTarget(dstPattern, srcSynth);
         
         String              pasteVerb          = getActionVerb(mode);
-        String              name               = ((Node)(EditUtil.getCurrent())).getDisplayName();
+        String              name               = ((Node)(EditUtil.getContents())).getDisplayName();
         CompoundEdit2 itemEdits          = new CompoundEdit2(pasteVerb + name);
         
-        if(!EditUtil.hasSelection())
+        if(!EditUtil.isMoveAllowed())
             mode = 1;
         
         if(content.isDataFlavorSupported(Pattern.flavor))
         {
-            Pattern     pattern = (Pattern)EditUtil.getCurrent();
+            Pattern     pattern = (Pattern)EditUtil.getContents();
             
             if(confirmReplace(context, srcSynth.getPatterns(), pattern))
             {
-                MotifSynth  fromSynth   = (MotifSynth)pattern.getSynth();
-                MotifSynth  toSynth     = (MotifSynth)dstPattern.getSynth();
+                MotifSynth  fromSynth   = (MotifSynth)pattern.getModel();
+                MotifSynth  toSynth     = (MotifSynth)dstPattern.getModel();
                 Node        collection  = dstPattern.getModel();
                 Node[]      dstChildren = dstPattern.getParent().getChildren();
                 MasterPatchListManager listManager =
@@ -146,10 +146,10 @@ public class PatternPaste extends ClipboardOps
                 
                 transferItem(mode, pattern, dstPattern, itemEdits);
                 
-                if(EditUtil.isBusy(collection.getSynth()) && mode == 2)
+                if(EditUtil.isLocked(collection.getModel()) && mode == 2)
                     movePatterns
                         (
-                            (MotifSynth)dstPattern.getSynth(), itemEdits,
+                            (MotifSynth)dstPattern.getModel(), itemEdits,
                             dstChildren, dstPattern.getParent().getChildren()
                         );
                 else
@@ -163,14 +163,14 @@ public class PatternPaste extends ClipboardOps
                             itemEdits
                         );
                     listManager.applyItem(pasted.getContent());
-                    noteEdit.applyItem(pasted.getContent());
+                    noteEdit.applyNote(pasted.getContent());
                 }
             }
         }
         else
         if(content.isDataFlavorSupported(MotifPatternSelection.PATTERN_FLAVOR))
         {
-            MotifPatternSelection pattern = (MotifPatternSelection)EditUtil.getCurrent();
+            MotifPatternSelection pattern = (MotifPatternSelection)EditUtil.getContents();
             
             if(confirmReplace( context, srcSynth.getPatterns(), pattern))
                 pastePatternList
@@ -182,7 +182,7 @@ public class PatternPaste extends ClipboardOps
         else
         if(content.isDataFlavorSupported(PatternEntry.flavor))
         {
-            PatternEntry pattern = (PatternEntry)EditUtil.getCurrent();
+            PatternEntry pattern = (PatternEntry)EditUtil.getContents();
             
             if(ClipboardOps.confirmReplace(context, srcSynth.getPatternEntries(), pattern) )
                 ClipboardCopier2.pasteSongPattern
@@ -194,7 +194,7 @@ public class PatternPaste extends ClipboardOps
         else
         if(content.isDataFlavorSupported(DatabasePatternSelection.DATABASE_PATTERN_FLAVOR))
         {
-            DatabasePatternSelection pattern = (DatabasePatternSelection)EditUtil.getCurrent();
+            DatabasePatternSelection pattern = (DatabasePatternSelection)EditUtil.getContents();
             
             if(ClipboardOps.confirmReplace(context, srcSynth.getPatterns(), pattern))
                 ClipboardCopier2.pastePatternRange
@@ -216,15 +216,15 @@ public class PatternPaste extends ClipboardOps
                                 Pattern dst, CompoundEdit2 itemEdits
                             )
     {
-        MotifSynth  srcSynth            = (MotifSynth)src.getSynth();
-        MotifSynth  dstSynth            = (MotifSynth)dst.getSynth();
+        MotifSynth  srcSynth            = (MotifSynth)src.getModel();
+        MotifSynth  dstSynth            = (MotifSynth)dst.getModel();
         Node[]      dstChildren         = dst.getParent().getChildren();
         Vector      dstListManager      = new Vector();
         Vector      dstNoteManager      = new Vector();
         
         Pattern       dstPattern = dst;
         
-        for(int i=0; i<src.size(); i++)
+        for(int i=0; i<src.getChildCount(); i++)
         {
             Pattern   srcPattern = (Pattern)src.childAt(i);
             dstListManager.add(new MasterPatchListManager(mode, srcPattern, dstPattern, itemEdits));
@@ -235,18 +235,18 @@ public class PatternPaste extends ClipboardOps
         
         transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
 
-        if(EditUtil.isBusy(dst.getSynth()) && mode == 2)
+        if(EditUtil.isLocked(dst.getModel()) && mode == 2)
         {
             movePatterns
                 (
-                    (MotifSynth)dst.getSynth(), itemEdits, dstChildren, dst.getParent().getChildren()
+                    (MotifSynth)dst.getModel(), itemEdits, dstChildren, dst.getParent().getChildren()
                 );
             return;
         }
         
         dstPattern = (Pattern)dst.getParent().getChild(dst.getIndex());
         
-        for(int i=0; i<src.size(); i++)
+        for(int i=0; i<src.getChildCount(); i++)
         {
             Pattern   srcPattern = (Pattern)src.childAt(i);
 
@@ -257,7 +257,7 @@ public class PatternPaste extends ClipboardOps
                     itemEdits
                 );
             ((MasterPatchListManager)dstListManager.get(i)).applyItem(dstPattern);
-            ((MultiNoteEdit)dstNoteManager.get(i)).applyItem((EffectParams)dstPattern);
+            ((MultiNoteEdit)dstNoteManager.get(i)).applyNote((EffectParams)dstPattern);
             
             dstPattern = (Pattern)dstPattern.getNext();
         }
@@ -266,12 +266,12 @@ public class PatternPaste extends ClipboardOps
     /** pastes all Patterns of one collection onto another */
     public static void transferItem(int mode, PatternCollection src, PatternCollection dst, CompoundEdit2 itemEdits)
     {
-        MotifSynth  srcSynth            = (MotifSynth)src.getSynth();
-        MotifSynth  dstSynth            = (MotifSynth)dst.getSynth();
+        MotifSynth  srcSynth            = (MotifSynth)src.getModel();
+        MotifSynth  dstSynth            = (MotifSynth)dst.getModel();
         Vector      dstListManager      = new Vector();
         Vector      dstNoteManager      = new Vector();
 
-        for(int i=0; i<src.size(); i++)
+        for(int i=0; i<src.getChildCount(); i++)
         {
             Pattern   srcPattern = src.getPattern(i);
             Pattern   dstPattern = dst.getPattern(i);
@@ -282,11 +282,11 @@ public class PatternPaste extends ClipboardOps
         
         transferItem(mode, (Node)src, (Node)dst, itemEdits);
 
-        if(!EditUtil.isBusy(dst.getSynth()))
+        if(!EditUtil.isLocked(dst.getModel()))
         {
             PatternCollection   dstCollection = (PatternCollection)dst.getParent().getChild(dst.getIndex());
             
-            for(int i=0; i<src.size(); i++)
+            for(int i=0; i<src.getChildCount(); i++)
             {
                 Pattern   srcPattern = (Pattern)src.childAt(i);
                 Pattern   dstPattern = (Pattern)dstCollection.childAt(i);
@@ -298,28 +298,28 @@ public class PatternPaste extends ClipboardOps
                         itemEdits
                     );
                 ((MasterPatchListManager)dstListManager.get(i)).applyItem(dstPattern);
-                ((MultiNoteEdit)dstNoteManager.get(i)).applyItem((EffectParams)dstPattern);
+                ((MultiNoteEdit)dstNoteManager.get(i)).applyNote((EffectParams)dstPattern);
             }
         }
     }
 
     public static void deletePatterns(MotifSynth synth, CompoundEdit2 though, int[] from)
     {
-        int[]   map = buildRemovalMap(synth.getPatterns().size(), from);
+        int[]   map = buildRemovalMap(synth.getPatterns().getChildCount(), from);
         
         addDeleteEdits(synth, map, though, "delete Pattern");
     }
 
     private static void addDeleteEdits(MotifSynth synth, int[] map, CompoundEdit list, String action)
     {
-        if(Settings.deleteTreeEnabled && synth.isTreeDeletable())
+        if(Settings.deleteTreeEnabled && synth.hasMasters())
         {
             TreeEdit    edit = new TypeTwoParamRemap(synth.getTypes(), map, action);
             edit.redo();
             list.addEdit(edit);
         }
         
-        if(Settings.deleteNodesEnabled && synth.isNodeDeletable())
+        if(Settings.deleteNodesEnabled && synth.hasMixingVoices())
         {
             TreeEdit    edit = new ToneTypeOneSwitchCommand(synth.getMixingVoices(), map, action);
             edit.redo();
@@ -329,7 +329,7 @@ public class PatternPaste extends ClipboardOps
 
     public static void insertPatterns(MotifSynth synth, CompoundEdit list, Node[] prev, Node[] curr)
     {
-        int[]   map = findIndexMap(synth.getPatterns().size(), prev, curr);
+        int[]   map = findIndexMap(synth.getPatterns().getChildCount(), prev, curr);
         
         addDeleteEdits(synth, map, list, "insert Pattern");
     }
@@ -369,10 +369,10 @@ public class PatternPaste extends ClipboardOps
             if(content instanceof Master)
                 collectPattern(srcSynth, dstSynth, sel, (Master)content, dstFlags, srcFlags);
             else
-            for(int i=0; i<content.size(); i++)
+            for(int i=0; i<content.getChildCount(); i++)
                 collectPattern(srcSynth, dstSynth, sel, (Master)content.childAt(i), dstFlags, srcFlags);
             
-            if(sel.size() != 0)
+            if(sel.getChildCount() != 0)
                 if(!pasteCollected(list, dstSynth, sel, dstFlags, srcFlags))
                     return false;
             
@@ -426,7 +426,7 @@ public class PatternPaste extends ClipboardOps
                                 MotifPatternSelection sel, int[] dstFlags, int[] srcFlags
                             )
     {
-        int                 size            = sel.size();
+        int                 size            = sel.getChildCount();
         Pattern             dstPattern;
         
         dstPattern = (Pattern)ClipboardOps.confirmEmpty(

@@ -21,7 +21,7 @@ public final class SingleElementPaste extends ClipboardOps {
       UndoableEditSupport undoFramework) {
     EditUtil.setTarget(masterDest, synth);
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);

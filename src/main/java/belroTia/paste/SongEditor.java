@@ -58,7 +58,7 @@ public class SongEditor extends ClipboardOps {
     public static boolean canDropInto (MotifSynth fs, Object node, int action) {
         if (node instanceof SongEntry) {
             if (EditUtil.isLocked (fs)) {
-                Object sel = EditUtil.selection ();
+                Object sel = EditUtil.getContents ();
                 return (node != sel);       // Can drop if not self
             }
             return true;
@@ -79,7 +79,7 @@ public class SongEditor extends ClipboardOps {
     public static boolean canDropSong (MotifSynth fs, Object node) {
         if (node instanceof SongChainEntry) {
             if (EditUtil.isLocked (fs)) {
-                Object sel = EditUtil.selection ();
+                Object sel = EditUtil.getContents ();
                 return (node != sel);       // Can drop if not self
             }
             return true;
@@ -92,8 +92,8 @@ public class SongEditor extends ClipboardOps {
      */
     public static boolean canPasteChains (MotifSynth s, Object node, int action) {
         if (node instanceof SongEntry) {
-            MotifSongSelection sel = (MotifSongSelection) EditUtil.selection ();
-            return canDropAt (s, sel, (Node) node, s.getSongs().size (), action);
+            MotifSongSelection sel = (MotifSongSelection) EditUtil.getContents ();
+            return canDropAt (s, sel, (Node) node, s.getSongs().getChildCount (), action);
         }
         return false;
     }
@@ -102,12 +102,12 @@ public class SongEditor extends ClipboardOps {
 
     public static void pasteSongs (MotifSynth fs, int action, Transferable t, SongCollection node,
                                    UndoableEditSupport support) {
-        EditUtil.select (node, fs);
+        EditUtil.setTarget (node, fs);
         String name = getActionVerb (action) + " all Songs";
-        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
         if (t.isDataFlavorSupported (SongCollection.songCollectionFlavor)) {
             CompoundEdit2 copyEdit = new CompoundEdit2 (name);
-            mergeSongs (action, (SongCollection) EditUtil.selection (), fs.getSongs (), copyEdit);
+            mergeSongs (action, (SongCollection) EditUtil.getContents (), fs.getSongs (), copyEdit);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
@@ -115,16 +115,16 @@ public class SongEditor extends ClipboardOps {
 
     public static void pasteSongChains (MotifSynth fs, int action, Transferable t, SongChain node,
                                         UndoableEditSupport support) {
-        EditUtil.select (node, fs);
+        EditUtil.setTarget (node, fs);
         String name = getActionVerb (action) + " all Song Chains";
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
-        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
         if (t.isDataFlavorSupported (SongChain.songChainFlavor)) {
-            transferChains (action, (SongChain) EditUtil.selection (), fs.getSongChains (), copyEdit);
+            transferChains (action, (SongChain) EditUtil.getContents (), fs.getSongChains (), copyEdit);
         }
         else if (t.isDataFlavorSupported (clipboard.SongChainEntry.flavor)) {
             SongPasteHelper.copySongsToClipboard (action, (clipboard.SongChainEntry)
-              EditUtil.selection (), fs.getSongChains (), copyEdit);
+              EditUtil.getContents (), fs.getSongChains (), copyEdit);
         }
         copyEdit.end ();
         if (copyEdit.isSignificant ()) support.postEdit (copyEdit);
@@ -145,31 +145,31 @@ public class SongEditor extends ClipboardOps {
 
     public static void dropOnSong (EditContext context, MotifSynth s, int action, Transferable t,
                                    SongEntry node, UndoableEditSupport support) {
-        EditUtil.select (node, s);
+        EditUtil.setTarget (node, s);
         String name = getActionVerb (action) + ((Node) EditUtil.getContents ()).getTypeName ();
-        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
         if (t.isDataFlavorSupported (SongEntry.songFlavor)) {        // Dropping a Song?
             // Insert the single Song, replacing the target.
-            SongEntry selEntry = (SongEntry) EditUtil.selection ();
+            SongEntry selEntry = (SongEntry) EditUtil.getContents ();
             if (confirmReplace (context, s.getSongs (), selEntry)) {
                 copySong (copyEdit, node, selEntry, action);
             }
         }
         else if (t.isDataFlavorSupported (MotifSongSelection.SONG_FLAVOR)) {
-            MotifSongSelection selSet = (MotifSongSelection) EditUtil.selection ();
+            MotifSongSelection selSet = (MotifSongSelection) EditUtil.getContents ();
             if (confirmReplace (context, s.getSongs (), selSet)) {
                 insertChains (action, selSet, node, copyEdit);
             }
         }
         else if (t.isDataFlavorSupported (clipboard.SongEntry.ENTRY_FLAVOR)) {
-            clipboard.SongEntry selEntry = (clipboard.SongEntry) EditUtil.selection ();
+            clipboard.SongEntry selEntry = (clipboard.SongEntry) EditUtil.getContents ();
             if (confirmReplace (context, s.getSongs (), selEntry)) {
                 SongPasteHelper.recordSongCopy (action, selEntry, node, copyEdit);
             }
         }
         else if (t.isDataFlavorSupported (DatabaseSongSelection.DATABASE_SONG_FLAVOR)) {
-            DatabaseSongSelection selSet = (DatabaseSongSelection) EditUtil.selection ();
+            DatabaseSongSelection selSet = (DatabaseSongSelection) EditUtil.getContents ();
             if (confirmReplace (context, s.getSongs (), selSet)) {
                 SongPasteHelper.recordSongsCopy (action, selSet, node, copyEdit);
             }
@@ -182,8 +182,8 @@ public class SongEditor extends ClipboardOps {
      * Copy a single Song onto the target Song entry, carrying over its linked data.
      */
     private static void copySong (CompoundEdit2 copyEdit, SongEntry node, SongEntry selEntry, int action) {
-        MotifSynth f1 = (MotifSynth) selEntry.getSynth ();
-        MotifSynth f2 = (MotifSynth) node.getSynth ();
+        MotifSynth f1 = (MotifSynth) selEntry.getModel ();
+        MotifSynth f2 = (MotifSynth) node.getModel ();
         Node parent = node.getParent ();
         Node[] restore = node.getParent ().childNodes ();
 
@@ -194,8 +194,8 @@ public class SongEditor extends ClipboardOps {
           node.getEffectParams ().getNode (), copyEdit);
 
         transferItem (action, selEntry, node, copyEdit);
-        if (EditUtil.isLocked (parent.getSynth ())
-          && action == TransferHandler.MOVE) moveSongs ((MotifSynth) node.getSynth (),
+        if (EditUtil.isLocked (parent.getModel ())
+          && action == TransferHandler.MOVE) moveSongs ((MotifSynth) node.getModel (),
           copyEdit, restore, node.getParent ().childNodes ());
         else {
             SongEntry target = f2.getSongEntry (node.getIndex ());
@@ -207,24 +207,24 @@ public class SongEditor extends ClipboardOps {
 
     public static void dropOnSongChain (MotifSynth s, int action, Transferable t, SongChainEntry node,
                                         UndoableEditSupport support) {
-        EditUtil.select (node, s);
+        EditUtil.setTarget (node, s);
         String name = getActionVerb (action) + ((Node) EditUtil.getContents ()).getTypeName ();
-        if (!EditUtil.isMulti ()) action = TransferHandler.COPY;
+        if (!EditUtil.isMoveAllowed ()) action = TransferHandler.COPY;
         CompoundEdit2 copyEdit = new CompoundEdit2 (name);
         if (t.isDataFlavorSupported (SongChainEntry.songChainEntryFlavor)) {        // Dropping a SongChainEntry?
-            SongChainEntry selEntry = (SongChainEntry) EditUtil.selection ();
+            SongChainEntry selEntry = (SongChainEntry) EditUtil.getContents ();
             copySongChain (copyEdit, action, selEntry, node);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
         else if (t.isDataFlavorSupported (MotifSongChainSelection.SONG_CHAIN_FLAVOR)) {
-            MotifSongChainSelection selSet = (MotifSongChainSelection) EditUtil.selection ();
+            MotifSongChainSelection selSet = (MotifSongChainSelection) EditUtil.getContents ();
             copySongChain (copyEdit, action, selSet, node);
             copyEdit.end ();
             support.postEdit (copyEdit);
         }
         else if (t.isDataFlavorSupported (SongEntry.songFlavor)) {   // Dropping a SongEntry?
-            SongEntry selEntry = (SongEntry) EditUtil.selection ();
+            SongEntry selEntry = (SongEntry) EditUtil.getContents ();
             setChainSong (node, selEntry.getIndex (), support);
         }
     }
@@ -233,12 +233,12 @@ public class SongEditor extends ClipboardOps {
      * Copy a single Song Chain entry onto the target, then copy the Songs it refers to.
      */
     private static void copySongChain (CompoundEdit2 copyEdit, int action, SongChainEntry selEntry, SongChainEntry node) {
-        MotifSynth sourceSynth = (MotifSynth) selEntry.getSynth ();
+        MotifSynth sourceSynth = (MotifSynth) selEntry.getModel ();
         transferItem (action, selEntry, node, copyEdit);
-        if (!EditUtil.isLocked (node.getSynth ())) {
-            boolean[] edits = ClipboardOps.newBooleanArray (node.getParent ().size (), false);
+        if (!EditUtil.isLocked (node.getModel ())) {
+            boolean[] edits = ClipboardOps.newBooleanArray (node.getParent ().getChildCount (), false);
             edits[node.getIndex ()] = true;
-            copyChains (copyEdit, sourceSynth, (MotifSynth) node.getSynth (), selEntry, edits);
+            copyChains (copyEdit, sourceSynth, (MotifSynth) node.getModel (), selEntry, edits);
         }
     }
 
@@ -246,27 +246,27 @@ public class SongEditor extends ClipboardOps {
      * Copy several Song Chain entries starting at the target, then copy the Songs they refer to.
      */
     private static void copySongChain (CompoundEdit2 copyEdit, int action, MotifSongChainSelection selSet, SongChainEntry node) {
-        MotifSynth sourceSynth = (MotifSynth) selSet.getSynth ();
+        MotifSynth sourceSynth = (MotifSynth) selSet.getModel ();
         transferItem (action, selSet, node, copyEdit);
-        if (!EditUtil.isLocked (node.getSynth ())) {
-            boolean[] edits = ClipboardOps.newBooleanArray (node.getParent ().size (), false);
-            for (int i = 0; i < selSet.size (); i++) {
+        if (!EditUtil.isLocked (node.getModel ())) {
+            boolean[] edits = ClipboardOps.newBooleanArray (node.getParent ().getChildCount (), false);
+            for (int i = 0; i < selSet.getChildCount (); i++) {
                 edits[node.getIndex () + i] = true;
             }
-            copyChains (copyEdit, sourceSynth, (MotifSynth) node.getSynth (), selSet, edits);
+            copyChains (copyEdit, sourceSynth, (MotifSynth) node.getModel (), selSet, edits);
         }
     }
 
     private static void insertChains (int action, MotifSongSelection selSet, SongEntry songTarget, CompoundEdit2 copyEdit) {
-        MotifSynth f1 = (MotifSynth) selSet.getSynth ();
-        MotifSynth f2 = (MotifSynth) songTarget.getSynth ();
+        MotifSynth f1 = (MotifSynth) selSet.getModel ();
+        MotifSynth f2 = (MotifSynth) songTarget.getModel ();
         Node[] restore = songTarget.getParent().childNodes ();
 
         // First, save original MasterPatchLists & note events
         Vector<MasterPatchListManager> masters = new Vector<MasterPatchListManager> ();
         Vector<MultiNoteEdit> noteEdits = new Vector<MultiNoteEdit> ();
         SongEntry curEntry = songTarget;
-        for (int i = 0; i < selSet.size (); i++) {
+        for (int i = 0; i < selSet.getChildCount (); i++) {
             SongEntry song = (SongEntry) selSet.get (i);
             masters.add (new MasterPatchListManager (action, song, curEntry, copyEdit));
             noteEdits.add (new MultiNoteEdit (action, song, songTarget, copyEdit));
@@ -275,14 +275,14 @@ public class SongEditor extends ClipboardOps {
 
         // Then, finish off paste Operation.
         transferItem (action, (NodeSelection) selSet, songTarget, copyEdit);
-        if (EditUtil.isLocked (songTarget.getSynth())
+        if (EditUtil.isLocked (songTarget.getModel())
           && action == TransferHandler.MOVE) {
-            moveSongs ((MotifSynth) songTarget.getSynth()
+            moveSongs ((MotifSynth) songTarget.getModel()
               , copyEdit, restore, songTarget.getParent().childNodes());
             return;
         }
         SongEntry target = (SongEntry) songTarget.getParent().get (songTarget.getIndex ());
-        for (int i = 0; i < selSet.size (); i++) {
+        for (int i = 0; i < selSet.getChildCount (); i++) {
             PasteHandler2.pasteWithLinks (f1, f2, ((SongEntry) selSet.get (i)).getEffectParams(), target.getEffectParams(),
               copyEdit);
             masters.get(i).applyItem (target);
@@ -292,12 +292,12 @@ public class SongEditor extends ClipboardOps {
     }
 
     public static void mergeSongs (int action, SongCollection songColSource, SongCollection songColTarget, CompoundEdit2 copyEdit) {
-        MotifSynth f1 = (MotifSynth) songColSource.getSynth ();
-        MotifSynth f2 = (MotifSynth) songColTarget.getSynth ();
+        MotifSynth f1 = (MotifSynth) songColSource.getModel ();
+        MotifSynth f2 = (MotifSynth) songColTarget.getModel ();
         // First, save original MasterPatchLists & note events
         Vector<MasterPatchListManager> masters = new Vector<MasterPatchListManager> ();
         Vector<MultiNoteEdit> noteEdits = new Vector<MultiNoteEdit> ();
-        for (int i = 0; i < songColSource.size(); i++) {
+        for (int i = 0; i < songColSource.getChildCount(); i++) {
             SongEntry sourceSong = songColSource.getSong (i);
             SongEntry targetSong = songColTarget.getSong (i);
             masters.add (new MasterPatchListManager (action, sourceSong, targetSong, copyEdit));
@@ -307,9 +307,9 @@ public class SongEditor extends ClipboardOps {
         transferItem (action, songColSource, songColTarget, copyEdit);
 
         // Then, copy over the linked data.
-        if (!EditUtil.isLocked (songColTarget.getSynth())) {
+        if (!EditUtil.isLocked (songColTarget.getModel())) {
             songColTarget = (SongCollection) songColTarget.getParent ().get (songColTarget.getIndex());
-            for (int i = 0; i < songColSource.size(); i++) {
+            for (int i = 0; i < songColSource.getChildCount(); i++) {
                 SongEntry sourceSong = (SongEntry) songColSource.get (i);
                 SongEntry targetSong = (SongEntry) songColTarget.get (i);
                 PasteHandler2.pasteWithLinks (f1, f2, sourceSong.getEffectParams(), targetSong.getEffectParams(), copyEdit);
@@ -321,10 +321,10 @@ public class SongEditor extends ClipboardOps {
 
     public static void transferChains (int action, SongChain semiSelected, SongChain songChain,
                                        CompoundEdit2 song) {
-        boolean[] edits = ClipboardOps.newBooleanArray (songChain.size (), true);
-        MotifSynth sourceSynth = (MotifSynth) semiSelected.getSynth ();
+        boolean[] edits = ClipboardOps.newBooleanArray (songChain.getChildCount (), true);
+        MotifSynth sourceSynth = (MotifSynth) semiSelected.getModel ();
         transferItem (action, semiSelected, songChain, song);
-        copyChains (song, sourceSynth, (MotifSynth) songChain.getSynth()
+        copyChains (song, sourceSynth, (MotifSynth) songChain.getModel()
           , semiSelected, edits);
     }
 
@@ -351,8 +351,8 @@ public class SongEditor extends ClipboardOps {
      */
     public static boolean canPasteAtChainEntry (MotifSynth s, Object node, int action) {
         if (node instanceof SongChainEntry) {
-            MotifSongChainSelection sel = (MotifSongChainSelection) EditUtil.selection ();
-            return canDropAt (s, sel, (Node) node, s.getSongChains().size (), action);
+            MotifSongChainSelection sel = (MotifSongChainSelection) EditUtil.getContents ();
+            return canDropAt (s, sel, (Node) node, s.getSongChains().getChildCount (), action);
         }
         return false;
     }
@@ -373,7 +373,7 @@ public class SongEditor extends ClipboardOps {
     /* ---------------- Delete ---------------- */
 
     public static void deleteSongs (MotifSynth fs, CompoundEdit2 song, int[] songRemap) {
-        removeSongs (fs, buildRemovalMap (fs.getSongs ().size (), songRemap), song, "delete Song");
+        removeSongs (fs, buildRemovalMap (fs.getSongs ().getChildCount (), songRemap), song, "delete Song");
     }
 
     /* ---------------- Insertion ---------------- */
@@ -397,7 +397,7 @@ public class SongEditor extends ClipboardOps {
             }
         }
         if (Settings.allowMotifParts) {
-            if (fs.hasMotifParts ()) {
+            if (fs.hasMixingVoices ()) {
                 ToneTypeZeroSwitchCommand patchEdit = new ToneTypeZeroSwitchCommand (fs.getMotifParts (), songRemap, label);
                 patchEdit.redo ();
                 song.addEdit (patchEdit);
@@ -409,7 +409,7 @@ public class SongEditor extends ClipboardOps {
      * Remap Song references after Songs were inserted.
      */
     public static void insertSongs (MotifSynth fs, CompoundEdit song, Node[] restoreList, Node[] newList) {
-        removeSongs (fs, findIndexMap (fs.getSongs ().size (), restoreList, newList), song, "insert Song");
+        removeSongs (fs, findIndexMap (fs.getSongs ().getChildCount (), restoreList, newList), song, "insert Song");
     }
 
     /**
@@ -443,11 +443,11 @@ public class SongEditor extends ClipboardOps {
         if (node instanceof Master) {
             copySongEntry (sourceSynth, targetSynth, selection, (Master) node, songRemap, emptyRemap);
         } else {
-            for (int i = 0; i < node.size(); i++) {
+            for (int i = 0; i < node.getChildCount(); i++) {
                 copySongEntry (sourceSynth, targetSynth, selection, (Master) node.get (i), songRemap, emptyRemap);
             }
         }
-        if (selection.size () != 0) {
+        if (selection.getChildCount () != 0) {
             if (!pasteEmptySong (song, targetSynth, selection, songRemap, emptyRemap)) return false;
         }
         TypeThreeParamRemap wrapper = new TypeThreeParamRemap (targetSynth.getMasters (), songRemap
@@ -469,11 +469,11 @@ public class SongEditor extends ClipboardOps {
         if (node instanceof SongChainEntry) {
             copySongChainEntry (s1, s2, selection, (SongChainEntry) node, songRemap, emptyRemap);
         } else {
-            for (int i = 0; i < node.size(); i++) {
+            for (int i = 0; i < node.getChildCount(); i++) {
                 copySongChainEntry (s1, s2, selection, (SongChainEntry) node.get (i), songRemap, emptyRemap);
             }
         }
-        if (selection.size () != 0) {
+        if (selection.getChildCount () != 0) {
             if (!pasteEmptySong (song, s2, selection, songRemap, emptyRemap)) return false;
         }
         addCopyEdit (song, s2, songRemap, edits);
@@ -544,7 +544,7 @@ public class SongEditor extends ClipboardOps {
      * At exit, the Song indices are stored in <code>songRemap</code>.
      */
     private static boolean pasteEmptySong (CompoundEdit2 song, MotifSynth targetSynth, MotifSongSelection selSet, int[] songRemap, int[] emptyRemap) {
-        int need = selSet.size ();
+        int need = selSet.getChildCount ();
         SongEntry targetRoot = (SongEntry) ClipboardOps.findNextRun(targetSynth.getSongs(), need, 0, "Empty Song");
         if (targetRoot != null) {
             insertChains (TransferHandler.COPY, selSet, targetRoot, song);

@@ -34,7 +34,7 @@ public static boolean pasteUnitIfMatch(MotifSynth synth, Object dest, int destLo
     EditUtil.setTarget(masterDest, synth);
 
     String labelName = getActionVerb(pasteMode) + " Controller Unit";
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
 
@@ -52,7 +52,7 @@ public static boolean pasteUnitIfMatch(MotifSynth synth, Object dest, int destLo
     EditUtil.setTarget(masterDest, synth);
 
     String labelName = getActionVerb(pasteMode) + ( (Node) EditUtil.getContents()).getName();
-    boolean clashDetected = EditUtil.hasClash();
+    boolean clashDetected = EditUtil.isMoveAllowed();
     if (!clashDetected)
       pasteMode = 1;
     CompoundEdit2 pasteEdit = new CompoundEdit2(labelName);
@@ -65,7 +65,7 @@ public static boolean pasteUnitIfMatch(MotifSynth synth, Object dest, int destLo
       boolean stepFwd = true;
       MotifVoiceControllerSetSelection t = (MotifVoiceControllerSetSelection) EditUtil.getContents();
       // moving forward among siblings of the same parent keeps the target index fixed
-      if (pasteMode == 2 && EditUtil.isSourceSynth(synth) && masterDest.getParent() == t.getChild(0).getParent()
+      if (pasteMode == 2 && EditUtil.isLocked(synth) && masterDest.getParent() == t.getChild(0).getParent()
           && t.getChild(0).getIndex() < masterDest.getIndex())
         stepFwd = false;
       for (int ix = 0; ix < t.getChildCount(); ix++) {

@@ -71,17 +71,17 @@ public final class VoicePaste extends ClipboardOps
 {
     public static void transferItem(int mode, MixingVoiceCollection src, MixingVoiceCollection dst, CompoundEdit2 itemEdits)
     {
-        MotifSynth srcSynth = (MotifSynth)src.getSynth();
+        MotifSynth srcSynth = (MotifSynth)src.getModel();
 
-        if(src.size() == dst.size())
+        if(src.getChildCount() == dst.getChildCount())
         {
             transferItem(mode, (Node)src, (Node)dst, itemEdits);
             
-            if(!EditUtil.isBusy(dst.getSynth()))
+            if(!EditUtil.isLocked(dst.getModel()))
             {
-                boolean[] flags = ElementListPaste.newBooleanArray(dst.size(), true);
-                WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), dst, flags);
-                PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), dst, flags);
+                boolean[] flags = ElementListPaste.newBooleanArray(dst.getChildCount(), true);
+                WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getModel(), dst, flags);
+                PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getModel(), dst, flags);
             }
         }
         else
@@ -90,7 +90,7 @@ public final class VoicePaste extends ClipboardOps
             // starting at the first destination voice
             
             MotifMixingVoiceSelection srcSel = new MotifMixingVoiceSelection();
-            int             end      = src.size() < dst.size() ? src.size() : dst.size();
+            int             end      = src.getChildCount() < dst.getChildCount() ? src.getChildCount() : dst.getChildCount();
             
             for(int i=0; i<end; i++)
                 srcSel.add(src.childAt(i));
@@ -103,8 +103,8 @@ public final class VoicePaste extends ClipboardOps
     public static boolean canPasteInto(MotifSynth srcSynth, Object obj, int mode)
     {
         if(obj instanceof MixingVoice)
-            if(EditUtil.isBusy(srcSynth))
-                return obj != EditUtil.getCurrent();
+            if(EditUtil.isLocked(srcSynth))
+                return obj != EditUtil.getContents();
             else
                 return true;
         else
@@ -112,7 +112,7 @@ public final class VoicePaste extends ClipboardOps
             return true;
         else
         if(obj instanceof MotifPart)
-            if(!EditUtil.isBusy(srcSynth))
+            if(!EditUtil.isLocked(srcSynth))
                 return false;
             else
             if(mode == 2)
@@ -133,15 +133,15 @@ public final class VoicePaste extends ClipboardOps
         if(obj instanceof MixingVoice)
             return confirmPasteAt
                         (
-                            synth, (MotifMixingVoiceSelection)EditUtil.getCurrent(), (Node)obj,
-                            synth.getVoices().size(), mode
+                            synth, (MotifMixingVoiceSelection)EditUtil.getContents(), (Node)obj,
+                            synth.getVoices().getChildCount(), mode
                         );
         else
         if(obj instanceof BaseVoice)
             return confirmPasteAt
                         (
-                            synth, (MotifMixingVoiceSelection)EditUtil.getCurrent(), (Node)obj,
-                            synth.getBaseVoices().size(), mode
+                            synth, (MotifMixingVoiceSelection)EditUtil.getContents(), (Node)obj,
+                            synth.getBaseVoices().getChildCount(), mode
                         );
         else
             return false;
@@ -152,19 +152,19 @@ public final class VoicePaste extends ClipboardOps
                             MixingVoice dstVoice, UndoableEditSupport undo
                         )
     {
-        EditUtil.setCurrent(dstVoice, synth);
+        EditUtil.setTarget(dstVoice, synth);
         
         String              pasteVerb      = getActionVerb(mode);
-        String              name           = ((Node)(EditUtil.getCurrent())).getDisplayName();
+        String              name           = ((Node)(EditUtil.getContents())).getDisplayName();
         CompoundEdit2 itemEdits      = new CompoundEdit2(pasteVerb + name);
         
-        if(!EditUtil.hasSelection())
+        if(!EditUtil.isMoveAllowed())
             mode = 1;
         
         // MixingVoice
         if(content.isDataFlavorSupported(MixingVoice.motifFlavor))
         {
-            MixingVoice single = (MixingVoice)EditUtil.getCurrent();
+            MixingVoice single = (MixingVoice)EditUtil.getContents();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoice(mode, single, dstVoice, itemEdits);
         }
@@ -172,15 +172,15 @@ public final class VoicePaste extends ClipboardOps
         // Mixing voice selection
         if(content.isDataFlavorSupported(MotifMixingVoiceSelection.MIXING_VOICE_FLAVOR))
         {
-            MotifMixingVoiceSelection single = (MotifMixingVoiceSelection)EditUtil.getCurrent();
+            MotifMixingVoiceSelection single = (MotifMixingVoiceSelection)EditUtil.getContents();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoiceList(mode, single, dstVoice, itemEdits);
         }
         else
         // BaseVoice
-        if(content.isDataFlavorSupported(BaseVoice.voiceFlavor))
+        if(content.isDataFlavorSupported(BaseVoice.FLAVOR))
         {
-            MixingVoice single = ((BaseVoice)EditUtil.getCurrent()).getMixingVoice();
+            MixingVoice single = ((BaseVoice)EditUtil.getContents()).asMixingVoice();
             if(confirmReplace(context, synth.getVoices(), single))
                 pasteVoice(mode, single, dstVoice, itemEdits);
         }
@@ -189,13 +189,13 @@ public final class VoicePaste extends ClipboardOps
         if(content.isDataFlavorSupported(MotifVoiceSelection.VOICE_FLAVOR))
         {
             MotifMixingVoiceSelection mixList =
-                ((MotifVoiceSelection)EditUtil.getCurrent()).toMixingVoice();
-            int[]               dstPan = new int[mixList.size()];
-            int[]               dstVol = new int[mixList.size()];
-            int[]               dstEff = new int[mixList.size()];
+                ((MotifVoiceSelection)EditUtil.getContents()).toMixingVoice();
+            int[]               dstPan = new int[mixList.getChildCount()];
+            int[]               dstVol = new int[mixList.getChildCount()];
+            int[]               dstEff = new int[mixList.getChildCount()];
             MixingVoice  dst    = dstVoice;
             
-            for(int i=0; i<mixList.size(); i++)
+            for(int i=0; i<mixList.getChildCount(); i++)
             {
                 dstPan[i] = dst.getPan();
                 dstVol[i] = dst.getVolume();
@@ -212,60 +212,60 @@ public final class VoicePaste extends ClipboardOps
         // Arpeggio
         if(content.isDataFlavorSupported(Arpeggio.FLAVOR))
             PasteHelper.pasteArpeggio
-                (mode, (Arpeggio)EditUtil.getCurrent(), dstVoice.getArpeggio(), itemEdits);
+                (mode, (Arpeggio)EditUtil.getContents(), dstVoice.getArpeggio(), itemEdits);
         else
         // Audition
         if(content.isDataFlavorSupported(AuditionUnit.FLAVOR))
             SingleElementPaste.pasteBlockPair
-                (mode, (AuditionUnit)EditUtil.getCurrent(), dstVoice.getAudition(), itemEdits);
+                (mode, (AuditionUnit)EditUtil.getContents(), dstVoice.getAudition(), itemEdits);
         else
         // Elements
         if(content.isDataFlavorSupported(ElementCollection.elementCollectionFlavor))
             ElementListPaste.pasteListPair
-                (mode, (ElementCollection)EditUtil.getCurrent(), dstVoice.getElements(), itemEdits);
+                (mode, (ElementCollection)EditUtil.getContents(), dstVoice.getElements(), itemEdits);
         else
         // Controllers
         if(content.isDataFlavorSupported(VoiceControllers.voiceControllerUnitFlavor))
             UnitPaste.pasteControllerPair
-                (mode, (VoiceControllers)EditUtil.getCurrent(), dstVoice.getControllers(), itemEdits);
+                (mode, (VoiceControllers)EditUtil.getContents(), dstVoice.getControllers(), itemEdits);
         else
         // Voice effects
         if(content.isDataFlavorSupported(VoiceEffects.voiceEffectsFlavor))
             pasteVoiceEffects
-                (mode, (VoiceEffects)EditUtil.getCurrent(), dstVoice.getEffects(), itemEdits);
+                (mode, (VoiceEffects)EditUtil.getContents(), dstVoice.getEffects(), itemEdits);
         else
         // Drum Effect
         if(content.isDataFlavorSupported(DrumVoiceEffects.FLAVOR))
         {
-            EditUtil.getCurrent();
+            EditUtil.getContents();
             PasteEdits.addDrumEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Plugin Effect
         if(content.isDataFlavorSupported(PluginEffects.dataFlavor))
         {
-            EditUtil.getCurrent();
+            EditUtil.getContents();
             PasteEdits.addPluginEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Performance Effects
         if(content.isDataFlavorSupported(EffectsGroup.effectsGroupFlavor))
         {
-            EditUtil.getCurrent();
+            EditUtil.getContents();
             PasteEdits.addPerformanceEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Multi Effects
         if(content.isDataFlavorSupported(MultiEffects.flavor))
         {
-            EditUtil.getCurrent();
+            EditUtil.getContents();
             PasteEdits.addMultiEffectEdit(mode, dstVoice.getEffects(), itemEdits);
         }
         else
         // Effect parameters
         if(content.isDataFlavorSupported(motif.parts.ReverbUnit.FLAVOR))
         {
-            motif.parts.ReverbUnit src = (motif.parts.ReverbUnit)EditUtil.getCurrent();
+            motif.parts.ReverbUnit src = (motif.parts.ReverbUnit)EditUtil.getContents();
             
             if(src instanceof VoiceParameters)
                 PasteEdits.addMasterCopyEdit(mode, (VoiceParameters)src,
@@ -291,7 +291,7 @@ public final class VoicePaste extends ClipboardOps
         // Chorus
         if(content.isDataFlavorSupported(ChorusUnit.FLAVOR))
         {
-            ChorusUnit src = (ChorusUnit)EditUtil.getCurrent();
+            ChorusUnit src = (ChorusUnit)EditUtil.getContents();
             
             if(src instanceof VoiceElement)
                 PasteEdits.addChorusEdit(mode, (VoiceElement)src,
@@ -313,7 +313,7 @@ public final class VoicePaste extends ClipboardOps
         // Insert effect
         if(content.isDataFlavorSupported(InsertEffect.flavor))
         {
-            InsertEffect src = (InsertEffect)EditUtil.getCurrent();
+            InsertEffect src = (InsertEffect)EditUtil.getContents();
             
             if(src instanceof VoiceLfo)
             {
@@ -359,11 +359,11 @@ public final class VoicePaste extends ClipboardOps
         // Clipboard entries
         if(content.isDataFlavorSupported(MixingVoiceEntry.flavor))
             ClipboardCopier2.pasteMixingVoiceAt
-                (mode, (MixingVoiceEntry)EditUtil.getCurrent(), dstVoice, itemEdits);
+                (mode, (MixingVoiceEntry)EditUtil.getContents(), dstVoice, itemEdits);
         else
         if(content.isDataFlavorSupported(DatabaseMixingVoiceSelection.DATABASE_MIXING_VOICE_FLAVOR))
             ClipboardCopier2.pasteMixingRange
-                (mode, (DatabaseMixingVoiceSelection)EditUtil.getCurrent(), dstVoice, itemEdits);
+                (mode, (DatabaseMixingVoiceSelection)EditUtil.getContents(), dstVoice, itemEdits);
         
         itemEdits.end();
         if(itemEdits.isSignificant())
@@ -376,10 +376,10 @@ public final class VoicePaste extends ClipboardOps
                                 MixingVoiceCollection collection, UndoableEditSupport undo
                             )
     {
-        EditUtil.setCurrent(collection, synth);
+        EditUtil.setTarget(collection, synth);
         String pasteVerb = getActionVerb(mode) + " all Voices";
         
-        if(!EditUtil.hasSelection())
+        if(!EditUtil.isMoveAllowed())
             mode = 1;
         
         if(content.isDataFlavorSupported(MixingVoiceCollection.motifCollectionFlavor))
@@ -387,7 +387,7 @@ public final class VoicePaste extends ClipboardOps
             CompoundEdit2 itemEdits = new CompoundEdit2(pasteVerb);
             transferItem
                 (
-                    mode, (MixingVoiceCollection)EditUtil.getCurrent(),
+                    mode, (MixingVoiceCollection)EditUtil.getContents(),
                     synth.getVoices(), itemEdits
                 );
             itemEdits.end();
@@ -401,27 +401,27 @@ public final class VoicePaste extends ClipboardOps
                                 int mode, MixingVoice src, MixingVoice dst, CompoundEdit2 itemEdits
                             )
     {
-        MotifSynth      srcSynth        = (MotifSynth)src.getSynth();
+        MotifSynth      srcSynth        = (MotifSynth)src.getModel();
         Node            collection      = dst.getModel();
 
         dst.getParent().getChildren();
         transferItem(mode, (Node)src, (Node)dst, itemEdits);
         
-        if(EditUtil.isBusy(collection.getSynth()))
+        if(EditUtil.isLocked(collection.getModel()))
         {
             if(mode == 2)
             {
-                dst.getSynth();
+                dst.getModel();
                 dst.getParent().getChildren();
             }
         }
         else
         {
-            boolean[] flags = newBooleanArray(dst.getModel().size(), false);
+            boolean[] flags = newBooleanArray(dst.getModel().getChildCount(), false);
             flags[dst.getIndex()] = true;
             
-            WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), src, flags);
-            PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), src, flags);
+            WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getModel(), src, flags);
+            PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getModel(), src, flags);
         }
     }
 
@@ -429,28 +429,28 @@ public final class VoicePaste extends ClipboardOps
     private static void pasteVoiceList
         (int mode, MotifMixingVoiceSelection src, MixingVoice dst, CompoundEdit2 itemEdits)
     {
-        MotifSynth srcSynth = (MotifSynth)src.getSynth();
+        MotifSynth srcSynth = (MotifSynth)src.getModel();
 
         dst.getParent().getChildren();
         transferItem(mode, (NodeSelection)src, (Node)dst, itemEdits);
 
-        if(EditUtil.isBusy(dst.getSynth()))
+        if(EditUtil.isLocked(dst.getModel()))
         {
             if(mode == 2)
             {
-                dst.getSynth();
+                dst.getModel();
                 dst.getParent().getChildren();
             }
         }
         else
         {
-            boolean[] flags = newBooleanArray(dst.getModel().size(), false);
+            boolean[] flags = newBooleanArray(dst.getModel().getChildCount(), false);
 
-            for(int i=0; i<src.size(); i++)
+            for(int i=0; i<src.getChildCount(); i++)
                 flags[dst.getIndex()+i] = true;
 
-            WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), src, flags);
-            PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getSynth(), src, flags);
+            WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getModel(), src, flags);
+            PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getModel(), src, flags);
         }
     }
 
@@ -467,7 +467,7 @@ public final class VoicePaste extends ClipboardOps
       if(!Settings.multiCopyEnabled)
          return false;
 
-      MotifSynth partSynth = (MotifSynth)part.getSynth();
+      MotifSynth partSynth = (MotifSynth)part.getModel();
 
       MultiPartSelection ms1
          = new MultiPartSelection((MultiPartCollection)part.getParent());
@@ -477,7 +477,7 @@ public final class VoicePaste extends ClipboardOps
         new MotifMixingVoiceSelection(src.getMixingVoices());
       ms2.add(voice);
 
-      MixingVoice dst = (MixingVoice)confirmEmpty(partSynth.getMixingVoices(), ms2.size(), 0,
+      MixingVoice dst = (MixingVoice)confirmEmpty(partSynth.getMixingVoices(), ms2.getChildCount(), 0,
          "Empty Mixing Voice");
 
       if(dst == null)
@@ -490,7 +490,7 @@ public final class VoicePaste extends ClipboardOps
       MotifMixingVoiceSelection pasted = new MotifMixingVoiceSelection(
          (MixingVoiceCollection) srcEntry.getParent());
 
-      for(int i = 0; i < ms2.size(); i++)
+      for(int i = 0; i < ms2.getChildCount(); i++)
       {
          pasted.add(srcEntry);
          srcEntry = (MixingVoice)srcEntry.getNext();

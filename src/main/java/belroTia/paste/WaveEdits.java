@@ -111,7 +111,7 @@ public class WaveEdits extends ClipboardOps {
 
       EditUtil.setTarget (dest,synth);
 
-      String desc = getActionVerb (action)+((Node)EditUtil.getData()).getName();
+      String desc = getActionVerb (action)+((Node)EditUtil.getContents()).getName();
 
       if (!EditUtil.isMoveAllowed())
 	 action = DnDConstants.ACTION_COPY;
@@ -120,7 +120,7 @@ public class WaveEdits extends ClipboardOps {
 
       if (contents.isDataFlavorSupported (Wave.dataFlavor)) {
 
-	 Wave source = (Wave)EditUtil.getData();
+	 Wave source = (Wave)EditUtil.getContents();
 
 	 if (confirmReplace (context,synth.getWaves(),source)) {
 
@@ -128,33 +128,33 @@ public class WaveEdits extends ClipboardOps {
 
 	    transferItem (action,source,dest,c);
 
-	    if (EditUtil.isSource (dest.getOwner()) && action == DnDConstants.ACTION_MOVE)
-	       moveWaves ((MotifSynth)dest.getOwner(),c,orig,dest.getParent().getChildren());
+	    if (EditUtil.isLocked (dest.getModel()) && action == DnDConstants.ACTION_MOVE)
+	       moveWaves ((MotifSynth)dest.getModel(),c,orig,dest.getParent().getChildren());
 	 }
 
       } else if (contents.isDataFlavorSupported (MotifWaveSelection.WAVE_FLAVOR)) {
 
-	 MotifWaveSelection source = (MotifWaveSelection)EditUtil.getData();
+	 MotifWaveSelection source = (MotifWaveSelection)EditUtil.getContents();
 
 	 if (confirmReplaceAll (context,synth.getWaves(),source)) 
 	    pasteCopiedWave (action,source,dest,c);
 
       } else if (contents.isDataFlavorSupported (WaveKeybank.dataFlavor)) {
-	 ChildPaste.pasteAppended (action,(WaveKeybank)EditUtil.getData(),dest,c);
+	 ChildPaste.pasteAppended (action,(WaveKeybank)EditUtil.getContents(),dest,c);
       } else if (contents.isDataFlavorSupported (MotifWaveKeybankSelection.WAVE_KEYBANK_FLAVOR)) {
-    	 MotifWaveKeybankSelection source = (MotifWaveKeybankSelection)EditUtil.getData();
+    	 MotifWaveKeybankSelection source = (MotifWaveKeybankSelection)EditUtil.getContents();
     	 for (int i = 0;i < source.getChildCount();i++) {
     		 WaveKeybank keybank = (WaveKeybank)source.getChild(i);
     		 ChildPaste.pasteAppended (action,keybank,dest,c);
     	 }
       } else if (contents.isDataFlavorSupported (WaveEntry.flavor)) {
-	 WaveEntry source = (WaveEntry)EditUtil.getData();
+	 WaveEntry source = (WaveEntry)EditUtil.getContents();
 
 	 if (ClipboardOps.confirmReplace (context,synth.getWaves(),source))
 	    CopyHelper.pasteWaveEntry (action,source,dest,c);
 
       } else if (contents.isDataFlavorSupported (DatabaseWaveSelection.DATABASE_WAVE_FLAVOR)) {
-    	  DatabaseWaveSelection source = (DatabaseWaveSelection)EditUtil.getData();
+    	  DatabaseWaveSelection source = (DatabaseWaveSelection)EditUtil.getContents();
 
     	  if (ClipboardOps.confirmReplaceAll (context,synth.getVoices(),source))
     		  CopyHelper.pasteWaveEntries (action,source,dest,c);
@@ -176,7 +176,7 @@ public class WaveEdits extends ClipboardOps {
 
       if (contents.isDataFlavorSupported (WaveCollection.dataFlavor)) {
 	 CompoundEdit2 c = new CompoundEdit2 (desc);
-	 WaveCollection source = (WaveCollection)EditUtil.getData(),
+	 WaveCollection source = (WaveCollection)EditUtil.getContents(),
 	    dest = synth.getWaves();
 
 	 transferItem (action,(Node)source,(Node)dest,c);
@@ -198,12 +198,12 @@ public class WaveEdits extends ClipboardOps {
 
    public static boolean canPaste (MotifSynth synth,Object n) {
       if (n instanceof MotifSynth) {
-	 if (EditUtil.isSource (synth))
+	 if (EditUtil.isLocked (synth))
 	    return false;
 
 	 return synth.isEditable();
       } else if (n instanceof WaveCollection) {
-	 if (EditUtil.isSource (synth))
+	 if (EditUtil.isLocked (synth))
 	    return false;
 
 	 return true;
@@ -213,15 +213,15 @@ public class WaveEdits extends ClipboardOps {
 
    public static boolean canPasteWave (MotifSynth synth,Object n,int action) {
       if (n instanceof Wave) {
-	 return canDropAt (synth,(MotifWaveSelection)EditUtil.getData(),(Node)n,synth.getWaves().getChildCount(),action);
+	 return canDropAt (synth,(MotifWaveSelection)EditUtil.getContents(),(Node)n,synth.getWaves().getChildCount(),action);
       }
       return false;
    }
 
    public static boolean canDropWave (MotifSynth synth,Object n,int action) {
       if (n instanceof Wave) {
-	 if (EditUtil.isSource (synth)) {
-	    if (n == EditUtil.getData()) return false;
+	 if (EditUtil.isLocked (synth)) {
+	    if (n == EditUtil.getContents()) return false;
 
 	    return true;
 	 } else
@@ -230,7 +230,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (EditUtil.isSource (synth))
+	 if (EditUtil.isLocked (synth))
 	    return true;
 	 else
 	    return false;
@@ -238,7 +238,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (EditUtil.isSource (synth))
+	 if (EditUtil.isLocked (synth))
 	    return true;
 	 else
 	    return false;
@@ -246,7 +246,7 @@ public class WaveEdits extends ClipboardOps {
 	 if (action == DnDConstants.ACTION_MOVE)
 	    return false;
 	 
-	 if (!EditUtil.isSource (synth))
+	 if (!EditUtil.isLocked (synth))
 	    return false;
 
 	 if (!(((Node) n).getParent().getParent() instanceof MotifMultiPatch))
@@ -267,8 +267,8 @@ public class WaveEdits extends ClipboardOps {
       transferItem (action,(NodeSelection)source,(Node)dest,c);
 
       if (action == DnDConstants.ACTION_MOVE)
-	 if (EditUtil.isSource (dest.getOwner()))
-	    moveWaves ((MotifSynth)dest.getOwner(),c,orig,dest.getParent().getChildren());
+	 if (EditUtil.isLocked (dest.getModel()))
+	    moveWaves ((MotifSynth)dest.getModel(),c,orig,dest.getParent().getChildren());
    }
 
    public static void transferItem (int action,WaveCollection source,WaveCollection dest,CompoundEdit2 c) {
@@ -283,7 +283,7 @@ public class WaveEdits extends ClipboardOps {
    public static boolean copyNotes (CompoundEdit2 c,MotifSynth synth,VoiceElement2 e,Node source,boolean wasSelected[]) {
       assert (source instanceof VoiceElement2 || source instanceof MotifVoiceElementSelection);
 
-      MotifSynth sourceSynth = (MotifSynth)e.getOwner();
+      MotifSynth sourceSynth = (MotifSynth)e.getModel();
 
       if (!Settings.copyUserWavesWithVoice) return false;
       if (!sourceSynth.isEditable()) return false;
@@ -312,7 +312,7 @@ public class WaveEdits extends ClipboardOps {
    public static boolean copyKeys (CompoundEdit2 c,MotifSynth synth,ElementCollection e,Node source,boolean wasSelected[]) {
 	   assert (source instanceof ElementCollection);
 
-      MotifSynth sourceSynth = (MotifSynth)e.getOwner();
+      MotifSynth sourceSynth = (MotifSynth)e.getModel();
 
       if (!Settings.copyUserWavesWithVoice) return false;
       if (!sourceSynth.isEditable()) return false;
@@ -336,7 +336,7 @@ public class WaveEdits extends ClipboardOps {
    }
 
    public static boolean copyMulti (CompoundEdit2 c,MotifSynth synth,MultiPart source,MultiPart dest) {
-      MotifSynth sourceSynth = (MotifSynth)dest.getOwner();
+      MotifSynth sourceSynth = (MotifSynth)dest.getModel();
 
       if (!Settings.copyUserWaveWithMulti) return false;
 
@@ -421,7 +421,7 @@ public class WaveEdits extends ClipboardOps {
 	 map[source.getIndex()] = existing.getIndex();
 
 	 return;
-      } else if (selection.find (source.getKey()) == null)
+      } else if (selection.findByName (source.getKey()) == null)
 	 selection.add (source);
 
       dest[source.getIndex()] = selection.indexOf (source.getKey());

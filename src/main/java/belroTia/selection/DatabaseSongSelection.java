@@ -35,9 +35,4 @@ public class DatabaseSongSelection extends DatabaseSelection {
 	super( "Song" , library.getSongs() , i );
 	flavors[0] = DATABASE_SONG_FLAVOR;
     }
-
-    // same as findById(int)
-    public final common.data.entry.DatabaseEntry find( int id ) {
-	return findById( id );
-    }
 }

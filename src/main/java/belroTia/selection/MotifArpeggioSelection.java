@@ -43,9 +43,4 @@ public class MotifArpeggioSelection extends NodeSelection {
 	return findByName( name );
     }
 
-
-    // Same as findByName: the arpeggio with that name (its id in the library copy), or null.
-    public final Node findById( String name ) {
-	return findByName( name );
-    }
 }

@@ -42,7 +42,7 @@ public class MotifMixingVoiceSelection extends NodeSelection {
     // Builds a plain voice selection from the selected mixing voices.
     public final MotifVoiceSelection toVoice() {
 	MotifVoiceSelection selection = new MotifVoiceSelection( 
-	    ( ( MotifSynth )parent.getSynth() ).getVoices() );
+	    ( ( MotifSynth )parent.getModel() ).getVoices() );
 
 	for ( Node node : ( Vector<Node> )children ) {
 	    MixingVoice voice_data = ( MixingVoice )node;
@@ -52,9 +52,4 @@ public class MotifMixingVoiceSelection extends NodeSelection {
 	return selection;
     }
 
-
-    // Same as toVoice(): the voice selection the mixing voices stand for.
-    public final MotifVoiceSelection getSelection() {
-	return toVoice();
-    }
 }

@@ -42,7 +42,7 @@ public class MotifVoiceSelection extends NodeSelection {
     // Builds a mixing voice selection from the selected voices.
     public final MotifMixingVoiceSelection toMixingVoice() {
 	MotifMixingVoiceSelection selection = new MotifMixingVoiceSelection( 
-	    ( ( MotifSynth )parent.getSynth() ).getMixingVoices() );
+	    ( ( MotifSynth )parent.getModel() ).getMixingVoices() );
 
 	for ( Node node : ( Vector<Node> )children ) {
 	    BaseVoice voice_data = ( BaseVoice )node;

@@ -37,9 +37,4 @@ public class MotifWaveSelection extends NodeSelection {
 	flavors[0] = WAVE_FLAVOR;
     }
 
-
-    // Same as findByName: the selected wave with that name, or null.
-    public final Node find( String name ) {
-	return findByName( name );
-    }
 }

@@ -30,9 +30,4 @@ public class MultiPartSelection extends NodeSelection {
 	flavors[0] = MULTI_PART_FLAVOR;
     }
 
-
-    // Same as add: puts a part into the selection.
-    public final void addPart( Node part ) {
-	add( part );
-    }
 }

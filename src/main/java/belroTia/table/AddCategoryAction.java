@@ -20,9 +20,9 @@ final class AddCategoryAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFactory();
+        BelroTia factory = (BelroTia)this.table.owner.getApplication();
         MotifLibrary database = factory.getLibrary();
-        CategoryDialog dialog = new CategoryDialog(this.table.owner.getFactory());
+        CategoryDialog dialog = new CategoryDialog(this.table.owner.getApplication());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

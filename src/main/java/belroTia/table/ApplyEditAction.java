@@ -30,12 +30,12 @@ final class ApplyEditAction extends TableItemAction {
     protected final void execute(NodeSelection aSelection) { 	
     	
 		// copy the selected nodes to the memory location of the root of the selection...
-		ExportToMemory edit = new ExportToMemory(table.getParent(), BelroTia.getSynth(), aSelection.getNodes());
+		ExportToMemory edit = new ExportToMemory(table.getParent(), BelroTia.getSynth(), aSelection.getChildren());
         edit.redo(); 
         
 		// refresh the table
 		table.model.getNodeModel().refresh();
-		table.context.getFrame().updateDisplay();
+		table.context.getApplication().updateControls();
 		
         try {
             wait(200);
@@ -43,7 +43,7 @@ final class ApplyEditAction extends TableItemAction {
         }   
         
         // make certain that we didn't edit the active element of the tree
-		if(table.model.getNodeModel() != table.context.getFrame().getActiveModel()) {
+		if(table.model.getNodeModel() != table.context.getApplication().getActiveModel()) {
 			if(edit.isSignificant())
 				table.undoSupport.postEdit(edit);
 		}

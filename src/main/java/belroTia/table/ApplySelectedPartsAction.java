@@ -16,7 +16,7 @@ final class ApplySelectedPartsAction extends NodeAction {
 
     @Override
     protected final void perform(NodeSelection selection) {
-        MotifLibrary library = ((BelroTia) tree.owner.getWindow()).getLibrary();
+        MotifLibrary library = ((BelroTia) tree.owner.getApplication()).getLibrary();
         Object selected = this.tree.getSelectionPaths()[0].getLastPathComponent();
         if (selected instanceof MotifSynth) {
             selection.clear();

@@ -24,19 +24,19 @@ final class AssignAuthorAction
   protected final void processSelection(NodeSelection selection)
   {
     MotifLibrary library = ((BelroTia)tree.owner.getApplication()).getLibrary();
-    AuthorNameDialog dialog = new AuthorNameDialog(tree.owner.getApplication(), library.getAuthorCollection().getAuthorNames());
+    AuthorNameDialog dialog = new AuthorNameDialog(tree.owner.getApplication(), library.getAuthors().getAuthorNames());
     dialog.setVisible(true);
     if (!dialog.isCancelled())
     {
       String authorName = dialog.getAuthorName();
-      Author author = (Author)library.getAuthorCollection().findAuthor(authorName);
+      Author author = (Author)library.getAuthors().find(authorName);
       if (author == null)
       {
         author = new Author(authorName);
-        library.addAuthor(library.getAuthorCollection(), author);
+        library.addEntry(library.getAuthors(), author);
       }
       author.setActive(true);
-      author.refresh();
+      author.invalidate();
       TreeEdit edit = new AssignAuthorEdit(library, selection, author.getId());
       edit.redo();
       tree.undoSupport.postEdit(edit);

@@ -14,7 +14,7 @@ final class BackgroundCopyAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         tree.paintAll(tree.getGraphics());
-        CopySelectionTask task = new CopySelectionTask(this, tree.owner.getWindow());
-        task.start();
+        CopySelectionTask task = new CopySelectionTask(this, tree.owner.getApplication());
+        task.execute();
     }
 }

@@ -20,9 +20,9 @@ final class ChangeCategoryAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFactory();
+        BelroTia factory = (BelroTia)this.table.owner.getApplication();
         MotifLibrary database = factory.getLibrary();
-        RatingDialog dialog = new RatingDialog(this.table.owner.getFactory());
+        RatingDialog dialog = new RatingDialog(this.table.owner.getApplication());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

@@ -89,8 +89,8 @@ final class CopySelectionAction extends NodeAction {
             ExportToMemory edit = new ExportToMemory(this.tree.getParent(), BelroTia.getSynth(), nodes);
             edit.redo();
             this.tree.controller.getModel().refresh();
-            this.tree.owner.getWindow().refreshView();
-            if (this.tree.controller.getModel() != this.tree.owner.getWindow().getCurrentModel()) {
+            this.tree.owner.getApplication().updateControls();
+            if (this.tree.controller.getModel() != this.tree.owner.getApplication().getActiveModel()) {
                 if (edit.isSignificant()) {
                     this.tree.undoSupport.postEdit(edit);
                 }

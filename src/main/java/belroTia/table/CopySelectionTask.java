@@ -91,7 +91,7 @@ final class CopySelectionTask extends UndoableAction {
             edit.redo();
             this.action.tree.undoSupport.postEdit((ReceiveMemoryAction) edit);
             this.action.tree.controller.getModel().refresh();
-            this.action.tree.owner.getWindow().refreshView();
+            this.action.tree.owner.getApplication().updateControls();
         }
     }
 

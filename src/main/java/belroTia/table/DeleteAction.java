@@ -27,13 +27,13 @@ final class DeleteAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFactory();
+        BelroTia factory = (BelroTia)this.table.owner.getApplication();
         MotifLibrary database = factory.getLibrary();
-        TableKind kind = ((MotifTableModel2)this.table.model).getKind();
+        TableKind kind = ((MotifTableModel2)this.table.model).getTableType();
         // Check for references (except for FILE table)
         if (kind != TableKind.FILE_TABLE)
         {
-            for (int i=0; i<selection.size(); i++)
+            for (int i=0; i<selection.getChildCount(); i++)
             {
                 DatabaseEntry element = (DatabaseEntry)selection.getNodeAt(i);
                 if (MotifLibrary.isReferenced(element))

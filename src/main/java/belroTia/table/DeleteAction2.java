@@ -29,7 +29,7 @@ final class DeleteAction2
       ;
     else
     {
-      for (int i = 0; i < selection.size(); i++)
+      for (int i = 0; i < selection.getChildCount(); i++)
       {
         DatabaseEntry item = (DatabaseEntry)selection.getNodeAt(i);
         if (MotifLibrary.isReferenced(item))
@@ -43,6 +43,6 @@ final class DeleteAction2
       }
     }
     MotifLibrary library = ((BelroTia)tree.owner.getApplication()).getLibrary();
-    library.deleteSelection(selection);
+    library.delete(selection);
   }
 }

@@ -53,21 +53,21 @@ final class DeleteEntriesAction extends TableItemAction {
 
         // now delete the used entries
         if(((MotifTableModel)table.model).getTableKind() == TableKind.VOICE_TABLE) {
-            PasteEdits.remove(table.document, compoundEdit, aSelection.getNodes());
+            PasteEdits.remove(table.document, compoundEdit, aSelection.getChildren());
         } else if(((MotifTableModel)table.model).getTableKind() == TableKind.DRUM_VOICE_TABLE) {
-            PasteHandler.remove(table.document, compoundEdit, aSelection.getNodes());
+            PasteHandler.remove(table.document, compoundEdit, aSelection.getChildren());
         } else if(((MotifTableModel)table.model).getTableKind() == TableKind.PLUGIN_VOICE_TABLE) {
-            ClipboardPaster.remove(table.document, compoundEdit, aSelection.getNodes());
+            ClipboardPaster.remove(table.document, compoundEdit, aSelection.getChildren());
         } else if(((MotifTableModel)table.model).getTableKind() == TableKind.PERFORMANCE_TABLE) {
-            PasteHandler3.remove(table.document, compoundEdit, aSelection.getNodes());
+            PasteHandler3.remove(table.document, compoundEdit, aSelection.getChildren());
         } else if(((MotifTableModel)table.model).getTableKind() == TableKind.SONG_TABLE) {
-            SongEditor.remove(table.document, compoundEdit, aSelection.getNodes());
+            SongEditor.remove(table.document, compoundEdit, aSelection.getChildren());
         } else if(((MotifTableModel)table.model).getTableKind() == TableKind.SONG_TABLE) {
-            SongEditor.remove(table.document, compoundEdit, aSelection.getNodes());
+            SongEditor.remove(table.document, compoundEdit, aSelection.getChildren());
         } else if(((MotifTableModel)table.model).getTableKind() == TableKind.ARPEGGIO_TABLE) {
-            PasteHelper.remove(table.document, compoundEdit, aSelection.getNodes());
+            PasteHelper.remove(table.document, compoundEdit, aSelection.getChildren());
         } else if(((MotifTableModel)table.model).getTableKind() == TableKind.WAVE_TABLE) {
-            WaveEdits.remove(table.document, compoundEdit, aSelection.getNodes());
+            WaveEdits.remove(table.document, compoundEdit, aSelection.getChildren());
         }
         table.clearSelection();
     }

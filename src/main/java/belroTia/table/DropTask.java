@@ -97,7 +97,7 @@ final class DropTask extends UndoableAction {
 
 	@Override
 	public final void undo() {
-		EditUtil.beginEdit();
-		EditUtil.endEdit(table);
+		EditUtil.clear();
+		EditUtil.setDragSource(table);
 	}
 }

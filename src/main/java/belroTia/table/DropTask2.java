@@ -387,7 +387,7 @@ final class DropTask2 extends UndoableAction
 
 			// refresh the device and the undo state
 			this.tree.device.refresh();					
-			this.tree.editContext.getUndoManager().update();
+			this.tree.editContext.getApplication().update();
 		}
 	}
 	

@@ -21,9 +21,9 @@ final class EditAuthorAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFactory();
+        BelroTia factory = (BelroTia)this.table.owner.getApplication();
         MotifLibrary database = factory.getLibrary();
-        AuthorNameDialog dialog = new AuthorNameDialog(this.table.owner.getFactory(), database.getAuthors().getAuthorNames());
+        AuthorNameDialog dialog = new AuthorNameDialog(this.table.owner.getApplication(), database.getAuthors().getAuthorNames());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

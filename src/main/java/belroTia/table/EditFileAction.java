@@ -20,7 +20,7 @@ final class EditFileAction extends SelectedEntryAction
     protected final void perform(NodeSelection selection)
     {
         // Get File
-        ExtractableFile file = (ExtractableFile)selection.getFirst();
+        ExtractableFile file = (ExtractableFile)selection.getNode();
         file.ensureLoaded();
         FileType type = FileType.fromCode(file.getFileType());
         // Create Synth
@@ -28,6 +28,6 @@ final class EditFileAction extends SelectedEntryAction
         // Install File
         synth.editFile(this.table.project, file);
         // Open Synth
-        ((BelroTia)this.table.owner.getFactory()).openSynth(synth);
+        ((BelroTia)this.table.owner.getApplication()).openSynth(synth);
     }
 }

@@ -65,14 +65,14 @@ final class EntryCellRenderer extends DefaultTableCellRenderer
 
     private boolean isElementReferenced(int row)
     {
-        int modelRow = this.table.toModelRow(row);
-        TableKind kind = ((MotifTableModel2)this.table.model).getKind();
+        int modelRow = this.table.convertRowIndexToModel(row);
+        TableKind kind = ((MotifTableModel2)this.table.model).getTableType();
         switch (kind)
         {
             case AUTHOR_TABLE:
             {
                 // Authors are looked up by the unconverted row
-                Node element = this.table.project.getAuthors().getEntry(row);
+                Node element = this.table.project.getAuthors().get(row);
                 return MotifLibrary.isReferenced(element);
             }
             case VOICE_TABLE:

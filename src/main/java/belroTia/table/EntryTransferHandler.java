@@ -166,7 +166,7 @@ public final class EntryTransferHandler extends CellActionFactory
     {
         Node entry = null;
         int dataRows[] = this.table.getSelectedModelRows();
-        TableKind kind = ((MotifTableModel2)this.table.model).getKind();
+        TableKind kind = ((MotifTableModel2)this.table.model).getTableType();
         switch (kind)
         {
             case VOICE_TABLE:

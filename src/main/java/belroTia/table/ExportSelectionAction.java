@@ -39,8 +39,8 @@ final class ExportSelectionAction extends AbstractAction {
         	nodes[i] = table.getItemAt(idx[i]);
     	
     	// run the task for the selected nodes
-    	ExportSelectionTask task = new ExportSelectionTask(this, table.context.getFrame(), nodes);
-    	task.begin();
+    	ExportSelectionTask task = new ExportSelectionTask(this, table.context.getApplication(), nodes);
+    	task.execute();
     }
     
 }

@@ -47,7 +47,7 @@ final class ExportSelectionTask extends UndoableAction {
 		
 		// refresh the node model and the display
 		owner.table.model.getNodeModel().refresh();
-		owner.table.context.getFrame().updateDisplay();
+		owner.table.context.getApplication().updateControls();
 	}
 	
 	/**

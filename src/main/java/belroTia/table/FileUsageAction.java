@@ -38,11 +38,11 @@ final class FileUsageAction extends UndoableAction
         else
             suffix = "\" is not used      ";
         final JDialog dialog = new
-            JDialog(this.panel.table.owner.getFactory(), "List File Usage");
+            JDialog(this.panel.table.owner.getApplication(), "List File Usage");
         JList content = new JList(list);
         JScrollPane scroll = new JScrollPane(content);
         JLabel text = new JLabel(name + suffix);
-        DialogHelper.setupDialog(dialog.getRootPane(), "EditList");
+        DialogHelper.setHelpTopic(dialog.getRootPane(), "EditList");
         dialog.getContentPane().add(text , "North");
         dialog.getContentPane().add(scroll , "Center");
         dialog.setLocation(this.panel.table.owner.getLocationOnScreen());

@@ -136,12 +136,4 @@ public final class MidiRouterDialog
       return returnValue;
    }
 
-   /**
-    * Same as show(JFrame, MidiTarget).
-    */
-   public final void open(JFrame frame, MidiTarget target)
-   {
-      show(frame, target);
-   }
-
 }

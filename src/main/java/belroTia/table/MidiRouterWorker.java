@@ -59,7 +59,7 @@ final class MidiRouterWorker extends UndoableAction
          
         if (owner.midiTarget != null)
         {
-          owner.midiTarget.start();
+          owner.midiTarget.open();
         }
       }
       catch (MidiUnavailableException ex)
@@ -88,7 +88,7 @@ final class MidiRouterWorker extends UndoableAction
       
       if (owner.midiTarget != null)
       {
-        owner.midiTarget.stop();
+        owner.midiTarget.close();
       }
    }
    

@@ -121,12 +121,12 @@ public final class MotifDocument extends EditContext {
 			model.setFile(file);
 			if(!(loaded = model.load(parent, false))) {
 				// display error
-				JOptionPane.showMessageDialog(this, "Error: No Motif data found in \""+file.getAbsolutePath()+"\"", DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, "Error: No Motif data found in \""+file.getAbsolutePath()+"\"", DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.report("Application Error", e);			
+			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
+			ErrorDialog.show("Application Error", e);			
 		} finally {
 			if(loaded) {
 				

@@ -103,12 +103,12 @@ public final class MotifSysexDocument extends EditContext {
 			model.setFile(file);
 			if(!(loaded = model.load(parent, false))) {
 				// display error
-				JOptionPane.showMessageDialog(this, "Error: No Motif Bulk SYSEX data found in \""+file.getAbsolutePath()+"\"", DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, "Error: No Motif Bulk SYSEX data found in \""+file.getAbsolutePath()+"\"", DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.report("Application Error", e);			
+			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
+			ErrorDialog.show("Application Error", e);			
 		} finally {
 			if(loaded) {
 				
@@ -153,7 +153,7 @@ public final class MotifSysexDocument extends EditContext {
 		try {
 			if(exportAs || untitled) {
 				FileChooser d = new MotifFileChooser();
-				if(!d.showDialog(this, DialogHelper.getAppTitle() + " - Select the file to save to", model.getFile().getParentFile(), model.getFile(), model.getFileType(), "FileSave"))
+				if(!d.showDialog(this, DialogHelper.appTitle() + " - Select the file to save to", model.getFile().getParentFile(), model.getFile(), model.getFileType(), "FileSave"))
 					return false;
 
 				// set active file and type
@@ -189,8 +189,8 @@ public final class MotifSysexDocument extends EditContext {
 			return true;
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.getAppTitle(), JOptionPane.ERROR_MESSAGE);
-			ErrorDialog.report("Application Error", e);			
+			JOptionPane.showMessageDialog(this, "Run Time Error: "+e.getMessage(), DialogHelper.appTitle(), JOptionPane.ERROR_MESSAGE);
+			ErrorDialog.show("Application Error", e);			
 			return false;
 		}
 	}

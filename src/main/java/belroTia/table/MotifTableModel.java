@@ -106,36 +106,36 @@ public final class MotifTableModel extends TableModelView {
 	public final int getRowCount() {
 		switch (tableType) {
 		case VOICE_TABLE: {
-			return editor.getVoices().size();
+			return editor.getVoices().getChildCount();
 		}
 		case PLUGIN_VOICE_TABLE:
-			return editor.getPluginVoices().size();
+			return editor.getPluginVoices().getChildCount();
 		case DRUM_VOICE_TABLE: {
-			return editor.getDrumVoices().size();
+			return editor.getDrumVoices().getChildCount();
 		}
 		case MIXING_VOICE_TABLE: {
-			return editor.getMixingVoices().size();
+			return editor.getMixingVoices().getChildCount();
 		}
 		case PERFORMANCE_TABLE: {
-			return editor.getPerformances().size();
+			return editor.getPerformances().getChildCount();
 		}
 		case MULTI_TABLE: {
-			return editor.getMultis().size();
+			return editor.getMultis().getChildCount();
 		}
 		case PATTERN_TABLE: {
-			return editor.getPatterns().size();
+			return editor.getPatterns().getChildCount();
 		}
 		case SONG_TABLE: {
-			return editor.getSongs().size();
+			return editor.getSongs().getChildCount();
 		}
 		case MASTER_TABLE: {
-			return editor.getMasters().size();
+			return editor.getMasters().getChildCount();
 		}
 		case WAVE_TABLE: {
-			return editor.getWaves().size();
+			return editor.getWaves().getChildCount();
 		}
 		case ARPEGGIO_TABLE: {
-			return editor.getArpeggios().size();
+			return editor.getArpeggios().getChildCount();
 		}
 		default: {
 			return 0;
@@ -174,7 +174,7 @@ public final class MotifTableModel extends TableModelView {
 			BaseVoice voice = editor.getVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return voice.getLocation();
+				return voice.getDisplayName();
 			case 1:
 				return voice.getCategory();
 			case 2:
@@ -189,7 +189,7 @@ public final class MotifTableModel extends TableModelView {
 			MotifVoicePlugin plugin = editor.getPluginVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return plugin.getLocation();
+				return plugin.getDisplayName();
 			case 1:
 				return plugin.getBankName(); // category
 			case 2:
@@ -219,7 +219,7 @@ public final class MotifTableModel extends TableModelView {
 			MixingVoice voice = editor.getMixingVoices().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return voice.getLocation();
+				return voice.getDisplayName();
 			case 1:
 				return voice.getCategory();
 			case 2:
@@ -297,7 +297,7 @@ public final class MotifTableModel extends TableModelView {
 			Wave wave = editor.getWaves().get(rowIndex);
 			switch (columnIndex) {
 			case 0:
-				return wave.getLocation();
+				return wave.indexLabel();
 			case 1:
 				return wave.typeName();
 			case 2:
@@ -475,7 +475,7 @@ public final class MotifTableModel extends TableModelView {
 		default:
 			return -1;
 		}
-		for (int index = startingRow + 1; index < nodes.size(); index++) {
+		for (int index = startingRow + 1; index < nodes.getChildCount(); index++) {
 			Node node = nodes.nodeAt(index);
 			if (RowCounter.matches(node.getTitle())) return index;
 		}
@@ -504,7 +504,7 @@ public final class MotifTableModel extends TableModelView {
 		default:
 			return -1;
 		}
-		for (int index = startingRow + 1; index < nodes.size(); index++) {
+		for (int index = startingRow + 1; index < nodes.getChildCount(); index++) {
 			Node node = nodes.nodeAt(index);
 			if (RowCounter.matches(node.getCategoryIndex())) return index;
 		}

@@ -232,33 +232,33 @@ public final class MotifTableModel2 extends TableModelView
 		switch(currentTable)
 		{
             case VOICE_TABLE:
-                return owner.getVoices().size();
+                return owner.getVoices().getChildCount();
             case DRUM_VOICE_TABLE:
-                return owner.getDrumVoices().size();
+                return owner.getDrumVoices().getChildCount();
             case PLUGIN_VOICE_TABLE:
-                return owner.getPluginVoices().size();
+                return owner.getPluginVoices().getChildCount();
             case MIXING_VOICE_TABLE:
-                return owner.getMixingVoices().size();
+                return owner.getMixingVoices().getChildCount();
             case PERFORMANCE_TABLE:
-                return owner.getPerformances().size();
+                return owner.getPerformances().getChildCount();
             case MULTI_TABLE:
-                return owner.getMultis().size();
+                return owner.getMultis().getChildCount();
             case PATTERN_TABLE:
-                return owner.getPatterns().size();
+                return owner.getPatterns().getChildCount();
             case SONG_TABLE:
-                return owner.getSongs().size();
+                return owner.getSongs().getChildCount();
             case SONG_CHAIN_TABLE:
-                return owner.getSongChains().size();
+                return owner.getSongChains().getChildCount();
             case MASTER_TABLE:
-                return owner.getMaster().size();
+                return owner.getMaster().getChildCount();
             case WAVE_TABLE:
-                return owner.getWaves().size();
+                return owner.getWaves().getChildCount();
             case ARPEGGIO_TABLE:
-                return owner.getArpeggios().size();
+                return owner.getArpeggios().getChildCount();
             case FILE_TABLE:
-                return owner.getFiles().size();
+                return owner.getFiles().getChildCount();
             case AUTHOR_TABLE:
-                return owner.getAuthors().size();
+                return owner.getAuthors().getChildCount();
 		}
 		
 		return 0;
@@ -679,7 +679,7 @@ public final class MotifTableModel2 extends TableModelView
         		return -1;
     	}
 		
-		for(int i=from+1;i<entries.size();i++)
+		for(int i=from+1;i<entries.getChildCount();i++)
 		{
 			Node entry;
 
@@ -755,7 +755,7 @@ public final class MotifTableModel2 extends TableModelView
         		return -1;
 		}
 		
-		for(int i=from+1;i<entries.size();i++)
+		for(int i=from+1;i<entries.getChildCount();i++)
 		{
 			Node entry;
 
@@ -825,7 +825,7 @@ public final class MotifTableModel2 extends TableModelView
 
                 category = CategoryNames.categoryIndex((String)value);
 
-                setCategory(requestedRow, category);
+                setCategoryIndex(requestedRow, category);
 
                 break;
             }
@@ -836,7 +836,7 @@ public final class MotifTableModel2 extends TableModelView
 
                 subcategory = CategoryNames.subCategoryIndex(getEntry(requestedRow).getCategory(), (String)value);
 
-                setSubcategory(requestedRow, subcategory);
+                setSubCategoryIndex(requestedRow, subcategory);
 
                 break;
             }
@@ -952,7 +952,7 @@ public final class MotifTableModel2 extends TableModelView
 
                 category = CategoryNames.categoryIndex((String) value);
 
-                setCategory(requestedRow, category);
+                setCategoryIndex(requestedRow, category);
 
                 break;
 
@@ -990,7 +990,7 @@ public final class MotifTableModel2 extends TableModelView
             switch (requestedCol)
             {
             case 0:
-                setCategory(requestedRow, ArpeggioCategory.indexOf((String) value));
+                setCategoryIndex(requestedRow, ArpeggioCategory.indexOfCategory((String) value));
 
                 break;
 

@@ -216,31 +216,31 @@ public final class MotifTree extends TreePane
 
 			if(flavor.equals(MotifSynth.FLAVOR))
 			{
-				if(t instanceof MotifSynth && !EditUtil.isLocalDrag(device))import_ = true;
+				if(t instanceof MotifSynth && !EditUtil.isLocked(device))import_ = true;
 			}
 			else if(flavor.equals(ReplySource.FLAVOR))
 			{
 				if(t instanceof ReplySource)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
-					else if(t != EditUtil.getDraggedNode()) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
+					else if(t != EditUtil.getContents()) import_ = true;
 				}
 				else if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocalDrag(device))
+					if(!EditUtil.isLocked(device))
 						import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
 								device.getFileType() == FileType.MOTIF_ES_RACK_SYX;
-					else if(((MotifSynth)t).getReplySource() != EditUtil.getDraggedNode()) import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
+					else if(((MotifSynth)t).getReplySource() != EditUtil.getContents()) import_ = device.getFileType() == FileType.MOTIF_ES_SYX ||
 						device.getFileType() == FileType.MOTIF_ES_RACK_SYX;
 				}
 			}
-			else if(flavor.equals(MixingVoiceCollection.FLAVOR))
+			else if(flavor.equals(MixingVoiceCollection.motifCollectionFlavor))
 			{
 				if(t instanceof MotifSynth)
 				{
-	 				if(!EditUtil.isLocalDrag(device) && device.hasMixingVoices())import_ = true;
+	 				if(!EditUtil.isLocked(device) && device.hasMixingVoices())import_ = true;
 				}
-				else if ((t instanceof MixingVoiceCollection) && !EditUtil.isLocalDrag(device))
+				else if ((t instanceof MixingVoiceCollection) && !EditUtil.isLocked(device))
 					import_ = true;
 			}
 			else if (flavor.equals(MixingVoice.FLAVOR))
@@ -251,7 +251,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = VoicePaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(VoiceCollection.FLAVOR))
+			else if (flavor.equals(VoiceCollection.voiceCollectionFlavor))
 			{
 				import_ = PasteEdits.canDropCollection(device, t);
 			}
@@ -263,13 +263,13 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(ElementCollection.FLAVOR))
+			else if (flavor.equals(ElementCollection.elementCollectionFlavor))
 			{
-				ElementCollection dragged = (ElementCollection)EditUtil.getDraggedNode();
+				ElementCollection dragged = (ElementCollection)EditUtil.getContents();
 
 				if(t instanceof BaseVoice)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 					else if(t != dragged.getParentNode()) import_ = true;
 				}
 				else if(t instanceof ElementCollection && t != dragged)
@@ -277,11 +277,11 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(VoiceElement.FLAVOR))
 			{
-				VoiceElement dragged = (VoiceElement)EditUtil.getDraggedNode();
+				VoiceElement dragged = (VoiceElement)EditUtil.getContents();
 
 				if(t != null && t instanceof VoiceElement)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 					else if(dragged != t) import_ = true;
 				}
 			}
@@ -289,14 +289,14 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ElementListPaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(VoiceEffects.FLAVOR))
+			else if (flavor.equals(VoiceEffects.voiceEffectsFlavor))
 			{
 				import_ = PasteEdits.canDropEffects(t);
 			}
 			else if (flavor.equals(ReverbUnit.FLAVOR))
 			{
 				// Owner of the dragged unit: unit -> effects -> voice, multi or performance
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceParameters || t instanceof DrumVoiceEffectUnit ||
 					t instanceof PluginCommonParams || t instanceof MultiCommon ||
@@ -313,7 +313,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(ChorusUnit.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceElement || t instanceof DrumChorus ||
 					t instanceof CommonEffectUnit || t instanceof MultiCommonPlugin ||
@@ -330,7 +330,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(InsertEffect.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				// Within the same owner, a block may still go to another slot
 				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
@@ -339,34 +339,34 @@ public final class MotifTree extends TreePane
 					t instanceof InsertEffectUnit)
 					import_ = t.getParentNode().getParentNode() != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof SystemEffects ||
 					t instanceof MultiEffects || t instanceof EffectsGroup)
 					import_ = t.getParentNode() != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
 				else if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin || t instanceof ReplySource ||
 					t instanceof MotifMultiPatch || t instanceof Performance)
 					import_ = t != owner ||
 						(t instanceof InsertEffect &&
-						t.getIndex() != ((Node)EditUtil.getDraggedNode()).getIndex());
+						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
 			}
-			else if (flavor.equals(VoiceControllers.FLAVOR))
+			else if (flavor.equals(VoiceControllers.voiceControllerUnitFlavor))
 			{
 				if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin)
-					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
 				else if(t instanceof VoiceControllers)
-					import_ = EditUtil.getDraggedNode() != t;
+					import_ = EditUtil.getContents() != t;
 			}
-			else if (flavor.equals(VoiceControllerSet.FLAVOR))
+			else if (flavor.equals(VoiceControllerSet.voiceControllerSetFlavor))
 			{
 				if(t instanceof VoiceControllerSet)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
-					else if(t != EditUtil.getDraggedNode()) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
+					else if(t != EditUtil.getContents()) import_ = true;
 				}
 			}
 			else if (flavor.equals(MotifVoiceControllerSetSelection.FLAVOR))
@@ -388,10 +388,10 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(AuditionUnit.FLAVOR))
 			{
 				if(t instanceof AuditionUnit)
-					import_ = t != EditUtil.getDraggedNode();
+					import_ = t != EditUtil.getContents();
 				else if((t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin) &&
-					t != ((AuditionUnit)EditUtil.getDraggedNode()).getParentNode())
+					t != ((AuditionUnit)EditUtil.getContents()).getParentNode())
 					import_ = true;
 			}
 			else  if (flavor.equals(DrumVoiceCollection.FLAVOR))
@@ -408,23 +408,23 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(DrumKeyCollection.FLAVOR))
 			{
-				DrumKeyCollection dragged = (DrumKeyCollection)EditUtil.getDraggedNode();
+				DrumKeyCollection dragged = (DrumKeyCollection)EditUtil.getContents();
 
 				if(t instanceof DrumVoice)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 					else if(t != dragged.getParentNode()) import_ = true;
 				}
 				else if(t instanceof DrumKeyCollection && t != dragged)
 					import_ = true;
 			}
-			else if (flavor.equals(DrumKey.FLAVOR))
+			else if (flavor.equals(DrumKey.flavor))
 			{
-				DrumKey dragged = (DrumKey)EditUtil.getDraggedNode();
+				DrumKey dragged = (DrumKey)EditUtil.getContents();
 
 				if(t != null && t instanceof DrumKey)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 					else if(dragged != t) import_ = true;
 				}
 			}
@@ -436,11 +436,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHandler.canDropEffects(t);
 			}
-			else if (flavor.equals(PluginVoiceCollection.FLAVOR))
+			else if (flavor.equals(PluginVoiceCollection.dataFlavor))
 			{
 				import_ = ClipboardPaster.canDropCollection(device, t);
 			}
-			else if (flavor.equals(MotifVoicePlugin.FLAVOR))
+			else if (flavor.equals(MotifVoicePlugin.VOICE_FLAVOR))
 			{
 				import_ = ClipboardPaster.canDropPluginVoice(device, t, mode);
 			}
@@ -448,7 +448,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ClipboardPaster.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(PluginEffects.FLAVOR))
+			else if (flavor.equals(PluginEffects.dataFlavor))
 			{
 				import_ = ClipboardPaster.canDropEffects(t);
 			}
@@ -508,11 +508,11 @@ public final class MotifTree extends TreePane
 			{
 				if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocalDrag(device) && device.hasMasters()) import_ = true;
+					if(!EditUtil.isLocked(device) && device.hasMasters()) import_ = true;
 				}
 				else if(t instanceof SongRefSet)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 				}
 				else if(t instanceof PerformanceCollection && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
@@ -527,7 +527,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(Zone.FLAVOR))
 			{
-				import_ = t instanceof Zone && t != EditUtil.getDraggedNode();
+				import_ = t instanceof Zone && t != EditUtil.getContents();
 			}
 			else if (flavor.equals(MasterZoneSelection.FLAVOR))
 			{
@@ -537,11 +537,11 @@ public final class MotifTree extends TreePane
 			{
 				if(t instanceof MotifSynth)
 				{
-					if(!EditUtil.isLocalDrag(device) && device.hasMultis()) import_ = true;
+					if(!EditUtil.isLocked(device) && device.hasMultis()) import_ = true;
 				}
 				else if(t instanceof UserMultiCollection)
 				{
-					if(!EditUtil.isLocalDrag(device)) import_ = true;
+					if(!EditUtil.isLocked(device)) import_ = true;
 				}
 				else if(t instanceof PerformanceCollection && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
@@ -557,9 +557,9 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPartCollection.FLAVOR))
 			{
 				if(t instanceof MotifMultiPatch)
-					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
 				else if(t instanceof MultiPartCollection)
-					import_ = EditUtil.getDraggedNode() != t;
+					import_ = EditUtil.getContents() != t;
 				else if((t instanceof Performance || t instanceof PerformancePartCollection) &&
 					mode == DnDConstants.ACTION_COPY)
 					import_ = true;
@@ -567,7 +567,7 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPart.FLAVOR))
 			{
 				if(t instanceof MultiPart)
-					import_ = t != EditUtil.getDraggedNode();
+					import_ = t != EditUtil.getContents();
 				else if(t instanceof PerformancePart && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
@@ -578,9 +578,9 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPluginPartCollection.FLAVOR))
 			{
 				if(t instanceof MotifMultiPatch)
-					import_ = ((Node)EditUtil.getDraggedNode()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
 				else if(t instanceof MultiPluginPartCollection)
-					import_ = EditUtil.getDraggedNode() != t;
+					import_ = EditUtil.getContents() != t;
 				else if((t instanceof Performance || t instanceof PluginPartCollection) &&
 					mode == DnDConstants.ACTION_COPY)
 					import_ = true;
@@ -588,7 +588,7 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPluginPart.FLAVOR))
 			{
 				if(t instanceof MultiPluginPart)
-					import_ = t != EditUtil.getDraggedNode();
+					import_ = t != EditUtil.getContents();
 				else if(t instanceof PluginPart && mode == DnDConstants.ACTION_COPY)
 					import_ = true;
 			}
@@ -598,7 +598,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MultiEffects.FLAVOR))
 			{
-				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getDraggedNode()).getParentNode();
+				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getContents()).getParentNode();
 
 				if(t instanceof MultiEffects)
 					import_ = (MotifMultiPatch)((MultiEffects)t).getParentNode() != owner;
@@ -613,7 +613,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MasterEffect.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
 					t instanceof PluginInsertEffect || t instanceof SystemMasterEffect ||
@@ -631,7 +631,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MasterEq.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getDraggedNode()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
 
 				if(t instanceof SystemMasterEq || t instanceof MasterEqUnit ||
 					t instanceof motif.performance.MasterEqUnit)
@@ -645,7 +645,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(SystemEffects.FLAVOR))
 			{
-				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getDraggedNode()).getParentNode();
+				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getContents()).getParentNode();
 
 				if(t instanceof SystemEffects)
 					import_ = (ReplySource)((SystemEffects)t).getParentNode() != owner;
@@ -655,22 +655,22 @@ public final class MotifTree extends TreePane
 					t instanceof MotifMultiPatch || t instanceof MultiEffects)
 					import_ = true;
 			}
-			else if (flavor.equals(PresetVoice.FLAVOR) ||
-				flavor.equals(PresetDrumVoice.FLAVOR) ||
-				flavor.equals(PresetGmVoice.FLAVOR) ||
-				flavor.equals(PresetGmDrumVoice.FLAVOR))
+			else if (flavor.equals(PresetVoice.dataFlavor) ||
+				flavor.equals(PresetDrumVoice.dataFlavor) ||
+				flavor.equals(PresetGmVoice.dataFlavor) ||
+				flavor.equals(PresetGmDrumVoice.dataFlavor))
 			{
 				import_ = PasteEdits.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetWave.FLAVOR))
+			else if (flavor.equals(PresetWave.dataFlavor))
 			{
 				import_ = WaveEdits.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetArpeggio.FLAVOR))
+			else if (flavor.equals(PresetArpeggio.dataFlavor))
 			{
 				import_ = PasteHelper.canDropPreset(t, mode);
 			}
-			else if (flavor.equals(PresetAudition.FLAVOR))
+			else if (flavor.equals(PresetAudition.dataFlavor))
 			{
 				import_ = t instanceof AuditionUnit &&
 					mode == DnDConstants.ACTION_COPY;
@@ -679,7 +679,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PasteHelper.canDropCollection(device, t);
 			}
-			else if (flavor.equals(MotifArpeggio.FLAVOR))
+			else if (flavor.equals(MotifArpeggio.flavor))
 			{
 				import_ = PasteHelper.canDropArpeggio(t, mode);
 			}
@@ -723,11 +723,11 @@ public final class MotifTree extends TreePane
 			{
 				import_ = PatternPaste.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(WaveCollection.FLAVOR))
+			else if (flavor.equals(WaveCollection.dataFlavor))
 			{
 				import_ = WaveEdits.canDropCollection(device, t);
 			}
-			else if (flavor.equals(Wave.FLAVOR))
+			else if (flavor.equals(Wave.dataFlavor))
 			{
 				import_ = WaveEdits.canDropWave(device, t, mode);
 			}
@@ -737,45 +737,45 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(VoiceEntry.FLAVOR))
 			{
-				import_ = BankCopier.canDropEntry(device, t, mode);
+				import_ = BankCopier.canCopyVoice(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseVoiceSelection.FLAVOR))
 			{
 				import_ = BankCopier.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(DrumVoiceEntry.FLAVOR))
+			else if (flavor.equals(DrumVoiceEntry.flavor))
 			{
-				import_ = CopyHelper.canDropDrumVoiceEntry(device, t, mode);
+				import_ = CopyHelper.isPasteTone(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseDrumVoiceSelection.FLAVOR))
 			{
 				import_ = CopyHelper.canDropDrumVoiceSelection(device, t, mode);
 			}
-			else if (flavor.equals(PluginVoiceEntry.FLAVOR))
+			else if (flavor.equals(PluginVoiceEntry.flavor))
 			{
-				import_ = ClipboardCopier.canDropEntry(device, t, mode);
+				import_ = ClipboardCopier.canPaste(device, t, mode);
 			}
 			else if (flavor.equals(DatabasePluginVoiceSelection.FLAVOR))
 			{
 				import_ = ClipboardCopier.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(MultiEntry.FLAVOR))
+			else if (flavor.equals(MultiEntry.flavor))
 			{
-				import_ = ClipboardCopier2.canDropMultiEntry(device, t, mode);
+				import_ = ClipboardCopier2.canCopyMultiRange(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseMultiSelection.FLAVOR))
 			{
 				import_ = ClipboardCopier2.canDropMultiSelection(device, t, mode);
 			}
-			else if (flavor.equals(PerformanceEntry.FLAVOR))
+			else if (flavor.equals(PerformanceEntry.flavor))
 			{
-				import_ = SongEdits.canDropEntry(device, t, mode);
+				import_ = SongEdits.canDrop(device, t, mode);
 			}
 			else if (flavor.equals(DatabasePerformanceSelection.FLAVOR))
 			{
 				import_ = SongEdits.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(ArpeggioEntry.FLAVOR))
+			else if (flavor.equals(ArpeggioEntry.flavor))
 			{
 				import_ = ClipboardCopier2.canDropArpeggioEntry(device, t, mode);
 			}
@@ -783,27 +783,27 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ClipboardCopier2.canDropArpeggioSelection(device, t, mode);
 			}
-			else if (flavor.equals(clipboard.SongEntry.FLAVOR))
+			else if (flavor.equals(clipboard.SongEntry.ENTRY_FLAVOR))
 			{
-				import_ = SongPasteHelper.canDropEntry(device, t, mode);
+				import_ = SongPasteHelper.canPaste(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseSongSelection.FLAVOR))
 			{
 				import_ = SongPasteHelper.canDropSelection(device, t, mode);
 			}
-			else if (flavor.equals(clipboard.SongChainEntry.FLAVOR))
+			else if (flavor.equals(clipboard.SongChainEntry.flavor))
 			{
-				if(mode == DnDConstants.ACTION_COPY && !EditUtil.isLocalDrag(device))
+				if(mode == DnDConstants.ACTION_COPY && !EditUtil.isLocked(device))
 				{
 					if(t instanceof MotifSynth)
 					{
-						if(!EditUtil.isLocalDrag(device) && device.hasSongChains()) import_ = true;
+						if(!EditUtil.isLocked(device) && device.hasSongChains()) import_ = true;
 					}
-					else if(t instanceof SongChain && !EditUtil.isLocalDrag(device))
+					else if(t instanceof SongChain && !EditUtil.isLocked(device))
 						import_ = true;
 				}
 			}
-			else if (flavor.equals(PatternEntry.FLAVOR))
+			else if (flavor.equals(PatternEntry.flavor))
 			{
 				import_ = ClipboardCopier2.canDropPatternEntry(device, t, mode);
 			}
@@ -811,7 +811,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ClipboardCopier2.canDropPatternSelection(device, t, mode);
 			}
-			else if (flavor.equals(MixingVoiceEntry.FLAVOR))
+			else if (flavor.equals(MixingVoiceEntry.flavor))
 			{
 				import_ = ClipboardCopier2.canDropMixingVoiceEntry(device, t, mode);
 			}
@@ -819,7 +819,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ClipboardCopier2.canDropMixingVoiceSelection(device, t, mode);
 			}
-			else if (flavor.equals(MasterEntry.FLAVOR))
+			else if (flavor.equals(MasterEntry.flavor))
 			{
 				import_ = ClipboardCopier2.canDropMasterEntry(device, t, mode);
 			}
@@ -827,7 +827,7 @@ public final class MotifTree extends TreePane
 			{
 				import_ = ClipboardCopier2.canDropMasterSelection(device, t, mode);
 			}
-			else if (flavor.equals(WaveEntry.FLAVOR))
+			else if (flavor.equals(WaveEntry.flavor))
 			{
 				import_ = CopyHelper.canDropWaveEntry(device, t, mode);
 			}
@@ -850,33 +850,33 @@ public final class MotifTree extends TreePane
 		boolean inTable = false;
 		int modifiers = 0;
 
-		if(location.equals(EditUtil.getLastLocation()))
+		if(location.equals(EditUtil.getDragLocation()))
 			return;
 
 		if(node != null && dtde.getDropAction() == DnDConstants.ACTION_MOVE &&
-				EditUtil.isLocalDrag(device))
+				EditUtil.isLocked(device))
 		{
 			inTable = true;
 
 			if(!dtde.isDataFlavorSupported(MixingVoice.FLAVOR) &&
 					!dtde.isDataFlavorSupported(BaseVoice.FLAVOR) &&
 					!dtde.isDataFlavorSupported(VoiceElement.FLAVOR) &&
-					!dtde.isDataFlavorSupported(VoiceControllerSet.FLAVOR) &&
+					!dtde.isDataFlavorSupported(VoiceControllerSet.voiceControllerSetFlavor) &&
 					!dtde.isDataFlavorSupported(ArpeggioSfAssignType.FLAVOR) &&
 					!dtde.isDataFlavorSupported(DrumVoice.FLAVOR) &&
-					!dtde.isDataFlavorSupported(DrumKey.FLAVOR) &&
-					!dtde.isDataFlavorSupported(MotifVoicePlugin.FLAVOR) &&
+					!dtde.isDataFlavorSupported(DrumKey.flavor) &&
+					!dtde.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR) &&
 					!dtde.isDataFlavorSupported(Performance.FLAVOR) &&
 					!dtde.isDataFlavorSupported(PerformancePart.FLAVOR) &&
 					!dtde.isDataFlavorSupported(PluginPart.FLAVOR) &&
 					!dtde.isDataFlavorSupported(AdPart.FLAVOR) &&
 					!dtde.isDataFlavorSupported(Master.FLAVOR) &&
 					!dtde.isDataFlavorSupported(Zone.FLAVOR) &&
-					!dtde.isDataFlavorSupported(MotifArpeggio.FLAVOR) &&
+					!dtde.isDataFlavorSupported(MotifArpeggio.flavor) &&
 					!dtde.isDataFlavorSupported(SongEntry.FLAVOR) &&
 					!dtde.isDataFlavorSupported(SongChainEntry.FLAVOR) &&
 					!dtde.isDataFlavorSupported(Pattern.FLAVOR) &&
-					!dtde.isDataFlavorSupported(Wave.FLAVOR) &&
+					!dtde.isDataFlavorSupported(Wave.dataFlavor) &&
 					!dtde.isDataFlavorSupported(MotifMultiPatch.FLAVOR) &&
 					!dtde.isDataFlavorSupported(MultiPart.FLAVOR) &&
 					!dtde.isDataFlavorSupported(MultiPluginPart.FLAVOR))
@@ -905,7 +905,7 @@ public final class MotifTree extends TreePane
 					dtde.isDataFlavorSupported(MultiPluginPartSelection.FLAVOR))
 				{
 					// A selection can be moved if the target is at the level of its first item
-					if(node != EditUtil.getDraggedNode() &&
+					if(node != EditUtil.getContents() &&
 							((Node)node).getParentNode() == ((Node)EditUtil.getContents()).getChild(0).getParentNode())
 					{
 						sameLevel = true;
@@ -915,9 +915,9 @@ public final class MotifTree extends TreePane
 			}
 			else
 			{
-				if(node != EditUtil.getDraggedNode() &&
+				if(node != EditUtil.getContents() &&
 						((Node)node).getParentNode() ==
-						((Node)EditUtil.getDraggedNode()).getParentNode())
+						((Node)EditUtil.getContents()).getParentNode())
 				{
 					sameLevel = true;
 					modifiers = ((Node)node).getIndex();
@@ -925,7 +925,7 @@ public final class MotifTree extends TreePane
 			}
 		}
 
-		EditUtil.showDropFeedback(location, this, modifiers, insertMode, sameLevel, inTable);
+		EditUtil.showDropTarget(location, this, modifiers, insertMode, sameLevel, inTable);
 	}
 	////////////////////////////////////////////////
 
@@ -1424,7 +1424,7 @@ public final class MotifTree extends TreePane
 	public final void openMidiRouter(MidiTarget target)
 	{
 		MidiRouterDialog p = new MidiRouterDialog();
-		p.open(parent.getFrame(), target);
+		p.show(parent.getApplication(), target);
 	}
 
 	// Sends the selected object to the MOTIF edit buffer
@@ -1601,9 +1601,9 @@ public final class MotifTree extends TreePane
 	@Override
 	protected final boolean dropTransferable(Transferable t, int mode, Point p)
 	{
-		EditUtil.endDrag(this);
+		EditUtil.setDragSource(this);
 
-		DropTask2 dropTask = new DropTask2(this, parent.getFrame(), p, mode, t);
+		DropTask2 dropTask = new DropTask2(this, parent.getApplication(), p, mode, t);
 
 		dropTask.execute();
 
@@ -1662,7 +1662,7 @@ public final class MotifTree extends TreePane
 
 		String name;
 
-		if(chooser.matchesType(file, oldType))
+		if(chooser.isOfType(file, oldType))
 		{
 			String n = file.getAbsolutePath();
 			name = n.substring(0, n.length() - 4)
@@ -1672,7 +1672,7 @@ public final class MotifTree extends TreePane
 
 		selectedFile = new File(name);
 
-		if(!chooser.chooseSave(parent, "Save File",
+		if(!chooser.chooseSaveFile(parent, "Save File",
 			selectedFile.getParentFile(), selectedFile,
 			newType, "FileSave"))return;
 
@@ -1758,7 +1758,7 @@ public final class MotifTree extends TreePane
 	@Override
 	protected final boolean canDropTransferable(Transferable transferable)
 	{
-		TreePath dest = EditUtil.getDropPath();
+		TreePath dest = EditUtil.getDragPath();
 		Object selected = dest.getLastPathComponent();
 
 		if(transferable instanceof BaseVoice || transferable instanceof MotifVoiceSelection)

@@ -34,7 +34,7 @@ final class MoveSelectionAction extends NodeAction {
 
     @Override
     protected final void perform(NodeSelection selection) {
-        this.undoSupport.setGrouping(true);
+        this.undoSupport.setSignificant(true);
         Node[] before = selection.getParentNode().getAllChildren();
         this.applyEdit(new InsertEdit(selection));
         Node[] after = selection.getParentNode().getAllChildren();

@@ -57,33 +57,33 @@ final class NameCellRenderer extends DefaultTableCellRenderer
 		if 
 		(
 		   (
-			(MotifTableModel)this.table.model).getKind() == TableKind.VOICE_TABLE
-		   ? this.table.document.isHighlighted(this.table.document.getVoiceCollection().getItem(row))
+			(MotifTableModel)this.table.model).getTableType() == TableKind.VOICE_TABLE
+		   ? this.table.document.isCurrent(this.table.document.getVoiceCollection().getItem(row))
 		   : 	 
-		   ((MotifTableModel)this.table.model).getKind() == TableKind.DRUM_VOICE_TABLE
-		   ? this.table.document.isHighlighted(this.table.document.getDrumVoiceCollection().getItem(row))
+		   ((MotifTableModel)this.table.model).getTableType() == TableKind.DRUM_VOICE_TABLE
+		   ? this.table.document.isCurrent(this.table.document.getDrumVoiceCollection().getItem(row))
 		   :
-		   ((MotifTableModel)this.table.model).getKind() == TableKind.PLUGIN_VOICE_TABLE
-		   ? this.table.document.isHighlighted(this.table.document.getPluginVoiceCollection().getItem(row))
+		   ((MotifTableModel)this.table.model).getTableType() == TableKind.PLUGIN_VOICE_TABLE
+		   ? this.table.document.isCurrent(this.table.document.getPluginVoiceCollection().getItem(row))
 		   :
-		   ((MotifTableModel)this.table.model).getKind() == TableKind.MIXING_VOICE_TABLE
-		   ? this.table.document.isHighlighted(this.table.document.getMixingVoiceCollection().getItem(row))
+		   ((MotifTableModel)this.table.model).getTableType() == TableKind.MIXING_VOICE_TABLE
+		   ? this.table.document.isCurrent(this.table.document.getMixingVoiceCollection().getItem(row))
 		   :
-		   ((MotifTableModel)this.table.model).getKind() == TableKind.ARPEGGIO_TABLE
-		   ? this.table.document.isHighlighted(this.table.document.getArpeggioCollection().getArpeggio(row))
+		   ((MotifTableModel)this.table.model).getTableType() == TableKind.ARPEGGIO_TABLE
+		   ? this.table.document.isCurrent(this.table.document.getArpeggioCollection().getArpeggio(row))
 		   :
 		   
-		   ((MotifTableModel)this.table.model).getKind() == TableKind.PERFORMANCE_TABLE
-		   ? this.table.document.isHighlighted(this.table.document.getPerformanceCollection().getItem(row))
+		   ((MotifTableModel)this.table.model).getTableType() == TableKind.PERFORMANCE_TABLE
+		   ? this.table.document.isCurrent(this.table.document.getPerformanceCollection().getItem(row))
 		   :
-		   ((MotifTableModel)this.table.model).getKind() == TableKind.WAVE_TABLE // waveTable
-		   ? this.table.document.isHighlighted(this.table.document.getWaveCollection().getItem(row))
+		   ((MotifTableModel)this.table.model).getTableType() == TableKind.WAVE_TABLE // waveTable
+		   ? this.table.document.isCurrent(this.table.document.getWaveCollection().getItem(row))
  		   :
-		   ((MotifTableModel)this.table.model).getKind() == TableKind.SONG_TABLE 		
-		   ? this.table.document.isHighlighted(this.table.document.getSongCollection().getItem(row))
+		   ((MotifTableModel)this.table.model).getTableType() == TableKind.SONG_TABLE 		
+		   ? this.table.document.isCurrent(this.table.document.getSongCollection().getItem(row))
 		   :
-		   ((MotifTableModel)this.table.model).getKind() == TableKind.PATTERN_TABLE 		
-		   ? this.table.document.isHighlighted(this.table.document.getPatternCollection().getItem(row))
+		   ((MotifTableModel)this.table.model).getTableType() == TableKind.PATTERN_TABLE 		
+		   ? this.table.document.isCurrent(this.table.document.getPatternCollection().getItem(row))
 		   
 		   :
 		   false

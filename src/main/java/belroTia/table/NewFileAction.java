@@ -18,7 +18,7 @@ final class NewFileAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        NameDialog dialog = new NameDialog(this.table.owner.getFactory());
+        NameDialog dialog = new NameDialog(this.table.owner.getApplication());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

@@ -30,11 +30,11 @@ final class NewItemAction extends NodeAction {
       void
       perform(NodeSelection s) {
     NameDialog nameDialog = new NameDialog(
-      tree.container.getFrame());
+      tree.container.getApplication());
     nameDialog.setVisible(true);
     if (!nameDialog.isCancelled()) {
       Author addNewNode = new Author(nameDialog.getEnteredName());
-      tree.database.addNode(
+      tree.database.addEntry(
         tree.database.getInsertionParent(), addNewNode);
     }
   }

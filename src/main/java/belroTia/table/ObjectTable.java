@@ -167,7 +167,7 @@ public final class ObjectTable
 
     switch ( ( (belroTia.table.MotifTableModel2) model).getTableKind()) {
       case VOICE_TABLE:
-        if (flavor.equals(BaseVoice.flavor)) {
+        if (flavor.equals(BaseVoice.FLAVOR)) {
           return true;
         }
 
@@ -277,18 +277,18 @@ public final class ObjectTable
       menuItem = new JMenuItem("New Author...");
       menuItem.addActionListener(new NewFileAction(this));
       menu.add(menuItem);
-      if (isPopupTrigger(e) == false) {
+      if (isOverRow(e) == false) {
         menu.addSeparator();
       }
     }
 
-    if (isPopupTrigger(e)) {
+    if (isOverRow(e)) {
       if (getSelectedRowCount() == 1) {
         if (tableKind == TableKind.FILE_TABLE) {
           menuItem = new JMenuItem("Extract File");
           menuItem.addActionListener(new EditFileAction(this));
           menu.add(menuItem);
-          if (isPopupTrigger(e) == false) {
+          if (isOverRow(e) == false) {
             menu.addSeparator();
           }
         }
@@ -372,7 +372,7 @@ public final class ObjectTable
 
       if (showList) {
         if (getSelectedRowCount() == 1) {
-          if (MotifLibrary.hasReferences(node2)) {
+          if (MotifLibrary.isReferenced(node2)) {
             menu.addSeparator();
             menuItem = new JMenuItem("List References ...");
             menuItem.addActionListener(new UsagePanel(this));
@@ -385,7 +385,7 @@ public final class ObjectTable
         ////////  List in a file
         if (tableKind != TableKind.FILE_TABLE) {
           if (tableKind != TableKind.AUTHOR_TABLE) {
-            if (MotifLibrary.hasReferences(node2) == false) {
+            if (MotifLibrary.isReferenced(node2) == false) {
               menu.addSeparator();
             } // end if
             menuItem = new JMenuItem("List File Usage ...");
@@ -424,7 +424,7 @@ public final class ObjectTable
     belroTia.table.MotifTableModel2 compositeModel = (belroTia.table.MotifTableModel2) model;
 
     if (compositeModel.getTableCount() > 1) {
-      if (isPopupTrigger(e)) {
+      if (isOverRow(e)) {
         if (menu.getComponentCount() != 0) {
           menu.addSeparator();
         }
@@ -516,7 +516,7 @@ public final class ObjectTable
     protected final boolean importTransferable(Transferable transferable, int rowAtPoint) {
     common.EditUtil.setTarget(this);
 
-    PasteTask pasteTask = new belroTia.table.PasteTask(this, owner.getFrame(), transferable);
+    PasteTask pasteTask = new belroTia.table.PasteTask(this, owner.getApplication(), transferable);
     pasteTask.execute();
     return true;
   }
@@ -527,7 +527,7 @@ public final class ObjectTable
 
     pt = dtde.getLocation();
 
-    if (pt.equals(common.EditUtil.getLocation())) {
+    if (pt.equals(common.EditUtil.getDragLocation())) {
       return;
     }
 
@@ -576,7 +576,7 @@ public final class ObjectTable
     JComboBox box = new JComboBox();
     int i;
 
-    for (i = 0; i < project.getAuthors().size(); i++) {
+    for (i = 0; i < project.getAuthors().getChildCount(); i++) {
       box.addItem(project.getAuthors().get(i).getName());
     }
 
@@ -904,6 +904,6 @@ public final class ObjectTable
   @Override
   public final void showEditorFor(MidiTarget d) {
     MidiRouterDialog dlg = new MidiRouterDialog();
-    dlg.show(owner.getFrame(), d);
+    dlg.show(owner.getApplication(), d);
   }
 }

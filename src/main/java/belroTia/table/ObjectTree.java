@@ -169,7 +169,7 @@ public final class ObjectTree
           known = true;
         else if (df.equals(app.voice.VoiceCollection.voiceCollectionFlavor))
           known = true;
-        else if (df.equals(BaseVoice.BASE_VOICE_FLAVOR))
+        else if (df.equals(BaseVoice.FLAVOR))
           known = true;
         else if (df.equals(MotifVoiceSelection.VOICE_FLAVOR))
           known = true;
@@ -216,7 +216,7 @@ public final class ObjectTree
     TreePath[] selectionPaths = null;
     if ((selectionPaths = getSelectionPaths()) == null)
       return null;
-    else if (!isSameType())
+    else if (!hasSingleType())
     {
       JOptionPane.showMessageDialog(owner,
                                     "Multiple selection can only be composed of objects of same type",

@@ -38,26 +38,26 @@ final class PasteAction extends NodeAction {
 
     @Override
     protected final void perform(NodeSelection selection) {
-        this.undoSupport.setGrouping(true);
+        this.undoSupport.setSignificant(true);
         this.applyEdit(new ConvertEventsA(selection));
         if (selection.getParentNode() instanceof VoiceCollection) {
-            PasteEdits.paste(this.tree.device, this.undoSupport, selection.getNodes());
+            PasteEdits.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getParentNode() instanceof DrumVoiceCollection) {
-            PasteHandler.paste(this.tree.device, this.undoSupport, selection.getNodes());
+            PasteHandler.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getParentNode() instanceof PluginVoiceCollection) {
-            ClipboardPaster.paste(this.tree.device, this.undoSupport, selection.getNodes());
+            ClipboardPaster.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getParentNode() instanceof PerformanceCollection) {
-            PasteHandler3.paste(this.tree.device, this.undoSupport, selection.getNodes());
+            PasteHandler3.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getParentNode() instanceof SongCollection) {
-            SongEditor.paste(this.tree.device, this.undoSupport, selection.getNodes());
+            SongEditor.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getParentNode() instanceof PatternCollection) {
-            PatternPaste.paste(this.tree.device, this.undoSupport, selection.getNodes());
+            PatternPaste.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getParentNode() instanceof ArpeggioCollection) {
-            PasteHelper.paste(this.tree.device, this.undoSupport, selection.getNodes());
+            PasteHelper.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getParentNode() instanceof WaveCollection) {
-            WaveEdits.paste(this.tree.device, this.undoSupport, selection.getNodes());
+            WaveEdits.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getNode() instanceof MultiPart) {
-            PasteHandler2.paste((MultiPartCollection) selection.getParentNode(), this.undoSupport, selection.getNodes());
+            PasteHandler2.paste((MultiPartCollection) selection.getParentNode(), this.undoSupport, selection.getChildren());
         }
 
         this.tree.clearSelection();

@@ -13,6 +13,6 @@ final class PasteSongsAction extends TableItemAction
 	@Override
 	protected final void performOn(NodeSelection transferable) 
 	{
-		runCommand(new PasteSongsCommand(transferable));
+		addEdit(new PasteSongsCommand(transferable));
 	}
 }

@@ -56,20 +56,20 @@ final class PasteTask
           transferable.isDataFlavorSupported(MotifSongSelection.SONG_FLAVOR) ||
           transferable.isDataFlavorSupported(MotifMixingVoiceSelection.MIXING_VOICE_FLAVOR) ||
           transferable.isDataFlavorSupported(MotifWaveSelection.WAVE_FLAVOR)) {
-        selection = (NodeSelection) EditUtil.getClipboard();
+        selection = (NodeSelection) EditUtil.getContents();
       }
       else {
         selection = new NodeSelection();
 
-        selection.setNode( (Node) EditUtil.getClipboard());
+        selection.setNode( (Node) EditUtil.getContents());
       }
 
-      table.project.paste(table.owner.getFrame(), selection);
+      table.project.sendSelection(table.owner.getApplication(), selection);
     }
     catch (java.lang.OutOfMemoryError ex) {
       JOptionPane.showMessageDialog(table.owner,
                                     "Out of Memory - the last operation probably failed",
-                                    common.DialogHelper.appName() + " Error", JOptionPane.ERROR_MESSAGE);
+                                    common.DialogHelper.appTitle() + " Error", JOptionPane.ERROR_MESSAGE);
       ErrorDialog.show("Application Error", ex);
     }
   }

@@ -235,7 +235,7 @@ public final class PreferencesDialog extends ManagedDialog
     }
     catch (MidiUnavailableException me)
     {
-      ErrorDialog.report("Application Error", me);
+      ErrorDialog.show("Application Error", me);
       JOptionPane.showMessageDialog(null, "MIDI Interface Error: " + me.getMessage(), "SysEx Sender", JOptionPane.ERROR_MESSAGE);
     }
 
@@ -648,7 +648,7 @@ public final class PreferencesDialog extends ManagedDialog
     pack();
     centerOnOwner();
 
-    DialogHelper.enableHelp(this.getRootPane(), "Options");
+    DialogHelper.setHelpTopic(this.getRootPane(), "Options");
     CSH.setHelpIDString(deviceTypePanel, "DeviceOptions");
     CSH.setHelpIDString(voiceTab, "VoiceOptions");
     CSH.setHelpIDString(performanceTab, "PerformanceOptions");
@@ -881,7 +881,7 @@ public final class PreferencesDialog extends ManagedDialog
     }
     catch (MidiUnavailableException e)
     {
-      ErrorDialog.report("Application Error", e);
+      ErrorDialog.show("Application Error", e);
     }
 
     if (previousDeviceType != Settings.deviceType)
@@ -889,7 +889,7 @@ public final class PreferencesDialog extends ManagedDialog
       if (BelroTia.getSynth().isModified())
       {
         JOptionPane.showMessageDialog(this, "The Device Type has been changed, but the Synth Window has been modified"
-                                      + "\nYou will need to restart motif.factory for the Synth Window to match the Device Type", DialogHelper.getAppTitle(),
+                                      + "\nYou will need to restart motif.factory for the Synth Window to match the Device Type", DialogHelper.appTitle(),
                                       JOptionPane.WARNING_MESSAGE);
         return;
       }

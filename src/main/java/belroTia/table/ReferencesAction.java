@@ -37,11 +37,11 @@ final class ReferencesAction extends UndoableAction
         else
             suffix = "\" is not referenced      ";
         final JDialog dialog = new
-            JDialog(this.panel.table.owner.getFactory(), "List References");
+            JDialog(this.panel.table.owner.getApplication(), "List References");
         JList content = new JList(list);
         JScrollPane scroll = new JScrollPane(content);
         JLabel text = new JLabel(name + suffix);
-        DialogHelper.setupDialog(dialog.getRootPane(), "EditList");
+        DialogHelper.setHelpTopic(dialog.getRootPane(), "EditList");
         dialog.getContentPane().add(text , "North");
         dialog.getContentPane().add(scroll , "Center");
         dialog.setLocation(this.panel.table.owner.getLocationOnScreen());

@@ -20,9 +20,9 @@ final class RenameAction extends SelectedEntryAction
     @Override
     protected final void perform(NodeSelection selection)
     {
-        BelroTia factory = (BelroTia)this.table.owner.getFactory();
+        BelroTia factory = (BelroTia)this.table.owner.getApplication();
         MotifLibrary database = factory.getLibrary();
-        CommentDialog dialog = new CommentDialog(this.table.owner.getFactory());
+        CommentDialog dialog = new CommentDialog(this.table.owner.getApplication());
         dialog.setVisible(true);
         if (!dialog.isCancelled())
         {

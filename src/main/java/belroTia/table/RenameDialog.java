@@ -74,7 +74,7 @@ public final class RenameDialog
         {
             this.dialog.setLocation(0, this.dialog.getY());
         }
-        DialogHelper.installHelp(this.dialog.getRootPane(), "EditRename");
+        DialogHelper.setHelpTopic(this.dialog.getRootPane(), "EditRename");
         this.dialog.setVisible(true);
         return this.confirmed;
     }

@@ -23,7 +23,7 @@ abstract class SelectedEntryAction extends BaseTableAction
     @Override
     protected final Node getTarget()
     {
-        TableKind kind = ((MotifTableModel2)this.table.model).getKind();
+        TableKind kind = ((MotifTableModel2)this.table.model).getTableType();
         switch (kind)
         {
             case VOICE_TABLE:

@@ -11,7 +11,7 @@ final class SelectionEditAction extends NodeAction {
 
   @Override
   protected final void performEdit(NodeSelection ns) {
-    execute(new PasteSongsCommand(ns));
+    applyEdit(new PasteSongsCommand(ns));
   }
 
 }

@@ -25,11 +25,11 @@ final class SendToMotifAction extends NodeAction {
   @Override
   protected final void perform(NodeSelection selection) {
     ExtractableFile entry = (ExtractableFile) selection.getNode();
-    entry.read();
+    entry.ensureLoaded();
     belroTia.MotifSynth synth =
       new belroTia.MotifSynth(null, FileType.fromCode(entry.getFileType()));
     synth.load(tree.database, entry);
-    ((BelroTia) tree.container.getFrame()).addSynth(
+    ((BelroTia) tree.container.getApplication()).openSynth(
       synth);
   }
 }

@@ -31,7 +31,7 @@ final class ShowEditorAction extends TableItemAction {
     @Override
     protected final void execute(NodeSelection aSelection) {
         // hand the selection to the library of the main window
-        MotifLibrary lib = ((BelroTia)table.context.getFrame()).getLibrary(); 
+        MotifLibrary lib = ((BelroTia)table.context.getApplication()).getLibrary(); 
         lib.sendSelection(table.context.getApplication(), aSelection);     
       }
 }

@@ -62,7 +62,7 @@ public final class TableActions extends CellActionFactory
 	@Override
 	protected final boolean isSupportedFlavor(DataFlavor flavor)
 	{
-		return 	flavor.equals(BaseVoice.BASE_VOICE_FLAVOR)
+		return 	flavor.equals(BaseVoice.FLAVOR)
 					|| 	flavor.equals(MotifVoiceSelection.VOICE_FLAVOR)
 						|| 	flavor.equals(DrumVoice.FLAVOR)
 					|| 	flavor.equals(MotifDrumVoiceSelection.DRUM_VOICE_FLAVOR)
@@ -125,7 +125,7 @@ public final class TableActions extends CellActionFactory
 		Node node = null;
 		int[] selection = this.table.getSelectedRows();
 		if 
-			(((MotifTableModel)this.table.model).getKind() == TableKind.VOICE_TABLE)
+			(((MotifTableModel)this.table.model).getTableType() == TableKind.VOICE_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getVoiceCollection().getItem(selection[0]);
@@ -134,7 +134,7 @@ public final class TableActions extends CellActionFactory
 		}
 		else // drumVoiceTable
 		if 
-			(((MotifTableModel)this.table.model).getKind() == TableKind.DRUM_VOICE_TABLE)
+			(((MotifTableModel)this.table.model).getTableType() == TableKind.DRUM_VOICE_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getDrumVoiceCollection().getItem(selection[0]);
@@ -143,7 +143,7 @@ public final class TableActions extends CellActionFactory
 		}
 		else
 		if 
-			(((MotifTableModel)this.table.model).getKind() == TableKind.PLUGIN_VOICE_TABLE)
+			(((MotifTableModel)this.table.model).getTableType() == TableKind.PLUGIN_VOICE_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getPluginVoiceCollection().getItem(selection[0]);
@@ -152,7 +152,7 @@ public final class TableActions extends CellActionFactory
 		}
 		else
 		if 
-			(((MotifTableModel)this.table.model).getKind() == TableKind.MIXING_VOICE_TABLE)
+			(((MotifTableModel)this.table.model).getTableType() == TableKind.MIXING_VOICE_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getMixingVoiceCollection().getItem(selection[0]);
@@ -161,7 +161,7 @@ public final class TableActions extends CellActionFactory
 		}
 		else
 		if 
-			(((MotifTableModel)this.table.model).getKind() == TableKind.MULTI_TABLE)
+			(((MotifTableModel)this.table.model).getTableType() == TableKind.MULTI_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getMultiCollection().getItem(selection[0]);
@@ -170,7 +170,7 @@ public final class TableActions extends CellActionFactory
 		}
 		else
 		if 
-			(((MotifTableModel)this.table.model).getKind() == TableKind.MASTER_TABLE)
+			(((MotifTableModel)this.table.model).getTableType() == TableKind.MASTER_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getMasterCollection().getItem(selection[0]);
@@ -179,7 +179,7 @@ public final class TableActions extends CellActionFactory
 		}
 		else
 		if 
-			(((MotifTableModel)this.table.model).getKind() == TableKind.PERFORMANCE_TABLE)
+			(((MotifTableModel)this.table.model).getTableType() == TableKind.PERFORMANCE_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 			{
@@ -189,7 +189,7 @@ public final class TableActions extends CellActionFactory
 				node = new MotifPerformanceSelection(this.table.document, this.table.getSelectedRows());																		
 		}
 		else // ArpeggioTable
-		if (((MotifTableModel)this.table.model).getKind() == TableKind.ARPEGGIO_TABLE)
+		if (((MotifTableModel)this.table.model).getTableType() == TableKind.ARPEGGIO_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getArpeggioCollection().getArpeggio(selection[0]);
@@ -197,7 +197,7 @@ public final class TableActions extends CellActionFactory
 				node = new MotifArpeggioSelection(this.table.document, this.table.getSelectedRows());																		
 		}
 		else // PatternTable
-		if (((MotifTableModel)this.table.model).getKind() == TableKind.PATTERN_TABLE)
+		if (((MotifTableModel)this.table.model).getTableType() == TableKind.PATTERN_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getPatternCollection().getItem(selection[0]);
@@ -205,7 +205,7 @@ public final class TableActions extends CellActionFactory
 				node = new MotifPatternSelection(this.table.document, this.table.getSelectedRows());																					
 		}
 		else // SongTable
-		if (((MotifTableModel)this.table.model).getKind() == TableKind.SONG_TABLE)
+		if (((MotifTableModel)this.table.model).getTableType() == TableKind.SONG_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getSongCollection().getItem(selection[0]);
@@ -213,7 +213,7 @@ public final class TableActions extends CellActionFactory
 				node = new MotifSongSelection(this.table.document, this.table.getSelectedRows());																		
 		}
 		else // WaveTable
-		if (((MotifTableModel)this.table.model).getKind() == TableKind.WAVE_TABLE)
+		if (((MotifTableModel)this.table.model).getTableType() == TableKind.WAVE_TABLE)
 		{
 			if (this.table.getSelectedRowCount() == 1)
 				node = this.table.document.getWaveCollection().getItem(selection[0]);

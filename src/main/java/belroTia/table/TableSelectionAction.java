@@ -23,7 +23,7 @@ final class TableSelectionAction extends TableItemAction {
 
   @Override
   protected final void performTableEdit(NodeSelection ns) {
-    this.edit.setBatch(true);
+    this.edit.setSignificant(true);
 
     // Node order before and after the move, handed to the table's own edit helper
     Node[] nodes = ns.getParentNode().getChildren();

@@ -148,7 +148,7 @@ final class TableTransferHandler extends NodeTransferHandler {
            || dataFlavor.equals(ReplySource.flavor)
 
            || dataFlavor.equals(VoiceCollection.voiceCollectionFlavor)
-           || dataFlavor.equals(BaseVoice.flavor)
+           || dataFlavor.equals(BaseVoice.FLAVOR)
            || dataFlavor.equals(MotifVoiceSelection.VOICE_FLAVOR)
 
            || dataFlavor.equals(ElementCollection.elementCollectionFlavor)
@@ -157,8 +157,8 @@ final class TableTransferHandler extends NodeTransferHandler {
 
            || dataFlavor.equals(VoiceEffects.voiceEffectsFlavor)
 
-           || dataFlavor.equals(VoiceParameters.flavor)
-           || dataFlavor.equals(VoiceElement.flavor)
+           || dataFlavor.equals(VoiceParameters.FLAVOR)
+           || dataFlavor.equals(VoiceElement.FLAVOR)
            || dataFlavor.equals(VoiceLfo.flavor)
            || dataFlavor.equals(VoiceControllers.voiceControllerUnitFlavor)
 
@@ -176,7 +176,7 @@ final class TableTransferHandler extends NodeTransferHandler {
            || dataFlavor.equals(DrumVoice.FLAVOR)
            || dataFlavor.equals(MotifDrumVoiceSelection.DRUM_VOICE_FLAVOR)
 
-           || dataFlavor.equals(DrumKeyCollection.drumKeyFlavor)
+           || dataFlavor.equals(DrumKeyCollection.FLAVOR)
            || dataFlavor.equals(DrumKey.flavor)
            || dataFlavor.equals(DrumKeySelection.DRUM_KEY_FLAVOR)
 
@@ -186,13 +186,13 @@ final class TableTransferHandler extends NodeTransferHandler {
            || dataFlavor.equals(MotifVoicePlugin.VOICE_FLAVOR)
            || dataFlavor.equals(MotifPluginVoiceSelection.PLUGIN_VOICE_FLAVOR)
 
-           || dataFlavor.equals(DrumVoiceEffectUnit.flavor)
-           || dataFlavor.equals(DrumChorus.flavor)
+           || dataFlavor.equals(DrumVoiceEffectUnit.FLAVOR)
+           || dataFlavor.equals(DrumChorus.FLAVOR)
            || dataFlavor.equals(DrumVoiceInsertUnit.flavor)
 
            || dataFlavor.equals(PluginEffects.dataFlavor)
-           || dataFlavor.equals(PluginCommonParams.flavor)
-           || dataFlavor.equals(CommonEffectUnit.flavor)
+           || dataFlavor.equals(PluginCommonParams.FLAVOR)
+           || dataFlavor.equals(CommonEffectUnit.FLAVOR)
            || dataFlavor.equals(PluginInsertEffect.flavor)
 
            || dataFlavor.equals(PresetVoice.dataFlavor)

@@ -36,7 +36,7 @@ final class TransferImportTask
     NodeSelection selection = new NodeSelection();
     if (transferable.isDataFlavorSupported(MotifSynth.SYNTH_FLAVOR))
     {
-      MotifSynth synth = (MotifSynth)EditUtil.getDragged();
+      MotifSynth synth = (MotifSynth)EditUtil.getContents();
       if (synth.hasVoice())
         selection.add(synth.getVoice());
       if (synth.hasPluginVoice())
@@ -54,16 +54,16 @@ final class TransferImportTask
              transferable.isDataFlavorSupported(MotifPerformanceSelection.MOTIF_PERFORMANCE_FLAVOR) ||
              transferable.isDataFlavorSupported(MotifMultiSelection.MULTI_FLAVOR) ||
              transferable.isDataFlavorSupported(MotifWaveSelection.WAVE_FLAVOR))
-      selection = (NodeSelection)EditUtil.getDragged();
+      selection = (NodeSelection)EditUtil.getContents();
     else
-      selection.add((Node)EditUtil.getDragged());
+      selection.add((Node)EditUtil.getContents());
     tree.database.sendSelection(tree.owner.getApplication(), selection);
   }
 
   @Override
   public final void finish()
   {
-    EditUtil.clearDrag();
+    EditUtil.clear();
     EditUtil.setDragSource(tree);
   }
 

@@ -94,7 +94,7 @@ final class TreeTransferHandler extends NodeTransferHandler {
           !dataFlavor.equals(
             VoiceCollection.
             voiceCollectionFlavor) &&
-          !dataFlavor.equals(BaseVoice.flavor) &&
+          !dataFlavor.equals(BaseVoice.FLAVOR) &&
           !dataFlavor.equals(
             MotifVoiceSelection.VOICE_FLAVOR) &&
           !dataFlavor.equals(

@@ -51,11 +51,11 @@ final class UsageDialogAction extends UndoableAction {
       isText = "\" is not used      ";
     }
     JDialog d = new JDialog(
-      owner.tree.container.getFrame(), "List File Usage");
+      owner.tree.container.getApplication(), "List File Usage");
     JList slotList = new JList(usedList);
     JScrollPane slotScrollPane = new JScrollPane(slotList);
     JLabel nameLabel = new JLabel(nodeName + isText);
-    DialogHelper.register(d.getRootPane(), "EditList");
+    DialogHelper.setHelpTopic(d.getRootPane(), "EditList");
     d.getContentPane().add(nameLabel, "North");
     d.getContentPane().add(slotScrollPane, "Center");
     d.setLocation(owner.tree.container.getLocationOnScreen());

@@ -21,7 +21,7 @@ final class ViewMenuListener implements ActionListener
 	{
 		JMenuItem item = ((JMenuItem)e.getSource());
 		TableKind kind = (TableKind)item.getClientProperty("ViewNumber");
-		((MotifTableModel)this.editor.model).setKind(kind);
+		((MotifTableModel)this.editor.model).setTableType(kind);
 		this.editor.document.refresh();
 	}
 }

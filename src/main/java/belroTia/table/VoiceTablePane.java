@@ -254,7 +254,7 @@ public final class VoiceTablePane extends BaseTable
         boolean showPopup
     )
     {
-        if (ev.getLocation().equals(EditUtil.noLocation()))
+        if (ev.getLocation().equals(EditUtil.getDragLocation()))
         {
             return;
         }
@@ -265,12 +265,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final BaseVoice v = document.voices().getVoice(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(BaseVoice.FLAVOR))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -285,12 +285,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final DrumVoice v = document.drumVoices().getVoice(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(DrumVoice.FLAVOR))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -305,12 +305,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final MotifVoicePlugin v = document.pluginVoices().getVoice(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -325,12 +325,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final MixingVoice v = document.mixingVoices().getItem(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(MixingVoice.motifFlavor))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -345,12 +345,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final MotifMultiPatch v = document.multis().getItem(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(MotifMultiPatch.MOTIF_MULTI_FLAVOR))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -365,12 +365,12 @@ public final class VoiceTablePane extends BaseTable
         {
             final MotifMultiPatch v = document.multis().getItem(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 valid = true;
                 if (ev.isDataFlavorSupported(Master.MASTER_FLAVOR))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -385,11 +385,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final Performance v = document.performances().getPerformance(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 if (ev.isDataFlavorSupported(Performance.flavor))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -404,11 +404,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final MotifArpeggio v = document.arpeggios().getArpeggio(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 if (ev.isDataFlavorSupported(MotifArpeggio.flavor))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -423,11 +423,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final Pattern v = document.patterns().getPattern(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 if (ev.isDataFlavorSupported(Pattern.flavor))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -442,11 +442,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final SongEntry v = document.songs().getSong(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 if (ev.isDataFlavorSupported(SongEntry.flavor))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -461,11 +461,11 @@ public final class VoiceTablePane extends BaseTable
         {
             final Wave v = document.waves().getWave(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
-                EditUtil.canEdit(document))
+                EditUtil.isLocked(document))
             {
                 if (ev.isDataFlavorSupported(Wave.dataFlavor))
                 {
-                    if (v != EditUtil.nullEntry())
+                    if (v != EditUtil.getContents())
                     {
                         enable = true;
                     }
@@ -1123,7 +1123,7 @@ public final class VoiceTablePane extends BaseTable
     {
         final int lastRow = getRowCount() - 1;
         changeSelection(lastRow, 0, false, false);
-        selectRowAt(lastRow - 1);
+        scrollToRow(lastRow - 1);
         return true;
     }
     
@@ -1283,8 +1283,8 @@ public final class VoiceTablePane extends BaseTable
         int row
     )
     {
-        EditUtil.prepareEdit(this);
-        final DropTask importer = new DropTask(this, owner.getOwnerFrame(), row, t);
+        EditUtil.setDragSource(this);
+        final DropTask importer = new DropTask(this, owner.getApplication(), row, t);
         importer.execute();
         return true;
     } 
@@ -1751,6 +1751,6 @@ public final class VoiceTablePane extends BaseTable
     public final void runMidiTransfer(final MidiTarget port)
     {
         final MidiRouterDialog router = new MidiRouterDialog();
-        router.show(owner.getOwnerFrame(), port);
+        router.show(owner.getApplication(), port);
     }
 }

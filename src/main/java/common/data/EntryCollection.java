@@ -86,13 +86,6 @@ public abstract class EntryCollection extends ItemList {
 	}
 
 	/**
-	 * Same as find(int): the entry with the given database id
-	 */
-	public final DatabaseEntry getElement(int id) {
-		return find(id);
-	}
-
-	/**
 	 * Same as find(Node): the entry holding the same object as the one given
 	 */
 	public final DatabaseEntry get(Node model) {

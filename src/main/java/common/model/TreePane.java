@@ -364,11 +364,6 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
     return true;
   }
 
-  /** same as hasSingleType() */
-  public final boolean isSameType() {
-    return hasSingleType();
-  }
-
   /** @return the first selected node, or null */
   public final Node getSelectedNode() {
     TreePath path = getSelectionPath();
@@ -579,12 +574,12 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
     @Override
     protected final void perform(NodeSelection selection) {
       Node node = selection.getNode();
-      if (node == null || selection.size() != 1) {
+      if (node == null || selection.getChildCount() != 1) {
         return;
       }
       RenameDialog dialog = new RenameDialog();
       Rectangle bounds = new Rectangle(tree.owner.getLocationOnScreen(), tree.owner.getSize());
-      if (dialog.show(tree.owner.getFrame(), bounds, node)) {
+      if (dialog.show(tree.owner.getApplication(), bounds, node)) {
         // the dialog also chooses the category of nodes that have one
         CompoundEdit2 edit = new CompoundEdit2("rename " + node.getTypeName());
         int edits = 0;

@@ -89,7 +89,7 @@ public class SysexReceiver
                 SysexBlock block = new SysexBlock(sysexData);
                 messages.add(block);
                 if(Settings.debugMidi)
-                    common.core.sysex.SysexHub.log("  -- Received " + block.getLength() + " bytes", block);
+                    common.core.sysex.SysexHub.logMessage("  -- Received " + block.getLength() + " bytes", block);
                 onMessageReceived();
             }
             catch(Exception exception)
@@ -127,7 +127,7 @@ public class SysexReceiver
         for(Iterator iterator = messages.iterator(); iterator.hasNext();)
         {
             SysexBlock block = (SysexBlock)iterator.next();
-            if(!block.matches(5))
+            if(!block.isChecksumValid(5))
                 return false;
         }
 
@@ -215,23 +215,6 @@ public class SysexReceiver
         }
 
         return bytes.toByteArray();
-    }
-
-    /**
-     * The same as waitFor.
-     */
-    public final void append(int n)
-        throws SysexTimeoutException
-    {
-        waitFor(n);
-    }
-
-    /**
-     * The same as allMessagesMatch.
-     */
-    public final boolean verifyChecksum(int i)
-    {
-        return allMessagesMatch(i);
     }
 
     private int timeout;

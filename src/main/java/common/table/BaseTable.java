@@ -370,11 +370,6 @@ public abstract class BaseTable extends JTable implements DropTargetListener {
     return convertRowIndexToModel(row);
   }
 
-  /** same as convertRow(int) */
-  public final int toModelRow(int row) {
-    return convertRowIndexToModel(row);
-  }
-
   /** @return the rows of the model that are selected */
   public final int[] getSelectedModelRows() {
     int[] rows = getSelectedRows();
@@ -391,22 +386,12 @@ public abstract class BaseTable extends JTable implements DropTargetListener {
     }
   }
 
-  /** same as scrollToRow(int) */
-  protected final void selectRowAt(int row) {
-    scrollToRow(row);
-  }
-
   /**
    * @param e a mouse event
    * @return true if the mouse is over a row
    */
   protected final boolean isOverRow(MouseEvent e) {
     return rowAtPoint(e.getPoint()) != -1;
-  }
-
-  /** same as isOverRow(MouseEvent): the popup menu is the one of the selected rows */
-  protected final boolean isPopupTrigger(MouseEvent e) {
-    return isOverRow(e);
   }
 
   @Override

@@ -66,11 +66,6 @@ public abstract class TableModelView extends AbstractTableModel implements TreeM
     return getTableType();
   }
 
-  /** same as getTableType() */
-  public final TableKind getKind() {
-    return getTableType();
-  }
-
   /**
    * Shows another table.
    *
@@ -82,11 +77,6 @@ public abstract class TableModelView extends AbstractTableModel implements TreeM
 
   /** same as setTableType(TableKind) */
   public void setTableKind(TableKind kind) {
-    setTableType(kind);
-  }
-
-  /** same as setTableType(TableKind) */
-  public final void setKind(TableKind kind) {
     setTableType(kind);
   }
 
@@ -181,11 +171,6 @@ public abstract class TableModelView extends AbstractTableModel implements TreeM
     post(new CategoryEdit(node, category, node.getSubCategory()), node);
   }
 
-  /** same as setCategoryIndex(int, int) */
-  public final void setCategory(int row, int category) {
-    setCategoryIndex(row, category);
-  }
-
   /**
    * Sets the sub category of the node of a row.
    *
@@ -195,11 +180,6 @@ public abstract class TableModelView extends AbstractTableModel implements TreeM
   public final void setSubCategoryIndex(int row, int subCategory) {
     Node node = getNode(row);
     post(new CategoryEdit(node, node.getCategory(), subCategory), node);
-  }
-
-  /** same as setSubCategoryIndex(int, int) */
-  public final void setSubcategory(int row, int subCategory) {
-    setSubCategoryIndex(row, subCategory);
   }
 
   /**

@@ -102,9 +102,4 @@ public abstract class BaseTableAction extends AbstractAction {
     addEdit(undoableEdit);
   }
 
-  /** same as addEdit(UndoableEdit) */
-  protected final void runCommand(UndoableEdit undoableEdit) {
-    addEdit(undoableEdit);
-  }
-
 }

@@ -38,7 +38,7 @@ public class DatabaseSelection extends NodeSelection {
      * Returns the position in the selection of the entry with the given library id, or -1
      */
     public final int indexOf(int id) {
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < getChildCount(); i++) {
             if (((DatabaseEntry)getChild(i)).getId() == id) {
                 return i;
             }

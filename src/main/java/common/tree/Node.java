@@ -97,14 +97,7 @@ public abstract class Node implements Transferable, Cloneable {
     }
 
     /**
-     * Same as getChildCount()
-     */
-    public final int size() {
-        return getChildCount();
-    }
-
-    /**
-     * Same as getChildCount()
+     * Same as getChildCount() (EffectParams.getCount() of the songs and patterns)
      */
     public final int getCount() {
         return getChildCount();
@@ -284,20 +277,6 @@ public abstract class Node implements Transferable, Cloneable {
             node = node.parent;
         }
         return (node instanceof NodeModel) ? (NodeModel)node : null;
-    }
-
-    /**
-     * Same as getModel()
-     */
-    public final NodeModel getOwner() {
-        return getModel();
-    }
-
-    /**
-     * Same as getModel()
-     */
-    public NodeModel getSynth() {
-        return getModel();
     }
 
     //------------------------------------------------------------------ state

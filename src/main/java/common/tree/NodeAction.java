@@ -80,9 +80,4 @@ public abstract class NodeAction extends AbstractAction {
     undoSupport.addEdit(edit);
   }
 
-  /** same as applyEdit(UndoableEdit) */
-  protected final void execute(UndoableEdit edit) {
-    applyEdit(edit);
-  }
-
 }

@@ -204,13 +204,6 @@ public abstract class NodeModel extends Node {
     }
 
     /**
-     * Same as fireNodeChanged(first, last)
-     */
-    public final void swapNodes(Node first, Node last) {
-        fireNodeChanged(first, last);
-    }
-
-    /**
      * Everything below node changed
      */
     public void nodeStructureChanged(Node node) {

@@ -93,28 +93,7 @@ public class NodeSelection extends Node {
         return children.isEmpty() ? null : getChild(0);
     }
 
-    /**
-     * Same as getNode()
-     */
-    public final Node getFirst() {
-        return getNode();
-    }
-
     public final Node[] toArray() {
-        return getChildren();
-    }
-
-    /**
-     * Same as toArray()
-     */
-    public final Node[] getNodes() {
-        return getChildren();
-    }
-
-    /**
-     * Same as toArray()
-     */
-    public final Node[] getItems() {
         return getChildren();
     }
 

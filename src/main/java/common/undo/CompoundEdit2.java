@@ -31,16 +31,6 @@ public class CompoundEdit2 extends CompoundEdit {
   }
 
 
-  /** same as setSignificant(boolean) */
-  public final void setGrouping(boolean significant) {
-    setSignificant(significant);
-  }
-
-
-  /** same as setSignificant(boolean) */
-  public final void setBatch(boolean significant) {
-    setSignificant(significant);
-  }
 
 
   public boolean isSignificant() {

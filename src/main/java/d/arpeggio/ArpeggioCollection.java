@@ -77,14 +77,6 @@ public class ArpeggioCollection extends ItemList
         return getIndex();
     }
 
-    /**
-    * Same as getArpeggio(int).
-    */
-    public final MotifArpeggio getAt(int i)
-    {
-        return getArpeggio(i);
-    }
-
 
     /**
      * The arpeggio with the given name, or null.

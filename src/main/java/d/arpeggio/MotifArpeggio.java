@@ -626,19 +626,6 @@ public class MotifArpeggio extends TrackGroup
         return getTrackSize(i);
     }
 
-    /**
-    * Same as flavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = flavor;
-
-    /**
-    * Same as getLocation().
-    */
-    public final String getBankNumber()
-    {
-        return getLocation();
-    }
-
 
     /**
      * The slot of the arpeggio in the user arpeggios (the paste maps are indexed by it).
@@ -659,7 +646,7 @@ public class MotifArpeggio extends TrackGroup
     */
     public final common.tree.NodeModel advance()
     {
-        return getSynth();
+        return getModel();
     }
 
     /**
@@ -669,13 +656,5 @@ public class MotifArpeggio extends TrackGroup
     public final void setPresetId(int number)
     {
         index = number;
-    }
-
-    /**
-     * Same as getTotalSize(): the bytes of all four tracks.
-     */
-    public final int getDataSize()
-    {
-        return getTotalSize();
     }
 }

@@ -130,22 +130,8 @@ public class MixingVoice extends BaseVoice {
         return getArpeggio();
     }
 
-    /**
-    * Same as getVolume(): the owner type (0 song, 1 pattern, 2 none).
-    */
-    public final int getBank() {
-        return getVolume();
-    }
-
     public final void setBank(int bank) {
         setVolume(bank);
-    }
-
-    /**
-    * Same as getEffect(): the index of the part that plays the voice.
-    */
-    public final int getPart() {
-        return getEffect();
     }
 
     public final void setPart(int part) {

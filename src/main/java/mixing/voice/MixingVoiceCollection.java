@@ -75,11 +75,6 @@ public class MixingVoiceCollection extends ItemList {
     }
 
     /**
-    * Same as motifCollectionFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = motifCollectionFlavor;
-
-    /**
      * Same as get(int).
      */
     public final MixingVoice getItem(int index)

@@ -91,7 +91,7 @@ public abstract class AdPart extends Node {
 
     @Override
     public String toString() {
-        this.parent.getSynth();
+        this.parent.getModel();
         return this.getNumberLabel() + " (" + (this.type + this.volume + this.pan + this.reverbSend + this.chorusSend + this.delaySend + this.filterCutoff + this.velocitySense) + ")";
     }
 

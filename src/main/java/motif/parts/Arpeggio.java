@@ -182,7 +182,7 @@ public class Arpeggio extends Node {
         } else if ((this.presetNumber & 0x2000) == 0) {
             return "Preset Arpeggio: " + ArpeggioCatalog.describe(this.presetNumber);
         } else {
-            MotifSynth synth = (MotifSynth) this.getSynth();
+            MotifSynth synth = (MotifSynth) this.getModel();
 
             // If this is a W7A, display the user arpeggio name, otherwise just the number
             if (synth.getFileType() == FileType.W7A) {

@@ -60,7 +60,7 @@ public class ArpeggioSfAssignType extends Node {
         } else if ((this.assignType & 0x2000) == 0) {
             return "Arpeggio SF: Preset " + ArpeggioCatalog.describe(this.assignType);
         } else {
-            MotifSynth synth = (MotifSynth) this.getSynth();
+            MotifSynth synth = (MotifSynth) this.getModel();
 
             // If this is a W7A, display the user arpeggio name, otherwise just the number
             if (synth.getFileType() == FileType.W7A) {

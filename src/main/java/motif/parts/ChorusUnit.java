@@ -281,9 +281,4 @@ public class ChorusUnit extends Node {
     public final int getEffectType() {
         return this.getChorusType();
     }
-
-    /** Same as getChorusType(). */
-    public final int getEffectNumber() {
-        return getChorusType();
-    }
 }

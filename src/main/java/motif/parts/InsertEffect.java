@@ -186,7 +186,4 @@ public class InsertEffect extends Node {
   }
 
   public final int getEffectType() { return type; }
-
-  /** Same as getType(). */
-  public final int getEffectNumber() { return getType(); }
 }

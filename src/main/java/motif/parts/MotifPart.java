@@ -503,7 +503,7 @@ public abstract class MotifPart extends Node {
 
     @Override
     public String toString() {
-        return( describe( ( MotifSynth )parent.getSynth() ) );
+        return( describe( ( MotifSynth )parent.getModel() ) );
     }
 
     public final byte getVoiceGroup() {

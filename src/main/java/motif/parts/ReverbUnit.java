@@ -239,9 +239,4 @@ public class ReverbUnit extends Node {
     public final int getEffectType() {
         return( this.type );
     }
-
-    /** Same as getType(). */
-    public final int getEffectNumber() {
-        return getType();
-    }
 }

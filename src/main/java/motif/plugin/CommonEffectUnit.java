@@ -13,9 +13,4 @@ public final class CommonEffectUnit extends ChorusUnit implements Cloneable {
         super.copyTo(copy);
         return copy;
     }
-
-    /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

@@ -278,10 +278,10 @@ public class MotifVoicePlugin extends DataBlock {
 
         this.nativeBytes = new byte[64];
         
-        this.addComponent(effects);
-        this.addComponent(controller);
-        this.addComponent(reverb);
-        this.addComponent(audition);
+        this.addChild(effects);
+        this.addChild(controller);
+        this.addChild(reverb);
+        this.addChild(audition);
         
         this.reset();
 
@@ -795,7 +795,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String formatName(boolean number) {
 
-        MotifSynth synth = (MotifSynth) this.getSynth();
+        MotifSynth synth = (MotifSynth) this.getModel();
         
         return MotifVoicePlugin.formatLocation(synth, this.index, number);
     }
@@ -928,7 +928,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getReverbName() {
 
-        return EffectNames.effectName(this.effects.getCommon().getEffectNumber());
+        return EffectNames.effectName(this.effects.getCommon().getType());
     }
 
     /**
@@ -938,7 +938,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getChorusName() {
 
-        return EffectNames.effectName(this.effects.getCommonEffect().getEffectNumber());
+        return EffectNames.effectName(this.effects.getCommonEffect().getChorusType());
     }
 
     /**
@@ -948,7 +948,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getInsertion1Name() {
 
-        return EffectNames.effectName(this.effects.getInsertion1().getEffectNumber());
+        return EffectNames.effectName(this.effects.getInsertion1().getType());
     }
 
     /**
@@ -958,7 +958,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final String getInsertion2Name() {
 
-        return EffectNames.effectName(this.effects.getInsertion2().getEffectNumber());
+        return EffectNames.effectName(this.effects.getInsertion2().getType());
     }
 
     /**
@@ -968,7 +968,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getReverbValue() {
 
-        return this.effects.getCommon().getEffectNumber();
+        return this.effects.getCommon().getType();
     }
 
     /**
@@ -978,7 +978,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getChorusValue() {
 
-        return this.effects.getCommonEffect().getEffectNumber();
+        return this.effects.getCommonEffect().getChorusType();
     }
 
     /**
@@ -988,7 +988,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getInsertion1Value() {
 
-        return this.effects.getInsertion1().getEffectNumber();
+        return this.effects.getInsertion1().getType();
     }
 
     /**
@@ -998,7 +998,7 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final int getInsertion2Value() {
 
-        return this.effects.getInsertion2().getEffectNumber();
+        return this.effects.getInsertion2().getType();
     }
 
     /**
@@ -1030,7 +1030,7 @@ public class MotifVoicePlugin extends DataBlock {
 
         char[] indicator = { 'A', 'B', 'C', 'D' };
 
-        this.getSynth();
+        this.getModel();
         
         StringBuffer sb = new StringBuffer(50);
 
@@ -1077,7 +1077,7 @@ public class MotifVoicePlugin extends DataBlock {
     	/**
     	 * get the parent
     	 */
-    	MotifSynth synth = (MotifSynth) this.getSynth();
+    	MotifSynth synth = (MotifSynth) this.getModel();
     	
         /**
          * is the optional request supported
@@ -1183,11 +1183,11 @@ public class MotifVoicePlugin extends DataBlock {
     	/**
     	 * synth is null ?
     	 */
-        if (this.getSynth() == null) {
+        if (this.getModel() == null) {
             return this.children.size();
         }
 
-        if (((Selectable) this.getSynth()).isAvailable()) {
+        if (((Selectable) this.getModel()).isAvailable()) {
 
             // return the original count
             return this.children.size();
@@ -1641,95 +1641,10 @@ public class MotifVoicePlugin extends DataBlock {
     }
 
     /**
-    * Same as VOICE_FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = VOICE_FLAVOR;
-
-    /**
-    * Same as getReverbName().
-    */
-    public final String getReverbType()
-    {
-        return getReverbName();
-    }
-
-    /**
-    * Same as getChorusName().
-    */
-    public final String getChorusType()
-    {
-        return getChorusName();
-    }
-
-    /**
-    * Same as getInsertion1Name().
-    */
-    public final String getInsert1Type()
-    {
-        return getInsertion1Name();
-    }
-
-    /**
-    * Same as getInsertion2Name().
-    */
-    public final String getInsert2Type()
-    {
-        return getInsertion2Name();
-    }
-
-    /**
-    * Same as getReverb().
-    */
-    public final Arpeggio getArpeggio()
-    {
-        return getReverb();
-    }
-
-    /**
-    * Same as getReverb().
-    */
-    public final Arpeggio getArpeggios()
-    {
-        return getReverb();
-    }
-
-    /**
-    * Same as getController().
-    */
-    public final VoiceControllers getControllers()
-    {
-        return getController();
-    }
-
-    /**
-    * Same as getDisplayName().
-    */
-    public final String getLocation()
-    {
-        return getDisplayName();
-    }
-
-    /**
-    * Same as getReverb().
-    */
-    public final Arpeggio getParams()
-    {
-        return getReverb();
-    }
-
-    /**
     * Same as getNumberLabel().
     */
     public final String getLabel() {
         return getNumberLabel();
-    }
-
-    /**
-    * Same as addChild(Node).
-    */
-    public final void addComponent(Node child)
-    {
-        addChild(child);
     }
 
     // the plugin voice number a referencing part holds, set before the
@@ -1740,13 +1655,5 @@ public class MotifVoicePlugin extends DataBlock {
 
     public final String getKey() {
         return getName();
-    }
-
-    /**
-     * Same as isModified(): changed since it was last sent or saved.
-     */
-    public final boolean isEdited()
-    {
-        return isModified();
     }
 }

@@ -36,9 +36,4 @@ public final class PluginCommonParams extends ReverbUnit implements Cloneable  {
         super.copyTo(copy);
         return copy;
     }
-
-    /**
-    * Same as FLAVOR.
-    */
-    public static final java.awt.datatransfer.DataFlavor flavor = FLAVOR;
 }

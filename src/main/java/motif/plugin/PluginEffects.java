@@ -129,17 +129,4 @@ public class PluginEffects extends Node {
     public final ChorusUnit getFourth() {
         return commonEffect;
     }
-
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
-
-    /**
-    * Same as getCommonEffect().
-    */
-    public final ChorusUnit getPluginCommon()
-    {
-        return getCommonEffect();
-    }
 }

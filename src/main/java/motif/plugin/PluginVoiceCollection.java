@@ -69,21 +69,8 @@ public class PluginVoiceCollection extends ItemList {
         addChild(voice);
     }
 
-    /**
-    * Same as dataFlavor.
-    */
-    public static final java.awt.datatransfer.DataFlavor FLAVOR = dataFlavor;
-
     // the plugin voice of a plugin bank (0 = PLG 1) and number within it
     public final MotifVoicePlugin findVoice(int block, int patch) {
-        return getVoiceAt(block, patch);
-    }
-
-    /**
-    * Same as getVoiceAt(int, int).
-    */
-    public final MotifVoicePlugin getByBank(int block, int patch)
-    {
         return getVoiceAt(block, patch);
     }
 

@@ -132,19 +132,19 @@ class MidiWindowJobsTest {
         }
         Vector<Object> edited = new Vector<Object>();
         for (int i = 0; i < synth.getVoices().getChildCount(); i++) {
-            if (synth.getVoices().getVoice(i).isEdited()) {
+            if (synth.getVoices().getVoice(i).isModified()) {
                 edited.add(synth.getVoices().getVoice(i));
             }
         }
         assertEquals(java.util.List.of(voice), edited);
 
         synth.sendNodes(null, edited.toArray());
-        assertFalse(voice.isEdited());
+        assertFalse(voice.isModified());
         MotifSynth motif = new MotifSynth(null, FileType.MOTIF_SYNTHESIZER);
         motif.initialize();
         new ReceiveMemoryAction(null, motif, new Node[] { motif.getVoices().getVoice(20) }).redo();
         assertEquals("Auto Sent", motif.getVoices().getVoice(20).getName().trim());
-        assertFalse(motif.getVoices().getVoice(20).isEdited());
+        assertFalse(motif.getVoices().getVoice(20).isModified());
     }
 
     /**

@@ -10,8 +10,8 @@ public final class ControlRequest extends MotifMessage {
 		data[0] = (byte) 0xf0;
 		data[1] = 0x43;
 		data[2] = (byte) MotifTester.getDeviceNumber();
-		data[3] = (byte) MotifTester.getModelIdByte1();
-		data[4] = (byte) MotifTester.getModelIdByte2();
+		data[3] = (byte) MotifTester.getDeviceId();
+		data[4] = (byte) MotifTester.getPortIndex();
 		data[5] = 0x00;
 		data[6] = 0x00;
 		data[7] = 0x11;

@@ -44,6 +44,6 @@ public final class MasterAreaRequest extends Payload36Message {
 
 	    data = baos.toByteArray();
 	    length = data.length;
-	    data[data.length - 2] = calculateChecksum(5);
+	    data[data.length - 2] = checksum(5);
 	}
 }

@@ -45,6 +45,6 @@ public final class PerformanceAdPartRequest extends Payload34Message {
 
 	    data = baos.toByteArray();
 	    length = data.length;
-	    data[data.length - 2] = calculateChecksum(5);
+	    data[data.length - 2] = checksum(5);
 	}
 }

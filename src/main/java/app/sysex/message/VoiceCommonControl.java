@@ -46,6 +46,6 @@ public final class VoiceCommonControl extends MotifMessage {
 
 	    data = baos.toByteArray();
 	    length = data.length;
-	    data[data.length - 2] = calculateChecksum(5);
+	    data[data.length - 2] = checksum(5);
 	}
 }

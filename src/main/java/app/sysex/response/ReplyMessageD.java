@@ -36,6 +36,6 @@ public final class ReplyMessageD extends Payload20Message {
         ou.write(247);
         this.data = ou.toByteArray();
         this.length = this.data.length;
-        this.data[data.length - 2] = computeChecksum(5);
+        this.data[data.length - 2] = checksum(5);
     }
 }

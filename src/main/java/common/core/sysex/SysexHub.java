@@ -81,14 +81,6 @@ public final class SysexHub
     }
 
     /**
-     * The same as logMessage.
-     */
-    public static void log(String text, MidiMessage message)
-    {
-        logMessage(text, message);
-    }
-
-    /**
      * Writes the message bytes in hex to the log.
      */
     public static void logMessage(String text, MidiMessage message)

@@ -48,22 +48,6 @@ public class SysexOutput
         }
     }
 
-    /**
-     * The same as open.
-     */
-    public final void start() throws MidiUnavailableException
-    {
-        open();
-    }
-
-    /**
-     * The same as close.
-     */
-    public final void stop()
-    {
-        close();
-    }
-
     public final void send(MidiMessage message) throws MidiUnavailableException
     {
         if (receiver == null)

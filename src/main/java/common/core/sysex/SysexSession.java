@@ -259,22 +259,6 @@ public class SysexSession
     }
 
     /**
-     * The same as decodeValue.
-     */
-    public static int fromBytes(byte high, byte low)
-    {
-        return decodeValue(high, low);
-    }
-
-    /**
-     * The same as decodeValue.
-     */
-    public static int combineBytes(byte high, byte low)
-    {
-        return decodeValue(high, low);
-    }
-
-    /**
      * @return the MSB of an effect type (MSB in bits 8-15, LSB in bits 0-7)
      */
     public static int typeHigh(int type)
@@ -296,13 +280,6 @@ public class SysexSession
     public static int decodeType(byte high, byte low)
     {
         return ((high & 0x7f) << 8) | (low & 0x7f);
-    }
-
-    // the spellings callers use, each the same as a member above
-
-    public static void beginTransfer() throws MidiUnavailableException
-    {
-        begin();
     }
 
     public static void startTransfer() throws MidiUnavailableException

@@ -205,12 +205,6 @@ public abstract class DatabaseEntry extends Node {
 		metadata.copyTo(entry.metadata);
 	}
 
-	/* the spellings the clipboard code calls, each the same as a member above */
-
-	public final ReferenceTable getReferences() {
-		return getLinks();
-	}
-
 	public final ReferenceTable getSlots() {
 		return getLinks();
 	}

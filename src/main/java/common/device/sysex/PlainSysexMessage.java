@@ -49,13 +49,6 @@ public class PlainSysexMessage extends SysexMessage {
 	}
 
 	/**
-	 * The same as send().
-	 */
-	public final void transmit() throws MidiUnavailableException {
-		send();
-	}
-
-	/**
 	 * Writes the message bytes, as in a .syx file.
 	 */
 	public final void writeTo(OutputStream stream) throws IOException {

@@ -41,11 +41,4 @@ public class ArchiveNode extends ExtractableFile {
 	public final boolean matches(DatabaseEntry e, int base, int range) {
 		return getLinks().contains(base, range, e.getId());
 	}
-
-	/**
-	 * Same as mapSlot(int, int).
-	 */
-	public final void record(int slot, int id) {
-		mapSlot(slot, id);
-	}
 }

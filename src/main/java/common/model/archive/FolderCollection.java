@@ -405,7 +405,7 @@ public abstract class FolderCollection extends NodeModel {
 	 * Remove the selected entries from the library
 	 */
 	public final void delete(NodeSelection selection) {
-		for (int i = 0; i < selection.size(); i++) {
+		for (int i = 0; i < selection.getChildCount(); i++) {
 			if (selection.getChild(i) instanceof DatabaseEntry) {
 				DatabaseEntry entry = (DatabaseEntry)selection.getChild(i);
 				try {
@@ -429,23 +429,9 @@ public abstract class FolderCollection extends NodeModel {
 	}
 
 	/**
-	 * Same as getAuthors()
-	 */
-	public final AuthorCollection getAuthorCollection() {
-		return getAuthors();
-	}
-
-	/**
 	 * Same as addEntry(EntryCollection, DatabaseEntry)
 	 */
 	public final void add(EntryCollection collection, DatabaseEntry entry) {
-		addEntry(collection, entry);
-	}
-
-	/**
-	 * Same as addEntry(EntryCollection, DatabaseEntry)
-	 */
-	public final void addAuthor(EntryCollection collection, DatabaseEntry entry) {
 		addEntry(collection, entry);
 	}
 
@@ -455,20 +441,6 @@ public abstract class FolderCollection extends NodeModel {
 	 */
 	public final EntryCollection getInsertionParent() {
 		return extras;
-	}
-
-	/**
-	 * Same as addEntry(EntryCollection, DatabaseEntry)
-	 */
-	public final void addNode(EntryCollection collection, DatabaseEntry entry) {
-		addEntry(collection, entry);
-	}
-
-	/**
-	 * Same as delete(NodeSelection)
-	 */
-	public final void deleteSelection(NodeSelection selection) {
-		delete(selection);
 	}
 
 	public final ArchiveCollection getFiles() {
@@ -488,7 +460,7 @@ public abstract class FolderCollection extends NodeModel {
 		duplicateAction = Settings.alreadyInLibraryAction;
 		duplicateNameAction = Settings.sameNameInLibraryAction;
 		Vector nodes = new Vector();
-		for (int i = 0; i < selection.size(); i++) {
+		for (int i = 0; i < selection.getChildCount(); i++) {
 			Node node = selection.getChild(i);
 			if (node instanceof ItemList) {
 				for (int j = 0; j < node.getChildCount(); j++) {
@@ -505,14 +477,6 @@ public abstract class FolderCollection extends NodeModel {
 		}
 		pmon.close();
 		storeArchives();
-	}
-
-	/**
-	 * Same as sendSelection(JFrame, NodeSelection): what is pasted into the
-	 * library is added to it
-	 */
-	public final void paste(JFrame frame, NodeSelection selection) {
-		sendSelection(frame, selection);
 	}
 
 	/**
@@ -657,13 +621,6 @@ public abstract class FolderCollection extends NodeModel {
 		NodeModel model = node.getModel();
 		return node instanceof DatabaseEntry && model instanceof FolderCollection
 			&& ((FolderCollection)model).findUsages(node).size() > 0;
-	}
-
-	/**
-	 * Same as isReferenced(Node)
-	 */
-	public static boolean hasReferences(Node node) {
-		return isReferenced(node);
 	}
 
 	/**

@@ -88,25 +88,4 @@ public class ReferenceTable {
 		}
 		return false;
 	}
-
-	/**
-	 * Same as getReference(int).
-	 */
-	public final int lookup(int key) {
-		return getReference(key);
-	}
-
-	/**
-	 * Same as getReference(int).
-	 */
-	public final int get(int key) {
-		return getReference(key);
-	}
-
-	/**
-	 * Same as getReference(int).
-	 */
-	public final int indexOf(int key) {
-		return getReference(key);
-	}
 }

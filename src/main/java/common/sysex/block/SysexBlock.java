@@ -36,20 +36,6 @@ public class SysexBlock extends PlainSysexMessage {
 	}
 
 	/**
-	 * The same as checksum.
-	 */
-	public final byte computeChecksum(int start) {
-		return checksum(start);
-	}
-
-	/**
-	 * The same as checksum.
-	 */
-	public final byte calculateChecksum(int start) {
-		return checksum(start);
-	}
-
-	/**
 	 * @return true if the checksum byte matches the bytes from start
 	 */
 	public final boolean isChecksumValid(int start) {
@@ -57,12 +43,5 @@ public class SysexBlock extends PlainSysexMessage {
 			return false;
 		}
 		return data[length - 2] == checksum(start);
-	}
-
-	/**
-	 * The same as isChecksumValid.
-	 */
-	public final boolean matches(int start) {
-		return isChecksumValid(start);
 	}
 }

@@ -29,13 +29,6 @@ public class Author extends DatabaseEntry {
 		}
 	}
 
-	/**
-	 * Same as invalidate()
-	 */
-	public final void refresh() {
-		invalidate();
-	}
-
 	@Override
 	public final String getTypeName() {
 		return "Author";

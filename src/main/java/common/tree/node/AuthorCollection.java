@@ -55,20 +55,6 @@ public class AuthorCollection extends EntryCollection {
 		return (Author)getChild(index);
 	}
 
-	/**
-	 * Same as find(String)
-	 */
-	public final DatabaseEntry findAuthor(String name) {
-		return find(name);
-	}
-
-	/**
-	 * Same as get(int)
-	 */
-	public final Author getEntry(int index) {
-		return get(index);
-	}
-
 	@Override
 	public final DatabaseEntry createEntry(int id, String name, String source, int category, int size,
 		int subCategory, int author, int position, String comment, int rating, boolean locked) {

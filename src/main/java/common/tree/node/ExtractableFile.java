@@ -54,13 +54,6 @@ public class ExtractableFile extends DatabaseEntry {
 	}
 
 	/**
-	 * Same as ensureLoaded()
-	 */
-	public final void read() {
-		ensureLoaded();
-	}
-
-	/**
 	 * The code of the file's type (FileType.fromCode)
 	 */
 	public final int getFileType() {
