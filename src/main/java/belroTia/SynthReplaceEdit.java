@@ -22,7 +22,7 @@ final class SynthReplaceEdit extends UndoableAction {
     }
 
     @Override
-    public final void doAction() {
+    public final void perform() {
         MotifSynth synth = (MotifSynth)document;
         if(BelroTia.synth==null) {
             BelroTia.initSynth();
@@ -35,7 +35,7 @@ final class SynthReplaceEdit extends UndoableAction {
     }
 
     @Override
-    public final void undoAction() {
+    public final void finish() {
         // Nothing to do
     }
 

@@ -22,7 +22,7 @@ final class SynthUpdateEdit extends UndoableAction {
     }
 
     @Override
-    public final void doAction() {
+    public final void perform() {
         MotifSynth synth = (MotifSynth)document;
         ReceiveMemoryAction edit = new ReceiveMemoryAction(factory,
             factory.synth, synth.getSelection());
@@ -33,7 +33,7 @@ final class SynthUpdateEdit extends UndoableAction {
     }
 
     @Override
-    public final void undoAction() {
+    public final void finish() {
         // Nothing to do
     }
 

@@ -397,7 +397,7 @@ public final class BankCopier extends ClipboardOps {
             indexMap[mv.getIndex()] = rv.getIndex();
           }
           else {
-            if (selection.findEntry(mv.getName()) == null) {
+            if (selection.findByName(mv.getName()) == null) {
               selection.add(multiVoice);
             }
             masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
@@ -451,7 +451,7 @@ public final class BankCopier extends ClipboardOps {
         }
         else {
 
-          if (selection.findEntry(mv.getName()) == null) {
+          if (selection.findByName(mv.getName()) == null) {
             selection.add(multiVoice);
           }
 
@@ -681,7 +681,7 @@ public final class BankCopier extends ClipboardOps {
       indexMap[mv.getIndex()] = rv.getIndex();
     }
     else {
-      if (selection.findEntry(mv.getName()) == null) {
+      if (selection.findByName(mv.getName()) == null) {
         selection.add(multiVoice);
       }
       masterMap[mv.getIndex()] = selection.indexOf(mv.getName());
@@ -952,7 +952,7 @@ public final class BankCopier extends ClipboardOps {
         indexMap[mv.getIndex()] = rv.getIndex();
       }
       else {
-        if (selection.findEntry(mv.getName()) == null) {
+        if (selection.findByName(mv.getName()) == null) {
           selection.add(voice);
         }
         masterMap[mv.getIndex()] = selection.indexOf(mv.getName());

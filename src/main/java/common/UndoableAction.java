@@ -22,76 +22,15 @@ public abstract class UndoableAction {
 
 //----------------------------------------------------------------------------
 /**
-* The work of the task, run on the task's own thread (a subclass overrides it
-* under one of its names: perform, doAction, doPaste, performImport, redo, run).
+* The work of the task, run on the task's own thread.
 */
-  public void perform() {
-    doAction();
-  }
-
-/** same as perform() */
-  public void doAction() {
-    doPaste();
-  }
-
-/** same as perform() */
-  public void doPaste() {
-    performImport();
-  }
-
-/** same as perform() */
-  public void performImport() {
-    redo();
-  }
-
-/** same as perform() */
-  public void redo() {
-    run();
-  }
-
-/** same as perform() */
-  public void run() {
-    throw new UnsupportedOperationException(getClass().getName() + " has no work");
-  }
+  public abstract void perform();
 
 //----------------------------------------------------------------------------
 /**
-* Run on the event thread once perform() has returned (a subclass overrides it
-* under one of its names: finish, undoAction, release, undo, done, abort, cleanup).
+* Run on the event thread once perform() has returned.
 */
-  public void finish() {
-    undoAction();
-  }
-
-/** same as finish() */
-  public void undoAction() {
-    release();
-  }
-
-/** same as finish() */
-  public void release() {
-    undo();
-  }
-
-/** same as finish() */
-  public void undo() {
-    done();
-  }
-
-/** same as finish() */
-  public void done() {
-    abort();
-  }
-
-/** same as finish() */
-  public void abort() {
-    cleanup();
-  }
-
-/** same as finish() */
-  public void cleanup() {
-    throw new UnsupportedOperationException(getClass().getName() + " has no end");
-  }
+  public abstract void finish();
 
 //----------------------------------------------------------------------------
 /**

@@ -179,7 +179,7 @@ class LibraryJobsTest {
         final TableKind shown = kind;
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                ((MotifTableModel2) table.getModel()).setTableKind(shown);
+                ((MotifTableModel2) table.getModel()).setTableType(shown);
             }
         });
         return table;
@@ -200,7 +200,7 @@ class LibraryJobsTest {
                     cell = table.getCellRect(first, 0, true);
                 }
                 MouseEvent e = new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0L, 0, cell.x + 2, cell.y + 2, 1, true);
-                JPopupMenu menu = table.createPopupMenu(e);
+                JPopupMenu menu = table.buildPopupMenu(e);
                 for (Component c : menu.getComponents()) {
                     if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
                         ((JMenuItem) c).doClick();

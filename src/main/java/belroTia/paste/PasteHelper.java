@@ -75,7 +75,7 @@ public class PasteHelper extends ClipboardOps {
         }
         else
         {
-            if (selection.findEntry(arpeggio.getId()) == null) {
+            if (selection.findByName(arpeggio.getId()) == null) {
                 selection.add(arpeggio);
             }
             newmap[arpeggio.getSlot()] = selection.indexOf(arpeggio.getId());

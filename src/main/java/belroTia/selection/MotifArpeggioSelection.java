@@ -38,9 +38,4 @@ public class MotifArpeggioSelection extends NodeSelection {
     }
 
 
-    // Same as findByName: the selected arpeggio with that name, or null.
-    public final Node findEntry( String name ) {
-	return findByName( name );
-    }
-
 }

@@ -96,6 +96,6 @@ final class CopySelectionTask extends UndoableAction {
     }
 
     @Override
-    public final void done() {
+    public final void finish() {
     }
 }

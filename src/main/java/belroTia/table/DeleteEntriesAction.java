@@ -52,21 +52,21 @@ final class DeleteEntriesAction extends TableItemAction {
         addEdit(new ConvertEventsA(aSelection));
 
         // now delete the used entries
-        if(((MotifTableModel)table.model).getTableKind() == TableKind.VOICE_TABLE) {
+        if(((MotifTableModel)table.model).getTableType() == TableKind.VOICE_TABLE) {
             PasteEdits.remove(table.document, compoundEdit, aSelection.getChildren());
-        } else if(((MotifTableModel)table.model).getTableKind() == TableKind.DRUM_VOICE_TABLE) {
+        } else if(((MotifTableModel)table.model).getTableType() == TableKind.DRUM_VOICE_TABLE) {
             PasteHandler.remove(table.document, compoundEdit, aSelection.getChildren());
-        } else if(((MotifTableModel)table.model).getTableKind() == TableKind.PLUGIN_VOICE_TABLE) {
+        } else if(((MotifTableModel)table.model).getTableType() == TableKind.PLUGIN_VOICE_TABLE) {
             ClipboardPaster.remove(table.document, compoundEdit, aSelection.getChildren());
-        } else if(((MotifTableModel)table.model).getTableKind() == TableKind.PERFORMANCE_TABLE) {
+        } else if(((MotifTableModel)table.model).getTableType() == TableKind.PERFORMANCE_TABLE) {
             PasteHandler3.remove(table.document, compoundEdit, aSelection.getChildren());
-        } else if(((MotifTableModel)table.model).getTableKind() == TableKind.SONG_TABLE) {
+        } else if(((MotifTableModel)table.model).getTableType() == TableKind.SONG_TABLE) {
             SongEditor.remove(table.document, compoundEdit, aSelection.getChildren());
-        } else if(((MotifTableModel)table.model).getTableKind() == TableKind.SONG_TABLE) {
+        } else if(((MotifTableModel)table.model).getTableType() == TableKind.SONG_TABLE) {
             SongEditor.remove(table.document, compoundEdit, aSelection.getChildren());
-        } else if(((MotifTableModel)table.model).getTableKind() == TableKind.ARPEGGIO_TABLE) {
+        } else if(((MotifTableModel)table.model).getTableType() == TableKind.ARPEGGIO_TABLE) {
             PasteHelper.remove(table.document, compoundEdit, aSelection.getChildren());
-        } else if(((MotifTableModel)table.model).getTableKind() == TableKind.WAVE_TABLE) {
+        } else if(((MotifTableModel)table.model).getTableType() == TableKind.WAVE_TABLE) {
             WaveEdits.remove(table.document, compoundEdit, aSelection.getChildren());
         }
         table.clearSelection();

@@ -41,7 +41,7 @@ final class DropTask extends UndoableAction {
 	}
 
 	@Override
-	public final void redo() {
+	public final void perform() {
 		int index = table.getSelectedRow();
 		if (((MotifTableModel) table.model).getTableType() == TableKind.VOICE_TABLE) {
 			if (index == -1) return;
@@ -96,7 +96,7 @@ final class DropTask extends UndoableAction {
 	}
 
 	@Override
-	public final void undo() {
+	public final void finish() {
 		EditUtil.clear();
 		EditUtil.setDragSource(table);
 	}

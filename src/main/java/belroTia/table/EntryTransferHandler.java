@@ -68,7 +68,7 @@ public final class EntryTransferHandler extends CellActionFactory
     }
 
     @Override
-    protected final boolean supports(DataFlavor flavor)
+    protected final boolean isSupportedFlavor(DataFlavor flavor)
     {
         // Synths
         if (flavor.equals(MotifSynth.SYNTH_FLAVOR))

@@ -29,6 +29,6 @@ final class ExportAction extends AbstractAction {
     if (row == -1) {
       return;
     }
-    table.openSelected(table.getItemAt(row));
+    table.openEditor(table.getItemAt(row));
   }
 }

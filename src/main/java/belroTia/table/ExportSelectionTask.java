@@ -54,6 +54,6 @@ final class ExportSelectionTask extends UndoableAction {
 	 * This method includes any abort handling
 	 */
 	@Override
-	public final void abort() {
+	public final void finish() {
 	}
 }

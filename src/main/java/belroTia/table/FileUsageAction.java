@@ -52,7 +52,7 @@ final class FileUsageAction extends UndoableAction
     }
 
     @Override
-    public final void release()
+    public final void finish()
     {
     }
 }

@@ -16,7 +16,7 @@ final class InsertEffectSwitchAction extends NodeAction {
   }
 
   @Override
-  protected final void performEdit(NodeSelection ns) {
+  protected final void processSelection(NodeSelection ns) {
     if (!(ns.getNode() instanceof MotifPart))
       return;
 

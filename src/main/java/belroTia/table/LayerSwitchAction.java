@@ -12,7 +12,7 @@ final class LayerSwitchAction extends NodeAction {
   }
 
   @Override
-  protected final void performEdit(NodeSelection ns) {
+  protected final void processSelection(NodeSelection ns) {
     if (!(ns.getNode() instanceof PerformancePart))
       return;
 

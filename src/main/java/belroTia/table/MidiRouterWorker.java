@@ -26,7 +26,7 @@ final class MidiRouterWorker extends UndoableAction
    }
 
    @Override
-   public void run()
+   public void perform()
    {
       MidiDevice source = null;
       try
@@ -93,5 +93,5 @@ final class MidiRouterWorker extends UndoableAction
    }
    
    @Override
-   public void cleanup() {  }
+   public void finish() {  }
 }

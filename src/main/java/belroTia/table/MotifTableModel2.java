@@ -129,7 +129,7 @@ public final class MotifTableModel2 extends TableModelView
     /**
      * Returns the entry at the given row of the current table.
      */
-    public final Node getEntry(final int index)
+    public final Node getNode(final int index)
     {
         switch(currentTable)
         {
@@ -265,7 +265,7 @@ public final class MotifTableModel2 extends TableModelView
 	}
     
     @Override
-    public final TableKind getTableKind()
+    public final TableKind getTableType()
 	{
 		return currentTable;
 	}
@@ -615,7 +615,7 @@ public final class MotifTableModel2 extends TableModelView
 
 	// Finds the next row after the given one whose category matches; files and authors are not searched
 	@Override
-    public final int findNextByCategory(final int from)
+    public final int nextMatchingCategoryRow(final int from)
     {
     	EntryCollection entries;
     
@@ -691,7 +691,7 @@ public final class MotifTableModel2 extends TableModelView
 
 	// Finds the next row after the given one whose name matches; files and authors are not searched
 	@Override
-    public final int findNextByName(final int from)
+    public final int nextMatchingRow(final int from)
     {
     	EntryCollection entries;
 		
@@ -797,7 +797,7 @@ public final class MotifTableModel2 extends TableModelView
     }
 	
     @Override
-    public final void setTableKind(final TableKind newTable)
+    public final void setTableType(final TableKind newTable)
 	{
 		currentTable = newTable;
 		fireTableStructureChanged();
@@ -834,7 +834,7 @@ public final class MotifTableModel2 extends TableModelView
             {
                 int subcategory;
 
-                subcategory = CategoryNames.subCategoryIndex(getEntry(requestedRow).getCategory(), (String)value);
+                subcategory = CategoryNames.subCategoryIndex(getNode(requestedRow).getCategory(), (String)value);
 
                 setSubCategoryIndex(requestedRow, subcategory);
 

@@ -79,19 +79,19 @@ public final class ObjectTable
    * openSelected - send the selected item to the MIDI edit buffer
    */
   @Override
-    protected final void openSelected(final Node node) {
+    protected final void openEditor(final Node node) {
     BaseSongEntry item;
     item = (BaseSongEntry) getItemAt(getSelectedRow());
     MidiTarget target = MidiTarget.PRIMARY;
 
-    if (canSelect(item, true) == false) {
+    if (checkSelectable(item, true) == false) {
       return;
     }
 
     try {
       SysexSession.begin();
 
-      switch ( ( (MotifTableModel2) model).getTableKind()) {
+      switch ( ( (MotifTableModel2) model).getTableType()) {
         case VOICE_TABLE:
           project.sendVoiceBuffer( ( (clipboard.VoiceEntry) item).getVoice());
           break;
@@ -154,7 +154,7 @@ public final class ObjectTable
   }
 
   @Override
-    protected final boolean canImport(DataFlavor flavor, int index, int action) {
+    protected final boolean importFlavor(DataFlavor flavor, int index, int action) {
     if (action != TransferHandler.COPY) {
       return false;
     } // end if
@@ -165,7 +165,7 @@ public final class ObjectTable
 
     boolean accept = false;
 
-    switch ( ( (belroTia.table.MotifTableModel2) model).getTableKind()) {
+    switch ( ( (belroTia.table.MotifTableModel2) model).getTableType()) {
       case VOICE_TABLE:
         if (flavor.equals(BaseVoice.FLAVOR)) {
           return true;
@@ -261,11 +261,11 @@ public final class ObjectTable
   } // end CanImport
 
   @Override
-  protected final void handleMouse(MouseEvent mouseEvent) {
+  protected final void handleSortClick(MouseEvent mouseEvent) {
   }
 
   @Override
-    public final JPopupMenu createPopupMenu(MouseEvent e) {
+    public final JPopupMenu buildPopupMenu(MouseEvent e) {
     JMenuItem menuItem;
     int i;
     JRadioButtonMenuItem vi;
@@ -273,7 +273,7 @@ public final class ObjectTable
     JPopupMenu menu = new JPopupMenu();
 
     TableKind tableKind;
-    if ( (tableKind = ( (MotifTableModel2) model).getTableKind()) == TableKind.AUTHOR_TABLE) {
+    if ( (tableKind = ( (MotifTableModel2) model).getTableType()) == TableKind.AUTHOR_TABLE) {
       menuItem = new JMenuItem("New Author...");
       menuItem.addActionListener(new NewFileAction(this));
       menu.add(menuItem);
@@ -324,7 +324,7 @@ public final class ObjectTable
         item = getItemAt(getSelectedRow());
 
         MidiTarget target = MidiTarget.PRIMARY;
-        if (canSelect(item, false)) {
+        if (checkSelectable(item, false)) {
           if (LicenseManager.isLicensed()) {
             menu.addSeparator();
             menuItem = new JMenuItem("Export to Motif Edit Buffer");
@@ -448,7 +448,7 @@ public final class ObjectTable
   }
 
   @Override
-    protected final CellActionFactory createModel() {
+    protected final CellActionFactory createHandler() {
     return (new belroTia.table.EntryTransferHandler(this, owner, this));
   }
 
@@ -463,27 +463,27 @@ public final class ObjectTable
   }
 
   @Override
-    protected final Action createRenameAction() {
+    protected final Action createInitialiseAction() {
     return (null);
   }
 
   @Override
-    protected final Action createDuplicateAction() {
+    protected final Action createEditBufferExportAction() {
     return (null);
   }
 
   @Override
-    protected final Action createMoveUpAction() {
+    protected final Action createMotifExportAction() {
     return (null);
   }
 
   @Override
-    protected final Action createMoveDownAction() {
+    protected final Action createEditBufferImportAction() {
     return (null);
   }
 
   @Override
-    protected final Action createSelectAllAction() {
+    protected final Action createImportAction() {
     return (null);
   }
 
@@ -502,7 +502,7 @@ public final class ObjectTable
    * selectLastRow - select the last row
    */
   @Override
-  public final boolean selectLastRow() {
+  public final boolean selectLast() {
     int row = getRowCount() - 1;
 
     changeSelection(row, 0, false, false);
@@ -538,7 +538,7 @@ public final class ObjectTable
     JComboBox box;
     box = new JComboBox(CategoryNames.getCategoryNames());
 
-    switch ( ( (belroTia.table.MotifTableModel2) model).getTableKind()) {
+    switch ( ( (belroTia.table.MotifTableModel2) model).getTableType()) {
       default:
         box = new JComboBox(CategoryNames.getCategoryNames());
         break;
@@ -596,7 +596,7 @@ public final class ObjectTable
   }
 
   @Override
-    public final void configureComboBox(JComboBox box) {
+    public final void addItemsTo(JComboBox box) {
   }
 
   private void setupNameColumn(javax.swing.table.TableColumn column) {
@@ -673,7 +673,7 @@ public final class ObjectTable
       }
     }
 
-    switch ( ( (belroTia.table.MotifTableModel2) model).getTableKind()) {
+    switch ( ( (belroTia.table.MotifTableModel2) model).getTableType()) {
       default:
         break;
 
@@ -796,7 +796,7 @@ public final class ObjectTable
    * canSelect - whether the item can be used with the MIDI edit buffer
    */
   @Override
-  protected final boolean canSelect(Object item, boolean showErrors) {
+  protected final boolean checkSelectable(Object item, boolean showErrors) {
     if ( ( (item instanceof clipboard.VoiceEntry) == false) &&
         ( (item instanceof clipboard.DrumVoiceEntry) == false) &&
         ( (item instanceof clipboard.PluginVoiceEntry) == false) &&
@@ -835,7 +835,7 @@ public final class ObjectTable
 
   @Override
     protected final int getTableKind() {
-    switch ( ( (belroTia.table.MotifTableModel2) model).getTableKind()) {
+    switch ( ( (belroTia.table.MotifTableModel2) model).getTableType()) {
       default:
         return (0);
 
@@ -869,7 +869,7 @@ public final class ObjectTable
       return;
     }
 
-    switch ( ( (belroTia.table.MotifTableModel2) model).getTableKind()) {
+    switch ( ( (belroTia.table.MotifTableModel2) model).getTableType()) {
       default:
         break;
 
@@ -902,7 +902,7 @@ public final class ObjectTable
   }
 
   @Override
-  public final void showEditorFor(MidiTarget d) {
+  public final void runMidiTransfer(MidiTarget d) {
     MidiRouterDialog dlg = new MidiRouterDialog();
     dlg.show(owner.getApplication(), d);
   }

@@ -120,7 +120,7 @@ public final class ObjectTree
   }
 
   @Override
-  protected final boolean acceptsTransfer(Transferable t)
+  protected final boolean canDropTransferable(Transferable t)
   {
     Object dragTo = EditUtil.getDragPath().getLastPathComponent();
     if (t instanceof BaseVoice)       return dragTo instanceof VoiceCollection;
@@ -303,7 +303,7 @@ public final class ObjectTree
           if (LicenseManager.isLicensed() && getSelectionCount() == 1)
           {
             MidiTarget target = MidiTarget.PRIMARY;
-            if (canExportToBuffer(lastNode, false))
+            if (canTransferEditBuffer(lastNode, false))
             {
               popup.addSeparator();
               menuItem = new JMenuItem("Export to Motif Edit Buffer");
@@ -346,7 +346,7 @@ public final class ObjectTree
   }
 
   @Override
-  protected final NodeTransferHandler createTransferHandler()
+  protected final NodeTransferHandler createTreeController()
   {
     return new TreeTransferHandler(this, owner, this);
   }
@@ -397,7 +397,7 @@ public final class ObjectTree
     }
     boolean legal = canImport(node, e.getCurrentDataFlavors(), e.getDropAction());
     if (!e.getLocation().equals(EditUtil.getDragLocation()))
-      handleDragOver(e, node, legal);
+      updateDropFeedback(e, node, legal);
     if (legal)
       e.acceptDrag(e.getDropAction());
     else
@@ -422,55 +422,55 @@ public final class ObjectTree
   //   -------------------------------------
 
   @Override
-  protected final Action getDeleteAction()
+  protected final Action deleteAction()
   {
     return new DeleteAction2(this);
   }
 
   @Override
-  protected final Action getExportAction()
+  protected final Action exportEditBufferAction()
   {
     return new TreeSelectionAction(this);
   }
 
   @Override
-  protected final Action getNewAction()
+  protected final Action insertAction()
   {
     return null;
   }
 
   @Override
-  protected final Action getDuplicateAction()
+  protected final Action importMotifAction()
   {
     return null;
   }
 
   @Override
-  protected final Action getMoveAction()
+  protected final Action exportMotifAction()
   {
     return null;
   }
 
   @Override
-  protected final Action getPropertiesAction()
+  protected final Action initialiseAction()
   {
     return null;
   }
 
   @Override
-  protected final Action getOpenAction()
+  protected final Action importEditBufferAction()
   {
     return null;
   }
 
   @Override
-  protected final Action getReferencesAction()
+  protected final Action listReferencesAction()
   {
     return new ListReferencesAction(this);
   }
 
   @Override
-  protected final Action getRenameAction()
+  protected final Action renameAction()
   {
     return new RenameAction(this);
   }
@@ -485,7 +485,7 @@ public final class ObjectTree
   //-------------------------------
 
   @Override
-  protected final boolean importData(Transferable transferable, int action, Point dropPoint)
+  protected final boolean dropTransferable(Transferable transferable, int action, Point dropPoint)
   {
     try
     {
@@ -547,7 +547,7 @@ public final class ObjectTree
   }
 
   @Override
-  protected final boolean canExportToBuffer(Object o, boolean reportError)
+  protected final boolean canTransferEditBuffer(Object o, boolean reportError)
   {
     if ((o instanceof VoiceEntry)       ||
         (o instanceof DrumVoiceEntry)   ||
@@ -597,7 +597,7 @@ public final class ObjectTree
   }
 
   @Override
-  protected final void handleDragOver(DropTargetDragEvent e, Object node, boolean legal)
+  protected final void updateDropFeedback(DropTargetDragEvent e, Object node, boolean legal)
   {
     Point pt = e.getLocation();
     if (pt.equals(EditUtil.getDragLocation()))
@@ -606,13 +606,13 @@ public final class ObjectTree
   }
 
   @Override
-  public final void updateComboBox(JComboBox comboBox)
+  public final void addVoiceTypes(JComboBox comboBox)
   {
     return;
   }
 
   @Override
-  protected final void exportNode(Node node)
+  protected final void exportToEditBuffer(Node node)
   {
     BaseSongEntry entry = (BaseSongEntry)node;
     if (!checkSingleSelection("exporting to the Motif Edit Buffer"))
@@ -620,7 +620,7 @@ public final class ObjectTree
     else
     {
       MidiTarget midiTarget = MidiTarget.PRIMARY;
-      if (!canExportToBuffer(entry, true))
+      if (!canTransferEditBuffer(entry, true))
         return;
       else
       {

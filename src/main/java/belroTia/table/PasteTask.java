@@ -34,7 +34,7 @@ final class PasteTask
   }
 
   @Override
-  public final void doPaste() {
+  public final void perform() {
     NodeSelection selection;
 
     try {

@@ -51,7 +51,7 @@ final class ReferencesAction extends UndoableAction
     }
 
     @Override
-    public final void release()
+    public final void finish()
     {
     }
 }

@@ -21,7 +21,7 @@ abstract class SelectedEntryAction extends BaseTableAction
     }
 
     @Override
-    protected final Node getTarget()
+    protected final Node getCurrentItem()
     {
         TableKind kind = ((MotifTableModel2)this.table.model).getTableType();
         switch (kind)

@@ -10,7 +10,7 @@ final class SelectionEditAction extends NodeAction {
   }
 
   @Override
-  protected final void performEdit(NodeSelection ns) {
+  protected final void processSelection(NodeSelection ns) {
     applyEdit(new PasteSongsCommand(ns));
   }
 

@@ -10,7 +10,7 @@ final class TableAction extends TableItemAction {
   }
 
   @Override
-  protected final void performTableEdit(NodeSelection ns) {
+  protected final void perform(NodeSelection ns) {
     execute(new ReplaceEdit(ns));
   }
 

@@ -22,7 +22,7 @@ final class TableSelectionAction extends TableItemAction {
   }
 
   @Override
-  protected final void performTableEdit(NodeSelection ns) {
+  protected final void perform(NodeSelection ns) {
     this.edit.setSignificant(true);
 
     // Node order before and after the move, handed to the table's own edit helper

@@ -31,7 +31,7 @@ final class TransferImportTask
   }
 
   @Override
-  public final void performImport()
+  public final void perform()
   {
     NodeSelection selection = new NodeSelection();
     if (transferable.isDataFlavorSupported(MotifSynth.SYNTH_FLAVOR))

@@ -27,6 +27,6 @@ final class TreeSelectionAction extends AbstractAction {
    */
   public final void actionPerformed(ActionEvent evt) {
     BaseSongEntry node = (BaseSongEntry) tree.getSelectionPath().getLastPathComponent();
-    tree.exportNode(node);
+    tree.exportToEditBuffer(node);
   }
 }

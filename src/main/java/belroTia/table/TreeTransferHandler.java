@@ -87,7 +87,7 @@ final class TreeTransferHandler extends NodeTransferHandler {
 
   /** Check whether the flavor can be transferred. */
   @Override
-  protected final boolean isSupportedFlavor(
+  protected final boolean isAcceptedFlavor(
       DataFlavor dataFlavor) {
     if (!dataFlavor.equals(
           belroTia.MotifSynth.flavor) &&
@@ -218,7 +218,7 @@ final class TreeTransferHandler extends NodeTransferHandler {
    * @param name name
    */
   @Override
-  protected final void updateAfterDrop(
+  protected final void runCommand(
       Node node,
       String name) {
   }

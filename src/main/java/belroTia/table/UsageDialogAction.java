@@ -35,7 +35,7 @@ final class UsageDialogAction extends UndoableAction {
 
   /** Handle action. */
   @Override
-  public final void doAction() {
+  public final void perform() {
     TreePath[] selectedPaths = owner.tree.getSelectionPaths();
     Node node = (Node) selectedPaths[0].getLastPathComponent();
     if (node == null) {
@@ -66,7 +66,7 @@ final class UsageDialogAction extends UndoableAction {
 
   /** Nothing to undo. */
   @Override
-  public final void undoAction() {
+  public final void finish() {
     // Intentionally empty.
   }
 }

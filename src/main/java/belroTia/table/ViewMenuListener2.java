@@ -20,7 +20,7 @@ final class ViewMenuListener2
 
     JMenuItem vi = (JMenuItem) e.getSource();
     TableKind table = (TableKind) vi.getClientProperty("ViewNumber");
-    ( (belroTia.table.MotifTableModel2) this.table.model).setTableKind(table);
+    ( (belroTia.table.MotifTableModel2) this.table.model).setTableType(table);
     this.table.selectionTracker.refresh();
   }
 }

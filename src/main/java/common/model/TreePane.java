@@ -146,14 +146,7 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
   protected abstract DefaultTreeCellRenderer createCellRenderer();
 
   /** @return the transfer handler of this tree */
-  protected NodeTransferHandler createTreeController() {
-    return createTransferHandler();
-  }
-
-  /** same as createTreeController() */
-  protected NodeTransferHandler createTransferHandler() {
-    return createTreeController();
-  }
+  protected abstract NodeTransferHandler createTreeController();
 
   /**
    * Shows where a drag would drop.
@@ -162,14 +155,7 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
    * @param node the node under the drag, or null
    * @param legal true if the drop is allowed there
    */
-  protected void updateDropFeedback(DropTargetDragEvent e, Object node, boolean legal) {
-    handleDragOver(e, node, legal);
-  }
-
-  /** same as updateDropFeedback(DropTargetDragEvent, Object, boolean) */
-  protected void handleDragOver(DropTargetDragEvent e, Object node, boolean legal) {
-    updateDropFeedback(e, node, legal);
-  }
+  protected abstract void updateDropFeedback(DropTargetDragEvent e, Object node, boolean legal);
 
   /**
    * Pastes or drops a transferred object.
@@ -179,69 +165,34 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
    * @param location the point of the drop, or null for a paste onto the selection
    * @return true if it was taken
    */
-  protected boolean dropTransferable(Transferable t, int action, Point location) {
-    return importData(t, action, location);
-  }
-
-  /** same as dropTransferable(Transferable, int, Point) */
-  protected boolean importData(Transferable t, int action, Point location) {
-    return dropTransferable(t, action, location);
-  }
+  protected abstract boolean dropTransferable(Transferable t, int action, Point location);
 
   /**
    * @param t the dragged object
    * @return true if the object fits into the node the drag rests on (it is expanded then)
    */
-  protected boolean canDropTransferable(Transferable t) {
-    return acceptsTransfer(t);
-  }
-
-  /** same as canDropTransferable(Transferable) */
-  protected boolean acceptsTransfer(Transferable t) {
-    return canDropTransferable(t);
-  }
+  protected abstract boolean canDropTransferable(Transferable t);
 
   /**
    * Sends a node to the synthesizer's edit buffer.
    *
    * @param node the node
    */
-  protected void exportToEditBuffer(Node node) {
-    exportNode(node);
-  }
-
-  /** same as exportToEditBuffer(Node) */
-  protected void exportNode(Node node) {
-    exportToEditBuffer(node);
-  }
+  protected abstract void exportToEditBuffer(Node node);
 
   /**
    * @param node a node
    * @param warn true to tell the user why not
    * @return true if the node may be sent to or read from the edit buffer
    */
-  protected boolean canTransferEditBuffer(Object node, boolean warn) {
-    return canExportToBuffer(node, warn);
-  }
-
-  /** same as canTransferEditBuffer(Object, boolean) */
-  protected boolean canExportToBuffer(Object node, boolean warn) {
-    return canTransferEditBuffer(node, warn);
-  }
+  protected abstract boolean canTransferEditBuffer(Object node, boolean warn);
 
   /**
    * Adds the object types of the document to a type combo box.
    *
    * @param comboBox the combo box
    */
-  public void addVoiceTypes(JComboBox comboBox) {
-    updateComboBox(comboBox);
-  }
-
-  /** same as addVoiceTypes(JComboBox) */
-  public void updateComboBox(JComboBox comboBox) {
-    addVoiceTypes(comboBox);
-  }
+  public abstract void addVoiceTypes(JComboBox comboBox);
 
   /** @return true if the root may be cut with the rest of a selection */
   protected boolean allowsRootSelection() {
@@ -257,94 +208,31 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
   //   -----------------------------------------------------------------
 
   /** @return the action of the Insert key, or null */
-  protected Action insertAction() {
-    return getNewAction();
-  }
-
-  /** same as insertAction() */
-  protected Action getNewAction() {
-    return insertAction();
-  }
+  protected abstract Action insertAction();
 
   /** @return the action of the Delete key, or null */
-  protected Action deleteAction() {
-    return getDeleteAction();
-  }
-
-  /** same as deleteAction() */
-  protected Action getDeleteAction() {
-    return deleteAction();
-  }
+  protected abstract Action deleteAction();
 
   /** @return the action of the F2 key, or null */
-  protected Action renameAction() {
-    return getRenameAction();
-  }
-
-  /** same as renameAction() */
-  protected Action getRenameAction() {
-    return renameAction();
-  }
+  protected abstract Action renameAction();
 
   /** @return the Initialise action, or null */
-  protected Action initialiseAction() {
-    return getPropertiesAction();
-  }
-
-  /** same as initialiseAction() */
-  protected Action getPropertiesAction() {
-    return initialiseAction();
-  }
+  protected abstract Action initialiseAction();
 
   /** @return the List References action, or null */
-  protected Action listReferencesAction() {
-    return getReferencesAction();
-  }
-
-  /** same as listReferencesAction() */
-  protected Action getReferencesAction() {
-    return listReferencesAction();
-  }
+  protected abstract Action listReferencesAction();
 
   /** @return the Export to Motif Edit Buffer action, or null */
-  protected Action exportEditBufferAction() {
-    return getExportAction();
-  }
-
-  /** same as exportEditBufferAction() */
-  protected Action getExportAction() {
-    return exportEditBufferAction();
-  }
+  protected abstract Action exportEditBufferAction();
 
   /** @return the Export Data to Motif action, or null */
-  protected Action exportMotifAction() {
-    return getMoveAction();
-  }
-
-  /** same as exportMotifAction() */
-  protected Action getMoveAction() {
-    return exportMotifAction();
-  }
+  protected abstract Action exportMotifAction();
 
   /** @return the Import from Motif Edit Buffer action, or null */
-  protected Action importEditBufferAction() {
-    return getOpenAction();
-  }
-
-  /** same as importEditBufferAction() */
-  protected Action getOpenAction() {
-    return importEditBufferAction();
-  }
+  protected abstract Action importEditBufferAction();
 
   /** @return the Import Data from Motif action, or null */
-  protected Action importMotifAction() {
-    return getDuplicateAction();
-  }
-
-  /** same as importMotifAction() */
-  protected Action getDuplicateAction() {
-    return importMotifAction();
-  }
+  protected abstract Action importMotifAction();
 
   //   The selection:
   //   --------------

@@ -173,93 +173,44 @@ public abstract class BaseTable extends JTable implements DropTargetListener {
   protected abstract Action createReferencesAction();
 
   /** @return the transfer handler of this table */
-  protected CellActionFactory createHandler() {
-    return createModel();
-  }
-
-  /** same as createHandler() */
-  protected CellActionFactory createModel() {
-    return createHandler();
-  }
+  protected abstract CellActionFactory createHandler();
 
   /**
    * @param e the mouse event of the popup trigger
    * @return the popup menu of the selection or the table
    */
-  public JPopupMenu buildPopupMenu(MouseEvent e) {
-    return createPopupMenu(e);
-  }
-
-  /** same as buildPopupMenu(MouseEvent) */
-  public JPopupMenu createPopupMenu(MouseEvent e) {
-    return buildPopupMenu(e);
-  }
+  public abstract JPopupMenu buildPopupMenu(MouseEvent e);
 
   /**
    * A click on the table header (sorts by the column clicked).
    *
    * @param e the mouse event
    */
-  protected void handleSortClick(MouseEvent e) {
-    handleMouse(e);
-  }
-
-  /** same as handleSortClick(MouseEvent) */
-  protected void handleMouse(MouseEvent e) {
-    handleSortClick(e);
-  }
+  protected abstract void handleSortClick(MouseEvent e);
 
   /**
    * Adds the type of the rows to a type combo box.
    *
    * @param comboBox the combo box
    */
-  public void addItemsTo(JComboBox comboBox) {
-    configureComboBox(comboBox);
-  }
-
-  /** same as addItemsTo(JComboBox) */
-  public void configureComboBox(JComboBox comboBox) {
-    addItemsTo(comboBox);
-  }
+  public abstract void addItemsTo(JComboBox comboBox);
 
   /** @return true if the last row was selected */
-  public boolean selectLast() {
-    return selectLastRow();
-  }
-
-  /** same as selectLast() */
-  public boolean selectLastRow() {
-    return selectLast();
-  }
+  public abstract boolean selectLast();
 
   /**
    * Opens a row's node: sends it to the synthesizer's edit buffer.
    *
    * @param node the node
    */
-  protected void openEditor(Node node) {
-    openSelected(node);
-  }
-
-  /** same as openEditor(Node) */
-  protected void openSelected(Node node) {
-    openEditor(node);
-  }
+  protected abstract void openEditor(Node node);
 
   /**
    * @param item a row's node
    * @param warn true to tell the user why not
    * @return true if the node may be sent to or read from the edit buffer
    */
-  protected boolean checkSelectable(Object item, boolean warn) {
-    return canSelect(item, warn);
-  }
-
-  /** same as checkSelectable(Object, boolean) */
-  protected boolean canSelect(Object item, boolean warn) {
-    return checkSelectable(item, warn);
-  }
+  protected abstract boolean checkSelectable(Object item, boolean warn);
 
   /**
    * @param flavor a flavor of the transferred object
@@ -267,78 +218,29 @@ public abstract class BaseTable extends JTable implements DropTargetListener {
    * @param action the drop action (DnDConstants)
    * @return true if the object may go onto the row
    */
-  protected boolean importFlavor(DataFlavor flavor, int row, int action) {
-    return canImport(flavor, row, action);
-  }
-
-  /** same as importFlavor(DataFlavor, int, int) */
-  protected boolean canImport(DataFlavor flavor, int row, int action) {
-    return importFlavor(flavor, row, action);
-  }
+  protected abstract boolean importFlavor(DataFlavor flavor, int row, int action);
 
   /**
    * Opens the MIDI router on a port.
    *
    * @param target the port
    */
-  public void runMidiTransfer(MidiTarget target) {
-    showEditorFor(target);
-  }
-
-  /** same as runMidiTransfer(MidiTarget) */
-  public void showEditorFor(MidiTarget target) {
-    runMidiTransfer(target);
-  }
+  public abstract void runMidiTransfer(MidiTarget target);
 
   /** @return the Initialise action, or null */
-  protected Action createInitialiseAction() {
-    return createRenameAction();
-  }
-
-  /** same as createInitialiseAction() */
-  protected Action createRenameAction() {
-    return createInitialiseAction();
-  }
+  protected abstract Action createInitialiseAction();
 
   /** @return the Export to Motif Edit Buffer action, or null */
-  protected Action createEditBufferExportAction() {
-    return createDuplicateAction();
-  }
-
-  /** same as createEditBufferExportAction() */
-  protected Action createDuplicateAction() {
-    return createEditBufferExportAction();
-  }
+  protected abstract Action createEditBufferExportAction();
 
   /** @return the Export Data to Motif action, or null */
-  protected Action createMotifExportAction() {
-    return createMoveUpAction();
-  }
-
-  /** same as createMotifExportAction() */
-  protected Action createMoveUpAction() {
-    return createMotifExportAction();
-  }
+  protected abstract Action createMotifExportAction();
 
   /** @return the Import from Motif Edit Buffer action, or null */
-  protected Action createEditBufferImportAction() {
-    return createMoveDownAction();
-  }
-
-  /** same as createEditBufferImportAction() */
-  protected Action createMoveDownAction() {
-    return createEditBufferImportAction();
-  }
+  protected abstract Action createEditBufferImportAction();
 
   /** @return the Import Data from Motif action, or null */
-  protected Action createImportAction() {
-    return createSelectAllAction();
-  }
-
-  /** same as createImportAction() */
-  protected Action createSelectAllAction() {
-    return createImportAction();
-  }
+  protected abstract Action createImportAction();
 
   /**
    * @return the number of category columns: 2 for category and sub category, 1 for category only

@@ -33,14 +33,7 @@ public abstract class CellActionFactory extends TransferHandler {
    * @param flavor a flavor of a transferred object
    * @return true if the table takes objects of the flavor
    */
-  protected boolean isSupportedFlavor(DataFlavor flavor) {
-    return supports(flavor);
-  }
-
-  /** same as isSupportedFlavor(DataFlavor) */
-  protected boolean supports(DataFlavor flavor) {
-    return isSupportedFlavor(flavor);
-  }
+  protected abstract boolean isSupportedFlavor(DataFlavor flavor);
 
   /** @return the selected row's node or a selection of the selected rows, or null */
   protected abstract Transferable createTransferable();

@@ -57,28 +57,14 @@ public abstract class TableModelView extends AbstractTableModel implements TreeM
   //   ----------------------------------------------------
 
   /** @return the type of the table shown */
-  public TableKind getTableType() {
-    return getTableKind();
-  }
-
-  /** same as getTableType() */
-  public TableKind getTableKind() {
-    return getTableType();
-  }
+  public abstract TableKind getTableType();
 
   /**
    * Shows another table.
    *
    * @param kind the table type
    */
-  public void setTableType(TableKind kind) {
-    setTableKind(kind);
-  }
-
-  /** same as setTableType(TableKind) */
-  public void setTableKind(TableKind kind) {
-    setTableType(kind);
-  }
+  public abstract void setTableType(TableKind kind);
 
   //   The rows:
   //   ---------
@@ -87,40 +73,19 @@ public abstract class TableModelView extends AbstractTableModel implements TreeM
    * @param row a row of the model
    * @return the node of the row
    */
-  public Node getNode(int row) {
-    return getEntry(row);
-  }
-
-  /** same as getNode(int) */
-  public Node getEntry(int row) {
-    return getNode(row);
-  }
+  public abstract Node getNode(int row);
 
   /**
    * @param row the row to start at
    * @return the first row from there whose name matches the search text (RowCounter), -1 if none
    */
-  public int nextMatchingRow(int row) {
-    return findNextByName(row);
-  }
-
-  /** same as nextMatchingRow(int) */
-  public int findNextByName(int row) {
-    return nextMatchingRow(row);
-  }
+  public abstract int nextMatchingRow(int row);
 
   /**
    * @param row the row to start at
    * @return the first row from there whose category matches the search text (RowCounter), -1 if none
    */
-  public int nextMatchingCategoryRow(int row) {
-    return findNextByCategory(row);
-  }
-
-  /** same as nextMatchingCategoryRow(int) */
-  public int findNextByCategory(int row) {
-    return nextMatchingCategoryRow(row);
-  }
+  public abstract int nextMatchingCategoryRow(int row);
 
   /** @return the column of the names, -1 if none */
   public int getNameColumn() {

@@ -36,14 +36,7 @@ public abstract class BaseTableAction extends AbstractAction {
   }
 
   /** @return the collection the table shows (the subclasses override it under one of its two names) */
-  protected Node getCurrentItem() {
-    return getTarget();
-  }
-
-  /** same as getCurrentItem() */
-  protected Node getTarget() {
-    return getCurrentItem();
-  }
+  protected abstract Node getCurrentItem();
 
   public void actionPerformed(ActionEvent e) {
     int[] rows = table.getSelectedModelRows();
@@ -69,16 +62,6 @@ public abstract class BaseTableAction extends AbstractAction {
    * @param selection the nodes of the selected rows
    */
   protected void execute(NodeSelection selection) {
-    performOn(selection);
-  }
-
-  /** same as execute(NodeSelection) */
-  protected void performOn(NodeSelection selection) {
-    performTableEdit(selection);
-  }
-
-  /** same as execute(NodeSelection) */
-  protected void performTableEdit(NodeSelection selection) {
     perform(selection);
   }
 

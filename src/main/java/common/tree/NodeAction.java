@@ -57,11 +57,6 @@ public abstract class NodeAction extends AbstractAction {
    * @param selection the selected nodes
    */
   protected void perform(NodeSelection selection) {
-    performEdit(selection);
-  }
-
-  /** same as perform(NodeSelection) */
-  protected void performEdit(NodeSelection selection) {
     processSelection(selection);
   }
 

@@ -131,13 +131,6 @@ public class NodeSelection extends Node {
     }
 
     /**
-     * Same as findByName(String)
-     */
-    public Node findEntry(String name) {
-        return findByName(name);
-    }
-
-    /**
      * Returns the position in the selection of the node with the given name, or -1
      */
     public final int indexOf(String name) {

@@ -37,14 +37,7 @@ public abstract class NodeTransferHandler extends TransferHandler {
    * @param flavor a flavor of a transferred object
    * @return true if the tree takes objects of the flavor
    */
-  protected boolean isAcceptedFlavor(DataFlavor flavor) {
-    return isSupportedFlavor(flavor);
-  }
-
-  /** same as isAcceptedFlavor(DataFlavor) */
-  protected boolean isSupportedFlavor(DataFlavor flavor) {
-    return isAcceptedFlavor(flavor);
-  }
+  protected abstract boolean isAcceptedFlavor(DataFlavor flavor);
 
   /**
    * @param node the (first) selected node
@@ -58,14 +51,7 @@ public abstract class NodeTransferHandler extends TransferHandler {
    * @param node the (first) node cut
    * @param name the name of the edit
    */
-  protected void runCommand(Node node, String name) {
-    updateAfterDrop(node, name);
-  }
-
-  /** same as runCommand(Node, String) */
-  protected void updateAfterDrop(Node node, String name) {
-    runCommand(node, name);
-  }
+  protected abstract void runCommand(Node node, String name);
 
   @Override
   public int getSourceActions(JComponent c) {
