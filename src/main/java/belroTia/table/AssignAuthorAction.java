@@ -21,7 +21,7 @@ final class AssignAuthorAction
   }
 
   @Override
-  protected final void processSelection(NodeSelection selection)
+  protected final void perform(NodeSelection selection)
   {
     MotifLibrary library = ((BelroTia)tree.owner.getApplication()).getLibrary();
     AuthorNameDialog dialog = new AuthorNameDialog(tree.owner.getApplication(), library.getAuthors().getAuthorNames());

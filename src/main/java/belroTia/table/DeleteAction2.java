@@ -21,7 +21,7 @@ final class DeleteAction2
   }
 
   @Override
-  protected final void processSelection(NodeSelection selection)
+  protected final void perform(NodeSelection selection)
   {
     if (!tree.canDelete(paths[0].getLastPathComponent(), true))
       return;

@@ -17,7 +17,7 @@ final class EditFileAction extends SelectedEntryAction
     }
 
     @Override
-    protected final void perform(NodeSelection selection)
+    protected final void execute(NodeSelection selection)
     {
         // Get File
         ExtractableFile file = (ExtractableFile)selection.getNode();

@@ -16,7 +16,7 @@ final class InsertEffectSwitchAction extends NodeAction {
   }
 
   @Override
-  protected final void processSelection(NodeSelection ns) {
+  protected final void perform(NodeSelection ns) {
     if (!(ns.getNode() instanceof MotifPart))
       return;
 

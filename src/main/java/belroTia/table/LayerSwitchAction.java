@@ -12,7 +12,7 @@ final class LayerSwitchAction extends NodeAction {
   }
 
   @Override
-  protected final void processSelection(NodeSelection ns) {
+  protected final void perform(NodeSelection ns) {
     if (!(ns.getNode() instanceof PerformancePart))
       return;
 

@@ -16,7 +16,7 @@ final class NewFileAction extends SelectedEntryAction
     }
 
     @Override
-    protected final void perform(NodeSelection selection)
+    protected final void execute(NodeSelection selection)
     {
         NameDialog dialog = new NameDialog(this.table.owner.getApplication());
         dialog.setVisible(true);

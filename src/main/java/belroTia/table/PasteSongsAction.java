@@ -11,7 +11,7 @@ final class PasteSongsAction extends TableItemAction
 	 * Pastes the given songs
 	 */
 	@Override
-	protected final void perform(NodeSelection transferable) 
+	protected final void execute(NodeSelection transferable) 
 	{
 		addEdit(new PasteSongsCommand(transferable));
 	}

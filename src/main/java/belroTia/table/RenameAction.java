@@ -18,7 +18,7 @@ final class RenameAction extends SelectedEntryAction
     }
 
     @Override
-    protected final void perform(NodeSelection selection)
+    protected final void execute(NodeSelection selection)
     {
         BelroTia factory = (BelroTia)this.table.owner.getApplication();
         MotifLibrary database = factory.getLibrary();

@@ -10,7 +10,7 @@ final class SelectionEditAction extends NodeAction {
   }
 
   @Override
-  protected final void processSelection(NodeSelection ns) {
+  protected final void perform(NodeSelection ns) {
     applyEdit(new PasteSongsCommand(ns));
   }
 

@@ -10,8 +10,8 @@ final class TableAction extends TableItemAction {
   }
 
   @Override
-  protected final void perform(NodeSelection ns) {
-    execute(new ReplaceEdit(ns));
+  protected final void execute(NodeSelection ns) {
+    addEdit(new ReplaceEdit(ns));
   }
 
 }

@@ -22,12 +22,12 @@ final class TableSelectionAction extends TableItemAction {
   }
 
   @Override
-  protected final void perform(NodeSelection ns) {
+  protected final void execute(NodeSelection ns) {
     this.edit.setSignificant(true);
 
     // Node order before and after the move, handed to the table's own edit helper
     Node[] nodes = ns.getParentNode().getChildren();
-    execute(new InsertEdit(ns));
+    addEdit(new InsertEdit(ns));
     Node[] nodes2 = ns.getParentNode().getChildren();
 
     if (((MotifTableModel)table.model).getTableType() == TableKind.VOICE_TABLE)

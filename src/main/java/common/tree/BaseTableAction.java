@@ -57,18 +57,11 @@ public abstract class BaseTableAction extends AbstractAction {
   }
 
   /**
-   * Works on the selection (the subclasses override it under one of its four names).
+   * Works on the selection.
    *
    * @param selection the nodes of the selected rows
    */
-  protected void execute(NodeSelection selection) {
-    perform(selection);
-  }
-
-  /** same as execute(NodeSelection) */
-  protected void perform(NodeSelection selection) {
-    throw new UnsupportedOperationException(getClass().getName() + " does not work on a selection");
-  }
+  protected abstract void execute(NodeSelection selection);
 
   /**
    * Does an edit and adds it to the edits of this run.
@@ -78,11 +71,6 @@ public abstract class BaseTableAction extends AbstractAction {
   protected final void addEdit(UndoableEdit undoableEdit) {
     undoableEdit.redo();
     edit.addEdit(undoableEdit);
-  }
-
-  /** same as addEdit(UndoableEdit) */
-  protected final void execute(UndoableEdit undoableEdit) {
-    addEdit(undoableEdit);
   }
 
 }

@@ -52,18 +52,11 @@ public abstract class NodeAction extends AbstractAction {
   }
 
   /**
-   * Works on the selection (the subclasses override it under one of its three names).
+   * Works on the selection.
    *
    * @param selection the selected nodes
    */
-  protected void perform(NodeSelection selection) {
-    processSelection(selection);
-  }
-
-  /** same as perform(NodeSelection) */
-  protected void processSelection(NodeSelection selection) {
-    throw new UnsupportedOperationException(getClass().getName() + " does not work on a selection");
-  }
+  protected abstract void perform(NodeSelection selection);
 
   /**
    * Does an edit and adds it to the edits of this run.
