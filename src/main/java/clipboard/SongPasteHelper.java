@@ -395,13 +395,6 @@ public final class SongPasteHelper extends ClipboardOps {
     }
   }
 
-  /**
-   * Same as {@link #canPaste(MotifSynth, Object, int)} (the song table's drop check).
-   */
-  public static boolean allocateSongs(MotifSynth synth, Object data, int mode) {
-    return canPaste(synth, data, mode);
-  }
-
     public static boolean canDropSelection(MotifSynth synth, Object target, int mode) {
         return hasRoomToPaste(synth, target, mode);
     }

@@ -1016,9 +1016,4 @@ public abstract class DialogHelper extends JFrame {
 
   //   The same under the names the callers use:
   //   ------------------------------------------
-
-  /** same as updateUndoActions() */
-  public final void update() {
-    updateUndoActions();
-  }
 }

@@ -244,11 +244,6 @@ public abstract class EditContext extends JInternalFrame implements FocusListene
     return panel;
   }
 
-  /** same as getPanel() */
-  public final DocumentPanel getModelView() {
-    return panel;
-  }
-
   //   The panes:
   //   ----------
 

@@ -202,24 +202,4 @@ public final class EditUtil {
   //   The same under the names the callers use:
   //   ------------------------------------------
 
-  /** same as setDragSource(Component) */
-  public static void setTarget(Component component) {
-    setDragSource(component);
-  }
-
-  /** same as setDragSource(Component) */
-  public static void clear(Component component) {
-    setDragSource(component);
-  }
-
-  /** same as showDropTarget(Point, Component, int, boolean, boolean, boolean); the last flag is not used */
-  public static void dropAt(Point location, Component component, int row, boolean allowed, boolean insert, boolean valid, boolean unused) {
-    showDropTarget(location, component, row, allowed, insert, valid);
-  }
-
-  /** same as showDropTarget(Point, Component, int, boolean, boolean, boolean); the last flag is not used */
-  public static void showDropPosition(Point location, Component component, int row, boolean allowed, boolean insert, boolean valid, boolean unused) {
-    showDropTarget(location, component, row, allowed, insert, valid);
-  }
-
 }

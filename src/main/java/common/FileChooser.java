@@ -120,9 +120,4 @@ public abstract class FileChooser extends JFileChooser {
     }
     DialogHelper.setHelpTopic(this, helpId);
   }
-
-  /** same as chooseSaveFile(Component, String, File, File, FileType, String) */
-  public final boolean showDialog(Component parent, String title, File directory, File file, FileType type, String helpId) {
-    return chooseSaveFile(parent, title, directory, file, type, helpId);
-  }
 }

@@ -15,15 +15,6 @@ public class ListSelectionPersistenceDelegate extends PersistenceDelegate {
   public ListSelectionPersistenceDelegate() {
   }
 
-  /**
-   * Same as ListSelectionPersistenceDelegate(): the window whose workspace is written is not needed.
-   *
-   * @param frame the application window
-   */
-  public ListSelectionPersistenceDelegate(DialogHelper frame) {
-    this();
-  }
-
   @Override
   protected Expression instantiate(Object oldInstance, Encoder out) {
     return new Expression(oldInstance, DefaultListSelectionModel.class, "new", new Object[0]);

@@ -246,21 +246,4 @@ public class MasterPatchListManager {
       }
     }
   }
-
-  // the spellings the paste code calls, each the same as one above
-  public void applyItems(MotifMultiPatch multi) {
-    applyItemsFrom(multi);
-  }
-
-  public void applyItems(MultiPart vector1Item) {
-    applyItem(vector1Item);
-  }
-
-  public void applyItems(Vector vector2) {
-    applyAll(vector2);
-  }
-
-  public void applyItem(EffectParams selection2Group) {
-    applyParams(selection2Group);
-  }
 }

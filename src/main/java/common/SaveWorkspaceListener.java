@@ -28,7 +28,7 @@ final class SaveWorkspaceListener implements ActionListener {
       XMLEncoder e;
       try {
         e = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(sfc.getSelectedFile())));
-        e.setPersistenceDelegate(DefaultListSelectionModel.class, new ListSelectionPersistenceDelegate(frame));
+        e.setPersistenceDelegate(DefaultListSelectionModel.class, new ListSelectionPersistenceDelegate());
         e.setPersistenceDelegate(TableKind.class, new TableKindPersistenceDelegate());
         e.writeObject(wsp);
         e.flush();

@@ -403,7 +403,7 @@ class LibraryJobsTest {
         rating.redo();
         new CommentEdit(library, entries, "warm and wide").redo();
         Author author = new Author("J. Doe");                       // "New Author"
-        library.add(library.getAuthors(), author);
+        library.addEntry(library.getAuthors(), author);
         new AssignAuthorEdit(library, entries, author.getId()).redo();
         rating.undo();
 

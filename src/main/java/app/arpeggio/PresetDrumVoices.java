@@ -20,7 +20,7 @@ public final class PresetDrumVoices extends ItemList {
         name = "Preset Drum Voices";
         nameLength = name.length();
 
-        ensureLoaded();
+        getModel();
         for(int i=0; i < 64; i++)
             add(new PresetDrumVoice(this, i));
     }
@@ -31,13 +31,5 @@ public final class PresetDrumVoices extends ItemList {
 
     public final boolean isEditable() {
         return true;
-    }
-
-    /**
-    * Same as getModel().
-    */
-    public final common.tree.NodeModel ensureLoaded()
-    {
-        return getModel();
     }
 }

@@ -20,7 +20,7 @@ public final class PresetGmDrumVoices extends ItemList {
         name = "Preset GM Drum Voices";
         nameLength = name.length();
 
-        ensureLoaded();
+        getModel();
         for(int i=0; i <= 0; i++)
             add(new PresetGmDrumVoice(this, 0));
     }
@@ -31,13 +31,5 @@ public final class PresetGmDrumVoices extends ItemList {
 
     public final boolean isEditable() {
         return true;
-    }
-
-    /**
-    * Same as getModel().
-    */
-    public final common.tree.NodeModel ensureLoaded()
-    {
-        return getModel();
     }
 }

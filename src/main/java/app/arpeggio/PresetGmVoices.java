@@ -20,7 +20,7 @@ public final class PresetGmVoices extends ItemList {
         name = "Preset GM Voices";
         nameLength = name.length();
 
-        ensureLoaded();
+        getModel();
         for(int i=0; i < 128; i++)
             add(new PresetGmVoice(this, i));
     }
@@ -31,13 +31,5 @@ public final class PresetGmVoices extends ItemList {
 
     public final boolean isEditable() {
         return true;
-    }
-
-    /**
-    * Same as getModel().
-    */
-    public final common.tree.NodeModel ensureLoaded()
-    {
-        return getModel();
     }
 }

@@ -18,7 +18,7 @@ public class PresetVoice extends Node {
     public PresetVoice(PresetVoices parent, int position) {
         super(parent, position);
         flavors[0] = dataFlavor;
-        ensureLoaded();
+        getModel();
 
         voiceGroup = 63;
         bankNumber = position/128;
@@ -40,13 +40,5 @@ public class PresetVoice extends Node {
                      + "  "
                      + VoiceNames.getVoiceCategory(voiceGroup, bankNumber, patchNumber)
                      + ": " + VoiceNames.getVoiceName(voiceGroup, bankNumber, patchNumber);
-    }
-
-    /**
-    * Same as getModel().
-    */
-    public final common.tree.NodeModel ensureLoaded()
-    {
-        return getModel();
     }
 }

@@ -21,7 +21,7 @@ public final class PresetVoices extends ItemList {
         name = "Preset Voices";
         nameLength = name.length();
 
-        ensureLoaded();
+        getModel();
         for(int i=0; i < 768; i++)
             add(new PresetVoice(this, i));
     }
@@ -32,13 +32,5 @@ public final class PresetVoices extends ItemList {
 
     public final boolean isEditable() {
         return true;
-    }
-
-    /**
-    * Same as getModel().
-    */
-    public final common.tree.NodeModel ensureLoaded()
-    {
-        return getModel();
     }
 }

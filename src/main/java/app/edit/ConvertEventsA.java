@@ -17,7 +17,7 @@ public final class ConvertEventsA extends TreeEdit {
 
 public ConvertEventsA(NodeSelection selection) {
 	super();
-  this.parent = selection.getParentNode();
+  this.parent = selection.getParent();
   nodes = new Node[selection.getChildCount()];
   addedNodes = new Node[selection.getChildCount()];
   indexes = new int[selection.getChildCount()];

@@ -194,27 +194,6 @@ public final class MultiNoteEdit extends TreeEdit {
     }
 
     /**
-     * Same as applyTrack(MotifMultiPatch).
-     */
-    public final void applyEvents(MotifMultiPatch track) {
-	applyTrack(track);
-    }
-
-    /**
-     * Same as applyEvent(MultiPart).
-     */
-    public final void applyEvents(MultiPart event) {
-	applyEvent(event);
-    }
-
-    /**
-     * Same as applyNote(EffectParams), for a song.
-     */
-    public final void applyEvent(SongEntry song) {
-	applyNote(song);
-    }
-
-    /**
      * Applies the given parts, one per saved source part, to the
      * instruments.
      */

@@ -22,7 +22,7 @@ public final class PasteSongsCommand extends TreeEdit {
 public PasteSongsCommand(NodeSelection selection) {
   Vector v = new Vector();
 
-  this.parent = selection.getParentNode();
+  this.parent = selection.getParent();
   nodes = new Node[selection.getChildCount()];
   entries = new Node[selection.getChildCount()];
 

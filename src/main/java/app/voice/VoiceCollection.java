@@ -80,14 +80,6 @@ public class VoiceCollection extends ItemList {
         return getVoiceByBank(pBank, pPos);
     }
 
-    /**
-    * Same as getVoiceByBank(int, int).
-    */
-    public final BaseVoice getVoice(int pBank, int pPos)
-    {
-        return getVoiceByBank(pBank, pPos);
-    }
-
 	// the voice with this name, or null
 	public final Node findVoiceByName(String name) {
 		return findNode(name, 0);

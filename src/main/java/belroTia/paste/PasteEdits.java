@@ -117,7 +117,7 @@ public class PasteEdits extends ClipboardOps {
                 if (part.getKind() == 10 && !target.hasUserBank3()) {
                     voice = null;
                 } else {
-                    voice = source.getVoices().getVoice(part.getKind() - 8, part.getNumber());
+                    voice = source.getVoices().getVoiceByBank(part.getKind() - 8, part.getNumber());
                 }
             }
         } else if (element instanceof DrumKey) {
@@ -134,7 +134,7 @@ public class PasteEdits extends ClipboardOps {
             Master master = (Master) element;
             if (master.getMode() == 0
                     && (master.getGroup() == 8 || master.getGroup() == 9 || master.getGroup() == 10)) {
-                voice = source.getVoices().getVoice(master.getGroup() - 8, master.getTone());
+                voice = source.getVoices().getVoiceByBank(master.getGroup() - 8, master.getTone());
             }
         }
         if (voice == null) {

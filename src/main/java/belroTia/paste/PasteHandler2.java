@@ -137,8 +137,8 @@ public final class PasteHandler2 extends ClipboardOps {
       pasteWithLinks(srcSynth, dstSynth, source, pasted, compoundEdit);
 
     // Apply items using managers
-    masterPatchListManager.applyItems(pasted);
-    multiNoteEdit.applyEvents(pasted);
+    masterPatchListManager.applyItemsFrom(pasted);
+    multiNoteEdit.applyTrack(pasted);
 
     // keep the name of the source owner when pasting out of it
     if ((pasted.getParent() instanceof EffectParams == false) &&
@@ -911,8 +911,8 @@ public final class PasteHandler2 extends ClipboardOps {
         PasteHandler.copyToMulti(edit, src, source, patch);
       }
       if (sourceParent != targetParent || action != 2) {
-        masterPatchListManager.applyItems(pasted);
-        multiNoteEdit.applyEvents(pasted);
+        masterPatchListManager.applyItem(pasted);
+        multiNoteEdit.applyEvent(pasted);
         return;
       }
       // same parent with action 2: record the new order of the parts
@@ -922,8 +922,8 @@ public final class PasteHandler2 extends ClipboardOps {
       targets[pasted.getParent().getParent().getIndex()] = true;
       PasteEdits.pasteToVoices(edit, src, dst, source, targets);
       PasteHandler.copyToVoices(edit, src, dst, source, targets);
-      masterPatchListManager.applyItems(pasted);
-      multiNoteEdit.applyEvents(pasted);
+      masterPatchListManager.applyItem(pasted);
+      multiNoteEdit.applyEvent(pasted);
     }
   }
 
@@ -974,7 +974,7 @@ public final class PasteHandler2 extends ClipboardOps {
         PasteHandler.copyToMulti(edit, src, source, patch);
       }
       if (sourceParent != targetParent || action != 2) {
-        masterPatchListManager.applyItems(parts);
+        masterPatchListManager.applyAll(parts);
         multiNoteEdit.applyVector(parts);
         return;
       }
@@ -985,7 +985,7 @@ public final class PasteHandler2 extends ClipboardOps {
       targets[pasted.getParent().getParent().getIndex()] = true;
       PasteEdits.pasteToVoices(edit, src, dst, source, targets);
       PasteHandler.copyToVoices(edit, src, dst, source, targets);
-      masterPatchListManager.applyItems(parts);
+      masterPatchListManager.applyAll(parts);
       multiNoteEdit.applyVector(parts);
     }
   }

@@ -442,12 +442,12 @@ public class PasteHelper extends ClipboardOps {
 
         CompoundEdit2 edit = new CompoundEdit2(editName);
         if (transferable.isDataFlavorSupported(MotifArpeggio.flavor)) {
-            Node parent = arpeggio.getParentNode();
-            Node[] arpeggios = arpeggio.getParentNode().getChildren();
+            Node parent = arpeggio.getParent();
+            Node[] arpeggios = arpeggio.getParent().getChildren();
             transferItem(selector, (MotifArpeggio)EditUtil.getContents(), arpeggio, edit);
             if (EditUtil.isLocked(parent.getModel()) && selector == 2) {
                 PasteHelper.moveArpeggio(
-                    (MotifSynth) arpeggio.getModel(), edit, arpeggios, arpeggio.getParentNode().getChildren());
+                    (MotifSynth) arpeggio.getModel(), edit, arpeggios, arpeggio.getParent().getChildren());
             }
         }
         else if (transferable.isDataFlavorSupported(MotifArpeggioSelection.ARPEGGIO_FLAVOR)) {
@@ -650,13 +650,13 @@ public class PasteHelper extends ClipboardOps {
     public static void copyArpeggioItems(
         int selector, MotifArpeggioSelection in, MotifArpeggio at, CompoundEdit2 edit)
     {
-        Node[] arpeggios = at.getParentNode().getChildren();
+        Node[] arpeggios = at.getParent().getChildren();
 
         transferItem(selector, (NodeSelection) in, (Node) at, edit);
         
         if (selector == 2 && EditUtil.isLocked(at.getModel())) {
             PasteHelper.moveArpeggio(
-                (MotifSynth) at.getModel(), edit, arpeggios, at.getParentNode().getChildren());
+                (MotifSynth) at.getModel(), edit, arpeggios, at.getParent().getChildren());
         }
     }
 
@@ -671,10 +671,10 @@ public class PasteHelper extends ClipboardOps {
 
     public static void transferItem(int selector, Arpeggio from, Arpeggio to, CompoundEdit2 edit) {
         MotifSynth fromSynth = (MotifSynth) from.getModel();
-        Node toParent = to.getParentNode();
+        Node toParent = to.getParent();
         transferItem(selector, (Node) from, (Node) to, edit);
         if (! EditUtil.isLocked(toParent.getModel())) {
-            Arpeggio its = (Arpeggio)to.getParentNode().getChild(to.getSlot());
+            Arpeggio its = (Arpeggio)to.getParent().getChild(to.getSlot());
             PasteHelper.copyArpeggioUnit(
                 edit, fromSynth, (MotifSynth) its.getModel(), from, its);
         }
@@ -736,7 +736,7 @@ public class PasteHelper extends ClipboardOps {
 			item instanceof MotifVoicePlugin ||
 			item instanceof Performance ||
 			item instanceof MotifMultiPatch) {
-            if (item == ((Arpeggio)EditUtil.getContents()).getParentNode()) {
+            if (item == ((Arpeggio)EditUtil.getContents()).getParent()) {
                 return false;
             }
         }

@@ -162,7 +162,7 @@ public class PatternPaste extends ClipboardOps
                             pattern.getContent(), pasted.getContent(),
                             itemEdits
                         );
-                    listManager.applyItem(pasted.getContent());
+                    listManager.applyParams(pasted.getContent());
                     noteEdit.applyNote(pasted.getContent());
                 }
             }
@@ -256,7 +256,7 @@ public class PatternPaste extends ClipboardOps
                     srcPattern.getContent(), dstPattern.getContent(),
                     itemEdits
                 );
-            ((MasterPatchListManager)dstListManager.get(i)).applyItem(dstPattern);
+            ((MasterPatchListManager)dstListManager.get(i)).applyParams(dstPattern);
             ((MultiNoteEdit)dstNoteManager.get(i)).applyNote((EffectParams)dstPattern);
             
             dstPattern = (Pattern)dstPattern.getNext();
@@ -297,7 +297,7 @@ public class PatternPaste extends ClipboardOps
                         srcPattern.getContent(), dstPattern.getContent(),
                         itemEdits
                     );
-                ((MasterPatchListManager)dstListManager.get(i)).applyItem(dstPattern);
+                ((MasterPatchListManager)dstListManager.get(i)).applyParams(dstPattern);
                 ((MultiNoteEdit)dstNoteManager.get(i)).applyNote((EffectParams)dstPattern);
             }
         }

@@ -200,8 +200,8 @@ public class SongEditor extends ClipboardOps {
         else {
             SongEntry target = f2.getSongEntry (node.getIndex ());
             PasteHandler2.pasteWithLinks (f1, f2, selEntry.getEffectParams (), target.getEffectParams (), copyEdit);
-            master.applyItem (target.getEffectParams ());
-            noteEdit.applyEvent (target.getEffectParams ());
+            master.applyParams (target.getEffectParams ());
+            noteEdit.applyNote (target.getEffectParams ());
         }
     }
 
@@ -285,8 +285,8 @@ public class SongEditor extends ClipboardOps {
         for (int i = 0; i < selSet.getChildCount (); i++) {
             PasteHandler2.pasteWithLinks (f1, f2, ((SongEntry) selSet.get (i)).getEffectParams(), target.getEffectParams(),
               copyEdit);
-            masters.get(i).applyItem (target);
-            noteEdits.get(i).applyEvent (target);
+            masters.get(i).applyParams (target);
+            noteEdits.get(i).applyNote (target);
             target = (SongEntry) target.getNextSibling ();
         }
     }
@@ -313,8 +313,8 @@ public class SongEditor extends ClipboardOps {
                 SongEntry sourceSong = (SongEntry) songColSource.get (i);
                 SongEntry targetSong = (SongEntry) songColTarget.get (i);
                 PasteHandler2.pasteWithLinks (f1, f2, sourceSong.getEffectParams(), targetSong.getEffectParams(), copyEdit);
-                masters.get(i).applyItem (targetSong);
-                noteEdits.get(i).applyEvent (targetSong);
+                masters.get(i).applyParams (targetSong);
+                noteEdits.get(i).applyNote (targetSong);
             }
         }
     }

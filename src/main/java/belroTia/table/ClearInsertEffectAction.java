@@ -21,9 +21,9 @@ final class ClearInsertEffectAction extends NodeAction {
             MotifPart part;
             TreeEdit edit;
             if ((part = (MotifPart) selection.getNode()) instanceof PerformancePart) {
-                edit = new PartInsertSwitchCommand(2, (Performance) part.getParentNode().getParentNode(), part);
+                edit = new PartInsertSwitchCommand(2, (Performance) part.getParent().getParent(), part);
             } else {
-                edit = new MotifPartInsertSwitchEdit(2, (MotifMultiPatch) part.getParentNode().getParentNode(), part);
+                edit = new MotifPartInsertSwitchEdit(2, (MotifMultiPatch) part.getParent().getParent(), part);
             }
 
             edit.redo();

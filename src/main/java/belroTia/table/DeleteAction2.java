@@ -25,7 +25,7 @@ final class DeleteAction2
   {
     if (!tree.canDelete(paths[0].getLastPathComponent(), true))
       return;
-    else if ((selection.getParentNode()) instanceof ExtractableFile)
+    else if ((selection.getParent()) instanceof ExtractableFile)
       ;
     else
     {

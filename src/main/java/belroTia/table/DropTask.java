@@ -90,9 +90,9 @@ final class DropTask extends UndoableAction {
 			Wave wave = table.document.getWaves().get(index);
 			WaveEdits.pasteWave(table.baseTable, table.document, dropIndex, transferable, wave, table.undoSupport);
 		}
-		table.baseTable.getModelView();
+		table.baseTable.getPanel();
 		table.document.refresh();
-		table.baseTable.getModelView().refresh();
+		table.baseTable.getPanel().refresh();
 	}
 
 	@Override

@@ -387,7 +387,7 @@ final class DropTask2 extends UndoableAction
 
 			// refresh the device and the undo state
 			this.tree.device.refresh();					
-			this.tree.editContext.getApplication().update();
+			this.tree.editContext.getApplication().updateUndoActions();
 		}
 	}
 	
@@ -395,6 +395,6 @@ final class DropTask2 extends UndoableAction
 	public final void finish()
 	{  
 		EditUtil.clear();
-		EditUtil.clear(this.tree);
+		EditUtil.setDragSource(this.tree);
 	}
 }

@@ -25,11 +25,11 @@ final class InsertEffectSwitchAction extends NodeAction {
 
     // The owning performance or multi sits two levels above the part
     if (ie instanceof PerformancePart) {
-      Performance performance = (Performance)ie.getParentNode().getParentNode();
+      Performance performance = (Performance)ie.getParent().getParent();
       edit = new PartInsertSwitchCommand(1, performance, ie);
     }
     else {
-      MotifMultiPatch multiPatch = (MotifMultiPatch)ie.getParentNode().getParentNode();
+      MotifMultiPatch multiPatch = (MotifMultiPatch)ie.getParent().getParent();
       edit = new MotifPartInsertSwitchEdit(1, multiPatch, ie);
     }
 

@@ -153,7 +153,7 @@ public final class MotifSysexDocument extends EditContext {
 		try {
 			if(exportAs || untitled) {
 				FileChooser d = new MotifFileChooser();
-				if(!d.showDialog(this, DialogHelper.appTitle() + " - Select the file to save to", model.getFile().getParentFile(), model.getFile(), model.getFileType(), "FileSave"))
+				if(!d.chooseSaveFile(this, DialogHelper.appTitle() + " - Select the file to save to", model.getFile().getParentFile(), model.getFile(), model.getFileType(), "FileSave"))
 					return false;
 
 				// set active file and type

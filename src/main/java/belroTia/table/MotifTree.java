@@ -270,7 +270,7 @@ public final class MotifTree extends TreePane
 				if(t instanceof BaseVoice)
 				{
 					if(!EditUtil.isLocked(device)) import_ = true;
-					else if(t != dragged.getParentNode()) import_ = true;
+					else if(t != dragged.getParent()) import_ = true;
 				}
 				else if(t instanceof ElementCollection && t != dragged)
 					import_ = true;
@@ -296,16 +296,16 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(ReverbUnit.FLAVOR))
 			{
 				// Owner of the dragged unit: unit -> effects -> voice, multi or performance
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParent().getParent();
 
 				if(t instanceof VoiceParameters || t instanceof DrumVoiceEffectUnit ||
 					t instanceof PluginCommonParams || t instanceof MultiCommon ||
 					t instanceof CommonUnit)
-					import_ = t.getParentNode().getParentNode() != owner;
+					import_ = t.getParent().getParent() != owner;
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof MultiEffects ||
 					t instanceof EffectsGroup)
-					import_ = t.getParentNode() != owner;
+					import_ = t.getParent() != owner;
 				else if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin || t instanceof MotifMultiPatch ||
 					t instanceof Performance)
@@ -313,16 +313,16 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(ChorusUnit.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParent().getParent();
 
 				if(t instanceof VoiceElement || t instanceof DrumChorus ||
 					t instanceof CommonEffectUnit || t instanceof MultiCommonPlugin ||
 					t instanceof motif.performance.ReverbUnit)
-					import_ = t.getParentNode().getParentNode() != owner;
+					import_ = t.getParent().getParent() != owner;
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof MultiEffects ||
 					t instanceof EffectsGroup)
-					import_ = t.getParentNode() != owner;
+					import_ = t.getParent() != owner;
 				else if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin || t instanceof MotifMultiPatch ||
 					t instanceof Performance)
@@ -330,20 +330,20 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(InsertEffect.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParent().getParent();
 
 				// Within the same owner, a block may still go to another slot
 				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
 					t instanceof PluginInsertEffect || t instanceof SystemMasterEffect ||
 					t instanceof MasterEffectUnit || t instanceof motif.performance.MasterEffectUnit ||
 					t instanceof InsertEffectUnit)
-					import_ = t.getParentNode().getParentNode() != owner ||
+					import_ = t.getParent().getParent() != owner ||
 						(t instanceof InsertEffect &&
 						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
 				else if(t instanceof VoiceEffects || t instanceof DrumVoiceEffects ||
 					t instanceof PluginEffects || t instanceof SystemEffects ||
 					t instanceof MultiEffects || t instanceof EffectsGroup)
-					import_ = t.getParentNode() != owner ||
+					import_ = t.getParent() != owner ||
 						(t instanceof InsertEffect &&
 						t.getIndex() != ((Node)EditUtil.getContents()).getIndex());
 				else if(t instanceof BaseVoice || t instanceof DrumVoice ||
@@ -357,7 +357,7 @@ public final class MotifTree extends TreePane
 			{
 				if(t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin)
-					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParent() != t;
 				else if(t instanceof VoiceControllers)
 					import_ = EditUtil.getContents() != t;
 			}
@@ -391,7 +391,7 @@ public final class MotifTree extends TreePane
 					import_ = t != EditUtil.getContents();
 				else if((t instanceof BaseVoice || t instanceof DrumVoice ||
 					t instanceof MotifVoicePlugin) &&
-					t != ((AuditionUnit)EditUtil.getContents()).getParentNode())
+					t != ((AuditionUnit)EditUtil.getContents()).getParent())
 					import_ = true;
 			}
 			else  if (flavor.equals(DrumVoiceCollection.FLAVOR))
@@ -413,7 +413,7 @@ public final class MotifTree extends TreePane
 				if(t instanceof DrumVoice)
 				{
 					if(!EditUtil.isLocked(device)) import_ = true;
-					else if(t != dragged.getParentNode()) import_ = true;
+					else if(t != dragged.getParent()) import_ = true;
 				}
 				else if(t instanceof DrumKeyCollection && t != dragged)
 					import_ = true;
@@ -557,7 +557,7 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPartCollection.FLAVOR))
 			{
 				if(t instanceof MotifMultiPatch)
-					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParent() != t;
 				else if(t instanceof MultiPartCollection)
 					import_ = EditUtil.getContents() != t;
 				else if((t instanceof Performance || t instanceof PerformancePartCollection) &&
@@ -578,7 +578,7 @@ public final class MotifTree extends TreePane
 			else if (flavor.equals(MultiPluginPartCollection.FLAVOR))
 			{
 				if(t instanceof MotifMultiPatch)
-					import_ = ((Node)EditUtil.getContents()).getParentNode() != t;
+					import_ = ((Node)EditUtil.getContents()).getParent() != t;
 				else if(t instanceof MultiPluginPartCollection)
 					import_ = EditUtil.getContents() != t;
 				else if((t instanceof Performance || t instanceof PluginPartCollection) &&
@@ -598,10 +598,10 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MultiEffects.FLAVOR))
 			{
-				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getContents()).getParentNode();
+				MotifMultiPatch owner = (MotifMultiPatch)((MultiEffects)EditUtil.getContents()).getParent();
 
 				if(t instanceof MultiEffects)
-					import_ = (MotifMultiPatch)((MultiEffects)t).getParentNode() != owner;
+					import_ = (MotifMultiPatch)((MultiEffects)t).getParent() != owner;
 				else if(t instanceof MotifMultiPatch)
 					import_ = (MotifMultiPatch)t != owner;
 				else if(t instanceof VoiceEffects || t instanceof BaseVoice ||
@@ -613,17 +613,17 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MasterEffect.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParent().getParent();
 
 				if(t instanceof VoiceLfo || t instanceof DrumVoiceInsertUnit ||
 					t instanceof PluginInsertEffect || t instanceof SystemMasterEffect ||
 					t instanceof MasterEffectUnit || t instanceof motif.performance.MasterEffectUnit ||
 					t instanceof InsertEffectUnit)
-					import_ = t.getParentNode().getParentNode() != owner ||
+					import_ = t.getParent().getParent() != owner ||
 						t instanceof InsertEffectUnit;
 				else if(t instanceof SystemEffects || t instanceof MultiEffects ||
 					t instanceof EffectsGroup)
-					import_ = t.getParentNode() != owner ||
+					import_ = t.getParent() != owner ||
 						t instanceof InsertEffectUnit;
 				else if(t instanceof ReplySource || t instanceof MotifMultiPatch ||
 					t instanceof Performance)
@@ -631,24 +631,24 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(MasterEq.FLAVOR))
 			{
-				Node owner = ((Node)EditUtil.getContents()).getParentNode().getParentNode();
+				Node owner = ((Node)EditUtil.getContents()).getParent().getParent();
 
 				if(t instanceof SystemMasterEq || t instanceof MasterEqUnit ||
 					t instanceof motif.performance.MasterEqUnit)
-					import_ = t.getParentNode().getParentNode() != owner;
+					import_ = t.getParent().getParent() != owner;
 				else if(t instanceof SystemEffects || t instanceof MultiEffects ||
 					t instanceof EffectsGroup)
-					import_ = t.getParentNode() != owner;
+					import_ = t.getParent() != owner;
 				else if(t instanceof ReplySource || t instanceof MotifMultiPatch ||
 					t instanceof Performance)
 					import_ = t != owner;
 			}
 			else if (flavor.equals(SystemEffects.FLAVOR))
 			{
-				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getContents()).getParentNode();
+				ReplySource owner = (ReplySource)((SystemEffects)EditUtil.getContents()).getParent();
 
 				if(t instanceof SystemEffects)
-					import_ = (ReplySource)((SystemEffects)t).getParentNode() != owner;
+					import_ = (ReplySource)((SystemEffects)t).getParent() != owner;
 				else if(t instanceof ReplySource)
 					import_ = (ReplySource)t != owner;
 				else if(t instanceof Performance || t instanceof EffectsGroup ||
@@ -906,7 +906,7 @@ public final class MotifTree extends TreePane
 				{
 					// A selection can be moved if the target is at the level of its first item
 					if(node != EditUtil.getContents() &&
-							((Node)node).getParentNode() == ((Node)EditUtil.getContents()).getChild(0).getParentNode())
+							((Node)node).getParent() == ((Node)EditUtil.getContents()).getChild(0).getParent())
 					{
 						sameLevel = true;
 						modifiers = ((Node)node).getIndex();
@@ -916,8 +916,8 @@ public final class MotifTree extends TreePane
 			else
 			{
 				if(node != EditUtil.getContents() &&
-						((Node)node).getParentNode() ==
-						((Node)EditUtil.getContents()).getParentNode())
+						((Node)node).getParent() ==
+						((Node)EditUtil.getContents()).getParent())
 				{
 					sameLevel = true;
 					modifiers = ((Node)node).getIndex();
@@ -1181,7 +1181,7 @@ public final class MotifTree extends TreePane
 				if(!(node instanceof PerformancePart) &&
 					!(node instanceof PluginPart))
 				{
-					MotifMultiPatch multi = (MotifMultiPatch)part.getParentNode().getParentNode();
+					MotifMultiPatch multi = (MotifMultiPatch)part.getParent().getParent();
 
 					setSwitch = new JRadioButtonMenuItem("Set Insert Switch",
 						multi.isInsertSwitchOn(part));
@@ -1199,7 +1199,7 @@ public final class MotifTree extends TreePane
 				else
 				{
 					Performance perf =
-						(Performance)part.getParentNode().getParentNode();
+						(Performance)part.getParent().getParent();
 
 					setSwitch = new JRadioButtonMenuItem("Set Insert Switch",
 						perf.isInsertSwitchOn(part));
@@ -1467,7 +1467,7 @@ public final class MotifTree extends TreePane
 		{
 			if (MotifTester.getDeviceType() == DeviceType.MOTIF_ES_RACK)
 				return true;
-			else if (((Node) t).getParentNode() instanceof EffectParams)
+			else if (((Node) t).getParent() instanceof EffectParams)
 				return true;
 			else
 				return false;
@@ -1579,7 +1579,7 @@ public final class MotifTree extends TreePane
 				showSelectionError(t, warnOnFailure, "renaming");
 				return false;
 			}
-		else if (t instanceof MotifMultiPatch && !(((Node) t).getParentNode() instanceof UserMultiCollection))
+		else if (t instanceof MotifMultiPatch && !(((Node) t).getParent() instanceof UserMultiCollection))
 		{
 			return false;
 		}

@@ -35,27 +35,27 @@ final class MoveSelectionAction extends NodeAction {
     @Override
     protected final void perform(NodeSelection selection) {
         this.undoSupport.setSignificant(true);
-        Node[] before = selection.getParentNode().getAllChildren();
+        Node[] before = selection.getParent().getAllChildren();
         this.applyEdit(new InsertEdit(selection));
-        Node[] after = selection.getParentNode().getAllChildren();
-        if (selection.getParentNode() instanceof VoiceCollection) {
+        Node[] after = selection.getParent().getAllChildren();
+        if (selection.getParent() instanceof VoiceCollection) {
             PasteEdits.move(this.tree.device, this.undoSupport, before, after);
-        } else if (selection.getParentNode() instanceof DrumVoiceCollection) {
+        } else if (selection.getParent() instanceof DrumVoiceCollection) {
             PasteHandler.move(this.tree.device, this.undoSupport, before, after);
-        } else if (selection.getParentNode() instanceof PluginVoiceCollection) {
+        } else if (selection.getParent() instanceof PluginVoiceCollection) {
             ClipboardPaster.move(this.tree.device, this.undoSupport, before, after);
-        } else if (selection.getParentNode() instanceof PerformanceCollection) {
+        } else if (selection.getParent() instanceof PerformanceCollection) {
             PasteHandler3.move(this.tree.device, this.undoSupport, before, after);
-        } else if (selection.getParentNode() instanceof SongCollection) {
+        } else if (selection.getParent() instanceof SongCollection) {
             SongEditor.move(this.tree.device, this.undoSupport, before, after);
-        } else if (selection.getParentNode() instanceof PatternCollection) {
+        } else if (selection.getParent() instanceof PatternCollection) {
             PatternPaste.move(this.tree.device, this.undoSupport, before, after);
-        } else if (selection.getParentNode() instanceof ArpeggioCollection) {
+        } else if (selection.getParent() instanceof ArpeggioCollection) {
             PasteHelper.move(this.tree.device, this.undoSupport, before, after);
-        } else if (selection.getParentNode() instanceof WaveCollection) {
+        } else if (selection.getParent() instanceof WaveCollection) {
             WaveEdits.move(this.tree.device, this.undoSupport, before, after);
         } else if (selection.getNode() instanceof MultiPart) {
-            PasteHandler2.move((MultiPartCollection) selection.getParentNode(), this.undoSupport, before, after);
+            PasteHandler2.move((MultiPartCollection) selection.getParent(), this.undoSupport, before, after);
         }
 
         this.tree.clearSelection();

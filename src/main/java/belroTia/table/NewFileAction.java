@@ -23,7 +23,7 @@ final class NewFileAction extends SelectedEntryAction
         if (!dialog.isCancelled())
         {
             Author author = new Author(dialog.getEnteredName());
-            this.table.project.add(this.table.project.getAuthors(), author);
+            this.table.project.addEntry(this.table.project.getAuthors(), author);
         }
     }
 }

@@ -514,7 +514,7 @@ public final class ObjectTable
 
   @Override
     protected final boolean importTransferable(Transferable transferable, int rowAtPoint) {
-    common.EditUtil.setTarget(this);
+    common.EditUtil.setDragSource(this);
 
     PasteTask pasteTask = new belroTia.table.PasteTask(this, owner.getApplication(), transferable);
     pasteTask.execute();
@@ -531,7 +531,7 @@ public final class ObjectTable
       return;
     }
 
-    common.EditUtil.dropAt(pt, this, 0, canImport, false, false, false);
+    common.EditUtil.showDropTarget(pt, this, 0, canImport, false, false);
   }
 
   private void setupCategoryColumn(javax.swing.table.TableColumn column) {

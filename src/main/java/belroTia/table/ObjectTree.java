@@ -602,7 +602,7 @@ public final class ObjectTree
     Point pt = e.getLocation();
     if (pt.equals(EditUtil.getDragLocation()))
       return;
-    EditUtil.showDropPosition(pt, this, 0, legal, false, false, false);
+    EditUtil.showDropTarget(pt, this, 0, legal, false, false);
   }
 
   @Override

@@ -40,24 +40,24 @@ final class PasteAction extends NodeAction {
     protected final void perform(NodeSelection selection) {
         this.undoSupport.setSignificant(true);
         this.applyEdit(new ConvertEventsA(selection));
-        if (selection.getParentNode() instanceof VoiceCollection) {
+        if (selection.getParent() instanceof VoiceCollection) {
             PasteEdits.paste(this.tree.device, this.undoSupport, selection.getChildren());
-        } else if (selection.getParentNode() instanceof DrumVoiceCollection) {
+        } else if (selection.getParent() instanceof DrumVoiceCollection) {
             PasteHandler.paste(this.tree.device, this.undoSupport, selection.getChildren());
-        } else if (selection.getParentNode() instanceof PluginVoiceCollection) {
+        } else if (selection.getParent() instanceof PluginVoiceCollection) {
             ClipboardPaster.paste(this.tree.device, this.undoSupport, selection.getChildren());
-        } else if (selection.getParentNode() instanceof PerformanceCollection) {
+        } else if (selection.getParent() instanceof PerformanceCollection) {
             PasteHandler3.paste(this.tree.device, this.undoSupport, selection.getChildren());
-        } else if (selection.getParentNode() instanceof SongCollection) {
+        } else if (selection.getParent() instanceof SongCollection) {
             SongEditor.paste(this.tree.device, this.undoSupport, selection.getChildren());
-        } else if (selection.getParentNode() instanceof PatternCollection) {
+        } else if (selection.getParent() instanceof PatternCollection) {
             PatternPaste.paste(this.tree.device, this.undoSupport, selection.getChildren());
-        } else if (selection.getParentNode() instanceof ArpeggioCollection) {
+        } else if (selection.getParent() instanceof ArpeggioCollection) {
             PasteHelper.paste(this.tree.device, this.undoSupport, selection.getChildren());
-        } else if (selection.getParentNode() instanceof WaveCollection) {
+        } else if (selection.getParent() instanceof WaveCollection) {
             WaveEdits.paste(this.tree.device, this.undoSupport, selection.getChildren());
         } else if (selection.getNode() instanceof MultiPart) {
-            PasteHandler2.paste((MultiPartCollection) selection.getParentNode(), this.undoSupport, selection.getChildren());
+            PasteHandler2.paste((MultiPartCollection) selection.getParent(), this.undoSupport, selection.getChildren());
         }
 
         this.tree.clearSelection();

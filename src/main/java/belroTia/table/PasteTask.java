@@ -81,6 +81,6 @@ final class PasteTask
   @Override
   public final void finish() {
     EditUtil.clear();
-    EditUtil.setTarget(table);
+    EditUtil.setDragSource(table);
   }
 }

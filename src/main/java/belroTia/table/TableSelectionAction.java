@@ -26,9 +26,9 @@ final class TableSelectionAction extends TableItemAction {
     this.edit.setSignificant(true);
 
     // Node order before and after the move, handed to the table's own edit helper
-    Node[] nodes = ns.getParentNode().getChildren();
+    Node[] nodes = ns.getParent().getChildren();
     addEdit(new InsertEdit(ns));
-    Node[] nodes2 = ns.getParentNode().getChildren();
+    Node[] nodes2 = ns.getParent().getChildren();
 
     if (((MotifTableModel)table.model).getTableType() == TableKind.VOICE_TABLE)
       PasteEdits.moveVoices(table.document, edit, nodes, nodes2);

@@ -1717,7 +1717,7 @@ public final class VoiceTablePane extends BaseTable
             }
             else if (flavor.equals(clipboard.SongEntry.ENTRY_FLAVOR))
             {
-                ok = SongPasteHelper.allocateSongs(document, v, col);
+                ok = SongPasteHelper.canPaste(document, v, col);
             }
             else if (flavor.equals(DatabaseSongSelection.DATABASE_SONG_FLAVOR))
             {

@@ -68,13 +68,6 @@ public abstract class Node implements Transferable, Cloneable {
         return parent;
     }
 
-    /**
-     * Same as getParent()
-     */
-    public final Node getParentNode() {
-        return parent;
-    }
-
     public void setParent(Node parent) {
         this.parent = parent;
     }

@@ -23,7 +23,7 @@ public AddCategoryEdit(FolderCollection library, NodeSelection selection, int ca
 	Vector v = new Vector();
 
   this.library = library;
-  this.parent = selection.getParentNode();
+  this.parent = selection.getParent();
   nodes = new Node[selection.getChildCount()];
   oldCategories = new int[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {

@@ -23,7 +23,7 @@ public ChangeRatingEdit(FolderCollection library, NodeSelection selection, int r
 	Vector v = new Vector();
 
   this.library = library;
-  this.parent = selection.getParentNode();
+  this.parent = selection.getParent();
   nodes = new Node[selection.getChildCount()];
   oldRatings = new int[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {

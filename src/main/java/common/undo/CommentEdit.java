@@ -23,7 +23,7 @@ public CommentEdit(FolderCollection library, NodeSelection selection, String com
 	Vector v = new Vector();
 
   this.library = library;
-  this.parent = selection.getParentNode();
+  this.parent = selection.getParent();
   nodes = new Node[selection.getChildCount()];
   oldComments = new String[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {

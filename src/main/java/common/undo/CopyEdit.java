@@ -45,7 +45,7 @@ public class CopyEdit extends TreeEdit {
   public CopyEdit(NodeSelection selection, Node target) {
     Vector v = new Vector();
 
-    this.parent = selection.getParentNode();
+    this.parent = selection.getParent();
     this.target = target.getParent();
     nodes = new Node[selection.getChildCount()];
     copies = new Node[selection.getChildCount()];

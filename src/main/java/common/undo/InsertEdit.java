@@ -14,7 +14,7 @@ public class InsertEdit extends TreeEdit {
 
 public InsertEdit(NodeSelection selection) {
 	super();
-  this.parent = selection.getParentNode();
+  this.parent = selection.getParent();
   nodes = new Node[selection.getChildCount()];
   removedNodes = new Node[selection.getChildCount()];
   indexes = new int[selection.getChildCount()];

@@ -65,7 +65,7 @@ public class MoveEdit extends TreeEdit {
     this.listener = l;
     Vector v = new Vector();
 
-    this.parent = selection.getParentNode();
+    this.parent = selection.getParent();
     this.target = target.getParent();
     nodes = new Node[selection.getChildCount()];
     copies = new Node[selection.getChildCount()];

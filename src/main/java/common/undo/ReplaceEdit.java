@@ -17,7 +17,7 @@ public ReplaceEdit(NodeSelection selection) {
 	super();
 	Vector v = new Vector();
 
-  this.parent = selection.getParentNode();
+  this.parent = selection.getParent();
   nodes = new Node[selection.getChildCount()];
   copies = new Node[selection.getChildCount()];
 

@@ -19,10 +19,10 @@ public class MotifArpeggio extends TrackGroup
         int patch = index;
         StringBuffer sb = new StringBuffer(50);
         int origNum = index;
-        advance();
+        getModel();
         if(origNum >= 128)
         {
-            advance();
+            getModel();
             patch -= 128;
         }
         sb.append(locs[patch / 16]);
@@ -639,14 +639,6 @@ public class MotifArpeggio extends TrackGroup
      */
     public final String getId() {
         return getName();
-    }
-
-    /**
-    * Same as getSynth().
-    */
-    public final common.tree.NodeModel advance()
-    {
-        return getModel();
     }
 
     /**

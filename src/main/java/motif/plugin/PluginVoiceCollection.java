@@ -30,7 +30,7 @@ public class PluginVoiceCollection extends ItemList {
     }
 
    public final MotifVoicePlugin getVoiceAt(int block, int patch) {
-       ensureLoaded();
+       getModel();
        // 64 voices per block
        return getVoice((block << 6) + patch);
     }
@@ -72,14 +72,6 @@ public class PluginVoiceCollection extends ItemList {
     // the plugin voice of a plugin bank (0 = PLG 1) and number within it
     public final MotifVoicePlugin findVoice(int block, int patch) {
         return getVoiceAt(block, patch);
-    }
-
-    /**
-    * Same as getModel().
-    */
-    public final common.tree.NodeModel ensureLoaded()
-    {
-        return getModel();
     }
 
     // the plugin voice with this name, or null

@@ -89,7 +89,7 @@ class EditJobsTest {
     }
 
     static TreePath path(Node node) {
-        return node.getParentNode() == null ? new TreePath(node) : path(node.getParentNode()).pathByAddingChild(node);
+        return node.getParent() == null ? new TreePath(node) : path(node.getParent()).pathByAddingChild(node);
     }
 
     /** Performance 0's part 0 plays user voice (bank 1) number n. */

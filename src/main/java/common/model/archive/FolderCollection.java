@@ -429,13 +429,6 @@ public abstract class FolderCollection extends NodeModel {
 	}
 
 	/**
-	 * Same as addEntry(EntryCollection, DatabaseEntry)
-	 */
-	public final void add(EntryCollection collection, DatabaseEntry entry) {
-		addEntry(collection, entry);
-	}
-
-	/**
 	 * The collection that nodes made by hand go to: the authors, the only
 	 * nodes the user makes in a library
 	 */
@@ -659,13 +652,5 @@ public abstract class FolderCollection extends NodeModel {
 	@Override
 	public final void sendChanged(Component parent, boolean force) {
 		flush();
-	}
-
-	/**
-	 * Same as nodeChanged(Node): an entry was marked modified (the clipboard
-	 * copies call it after setModified)
-	 */
-	public final void usagesOf(Node node) {
-		nodeChanged(node);
 	}
 }
