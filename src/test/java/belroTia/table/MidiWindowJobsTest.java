@@ -32,8 +32,8 @@ import testutil.Dialogs;
 import testutil.Workers;
 
 /**
- * Jobs 21, 22, 24, 25 from a file window's tree and job 26 (the MIDI router) from the main window, against the
- * Motif ES stand-in (stubs/motif-es, ports "MOTIF ES").
+ * Jobs 21, 22, 24, 25 from a file window's tree, job 23 from the synth window and job 26 (the MIDI router) from
+ * the main window, against the Motif ES stand-in (stubs/motif-es, ports "MOTIF ES").
  */
 class MidiWindowJobsTest {
 
