@@ -379,10 +379,6 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
       this.action = action;
     }
 
-    public final int getAction() {
-      return action;
-    }
-
     public final void setLocation(Point location) {
       this.location = location;
     }
