@@ -339,7 +339,7 @@ public abstract class DialogHelper extends JFrame {
    * @param frame the window, or null
    */
   public final void addFrame(EditContext frame) {
-    if (frame == null) {
+    if (frame == null || frame.isClosed()) {
       return;
     }
     int offset = 20 * (desktop.getAllFrames().length % 10);
@@ -445,7 +445,7 @@ public abstract class DialogHelper extends JFrame {
       File file = chooser.getSelectedFile();
       workingDirectory = file.getParentFile();
       EditContext frame = openFile(file, Settings.secondaryPane, false, false, false);
-      if (frame != null) {
+      if (frame != null && !frame.isClosed()) {
         lastFile = file;
         addFrame(frame);
       }

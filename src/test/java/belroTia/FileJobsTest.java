@@ -134,7 +134,10 @@ class FileJobsTest {
         }
     }
 
-    /** Rule: a file whose header is no Motif header is read as SYX; without bulk messages it is refused. */
+    /**
+     * Job 2, error path: a file whose header is no Motif header is read as SYX; without bulk messages it is
+     * refused with its error messages and leaves no window.
+     */
     @Test
     void unknownHeaderFallsBackToSyxAndIsRefused() throws Exception {
         File file = new File(dir.toFile(), "notes.w7v");
@@ -143,9 +146,12 @@ class FileJobsTest {
         EditContext window;
         try (Dialogs d = Dialogs.answer("OK")) {
             window = app.openFile(file, false, false, false, false);
+            javax.swing.SwingUtilities.invokeAndWait(() -> app.addFrame(window));
             assertTrue(d.messages().toString().contains("Error"), d.messages().toString());
         }
         assertEquals(FileType.SYX, ((MotifSynth) window.getSource()).getFileType());
+        assertTrue(window.isClosed());
+        assertEquals(null, window.getParent());
     }
 
     /** Job 3: File > Import (or Open) of a Motif S90 ES voice editor file (.s7e) converts it: the window becomes *.w7e. */

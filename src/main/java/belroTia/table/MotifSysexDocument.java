@@ -26,6 +26,9 @@ public final class MotifSysexDocument extends EditContext {
 
 	/** A unique counter for all instances of this class */
 	private static int untitledCounter = 1;
+
+	/** true once importFile has read its file */
+	private boolean loaded;
 	
 	/**
 	 *	Creates a document for the given model data 
@@ -85,10 +88,11 @@ public final class MotifSysexDocument extends EditContext {
     			aToolBarIsVisible,
     			aStatusBarIsVisible,
     			aLogWindowIsVisible);
-		// an opened file is read into the new model (an S7E as File > Import reads it), then shown
+		// an opened file is read into the new model (an S7E as File > Import reads it), then shown;
+		// a file that cannot be read leaves no window (importFile has shown why)
 		if (aFile != null) {
 			importFile(dialogHelper, aFile);
-			createPanes();
+			if (loaded) createPanes(); else dispose();
 		}
 	}
 
@@ -98,7 +102,7 @@ public final class MotifSysexDocument extends EditContext {
 	 */
 	@Override
 	public final void importFile(Component parent, File file) {
-		boolean loaded = false;
+		loaded = false;
 		try {
 			model.setFile(file);
 			if(!(loaded = model.load(parent, false))) {
