@@ -4267,7 +4267,9 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			out.close();
 			in.close();
 			setFile(f);
-			return openFile(javax.swing.JOptionPane.getRootFrame(), 0, false);
+			boolean read = openFile(javax.swing.JOptionPane.getRootFrame(), 0, false);
+			clearModified(); // opened unchanged, as File > Open leaves a file read
+			return read;
 		}
 		catch (Exception e) {
 			ErrorDialog.show("Extract File", e);

@@ -1,6 +1,7 @@
 package belroTia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -471,6 +472,7 @@ class LibraryJobsTest {
         clickPopup(table, 0, "Extract File");
         MotifSysexDocument extracted = find(app, MotifSysexDocument.class);
         assertEquals("Filed Vce1", ((MotifSynth) extracted.getSource()).getVoices().getVoice(0).getName());
+        assertFalse(extracted.isModified());
     }
 
     /** Job 35, paste into the library table: voices copied in a file window are added. */
