@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.TreeSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +39,8 @@ class BatchImportJobTest {
     BelroTia app;
 
     @AfterEach
-    void closeLibrary() {
+    void closeLibrary() throws Exception {
+        LibraryJobsTest.waitForTasks(); // the load task the import started (BelroTia.getLibrary)
         // a file that is no Motif file is reported by SysexFileLoader.isMotifFile in a message box of its own
         for (java.awt.Window w : java.awt.Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing()) {
@@ -63,7 +66,8 @@ class BatchImportJobTest {
     /**
      * Job 30: the wizard's first page takes the directory (subdirectories scanned), Finish imports every Motif
      * file in it (not the sample files, not other files) into the library, writes "Log File.txt" there and ends
-     * on the summary page.
+     * on the summary page. It runs before the library was read: each voice is held once, whether the import or
+     * the load task it starts reads the library first.
      */
     @Test
     void batchImportOfADirectory() throws Exception {
@@ -104,12 +108,15 @@ class BatchImportJobTest {
         assertTrue(log.contains("once.w7v\n -- is a Motif W7V file\n  -- File already imported"), log);
     }
 
-    String voiceNames() {
+    /** The names of the voices the library holds, sorted, once the load task the import started is over. */
+    String voiceNames() throws Exception {
+        LibraryJobsTest.waitForTasks();
         MotifLibrary library = app.getLibrary();
-        TreeSet<String> names = new TreeSet<String>();
+        List<String> names = new ArrayList<String>();
         for (int i = 0; i < library.getVoices().getChildCount(); i++) {
             names.add(library.getVoices().getChild(i).getName());
         }
+        Collections.sort(names);
         return names.toString();
     }
 

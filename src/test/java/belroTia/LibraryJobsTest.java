@@ -79,10 +79,11 @@ class LibraryJobsTest {
     }
 
     @AfterEach
-    void closeLibrary() {
+    void closeLibrary() throws Exception {
         Settings.alreadyInLibraryAction = alreadyInLibraryAction;
         Settings.sameNameInLibraryAction = sameNameInLibraryAction;
         Settings.sampleLoadOption = sampleLoadOption;
+        waitForTasks(); // a load task still running reads BelroTia.library
         if (BelroTia.library != null) {
             BelroTia.library.disconnect();
             BelroTia.library = null;

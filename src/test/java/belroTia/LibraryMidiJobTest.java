@@ -26,7 +26,8 @@ class LibraryMidiJobTest {
     MotifLibrary library;
 
     @AfterEach
-    void closeLibrary() {
+    void closeLibrary() throws Exception {
+        LibraryJobsTest.waitForTasks(); // a load task still running reads BelroTia.library
         library.disconnect();
         BelroTia.library = null;
     }

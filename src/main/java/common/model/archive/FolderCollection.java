@@ -154,9 +154,19 @@ public abstract class FolderCollection extends NodeModel {
 
 	/**
 	 * Read the entries of every table: their header and links; the data of
-	 * entries that read it on first use is left in the database
+	 * entries that read it on first use is left in the database. They are read
+	 * once, by the load task or by the first store, whichever comes first
 	 */
 	public final void readLibrary() {
+		if (readTables()) {
+			nodeStructureChanged(this);
+		}
+	}
+
+	private synchronized boolean readTables() {
+		if (read) {
+			return false;
+		}
 		try {
 			for (int i = 0; i < getChildCount(); i++) {
 				if (getChild(i) instanceof EntryCollection) {
@@ -180,10 +190,10 @@ public abstract class FolderCollection extends NodeModel {
 				}
 			}
 			read = true;
-			nodeStructureChanged(this);
 		} catch (SQLException e) {
 			ErrorDialog.show("Library Error", e);
 		}
+		return read;
 	}
 
 	private static void readLinks(DatabaseEntry entry, ResultSet rs) throws SQLException {
@@ -238,7 +248,7 @@ public abstract class FolderCollection extends NodeModel {
 	/**
 	 * Close the database
 	 */
-	public final void disconnect() {
+	public final synchronized void disconnect() {
 		if (connection != null) {
 			try {
 				Statement s = connection.createStatement();
@@ -284,7 +294,7 @@ public abstract class FolderCollection extends NodeModel {
 		ps.setBytes(11, linksOf(entry));
 	}
 
-	private void insert(EntryCollection collection, DatabaseEntry entry) throws SQLException, IOException {
+	private synchronized void insert(EntryCollection collection, DatabaseEntry entry) throws SQLException, IOException {
 		PreparedStatement ps = open().prepareStatement("INSERT INTO " + collection.getTableName()
 			+ " (NAME, SOURCE, CATEGORY, ENTRY_SIZE, SUBCATEGORY, AUTHOR, SLOT, REMARK, RATING, LOCKED, "
 			+ "OBJECT_LINKS, OBJECT_DATA) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
@@ -449,6 +459,7 @@ public abstract class FolderCollection extends NodeModel {
 	 * with the duplicate rules of the preferences
 	 */
 	public final void sendSelection(JFrame frame, NodeSelection selection) {
+		readLibrary();
 		promptForAuthor = Settings.promptForAuthor;
 		duplicateAction = Settings.alreadyInLibraryAction;
 		duplicateNameAction = Settings.sameNameInLibraryAction;
@@ -478,6 +489,7 @@ public abstract class FolderCollection extends NodeModel {
 	 */
 	public final void add(JFrame frame, Node node, boolean promptForAuthor, int duplicateAction,
 		int duplicateNameAction) {
+		readLibrary();
 		this.promptForAuthor = promptForAuthor;
 		this.duplicateAction = duplicateAction;
 		this.duplicateNameAction = duplicateNameAction;
@@ -554,6 +566,7 @@ public abstract class FolderCollection extends NodeModel {
 	 * True when the file of the document is recorded in the library
 	 */
 	public final boolean usagesOf(NodeModel model) {
+		readLibrary();
 		return model.getFile() != null && archives.find(model.getFile()) != null;
 	}
 
