@@ -110,6 +110,9 @@ public abstract class DialogHelper extends JFrame {
       writeEmptyPatchList(new File(configDirectory, appName + "_Master_Patch_List.cfg"));
     }
     MasterPatchListManager.loadPatchLists(appName);
+    if (!new File(docDirectory, appName + ".pdf").exists()) {
+      writeManual(new File(docDirectory, appName + ".pdf"));
+    }
     workingDirectory = new File(Settings.workDirectory);
     LicenseManager.load(getLicenseId(), getPublicKey(), new File(configDirectory, getAppId() + ".lic"));
 
@@ -536,6 +539,20 @@ public abstract class DialogHelper extends JFrame {
       java.beans.XMLEncoder e = new java.beans.XMLEncoder(new java.io.BufferedOutputStream(new java.io.FileOutputStream(file)));
       e.writeObject(new java.util.Vector());
       e.close();
+    } catch (java.io.IOException ex) {
+      ErrorDialog.show("Application Error", ex);
+    }
+  }
+
+  /**
+   * Lays down the manual that Help > Manual opens: the one kept with the program's resources.
+   */
+  private static void writeManual(File file) {
+    try {
+      file.getParentFile().mkdirs();
+      java.io.InputStream in = DialogHelper.class.getResourceAsStream("/documentation/" + file.getName());
+      java.nio.file.Files.copy(in, file.toPath());
+      in.close();
     } catch (java.io.IOException ex) {
       ErrorDialog.show("Application Error", ex);
     }

@@ -227,6 +227,15 @@ class SettingsJobsTest {
         }
     }
 
+    /** Job 45: Help > Manual (PDF) hands the desktop's viewer the manual, which the start lays down where it looks. */
+    @Test
+    void manualIsThereAfterStart() throws Exception {
+        File manual = new File(common.DialogHelper.docDirectory, app.getAppName() + ".pdf");
+        manual.delete();
+        new BelroTia().dispose();
+        assertEquals("%PDF-", new String(java.nio.file.Files.readAllBytes(manual.toPath()), 0, 5));
+    }
+
     /** Job 45: the tips show one tip at a time, "Next Tip" goes on, the next start begins after it; About. */
     @Test
     void tipsAndAbout() throws Exception {
