@@ -15,6 +15,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.Enumeration;
 import java.util.TooManyListenersException;
 
 import javax.swing.Action;
@@ -23,8 +24,11 @@ import javax.swing.JComponent;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.TransferHandler;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
@@ -236,6 +240,62 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
 
   //   The selection:
   //   --------------
+
+  /**
+   * A change of what the tree shows (a paste, its undo or redo, a refresh of the document) leaves the tree
+   * open where it was and its selection on the same slots, which may hold other nodes now.
+   */
+  @Override
+  protected TreeModelListener createTreeModelListener() {
+    return new TreeModelHandler() {
+      @Override
+      public void treeNodesChanged(TreeModelEvent e) {
+        selectSlots(getSelectionPaths());
+      }
+
+      @Override
+      public void treeStructureChanged(TreeModelEvent e) {
+        final Enumeration expanded = getExpandedDescendants(e.getTreePath());
+        TreePath[] selected = getSelectionPaths();
+        super.treeStructureChanged(e);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            while (expanded != null && expanded.hasMoreElements()) {
+              TreePath path = (TreePath) expanded.nextElement();
+              if (isShown(path)) {
+                expandPath(path);
+              }
+            }
+          }
+        });
+        selectSlots(selected);
+      }
+    };
+  }
+
+  // true while each node of the path is in its place below the root shown
+  private boolean isShown(TreePath path) {
+    for (int i = 1; i < path.getPathCount(); i++) {
+      Node parent = (Node) path.getPathComponent(i - 1);
+      Node node = (Node) path.getPathComponent(i);
+      if (node.getIndex() >= parent.getChildCount() || parent.getChild(node.getIndex()) != node) {
+        return false;
+      }
+    }
+    return path.getPathComponent(0) == getModel().getRoot();
+  }
+
+  // once the views have taken the change: selects the nodes now in the rows of the paths selected before it
+  private void selectSlots(final TreePath[] paths) {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        if (paths != null) {
+          setSelectionPaths(paths);
+          setSelectionRows(getSelectionRows());
+        }
+      }
+    });
+  }
 
   /** @return true if all selected nodes are of one class */
   public final boolean hasSingleType() {

@@ -175,7 +175,8 @@ public abstract class NodeModel extends Node {
             }
         }
         if (changed[0].getParent() == null) {
-            nodeStructureChanged(changed[0]);
+            // the root itself: its children stay as they are shown
+            fire(0, new TreeModelEvent(this, pathOf(changed[0])));
             return;
         }
         TreeModelEvent event = childEvent(changed);
@@ -268,7 +269,20 @@ public abstract class NodeModel extends Node {
      * @param kind 0 changed, 1 structure changed, 2 inserted, 3 removed
      * @param event the event
      */
-    private void fire(int kind, TreeModelEvent event) {
+    private void fire(final int kind, final TreeModelEvent event) {
+        if (!javax.swing.SwingUtilities.isEventDispatchThread()) {
+            // an edit on a thread of its own (a paste, a redo): the views hear of it on the event thread
+            try {
+                javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        fire(kind, event);
+                    }
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return;
+        }
         for (int i = 0; i < listeners.size(); i++) {
             TreeModelListener l = (TreeModelListener)listeners.get(i);
             switch (kind) {

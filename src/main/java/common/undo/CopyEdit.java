@@ -69,6 +69,7 @@ public class CopyEdit extends TreeEdit {
 
   public void redo() {
     Vector v = new Vector();
+    Vector shown = new Vector();
 
     // all copies are taken before any target is replaced, since the
     // targets may overlap the sources
@@ -79,7 +80,9 @@ public class CopyEdit extends TreeEdit {
     for(int i = 0; i < nodes.length; i++) {
       target.setChild(copies[i], targetIndexes[i]);
       collectChanged(copies[i], targets[i], v);
+      collectNodes(shown, copies[i]);
     } // next i
+    setBatch(shown); // the nodes now in the targets' places are refreshed
 
     NodeModel model = target.getModel();
     if(v.size() != 0) model.nodesStructureChanged(toArray(v));
@@ -92,11 +95,14 @@ public class CopyEdit extends TreeEdit {
 
   public void undo() {
     Vector v = new Vector();
+    Vector shown = new Vector();
 
     for(int i = nodes.length - 1; i >= 0; i--) {
       target.setChild(targets[i], targetIndexes[i]);
       collectChanged(targets[i], copies[i], v);
+      collectNodes(shown, targets[i]);
     } // next i
+    setBatch(shown);
 
     NodeModel model = target.getModel();
     if(v.size() != 0) model.nodesStructureChanged(toArray(v));

@@ -158,9 +158,12 @@ class EditJobsTest {
         onEdt(() -> tree(window).setSelectionPath(path(node)));
     }
 
-    /** Job 8: Copy and Paste of a voice onto two other slots of the same window (Edit menu on the tree). */
+    /**
+     * Job 8: Copy and Paste of a voice onto two other slots of the same window (Edit menu on the tree), then
+     * Job 18: Undo and Redo of the second paste. The tree stays open where it was, the pasted voice selected.
+     */
     @Test
-    void copyAndPasteAVoiceInTheWindow() {
+    void copyAndPasteAVoiceInTheWindow() throws Exception {
         MotifSysexDocument window = window(FileType.W7A);
         MotifSynth synth = synth(window);
         Node source = synth.getVoices().getChild(2);
@@ -170,6 +173,7 @@ class EditJobsTest {
         onEdt(window::copy);
         select(window, synth.getVoices().getChild(7));
         andWait(window::paste, "Yes");
+        openAndSelected(window, synth.getVoices().getChild(7));
         select(window, synth.getVoices().getChild(9));
         andWait(window::paste, "Yes");
 
@@ -177,6 +181,24 @@ class EditJobsTest {
         assertEquals("Source    ", synth.getVoices().getChild(9).getName());
         assertEquals("Source    ", synth.getVoices().getChild(2).getName());
         assertTrue(synth.getVoices().getChild(7) != source);
+
+        editMenu(0);
+        assertTrue(!"Source    ".equals(synth.getVoices().getChild(9).getName()));
+        openAndSelected(window, synth.getVoices().getChild(9));
+        editMenu(1); // the redo runs on a thread of its own (RedoCommand)
+        for (long end = System.currentTimeMillis() + 5000; app.undoManager.canRedo()
+                && System.currentTimeMillis() < end;) {
+            Thread.sleep(20);
+        }
+        onEdt(() -> { });
+        assertEquals("Source    ", synth.getVoices().getChild(9).getName());
+        openAndSelected(window, synth.getVoices().getChild(9));
+    }
+
+    /** The window's tree shows the voices open (the voice has a row), this voice (the one in its slot now) selected. */
+    static void openAndSelected(MotifSysexDocument window, Node voice) {
+        assertTrue(tree(window).getRowForPath(path(voice)) > 0);
+        assertSame(voice, tree(window).getSelectedNode());
     }
 
     /** A window whose performance 0 plays user voice 5, named "Lead Voice". */
