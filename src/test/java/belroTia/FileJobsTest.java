@@ -124,8 +124,8 @@ class FileJobsTest {
 
             EditContext window = app.openFile(file, true, false, false, false);
             javax.swing.SwingUtilities.invokeAndWait(() -> app.addFrame(window));
-            MotifTableModel table = (MotifTableModel) LibraryJobsTest.find(window.getContentPane(),
-                    belroTia.table.VoiceTablePane.class).getTableModel();
+            MotifTableModel table = (MotifTableModel) Dialogs.find(window.getContentPane(),
+                    belroTia.table.VoiceTablePane.class, null).getTableModel();
             assertEquals(TableKind.VOICE_TABLE, table.getTableType(), type.toString());
             assertEquals("Sysex Read", table.getValueAt(4, 3), type.toString());
             java.util.List<TableKind> kinds = java.util.Arrays.asList(table.getTableTypes());

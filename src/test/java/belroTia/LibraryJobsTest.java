@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -177,7 +176,7 @@ class LibraryJobsTest {
         library();
         EditContext window = app.createLibraryFrame(true, false, false, false);
         app.addFrame(window);
-        final ObjectTable table = find(window, ObjectTable.class);
+        final ObjectTable table = Dialogs.find(window, ObjectTable.class, null);
         final TableKind shown = kind;
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -223,7 +222,7 @@ class LibraryJobsTest {
                         if (w instanceof ManagedDialog && w.isShowing()) {
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
-                                    find(w, JTextField.class).setText(text);
+                                    Dialogs.find(w, JTextField.class, null).setText(text);
                                     ((ManagedDialog) w).getRootPane().getDefaultButton().doClick();
                                 }
                             });
@@ -242,28 +241,12 @@ class LibraryJobsTest {
         answerer.start();
     }
 
-    /** The first component of the given class in a container, searched depth first. */
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The lines of the showing list window of the given title, waited for. */
     static List<Object> listWindow(String title) throws Exception {
         for (int i = 0; i < 50; i++) {
             for (Window w : Window.getWindows()) {
                 if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
-                    JList list = find(w, JList.class);
+                    JList list = Dialogs.find(w, JList.class, null);
                     List<Object> lines = new ArrayList<Object>();
                     for (int j = 0; j < list.getModel().getSize(); j++) {
                         lines.add(list.getModel().getElementAt(j));
@@ -471,7 +454,7 @@ class LibraryJobsTest {
         ObjectTable table = libraryTable(TableKind.FILE_TABLE);
 
         clickPopup(table, 0, "Extract File");
-        MotifSysexDocument extracted = find(app, MotifSysexDocument.class);
+        MotifSysexDocument extracted = Dialogs.find(app, MotifSysexDocument.class, null);
         assertEquals("Filed Vce1", ((MotifSynth) extracted.getSource()).getVoices().getVoice(0).getName());
         assertFalse(extracted.isModified());
     }

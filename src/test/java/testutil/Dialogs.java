@@ -133,8 +133,9 @@ public final class Dialogs implements AutoCloseable {
         });
     }
 
+    /** The first component of the type in c, searched depth first (a button of the text, unless text is null). */
     @SuppressWarnings("unchecked")
-    private static <T> T find(Component c, Class<T> type, String text) {
+    public static <T> T find(Component c, Class<T> type, String text) {
         if (type.isInstance(c) && (text == null || (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())))) {
             return (T) c;
         }

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -392,25 +390,10 @@ class EditJobsTest {
             }
         }
         assertNotNull(list);
-        JList<?> shown = find(list.getContentPane(), JList.class);
+        JList<?> shown = Dialogs.find(list.getContentPane(), JList.class, null);
         assertEquals(1, shown.getModel().getSize());
         assertSame(synth.getPerformances().get(0).getParts().get(0), shown.getModel().getElementAt(0));
         list.dispose();
-    }
-
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Job 16: Set and Clear Layer Switch of a performance part (the edit puts a changed copy in its place). */
@@ -527,7 +510,7 @@ class EditJobsTest {
         onEdt(() -> app.addFrame(window));
         MotifSynth synth = synth(window);
         synth.getVoices().getChild(3).setName("Audition  ");
-        VoiceTablePane table = find(window.getContentPane(), VoiceTablePane.class);
+        VoiceTablePane table = Dialogs.find(window.getContentPane(), VoiceTablePane.class, null);
         MotifTester.setMotifInputPort("MOTIF ES");
         MotifTester.setMotifOutputPort("MOTIF ES");
 
@@ -611,7 +594,7 @@ class EditJobsTest {
         MotifSynth synth = synth(window);
         synth.getVoices().getChild(5).setName("Lead Voice");
         PerformancePart part = partPlaying(synth, 5);
-        VoiceTablePane table = find(window.getContentPane(), VoiceTablePane.class);
+        VoiceTablePane table = Dialogs.find(window.getContentPane(), VoiceTablePane.class, null);
 
         onEdt(() -> {
             table.setRowSelectionInterval(3, 3);

@@ -163,6 +163,10 @@ public abstract class FolderCollection extends NodeModel {
 		}
 	}
 
+	/**
+	 * Read the tables unless they were read
+	 * @return True when this call read them
+	 */
 	private synchronized boolean readTables() {
 		if (read) {
 			return false;
