@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.Properties;
@@ -685,8 +686,23 @@ public abstract class DialogHelper extends JFrame {
       manager.undo();
     }
 
+    /** Redoes on the event thread, as undo runs there: the edit tells the views there while it holds the lock. */
     public final void redo() {
-      manager.redo();
+      if (SwingUtilities.isEventDispatchThread()) {
+        manager.redo();
+        return;
+      }
+      try {
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            manager.redo();
+          }
+        });
+      } catch (InvocationTargetException e) {
+        throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
     }
 
     public final String getUndoPresentationName() {

@@ -183,10 +183,15 @@ class EditJobsTest {
         editMenu(0);
         assertTrue(!"Source    ".equals(synth.getVoices().getChild(9).getName()));
         openAndSelected(window, synth.getVoices().getChild(9));
-        editMenu(1); // the redo runs on a thread of its own (RedoCommand)
-        for (long end = System.currentTimeMillis() + 5000; app.undoManager.canRedo()
+        editMenu(1); // the redo runs on a thread of its own (RedoCommand); the focus coming back asks the tool bar
+        for (long end = System.currentTimeMillis() + 5000; editItem(1).isEnabled()
                 && System.currentTimeMillis() < end;) {
-            Thread.sleep(20);
+            java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+            SwingUtilities.invokeLater(() -> {
+                app.updateUndoActions();
+                asked.countDown();
+            });
+            assertTrue(asked.await(3, java.util.concurrent.TimeUnit.SECONDS), "the event thread hangs under the redo");
         }
         onEdt(() -> { });
         assertEquals("Source    ", synth.getVoices().getChild(9).getName());
@@ -460,14 +465,18 @@ class EditJobsTest {
 
     /** Clicks Edit > Undo (item 0) or Edit > Redo (item 1) of the main window. */
     static void editMenu(int item) {
-        onEdt(() -> {
-            JMenuBar bar = app.getJMenuBar();
-            for (int i = 0; i < bar.getMenuCount(); i++) {
-                if ("Edit".equals(bar.getMenu(i).getText())) {
-                    bar.getMenu(i).getItem(item).doClick();
-                }
+        onEdt(() -> editItem(item).doClick());
+    }
+
+    /** Edit > Undo (item 0) or Edit > Redo (item 1) of the main window. */
+    static JMenuItem editItem(int item) {
+        JMenuBar bar = app.getJMenuBar();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            if ("Edit".equals(bar.getMenu(i).getText())) {
+                return bar.getMenu(i).getItem(item);
             }
-        });
+        }
+        return null;
     }
 
     /**
