@@ -924,9 +924,9 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		assert (parent!= null);
 
 		try {
-			emptyCollections();
-
+			// the collections are emptied once a reader takes the file: a refused file leaves them as they were
 			if (VoiceFile2.isVoiceFile(file)) {
+				emptyCollections();
 
 				new VoiceFile2();
 
@@ -941,6 +941,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				result = true;
 			}
 			else if (EditorFile.isCompatible(file)) {
+				emptyCollections();
 
 				fileType = FileType.W7E;
 
@@ -952,6 +953,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				result = true;
 			}
 			else if (VoiceFile.isCompatible(file)) {
+				emptyCollections();
 
 
 				fileType = FileType.W7V;
@@ -967,6 +969,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				result = true;
 			}
 			else if (BulkDump.matchesHeader(file)) {
+				emptyCollections();
 
 				fileType = FileType.W7A;
 
@@ -987,6 +990,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				result = true;
 			}
 			else if (PatternFile.isCompatible(file)) {
+				emptyCollections();
 
 
 				fileType = FileType.W7P;
@@ -1000,6 +1004,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				result = true;
 			}
 			else if (SongFile.isCompatible(file)) {
+				emptyCollections();
 
 				fileType = FileType.W7S;
 
@@ -1012,6 +1017,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			}
 			else if (ArpeggioFile.isCompatible(file))
 			{
+				emptyCollections();
 
 				fileType = FileType.W7G;
 
@@ -1023,6 +1029,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				result = true;
 			}
 			else if (WaveformFile.isWaveformFile(file)) {
+				emptyCollections();
 
 				fileType = FileType.W7W;
 				initWaves();
@@ -1033,6 +1040,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			}
 			else if (VceFileLoader.hasSignature(file))
 			{
+				emptyCollections();
 
 				fileType = FileType.W7E;
 
@@ -1043,7 +1051,8 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 				new VceFileLoader().load(file, this);
 				result = true;
 			}
-			else {
+			else if (SysexFileLoader.isMotifFile(file)) {
+				emptyCollections();
 
 				// system exclusive file: size the banks from its contents
 

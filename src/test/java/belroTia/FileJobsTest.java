@@ -135,23 +135,27 @@ class FileJobsTest {
     }
 
     /**
-     * Job 2, error path: a file whose header is no Motif header is read as SYX; without bulk messages it is
-     * refused with its error messages and leaves no window.
+     * Job 2, error path: a file whose header is no Motif header is read as SYX; without Motif bulk messages (text,
+     * or SysEx that is no Motif message) it is refused with its error messages and leaves no window.
      */
     @Test
     void unknownHeaderFallsBackToSyxAndIsRefused() throws Exception {
-        File file = new File(dir.toFile(), "notes.w7v");
-        Files.write(file.toPath(), "A0745 NOTHING   Ver 01.00       just text".getBytes());
+        File text = new File(dir.toFile(), "notes.w7v");
+        Files.write(text.toPath(), "A0745 NOTHING   Ver 01.00       just text".getBytes());
+        File inquiry = new File(dir.toFile(), "inquiry.syx");
+        Files.write(inquiry.toPath(), new byte[] { (byte) 0xF0, 0x7E, 0x7F, 0x06, 0x01, (byte) 0xF7 });
 
-        EditContext window;
-        try (Dialogs d = Dialogs.answer("OK")) {
-            window = app.openFile(file, false, false, false, false);
-            javax.swing.SwingUtilities.invokeAndWait(() -> app.addFrame(window));
-            assertTrue(d.messages().toString().contains("Error"), d.messages().toString());
+        for (File file : new File[] { text, inquiry }) {
+            EditContext window;
+            try (Dialogs d = Dialogs.answer("OK")) {
+                window = app.openFile(file, false, false, false, false);
+                javax.swing.SwingUtilities.invokeAndWait(() -> app.addFrame(window));
+                assertTrue(d.messages().toString().contains("No Motif Bulk SYSEX data found"), d.messages().toString());
+            }
+            assertEquals(FileType.SYX, ((MotifSynth) window.getSource()).getFileType());
+            assertTrue(window.isClosed(), file.getName());
+            assertEquals(null, window.getParent());
         }
-        assertEquals(FileType.SYX, ((MotifSynth) window.getSource()).getFileType());
-        assertTrue(window.isClosed());
-        assertEquals(null, window.getParent());
     }
 
     /** Job 3: File > Import (or Open) of a Motif S90 ES voice editor file (.s7e) converts it: the window becomes *.w7e. */
@@ -170,6 +174,15 @@ class FileJobsTest {
         MotifSynth read = (MotifSynth) window.getSource();
         assertEquals(FileType.W7E, read.getFileType());
         assertEquals("editor.w7e", read.getFile().getName());
+        assertEquals("From S90  ", read.getVoices().getChild(2).getName());
+
+        // the import of a file that is no Motif file is refused and leaves the window's voices as they were
+        File junk = new File(dir.toFile(), "junk.w7a");
+        Files.write(junk.toPath(), "not a Motif file, just a few words of text.\n".getBytes());
+        try (Dialogs d = Dialogs.answer("OK")) {
+            window.importFile(app, junk);
+        }
+        assertEquals(256, read.getVoices().getChildCount());
         assertEquals("From S90  ", read.getVoices().getChild(2).getName());
 
         // File > Open reads it the same way
