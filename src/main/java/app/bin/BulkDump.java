@@ -541,15 +541,14 @@ public final class BulkDump extends ChunkSerializer {
       cL += motifSynth.getMasterCount ();
       cL++;
       cL++;
-      cL += motifSynth.getSongCount () << 1;
-      cL += motifSynth.getPatternCount () << 1;
+      cL += motifSynth.getSongSize () << 1;
+      cL += motifSynth.getPatternSize () << 1;
       cL++;
       int fL = 64 + (cL << 5);
       writeTag (bOS, "DROT");
       writeInt (bOS, fL);
       writeRepeated (bOS, 24, 0xff);
       writeInt (bOS, id++);
-      writeInt (bOS, 0);
       writeInt (bOS, cL);
       writeInt (bOS, fL);
       writeRepeated (bOS, 20, 0xff);
