@@ -1194,11 +1194,11 @@ public class ChunkSerializer {
 				Wave wave = waves.get(i);
 				int code = wave.getNumber();
 
-				// Two digits written as nibbles, so values above 9 are shifted into the next decade
+				// Decimal digits written as nibbles, so values above 9 are split into their digits
 				if (code > 9)
-					code += 6;
+					code = code / 100 % 10 << 8 | code / 10 % 10 << 4 | code % 10;
 
-				writeByte(out, 48);
+				writeByte(out, 48 | code >> 8 & 15);
 				writeByte(out, 48 | code >> 4 & 15);
 				writeByte(out, 48 | code & 15);
 				writeByte(out, 32);
