@@ -20,6 +20,7 @@ public final class SampleFile extends ChunkSerializer {
 	public final void save(File file, MotifSynth synth) throws IOException {
 		Vector waves = synth.getWaveCollection().getWaves();
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
+		try {
 		fileOutputStream.write(header.getBytes());
 		writeRepeated(fileOutputStream, 16, 255);
 		writeTag(fileOutputStream, "YSFC");
@@ -67,6 +68,9 @@ public final class SampleFile extends ChunkSerializer {
 					writeRepeated(fileOutputStream, 16 - keybank.getSize() % 16, 255);
 				}
 			}
+		}
+		} finally {
+			fileOutputStream.close();
 		}
 	}
 
