@@ -21,6 +21,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 
 	public final void save(File file, MotifSynth synth) throws IOException {
 		FileOutputStream outputStream = new FileOutputStream(file);
+		try {
 		outputStream.write(header.getBytes());
 		writeRepeated(outputStream, padding2, 0);
 		outputStream.write(header.getBytes());
@@ -162,10 +163,14 @@ public final class VoiceFile2 extends ChunkSerializer {
 		}
 
 		writeRepeated(outputStream, 64, 0);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	public static void load(File file, MotifSynth synth) throws IOException {
 		FileInputStream fileInputStream = new FileInputStream(file);
+		try {
 		fileInputStream.skip(8192L);
 
 		int i;
@@ -233,6 +238,9 @@ public final class VoiceFile2 extends ChunkSerializer {
 			motifVoicePlugin.readAudition(fileInputStream);
 			motifVoicePlugin.readXgPart(fileInputStream);
 			motifVoicePlugin.readNative(fileInputStream);
+		}
+		} finally {
+			fileInputStream.close();
 		}
 	}
 
