@@ -37,6 +37,7 @@ public final class WaveformFile extends ChunkSerializer {
 				.getWaves());
 
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
+		try {
 		fileOutputStream.write(header.getBytes());
 		writeRepeated(fileOutputStream, 16, 255);
 		writeTag(fileOutputStream, "YSFC");
@@ -58,6 +59,9 @@ public final class WaveformFile extends ChunkSerializer {
 		fileOutputStream.write(ewfmChunkData);
 		fileOutputStream.write(drotChunkData);
 		fileOutputStream.write(dwfmChunkData);
+		} finally {
+			fileOutputStream.close();
+		}
 	}
 
 	public final void load(File file, MotifSynth synth) throws IOException {
