@@ -1033,7 +1033,7 @@ public class DrumVoice extends DataBlock
         DrumKey part;
         
         notes = new Vector();
-        if (getRoot().getFileType() != FileType.W7E)
+        if (getRoot() == null || getRoot().getFileType() != FileType.W7E)
         {
             for (idx=0; idx<keys.getChildCount(); idx++)
             {
