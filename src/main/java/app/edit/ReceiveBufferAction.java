@@ -57,6 +57,7 @@ public final class ReceiveBufferAction extends TreeEdit
                     nodes[0].getTypeName() + " " +
                     nodes[0].getName());
             }
+            mode = PartMode.UNKNOWN_MODE;
             MotifTester.begin();
             MotifSynth synth = (MotifSynth) nodes[0].getModel();
             Node element = nodes[0];
