@@ -8,6 +8,9 @@ import belroTia.paste.ClipboardOps;
 
 public final class SetParamsCommand extends TrackSnapshotEdit{
 
+	/** UserMulti内の単体Patch */
+	private MotifMultiPatch patch;
+
 	//---------------------------------------------------------------------------
 	// Constructor
 	//---------------------------------------------------------------------------
@@ -24,6 +27,9 @@ public final class SetParamsCommand extends TrackSnapshotEdit{
 		this.presentationName = presentationName;
 
 		this.savedIds = new int[ 1][ 6 ]; //初期化
+		if( this.parent instanceof UserMultiCollection ){
+			this.patch = editor;
+		}
 		this.enabled = selects;
 		
 		super.saveState( editor.getEffectGroup(), 0 );
@@ -67,7 +73,9 @@ public final class SetParamsCommand extends TrackSnapshotEdit{
 	 * 操作を取り消します.
 	 */
 	public final void undo(){
-		if( this.parent instanceof UserMultiCollection ){
+		if( this.patch != null ){
+			super.restoreState( this.patch.getEffectGroup(), 0 );
+		}else if( this.parent instanceof UserMultiCollection ){
 			for( int i = 0; i < this.parent.getChildCount(); i++ ){
 				final MotifMultiPatch entry;
 				entry = ((UserMultiCollection )this.parent ).getPart( i );
@@ -89,7 +97,9 @@ public final class SetParamsCommand extends TrackSnapshotEdit{
 	 * 操作を再実行します.
 	 */
 	public final void redo(){
-		if( this.parent instanceof UserMultiCollection ){
+		if( this.patch != null ){
+			super.remapState( this.patch.getEffectGroup(), 0 );
+		}else if( this.parent instanceof UserMultiCollection ){
 			for( int i = 0; i < this.parent.getChildCount(); i++ ){
 				final MotifMultiPatch entry;
 				entry = (( UserMultiCollection )this.parent ).getPart( i );
