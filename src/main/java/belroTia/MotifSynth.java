@@ -439,7 +439,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 			pluginVoices.reset();
 			for(int temp = 0; temp < n << 6; temp++) {
-				pluginVoices.addChild(new MotifVoicePlugin(voices, temp));
+				pluginVoices.addChild(new MotifVoicePlugin(pluginVoices, temp));
 
 			}
 			super.modified = true;
@@ -1268,7 +1268,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		default:
 			break;
 		}
-		boolean hasSampleFile = t.equals(FileType.W7A) || t.equals(FileType.W7E)
+		boolean hasSampleFile = t.equals(FileType.W7A)
 					|| t.equals(FileType.W7G) || t.equals(FileType.W7P) || t.equals(FileType.W7S)
 					|| t.equals(FileType.W7V) || t.equals(FileType.W7W);
 		if (!samplesLoaded)
@@ -2244,7 +2244,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 							for (int track = 0; track < 16; track++) {
 								MultiPart part = pattern.getMulti().getParts().getPart(track);
 								if (63 == part.getBankMsb() && 60 == part.getBankLsb() && mixingVoice.getEffect() == part.getIndex()
-										&& mixingVoice.getPan() == pattern.getIndex() && mixingVoice.getVolume() == 0) {
+										&& mixingVoice.getPan() == pattern.getIndex() && mixingVoice.getVolume() == 1) {
 									vector.add(part);
 								}
 							}
@@ -3576,7 +3576,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		
 		voiceCount = 0;
 		if (Settings.includeVoicesInBulk && (voices != null))
-			for (int voice = 0; voice < voiceMax; voice++)
+			for (int voice = 0; voice < Math.min(voiceMax, voices.getChildCount()); voice++)
 				nodes[voiceCount++] = voices.getVoice(voice);
 
 		if (Settings.includeDrumVoicesInBulk && (drumVoices != null)) {
@@ -3586,7 +3586,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 		
 		if (Settings.includePluginVoicesInBulk && (pluginVoices != null)) {
-			for (int voice = 0; voice < pluginMax; voice++)
+			for (int voice = 0; voice < Math.min(pluginMax, pluginVoices.getChildCount()); voice++)
 				nodes[voiceCount++] = pluginVoices.getVoice(voice);
 		}
 
