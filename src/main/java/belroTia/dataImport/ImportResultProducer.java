@@ -186,7 +186,11 @@ final class ImportResultProducer extends DeferredWizardResult {
 
 	private List<File> collectMotifFiles(File selectedDirectory, boolean scanSubdirectories) {
 		List<File> fileList = new ArrayList<File>();
-		List<File> directoryContents = Arrays.asList(selectedDirectory.listFiles());
+		File[] listedFiles = selectedDirectory.listFiles();
+		if (listedFiles == null) {
+			return fileList;
+		}
+		List<File> directoryContents = Arrays.asList(listedFiles);
 		for (File file : directoryContents) {
 			if (!file.isFile()) {
 				if (scanSubdirectories) {
