@@ -757,8 +757,8 @@ public class ClipboardPaster extends ClipboardOps {
                     command.redo();
                     compEdit.addEdit(command);
                 }
-            } else if (edit instanceof motif.performance.MasterEffectUnit) {
-                motif.performance.MasterEffectUnit unit = (motif.performance.MasterEffectUnit) edit;
+            } else if (edit instanceof MasterEffectUnit) {
+                MasterEffectUnit unit = (MasterEffectUnit) edit;
                 if (pasteType == 1) {
                     PluginInsertEffect copy = ClipboardOps.convert((InsertEffect) unit);
                     copy.setParent(dropTarget.getParent());
