@@ -134,7 +134,7 @@ public final class MasterPaste extends ClipboardOps {
 				transferItem(actionType, mslCopy, master, i);
 				if(!EditUtil.isLocked(master.getModel())) {
 					boolean[] selectedList = newBooleanArray(master.getParent().getChildCount(), false);
-					for(int n = 0; n < mslCopy.getChildCount(); n++) {
+					for(int n = 0; n < mslCopy.getChildCount() && master.getIndex() + n < selectedList.length; n++) {
 						selectedList[master.getIndex() + n] = true;
 					}
 					PasteEdits.pasteMasters(i, fromSynth, (MotifSynth) master.getModel(), mslCopy, selectedList);
