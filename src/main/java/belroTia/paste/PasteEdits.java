@@ -134,7 +134,11 @@ public class PasteEdits extends ClipboardOps {
             Master master = (Master) element;
             if (master.getMode() == 0
                     && (master.getGroup() == 8 || master.getGroup() == 9 || master.getGroup() == 10)) {
-                voice = source.getVoices().getVoiceByBank(master.getGroup() - 8, master.getTone());
+                if (master.getGroup() == 10 && !target.hasUserBank3()) {
+                    voice = null;
+                } else {
+                    voice = source.getVoices().getVoiceByBank(master.getGroup() - 8, master.getTone());
+                }
             }
         }
         if (voice == null) {
