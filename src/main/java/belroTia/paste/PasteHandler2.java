@@ -269,7 +269,7 @@ public final class PasteHandler2 extends ClipboardOps {
       MotifMultiSelection patches = new MotifMultiSelection();
       patches.setOwner(((MotifSynth) performances.getParent().getModel()).getPerformances());
       for (int i = 0; i < performances.getChildCount(); i ++)
-        patches.addChild(((Performance) performances.getChild(i)).createPatch(((MotifSynth) targetPatch.getModel()).getPerformances()));
+        patches.addChild(((Performance) performances.getChild(i)).createPatch(((MotifSynth) performances.getParent().getModel()).getPerformances()));
       pasteSequence(action, patches, targetPatch, edit);
 
     } else if (data.isDataFlavorSupported(PerformancePartCollection.performancePartCollectionFlavor)) {
