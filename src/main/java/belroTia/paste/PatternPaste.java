@@ -228,7 +228,7 @@ public class PatternPaste extends ClipboardOps
         {
             Pattern   srcPattern = (Pattern)src.childAt(i);
             dstListManager.add(new MasterPatchListManager(mode, srcPattern, dstPattern, itemEdits));
-            dstNoteManager.add(new MultiNoteEdit(mode, srcPattern, dst, itemEdits));
+            dstNoteManager.add(new MultiNoteEdit(mode, srcPattern, dstPattern, itemEdits));
             
             dstPattern = (Pattern)dstPattern.getNext();
         }
