@@ -269,7 +269,7 @@ public class SongEditor extends ClipboardOps {
         for (int i = 0; i < selSet.getChildCount (); i++) {
             SongEntry song = (SongEntry) selSet.get (i);
             masters.add (new MasterPatchListManager (action, song, curEntry, copyEdit));
-            noteEdits.add (new MultiNoteEdit (action, song, songTarget, copyEdit));
+            noteEdits.add (new MultiNoteEdit (action, song, curEntry, copyEdit));
             curEntry = (SongEntry) curEntry.getNextSibling ();
         }
 
@@ -304,7 +304,7 @@ public class SongEditor extends ClipboardOps {
             noteEdits.add (new MultiNoteEdit (action, sourceSong, targetSong, copyEdit));
         }
         // Then, transfer entire Collection.
-        transferItem (action, songColSource, songColTarget, copyEdit);
+        ClipboardOps.transferItem (action, songColSource, songColTarget, copyEdit);
 
         // Then, copy over the linked data.
         if (!EditUtil.isLocked (songColTarget.getModel())) {
@@ -323,7 +323,7 @@ public class SongEditor extends ClipboardOps {
                                        CompoundEdit2 song) {
         boolean[] edits = ClipboardOps.newBooleanArray (songChain.getChildCount (), true);
         MotifSynth sourceSynth = (MotifSynth) semiSelected.getModel ();
-        transferItem (action, semiSelected, songChain, song);
+        ClipboardOps.transferItem (action, semiSelected, songChain, song);
         copyChains (song, sourceSynth, (MotifSynth) songChain.getModel()
           , semiSelected, edits);
     }
