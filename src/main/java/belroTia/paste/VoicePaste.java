@@ -80,8 +80,8 @@ public final class VoicePaste extends ClipboardOps
             if(!EditUtil.isLocked(dst.getModel()))
             {
                 boolean[] flags = ElementListPaste.newBooleanArray(dst.getChildCount(), true);
-                WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getModel(), dst, flags);
-                PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getModel(), dst, flags);
+                WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getModel(), src, flags);
+                PasteHelper.copyMixingVoice(itemEdits, srcSynth, (MotifSynth)dst.getModel(), src, flags);
             }
         }
         else
@@ -417,7 +417,7 @@ public final class VoicePaste extends ClipboardOps
         }
         else
         {
-            boolean[] flags = newBooleanArray(dst.getModel().getChildCount(), false);
+            boolean[] flags = newBooleanArray(dst.getParent().getChildCount(), false);
             flags[dst.getIndex()] = true;
             
             WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getModel(), src, flags);
@@ -444,9 +444,9 @@ public final class VoicePaste extends ClipboardOps
         }
         else
         {
-            boolean[] flags = newBooleanArray(dst.getModel().getChildCount(), false);
+            boolean[] flags = newBooleanArray(dst.getParent().getChildCount(), false);
 
-            for(int i=0; i<src.getChildCount(); i++)
+            for(int i=0; i<src.getChildCount() && dst.getIndex()+i < flags.length; i++)
                 flags[dst.getIndex()+i] = true;
 
             WaveEdits.copyTracks(itemEdits, srcSynth, (MotifSynth)dst.getModel(), src, flags);
