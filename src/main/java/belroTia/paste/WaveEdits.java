@@ -156,7 +156,7 @@ public class WaveEdits extends ClipboardOps {
       } else if (contents.isDataFlavorSupported (DatabaseWaveSelection.DATABASE_WAVE_FLAVOR)) {
     	  DatabaseWaveSelection source = (DatabaseWaveSelection)EditUtil.getContents();
 
-    	  if (ClipboardOps.confirmReplaceAll (context,synth.getVoices(),source))
+    	  if (ClipboardOps.confirmReplaceAll (context,synth.getWaves(),source))
     		  CopyHelper.pasteWaveEntries (action,source,dest,c);
       }
       c.end();
