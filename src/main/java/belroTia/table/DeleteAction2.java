@@ -37,7 +37,7 @@ final class DeleteAction2
           String mess = "The " + item.getTypeName() + " \"" + item.getName() + "\" is referenced in the database\n" +
               "Are you sure that you wish to delete the entry?";
           String title = "motif.factory - Delete " + item.getTypeName();
-          if (JOptionPane.showConfirmDialog(tree.owner, mess, title, JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION)
+          if (JOptionPane.showConfirmDialog(tree.owner, mess, title, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return;
         }
       }
