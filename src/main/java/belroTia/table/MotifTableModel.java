@@ -327,6 +327,7 @@ public final class MotifTableModel extends TableModelView {
 
 	@Override
 	public final Class<? extends Object> getColumnClass(int column) {
+		if (getRowCount() == 0) return Object.class;
 		return getValueAt(0, column).getClass();
 	}
 
@@ -375,7 +376,7 @@ public final class MotifTableModel extends TableModelView {
 				String catName = (String) object;
 				int categoryIndex = CategoryNames.categoryIndex(catName);
 				Node node = getNode(rowIndex);
-				int subIndex = node.getChildCount();
+				int subIndex = node.getSubCategoryIndex();
 				int maxValue = CategoryNames.subCategoryCount(categoryIndex);
 				// the current sub category still exists in the new category
 				if (subIndex < maxValue) {
