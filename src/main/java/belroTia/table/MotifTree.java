@@ -1488,7 +1488,7 @@ public final class MotifTree extends TreePane
 		if(warnOnFailure)
 		{
 			JOptionPane.showMessageDialog(parent,
-								((PerformancePart)node).getTypeName() + "(s) cannot be selected for "
+								((Node)node).getTypeName() + "(s) cannot be selected for "
 									+ op, "motif.Factory", JOptionPane.ERROR_MESSAGE);
 		}
 	}
