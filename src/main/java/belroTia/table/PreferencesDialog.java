@@ -237,6 +237,8 @@ public final class PreferencesDialog extends ManagedDialog
     {
       ErrorDialog.show("Application Error", me);
       JOptionPane.showMessageDialog(null, "MIDI Interface Error: " + me.getMessage(), "SysEx Sender", JOptionPane.ERROR_MESSAGE);
+      outputPortNames = new String[0];
+      inputPortNames = new String[0];
     }
 
     // the spinner shows the sysex device number 1-based, the setting is 0-based
