@@ -275,8 +275,8 @@ final class TableTransferHandler extends NodeTransferHandler {
            || dataFlavor.equals(MultiCommon.flavor)
            || dataFlavor.equals(MultiCommonPlugin.flavor)
 
-           || dataFlavor.equals(motif.performance.MasterEffectUnit.flavor)
-           || dataFlavor.equals(motif.performance.MasterEqUnit.flavor)
+           || dataFlavor.equals(MasterEffect.masterFlavor)
+           || dataFlavor.equals(MasterEqUnit.flavor)
 
            || dataFlavor.equals(SystemEffects.systemEffectsFlavor)
            || dataFlavor.equals(SystemMasterEffect.flavor)
@@ -488,9 +488,9 @@ final class TableTransferHandler extends NodeTransferHandler {
 
       if (root instanceof MultiCommonPlugin)
         return root;
-      if (root instanceof motif.performance.MasterEffectUnit)
+      if (root instanceof MasterEffectUnit)
         return root;
-      if (root instanceof motif.performance.MasterEqUnit)
+      if (root instanceof MasterEqUnit)
         return root;
 
       if (root instanceof SystemEffects)
