@@ -363,7 +363,7 @@ public final class VoiceTablePane extends BaseTable
         }
         else if (((MotifTableModel) model).getTableType() == TableKind.MASTER_TABLE)
         {
-            final MotifMultiPatch v = document.multis().getItem(row);
+            final Master v = document.masters().getItem(row);
             if ((ev.getDropAction() == DnDConstants.ACTION_MOVE) &&
                 EditUtil.isLocked(document))
             {
@@ -375,7 +375,7 @@ public final class VoiceTablePane extends BaseTable
                         enable = true;
                     }
                 }
-                else if (ev.isDataFlavorSupported(MotifMultiSelection.MULTI_FLAVOR))
+                else if (ev.isDataFlavorSupported(MotifMasterSelection.MASTER_FLAVOR))
                 {
                     enable = true;
                 }
@@ -1024,8 +1024,6 @@ public final class VoiceTablePane extends BaseTable
                     }
                 }
                 se = new SortEdit(e, sortMode);
-                se.redo();
-                ce.addEdit(se);
                 se.redo();
                 ce.addEdit(se);
                 switch (((MotifTableModel) model).getTableType())
