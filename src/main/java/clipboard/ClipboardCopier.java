@@ -454,7 +454,8 @@ public final class ClipboardCopier extends ClipboardOps {
                             || master.getGroup() == 26)) {
 
                 MotifVoicePlugin voice = synth
-                        .getVoiceRegistry().getVoice(master.getSubKey());
+                        .getVoiceRegistry().findVoice(master.getGroup() - 24,
+                                master.getSubKey());
 
                 PluginVoiceEntry entry = (PluginVoiceEntry) lib
                         .getPluginVoices().find(voice);
@@ -576,7 +577,7 @@ public final class ClipboardCopier extends ClipboardOps {
 
             for (int i = 0; i < parts.getChildCount(); i++) {
 
-                int entryIndex = slots.getReference(i);
+                int entryIndex = slots.getReference(i + 32);
                 MultiPluginPart part = (MultiPluginPart) parts.getChild(i);
 
                 if (entryIndex != -1) {
