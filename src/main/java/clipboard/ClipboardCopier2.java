@@ -786,7 +786,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         for (int i = 0; i < selection.getChildCount(); ++i) {
             PatternEntry status = (PatternEntry) selection.getChild(i);
             effectEdits.add(new PatchEditor(status, master, edit));
-            applyEdits.add(new ControllerEdit(status, buf, edit));
+            applyEdits.add(new ControllerEdit(status, master, edit));
             master = (Pattern) master.getNext();
         }
         ClipboardOps.transferItem(action, selection, buf, edit);
