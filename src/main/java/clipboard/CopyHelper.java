@@ -359,7 +359,7 @@ public class CopyHelper extends ClipboardOps {
 		MotifMultiPatch multi = pattern.getMulti();
 		MultiPartCollection parts = multi.getParts();
 		for (int k = 0; k < parts.getChildCount(); k++) {
-			int mapped = indexMap.getReference(k);
+			int mapped = indexMap.getReference(k + 16);
 			MultiPart part = (MultiPart) parts.getChild(k);
 			if (mapped == -1)
 				continue;
@@ -616,6 +616,8 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapElementWave(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			VoiceElement2 element, int[] newWaves, int[] otherWaves, int mapped) {
 		WaveEntry entry = (WaveEntry) library.getWaves().find(mapped);
+		if (entry == null)
+			return;
 		Wave wave = entry.getWaveData();
 		if (wave == null)
 			return;
@@ -733,6 +735,8 @@ public class CopyHelper extends ClipboardOps {
 	private static void remapKeyWave(MotifLibrary library, MotifSynth synth, DatabaseWaveSelection selection,
 			DrumKey key, int[] newWaves, int[] otherWaves, int mapped) {
 		WaveEntry entry = (WaveEntry) library.getWaves().find(mapped);
+		if (entry == null)
+			return;
 		Wave wave = entry.getWaveData();
 		if (wave == null)
 			return;
