@@ -145,7 +145,7 @@ public class DrumVoiceEntry extends BaseSongEntry
 	public final void copyTo(Node target)
 	{
 		super.copyTo(target);
-		data.copyTo(((DrumVoiceEntry)target).data);
+		getDrumVoiceData().copyTo(((DrumVoiceEntry)target).data);
 	}
 	
 	@Override
