@@ -118,7 +118,7 @@ public class MasterEntry extends BaseSongEntry
 	public final void copyTo(Node target)
 	{
 		super.copyTo(target);
-		data.copyTo(((MasterEntry)target).data);
+		getMasterData().copyTo(((MasterEntry)target).data);
 	}
 	
 	@Override
