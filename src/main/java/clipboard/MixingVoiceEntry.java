@@ -157,7 +157,7 @@ public class MixingVoiceEntry extends BaseSongEntry
 	public final void copyTo(Node target)
 	{
 		super.copyTo(target);
-		data.copyTo(((MixingVoiceEntry)target).data);
+		getMixingVoiceData().copyTo(((MixingVoiceEntry)target).getMixingVoiceData());
 	}
 	
 	@Override
