@@ -86,7 +86,7 @@ public class PluginVoiceEntry extends BaseSongEntry
 	{
 		super.copyTo(otherData);
 		PluginVoiceEntry node = (PluginVoiceEntry)otherData;
-		model.copyTo(node.model);
+		getPluginVoiceData().copyTo(node.model);
 	}
 	
 	@Override
