@@ -5,6 +5,8 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import motif.multi.MotifMultiPatch;
@@ -119,7 +121,7 @@ public class SongEntry extends BaseSongEntry {
          length |= bis.read() << 24;
          if (length != 0) {
             in = new byte[length];
-            bis.read(in);
+            readFully(bis, in);
             this.songData.setSongData(in);
          } else {
             this.songData.setSongData((byte[])null);
@@ -131,7 +133,7 @@ public class SongEntry extends BaseSongEntry {
          length |= bis.read() << 24;
          if (length != 0) {
             in = new byte[length];
-            bis.read(in);
+            readFully(bis, in);
             this.songData.setPhraseData(in);
          } else {
             this.songData.setPhraseData((byte[])null);
@@ -143,7 +145,7 @@ public class SongEntry extends BaseSongEntry {
          length |= bis.read() << 24;
          in = new byte[length];
          if (length != 0) {
-            bis.read(in);
+            readFully(bis, in);
             this.songData.setHeaderData(in);
          } else {
             this.songData.setHeaderData((byte[])null);
@@ -178,7 +180,7 @@ public class SongEntry extends BaseSongEntry {
          length |= bis.read() << 24;
          if (length != 0) {
             byte[] bc = new byte[length];
-            bis.read(bc);
+            readFully(bis, bc);
             this.songData.setTrailerData(bc);
          } else {
             this.songData.setTrailerData(null);
@@ -192,6 +194,17 @@ public class SongEntry extends BaseSongEntry {
          ErrorDialog.show("Application Error", e);
       }
 
+   }
+
+   private static void readFully(InputStream is, byte[] b) throws IOException {
+      int off = 0;
+      while (off < b.length) {
+         int n = is.read(b, off, b.length - off);
+         if (n < 0) {
+            throw new EOFException();
+         }
+         off += n;
+      }
    }
 
    public final app.song.SongEntry getSongData() {
@@ -211,7 +224,7 @@ public class SongEntry extends BaseSongEntry {
    public final void copyTo(Node other) {
       super.copyTo(other);
       SongEntry entry = (SongEntry)other;
-      this.songData.copyTo(entry.songData);
+      this.getSongData().copyTo(entry.getSongData());
    }
 
    @Override
