@@ -203,7 +203,7 @@ public final class SongPasteHelper extends ClipboardOps {
     for (int i = 0; i < selection.getChildCount(); i++) {
       SongEntry cSong = (SongEntry) selection.getItem(i);
       patchEdits.add(new PatchEditor(cSong, seek, edit));
-      controllerEdits.add(new ControllerEdit(cSong, target, edit));
+      controllerEdits.add(new ControllerEdit(cSong, seek, edit));
       seek = (app.song.SongEntry) seek.next();
     }
     ClipboardOps.transferRange(type, selection, target, edit);
@@ -246,7 +246,7 @@ public final class SongPasteHelper extends ClipboardOps {
       DatabaseSongSelection songSelection = new DatabaseSongSelection(library.getSongs());
       int[] sourceEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
       int[] targetEntries = ClipboardOps.newUnmappedArray(synthesizer.getSlotCount());
-      boolean[] mask = ClipboardOps.newBooleanArray(SongChain.entryCount, true);
+      boolean[] mask = ClipboardOps.newBooleanArray(SongChain.entryCount, false);
       ReferenceTable slots = sourceList.getSlots();
       SongChain songChain = sourceList.getSongChainData();
       for (int i = 0; i < SongChain.entryCount; i++) {
