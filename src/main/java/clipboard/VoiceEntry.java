@@ -144,7 +144,7 @@ public class VoiceEntry extends BaseSongEntry {
   public final void copyTo(final Node node) {
     super.copyTo(node);
     final VoiceEntry copy = (VoiceEntry) node;
-    voice.copyInto(copy.voice);
+    getVoice().copyInto(copy.getVoice());
   }
 
   @Override
