@@ -100,7 +100,7 @@ public class WaveEntry extends BaseSongEntry
 	public final void copyTo(Node target)
 	{
 		super.copyTo(target);
-		data.copyTo(((WaveEntry)target).data);
+		getWaveData().copyTo(((WaveEntry)target).data);
 	}
 	
 	@Override
