@@ -35,6 +35,7 @@ public class MasterPatchListManager {
 
   public static void loadPatchLists(String librarian) {
     XMLDecoder d;
+    patchLists = null;
     try {
       
       patchListPath = DialogHelper.getBaseDirectory() + System.getProperty("file.separator") + "xfactory.librarians"
