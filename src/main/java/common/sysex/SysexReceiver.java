@@ -36,6 +36,7 @@ public class SysexReceiver
                 {
                     if(sysexmessage.getMessage()[sysexmessage.getLength() - 1] == -9)
                     {
+                        pendingChunks.clear();
                         sysexData = sysexmessage.getMessage();
                         pendingLength = sysexData.length;
                         complete = true;
