@@ -25,7 +25,7 @@ public SortEdit(Node parent, int start, int end, int mode) {
   this.start = start;
   this.end = end;
   nodes = new Node[this.parent.getChildCount()];
-  for(int i = this.start; i < this.end; i++) nodes[i] = this.parent.getChild(i);
+  for(int i = 0; i < nodes.length; i++) nodes[i] = this.parent.getChild(i);
 
   presentationName = "sort " + this.parent.getTypeName();
   switch(this.mode) {
