@@ -319,8 +319,10 @@ public class MotifArpeggio extends TrackGroup
         os.write(category);
         os.write(channel);
         os.write(holdMode);
-        os.write(name.getBytes());
-        for(int i = name.length(); i < 8; i++)
+        byte nameBytes[] = name.getBytes();
+        int nameCount = Math.min(nameBytes.length, 8);
+        os.write(nameBytes, 0, nameCount);
+        for(int i = nameCount; i < 8; i++)
             os.write(32);
 
         os.write(gateTime);
