@@ -656,7 +656,7 @@ public final class SysexFileLoader
 		}
 		stream.close();
 		factory.getVoiceList().refreshView();
-		return false;
+		return true;
 	}
 
 
