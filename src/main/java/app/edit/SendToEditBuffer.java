@@ -51,6 +51,7 @@ public final class SendToEditBuffer extends TreeEdit
 
         try
         {
+            currentMode = motif.parts.PartMode.UNKNOWN_MODE;
             app.midi.MotifTester.begin();
 
             try
