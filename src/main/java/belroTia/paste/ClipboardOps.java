@@ -83,6 +83,10 @@ public class ClipboardOps {
 	protected static void transferItem(int type, Node toBePasted, Node targetFile, CompoundEdit2 edit) {
 	TreeEdit copyE;
 
+		if (toBePasted instanceof NodeSelection) { // a selection goes onto the target and the slots after it
+			transferRange(type, (NodeSelection)toBePasted, targetFile, edit);
+			return;
+		}
 		if (type == 2) // 2 = move
 			copyE = new MoveEdit(toBePasted, targetFile);
 		else
