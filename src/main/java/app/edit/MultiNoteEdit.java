@@ -277,7 +277,7 @@ public final class MultiNoteEdit extends TreeEdit {
         	BaseVoice fromVoice = (BaseVoice)
         			fromTarget.getMixingVoice(dest,midiChannel,
         					voiceBank).getVoice();
-        	BaseVoice toPaletteVoice = PasteEdits.findFreeVoice(toTarget, 1);
+        	BaseVoice toPaletteVoice = toTarget.hasVoices() ? PasteEdits.findFreeVoice(toTarget, 1) : null;
 
         	// If there is no space left, just don't change the voice
         	if (toPaletteVoice != null) {
