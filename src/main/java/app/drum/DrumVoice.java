@@ -843,12 +843,14 @@ public class DrumVoice extends DataBlock
     
 
     /**
-    * Write the name, padded with spaces to 10 characters.
+    * Write the name, padded with spaces to 10 bytes.
     */
     public final void writeName(OutputStream out) throws IOException
     {
-        out.write(name.getBytes());
-        for (int i=name.length(); i<10; i++)
+        byte[] bytes = name.getBytes();
+        int count = Math.min(bytes.length, 10);
+        out.write(bytes, 0, count);
+        for (int i=count; i<10; i++)
             out.write(' ');
     }
     

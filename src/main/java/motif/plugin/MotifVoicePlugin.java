@@ -1060,8 +1060,10 @@ public class MotifVoicePlugin extends DataBlock {
      */
     public final void writeIdentifier(OutputStream s) throws IOException {
 
-        s.write(this.name.getBytes());
-        for (int i = this.name.length(); i < 10; i++) {
+        byte[] bytes = this.name.getBytes();
+        int count = Math.min(bytes.length, 10);
+        s.write(bytes, 0, count);
+        for (int i = count; i < 10; i++) {
             s.write(' ');
         }
     }
