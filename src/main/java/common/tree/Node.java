@@ -114,9 +114,10 @@ public abstract class Node implements Transferable, Cloneable {
     }
 
     /**
-     * Returns the first count children
+     * Returns the first count children (all of them where there are fewer)
      */
     public final Node[] getChildren(int count) {
+        count = Math.min(count, children.size());
         Node[] array = new Node[count];
         for (int i = 0; i < count; i++) {
             array[i] = getChild(i);
