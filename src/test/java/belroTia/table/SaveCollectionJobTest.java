@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import app.song.SongEntry;
 import belroTia.BelroTia;
 import belroTia.MotifSynth;
 import common.EditContext;
@@ -18,7 +19,8 @@ import testutil.Dialogs;
 
 /**
  * Job 5 of jobs.md: a collection of a W7A window saved as its own file from the tree's popup menu
- * ("Save W7V File..." on the voices), built in a new MotifSynth by transferItem and written by MotifTree.saveFile.
+ * ("Save W7V File..." on the voices, "Save W7S File..." on the songs), built in a new MotifSynth by transferItem and
+ * written by MotifTree.saveFile.
  */
 class SaveCollectionJobTest {
 
@@ -48,5 +50,26 @@ class SaveCollectionJobTest {
         assertTrue(read.openFile(app, 0, false));
         assertEquals("Collected ", read.getVoices().getChild(9).getName());
         assertEquals(all.getDrumVoices().getChildCount(), read.getDrumVoices().getChildCount());
+    }
+
+    /** The songs go into a song file, which has no voices: the song collection is pasted whole, not recursively. */
+    @Test
+    void songsOfAnAllFileSavedAsSongFile() throws Exception {
+        BelroTia app = new BelroTia();
+        Settings.showTipsOnStartup = false;
+        MotifSysexDocument window = new MotifSysexDocument(app, null, FileType.W7A, app.undoManager, null, null, null,
+                false, false, false, false);
+        MotifSynth all = (MotifSynth) window.getSource();
+        SongEntry song = new SongEntry(all.getSongs(), 4);
+        song.setName("Collected Song  ");
+        all.getSongs().setSong(song, 4);
+
+        File target = new File(dir.toFile(), "songs.w7s");
+        try (Dialogs d = Dialogs.answer("No").choosing(target)) {
+            new SongEditAction((MotifTree) window.getLeftTree()).actionPerformed(null);
+        }
+        MotifSynth read = new MotifSynth(target, FileType.W7S);
+        assertTrue(read.openFile(app, 0, false));
+        assertEquals("Collected Song  ", read.getSongs().getChild(4).getName());
     }
 }
