@@ -198,6 +198,43 @@ class EditJobsTest {
         openAndSelected(window, synth.getVoices().getChild(9));
     }
 
+    /** Job 8 with a selection: three masters copied from one window go onto the target master and the two after it. */
+    @Test
+    void pastedMastersGoOntoTheSlotsFromTheTarget() {
+        MotifSysexDocument from = window(FileType.W7A);
+        MotifSysexDocument to = window(FileType.W7A);
+        Node[] masters = new Node[3];
+        for (int i = 0; i < 3; i++) {
+            masters[i] = synth(from).getMasters().getChild(i);
+            masters[i].setName("Master " + i + "  ");
+        }
+        onEdt(() -> tree(from).setSelectionPaths(new TreePath[] { path(masters[0]), path(masters[1]), path(masters[2]) }));
+        onEdt(from::copy);
+        select(to, synth(to).getMasters().getChild(5));
+        andWait(to::paste, "Yes");
+
+        for (int i = 0; i < 3; i++) {
+            assertTrue(synth(to).getMasters().getChild(5 + i) instanceof motif.master.Master);
+            assertEquals("Master " + i + "  ", synth(to).getMasters().getChild(5 + i).getName());
+        }
+    }
+
+    /** Job 8 with a mixing voice pasted into another window, past the first slots. */
+    @Test
+    void pastedMixingVoiceGoesIntoAnotherWindow() {
+        MotifSysexDocument from = window(FileType.W7A);
+        MotifSysexDocument to = window(FileType.W7A);
+        mixing.voice.MixingVoice voice = new mixing.voice.MixingVoice(synth(from).getMixingVoices(), 0);
+        voice.setName("Mixing    ");
+        synth(from).getMixingVoices().setChild(voice, 0);
+        select(from, voice);
+        onEdt(from::copy);
+        select(to, synth(to).getMixingVoices().getChild(20));
+        andWait(to::paste, "Yes");
+
+        assertEquals("Mixing    ", synth(to).getMixingVoices().getChild(20).getName());
+    }
+
     /** The window's tree shows the voices open (the voice has a row), this voice (the one in its slot now) selected. */
     static void openAndSelected(MotifSysexDocument window, Node voice) {
         assertTrue(tree(window).getRowForPath(path(voice)) > 0);
