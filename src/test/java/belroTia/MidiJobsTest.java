@@ -95,6 +95,20 @@ class MidiJobsTest {
         assertEquals("Last Kit  ", BelroTia.synth.getDrumVoices().getVoice(last).getKey());
     }
 
+    /** Job 22, rule: with an ES Rack set as the device, a two-bank voice file still gives each of its voices. */
+    @Test
+    void windowOfTwoBanksForTheRack() {
+        MotifTester.setDeviceType(7);
+        try {
+            MotifSynth file = new MotifSynth(null, FileType.W7V);
+            Node[] nodes = file.getSelection();
+            assertSame(file.getVoices().getVoice(255), nodes[255]);
+            assertSame(file.getDrumVoices().getVoice(0), nodes[256]);
+        } finally {
+            MotifTester.setDeviceType(Settings.deviceType);
+        }
+    }
+
     /** Jobs 22 and 21: a voice written to user memory reads back into a fresh synth; the read is undone. */
     @Test
     void readFromMemoryIsUndone() throws Exception {
