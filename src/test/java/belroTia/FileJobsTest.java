@@ -312,7 +312,8 @@ class FileJobsTest {
 
     /**
      * Rule: the sample file beside a file (.W8W beside a .w7w) is written when asked for and read back on open
-     * when Settings.sampleLoadOption says always; a missing one is reported.
+     * when Settings.sampleLoadOption says always, with the wave's number (three decimal digits); a missing one is
+     * reported.
      */
     @Test
     void sampleFileBesideIsWrittenAndRead() throws Exception {
@@ -322,8 +323,8 @@ class FileJobsTest {
         for (int i = 0; i < 300; i++) {
             bank[i] = i < 4 ? bank[i] : (byte) i;
         }
-        Wave wave = new Wave(synth.getWaveCollection(), 0);
-        synth.getWaveCollection().setWave(wave, 0);
+        Wave wave = new Wave(synth.getWaveCollection(), 25);
+        synth.getWaveCollection().setWave(wave, 25);
         WaveKeybank keybank = new WaveKeybank(wave, 0);
         keybank.readFrom(new ByteArrayInputStream(bank));
         wave.addKeybank(keybank);
@@ -340,6 +341,7 @@ class FileJobsTest {
         keybank.writeTo(before);
         read.getWave(0).getKeybank(0).writeTo(after);
         assertArrayEquals(before.toByteArray(), after.toByteArray());
+        assertEquals(25, read.getWave(0).getNumber());
 
         new File(dir.toFile(), "waves.W8W").delete();
         try (Dialogs d = Dialogs.answer("OK")) {
@@ -375,5 +377,9 @@ class FileJobsTest {
                 assertEquals("Round Trip", read.getVoices().getChild(3).getName());
             }
         }
+        // the W7A's index block (DROT) gives its own length: up to the voice data (DNVC) that follows it
+        String all = new String(Files.readAllBytes(new File(dir.toFile(), "first8.bin").toPath()), "ISO-8859-1");
+        int drot = all.lastIndexOf("DROT");
+        assertEquals(all.lastIndexOf("DNVC") - drot, java.nio.ByteBuffer.wrap(all.getBytes("ISO-8859-1"), drot + 4, 4).getInt());
     }
 }
