@@ -400,6 +400,33 @@ class EditJobsTest {
         assertEquals("Renamed", synth.getVoices().getChild(1).getName().trim());
     }
 
+    /** Job 13 in the table, rule: a new category keeps the sub category where it has one of that number, else 0. */
+    @Test
+    void categoryChosenInTheTableKeepsAValidSubCategory() {
+        Settings.defaultPrimaryPaneTree = false; // the window shows its table
+        MotifSysexDocument window = window(FileType.W7V);
+        Settings.defaultPrimaryPaneTree = true;
+        MotifSynth synth = synth(window);
+        MotifTableModel table = (MotifTableModel) testutil.Dialogs.find(window.getContentPane(), VoiceTablePane.class,
+                null).getTableModel();
+        Node reset = synth.getVoices().getChild(0);
+        Node kept = synth.getVoices().getChild(1);
+        reset.setCategory(1);
+        reset.setSubCategory(3);
+        kept.setCategory(1);
+        kept.setSubCategory(2);
+
+        onEdt(() -> {
+            table.setValueAt("Se", 0, 1); // Se has 3 sub categories
+            table.setValueAt("Kb", 1, 1); // Kb has 4
+        });
+
+        assertEquals(14, reset.getCategory());
+        assertEquals(0, reset.getSubCategory());
+        assertEquals(2, kept.getCategory());
+        assertEquals(2, kept.getSubCategory());
+    }
+
     /** Job 14: Sort by Name orders the bank, and the performance part follows its voice. */
     @Test
     void sortByNameKeepsReferences() {
