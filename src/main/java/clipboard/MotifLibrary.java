@@ -715,7 +715,7 @@ public class MotifLibrary extends FolderCollection implements Selectable {
 				}
 				for (int e = 0; e < col.getCount(); ++e) {
 					DatabaseEntry ent = (DatabaseEntry)col.getChild(e);
-					if (id == ent.getLibraryId()) {
+					if (id == ent.getAuthorId()) {
 						usages.add(new String(ent.getTypeName() + ": \"" + ent.getName() + "\""));
 					}
 				}

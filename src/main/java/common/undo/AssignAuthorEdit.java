@@ -28,7 +28,7 @@ public AssignAuthorEdit(FolderCollection library, NodeSelection selection, int a
   oldAuthors = new int[selection.getChildCount()];
   for(int i = 0; i < nodes.length; i++) {
     nodes[i] = selection.getChild(i);
-    oldAuthors[i] = ((DatabaseEntry)nodes[i]).getLibraryId();
+    oldAuthors[i] = ((DatabaseEntry)nodes[i]).getAuthorId();
     v.add(nodes[i]);
   } // next i
   newAuthor = authorId;

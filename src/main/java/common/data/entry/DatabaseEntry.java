@@ -140,7 +140,7 @@ public abstract class DatabaseEntry extends Node {
 	/**
 	 * The id of the author of this entry, -1 if it has none
 	 */
-	public final int getLibraryId() {
+	public final int getAuthorId() {
 		return author;
 	}
 

@@ -290,7 +290,7 @@ public abstract class FolderCollection extends NodeModel {
 		ps.setInt(3, entry.getCategory());
 		ps.setInt(4, entry.getSize());
 		ps.setInt(5, entry.getSubCategory());
-		ps.setInt(6, entry.getLibraryId());
+		ps.setInt(6, entry.getAuthorId());
 		ps.setInt(7, entry.getPosition());
 		ps.setString(8, entry.getComment());
 		ps.setInt(9, entry.getRating());
@@ -344,7 +344,7 @@ public abstract class FolderCollection extends NodeModel {
 	 * entry without author gets the active one
 	 */
 	public final void addEntry(EntryCollection collection, DatabaseEntry entry) {
-		if (entry.getLibraryId() == -1 && extras.getActive() != null) {
+		if (entry.getAuthorId() == -1 && extras.getActive() != null) {
 			entry.setAuthor(extras.getActive().getId());
 		}
 		try {
