@@ -91,7 +91,7 @@ import app.midi.MotifTester;
 import app.frame.base.BankHeader;
 import app.frame.base.BankRequest;
 import app.frame.base.BankType;
-import app.frame.base.ParameterWriteMessage;
+import app.frame.base.DumpRequestMessage;
 
 import belroTia.paste.ClipboardPaster2;
 
@@ -3076,7 +3076,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 		SysexReceiver buffer = new SysexReceiver(MotifTester.getInput());
 		SysexHub.getInstance().receive(buffer);
 
-		ParameterWriteMessage pr = new ParameterWriteMessage(
+		DumpRequestMessage pr = new DumpRequestMessage(
 				MotifTester.getChannel(), device, model, group);
 
 		pr.send(MotifTester.getOutput());

@@ -2,20 +2,20 @@ package app.frame.base;
 
 /**
  * <p>
- * A ParameterWriteMessage consists of writing 1 byte of data.
+ * A DumpRequestMessage asks for the bulk dump of one address (F0 43 2n 7F 00 hh mm ll F7).
  * </p>
  */
-public final class ParameterWriteMessage extends BaseSysexMessage {
+public final class DumpRequestMessage extends BaseSysexMessage {
 
 	/**
-	 * Constructs a parameter write message.
+	 * Constructs a dump request message.
 	 * 
 	 * @param channel
 	 * @param addressMSB
 	 * @param addressLSB
 	 * @param pdata
 	 */
-	public ParameterWriteMessage(int channel, int addressMSB, int addressLSB,
+	public DumpRequestMessage(int channel, int addressMSB, int addressLSB,
 			int pdata) {
 
 		assert (channel >= 0 && channel <= 15);
