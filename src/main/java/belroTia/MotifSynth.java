@@ -4318,11 +4318,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 			arpeggios.removeAllChildren();
 	}
 
-	// ClipboardPaster2.pasteAll(type, from, to, edit) calls from.copyFrom(to): the state goes from this to dst
-	public final void copyFrom(MotifSynth dst) {
-		copyStateTo(dst);
-	}
-
 	public final FileType getType() {
 		return getFileType();
 	}

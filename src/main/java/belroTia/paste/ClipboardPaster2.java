@@ -25,34 +25,34 @@ import motif.master.SongRefSet;
 
 public final class ClipboardPaster2 extends ClipboardOps {
 
-	public static void pasteAll(int type, MotifSynth destFile, MotifSynth source, CompoundEdit2 edit) {
-		destFile.copyFrom(source);
-		if (destFile.hasVoices() && source.hasVoices())
-			PasteEdits.transferItem(type, destFile.getVoices(), source.getVoices(), edit);
-		if (destFile.hasPluginVoices() && source.hasPluginVoices())
-			ClipboardPaster.transferItem(type, destFile.getPluginVoices(), source.getPluginVoices(), edit);
-		if (destFile.hasDrumVoices() && source.hasDrumVoices())
-			PasteHandler.transferItem(type, destFile.getDrumVoices(), source.getDrumVoices(), edit);
-		if (destFile.hasMixingVoices() && source.hasMixingVoices())
-			VoicePaste.transferItem(type, destFile.getMixingVoices(), source.getMixingVoices(), edit);
-		if (destFile.hasPerformances() && source.hasPerformances())
-			PasteHandler3.transferItem(type, destFile.getPerformances(), source.getPerformances(), edit);
-		if (destFile.hasMultis() && source.hasMultis())
-			PasteHandler2.transferItem(type, destFile.getMultis(), source.getMultis(), edit);
-		if (destFile.hasSongRefs() && source.hasSongRefs())
-			MasterPaste.transferItem(type, destFile.getSongRefs(), source.getSongRefs(), edit);
-		if (destFile.hasArpeggios() && source.hasArpeggios())
-			PasteHelper.transferItem(type, destFile.getArpeggios(), source.getArpeggios(), edit);
-		if (destFile.hasSongs() && source.hasSongs())
-			SongEditor.transferItem(type, destFile.getSongs(), source.getSongs(), edit);
-		if (destFile.hasSongChains() && source.hasSongChains())
-			SongEditor.transferItem(type, destFile.getSongChains(), source.getSongChains(), edit);
-		if (destFile.hasPatterns() && source.hasPatterns())
-			PatternPaste.transferItem(type, destFile.getPatterns(), source.getPatterns(), edit);
-		if (destFile.hasWaves() && source.hasWaves())
-			WaveEdits.transferItem(type, destFile.getWaves(), source.getWaves(), edit);
-		if (destFile.hasReplies() && source.hasReplies())
-			ElementPaste.transferItem(type, destFile.getReplies(), source.getReplies(), edit);
+	public static void pasteAll(int type, MotifSynth from, MotifSynth to, CompoundEdit2 edit) {
+		from.copyStateTo(to);
+		if (from.hasVoices() && to.hasVoices())
+			PasteEdits.transferItem(type, from.getVoices(), to.getVoices(), edit);
+		if (from.hasPluginVoices() && to.hasPluginVoices())
+			ClipboardPaster.transferItem(type, from.getPluginVoices(), to.getPluginVoices(), edit);
+		if (from.hasDrumVoices() && to.hasDrumVoices())
+			PasteHandler.transferItem(type, from.getDrumVoices(), to.getDrumVoices(), edit);
+		if (from.hasMixingVoices() && to.hasMixingVoices())
+			VoicePaste.transferItem(type, from.getMixingVoices(), to.getMixingVoices(), edit);
+		if (from.hasPerformances() && to.hasPerformances())
+			PasteHandler3.transferItem(type, from.getPerformances(), to.getPerformances(), edit);
+		if (from.hasMultis() && to.hasMultis())
+			PasteHandler2.transferItem(type, from.getMultis(), to.getMultis(), edit);
+		if (from.hasSongRefs() && to.hasSongRefs())
+			MasterPaste.transferItem(type, from.getSongRefs(), to.getSongRefs(), edit);
+		if (from.hasArpeggios() && to.hasArpeggios())
+			PasteHelper.transferItem(type, from.getArpeggios(), to.getArpeggios(), edit);
+		if (from.hasSongs() && to.hasSongs())
+			SongEditor.transferItem(type, from.getSongs(), to.getSongs(), edit);
+		if (from.hasSongChains() && to.hasSongChains())
+			SongEditor.transferItem(type, from.getSongChains(), to.getSongChains(), edit);
+		if (from.hasPatterns() && to.hasPatterns())
+			PatternPaste.transferItem(type, from.getPatterns(), to.getPatterns(), edit);
+		if (from.hasWaves() && to.hasWaves())
+			WaveEdits.transferItem(type, from.getWaves(), to.getWaves(), edit);
+		if (from.hasReplies() && to.hasReplies())
+			ElementPaste.transferItem(type, from.getReplies(), to.getReplies(), edit);
 	}
 
 	public static void pasteFromTransferable(MotifSynth destFile, int type, Transferable data, UndoableEditSupport undoManager) {
