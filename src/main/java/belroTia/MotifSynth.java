@@ -4051,7 +4051,7 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	
 	}
 
-	public final boolean isCompatibleWith(FileType newFileType) {
+	public final boolean needsConversion(FileType newFileType) {
 		if (this.fileType == newFileType)
 			return false;
 		if (newFileType == FileType.SYX) 
@@ -4292,10 +4292,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 	public final void writeFile(File f, FileType t, boolean batch) throws IOException {
 		save(f, t, batch);
-	}
-
-	public final boolean needsConversion(FileType newFileType) {
-		return isCompatibleWith(newFileType);
 	}
 
 	public final void setSourceType(FileType t) {
