@@ -689,18 +689,18 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	}
 
 	/**
-	 * Find a mixing voice by volume, pan, and reverb.
+	 * Find the mixing voice of a song or pattern part by its volume, pan, and effect.
 	 * 
-	 * @param volume The volume of the mixing voice to find
-	 * @param pan The pan of the mixing voice to find
-	 * @param reverb The reverb of the mixing voice to find
+	 * @param volume The owner type (0 song, 1 pattern)
+	 * @param pan The index of the owning song or pattern
+	 * @param effect The part index
 	 * @return The mixing voice it found, or null if none match
 	 */
-	public final MixingVoice findMixingVoice(int volume, int pan, int reverb) {
+	public final MixingVoice findMixingVoice(int volume, int pan, int effect) {
 
 		if (mixingVoices != null) {
 			MixingVoiceCollection sourceMixingVoices = mixingVoices;
-			int en = reverb;	
+			int en = effect;	
 			int pn = pan;
 			int vn = volume;
 
@@ -4831,22 +4831,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 
 	public final PluginVoiceCollection getPluginVoice() {
 		return pluginVoices;
-	}
-
-	/**
-	 * Find the mixing voice of a song or pattern part
-	 * 
-	 * @param volume The owner type (0 song, 1 pattern)
-	 * @param pan The index of the owning song or pattern
-	 * @param effect The part index
-	 * @return The mixing voice found, or null
-	 */
-	public final MixingVoice getMixingVoice(int volume, int pan, int effect) {
-		return findMixingVoice(volume, pan, effect);
-	}
-
-	public final MixingVoice findVoice(int volume, int pan, int effect) {
-		return findMixingVoice(volume, pan, effect);
 	}
 
 	/**

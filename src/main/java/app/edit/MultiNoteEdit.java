@@ -217,7 +217,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	    }
 	    else if (newEvent.hasParams() == true) {
 	    	EffectParams from = newEvent.getParams();
-	    	toVoice = fromTarget.getMixingVoice(dest, midiChannel,
+	    	toVoice = fromTarget.findMixingVoice(dest, midiChannel,
 	    			voiceBank);
 	
 	    	if (this.fromTarget == this.toTarget &&
@@ -242,7 +242,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	        					1 &&
 	        			toOldEvent.isInUserMulti() == true) {
 	        		MixingVoice clearDest =
-	        				fromTarget.getMixingVoice(dest, midiChannel,
+	        				fromTarget.findMixingVoice(dest, midiChannel,
 	        						toOldEvent.getValue());
 	
 	        		// Clear destination voice
@@ -272,10 +272,10 @@ public final class MultiNoteEdit extends TreeEdit {
 	        	}
 	        }
         }
-        else if (fromTarget.getMixingVoice(dest, midiChannel, voiceBank) != null) {
+        else if (fromTarget.findMixingVoice(dest, midiChannel, voiceBank) != null) {
         	// Copy the voice of the old mixing voice to the second synth
         	BaseVoice fromVoice = (BaseVoice)
-        			fromTarget.getMixingVoice(dest,midiChannel,
+        			fromTarget.findMixingVoice(dest,midiChannel,
         					voiceBank).getVoice();
         	BaseVoice toPaletteVoice = toTarget.hasVoices() ? PasteEdits.findFreeVoice(toTarget, 1) : null;
 

@@ -37,7 +37,7 @@ public final class RemapPartsCommand extends TreeEdit{
             if(( indexMap[ i ] == -1 ) || ( indexMap[ i ] == i )){
 			    continue;
 			}
-            found = this.editor.findVoice( typeOptions, commons.getIndex(), i );
+            found = this.editor.findMixingVoice( typeOptions, commons.getIndex(), i );
 			if( found == null ){	//コレクションから該当エントリー不在
 				continue;
 			}
