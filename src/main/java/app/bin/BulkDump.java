@@ -589,7 +589,7 @@ public final class BulkDump extends ChunkSerializer {
          writeByte (bOS, 0);
          writeByte (bOS, n % 64);
          writeInt (bOS, -1);
-         voice.writeIdentifier (bOS);
+         voice.writeName (bOS);
          writeRepeated (bOS, 6, 0);
       }
       for (int n = 0; n < motifSynth.getPerformances ().getCount (); n++) {

@@ -1097,7 +1097,7 @@ public class ChunkSerializer {
 		for (int i = 0; i < synth.getPluginVoices().getCount(); i++)
 		{
 			MotifVoicePlugin voice = synth.getPluginVoices().getVoice(i);
-			voice.writeIdentifier(out);
+			voice.writeName(out);
 			writeRepeated(out, 6, 0);
 			writeShort(out, 24 + i / 64);
 			writeShort(out, i % 64);

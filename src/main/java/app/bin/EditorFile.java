@@ -180,7 +180,7 @@ public final class EditorFile extends ChunkSerializer
 			super.writeByte(carrier, 0);
 			super.writeByte(carrier, i % 64);
 			super.writeInt(carrier, -1);
-			motifVoice.writeIdentifier(carrier);
+			motifVoice.writeName(carrier);
 			super.writeRepeated(carrier, 6, 0);
 		}
 		return carrier.toByteArray();

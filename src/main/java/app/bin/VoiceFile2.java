@@ -61,7 +61,7 @@ public final class VoiceFile2 extends ChunkSerializer {
 
 		for (i = 0; i < 128; ++i) {
 			MotifVoicePlugin motifVoicePlugin = synth.getPlugins().get(i);
-			motifVoicePlugin.writeIdentifier(outputStream);
+			motifVoicePlugin.writeName(outputStream);
 			outputStream.write(0);
 			outputStream.write(0);
 			outputStream.write(motifVoicePlugin.getBankNumber());

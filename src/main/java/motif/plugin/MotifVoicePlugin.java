@@ -513,7 +513,7 @@ public class MotifVoicePlugin extends DataBlock {
      * @param s output stream
      */
     public final void writeHeader(OutputStream s) throws IOException {
-        this.writeIdentifier(s);
+        this.writeName(s);
 
         s.write(this.mainByte1);
         s.write(this.mainByte2);
@@ -1054,11 +1054,11 @@ public class MotifVoicePlugin extends DataBlock {
     //
     // ***************************************************************************************
     /**
-     * write identifier
+     * write the name, padded with spaces to 10 bytes
      * 
      * @param s output stream
      */
-    public final void writeIdentifier(OutputStream s) throws IOException {
+    public final void writeName(OutputStream s) throws IOException {
 
         byte[] bytes = this.name.getBytes();
         int count = Math.min(bytes.length, 10);
