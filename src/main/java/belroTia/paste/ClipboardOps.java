@@ -33,6 +33,7 @@ import app.voice.VoiceParameters;
 
 import javax.swing.JOptionPane;
 import java.awt.Component;
+import java.awt.dnd.DnDConstants;
 import common.undo.MoveEdit;
 import motif.parts.ReverbUnit;
 import motif.multi.InsertEffectUnit;
@@ -87,7 +88,7 @@ public class ClipboardOps {
 			transferRange(type, (NodeSelection)toBePasted, targetFile, edit);
 			return;
 		}
-		if (type == 2) // 2 = move
+		if (type == DnDConstants.ACTION_MOVE)
 			copyE = new MoveEdit(toBePasted, targetFile);
 		else
 			copyE = new CopyEdit(toBePasted, targetFile);
@@ -98,7 +99,7 @@ public class ClipboardOps {
 	protected static void transferRange(int type, NodeSelection toBePasted, Node targetFile, CompoundEdit2 edit) {
 	TreeEdit copyE;
 
-		if (type == 2) // 2 = move
+		if (type == DnDConstants.ACTION_MOVE)
 			copyE = new MoveEdit(toBePasted, targetFile);
 		else
 			copyE = new CopyEdit(toBePasted, targetFile);
@@ -187,7 +188,7 @@ public class ClipboardOps {
 
 	protected static String getActionVerb(int pasteType) {
 		if (EditUtil.canCopy()) {
-			if (pasteType == 2)
+			if (pasteType == DnDConstants.ACTION_MOVE)
 				return "move ";
 			else
 				return "copy ";
