@@ -4190,13 +4190,6 @@ public class MotifSynth extends NodeModel implements ChangeListener, Selectable 
 	}
 
 	/**
-	 * 0 if there is no user arpeggio to write
-	 */
-	public final int getArpeggioMode() {
-		return getUserArpeggioCount();
-	}
-
-	/**
 	 * Chunk ids taken by the user mixing voices (DMXV) of a W7A file
 	 */
 	public final int getReservedIdCount() {

@@ -46,7 +46,7 @@ public final class ArpeggioFile extends ChunkSerializer
 		super.writeRepeated(table, 20, 255);
 		super.writeTag(table, "EARP");
 		super.writeInt(table, 1);
-		if(motifSynth.getArpeggioMode() == 0)
+		if(motifSynth.getUserArpeggioCount() == 0)
 			super.writeByte(table, 254);
 		else
 			super.writeByte(table, motifSynth.getArpeggio().getIndex());
