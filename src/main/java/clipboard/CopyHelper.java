@@ -848,16 +848,4 @@ public class CopyHelper extends ClipboardOps {
 		if (refTable != null)
 			refTable.mapSlot(1024 + tad.getSlot(), instance.getId());
 	}
-
-    public static boolean canDropDrumVoiceSelection(MotifSynth synth, Object target, int mode) {
-        return canPasteTone(synth, target, mode);
-    }
-
-    public static boolean canDropWaveEntry(MotifSynth synth, Object target, int mode) {
-        return isPasteWave(synth, target, mode);
-    }
-
-    public static boolean canDropWaveSelection(MotifSynth synth, Object target, int mode) {
-        return canPasteWave(synth, target, mode);
-    }
 }

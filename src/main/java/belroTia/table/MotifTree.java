@@ -749,7 +749,7 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(DatabaseDrumVoiceSelection.FLAVOR))
 			{
-				import_ = CopyHelper.canDropDrumVoiceSelection(device, t, mode);
+				import_ = CopyHelper.canPasteTone(device, t, mode);
 			}
 			else if (flavor.equals(PluginVoiceEntry.flavor))
 			{
@@ -829,11 +829,11 @@ public final class MotifTree extends TreePane
 			}
 			else if (flavor.equals(WaveEntry.flavor))
 			{
-				import_ = CopyHelper.canDropWaveEntry(device, t, mode);
+				import_ = CopyHelper.isPasteWave(device, t, mode);
 			}
 			else if (flavor.equals(DatabaseWaveSelection.FLAVOR))
 			{
-				import_ = CopyHelper.canDropWaveSelection(device, t, mode);
+				import_ = CopyHelper.canPasteWave(device, t, mode);
 			}
 
 			if(import_)return true;
