@@ -109,15 +109,15 @@ public class CopyHelper extends ClipboardOps {
 		}
 	}
 	
-	public static boolean canPasteTone(MotifSynth synth, Object copied, int dropAction) {
+	public static boolean canPasteTone(MotifSynth synth, Object dropTarget, int dropAction) {
 		if (dropAction != DnDConstants.ACTION_COPY)
 			return false;
 		if (EditUtil.isLocked(synth))
 			return false;
 
-		if (copied instanceof DrumVoice) {
+		if (dropTarget instanceof DrumVoice) {
 			DatabaseDrumVoiceSelection selection = (DatabaseDrumVoiceSelection) EditUtil.getContents();
-			DrumVoice target = (DrumVoice) copied;
+			DrumVoice target = (DrumVoice) dropTarget;
 			int toSlot = target.getSlot();			// target slot
 			if (toSlot + selection.getChildCount() > synth.getTones().getChildCount())
 				return false;
@@ -126,25 +126,25 @@ public class CopyHelper extends ClipboardOps {
 		return false;
 	}
 	
-	public static boolean isPasteTone(MotifSynth synth, Object copied, int dropAction) {
+	public static boolean isPasteTone(MotifSynth synth, Object dropTarget, int dropAction) {
 		if (dropAction != DnDConstants.ACTION_COPY)
 			return false;
 		if (EditUtil.isLocked(synth))
 			return false;
 		
-		if (copied instanceof DrumVoice) {
+		if (dropTarget instanceof DrumVoice) {
 			return true;
 		}
 		return false;
 	}
 	
 	public static void transferItem(int actionType, DrumVoiceEntry entry, DrumVoice item, CompoundEdit2 ed) {
-		Node sourceContainer = item.getParent();
+		Node targetParent = item.getParent();
 		MotifLibrary library = (MotifLibrary) entry.getModel();
 		MotifSynth synth;
 		
 		ClipboardOps.transferItem(actionType, entry, item, ed);
-		if (EditUtil.isLocked(sourceContainer.getModel()))		// locked, no dependent data is copied
+		if (EditUtil.isLocked(targetParent.getModel()))		// locked, no dependent data is copied
 			return;
 		
 		// dependent data of the pasted drum voice
@@ -519,37 +519,37 @@ public class CopyHelper extends ClipboardOps {
 		}
 	}
 	
-	public static boolean canPasteWave(MotifSynth synth, Object copied, int dropAction) {
+	public static boolean canPasteWave(MotifSynth synth, Object dropTarget, int dropAction) {
 		if (dropAction != DnDConstants.ACTION_COPY)
 			return false;
 		if (EditUtil.isLocked(synth))
 			return false;
 		
-		if (copied instanceof Wave) {
+		if (dropTarget instanceof Wave) {
 			DatabaseWaveSelection selection = (DatabaseWaveSelection) EditUtil.getContents();
-			Node target = (Node) copied;
+			Node target = (Node) dropTarget;
 			return canPasteRange(synth, selection, target, synth.getWaves().getChildCount(), dropAction);
 		}
 		return false;
 	}
 	
-	public static boolean isPasteWave(MotifSynth synth, Object copied, int dropAction) {
+	public static boolean isPasteWave(MotifSynth synth, Object dropTarget, int dropAction) {
 		if (dropAction != DnDConstants.ACTION_COPY)
 			return false;
 		if (EditUtil.isLocked(synth))
 			return false;
 		
-		if (copied instanceof Wave) {
+		if (dropTarget instanceof Wave) {
 			return true;
 		}
 		return false;
 	}
 	
-	public static void pasteWaveEntry(int actionType, WaveEntry entry, Wave sourceContainer, CompoundEdit2 ed) {
-		ClipboardOps.transferItem(actionType, entry, sourceContainer, ed);
+	public static void pasteWaveEntry(int actionType, WaveEntry entry, Wave target, CompoundEdit2 ed) {
+		ClipboardOps.transferItem(actionType, entry, target, ed);
 	}
-	public static void pasteWaveEntries(int actionType, DatabaseWaveSelection selection, Wave sourceContainer, CompoundEdit2 ed) {
-		ClipboardOps.transferRange(actionType, selection, sourceContainer, ed);
+	public static void pasteWaveEntries(int actionType, DatabaseWaveSelection selection, Wave target, CompoundEdit2 ed) {
+		ClipboardOps.transferRange(actionType, selection, target, ed);
 	}
 	
 	public static boolean copyWaves(CompoundEdit2 ed, MotifLibrary library, MotifSynth synth, Node copied, boolean[] existingItems) {
