@@ -487,7 +487,7 @@ public class ClipboardCopier2 extends ClipboardOps {
         return false;
     }
 
-    public static void pasteVoiceRange(int action, MasterEntry status, Master buf, CompoundEdit2 edit) {
+    public static void pasteMasterAt(int action, MasterEntry status, Master buf, CompoundEdit2 edit) {
         MotifLibrary library = (MotifLibrary) status.getModel();
         ClipboardOps.transferItem(action, status, buf, edit);
         if (!EditUtil.isLocked(buf.getModel()) && ((MotifSynth) buf.getModel()).hasVoices()) {

@@ -156,9 +156,9 @@ public final class MasterPaste extends ClipboardOps {
 			performMasterVoiceEdit(master, 63,40,drumVoice.getIndex(),mainWindowUndoHandler);
 
 		} else if(transfer.isDataFlavorSupported(MotifVoicePlugin.VOICE_FLAVOR)) {
-			MotifVoicePlugin userDrumVoice = (MotifVoicePlugin)EditUtil.getContents();
-			int bank = 24 + (userDrumVoice.getIndex() / 64);
-			performMasterVoiceEdit(master, 63,bank, userDrumVoice.getIndex() % 64,mainWindowUndoHandler);
+			MotifVoicePlugin pluginVoice = (MotifVoicePlugin)EditUtil.getContents();
+			int bank = 24 + (pluginVoice.getIndex() / 64);
+			performMasterVoiceEdit(master, 63,bank, pluginVoice.getIndex() % 64,mainWindowUndoHandler);
 			
 		}else if(transfer.isDataFlavorSupported(PresetVoice.dataFlavor)) {
 			PresetVoice pvoice = (PresetVoice)EditUtil.getContents();
@@ -211,7 +211,7 @@ public final class MasterPaste extends ClipboardOps {
 		}else if(transfer.isDataFlavorSupported(MasterEntry.flavor)) {
 			MasterEntry entry = (MasterEntry)EditUtil.getContents();
 			if(confirmReplaceAll(context,synth.getMasters(),entry)) {
-				ClipboardCopier2.pasteVoiceRange(actionType, entry, master, i);
+				ClipboardCopier2.pasteMasterAt(actionType, entry, master, i);
 			}
 			
 		}else if(transfer.isDataFlavorSupported(DatabaseMasterSelection.DATABASE_MASTER_FLAVOR)) {
