@@ -533,24 +533,24 @@ public final class BulkDump extends ChunkSerializer {
    private byte[] buildIndexBlock (MotifSynth motifSynth) throws IOException {
       ByteArrayOutputStream bOS = new ByteArrayOutputStream ();
       int id = 0;
-      int cL = 0;
-      cL += motifSynth.getNormalVoiceCount ();
-      cL += motifSynth.getDrumVoiceCount ();
-      cL += motifSynth.getPluginVoiceCount ();
-      cL += motifSynth.getPerformanceCount ();
-      cL += motifSynth.getMasterCount ();
-      cL++;
-      cL++;
-      cL += motifSynth.getSongSize () << 1;
-      cL += motifSynth.getPatternSize () << 1;
-      cL++;
-      int fL = 64 + (cL << 5);
+      int entryCount = 0;
+      entryCount += motifSynth.getNormalVoiceCount ();
+      entryCount += motifSynth.getDrumVoiceCount ();
+      entryCount += motifSynth.getPluginVoiceCount ();
+      entryCount += motifSynth.getPerformanceCount ();
+      entryCount += motifSynth.getMasterCount ();
+      entryCount++;
+      entryCount++;
+      entryCount += motifSynth.getSongSize () << 1;
+      entryCount += motifSynth.getPatternSize () << 1;
+      entryCount++;
+      int chunkLength = 64 + (entryCount << 5);
       writeTag (bOS, "DROT");
-      writeInt (bOS, fL);
+      writeInt (bOS, chunkLength);
       writeRepeated (bOS, 24, 0xff);
       writeInt (bOS, id++);
-      writeInt (bOS, cL);
-      writeInt (bOS, fL);
+      writeInt (bOS, entryCount);
+      writeInt (bOS, chunkLength);
       writeRepeated (bOS, 20, 0xff);
       
       for (int n = 0; n < motifSynth.getNormalVoices ().getCount (); n++) {
