@@ -63,7 +63,7 @@ public final class MultiNoteEdit extends TreeEdit {
 	    	this.firstValues.add(Integer.valueOf(dest.getBank()));
 	    	this.secondValues.add(Integer.valueOf(dest.getIndex()));
 	    	this.thirdValues.add(
-	    			Integer.valueOf(((MultiPart)from).getIndex()));
+	    			Integer.valueOf(from.getIndex()));
 	    }
 	    else {
 	    	// Default values
@@ -100,7 +100,7 @@ public final class MultiNoteEdit extends TreeEdit {
 		this.firstValues.add(Integer.valueOf(dest.getBank()));
 		this.secondValues.add(Integer.valueOf(dest.getIndex()));
 		this.thirdValues.add(
-		    Integer.valueOf(((MultiPart)f).getIndex()));
+		    Integer.valueOf(f.getIndex()));
 	    }
 	    else {
 		// Default values
@@ -138,7 +138,7 @@ public final class MultiNoteEdit extends TreeEdit {
 		this.firstValues.add(Integer.valueOf(dest.getBank()));
 		this.secondValues.add(Integer.valueOf(dest.getIndex()));
 		this.thirdValues.add(
-		    Integer.valueOf(((MultiPart)f).getIndex()));
+		    Integer.valueOf(f.getIndex()));
 	    }
 	    else {
 		// Default values
