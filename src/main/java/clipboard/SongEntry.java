@@ -5,8 +5,6 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import motif.multi.MotifMultiPatch;
@@ -121,7 +119,7 @@ public class SongEntry extends BaseSongEntry {
          length |= bis.read() << 24;
          if (length != 0) {
             in = new byte[length];
-            readFully(bis, in);
+            bis.readNBytes(in, 0, in.length);
             this.songData.setSongData(in);
          } else {
             this.songData.setSongData((byte[])null);
@@ -133,7 +131,7 @@ public class SongEntry extends BaseSongEntry {
          length |= bis.read() << 24;
          if (length != 0) {
             in = new byte[length];
-            readFully(bis, in);
+            bis.readNBytes(in, 0, in.length);
             this.songData.setPhraseData(in);
          } else {
             this.songData.setPhraseData((byte[])null);
@@ -145,7 +143,7 @@ public class SongEntry extends BaseSongEntry {
          length |= bis.read() << 24;
          in = new byte[length];
          if (length != 0) {
-            readFully(bis, in);
+            bis.readNBytes(in, 0, in.length);
             this.songData.setHeaderData(in);
          } else {
             this.songData.setHeaderData((byte[])null);
@@ -180,7 +178,7 @@ public class SongEntry extends BaseSongEntry {
          length |= bis.read() << 24;
          if (length != 0) {
             byte[] bc = new byte[length];
-            readFully(bis, bc);
+            bis.readNBytes(bc, 0, bc.length);
             this.songData.setTrailerData(bc);
          } else {
             this.songData.setTrailerData(null);
@@ -194,17 +192,6 @@ public class SongEntry extends BaseSongEntry {
          ErrorDialog.show("Application Error", e);
       }
 
-   }
-
-   private static void readFully(InputStream is, byte[] b) throws IOException {
-      int off = 0;
-      while (off < b.length) {
-         int n = is.read(b, off, b.length - off);
-         if (n < 0) {
-            throw new EOFException();
-         }
-         off += n;
-      }
    }
 
    public final app.song.SongEntry getSongData() {

@@ -92,19 +92,6 @@ public class WaveKeybank extends Node {
         super.reset();
     }
 
-    private static void skipFully(InputStream in, long n) throws IOException {
-        while (n > 0) {
-            long skipped = in.skip(n);
-            if (skipped > 0) {
-                n -= skipped;
-            } else if (in.read() < 0) {
-                return;
-            } else {
-                n--;
-            }
-        }
-    }
-
     public final void readFrom(InputStream in) throws IOException {
         // 4-byte big-endian length of the sample data
         this.size=(in.read()<<24);
@@ -112,7 +99,7 @@ public class WaveKeybank extends Node {
         this.size=this.size|(in.read()<<8);
         this.size=this.size|in.read();
 
-        skipFully(in, 12); // skip 12 padding bytes
+        in.skipNBytes(12); // skip 12 padding bytes
         this.keyParam01 = (byte)in.read(); 
         this.keyParam02 = (byte)in.read(); 
         this.keyParam03 = (byte)in.read(); 
@@ -174,7 +161,7 @@ public class WaveKeybank extends Node {
         this.keyParam59 = (byte)in.read(); 
         this.keyParam60 = (byte)in.read(); 
         this.keyParam61 = (byte)in.read(); 
-        skipFully(in, 3); // skip 3 padding bytes
+        in.skipNBytes(3); // skip 3 padding bytes
         if (size < 0) {
             throw new IOException("Invalid sample size: " + size);
         }
