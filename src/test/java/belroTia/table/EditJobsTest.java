@@ -36,6 +36,8 @@ import belroTia.MotifSynth;
 import common.FileType;
 import common.core.Settings;
 import common.tree.Node;
+import mixing.voice.MixingVoice;
+import motif.master.Master;
 import motif.multi.MotifMultiPatch;
 import motif.multi.MultiPart;
 import motif.performance.PerformancePart;
@@ -214,7 +216,7 @@ class EditJobsTest {
         andWait(to::paste, "Yes");
 
         for (int i = 0; i < 3; i++) {
-            assertTrue(synth(to).getMasters().getChild(5 + i) instanceof motif.master.Master);
+            assertTrue(synth(to).getMasters().getChild(5 + i) instanceof Master);
             assertEquals("Master " + i + "  ", synth(to).getMasters().getChild(5 + i).getName());
         }
     }
@@ -224,7 +226,7 @@ class EditJobsTest {
     void pastedMixingVoiceGoesIntoAnotherWindow() {
         MotifSysexDocument from = window(FileType.W7A);
         MotifSysexDocument to = window(FileType.W7A);
-        mixing.voice.MixingVoice voice = new mixing.voice.MixingVoice(synth(from).getMixingVoices(), 0);
+        MixingVoice voice = new MixingVoice(synth(from).getMixingVoices(), 0);
         voice.setName("Mixing    ");
         synth(from).getMixingVoices().setChild(voice, 0);
         select(from, voice);
@@ -407,8 +409,8 @@ class EditJobsTest {
         MotifSysexDocument window = window(FileType.W7V);
         Settings.defaultPrimaryPaneTree = true;
         MotifSynth synth = synth(window);
-        MotifTableModel table = (MotifTableModel) testutil.Dialogs.find(window.getContentPane(), VoiceTablePane.class,
-                null).getTableModel();
+        MotifTableModel table = (MotifTableModel) Dialogs.find(window.getContentPane(), VoiceTablePane.class, null)
+                .getTableModel();
         Node reset = synth.getVoices().getChild(0);
         Node kept = synth.getVoices().getChild(1);
         reset.setCategory(1);
