@@ -4,14 +4,28 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.XMLDecoder;
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JOptionPane;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.NodeList;
 
 final class OpenWorkspaceListener implements ActionListener {
 
   private DialogHelper frame;
+
+  /** The elements and attributes of a saved workspace: a WorkSpace whose windows are String arrays. */
+  private static final List<String> WORKSPACE_XML = Arrays.asList("java", "object", "void", "array", "string", "version",
+      "id", "idref", "index", "length", "class=java.beans.XMLDecoder", "class=common.WorkSpace", "class=java.lang.String",
+      "method=add", "property=windows");
 
   OpenWorkspaceListener(DialogHelper f) {
     this.frame = f;
@@ -45,6 +59,7 @@ final class OpenWorkspaceListener implements ActionListener {
 
     XMLDecoder d;
     try {
+      checkWorkspace(sfc.getSelectedFile());
       d = new XMLDecoder(new BufferedInputStream(new FileInputStream(sfc.getSelectedFile())));
       WorkSpace wsp = (WorkSpace) d.readObject();
       d.close();
@@ -56,6 +71,28 @@ final class OpenWorkspaceListener implements ActionListener {
       }
     frame.updateControls();
     MasterPatchListManager.clearWaitCursor(frame);
+  }
+
+  /**
+   * XMLDecoder makes any class and calls any method that a file names: a file that names anything a saved workspace
+   * does not is refused before it is decoded.
+   */
+  private static void checkWorkspace(File file) throws Exception {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+    NodeList elements = factory.newDocumentBuilder().parse(file).getElementsByTagName("*");
+    for (int i = 0; i < elements.getLength(); i++) {
+      Element element = (Element) elements.item(i);
+      NamedNodeMap attributes = element.getAttributes();
+      boolean known = WORKSPACE_XML.contains(element.getTagName());
+      for (int j = 0; j < attributes.getLength(); j++) {
+        String name = attributes.item(j).getNodeName();
+        known &= WORKSPACE_XML.contains(name) || WORKSPACE_XML.contains(name + "=" + attributes.item(j).getNodeValue());
+      }
+      if (!known) {
+        throw new IOException(file.getName() + " is not a workspace file");
+      }
+    }
   }
 
 }
