@@ -3,6 +3,7 @@ package belroTia;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.util.List;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.datatransfer.Clipboard;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JDialog;
@@ -457,6 +459,38 @@ class LibraryJobsTest {
         MotifSysexDocument extracted = Dialogs.find(app, MotifSysexDocument.class, null);
         assertEquals("Filed Vce1", ((MotifSynth) extracted.getSource()).getVoices().getVoice(0).getName());
         assertFalse(extracted.isModified());
+    }
+
+    /** Job 35, copy in the library table: several plugin or drum voices are taken from their own table. */
+    @Test
+    void copyOfSeveralPluginAndDrumVoices() throws Exception {
+        MotifSynth synth = new MotifSynth(null, FileType.MOTIF_ES_SYX);
+        MotifLibrary stored = new MotifLibrary();
+        stored.connect();
+        for (int i = 0; i < 2; i++) {
+            synth.getPluginVoice(i).setName("Plugin " + i);
+            stored.storePluginVoice(null, synth.getPluginVoice(i), false, 0, i);
+            synth.getDrumVoice(i).setName("Drums " + i);
+            stored.storeDrumVoice(null, synth.getDrumVoice(i), false, 0, i);
+        }
+        stored.disconnect();
+
+        final ObjectTable table = libraryTable(TableKind.PLUGIN_VOICE_TABLE);
+        for (final TableKind kind : new TableKind[] { TableKind.PLUGIN_VOICE_TABLE, TableKind.DRUM_VOICE_TABLE }) {
+            final Clipboard clipboard = new Clipboard("test");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ((MotifTableModel2) table.getModel()).setTableType(kind);
+                    table.setRowSelectionInterval(0, 1);
+                    table.getTransferHandler().exportToClipboard(table, clipboard, TransferHandler.COPY);
+                }
+            });
+            NodeSelection copied = (NodeSelection) clipboard.getContents(null);
+            MotifLibrary library = BelroTia.library;
+            Node entries = kind == TableKind.PLUGIN_VOICE_TABLE ? library.getPluginVoices() : library.getDrumVoices();
+            assertSame(entries.getChild(0), copied.getChild(0));
+            assertSame(entries.getChild(1), copied.getChild(1));
+        }
     }
 
     /** Job 35, paste into the library table: voices copied in a file window are added. */

@@ -26,7 +26,7 @@ public class DatabaseDrumVoiceSelection extends DatabaseSelection {
     }
 
     public DatabaseDrumVoiceSelection( MotifLibrary library , int[] i ) {
-	super( "Drum Voice" , library.getVoices() , i );
+	super( "Drum Voice" , library.getDrumVoices() , i );
 	flavors[0] = DATABASE_DRUM_VOICE_FLAVOR;
     }
 }

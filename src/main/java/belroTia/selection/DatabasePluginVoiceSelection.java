@@ -26,7 +26,7 @@ public class DatabasePluginVoiceSelection extends DatabaseSelection {
     }
 
     public DatabasePluginVoiceSelection( MotifLibrary library , int[] i ) {
-	super( "Plugin Voice" , library.getVoices() , i );
+	super( "Plugin Voice" , library.getPluginVoices() , i );
 	flavors[0] = DATABASE_PLUGIN_VOICE_FLAVOR;
     }
 
