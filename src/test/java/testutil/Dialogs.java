@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -23,6 +24,7 @@ public final class Dialogs implements AutoCloseable {
     private final String[] buttons;
     private File file;
     private String text;
+    private int[] items = new int[0];
     private final Vector<String> messages = new Vector<String>();
     private volatile boolean running = true;
 
@@ -65,6 +67,12 @@ public final class Dialogs implements AutoCloseable {
         return this;
     }
 
+    /** The combo boxes of a dialog get these items in turn (a category chosen) before its buttons are pressed. */
+    public Dialogs selecting(int... items) {
+        this.items = items;
+        return this;
+    }
+
     /** @return the texts of the messages shown so far */
     public Vector<String> messages() {
         return messages;
@@ -85,6 +93,8 @@ public final class Dialogs implements AutoCloseable {
         final JFileChooser chooser = find(dialog, JFileChooser.class, null);
         final JOptionPane pane = find(dialog, JOptionPane.class, null);
         final JTextField field = find(dialog, JTextField.class, null);
+        final Vector<JComboBox> combos = new Vector<JComboBox>();
+        findAll(dialog, JComboBox.class, combos);
         final Vector<AbstractButton> pressed = new Vector<AbstractButton>();
         for (String text : buttons) {
             AbstractButton b = find(dialog, AbstractButton.class, text);
@@ -109,6 +119,9 @@ public final class Dialogs implements AutoCloseable {
                 if (field != null && text != null) {
                     field.setText(text);
                 }
+                for (int i = 0; i < items.length && i < combos.size(); i++) {
+                    combos.get(i).setSelectedIndex(items[i]);
+                }
                 for (AbstractButton b : pressed) {
                     b.doClick();
                 }
@@ -131,6 +144,18 @@ public final class Dialogs implements AutoCloseable {
                 SwingUtilities.invokeLater(r);
             }
         });
+    }
+
+    /** Adds the components of the type in c to found, depth first. */
+    private static <T> void findAll(Component c, Class<T> type, Vector<T> found) {
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                findAll(child, type, found);
+            }
+        }
     }
 
     /** The first component of the type in c, searched depth first (a button of the text, unless text is null). */

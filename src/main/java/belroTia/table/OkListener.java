@@ -17,7 +17,7 @@ final class OkListener implements ActionListener
         this.owner.confirmed = true;
         this.owner.name = this.owner.panel.getName();
         this.owner.selectedIndex = this.owner.panel.getTypeIndex();
-        this.owner.panel.getSubIndex();
+        this.owner.subIndex = this.owner.panel.getSubIndex();
         this.owner.dialog.setVisible(false);
         this.owner.dialog.dispose();
     }

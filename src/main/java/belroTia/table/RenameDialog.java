@@ -22,6 +22,7 @@ public final class RenameDialog
 {
     String name = null;
     int selectedIndex = 0;
+    int subIndex = 0;
     JDialog dialog;
     RenamePanel panel;
     boolean confirmed = false;
@@ -91,5 +92,10 @@ public final class RenameDialog
     public final int getIndex()
     {
         return this.selectedIndex;
+    }
+
+    public final int getSubIndex()
+    {
+        return this.subIndex;
     }
 }

@@ -524,7 +524,7 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
       RenameDialog dialog = new RenameDialog();
       Rectangle bounds = new Rectangle(tree.owner.getLocationOnScreen(), tree.owner.getSize());
       if (dialog.show(tree.owner.getApplication(), bounds, node)) {
-        // the dialog also chooses the category of nodes that have one
+        // the dialog also chooses the category and sub category of nodes that have one
         CompoundEdit2 edit = new CompoundEdit2("rename " + node.getTypeName());
         int edits = 0;
         if (!dialog.getName().equals(node.getName())) {
@@ -533,8 +533,10 @@ public abstract class TreePane extends JTree implements TransferOptions, DropTar
           edit.addEdit(rename);
           edits++;
         }
-        if (node.getCategory() != -1 && dialog.getIndex() != node.getCategory()) {
-          CategoryEdit category = new CategoryEdit(node, dialog.getIndex(), 0);
+        if (node.getCategory() != -1
+            && (dialog.getIndex() != node.getCategory()
+                || (node.getSubCategory() != -1 && dialog.getSubIndex() != node.getSubCategory()))) {
+          CategoryEdit category = new CategoryEdit(node, dialog.getIndex(), dialog.getSubIndex());
           category.redo();
           edit.addEdit(category);
           edits++;

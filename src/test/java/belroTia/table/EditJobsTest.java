@@ -391,15 +391,17 @@ class EditJobsTest {
         assertTrue(synth.getSongs().getChild(3) instanceof EmptySong);
     }
 
-    /** Job 13: Rename through the rename dialog. */
+    /** Job 13: Rename through the rename dialog, which also chooses the category and sub category. */
     @Test
     void renameThroughTheDialog() {
         MotifSysexDocument window = window(FileType.W7V);
         MotifSynth synth = synth(window);
-        try (Dialogs d = Dialogs.answer("OK").typing("Renamed")) {
+        try (Dialogs d = Dialogs.answer("OK").typing("Renamed").selecting(1, 2)) {
             popup(window, "Rename", synth.getVoices().getChild(1));
         }
         assertEquals("Renamed", synth.getVoices().getChild(1).getName().trim());
+        assertEquals(1, synth.getVoices().getChild(1).getCategory());
+        assertEquals(2, synth.getVoices().getChild(1).getSubCategory());
     }
 
     /** Job 13 in the table, rule: a new category keeps the sub category where it has one of that number, else 0. */
