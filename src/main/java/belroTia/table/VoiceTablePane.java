@@ -1414,7 +1414,7 @@ public final class VoiceTablePane extends BaseTable
     @Override
     protected final Action createExportAction()
     {
-        return new DeleteEntriesAction(this);
+        return new ActivateSelectionAction(this);
     }
     
     //-----------------------------------------------------------------------
