@@ -17,6 +17,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.bin.SampleFile;
+import app.frame.base.BankHeader;
+import app.frame.base.BankRequest;
+import app.frame.base.BankType;
+import app.frame.query.QueryFrameC;
 import app.bin.VceFileLoader;
 import app.voice.BaseVoice;
 import app.voice.VoiceElement2;
@@ -132,6 +136,29 @@ class FileJobsTest {
             assertEquals(type == FileType.MOTIF_ES_RACK_SYX, kinds.contains(TableKind.MULTI_TABLE));
             assertEquals(type == FileType.MOTIF_ES_SYX, kinds.contains(TableKind.MASTER_TABLE));
         }
+    }
+
+    /** Job 2: a rack SYX whose multi bulk holds the multi's plugin common message, as the device sends it, is read. */
+    @Test
+    void multiPluginCommonOfARackSyxIsRead() throws Exception {
+        MotifSynth synth = new MotifSynth(null, FileType.MOTIF_ES_RACK_SYX);
+        File file = written(synth, FileType.MOTIF_ES_RACK_SYX, "multi.syx");
+        byte[] common = new byte[68];
+        common[0] = 5;
+        synth.getMulti(1).setPluginCommon(common);
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes, 0, bytes.length - 12); // a multi bulk more before the closing 12-byte message
+            new BankHeader(BankType.MULTI, 1).writeTo(out);
+            new QueryFrameC(synth.getMulti(1)).writeTo(out);
+            new BankRequest(BankType.MULTI, 1).writeTo(out);
+            out.write(bytes, bytes.length - 12, 12);
+        }
+
+        MotifSynth read = (MotifSynth) app.openFile(file, false, false, false, false).getSource();
+        ByteArrayOutputStream extra = new ByteArrayOutputStream();
+        read.getMulti(1).saveExtraData(extra);
+        assertArrayEquals(common, extra.toByteArray());
     }
 
     /**

@@ -1071,6 +1071,9 @@ public final class SysexFileLoader
 						case 17 : {
 							return AddressArea.MULTI_COMMON_MASTER_EFFECT;
 						}
+						case 32 : {
+							return AddressArea.MULTI_COMMON_PLUGIN;
+						}
 						default: {
 							return AddressArea.INVALID_MESSAGE;
 						}
