@@ -23,9 +23,9 @@ final class OpenWorkspaceListener implements ActionListener {
   private DialogHelper frame;
 
   /** The elements and attributes of a saved workspace: a WorkSpace whose windows are String arrays. */
-  private static final List<String> WORKSPACE_XML = Arrays.asList("java", "object", "void", "array", "string", "version",
-      "id", "idref", "index", "length", "class=java.beans.XMLDecoder", "class=common.WorkSpace", "class=java.lang.String",
-      "method=add", "property=windows");
+  private static final List WORKSPACE_XML = Arrays.asList(new String[] { "java", "object", "void", "array", "string",
+      "version", "id", "idref", "index", "length", "class=java.beans.XMLDecoder", "class=common.WorkSpace",
+      "class=java.lang.String", "method=add", "property=windows" });
 
   OpenWorkspaceListener(DialogHelper f) {
     this.frame = f;

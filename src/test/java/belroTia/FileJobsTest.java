@@ -17,11 +17,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import app.bin.SampleFile;
+import app.bin.VceFileLoader;
 import app.frame.base.BankHeader;
 import app.frame.base.BankRequest;
 import app.frame.base.BankType;
 import app.frame.query.QueryFrameC;
-import app.bin.VceFileLoader;
 import app.voice.BaseVoice;
 import app.voice.VoiceElement2;
 import app.wave.Wave;
